@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.content.Context;
+
+/**
+ * Single shared slot for an RtcCallback. setRtcCallback replaces any previous one, and
+ * getRtcCallback returns null until one is set.
+ */
+public class RtcCallbackManager {
+    public interface RtcCallback {
+        void onRtcJoined(Context client);
+
+        void onRtcEvent(Context client, int ffchannelId, String camera, String userId, String token, int uplink);
+    }
+
+    public static RtcCallbackManager instance;
+    public RtcCallback callback;
+
+    public static RtcCallbackManager getInstance() {
+        if (instance == null) {
+            instance = new RtcCallbackManager();
+        }
+        return instance;
+    }
+
+    // ----------- setter -----------
+    public void setRtcCallback(RtcCallback callback) {
+        this.callback = callback;
+    }
+
+    // ----------- getter -----------
+    public RtcCallback getRtcCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,64 @@
+package app.conference.api;
+
+import android.content.Context;
+
+import com.selveno.bdconference.entity.Time;
+import com.selveno.bdconnector.entity.Result;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+
+import mainthread.MainScheduler;
+import iothread.IoScheduler;
+
+public class HeartbeatRepository {
+
+    public interface HeartbeatCallback {
+        void onHeartbeatAccepted();
+        void onError(int code, String msg);
+        void onFinished();
+    }
+
+    public final Context context;
+    public final HeartbeatCallback callback;
+
+    public HeartbeatRepository(Context context, HeartbeatCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * time is sent unchanged as the request body. Results arrive on the main-thread scheduler.
+     */
+    public void sendHeartbeat(Time time) {
+        RetrofitFactory.get(context)
+                .createRetrofitWithLog(false, false)
+                .create(ConferenceApi.class)
+                .heartbeatRecord(time)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(new BaseObserver<Result>(context) {
+                    @Override
+                    public void onFinish() {
+                        callback.onFinished();
+                    }
+
+                    @Override
+                    public void onData(Result data) {
+                        handleResult(data);
+                    }
+
+                    private void handleResult(Result res) {
+                        // Code 200 with null data calls neither onHeartbeatAccepted nor onError.
+                        // Only onFinished follows.
+                        if (res.getCode() == 200) {
+                            if (res.getData() != null) {
+                                callback.onHeartbeatAccepted();
+                            }
+                        } else {
+                            callback.onError(res.getCode(), res.getMsg());
+                        }
+                    }
+                });
+    }
+}

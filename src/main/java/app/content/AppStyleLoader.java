@@ -1,0 +1,48 @@
+package app.content;
+
+import android.content.Context;
+
+import com.selveno.bdconnector.entity.Result;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+import app.theme.ThemePrefs;
+
+import mainthread.MainScheduler;
+import iothread.IoScheduler;
+
+public abstract class AppStyleLoader {
+    /**
+     * Stores the returned style code through ThemePrefs on the main thread. A non-200 response
+     * leaves the saved theme unchanged.
+     */
+    public static void loadAppStyle(Context context) {
+        RetrofitFactory.get(context).createRetrofitWithLog(false, false)
+                .create(AppStyleApi.class)
+                .getAppStyle()
+                .subscribeOn(IoScheduler.scheduler())
+                .observeOn(MainScheduler.scheduler())
+                .subscribe(new BaseObserver(context) {
+                    @Override
+                    public void onFinish() {
+                        //nothing
+                    }
+
+                    @Override
+                    public void onData(Object data) {
+                        handleResult((Result) data);
+                    }
+
+                    public void handleResult(Result result) {
+                        if (result.getCode() == 200)//成功
+                        {
+                            // A 200 response is taken to carry an Integer. A null value is passed
+                            // on to saveThemeType unchecked.
+                            Integer styleCode = (Integer) result.getData();
+                            ThemePrefs.saveThemeType(styleCode, context);
+                        }
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.grid.request;
+
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.grid.entity.LocationParam2;
+import com.selveno.grid.entity.LocationRole;
+import com.selveno.grid.entity.SmartArt;
+import com.selveno.grid.entity.SmartArtParam;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service for patrol points, user role and activity lists.
+ */
+public interface PatrolApi {
+    @POST("smartcity/api/patrol/save")
+    e0_2<Result> save(@Body LocationParam2 locationParam);
+
+    /**
+     * LocationReporter sends at most 20 points per call.
+     */
+    @POST("smartcity/api/patrol/saveArrays")
+    e0_2<Result> saveArrays(@Body List<LocationParam2> locationParam);
+
+    /**
+     * Paging values travel inside SmartArtParam.
+     */
+    @POST("smartcity/api/partyActivity/list")
+    e0_2<Result<PageItem<SmartArt>>> listSmartArts(
+            @Body SmartArtParam param
+    );
+
+    @GET("smartcity/api/user/role/getUserRole")
+    e0_2<Result<LocationRole>> getUserRole();
+
+}

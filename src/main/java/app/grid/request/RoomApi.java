@@ -1,0 +1,41 @@
+package app.grid.request;
+
+import com.selveno.bdconnector.entity.CommonPageParam;
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.grid.entity.LocationParam;
+import com.selveno.grid.entity.Room;
+import com.selveno.grid.entity.RoomStatusParam;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * Retrofit service for live room endpoints. The path values are inserted as given.
+ */
+public interface RoomApi {
+    //获取直播基本信息
+    @GET("conversation/api/new/live/room/getOneMsg/{id}/{divcol}")
+    e0_2<Result<Room>> getOneMsg(@Path("id") String id, @Path("divcol") String divcol);
+
+    //上传地址接口
+    @POST("conversation/api/new/live/room/updateLocation")
+    e0_2<Result> updateLocation(@Body LocationParam locationParam);
+
+    //修改通话状态
+    @POST("conversation/api/new/live/room/updateCall")
+    e0_2<Result> updateCall(@Body RoomStatusParam locationParam);
+
+    /**
+     * Paged room list, with the page number and size carried in the body.
+     */
+    @POST("conversation/api/new/live/room/list")
+    e0_2<Result<PageItem<Room>>> listRooms(
+            @Body CommonPageParam param
+    );
+
+}

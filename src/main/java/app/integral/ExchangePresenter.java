@@ -1,0 +1,89 @@
+package app.integral;
+
+import android.content.Context;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdintegral.entity.ExchangeParam;
+
+import java.util.List;
+
+import app.rxmain.MainScheduler;
+import app.rxio.IoScheduler;
+
+public class ExchangePresenter {
+    public final Context context;
+    public final ExchangeCallback callback;
+
+    public ExchangePresenter(Context context, ExchangeCallback exchangeCallback) {
+        this.context = context;
+        this.callback = exchangeCallback;
+    }
+
+    /**
+     * i becomes the exchange type and i2 the count on ExchangeParam. The request runs on the IO
+     * scheduler and the callback on the main scheduler.
+     */
+    public void exchange(int i, int i2) {
+        ExchangeParam exchangeParam = new ExchangeParam();
+        exchangeParam.setCount(i2);
+        exchangeParam.setType(i);
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).useConversion(exchangeParam).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+            @Override
+            public void onData(Object obj) {
+                handleResult((com.selveno.bdconnector.entity.Result) obj);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            // Any code other than 200 goes to onError with the server message. With a null
+            // callback both outcomes are dropped.
+            public void handleResult(Result result) {
+                if (result.getCode() != 200) {
+                    if (callback != null) {
+                        callback.onError(result.getMsg());
+                    }
+                } else if (callback != null) {
+                    callback.onExchangeSuccess();
+                }
+            }
+        });
+    }
+
+    public void loadRules() {
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getExchangeRules().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+            @Override
+            public void onData(Object obj) {
+                handleResult((com.selveno.bdconnector.entity.Result) obj);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            public void handleResult(Result result) {
+                if (result.getCode() != 200) {
+                    if (callback != null) {
+                        callback.onError(result.getMsg());
+                    }
+                } else if (callback != null) {
+                    // Cast to a raw List, while getExchangeRules declares List<ExchangeRule> as
+                    // the payload.
+                    callback.onRulesLoaded((List) result.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * Methods are invoked on the main scheduler's thread.
+     */
+    public interface ExchangeCallback {
+        void onExchangeSuccess();
+        void onRulesLoaded(List list);
+        void onError(String str);
+    }
+}

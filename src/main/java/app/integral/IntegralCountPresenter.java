@@ -1,0 +1,59 @@
+package app.integral;
+
+import android.content.Context;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdintegral.entity.IntegralCount;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+import app.rxmain.MainScheduler;
+import app.rxio.IoScheduler;
+import app.callback.RequestCallback;
+
+public class IntegralCountPresenter {
+    public final Context context;
+    public final RequestCallback callback;
+
+    public IntegralCountPresenter(Context context, RequestCallback requestCallback) {
+        this.context = context;
+        this.callback = requestCallback;
+    }
+
+    /**
+     * On code 200, success receives an IntegralCount. Any other code sends the server code and
+     * message to error.
+     */
+    public void loadCounts() {
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getCounts().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+            @Override
+            public void onData(Object obj) throws UnsupportedEncodingException, JSONException {
+                Result result = (com.selveno.bdconnector.entity.Result) obj;
+                handleResult(result);
+            }
+
+            @Override
+            public void onFinish() {
+                // The constructor accepts a null callback, so every use is null-checked.
+                if (callback != null) {
+                    callback.finish();
+                }
+            }
+
+            public void handleResult(Result result) throws UnsupportedEncodingException, JSONException {
+                // Any code other than 200, including other 2xx codes, is treated as an error.
+                if (result.getCode() != 200) {
+                    if (callback != null) {
+                        callback.error(result.getCode(), result.getMsg());
+                    }
+                } else if (callback != null) {
+                    callback.success((IntegralCount) result.getData());
+                }
+            }
+        });
+    }
+}

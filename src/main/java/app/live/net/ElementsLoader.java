@@ -1,0 +1,201 @@
+package app.live.net;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+
+import com.selveno.bdbase.entity.Banner;
+import com.selveno.bdbase.entity.Element;
+import com.selveno.bdconnector.entity.Result;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import iothread.IoScheduler;
+import mainthread.MainScheduler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+
+import scope.AutoDisposeTransformer;
+import scope.ObservableSubscriber;
+
+/**
+ * Loads a page's elements, then fetches banners for every element whose elementid is 1. success()
+ * is called once, after all of those banner loads have settled.
+ */
+public class ElementsLoader {
+    public final Callback listener;
+    public final Context context;
+    public final LifecycleOwner lifecycleOwner;
+    public final int pageType;
+    /**
+     * Number of banner loads still outstanding. Only reaching 0 triggers the final success() and
+     * finish().
+     */
+    public int pendingCount = 0;
+    public List<Element> elements;
+
+    public ElementsLoader(int pageType, Context context, LifecycleOwner lifecycleOwner, Callback listener) {
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
+        this.listener = listener;
+        this.pageType = pageType;
+    }
+
+    /**
+     * Reads banner_ids (required) and region (optional) from the element's JSON config. Bad JSON,
+     * a missing banner_ids or a blank id list still counts the element as done, so the count can
+     * reach 0.
+     */
+    public final void loadBanners(Element element) {
+        String ids = null, region = null;
+        try {
+            JSONObject jsonObject = new JSONObject(element.getConfig());
+            ids = jsonObject.getString("banner_ids");
+            if (jsonObject.has("region")) {
+                region = jsonObject.getString("region");
+            }
+            // A blank id list skips the request but must still decrement, or success() would never
+            // fire.
+            if ("".equals(ids.trim())) {
+                if (--pendingCount == 0) {
+                    if (listener != null) {
+                        listener.success(elements);
+                        listener.finish();
+                    }
+                }
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Same accounting on a parse failure; the element is left without banner data.
+            if (--pendingCount == 0) {
+                if (listener != null) {
+                    listener.success(elements);
+                    listener.finish();
+                }
+            }
+            return;
+        }
+        Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
+        BannerApi bannerApi = retrofit.create(BannerApi.class);
+        e0_2<Result<List<Banner>>> result = bannerApi.getBanners(ids, region);
+        final Element finalElement = element;
+        ((ObservableSubscriber)result
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .to(AutoDisposeTransformer.forScope(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Banner>>>(context) {
+            @Override
+            public void onData(Result<List<Banner>> bannerResult) {
+                // Banners attach only on code 200 with a non-empty list. Any other reply leaves
+                // the element's data unset but still counts it as done.
+                if (bannerResult.getCode() == 200) {
+                    List<Banner> banners = bannerResult.getData();
+                    if (banners != null && banners.size() > 0) {
+                        finalElement.setData(banners);
+                    }
+                }
+                // Decrement before the check, so the last reply to arrive calls success() with the
+                // whole element list.
+                pendingCount--;
+                if (pendingCount == 0 && listener != null) {
+                    listener.success(elements);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // finish() waits for the last banner load; earlier ones end without calling it.
+                if (pendingCount == 0) {
+                    if (listener != null) {
+                        listener.finish();
+                    }
+                }
+            }
+        });
+    }
+
+    public void loadElements(int pageId) {
+        Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
+        BannerApi bannerApi = retrofit.create(BannerApi.class);
+        e0_2<Result<List<Element>>> result = bannerApi.getElementsByPage(pageId, pageType);
+        ((ObservableSubscriber)result
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .to(AutoDisposeTransformer.forScope(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Element>>>(context) {
+            @Override
+            public void onData(Result<List<Element>> result) {
+                if(result.getCode() == 200) {
+                    elements = result.getData();
+                    // A null list is replaced by an empty one, so success() never receives null
+                    // from here.
+                    if (elements == null) {
+                        elements = new ArrayList<>();
+                    }
+                    // 先统计需要加载轮播图的元素数量，全部完成后再回调
+                    for (Element element : elements) {
+                        if (element.getElementid() == 1) {
+                            pendingCount++;
+                        }
+                    }
+                    if (pendingCount > 0) {
+                        // All elements are counted before any load starts, because loadBanners can
+                        // decrement synchronously on blank ids or bad JSON. Counting one element
+                        // at a time could let the count hit 0 early.
+                        for (Element element : elements) {
+                            if (element.getElementid() == 1) {
+                                loadBanners(element);
+                            }
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.success(elements);
+                        }
+                    }
+                } else {
+                    // A non-200 code reports error(); finish() is still left to onFinish.
+                    if (listener != null) {
+                        listener.error(result.getCode(), result.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // While banner loads are pending, finish() is deferred to the last of them.
+                if (pendingCount == 0) {
+                    if (listener != null) {
+                        listener.finish();
+                    }
+                }
+            }
+
+            @Override
+            public void onNetworkError() {
+                // Runs the base handling first, then tells the listener.
+                super.onNetworkError();
+                if (listener != null) {
+                    listener.onNetworkError();
+                }
+            }
+        });
+    }
+
+    public interface Callback {
+        void success(List elements);
+
+        void onNetworkError();
+
+        void error(int code, String msg);
+
+        void finish();
+    }
+}

@@ -1,0 +1,195 @@
+package app.live2;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+
+import com.selveno.bdbase.entity.Element;
+import com.selveno.bdconnector.entity.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import iothread.IoScheduler;
+import mainthread.MainScheduler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import scope.AutoDisposeTransformer;
+
+public class ElementLoader {
+
+    public final Context context;
+    public final int pageId;
+    public final LifecycleOwner owner;
+    public final ElementLoadCallback callback;
+    /**
+     * Counts banner elements whose banner step has not yet ended. onLoaded fires once, when it
+     * reaches zero.
+     */
+    public int pendingCount = 0;
+    public List elements;
+
+    public ElementLoader(int pageId, Context context, LifecycleOwner owner, ElementLoadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        this.pageId = pageId;
+        this.owner = owner;
+    }
+
+    /**
+     * The argument is sent as pageId, and the field given to the constructor is sent as type.
+     */
+    public void loadPage(int pageId) {
+        RetrofitFactory.get(context)
+                .createRetrofitWithLog(false, false)
+                .create(ElementApi.class)
+                .getPageElements(pageId, this.pageId)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(owner))).subscribe(new BaseObserver(context) {
+                    @Override
+                    public void onFinish() {
+                        // With banners pending, finish is left to the banner path.
+                        if(pendingCount == 0) { //complete if no pending loading
+                            if(callback != null) {
+                                callback.finish();
+                            }
+                        }
+                    }
+
+            @Override
+            public void onNetworkError() {    //loading if network error
+                super.onNetworkError();
+                if(callback != null) {
+                    callback.onLoading();
+                }
+            }
+
+            @Override
+            public void onData(Object response) {
+                handleResult((Result) response);
+            }
+
+                    public void handleResult(Result result) {
+                if (result.getCode() == 200) {
+                    elements = (List)result.getData();
+                    if(elements == null) {
+                        // Null data becomes an empty list, so onLoaded never gets null.
+                        elements = new ArrayList(); //empty...
+                    }
+                    // All banners are counted before any starts. Otherwise a banner that ends at
+                    // once, with blank ids or bad config, could bring the count to zero while
+                    // others are still to run.
+                    for(Object elem : elements) {
+                        if(((Element)elem).getElementid() == 1) { //banner
+                            pendingCount++;
+                        }
+                    }
+                    if(pendingCount > 0) {
+                        for(Object elem : elements) {
+                            if(((Element)elem).getElementid() == 1) { //banner
+                                loadBanner((Element)elem);
+                            }
+                        }
+                    } else {
+                        // With no banners, the list goes out here and finish comes from onFinish.
+                        if(callback != null) {
+                            callback.onLoaded(elements);
+                        }
+                    }
+                } else {
+                    if(callback != null) {
+                        callback.error(result.getCode(), result.getMsg());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The config must be JSON with banner_ids; region is optional and stays null when absent.
+     */
+    public final void loadBanner(Element element) {
+        try {
+            JSONObject element_config = new JSONObject(element.getConfig());
+            String banner_ids = element_config.getString("banner_ids");
+            String region = null;
+            if(element_config.has("region")) {
+                region = element_config.getString("region");
+            }
+            // Blank ids send no request. As no observer will follow, the last such banner fires
+            // both onLoaded and finish.
+            if("".equals(banner_ids.trim())) {
+                if(-- pendingCount == 0) {
+                    if(callback != null) {
+                        callback.onLoaded(elements);
+                        callback.finish();
+                    }
+                }
+                return;
+            }
+            RetrofitFactory.get(context)
+                    .createRetrofitWithLog(false, false)
+                    .create(ElementApi.class)
+                    .getBanners(banner_ids, region)
+                    .subscribeOn(IoScheduler.get())
+                    .observeOn(MainScheduler.get())
+                    .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(owner))).subscribe(new BaseObserver(context) {
+                @Override
+                public void onFinish() {
+                    // finish fires only after the last banner has ended.
+                    if(pendingCount == 0) {
+                        if(callback != null) {
+                            callback.finish();
+                        }
+                    }
+                }
+
+                @Override
+                public void onData(Object response) {
+                    handleResult((Result) response);
+                }
+
+                public void handleResult(Result result) {
+                    if(result.getCode() == 200) {
+                        List banners = (List)result.getData();
+                        // Banner data is attached only on code 200 with a non-empty list.
+                        if(banners.size() > 0) {
+                            element.setData(banners);
+                        }
+                    }
+                    // Decremented whatever the code, so one failed banner cannot stall the page.
+                    pendingCount --;
+                    if(pendingCount == 0) {
+                        if(callback != null) {
+                            callback.onLoaded(elements);
+                        }
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Unreadable config or missing banner_ids counts as a finished banner.
+            pendingCount --;
+            if(pendingCount == 0) {
+                if(callback != null) {
+                    callback.onLoaded(elements);
+                    callback.finish();
+                }
+            }
+        }
+
+    }
+
+    public interface ElementLoadCallback {
+        void onLoaded(List list);
+        void onLoading();
+        void error(int code, String msg);
+        void finish();
+    }
+}

@@ -1,0 +1,38 @@
+package app.proxy;
+
+import android.content.Context;
+
+import cache.ProxyCacheServer;
+
+public class ProxyHolder {
+    public static ProxyHolder instance;
+    public final Context appContext;
+    public final ProxyCacheServer proxy;
+
+
+    public ProxyHolder(Context context) {
+        // Keeps the application context, so the process-wide instance holds no Activity.
+        this.appContext = context.getApplicationContext();
+        this.proxy = createProxy();
+    }
+
+    public static ProxyHolder getInstance(Context context) {
+        // Built on the first call; the context passed on later calls is ignored.
+        if (instance == null) {
+            instance = new ProxyHolder(context);
+        }
+        return instance;
+    }
+
+    public final ProxyCacheServer createProxy() {
+        // 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB), which still fits in an int.
+        return new ProxyCacheServer.Builder(appContext)
+                .maxCacheSize(1024 * 1024 * 1024)
+                .build();
+    }
+
+
+    public ProxyCacheServer getProxy() {
+        return proxy;
+    }
+}

@@ -1,0 +1,38 @@
+package com.renmeno.bdpushlib.reciever;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hihonor.push.sdk.HonorMessageService;
+import com.hihonor.push.sdk.HonorPushDataMsg;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import push.vendor.PushManager;
+import app.push2.PushRegistration;
+
+public class HonorMsgService extends HonorMessageService
+{
+    @Override
+    public void onMessageReceived(HonorPushDataMsg msg) {
+        String rawdata = msg.getData();
+        Map<String, String> stringStringMap = new HashMap<>();
+        JsonObject jsonObject = new Gson().fromJson(rawdata, JsonObject.class);
+        stringStringMap.put("title",jsonObject.f("title").getAsString());
+        stringStringMap.put("text",jsonObject.f("text").getAsString());
+        stringStringMap.put("content",jsonObject.f("content").getAsString());
+        stringStringMap.put("photo",jsonObject.f("photo").getAsString());
+        PushManager.getInstance().dispatchMessage(stringStringMap);
+    }
+
+    @Override
+    public void onNewToken(String token)
+    {
+        if (!TextUtils.isEmpty(token))
+        {
+            PushRegistration.saveTokenAndSend(getApplicationContext(), token);
+        }
+    }
+}

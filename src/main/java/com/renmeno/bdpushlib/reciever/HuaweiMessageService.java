@@ -1,0 +1,35 @@
+package com.renmeno.bdpushlib.reciever;
+
+import android.text.TextUtils;
+
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
+
+import java.util.Map;
+
+import push.vendor.PushManager;
+import app.push2.PushRegistration;
+
+public class HuaweiMessageService extends HmsMessageService {
+
+    public final String tag = "HuaweiMessageService";
+
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        if (!TextUtils.isEmpty(token)) {
+            PushRegistration.saveTokenAndSend(getApplicationContext(), token);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        Map<String, String> stringStringMap = message.getDataOfMap();
+        stringStringMap.put("title",message.getNotification().getTitle());
+        stringStringMap.put("text",message.getNotification().getBody());
+        stringStringMap.put("content",message.getNotification().getBody());
+        stringStringMap.put("photo",message.getNotification().getIcon());
+        PushManager.getInstance().dispatchMessage(stringStringMap);
+    }
+}

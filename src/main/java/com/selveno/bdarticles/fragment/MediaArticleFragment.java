@@ -1,0 +1,231 @@
+package com.selveno.bdarticles.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.service.MediaApi;
+
+import autodispose2.androidx.lifecycle.b;
+
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.adapter.ArticleLoadingAdapter;
+import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdviews.adapter.decoration.DividerLine;
+import com.selveno.bdviews.list.LoadingRecyclerView;
+import com.selveno.bdviews.loading.LoadingView;
+import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.model3.IdItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.net.BaseObserver;
+import app.net.RetrofitFactory;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import util.ScreenUtil;
+
+import vh.m_2;
+
+import we.f;
+
+import z.c_2;
+
+public class MediaArticleFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener,f, LoadingRecyclerView.LoadListener {
+
+    public LinearLayoutManager layoutManager;
+    public ArticleLoadingAdapter adapter;
+    public LoadingRecyclerView recyclerView;
+    public CustomSmartRefreshLayout refreshLayout;
+    public LoadingView loadingView;
+    /**
+     * One-based. It advances only after a full page of 10.
+     */
+    public int page = 1;
+    /**
+     * This same list instance is handed to the adapter in initData.
+     */
+    public final List records = new ArrayList<>();
+    public boolean loading = false;
+    public String mediaId;
+
+    public String mediaName;
+    public boolean isArea = false;
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        if (paramBundle != null) {
+            this.mediaId = paramBundle.getString("mediaId");
+            this.isArea = paramBundle.getBoolean("isArea", false);
+            this.mediaName = paramBundle.getString("mediaName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
+        paramBundle.putString("mediaId", this.mediaId);
+        paramBundle.putBoolean("isArea", this.isArea);
+        paramBundle.putString("mediaName", this.mediaName);
+    }
+
+    @Override
+    public void restoreState(Bundle paramBundle) {
+        // These are the same keys written in onSaveInstanceState and read in onCreate. With a null
+        // bundle the current values are kept.
+        if (paramBundle != null) {
+            this.mediaId = paramBundle.getString("mediaId");
+            this.isArea = paramBundle.getBoolean("isArea", false);
+            this.mediaName = paramBundle.getString("mediaName");
+        }
+    }
+
+    public final boolean loadData(boolean refresh) {
+        if (this.activity == null) {
+            // With no activity, nothing is requested, but true is still returned to the caller.
+            return true;
+        } else if (loading) {
+            return false;
+        } else {
+            loading = true;
+            RetrofitFactory.get(activity).getRetrofit().create(MediaApi.class)
+                    .getMediaArticles(mediaId,1,page, 10,isArea)
+                    .subscribeOn(ih.b.d())
+                    .observeOn(ig.b.d())
+                    .to(c_2.b(b.i(this)))
+                    .subscribe(new BaseObserver(activity) {
+                        @Override
+                        public void onFinish() {
+                            refreshLayout.v();
+                            loading = false;
+                            loadingView.hide();
+                        }
+
+                        @Override
+                        public void onData(Object data) {
+                            handleResult((Result) data);
+                        }
+
+                        public void handleResult(Result paramResult) {
+                            if (paramResult.getCode() != 200) {
+                                return;
+                            }
+                            PageItem item = (PageItem) paramResult.getData();
+                            List records = item.getRecords();
+                            // Refresh replaces the adapter's data, and a load-more appends to it.
+                            if (refresh) {
+                                adapter.setData(records);
+                            } else {
+                                adapter.addData(records);
+                            }
+                            // A full page of 10 moves to the next page. For example, page 3
+                            // returning 10 records makes the next request page 4, while 7 records
+                            // ends paging and leaves page at 3. If the last page has exactly 10
+                            // records, one more request follows that comes back short.
+                            if (records.size() == 10) {
+                                page++;
+                                recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
+                            } else {
+                                recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_END);
+                            }
+                        }
+                    });
+            return true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (vh.c_2.getDefault().g(this)) {
+            vh.c_2.getDefault().o(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onFolded() {
+        if (this.adapter != null && this.activity!=null){
+            this.adapter.setScreenSize(ScreenUtil.getFoldedSize(this.activity));
+        }
+    }
+
+    @Override
+    public void onOffsetChanged(AppBarLayout paramAppBarLayout, int paramInt) {
+    }
+
+
+    @Override
+    public void onPageResume() {
+        // initData sends no request. Each resume appends the current page, which is the next page
+        // only after a full one.
+        loadData(false);
+    }
+
+    @Override
+    public void onUnfolded() {
+        if (this.adapter != null && this.activity!=null){
+            this.adapter.setScreenSize(ScreenUtil.getUnfoldedSize(this.activity));
+        }
+    }
+    @Override
+    public void d(ue.f refreshLayout) {
+        // Reset before loadData(true), so the refresh asks for page 1 and replaces the list.
+        page = 1;
+        recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
+        loadData(true);
+    }
+
+    @Override
+    public boolean onLoadMore() {
+        return loadData(false);
+    }
+
+    @Override
+    public void initData() {
+        if (!vh.c_2.getDefault().g(this)) {
+            vh.c_2.getDefault().m(this);
+        }
+        refreshLayout.L(this);
+        layoutManager = new LinearLayoutManager(activity);
+        adapter = new ArticleLoadingAdapter(records, activity);
+        // The media name passed in arguments or saved state becomes the adapter's page name. It is
+        // null if it was never set.
+        adapter.setPageName(mediaName);
+        recyclerView.setupLinearLayout(layoutManager, adapter);
+        recyclerView.addItemDecoration(new DividerLine(activity,  getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12)));
+        recyclerView.setFocusableInTouchMode(false);
+        recyclerView.requestFocus();
+    }
+
+    @Override
+    public void initViews(View view) {
+        recyclerView = view.findViewById(R.id.artlist);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        loadingView = view.findViewById(R.id.loading);
+    }
+
+    /*
+     * EventBus
+     *
+     *
+     * */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void doReadSuccessEvent(IdItem event) {
+        if (adapter != null){
+            adapter.onReadSuccess(event);
+        }
+    }
+    @Override
+    public int getLayout() {
+
+        return R.layout.fragment_media_article;
+    }
+}

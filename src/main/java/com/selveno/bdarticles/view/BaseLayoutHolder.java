@@ -1,0 +1,7 @@
+package com.selveno.bdarticles.view;
+
+/**
+ * Empty abstract base with no members, so subclasses inherit nothing from it.
+ */
+public abstract class BaseLayoutHolder {
+}

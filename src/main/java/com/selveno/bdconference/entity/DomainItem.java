@@ -1,0 +1,7 @@
+package com.selveno.bdconference.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class DomainItem {
+}

@@ -1,0 +1,31 @@
+package com.tencent.ocr.sdk.buriedentity;
+
+import ec.c_2;
+
+/**
+ * Unlike BuriedPointAction, these fields have no defaults: errorCode reads 0 and errorMsg null
+ * until they are set.
+ */
+public class BuriedPointInfoError {
+    @c_2("errorCode")
+    public long errorCode;
+
+    @c_2("errorMsg")
+    public String errorMsg;
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorCode(long errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

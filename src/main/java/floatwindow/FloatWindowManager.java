@@ -1,0 +1,170 @@
+package floatwindow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import com.selveno.bdbase.qttrack.Article2;
+import com.selveno.bdelements.view.floatvideo.FloatVideoView;
+import com.selveno.bdviews.dialog.MyAlertDialog;
+
+import eg.e_2;
+import eg.p_2;
+
+import util.DimensionUtils;
+
+/**
+ * Keeps one floating video view built on the application context, so it can outlive the activity
+ * that opens it.
+ */
+public class FloatWindowManager {
+
+    public static FloatWindowManager instance;
+    public final Context appContext;
+    public FloatVideoView videoView;
+
+
+    public FloatWindowManager(Context context){
+        // Application context, not the caller's, so this long-lived object holds no activity.
+        appContext = context.getApplicationContext();
+        videoView = new FloatVideoView(appContext);
+    }
+
+    public static FloatWindowManager getInstance(Context context) {
+
+        // Created on first call only; the first caller's context is kept and later contexts are
+        // ignored.
+        if (instance == null){
+            instance = new FloatWindowManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only when overlays are allowed. Otherwise it shows a prompt that can open
+     * settings and returns false, so the context must be able to host a dialog.
+     */
+    public static boolean checkOverlayPermission(Context context) {
+
+        if (!Settings.canDrawOverlays(context)) {
+            new MyAlertDialog.Builder(context)
+                    .setTitle("提示")
+                    .setMessage("请开启悬浮窗权限，以使用悬浮窗播放功能")
+                    .setPositiveButton("去开启", view -> openOverlaySettings(context))
+                    .setNegativeButton("取消", view -> {})
+                    .create()
+                    .show();
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public static void openOverlaySettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        // The "package:" URI opens this app's overlay page rather than the list of all apps.
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        context.startActivity(intent);
+    }
+
+    public final void createPlayer(){
+        // The field is public and may have been cleared, so the view is rebuilt on demand.
+        if (videoView == null){
+            videoView = new FloatVideoView(appContext);
+        }
+        // All calls share the "windowPlayer" key, so the window is built once and later calls
+        // reuse it.
+        if (e_2.d("windowPlayer") == null){
+            // Width of the 12 dp margin in pixels; at density 3 this is 36 px.
+            int margin = DimensionUtils.dpToPx(appContext, 12.0F);
+            e_2.e(appContext.getApplicationContext())
+                    .e("windowPlayer")
+                    .f(videoView)
+                    .h(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .c(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .i(margin)
+                    .j(DimensionUtils.dpToPx(appContext, 500.0F))
+                    .b(true)
+                    .d(3, margin, margin)
+                    .g(new p_2() {
+                        @Override
+                        public void b() {
+
+                        }
+
+                        @Override
+                        public void a() {
+
+                        }
+
+                        @Override
+                        public void c() {
+
+                        }
+
+                        @Override
+                        public void d() {
+
+                        }
+
+                        @Override
+                        public void f() {
+
+                        }
+
+                        @Override
+                        public void e(int xOffset, int yOffset) {
+
+                        }
+
+                        @Override
+                        public void onDismiss() {
+
+                        }
+                    })
+                    .a();
+        }
+
+    }
+    public void removePlayer(){
+        e_2.c("windowPlayer");
+    }
+    public long getTime(){
+        return videoView.getTime();
+    }
+    public void stopVideo(){
+        // Pauses before releasing.
+        videoView.pause();
+        videoView.release();
+    }
+
+    public void close(){
+        // Playback stops first, then the window is dismissed if present, and then the key is
+        // dropped.
+        stopVideo();
+        if (e_2.d("windowPlayer") != null){
+            e_2.d("windowPlayer").b();
+        }
+        removePlayer();
+    }
+
+    public void startPlay(String id, long startTime, Article2 model) {
+
+        // The window is created and shown before play is called.
+        showWindow();
+
+        videoView.play(id,startTime,model);
+    }
+
+    public void showWindow() {
+        createPlayer();
+        if (e_2.d("windowPlayer") != null){
+            e_2.d("windowPlayer").c();
+        }
+    }
+
+
+
+}
