@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import com.selveno.bdviews.R$id;
-import com.selveno.bdviews.R$layout;
 
 import app.util.DensityUtil;
 
@@ -37,14 +35,14 @@ public class ConfirmDialog extends Dialog {
             this.dialog = new ConfirmDialog(context, R.style.Theme_AppCompat_Dialog);
             // Inflated with a null parent, so the root's own layout params are dropped. The params
             // passed next set the size.
-            this.view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R$layout.dialog_layout, null, false);
+            this.view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_layout, null, false);
             // Width comes from DensityUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
             // so the height follows the content.
             this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 265.0f), -2));
-            this.titleView = (TextView) this.view.findViewById(R$id.title);
-            this.messageView = (TextView) this.view.findViewById(R$id.message);
-            this.confirmButton = (TextView) this.view.findViewById(R$id.confirm);
-            this.cancelButton = (TextView) this.view.findViewById(R$id.cancel);
+            this.titleView = (TextView) this.view.findViewById(R.id.title);
+            this.messageView = (TextView) this.view.findViewById(R.id.message);
+            this.confirmButton = (TextView) this.view.findViewById(R.id.confirm);
+            this.cancelButton = (TextView) this.view.findViewById(R.id.cancel);
         }
 
         public Builder setTitle(String str) {

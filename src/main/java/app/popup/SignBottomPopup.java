@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selveno.bdconference.R$id;
-import com.selveno.bdconference.R$layout;
+import com.selveno.bdconference.R;
 import com.selveno.bdconference.entity.SignItem;
 
 /**
@@ -28,11 +27,11 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         super(context);
         startTime = 0;
         endTime = 0;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R$layout.sign_bottom_pop_view, null);
-        View close = (ImageView) inflate.findViewById(R$id.close);
-        View signButton = (LinearLayout) inflate.findViewById(R$id.sign_btn);
-        this.timeView = (TextView) inflate.findViewById(R$id.time);
-        this.textView = (TextView) inflate.findViewById(R$id.text);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_bottom_pop_view, null);
+        View close = (ImageView) inflate.findViewById(R.id.close);
+        View signButton = (LinearLayout) inflate.findViewById(R.id.sign_btn);
+        this.timeView = (TextView) inflate.findViewById(R.id.time);
+        this.textView = (TextView) inflate.findViewById(R.id.text);
         close.setOnClickListener(this);
         signButton.setOnClickListener(this);
         // The text is the inviter's user name followed by a fixed suffix. setText rebuilds it the
@@ -49,11 +48,11 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // With no callback set, both clicks do nothing, and the popup never dismisses itself here.
-        if (view.getId() == R$id.close) {
+        if (view.getId() == R.id.close) {
             if (this.callback != null) {
                 this.callback.close();
             }
-        } else if (view.getId() == R$id.sign_btn && this.callback != null) {
+        } else if (view.getId() == R.id.sign_btn && this.callback != null) {
             this.callback.onConfirm();
         }
     }

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selveno.bdconference.R$id;
-import com.selveno.bdconference.R$layout;
+import com.selveno.bdconference.R;
 import com.selveno.bdconference.entity.SignItem;
 
 /**
@@ -24,11 +23,11 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
 
     public SignCenterPopup(Context context, SignItem signItem, int i, int i2) {
         super(context);
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R$layout.sign_center_pop_view, null);
-        View close = (ImageView) inflate.findViewById(R$id.close);
-        View signButton = (LinearLayout) inflate.findViewById(R$id.sign_btn);
-        this.timeView = (TextView) inflate.findViewById(R$id.time);
-        this.textView = (TextView) inflate.findViewById(R$id.text);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_center_pop_view, null);
+        View close = (ImageView) inflate.findViewById(R.id.close);
+        View signButton = (LinearLayout) inflate.findViewById(R.id.sign_btn);
+        this.timeView = (TextView) inflate.findViewById(R.id.time);
+        this.textView = (TextView) inflate.findViewById(R.id.text);
         close.setOnClickListener(this);
         signButton.setOnClickListener(this);
         // Inviter name plus the same fixed suffix used by setText.
@@ -43,11 +42,11 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Without a callback, clicks are ignored and the popup stays open.
-        if (view.getId() == R$id.close) {
+        if (view.getId() == R.id.close) {
             if (this.callback != null) {
                 this.callback.close();
             }
-        } else if (view.getId() == R$id.sign_btn && this.callback != null) {
+        } else if (view.getId() == R.id.sign_btn && this.callback != null) {
             this.callback.onConfirm();
         }
     }

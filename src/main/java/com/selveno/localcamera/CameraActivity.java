@@ -237,15 +237,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         // Every view lookup must follow setContentView. initData uses these fields.
-        setContentView(R$layout.activity_camera);
-        previewView = findViewById(R$id.camera_view);
-        recordProgress = findViewById(R$id.record_time);
-        closeButton = findViewById(R$id.close);
-        reverseButton = findViewById(R$id.reverse);
-        shootButton = findViewById(R$id.shoot_btn);
-        shootButtonText = findViewById(R$id.shoot_btn_text);
-        tabLayout = findViewById(R$id.camera_tab);
-        statusHolder=findViewById(R$id.status_holder);
+        setContentView(R.layout.activity_camera);
+        previewView = findViewById(R.id.camera_view);
+        recordProgress = findViewById(R.id.record_time);
+        closeButton = findViewById(R.id.close);
+        reverseButton = findViewById(R.id.reverse);
+        shootButton = findViewById(R.id.shoot_btn);
+        shootButtonText = findViewById(R.id.shoot_btn_text);
+        tabLayout = findViewById(R.id.camera_tab);
+        statusHolder=findViewById(R.id.status_holder);
     }
     @Override
     public void setPortraitOrientation() {

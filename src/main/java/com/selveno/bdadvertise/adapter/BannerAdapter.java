@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import image.ImageLoader;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
+import com.selveno.bdadvertise.R;
 import com.selveno.bdviews.image.BaseImageView;
 
 import java.util.List;
@@ -36,7 +35,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(R$layout.item_banner, parent, false);
+                .inflate(R.layout.item_banner, parent, false);
         return new BannerViewHolder(view);
     }
 
@@ -75,7 +74,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R$id.iv_banner);
+            imageView = itemView.findViewById(R.id.iv_banner);
         }
     }
 

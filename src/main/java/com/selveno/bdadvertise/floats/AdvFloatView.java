@@ -1,5 +1,6 @@
 package com.selveno.bdadvertise.floats;
 
+import com.selveno.bdadvertise.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,10 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
-import com.selveno.bdviews.R$dimen;
 
 // 悬浮广告页面
 public class AdvFloatView extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -52,8 +50,8 @@ public class AdvFloatView extends FrameLayout implements ViewTreeObserver.OnGlob
    * animation ends. Otherwise it sits 12dp from the right edge, in the slot chosen by alignType.
    */
   public final void layoutFloat() {
-    int marginRight = getResources().getDimensionPixelSize(R$dimen.dp12);
-    int marginTop = getResources().getDimensionPixelSize(R$dimen.dp50);
+    int marginRight = getResources().getDimensionPixelSize(R.dimen.dp12);
+    int marginTop = getResources().getDimensionPixelSize(R.dimen.dp50);
     floatView.setParentSize(parentWidth, parentHeight);
     // float_view must sit inside a RelativeLayout, or this cast fails.
     MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
@@ -88,9 +86,9 @@ public class AdvFloatView extends FrameLayout implements ViewTreeObserver.OnGlob
   }
 
   public final void initView(Context context) {
-    LayoutInflater.from(context).inflate(R$layout.view_adv_float, this);
-    dragView = findViewById(R$id.drag_view);
-    floatView = findViewById(R$id.float_view);
+    LayoutInflater.from(context).inflate(R.layout.view_adv_float, this);
+    dragView = findViewById(R.id.drag_view);
+    floatView = findViewById(R.id.float_view);
     dragView.getViewTreeObserver().addOnGlobalLayoutListener(this);
   }
 

@@ -1,5 +1,6 @@
 package com.selveno.bdadvertise.floats;
 
+import com.selveno.bdadvertise.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
@@ -9,10 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
 import com.selveno.bdadvertise.entity.FloatListResult;
-import com.selveno.bdviews.R$dimen;
 
 /**
  * Multi-ad counterpart of AdvFloatView. It places a MultiFloatView column inside a MultiDragView
@@ -55,8 +53,8 @@ public class AdvMultiFloatView extends FrameLayout implements ViewTreeObserver.O
     if (floatView == null || result == null || result.getRandomAdvertiseList() == null || result.getRandomAdvertiseList().isEmpty()) {
       return;
     }
-    int marginRight = getResources().getDimensionPixelSize(R$dimen.dp12);
-    int marginTop = getResources().getDimensionPixelSize(R$dimen.dp50);
+    int marginRight = getResources().getDimensionPixelSize(R.dimen.dp12);
+    int marginTop = getResources().getDimensionPixelSize(R.dimen.dp50);
     floatView.setScreenSize(parentWidth, parentHeight);
     MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
     // Despite its name, this holds the align type: 1 is top, 2 is centred, and anything else is
@@ -81,9 +79,9 @@ public class AdvMultiFloatView extends FrameLayout implements ViewTreeObserver.O
   }
 
   public final void initView(Context context) {
-    inflate(context, R$layout.view_adv_multi_float, this);
-    dragView = findViewById(R$id.drag_view);
-    floatView = findViewById(R$id.float_view);
+    inflate(context, R.layout.view_adv_multi_float, this);
+    dragView = findViewById(R.id.drag_view);
+    floatView = findViewById(R.id.float_view);
     dragView.getViewTreeObserver().addOnGlobalLayoutListener(this);
   }
 

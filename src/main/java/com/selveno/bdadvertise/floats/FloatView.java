@@ -19,8 +19,7 @@ import androidx.annotation.NonNull;
 import app.callback.LinkOpener;
 import image.ImageLoader;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
+import com.selveno.bdadvertise.R;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
 import com.selveno.bdviews.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
@@ -207,10 +206,10 @@ public class FloatView extends RelativeLayout {
 
   public final void initView(Context context) {
     this.context = context;
-    LayoutInflater.from(context).inflate(R$layout.view_float, this);
-    imageView = findViewById(R$id.float_image);
-    closeView = findViewById(R$id.close);
-    svgaView = findViewById(R$id.svga);
+    LayoutInflater.from(context).inflate(R.layout.view_float, this);
+    imageView = findViewById(R.id.float_image);
+    closeView = findViewById(R.id.close);
+    svgaView = findViewById(R.id.svga);
     closeView.setOnClickListener(this::onCloseClick);
   }
 

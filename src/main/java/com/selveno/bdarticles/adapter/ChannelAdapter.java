@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.adapter;
 
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,12 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.activity.ChannelActivity;
 import com.selveno.bdarticles.entity.Channel;
-import com.selveno.bdbase.R$mipmap;
 import com.selveno.bdviews.image.CircleImageView;
 import com.selveno.bdviews.text.FontTextView;
 
@@ -46,7 +43,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.channel_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -68,16 +65,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // Without an icon the placeholder is still set explicitly. Otherwise a recycled row would
         // keep the previous channel's image.
         if (TextUtils.isEmpty(channel.getIcon())) {
-            holder.picView.setImageResource(R$mipmap.pic_loading);
+            holder.picView.setImageResource(R.mipmap.pic_loading);
         } else {
             ImageLoader.load(context, channel.getIcon(),
-                    holder.picView, R$mipmap.pic_loading, R$mipmap.pic_loading);
+                    holder.picView, R.mipmap.pic_loading, R.mipmap.pic_loading);
         }
 
         if (isDarkTheme) {
-            holder.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg);
+            holder.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg);
         } else {
-            holder.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg2);
+            holder.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg2);
         }
 
         holder.subscribeView.setSelected(channel.getSubscribe());
@@ -176,10 +173,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             //查找控件
-            nameView = itemView.findViewById(R$id.name);
-            describeView = itemView.findViewById(R$id.describe);
-            picView = itemView.findViewById(R$id.pic);
-            subscribeView = itemView.findViewById(R$id.subscribe);
+            nameView = itemView.findViewById(R.id.name);
+            describeView = itemView.findViewById(R.id.describe);
+            picView = itemView.findViewById(R.id.pic);
+            subscribeView = itemView.findViewById(R.id.subscribe);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.adapter;
 
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,12 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.activity.ChannelActivity;
 import com.selveno.bdarticles.entity.Channel;
-import com.selveno.bdbase.R$mipmap;
 import com.selveno.bdviews.image.CircleImageView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.text.FontTextView;
@@ -54,7 +51,7 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
      */
     @Override
     public int getDataItemViewType(int i) {
-        return R$layout.channel_item;
+        return R.layout.channel_item;
     }
 
     @Override
@@ -83,16 +80,16 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
             // The placeholder is set explicitly when there is no icon. A recycled row would
             // otherwise keep the previous channel's picture.
             if (TextUtils.isEmpty(channel.getIcon())) {
-                holder2.picView.setImageResource(R$mipmap.pic_loading);
+                holder2.picView.setImageResource(R.mipmap.pic_loading);
             } else {
                 ImageLoader.load(context, channel.getIcon(),
-                        holder2.picView, R$mipmap.pic_loading, R$mipmap.pic_loading);
+                        holder2.picView, R.mipmap.pic_loading, R.mipmap.pic_loading);
             }
 
             if (isDarkTheme) {
-                holder2.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg);
+                holder2.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg);
             } else {
-                holder2.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg2);
+                holder2.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg2);
             }
 
             holder2.subscribeView.setSelected(channel.getSubscribe());
@@ -192,10 +189,10 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             //查找控件
-            nameView = itemView.findViewById(R$id.name);
-            describeView = itemView.findViewById(R$id.describe);
-            picView = itemView.findViewById(R$id.pic);
-            subscribeView = itemView.findViewById(R$id.subscribe);
+            nameView = itemView.findViewById(R.id.name);
+            describeView = itemView.findViewById(R.id.describe);
+            picView = itemView.findViewById(R.id.pic);
+            subscribeView = itemView.findViewById(R.id.subscribe);
         }
     }
 }

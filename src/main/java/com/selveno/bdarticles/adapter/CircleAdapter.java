@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
+import com.selveno.bdarticles.R;
 import com.selveno.bdviews.text.FontTextView;
 
 import java.util.List;
@@ -25,7 +24,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //创建View
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_circle, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle, parent, false);
         //创建ViewHolder
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
@@ -50,7 +49,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
             super(itemView);
 
             //查找控件
-            titleView = itemView.findViewById(R$id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 }

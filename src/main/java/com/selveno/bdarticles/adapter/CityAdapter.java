@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.adapter;
 
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,11 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.entity.CityItem;
 import com.selveno.bdbase.view.DividerLineView;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.text.FontTextView;
 
 import display.DensityUtil;
@@ -44,14 +42,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         this.listener = listener;
         // Both colors are resolved once against the context's theme and reused for every child
         // row.
-        backgroundColor = ResourcesCompat.getColor(context.getResources(), R$color.gray_f9, context.getTheme());
-        textColor = ResourcesCompat.getColor(context.getResources(), R$color.gray_3, context.getTheme());
+        backgroundColor = ResourcesCompat.getColor(context.getResources(), R.color.gray_f9, context.getTheme());
+        textColor = ResourcesCompat.getColor(context.getResources(), R.color.gray_3, context.getTheme());
     }
 
     @NonNull
     @Override
     public CityAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layoutId = R$layout.item_city;
+        int layoutId = R.layout.item_city;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
@@ -140,9 +138,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            cityView = itemView.findViewById(R$id.city);
-            childrenContainer = itemView.findViewById(R$id.children);
-            spreadView = itemView.findViewById(R$id.spread);
+            cityView = itemView.findViewById(R.id.city);
+            childrenContainer = itemView.findViewById(R.id.children);
+            spreadView = itemView.findViewById(R.id.spread);
         }
     }
 }

@@ -10,10 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
-import com.selveno.bdarticles.R$mipmap;
+import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.activity.MediaPageActivity;
 import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdconnector.entity.Result;
@@ -55,9 +52,9 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
         // Only 1 selects the square layout. Any other value uses the line layout. The viewType
         // argument is not consulted.
         if (layoutType == 1) {
-            layoutId = R$layout.element_media_area_commend_square_item;
+            layoutId = R.layout.element_media_area_commend_square_item;
         } else {
-            layoutId = R$layout.element_media_area_commend_line_item;
+            layoutId = R.layout.element_media_area_commend_line_item;
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -70,7 +67,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
         Media media = (Media) medias.get(position);
 
         GlideImageLoader.loadImageWithErrorPlaceholder(context, media.getLogo(),
-                holder.headPicView, R$mipmap.not_logged_in_icon, R$mipmap.not_logged_in_icon);
+                holder.headPicView, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         holder.nameView.setText(media.getName());
         holder.describeView.setText(media.getDescribes());
 
@@ -79,12 +76,12 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
             if (media.getSubscribe() == 1) {
                 holder.followView.setText("已订阅");
                 holder.followView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                        R$drawable.btn_bg_gray, context.getTheme())
+                        R.drawable.btn_bg_gray, context.getTheme())
                 );
             } else {
                 holder.followView.setText("订阅");
                 holder.followView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                        R$drawable.btn_bg_theme, context.getTheme())
+                        R.drawable.btn_bg_theme, context.getTheme())
                 );
             }
 
@@ -97,7 +94,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
         } else {
             holder.followView.setText("查看");
             holder.followView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                    R$drawable.btn_bg_theme, context.getTheme())
+                    R.drawable.btn_bg_theme, context.getTheme())
             );
         }
 
@@ -174,10 +171,10 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            headPicView = itemView.findViewById(R$id.headpic);
-            nameView = itemView.findViewById(R$id.name);
-            describeView = itemView.findViewById(R$id.describe);
-            followView = itemView.findViewById(R$id.follow_btn);
+            headPicView = itemView.findViewById(R.id.headpic);
+            nameView = itemView.findViewById(R.id.name);
+            describeView = itemView.findViewById(R.id.describe);
+            followView = itemView.findViewById(R.id.follow_btn);
         }
     }
 }

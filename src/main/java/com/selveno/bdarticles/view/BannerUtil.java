@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.view;
 
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -15,11 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdbase.entity.Banner;
-import com.selveno.bdviews.R$mipmap;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
@@ -77,11 +74,11 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         // Inflates only when there are no children, so the layout and the child view fields are
         // set up once.
         if (getChildCount() == 0) {
-            View.inflate(getContext(), R$layout.digital_banner, this);
-            viewPager = findViewById(R$id.vp_banner);
-            titleText = findViewById(R$id.tv_banner_content);
-            pointContainer = findViewById(R$id.ll_banner_point);
-            bottomShadow = findViewById(R$id.bottom_shadow);
+            View.inflate(getContext(), R.layout.digital_banner, this);
+            viewPager = findViewById(R.id.vp_banner);
+            titleText = findViewById(R.id.tv_banner_content);
+            pointContainer = findViewById(R.id.ll_banner_point);
+            bottomShadow = findViewById(R.id.bottom_shadow);
         }
     }
 
@@ -138,11 +135,11 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             // 设置图片
             CornerImageView imageView = new CornerImageView(getContext());
             imageView.setCornerRadius(cornerRadius);
-            GlideImageLoader.loadImageWithErrorPlaceholder(this.context, advertisement.getPic(), imageView, R$mipmap.pic_loading, R$mipmap.pic_loading);
+            GlideImageLoader.loadImageWithErrorPlaceholder(this.context, advertisement.getPic(), imageView, R.mipmap.pic_loading, R.mipmap.pic_loading);
             imageViews.add(imageView);
             // 设置点
             View pointView = new BaseImageView(getContext());
-            pointView.setBackgroundResource(R$drawable.digital_banner_point);
+            pointView.setBackgroundResource(R.drawable.digital_banner_point);
             // Every dot starts at dotWidth x dotHeight (10 x 2 dp). Dots after the first get a
             // left margin of dotWidth / 2 (5 dp) and are disabled. Only the selected dot stays
             // enabled.

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.view;
 
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,12 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.view.ElementCommonTitle;
-import com.selveno.bdviews.R$dimen;
-import com.selveno.bdviews.R$drawable;
 import com.selveno.bdviews.text.FontTextView;
 
 import callback.DataCallback;
@@ -63,12 +60,12 @@ public class ChannelCommendView extends LinearLayout {
     public final void initView(Context context) {
         this.context = context;
         // The layout is inflated into this view. The title and list are then found inside it.
-        inflate(context, R$layout.view_channel_commend, this);
-        titleView = findViewById(R$id.channel_commend_title);
-        recyclerView = findViewById(R$id.channel_commend_list);
+        inflate(context, R.layout.view_channel_commend, this);
+        titleView = findViewById(R.id.channel_commend_title);
+        recyclerView = findViewById(R.id.channel_commend_list);
         // The dp6 dimension is converted to whole pixels. It is used as the corner radius of every
         // channel icon.
-        cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.dp6);
+        cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.dp6);
         adapter = new CommendAdapter2();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -116,7 +113,7 @@ public class ChannelCommendView extends LinearLayout {
         public CommendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // attachToRoot is false so the RecyclerView attaches the item itself. This also gives
             // the item RecyclerView.LayoutParams, which bindItem casts.
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.channel_commend_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_commend_item, parent, false);
             return new CommendViewHolder(itemView);
         }
 
@@ -137,17 +134,17 @@ public class ChannelCommendView extends LinearLayout {
             // gets the dp6 left margin, and only the last gets the dp6 right margin. A single item
             // gets both.
             if (i == 0) {
-                marginLayoutParams.leftMargin = (int) getResources().getDimension(R$dimen.dp6);
+                marginLayoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp6);
             } else {
                 marginLayoutParams.leftMargin = 0;
             }
             if (i == channels.size() - 1) {
-                marginLayoutParams.rightMargin = (int) getResources().getDimension(R$dimen.dp6);
+                marginLayoutParams.rightMargin = (int) getResources().getDimension(R.dimen.dp6);
             } else {
                 marginLayoutParams.rightMargin = 0;
             }
 
-            GlideImageLoader.loadRoundedImage(getViewContext(ChannelCommendView.this), channel.getIcon(), holder.cover, R$drawable.pic_loading_r6, getCornerRadius(ChannelCommendView.this));
+            GlideImageLoader.loadRoundedImage(getViewContext(ChannelCommendView.this), channel.getIcon(), holder.cover, R.drawable.pic_loading_r6, getCornerRadius(ChannelCommendView.this));
             holder.titleText.setText(channel.getColumnName());
             holder.introText.setText(channel.getDescription());
             holder.itemView.setOnClickListener((v) -> onChannelClick(channel, v));
@@ -165,9 +162,9 @@ public class ChannelCommendView extends LinearLayout {
 
         public CommendViewHolder(@NonNull View itemView) {
             super(itemView);
-            cover = itemView.findViewById(R$id.channel_cover);
-            titleText = itemView.findViewById(R$id.channel_title);
-            introText = itemView.findViewById(R$id.channel_intro);
+            cover = itemView.findViewById(R.id.channel_cover);
+            titleText = itemView.findViewById(R.id.channel_title);
+            introText = itemView.findViewById(R.id.channel_intro);
         }
     }
 

@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
+import com.selveno.bdarticles.R;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdplayer.pannel.ControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
@@ -56,8 +55,8 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
 
     private void initView(Context context) {
         this.context = context;
-        inflate(context, R$layout.channel_player_view, this);
-        videoView = findViewById(R$id.channel_player);
+        inflate(context, R.layout.channel_player_view, this);
+        videoView = findViewById(R.id.channel_player);
         // The tag is the key for this view's player in PlayerManager. Every player call here and
         // in the control panel uses it.
         playerTag = "ChannelPlayerView_" + System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.selveno.bdbase.view;
 
+import com.selveno.bdbase.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,11 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wechat.WxShareHelper;
 
-import com.selveno.bdbase.R$id;
-import com.selveno.bdbase.R$layout;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.ShareItem;
-import com.selveno.bdviews.R$style;
 import com.selveno.bdviews.image.BaseImageView;
 
 import java.util.ArrayList;
@@ -80,9 +78,9 @@ public class SharePopupWindow extends PopupWindow {
         super(activity);
         this.activity = activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R$layout.share_pop_view, null);
-        TextView cancelTV = view.findViewById(R$id.cancel);
-        RecyclerView recyclerView = view.findViewById(R$id.recyclerview);
+        View view = inflater.inflate(R.layout.share_pop_view, null);
+        TextView cancelTV = view.findViewById(R.id.cancel);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         this.setContentView(view);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -90,7 +88,7 @@ public class SharePopupWindow extends PopupWindow {
         // A PopupWindow needs a non-null background for outside touches to dismiss it on older
         // platform versions.
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.setAnimationStyle(R$style.bottom_spread_anim_style);
+        this.setAnimationStyle(R.style.bottom_spread_anim_style);
         cancelTV.setOnClickListener(this::onCancelClick);
 
         shareItems.clear();
@@ -283,8 +281,8 @@ public class SharePopupWindow extends PopupWindow {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R$id.icon);
-            title = itemView.findViewById(R$id.title);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
         }
     }
 
@@ -306,7 +304,7 @@ public class SharePopupWindow extends PopupWindow {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflating without a parent drops the layout_ attributes on the item's root view.
-            View itemView = View.inflate(activity, R$layout.share_pop_item, null);
+            View itemView = View.inflate(activity, R.layout.share_pop_item, null);
             ViewHolder holder = new ViewHolder(itemView);
             return holder;
         }

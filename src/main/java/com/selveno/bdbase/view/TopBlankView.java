@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.selveno.bdbase.R$id;
-import com.selveno.bdbase.R$layout;
+import com.selveno.bdbase.R;
 
 import display.DensityUtil;
 
@@ -30,8 +29,8 @@ public class TopBlankView extends LinearLayout {
         if (top == null || top < 0) {
             top = 6;
         }
-        LayoutInflater.from(context).inflate(R$layout.element_top_blank, this);
-        LinearLayout divider = findViewById(R$id.divider_space);
+        LayoutInflater.from(context).inflate(R.layout.element_top_blank, this);
+        LinearLayout divider = findViewById(R.id.divider_space);
         divider.setPadding(0, DensityUtil.dp2px(context, top), 0, 0);
     }
 

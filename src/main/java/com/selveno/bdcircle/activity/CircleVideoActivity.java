@@ -1,5 +1,6 @@
 package com.selveno.bdcircle.activity;
 
+import com.selveno.bdcircle.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +17,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.view.SharePopupWindow;
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
 import com.selveno.bdcircle.adapter.VideoPlayAdapter2;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdcircle.views.CommentRightView;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdplayer.player.ExoPlayer;
-import com.selveno.bdreport.R$mipmap;
 import com.selveno.bdreport.views.RemoteStreamState;
-import com.selveno.bdviews.R$color;
 
 import stack.ActivityStack;
 import app.net.ApiConfig;
@@ -256,17 +253,17 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         ActivityStack.getInstance().push(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R$layout.activity_circle_video);
+        setContentView(R.layout.activity_circle_video);
 
         WindowUtils.setFullScreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
 
-        backButton = findViewById(R$id.back);
-        shareButton = findViewById(R$id.share);
-        viewPager = findViewById(R$id.view_pager);
-        horizontalScreenButton = findViewById(R$id.horizontal_screen_btn);
-        topContainer = findViewById(R$id.top_container);
-        commentRightView = findViewById(R$id.comment_right_view);
+        backButton = findViewById(R.id.back);
+        shareButton = findViewById(R.id.share);
+        viewPager = findViewById(R.id.view_pager);
+        horizontalScreenButton = findViewById(R.id.horizontal_screen_btn);
+        topContainer = findViewById(R.id.top_container);
+        commentRightView = findViewById(R.id.comment_right_view);
 
         setLayout(false);
 
@@ -469,7 +466,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
             // Reporting is offered to signed-out users and to users who are not the item's author.
             if (user == null || !theme.getUserId().equals(user.getId())) {
-                sharePopupWindow.addShareItem(new ShareItem(R$mipmap.report_icon, "\u4e3e\u62a5", 9));
+                sharePopupWindow.addShareItem(new ShareItem(R.mipmap.report_icon, "\u4e3e\u62a5", 9));
             }
             sharePopupWindow.setItemClickListener((shareType, error) -> {
                 onShareItemClick(theme, shareType, error);

@@ -1,5 +1,6 @@
 package com.selveno.bdcircle.activity;
 
+import com.selveno.bdcircle.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -7,10 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
 import com.selveno.bdcircle.views.SimpleImageBanner;
-import com.selveno.bdviews.R$color;
 
 import java.util.ArrayList;
 
@@ -51,12 +49,12 @@ public class ImageWatchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
         WindowUtils.setFullScreen(this);
-        setContentView(R$layout.activity_image_watch);
+        setContentView(R.layout.activity_image_watch);
 
-        imageBanner = findViewById(R$id.image_view_pager);
-        backButton = findViewById(R$id.back);
+        imageBanner = findViewById(R.id.image_view_pager);
+        backButton = findViewById(R.id.back);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selveno.bdcircle.adapter;
 
+import com.selveno.bdcircle.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,10 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdbase.R$mipmap;
-import com.selveno.bdcircle.R$dimen;
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdviews.image.CornerImageView;
 
@@ -48,7 +45,7 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
         this.showLikeButton = showLikeButton;
         this.context = context;
         //一行两个Item，减去6个间距后平分
-        this.itemWidth = (DensityUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R$dimen.circlePadding) * 6) / 2;
+        this.itemWidth = (DensityUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.circlePadding) * 6) / 2;
         this.actionListener = actionListener;
     }
 
@@ -113,12 +110,12 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
             // picture post.
             if (circleTheme.getType() == 2 && circleTheme.getVideoCover() != null) {
                 //视频显示封面图
-                GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getVideoCover(), viewHolder.pictureImage, R$mipmap.pic_loading);
+                GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getVideoCover(), viewHolder.pictureImage, R.mipmap.pic_loading);
             } else if(circleTheme.getImgBean()!= null && !circleTheme.getImgBean().isEmpty()){
-                GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getImgBean().get(0), viewHolder.pictureImage, R$mipmap.pic_loading);
+                GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getImgBean().get(0), viewHolder.pictureImage, R.mipmap.pic_loading);
             }
 
-            GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getUserPhoto(), viewHolder.headImage, R$mipmap.pic_loading);
+            GlideImageLoader.loadImageWithPlaceholder(context, circleTheme.getUserPhoto(), viewHolder.headImage, R.mipmap.pic_loading);
 
             // Listeners are set on every bind so that each lambda captures the theme now shown in
             // this recycled holder.
@@ -147,7 +144,7 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
 
     @Override
     public int getLayoutId(int viewType) {
-        return R$layout.circle_theme_pic_item;
+        return R.layout.circle_theme_pic_item;
     }
 
     @Override
@@ -173,7 +170,7 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
     public void onScreenWidthChanged(int newScreenWidth) {
         // This uses the same two-column formula as the constructor. Every row is redrawn because
         // all item heights derive from itemWidth.
-        itemWidth = (newScreenWidth - context.getResources().getDimensionPixelSize(R$dimen.circlePadding) * 6) / 2;
+        itemWidth = (newScreenWidth - context.getResources().getDimensionPixelSize(R.dimen.circlePadding) * 6) / 2;
         notifyDataSetChanged();
     }
 
@@ -259,12 +256,12 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
 
         public ThemeViewHolder(View view) {
             super(view);
-            pictureImage = view.findViewById(R$id.imgPicture);
-            titleText = view.findViewById(R$id.tvTitle);
-            headImage = view.findViewById(R$id.imgHead);
-            nameText = view.findViewById(R$id.tvName);
-            likeImage = view.findViewById(R$id.imgLike);
-            playImage = view.findViewById(R$id.imgPlay);
+            pictureImage = view.findViewById(R.id.imgPicture);
+            titleText = view.findViewById(R.id.tvTitle);
+            headImage = view.findViewById(R.id.imgHead);
+            nameText = view.findViewById(R.id.tvName);
+            likeImage = view.findViewById(R.id.imgLike);
+            playImage = view.findViewById(R.id.imgPlay);
         }
     }
 

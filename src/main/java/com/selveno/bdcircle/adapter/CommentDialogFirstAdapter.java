@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
+import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CommentItem;
 import com.selveno.bdcircle.views.MoreReplyView;
 import com.selveno.bdconnector.data.UserSave;
@@ -111,7 +110,7 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.asdk_item_comment, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.asdk_item_comment, parent, false);
         return new CommentViewHolder(itemView);
     }
 
@@ -234,14 +233,14 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(R$id.iv_header);
-            userNameText = itemView.findViewById(R$id.tv_user_name);
-            contentText = itemView.findViewById(R$id.tv_content);
-            timeText = itemView.findViewById(R$id.tv_time);
-            reportButton = itemView.findViewById(R$id.report_btn);
-            childrenList = itemView.findViewById(R$id.children_list);
-            moreReplyView = itemView.findViewById(R$id.children_more);
-            addressText = itemView.findViewById(R$id.tv_user_address);
+            avatarImage = itemView.findViewById(R.id.iv_header);
+            userNameText = itemView.findViewById(R.id.tv_user_name);
+            contentText = itemView.findViewById(R.id.tv_content);
+            timeText = itemView.findViewById(R.id.tv_time);
+            reportButton = itemView.findViewById(R.id.report_btn);
+            childrenList = itemView.findViewById(R.id.children_list);
+            moreReplyView = itemView.findViewById(R.id.children_more);
+            addressText = itemView.findViewById(R.id.tv_user_address);
             childAdapter = new CommentDialogSecondAdapter(itemView.getContext());
             childrenList.setAdapter(childAdapter);
             childrenList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
+import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CommentItem;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
@@ -53,7 +52,7 @@ public class CommentDialogSecondAdapter extends RecyclerView.Adapter<CommentDial
 
     @Override
     public ChildCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.asdk_item_comment_child, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.asdk_item_comment_child, parent, false);
         return new ChildCommentViewHolder(itemView);
     }
 
@@ -156,12 +155,12 @@ public class CommentDialogSecondAdapter extends RecyclerView.Adapter<CommentDial
 
         public ChildCommentViewHolder(View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(R$id.iv_header);
-            userNameText = itemView.findViewById(R$id.tv_user_name);
-            contentText = itemView.findViewById(R$id.tv_content);
-            timeText = itemView.findViewById(R$id.tv_time);
-            reportButton = itemView.findViewById(R$id.report_btn);
-            addressText = itemView.findViewById(R$id.tv_user_address);
+            avatarImage = itemView.findViewById(R.id.iv_header);
+            userNameText = itemView.findViewById(R.id.tv_user_name);
+            contentText = itemView.findViewById(R.id.tv_content);
+            timeText = itemView.findViewById(R.id.tv_time);
+            reportButton = itemView.findViewById(R.id.report_btn);
+            addressText = itemView.findViewById(R.id.tv_user_address);
         }
     }
 }

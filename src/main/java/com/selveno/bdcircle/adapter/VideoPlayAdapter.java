@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notification.PlayerManager;
 
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
+import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdcircle.views.PlayerControlView;
 import com.selveno.bdplayer.view.VideoView;
@@ -33,7 +32,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.circle_video_play_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_video_play_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -108,7 +107,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            videoView = itemView.findViewById(R$id.player);
+            videoView = itemView.findViewById(R.id.player);
         }
     }
 }

@@ -1,13 +1,11 @@
 package com.selveno.bdlive.activity;
 
+import com.selveno.bdlive.R;
 import android.os.Build;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
-import com.selveno.bdviews.R$color;
 import com.bumptech.glide.Glide;
 
 import live.ui.WindowCutoutHelper;
@@ -30,7 +28,7 @@ public class BigImageActivity extends BaseActivity {
     public void initViews() {
         WindowUtils.setLightStatusBar(this);
 
-        WindowUtils.setStatusBarColor(this, R$color.white);
+        WindowUtils.setStatusBarColor(this, R.color.white);
 
         // Display cutout modes exist only from API 28. Short edges lets the image extend into the
         // cutout.
@@ -41,9 +39,9 @@ public class BigImageActivity extends BaseActivity {
             getWindow().setAttributes(params);
         }
 
-        setContentView(R$layout.activity_big_image);
+        setContentView(R.layout.activity_big_image);
 
-        ImageView imageView = findViewById(R$id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
 
 
         // The extra goes to Glide unchanged as the image source.

@@ -7,8 +7,7 @@ import android.content.pm.ActivityInfo;
 import app.notification.PlayerManager;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.view.ActivityLivePanel;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.LiveControlPanel;
@@ -98,8 +97,8 @@ public class FullPlayerActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(R$layout.activity_full_player);
-        videoView = findViewById(R$id.full_player);
+        setContentView(R.layout.activity_full_player);
+        videoView = findViewById(R.id.full_player);
 
         NetworkUtils.register(this);
     }

@@ -1,5 +1,6 @@
 package com.selveno.bdlive.activity;
 
+import com.selveno.bdlive.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,13 +19,9 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.view.SharePopupWindow;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
-import com.selveno.bdreport.R$mipmap;
 import com.selveno.bdreport.entity.ReportType;
 import com.selveno.bdreport.entity.SendReportParam;
 import com.selveno.bdreport.views.ReportView;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.webview.activity.BaseLinkActivity;
 
@@ -136,7 +133,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
             if (url.contains("/Livestudio/index2.html")){
                 reportId = NumberFormatter.getQueryParam(url, "domainId");
                 if (ReportConfig.getInstance().isReportOn()){
-                    sharePopup.addShareItem(new ShareItem(R$mipmap.report_icon, "举报", 9));
+                    sharePopup.addShareItem(new ShareItem(R.mipmap.report_icon, "举报", 9));
                 }
             }
             String finalReportId = reportId;
@@ -275,27 +272,27 @@ public class LiveLinkActivity extends BaseLinkActivity {
 
     @Override
     public void initViews() {
-        setContentView(R$layout.activity_live_link);
+        setContentView(R.layout.activity_live_link);
 
         WindowUtils.setLightStatusBarFullscreen(this);
 
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        webView = findViewById(R$id.web);
+        webView = findViewById(R.id.web);
 
-        titleView = findViewById(R$id.title);
+        titleView = findViewById(R.id.title);
 
-        backButton = findViewById(R$id.back_btn);
+        backButton = findViewById(R.id.back_btn);
 
-        shareButton = findViewById(R$id.share_btn);
+        shareButton = findViewById(R.id.share_btn);
 
-        loadingView = findViewById(R$id.loading);
+        loadingView = findViewById(R.id.loading);
 
-        netErrView = findViewById(R$id.net_err);
+        netErrView = findViewById(R.id.net_err);
 
-        pageLayout = findViewById(R$id.page_out);
+        pageLayout = findViewById(R.id.page_out);
     }
 
     public final void onScriptResult(String result){
@@ -357,7 +354,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
     public void refreshStatusBar() {
         super.refreshStatusBar();
         WindowUtils.setLightStatusBarFullscreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
     }
 
     @Override

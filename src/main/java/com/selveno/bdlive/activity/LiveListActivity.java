@@ -1,5 +1,6 @@
 package com.selveno.bdlive.activity;
 
+import com.selveno.bdlive.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
 import com.selveno.bdlive.fragment.LiveListFragment;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.theme.WindowUtils;
@@ -57,22 +55,22 @@ public class LiveListActivity extends BaseActivity {
         Fragment fragment = new LiveListFragment();
         // replace removes any fragment already in the container, and a new list fragment is made
         // on each call.
-        transaction.replace(R$id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.show(fragment);
         transaction.commit();
     }
 
     @Override
     public void initViews() {
-        setContentView(R$layout.activity_live_list);
+        setContentView(R.layout.activity_live_list);
 
         WindowUtils.setLightStatusBarFullscreen(this);
 
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
 
-        backButton = findViewById(R$id.back_btn);
+        backButton = findViewById(R.id.back_btn);
 
-        pageContainer = findViewById(R$id.page_out);
+        pageContainer = findViewById(R.id.page_out);
     }
 
     @Override

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdbase.entity.Article;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
+import com.selveno.bdlive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int res) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.live_article_audio, parent, false);
+                .inflate(R.layout.live_article_audio, parent, false);
         final ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -180,10 +179,10 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.title);
-            this.source = (TextView) itemView.findViewById(R$id.source);
-            this.date = (TextView) itemView.findViewById(R$id.date);
-            this.readNum = (TextView) itemView.findViewById(R$id.readnum);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.source = (TextView) itemView.findViewById(R.id.source);
+            this.date = (TextView) itemView.findViewById(R.id.date);
+            this.readNum = (TextView) itemView.findViewById(R.id.readnum);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdlive.adapter;
 
+import com.selveno.bdlive.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -15,10 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.GlideImageLoader;
 
 import com.selveno.bdbase.entity.Domain;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
-import com.selveno.bdviews.R$dimen;
-import com.selveno.bdviews.R$drawable;
 import com.selveno.bdviews.apng.APNGDrawable;
 
 import config.AppConfig;
@@ -47,7 +44,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
      */
     public ChannelSquareGridAdapter(Context context) {
         this.context = context;
-        this.cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.dp6);
+        this.cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.dp6);
         //计算条目尺寸
         itemSize = (DensityUtil.getScreenWidth((Activity) context) -
                 DensityUtil.dip2px(context, 5) * 2 -
@@ -85,7 +82,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
         }
 
         GlideImageLoader.loadRoundedImage(context, domain.getCover(),
-                holder.logo, R$drawable.pic_loading_r6, cornerRadius);
+                holder.logo, R.drawable.pic_loading_r6, cornerRadius);
 
         holder.container.setOnClickListener(v -> onItemClick(domain, v));
     }
@@ -100,7 +97,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
 
     @Override
     public int getItemViewType(int position) {
-        int layoutId = R$layout.channel_square_item_single;
+        int layoutId = R.layout.channel_square_item_single;
         return layoutId;
     }
 
@@ -176,10 +173,10 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
 
         public SingleViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.title);
-            this.logo = (ImageView) itemView.findViewById(R$id.logo);
-            this.container = (LinearLayout) itemView.findViewById(R$id.container1);
-            this.playView = (ImageView) itemView.findViewById(R$id.play_view);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.logo = (ImageView) itemView.findViewById(R.id.logo);
+            this.container = (LinearLayout) itemView.findViewById(R.id.container1);
+            this.playView = (ImageView) itemView.findViewById(R.id.play_view);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdlive.adapter;
 
+import com.selveno.bdlive.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,11 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.qttrack.Article2;
 import com.selveno.bdbase.qttrack.AnalyticsTracker;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
-import com.selveno.bdviews.R$attr;
-import com.selveno.bdviews.R$dimen;
-import com.selveno.bdviews.R$drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +58,9 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public DBCArticleAdapter(Context context) {
         this.context = context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        this.smallRadius = context.getResources().getDimensionPixelSize(R$dimen.dp4);
-        this.largeRadius = context.getResources().getDimensionPixelSize(R$dimen.dp6);
-        this.threePicRatio = ThemeAttrs.getThemeFloat(context, R$attr.threePicRatio, 0.75f);
+        this.smallRadius = context.getResources().getDimensionPixelSize(R.dimen.dp4);
+        this.largeRadius = context.getResources().getDimensionPixelSize(R.dimen.dp6);
+        this.threePicRatio = ThemeAttrs.getThemeFloat(context, R.attr.threePicRatio, 0.75f);
         this.showDuration = ShowSettingPrefs.isVideoTimeLong(context);
         this.showPublishTime = ShowSettingPrefs.isArtTime(context);
     }
@@ -76,13 +72,13 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .inflate(viewType, parent, false);
         // Small, long and video layouts share one holder because they all have a title, info and a
         // single cover. Any unlisted id falls to the no-picture holder.
-        if (viewType == R$layout.dbc_article_small_pic ||
-                viewType == R$layout.dbc_article_long_pic ||
-                viewType == R$layout.dbc_article_video) {
+        if (viewType == R.layout.dbc_article_small_pic ||
+                viewType == R.layout.dbc_article_long_pic ||
+                viewType == R.layout.dbc_article_video) {
             return new ArticleViewHolder(view);
-        } else if (viewType == R$layout.dbc_article_three_pic) {
+        } else if (viewType == R.layout.dbc_article_three_pic) {
             return new ArticleViewHolderThree(view);
-        } else if (viewType == R$layout.dbc_article_audio) {
+        } else if (viewType == R.layout.dbc_article_audio) {
             return new ArticleAudioViewHolder(view);
         } else {
             return new ArticleViewHolderNoPic(view);
@@ -123,10 +119,10 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // holder uses the large ones.
             if (a.getStyle() == 1) {
                 GlideImageLoader.loadFitXyImage(context,
-                        a.getFirstCover(), vh.cover, R$drawable.pic_loading_r4, smallRadius);
+                        a.getFirstCover(), vh.cover, R.drawable.pic_loading_r4, smallRadius);
             } else {
                 GlideImageLoader.loadFitXyImage(context,
-                        a.getFirstCover(), vh.cover, R$drawable.pic_loading_r6, largeRadius);
+                        a.getFirstCover(), vh.cover, R.drawable.pic_loading_r6, largeRadius);
             }
             holder.itemView.setOnClickListener(v -> onNormalArticleClick(a, v));
         } else if (holder instanceof ArticleViewHolderThree) {
@@ -163,21 +159,21 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.cover3.setLayoutParams(lp3);
             //加载图片
             GlideImageLoader.loadFitXyImage(context,
-                    image1, vh.cover1, R$drawable.pic_loading_r4, smallRadius);
+                    image1, vh.cover1, R.drawable.pic_loading_r4, smallRadius);
             GlideImageLoader.loadFitXyImage(context,
-                    image2, vh.cover2, R$drawable.pic_loading_r4, smallRadius);
+                    image2, vh.cover2, R.drawable.pic_loading_r4, smallRadius);
             GlideImageLoader.loadFitXyImage(context,
-                    image3, vh.cover3, R$drawable.pic_loading_r4, smallRadius);
+                    image3, vh.cover3, R.drawable.pic_loading_r4, smallRadius);
             holder.itemView.setOnClickListener(v -> onThreePicArticleClick(a, v));
         } else if (holder instanceof ArticleAudioViewHolder) {
             //音频文章
             ArticleAudioViewHolder vh = (ArticleAudioViewHolder) holder;
             vh.title.setText(a.getTitle());
             if (TextUtils.isEmpty(a.getFirstCover())) {
-                vh.cover.setImageResource(R$drawable.pic_loading_r6);
+                vh.cover.setImageResource(R.drawable.pic_loading_r6);
             } else {
                 GlideImageLoader.loadFitXyImage(context,
-                        a.getFirstCover(), vh.cover, R$drawable.pic_loading_r6, largeRadius);
+                        a.getFirstCover(), vh.cover, R.drawable.pic_loading_r6, largeRadius);
             }
             vh.info.setText(buildInfoText(a));
             // Duration is shown only when it is present, non-zero and the video-duration setting
@@ -262,28 +258,28 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         Article a = (Article) articles.get(position);
         if (a.getType() == 2 || a.getType() == 9) {
-            return R$layout.dbc_article_video;
+            return R.layout.dbc_article_video;
         } else if (a.getType() == 5) {
-            return R$layout.dbc_article_audio;
+            return R.layout.dbc_article_audio;
         }
 
         int style = a.getStyle() == null ? 0 : a.getStyle();
         int layoutId;
         switch (style) {
             case 1:
-                layoutId = R$layout.dbc_article_small_pic;
+                layoutId = R.layout.dbc_article_small_pic;
                 break;
             case 2:
-                layoutId = R$layout.dbc_article_long_pic;
+                layoutId = R.layout.dbc_article_long_pic;
                 break;
             case 3:
-                layoutId = R$layout.dbc_article_three_pic;
+                layoutId = R.layout.dbc_article_three_pic;
                 break;
             case 4:
-                layoutId = R$layout.dbc_article_video;
+                layoutId = R.layout.dbc_article_video;
                 break;
             default:
-                layoutId = R$layout.dbc_article_no_pic;
+                layoutId = R.layout.dbc_article_no_pic;
                 break;
         }
         return layoutId;
@@ -320,9 +316,9 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.article_title);
-            this.info = (TextView) itemView.findViewById(R$id.article_info);
-            this.cover = (ImageView) itemView.findViewById(R$id.article_cover);
+            this.title = (TextView) itemView.findViewById(R.id.article_title);
+            this.info = (TextView) itemView.findViewById(R.id.article_info);
+            this.cover = (ImageView) itemView.findViewById(R.id.article_cover);
         }
     }
 
@@ -336,12 +332,12 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolderThree(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.article_title);
-            this.info = (TextView) itemView.findViewById(R$id.article_info);
-            this.cover1 = (ImageView) itemView.findViewById(R$id.article_cover1);
-            this.cover2 = (ImageView) itemView.findViewById(R$id.article_cover2);
-            this.cover3 = (ImageView) itemView.findViewById(R$id.article_cover3);
-            this.covers = (LinearLayout) itemView.findViewById(R$id.article_covers);
+            this.title = (TextView) itemView.findViewById(R.id.article_title);
+            this.info = (TextView) itemView.findViewById(R.id.article_info);
+            this.cover1 = (ImageView) itemView.findViewById(R.id.article_cover1);
+            this.cover2 = (ImageView) itemView.findViewById(R.id.article_cover2);
+            this.cover3 = (ImageView) itemView.findViewById(R.id.article_cover3);
+            this.covers = (LinearLayout) itemView.findViewById(R.id.article_covers);
         }
     }
 
@@ -351,8 +347,8 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolderNoPic(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.article_title);
-            this.info = (TextView) itemView.findViewById(R$id.article_info);
+            this.title = (TextView) itemView.findViewById(R.id.article_title);
+            this.info = (TextView) itemView.findViewById(R.id.article_info);
         }
     }
 
@@ -364,10 +360,10 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleAudioViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R$id.article_title);
-            this.info = (TextView) itemView.findViewById(R$id.article_info);
-            this.cover = (ImageView) itemView.findViewById(R$id.article_cover);
-            this.timeLong = (TextView) itemView.findViewById(R$id.time_long);
+            this.title = (TextView) itemView.findViewById(R.id.article_title);
+            this.info = (TextView) itemView.findViewById(R.id.article_info);
+            this.cover = (ImageView) itemView.findViewById(R.id.article_cover);
+            this.timeLong = (TextView) itemView.findViewById(R.id.time_long);
         }
     }
 }

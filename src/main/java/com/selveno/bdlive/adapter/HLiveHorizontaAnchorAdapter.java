@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.GlideImageLoader;
 
-import com.selveno.bdlive.R$dimen;
-import com.selveno.bdlive.R$id;
-import com.selveno.bdlive.R$layout;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.HtmlItem;
 import com.selveno.bdlive.entity.LiveMessage;
 import com.selveno.bdlive.entity.MsgTop;
@@ -37,7 +35,7 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
 
     public HLiveHorizontaAnchorAdapter(Context context) {
         this.context = context;
-        this.imageHeight = context.getResources().getDimensionPixelSize(R$dimen.dp150);
+        this.imageHeight = context.getResources().getDimensionPixelSize(R.dimen.dp150);
     }
 
     public void setListener(OnLinkClickListener listener) {
@@ -146,7 +144,7 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater
-                .from(parent.getContext()).inflate(R$layout.item_live_message_anchor, parent, false);
+                .from(parent.getContext()).inflate(R.layout.item_live_message_anchor, parent, false);
         return new ViewHolder(view);
     }
 
@@ -174,8 +172,8 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.content = (EmojiTextview) itemView.findViewById(R$id.user_content);
-            this.images = (LinearLayout) itemView.findViewById(R$id.user_images);
+            this.content = (EmojiTextview) itemView.findViewById(R.id.user_content);
+            this.images = (LinearLayout) itemView.findViewById(R.id.user_images);
         }
     }
 

@@ -8,8 +8,7 @@ import android.os.Bundle;
 import app.gesture2.PanelStateHandler;
 import app.notification.PlayerManager;
 
-import com.selveno.bdplayer.R$id;
-import com.selveno.bdplayer.R$layout;
+import com.selveno.bdplayer.R;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.DigitalControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
@@ -29,10 +28,10 @@ public class DialogFullPlayerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.player_dialog);
+        setContentView(R.layout.player_dialog);
 
         // 先获取视图组件
-        videoView = findViewById(R$id.player);
+        videoView = findViewById(R.id.player);
 
         // 然后获取数据
         mediaUri = getIntent().getParcelableExtra("uri");

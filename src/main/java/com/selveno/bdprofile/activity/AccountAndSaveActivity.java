@@ -1,5 +1,6 @@
 package com.selveno.bdprofile.activity;
 
+import com.selveno.bdprofile.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,6 @@ import app.theme.WindowUtils;
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
-import com.selveno.bdviews.R$color;
 
 /**
  * Account page showing the saved user's name and masked phone, with entries to edit the phone and
@@ -56,15 +54,15 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
     public LinearLayout pageOut;
     @Override
     public void initView() {
-        setContentView(R$layout.activity_account_and_save);
+        setContentView(R.layout.activity_account_and_save);
         WindowUtils.setLightStatusBarFullscreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
-        nameText=findViewById(R$id.name);
-        phoneText=findViewById(R$id.phone_text);
-        phoneEdit=findViewById(R$id.phone_edit);
-        pwdEdit=findViewById(R$id.pwd_edit);
-        backButton=findViewById(R$id.back_btn);
-        pageOut=findViewById(R$id.page_out);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
+        nameText=findViewById(R.id.name);
+        phoneText=findViewById(R.id.phone_text);
+        phoneEdit=findViewById(R.id.phone_edit);
+        pwdEdit=findViewById(R.id.pwd_edit);
+        backButton=findViewById(R.id.back_btn);
+        pageOut=findViewById(R.id.page_out);
     }
     @Override
     public void loadData() {

@@ -1,5 +1,6 @@
 package com.selveno.bdprofile.activity;
 
+import com.selveno.bdprofile.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,10 +21,7 @@ import toast.ToastUtil;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.activity.NeedLoginActivity;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
 import com.selveno.bdprofile.adapter.CommendUserAdapter;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
@@ -73,14 +71,14 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
 
     @Override
     public void initView() {
-        setContentView(R$layout.activity_commend_user);
+        setContentView(R.layout.activity_commend_user);
         WindowUtils.setLightStatusBarFullscreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
-        backButton = findViewById(R$id.back);
-        refreshLayout = findViewById(R$id.refresh);
-        recyclerView = findViewById(R$id.user_list);
-        loadingView = findViewById(R$id.loading);
-        pageOut = findViewById(R$id.page_out);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
+        backButton = findViewById(R.id.back);
+        refreshLayout = findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.user_list);
+        loadingView = findViewById(R.id.loading);
+        pageOut = findViewById(R.id.page_out);
     }
 
     @Override
@@ -202,7 +200,7 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.back) {
+        if (v.getId() == R.id.back) {
             finish();
         }
     }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdscreen.R$id;
-import com.selveno.bdscreen.R$layout;
+import com.selveno.bdscreen.R;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 
 /**
@@ -50,14 +49,14 @@ public class PlayerHoverView extends LinearLayout implements View.OnClickListene
 
     public final void initView(Context context) {
         // 加载布局
-        LayoutInflater.from(context).inflate(R$layout.view_player_hover, this);
+        LayoutInflater.from(context).inflate(R.layout.view_player_hover, this);
         // Lookups must follow inflation. The layout is attached to this view, so the IDs resolve
         // against its own children.
-        nameText = (TextView) findViewById(R$id.player_hover_name);
-        changeButton = (ImageView) findViewById(R$id.player_hover_change);
-        existButton = (ImageView) findViewById(R$id.player_hover_exist);
-        playButton = (ImageView) findViewById(R$id.player_hover_play_btn);
-        seekBar = (SeekBar) findViewById(R$id.player_hover_seek_progress);
+        nameText = (TextView) findViewById(R.id.player_hover_name);
+        changeButton = (ImageView) findViewById(R.id.player_hover_change);
+        existButton = (ImageView) findViewById(R.id.player_hover_exist);
+        playButton = (ImageView) findViewById(R.id.player_hover_play_btn);
+        seekBar = (SeekBar) findViewById(R.id.player_hover_seek_progress);
         existButton.setOnClickListener(this);
         changeButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

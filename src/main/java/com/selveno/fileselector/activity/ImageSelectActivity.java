@@ -1,5 +1,6 @@
 package com.selveno.fileselector.activity;
 
+import com.selveno.fileselector.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -26,13 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.dialog.MyAlertDialog;
-import com.selveno.fileselector.R$drawable;
-import com.selveno.fileselector.R$id;
-import com.selveno.fileselector.R$layout;
-import com.selveno.fileselector.R$mipmap;
 import com.selveno.fileselector.entity.Folder;
 import com.selveno.fileselector.entity.LocalFile;
 
@@ -158,30 +154,30 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        setContentView(R$layout.activity_image_select);
+        setContentView(R.layout.activity_image_select);
         // 初始化标题栏
-        backButton = findViewById(R$id.image_select_back);
-        groupText = findViewById(R$id.image_select_group);
-        confirmButton = findViewById(R$id.image_select_confirm);
-        imageList = findViewById(R$id.image_select_list);
-        previewButton = findViewById(R$id.image_select_preview);
+        backButton = findViewById(R.id.image_select_back);
+        groupText = findViewById(R.id.image_select_group);
+        confirmButton = findViewById(R.id.image_select_confirm);
+        imageList = findViewById(R.id.image_select_list);
+        previewButton = findViewById(R.id.image_select_preview);
         // 页面及上下栏
-        pageOut = findViewById(R$id.page_out);
-        topLayout = findViewById(R$id.top);
-        bottomLayout = findViewById(R$id.bottom);
+        pageOut = findViewById(R.id.page_out);
+        topLayout = findViewById(R.id.top);
+        bottomLayout = findViewById(R.id.bottom);
         WindowUtils.setFullScreen(this);
-        final int color = R$color.trans_0;
+        final int color = R.color.trans_0;
         WindowUtils.setStatusBarColor(this, color);
         // Light style switches to white backgrounds, dark text and a dark arrow, and turns the
         // status bar icons dark so they stay visible.
         if (ConfigManager.getInstance().getStyle() == ConfigManager.Style.LIGHT) {
-            backButton.setImageResource(R$mipmap.common_title_back);
+            backButton.setImageResource(R.mipmap.common_title_back);
             pageOut.setBackgroundColor(Color.WHITE);
             topLayout.setBackgroundColor(Color.WHITE);
             bottomLayout.setBackgroundColor(Color.WHITE);
             previewButton.setTextColor(Color.parseColor("#333333"));
             groupText.setTextColor(Color.parseColor("#333333"));
-            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R$drawable.black_arrow_selector, getTheme());
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.black_arrow_selector, getTheme());
             // setCompoundDrawables draws nothing unless bounds are set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             groupText.setCompoundDrawables(null, null, drawable, null);
@@ -466,7 +462,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
         @Override
         public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(R$layout.item_image_select_adapter, viewGroup, false);
+                    .inflate(R.layout.item_image_select_adapter, viewGroup, false);
             return new ImageViewHolder(view);
         }
 
@@ -524,9 +520,9 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             super(itemView);
             // Square cell of itemWidth, which initData sets before the adapter is attached.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
-            picture = itemView.findViewById(R$id.image_select_pic);
-            numberText = itemView.findViewById(R$id.image_select_num);
-            videoIcon = itemView.findViewById(R$id.video_icon);
+            picture = itemView.findViewById(R.id.image_select_pic);
+            numberText = itemView.findViewById(R.id.image_select_num);
+            videoIcon = itemView.findViewById(R.id.video_icon);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.fileselector.activity;
 
+import com.selveno.fileselector.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,11 +18,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.image.CornerImageView;
-import com.selveno.fileselector.R$id;
-import com.selveno.fileselector.R$layout;
 import com.selveno.fileselector.entity.LocalFile;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -110,15 +108,15 @@ public class ImageViewActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        setContentView(R$layout.acitvity_fileselector_image_view);
-        countText = (TextView) findViewById(R$id.image_view_count);
-        confirmButton = (TextView) findViewById(R$id.image_view_confirm);
-        viewPager = (ViewPager) findViewById(R$id.image_view_pager);
-        thumbList = (RecyclerView) findViewById(R$id.image_view_list);
-        backButton = (ImageView) findViewById(R$id.image_view_back);
-        pageOut = (LinearLayout) findViewById(R$id.page_out);
+        setContentView(R.layout.acitvity_fileselector_image_view);
+        countText = (TextView) findViewById(R.id.image_view_count);
+        confirmButton = (TextView) findViewById(R.id.image_view_confirm);
+        viewPager = (ViewPager) findViewById(R.id.image_view_pager);
+        thumbList = (RecyclerView) findViewById(R.id.image_view_list);
+        backButton = (ImageView) findViewById(R.id.image_view_back);
+        pageOut = (LinearLayout) findViewById(R.id.page_out);
         WindowUtils.setFullScreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
         backButton.setOnClickListener(this);
     }
 
@@ -198,7 +196,7 @@ public class ImageViewActivity extends BaseActivity implements
         @Override
         public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.item_image_view_adapter, parent, false);
+                    .inflate(R.layout.item_image_view_adapter, parent, false);
             return new ThumbViewHolder(view);
         }
 
@@ -247,7 +245,7 @@ public class ImageViewActivity extends BaseActivity implements
 
         public ThumbViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (CornerImageView) itemView.findViewById(R$id.image_view_list_image);
+            thumbImage = (CornerImageView) itemView.findViewById(R.id.image_view_list_image);
         }
     }
 

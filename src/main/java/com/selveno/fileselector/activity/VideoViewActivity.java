@@ -1,5 +1,6 @@
 package com.selveno.fileselector.activity;
 
+import com.selveno.fileselector.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,9 +19,6 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.ControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
-import com.selveno.bdviews.R$color;
-import com.selveno.fileselector.R$id;
-import com.selveno.fileselector.R$layout;
 import com.selveno.fileselector.entity.LocalFile;
 
 /**
@@ -47,13 +45,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        setContentView(R$layout.activity_fileselector_video_view);
-        player = findViewById(R$id.player);
-        backButton = findViewById(R$id.video_view_back);
-        confirmButton = findViewById(R$id.video_view_confirm);
-        pageOut = (LinearLayout) findViewById(R$id.page_out);
+        setContentView(R.layout.activity_fileselector_video_view);
+        player = findViewById(R.id.player);
+        backButton = findViewById(R.id.video_view_back);
+        confirmButton = findViewById(R.id.video_view_confirm);
+        pageOut = (LinearLayout) findViewById(R.id.page_out);
         WindowUtils.setFullScreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selveno.xsd.activity;
 
+import com.selveno.xsd.R;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,11 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdfiles.entity.Files;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.image.BaseImageView;
-import com.selveno.xsd.R$drawable;
-import com.selveno.xsd.R$id;
-import com.selveno.xsd.R$layout;
 import com.selveno.xsd.entity.OcrSecret;
 import com.tencent.ocr.sdk.common.ISdkOcrEntityResultListener;
 import com.tencent.ocr.sdk.common.OcrModeType;
@@ -101,14 +98,14 @@ public class CertActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initView() {
-        setContentView(R$layout.activity_cert);
-        closeButton = findViewById(R$id.close_btn);
-        frontUploadLayout = findViewById(R$id.front_upload);
-        backUploadLayout = findViewById(R$id.back_upload);
-        confirmButton = findViewById(R$id.upload_confirm);
+        setContentView(R.layout.activity_cert);
+        closeButton = findViewById(R.id.close_btn);
+        frontUploadLayout = findViewById(R.id.front_upload);
+        backUploadLayout = findViewById(R.id.back_upload);
+        confirmButton = findViewById(R.id.upload_confirm);
 
         WindowUtils.setLightStatusBarFullscreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
     }
 
     @Override
@@ -208,13 +205,13 @@ public class CertActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R$id.close_btn) {
+        if (viewId == R.id.close_btn) {
             finish();
-        } else if (viewId == R$id.front_upload) {
+        } else if (viewId == R.id.front_upload) {
             checkPermissionAndOcr(0);
-        } else if (viewId == R$id.back_upload) {
+        } else if (viewId == R.id.back_upload) {
             checkPermissionAndOcr(1);
-        } else if (viewId == R$id.upload_confirm) {
+        } else if (viewId == R.id.upload_confirm) {
             // This branch is reachable only after both URLs are set. name, cardNum and sex may
             // still be null or 0 if the front OCR returned nothing.
             Intent intent = new Intent(this, CheckActivity.class);
@@ -258,7 +255,7 @@ public class CertActivity extends BaseActivity implements View.OnClickListener, 
                 // successful upload.
                 if (!TextUtils.isEmpty(backUrl) && !TextUtils.isEmpty(frontUrl)) {
                     confirmButton.setOnClickListener(CertActivity.this);
-                    confirmButton.setBackground(ResourcesCompat.getDrawable(CertActivity.this.getResources(), R$drawable.btn_bg_blue, CertActivity.this.getTheme()));
+                    confirmButton.setBackground(ResourcesCompat.getDrawable(CertActivity.this.getResources(), R.drawable.btn_bg_blue, CertActivity.this.getTheme()));
                     confirmButton.setTextColor(Color.WHITE);
                 }
             }

@@ -1,5 +1,6 @@
 package com.selveno.xsd.activity;
 
+import com.selveno.xsd.R;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -7,11 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
-import com.selveno.xsd.R$id;
-import com.selveno.xsd.R$layout;
 
 import app.callback.LinkOpener;
 
@@ -44,17 +42,17 @@ public class CertedActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        setContentView(R$layout.activity_certed);
+        setContentView(R.layout.activity_certed);
 
         WindowUtils.setLightStatusBarFullscreen(this);
-        WindowUtils.setStatusBarColor(this, R$color.trans_0);
+        WindowUtils.setStatusBarColor(this, R.color.trans_0);
 
-        closeButton = findViewById(R$id.close_btn);
-        cardContainer = findViewById(R$id.card_container);
-        nameText = findViewById(R$id.name);
-        cardNumText = findViewById(R$id.card_num);
-        photoView = findViewById(R$id.photo);
-        infoButton = findViewById(R$id.info_btn);
+        closeButton = findViewById(R.id.close_btn);
+        cardContainer = findViewById(R.id.card_container);
+        nameText = findViewById(R.id.name);
+        cardNumText = findViewById(R.id.card_num);
+        photoView = findViewById(R.id.photo);
+        infoButton = findViewById(R.id.info_btn);
     }
 
     @Override
@@ -93,11 +91,11 @@ public class CertedActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R$id.close_btn) {
+        if (viewId == R.id.close_btn) {
             finish();
-        } else if (viewId == R$id.info_btn) {
+        } else if (viewId == R.id.info_btn) {
             LinkOpener.openUrl(supplyUrl, this);
-        } else if (viewId == R$id.card_container) {
+        } else if (viewId == R.id.card_container) {
             LinkOpener.openUrl(applyDetailUrl, this);
         }
     }

@@ -19,8 +19,7 @@ import app.integral.IntegralHelper;
 import app.callback.LinkOpener;
 import app.net.ApiConfig;
 
-import com.selveno.bdcircle.R$id;
-import com.selveno.bdcircle.R$layout;
+import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdcircle.views.CommentReplyView;
 import com.selveno.bdintegral.data.IntegralConfigLoader;
@@ -117,25 +116,25 @@ public class RightView extends LinearLayout implements View.OnClickListener {
         this.context = context;
         // attachToRoot is true, so the inflated children are added to this view; the findViewById
         // calls below depend on that.
-        LayoutInflater.from(getContext()).inflate(R$layout.circle_video_player_right,this,true);
+        LayoutInflater.from(getContext()).inflate(R.layout.circle_video_player_right,this,true);
 
-        likeLayout = (RelativeLayout) findViewById(R$id.like);
-        likeText = (TextView) findViewById(R$id.like_txt);
+        likeLayout = (RelativeLayout) findViewById(R.id.like);
+        likeText = (TextView) findViewById(R.id.like_txt);
 
-        commentLayout = (RelativeLayout) findViewById(R$id.com);
-        commentText = (TextView) findViewById(R$id.com_txt);
+        commentLayout = (RelativeLayout) findViewById(R.id.com);
+        commentText = (TextView) findViewById(R.id.com_txt);
 
-        starLayout = (RelativeLayout) findViewById(R$id.star);
-        starImg = (ImageView) findViewById(R$id.star_img);
-        starText = (TextView) findViewById(R$id.star_txt);
+        starLayout = (RelativeLayout) findViewById(R.id.star);
+        starImg = (ImageView) findViewById(R.id.star_img);
+        starText = (TextView) findViewById(R.id.star_txt);
 
-        deleteLayout = (RelativeLayout) findViewById(R$id.del);
+        deleteLayout = (RelativeLayout) findViewById(R.id.del);
 
-        headImg = (ImageView) findViewById(R$id.head_img);
-        nameText = (TextView) findViewById(R$id.name);
-        followText = (TextView) findViewById(R$id.guanzhu);
-        addressText = (TextView) findViewById(R$id.address);
-        contentText = (TextView) findViewById(R$id.content);
+        headImg = (ImageView) findViewById(R.id.head_img);
+        nameText = (TextView) findViewById(R.id.name);
+        followText = (TextView) findViewById(R.id.guanzhu);
+        addressText = (TextView) findViewById(R.id.address);
+        contentText = (TextView) findViewById(R.id.content);
 
 
         //初始化学习值

@@ -1,5 +1,6 @@
 package com.selveno.bdelements.view.picgroup;
 
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,9 +10,6 @@ import androidx.annotation.Nullable;
 
 import app.image.GlideImageLoader;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
-import com.selveno.bdviews.R$drawable;
 
 /**
  * 左右两张等高图
@@ -43,9 +41,9 @@ public class PicGroup11 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_1_1, this);
-        picLeft = findViewById(R$id.pic_left);
-        picRight = findViewById(R$id.pic_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_1_1, this);
+        picLeft = findViewById(R.id.pic_left);
+        picRight = findViewById(R.id.pic_right);
     }
 
     /**
@@ -67,8 +65,8 @@ public class PicGroup11 extends PicGroupBase {
             setVisibility(GONE);
             return;
         }
-        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picLeft, R$drawable.pic_loading_r3, cornerRadius);
-        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picRight, R$drawable.pic_loading_r3, cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picLeft, R.drawable.pic_loading_r3, cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picRight, R.drawable.pic_loading_r3, cornerRadius);
         bindLink(picLeft, items.get(0).getLink());
         bindLink(picRight, items.get(1).getLink());
     }

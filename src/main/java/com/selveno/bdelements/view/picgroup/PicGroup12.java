@@ -1,5 +1,6 @@
 package com.selveno.bdelements.view.picgroup;
 
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,9 +10,6 @@ import androidx.annotation.Nullable;
 
 import app.image.GlideImageLoader;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
-import com.selveno.bdviews.R$drawable;
 
 import util.DensityUtil;
 
@@ -44,10 +42,10 @@ public class PicGroup12 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_1_2, this);
-        picLeft = findViewById(R$id.pic_left);
-        picTopRight = findViewById(R$id.pic_top_right);
-        picBottomRight = findViewById(R$id.pic_bottom_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_1_2, this);
+        picLeft = findViewById(R.id.pic_left);
+        picTopRight = findViewById(R.id.pic_top_right);
+        picBottomRight = findViewById(R.id.pic_bottom_right);
     }
 
     /**
@@ -74,9 +72,9 @@ public class PicGroup12 extends PicGroupBase {
             setVisibility(GONE);
             return;
         }
-        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picLeft, R$drawable.pic_loading_r3,cornerRadius);
-        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picTopRight, R$drawable.pic_loading_r3,cornerRadius);
-        GlideImageLoader.loadFitXyImage(context, items.get(2).getPic(), picBottomRight, R$drawable.pic_loading_r3,cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picLeft, R.drawable.pic_loading_r3,cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picTopRight, R.drawable.pic_loading_r3,cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(2).getPic(), picBottomRight, R.drawable.pic_loading_r3,cornerRadius);
         bindLink(picLeft, items.get(0).getLink());
         bindLink(picTopRight, items.get(1).getLink());
         bindLink(picBottomRight, items.get(2).getLink());

@@ -1,5 +1,6 @@
 package com.selveno.bdelements.view.picgroup;
 
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,9 +10,6 @@ import androidx.annotation.Nullable;
 
 import app.image.GlideImageLoader;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
-import com.selveno.bdviews.R$drawable;
 
 import util.DensityUtil;
 
@@ -44,10 +42,10 @@ public class PicGroup21 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_2_1, this);
-        picTopLeft = findViewById(R$id.pic_top_left);
-        picBottomLeft = findViewById(R$id.pic_bottom_left);
-        picRight = findViewById(R$id.pic_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_2_1, this);
+        picTopLeft = findViewById(R.id.pic_top_left);
+        picBottomLeft = findViewById(R.id.pic_bottom_left);
+        picRight = findViewById(R.id.pic_right);
     }
 
     /**
@@ -73,9 +71,9 @@ public class PicGroup21 extends PicGroupBase {
             setVisibility(GONE);
             return;
         }
-        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picTopLeft, R$drawable.pic_loading_r3, cornerRadius);
-        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picBottomLeft, R$drawable.pic_loading_r3, cornerRadius);
-        GlideImageLoader.loadFitXyImage(context, items.get(2).getPic(), picRight, R$drawable.pic_loading_r3, cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(0).getPic(), picTopLeft, R.drawable.pic_loading_r3, cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(1).getPic(), picBottomLeft, R.drawable.pic_loading_r3, cornerRadius);
+        GlideImageLoader.loadFitXyImage(context, items.get(2).getPic(), picRight, R.drawable.pic_loading_r3, cornerRadius);
         bindLink(picTopLeft, items.get(0).getLink());
         bindLink(picBottomLeft, items.get(1).getLink());
         bindLink(picRight, items.get(2).getLink());

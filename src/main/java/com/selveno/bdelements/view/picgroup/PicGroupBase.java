@@ -1,5 +1,6 @@
 package com.selveno.bdelements.view.picgroup;
 
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,10 +11,8 @@ import androidx.annotation.Nullable;
 import app.callback.LinkOpener;
 import app.navigation.ItemSizeListener;
 
-import com.selveno.bdelements.R$integer;
 import com.selveno.bdelements.entity.CommonItem;
 import com.selveno.bdelements.entity.PicGroup;
-import com.selveno.bdviews.R$dimen;
 
 import util.DensityUtil;
 
@@ -49,8 +48,8 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
         // and size with them.
         this.context = context;
         // The integer is used as a dp count in the width formulas below.
-        spacing = context.getResources().getInteger(R$integer.commonHorizontal);
-        cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.dp3);
+        spacing = context.getResources().getInteger(R.integer.commonHorizontal);
+        cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.dp3);
         // This runs inside the constructor, before subclass field initializers and constructor
         // bodies. View lookup therefore belongs here, and subclass view fields must stay
         // uninitialized.
