@@ -6,7 +6,8 @@
 #  4. compiles the JNI stand-in of coder-lib (stubs/native) into target/native;
 #  5. lays the sources that compile into target/src-main: src/main/java less the files that
 #     build/excluded/*.txt name (one a line: a path under src/main/java, a folder, or a file-name
-#     pattern such as R$*.java; after "#" the reason it is still out of the build).
+#     pattern such as R$*.java; after "#" the reason it is still out of the build), and
+#     target/src-test = src/test/java less the tests that build/excluded/tests/*.txt name.
 set -e
 T="$1"
 FW="$2"
@@ -55,12 +56,17 @@ PROPS
 J=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 gcc -shared -fPIC -O2 -I"$J/include" -I"$J/include/linux" "$B/stubs/native/coder.c" -o "$T/native/libcoder-lib.so"
 
-rm -rf "$T/src-main"
-cp -al "$B/src/main/java" "$T/src-main"
-cat "$B"/build/excluded/*.txt | sed 's/#.*//' | while read -r x; do
-  [ -n "$x" ] || continue
-  case "$x" in
-    */*) rm -rf "$T/src-main/$x" ;;
-    *) find "$T/src-main" -name "$x" -type f -delete ;;
-  esac
-done
+lay() {
+  rm -rf "$T/$2"
+  [ -d "$B/$1" ] || { mkdir -p "$T/$2"; return; }
+  cp -al "$B/$1" "$T/$2"
+  cat "$B"/build/excluded/$3*.txt 2>/dev/null | sed 's/#.*//' | while read -r x; do
+    [ -n "$x" ] || continue
+    case "$x" in
+      */*) rm -rf "$T/$2/$x" ;;
+      *) find "$T/$2" -name "$x" -type f -delete ;;
+    esac
+  done
+}
+lay src/main/java src-main ""
+lay src/test/java src-test tests/

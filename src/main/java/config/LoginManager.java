@@ -44,16 +44,16 @@ import app.net.RetrofitFactory;
 import app.util2.DeviceUtil;
 import app.util2.PrivacyPrefs;
 
-import rxandroid.MainScheduler;
-import rx.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import event.UserUpdateEvent;
 
-import request.RequestCallback;
+import app.callback.RequestCallback;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录管理
@@ -311,8 +311,8 @@ public class LoginManager {
         RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre())
                 .getRetrofit().create(AuthApi.class)
                 .getUserInfo()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override public void onFinish() { }

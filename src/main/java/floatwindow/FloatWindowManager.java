@@ -13,7 +13,7 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import eg.e_2;
 import eg.p_2;
 
-import util.DimensionUtils;
+import screen.ScreenUtil;
 
 /**
  * Keeps one floating video view built on the application context, so it can outlive the activity
@@ -78,14 +78,14 @@ public class FloatWindowManager {
         // reuse it.
         if (e_2.d("windowPlayer") == null){
             // Width of the 12 dp margin in pixels; at density 3 this is 36 px.
-            int margin = DimensionUtils.dpToPx(appContext, 12.0F);
+            int margin = ScreenUtil.dp2px(appContext, 12.0F);
             e_2.e(appContext.getApplicationContext())
                     .e("windowPlayer")
                     .f(videoView)
                     .h(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .c(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .i(margin)
-                    .j(DimensionUtils.dpToPx(appContext, 500.0F))
+                    .j(ScreenUtil.dp2px(appContext, 500.0F))
                     .b(true)
                     .d(3, margin, margin)
                     .g(new p_2() {

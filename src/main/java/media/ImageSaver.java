@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import toastutil.ToastUtil;
+import toast.ToastUtil;
 
 public abstract class ImageSaver {
 

@@ -14,13 +14,13 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import floatwindow.AudioNativeLoader;
 import floatwindow.FloatViewListener;
 
-import display.DimensionUtils;
+import screen.ScreenUtil;
 
 import java.util.List;
 
 import app.model3.TypedItem;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 悬浮播放控制器
@@ -110,7 +110,7 @@ public class FloatPlayerManager {
      */
     public void playMedia(String channel, String title, Bitmap img) {
         showPlayer();
-        playerView.playLive(channel, title, img);
+        playerView.playLive(title, channel, img);
     }
 
     /**
@@ -173,10 +173,10 @@ public class FloatPlayerManager {
         // The window is built once per tag. Later calls reuse the existing window.
         if (AudioNativeLoader.get("audioPlayer") == null) {
             // 12dp converted to pixels. It is used as the X offset and as both move margins.
-            int margin = DimensionUtils.dp2px(appContext, 12.0F);
+            int margin = ScreenUtil.dp2px(appContext, 12.0F);
             AudioNativeLoader.with(appContext.getApplicationContext())
                     .setTag("audioPlayer").setView(playerView).setWidth(-2).setHeight(-2).setX(margin)
-                    .setY(DimensionUtils.dp2px(appContext, 500.0F))
+                    .setY(ScreenUtil.dp2px(appContext, 500.0F))
                     .setDesktopShow(true).setMoveType(3, margin, margin)
                     .setViewStateListener(new FloatViewListener() {
                 @Override

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import da.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import fa.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
 /**
  * Transformation that leaves a resource unchanged.
  */
-public final class IdentityTransformation implements m_2 {
-    public static final m_2 INSTANCE = new IdentityTransformation();
+public final class IdentityTransformation implements Transformation {
+    public static final Transformation INSTANCE = new IdentityTransformation();
 
     @NonNull
     public static <T> IdentityTransformation get() {
@@ -24,9 +24,9 @@ public final class IdentityTransformation implements m_2 {
 
     @NonNull
     @Override
-    public x_2 a(
+    public Resource transform(
             @NonNull Context context,
-            @NonNull x_2 resource,
+            @NonNull Resource resource,
             int outWidth,
             int outHeight
     ) {
@@ -35,5 +35,5 @@ public final class IdentityTransformation implements m_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) { } // Do nothing.
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) { } // Do nothing.
 }

@@ -2,16 +2,17 @@ package resource;
 
 import androidx.annotation.NonNull;
 
-import fa.x_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one fixed object and reports a size of 1.
  */
-public abstract class SimpleResource implements x_2 {
+public abstract class SimpleResource implements Resource {
     public final Object data;
 
     public SimpleResource(@NonNull Object data) {
-        this.data = ya.j_2.e(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @NonNull

@@ -28,7 +28,7 @@ public class ArticleJsBridge {
 
         new IntegralConfigLoader(activity).loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onSuccess(List<IntegralConfig> integralConfigs) {
+            public void onLoaded(List<IntegralConfig> integralConfigs) {
                 ArticleJsBridge.this.integralConfigs = integralConfigs;
             }
 

@@ -13,7 +13,7 @@ import com.selveno.bdprofile.entity.RegisterParam;
 import com.selveno.bdprofile.entity.ValidCaptchaParam;
 import com.selveno.bdprofile.entity.WAuthLoginParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -28,14 +28,14 @@ import retrofit2.http.Query;
  */
 public interface AuthApi {
     @POST("authorization/register")
-    e0_2<Result<User>> register(@Body RegisterParam registerParam);
+    Observable<Result<User>> register(@Body RegisterParam registerParam);
 
     /**
      * Every argument becomes a query parameter, and Retrofit leaves a null argument out of the
      * URL.
      */
     @POST("background/api/entrance/login")
-    e0_2<Result<Object>> login(@Query("userName") String userName,
+    Observable<Result<Object>> login(@Query("userName") String userName,
                                @Query("password") String password,
                                @Query("loginType") String loginType,
                                @Query("smsToken") String smsToken,
@@ -44,36 +44,36 @@ public interface AuthApi {
                                @Query("manufacturer") String manufacturer);
 
     @POST( "authorization/entrance/networkIdentity/login")
-    e0_2<Result<TokenResult>> loginByNetworkIdentity(@Body WAuthLoginParam wAuthLoginParam);
+    Observable<Result<TokenResult>> loginByNetworkIdentity(@Body WAuthLoginParam wAuthLoginParam);
 
     @POST("sms/api/short/ali/captcha/valid")
-    e0_2<Result<String>> validCaptcha(@Body ValidCaptchaParam param);
+    Observable<Result<String>> validCaptcha(@Body ValidCaptchaParam param);
 
     /**
      * Result has no type argument, so the data field has no declared type.
      */
     @POST("sms/api/short/validates")
-    e0_2<Result> validateSms(@Query("phone") String phone,
+    Observable<Result> validateSms(@Query("phone") String phone,
                              @Query("token") String token,
                              @Query("code") String code);
 
     @POST("background/api/user/app/isLogin")
-    e0_2<Result<User>> isLogin();
+    Observable<Result<User>> isLogin();
 
     @GET("sms/api/short/getCaptchaConfig")
-    e0_2<Result<CaptchaConfig>> getCaptchaConfig();
+    Observable<Result<CaptchaConfig>> getCaptchaConfig();
 
     /**
      * LoginTypePresenter reads this reply to choose the auth version and the login domain.
      */
     @GET("background/api/feign/getVersionIdentifier")
-    e0_2<Result<LoginType>> getLoginType();
+    Observable<Result<LoginType>> getLoginType();
 
     /**
      * Phone registration sends all fields as query parameters; null values are left out.
      */
     @POST("background/api/entrance/register")
-    e0_2<Result<User>> registerByPhone(@Query("phone") String phone,
+    Observable<Result<User>> registerByPhone(@Query("phone") String phone,
                                        @Query("code") String code,
                                        @Query("type") String type,
                                        @Query("smsToken") String smsToken,
@@ -83,25 +83,25 @@ public interface AuthApi {
                                        @Query("pass") String pass);
 
     @POST("background/api/entrance/wechatno")
-    e0_2<Result<Object>> wechatLogin(@Body WXUser wxUser);
+    Observable<Result<Object>> wechatLogin(@Body WXUser wxUser);
 
     /**
      * logoutAuth and logout are alternatives; LogoutPresenter calls logoutAuth only when the auth
      * version is 1.
      */
     @POST("authorization/logout")
-    e0_2<Result> logoutAuth();
+    Observable<Result> logoutAuth();
 
     @DELETE("background/api/entrance/logout")
-    e0_2<Result> logout();
+    Observable<Result> logout();
 
     //  极光登录
     @POST("background/api/entrance/jiGuangLogin")
-    e0_2<Result<User>> jiGuangLogin(@Body JGLoginParam jgLoginParam);
+    Observable<Result<User>> jiGuangLogin(@Body JGLoginParam jgLoginParam);
 
     //忘记密码 分两个版本
     @POST("background/api/entrance/forget")
-    e0_2<Result> forgetPassword(@Query("newPassword") String newPassword,
+    Observable<Result> forgetPassword(@Query("newPassword") String newPassword,
                                 @Query("phone") String phone,
                                 @Query("code") String code,
                                 @Query("smsToken") String smsToken);
@@ -111,17 +111,17 @@ public interface AuthApi {
      * ResetPasswordPresenter offers both.
      */
     @POST("authorization/forget")
-    e0_2<Result> forgetPasswordAuth(@Query("newPassword") String newPassword,
+    Observable<Result> forgetPasswordAuth(@Query("newPassword") String newPassword,
                                     @Query("phone") String phone,
                                     @Query("code") String code,
                                     @Query("smsToken") String smsToken);
 
     //发送验证码
     @GET("sms/api/short/getToken")
-    e0_2<Result<String>> getToken(@Query("phone") String phone,
+    Observable<Result<String>> getToken(@Query("phone") String phone,
                                   @Query("templateCode") String templateCode,
                                   @Query("type") int type);
 
     @POST("netty/message/open/getDevice")
-    e0_2<Result<CheckLogin>> getDevice(@Body CheckLoginParam chartBox);
+    Observable<Result<CheckLogin>> getDevice(@Body CheckLoginParam chartBox);
 }

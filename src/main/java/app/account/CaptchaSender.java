@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.RsaCipher;
-import app.dispose.AutoDisposeTransformer;
-import app.listener.RequestCallback;
-import app.mainthread.MainScheduler;
+import autodispose2.AutoDispose;
+import app.callback.RequestCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.schedulers.IoScheduler;
-import autodispose2.androidx.lifecycle.b;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * Requests SMS tokens and checks captcha results without RxPresenter. Each call subscribes on IO,
@@ -43,9 +43,9 @@ public class CaptchaSender {
     public final void sendSms(String phone, int type) {
         String encryptphone = RsaCipher.encrypt(phone);
         RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).getToken(encryptphone, "", type)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) throws UnsupportedEncodingException, JSONException {
@@ -96,9 +96,9 @@ public class CaptchaSender {
         }
         RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).validCaptcha(param)
 
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) throws UnsupportedEncodingException, JSONException {

@@ -8,7 +8,7 @@ import app.crypto.RsaCipher;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 
-import callback.CertCallback;
+import app.callback.CertCallback;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -43,7 +43,7 @@ public class CodeLoginPresenter extends RxPresenter {
         // and message.
         if(result.getCode() == 200){
             if(callback != null){
-                callback.success();
+                callback.onSuccess();
             }
         }else {
             if(callback != null){
@@ -57,6 +57,6 @@ public class CodeLoginPresenter extends RxPresenter {
      */
     public void requestCode(String mobile, String type, String resetToken){
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
-                .sendCode(RsaCipher.encrypt(mobile), type, RsaCipher.encrypt(resetToken)));
+                .validateSms(RsaCipher.encrypt(mobile), type, RsaCipher.encrypt(resetToken)));
     }
 }

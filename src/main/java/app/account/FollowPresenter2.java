@@ -9,7 +9,7 @@ import com.selveno.bdprofile.entity.FollowParam;
 
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Sends a follow request; the requesting flag refuses a second call while it is set.

@@ -9,20 +9,20 @@ import app.crypto.RsaCipher;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdconnector.entity.User;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import rxscope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 public class LoginPresenter {
 
@@ -46,9 +46,9 @@ public class LoginPresenter {
     public void login(User user) {
         RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
                 .updateUser(user)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeTransformer.autoDisposable(autodispose2.androidx.lifecycle.b.i(owner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context){
                     @Override
                     public void onData(Object object) throws UnsupportedEncodingException, JSONException {
@@ -92,9 +92,9 @@ public class LoginPresenter {
     public void loginByCode(String mobile, String code, String type) {
         RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
                 .updatePhone(RsaCipher.encrypt(mobile), RsaCipher.encrypt(code), type)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeTransformer.autoDisposable(autodispose2.androidx.lifecycle.b.i(owner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context){
                     @Override
                     public void onData(Object object) throws UnsupportedEncodingException, JSONException {

@@ -9,16 +9,16 @@ import com.selveno.bdconnector.entity.User;
 import com.selveno.bdprofile.entity.RegisterParam;
 
 import app.crypto.RsaCipher;
-import app.dispose.AutoDisposeTransformer;
-import app.listener.BaseCallback;
-import app.mainthread.MainScheduler;
+import autodispose2.AutoDispose;
+import app.callback.BaseCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.util2.DeviceUtil;
 import app.util2.PrivacyPrefs;
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * Registers through the login API host and manages its own subscription, bound to the lifecycle
@@ -52,9 +52,9 @@ public class RegisterPresenter {
         registerParam.setType("0");
         RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).getRetrofit().create(AuthApi.class)
                 .register(registerParam)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 
 import app.crypto.RsaCipher;
-import app.listener.CertCallback;
+import app.callback.CertCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 
 import app.crypto.RsaCipher;
-import app.listener.RequestCallback;
+import app.callback.RequestCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 

@@ -5,7 +5,7 @@ import com.selveno.bdconnector.entity.User;
 import com.selveno.bdprofile.entity.CommendUserItem;
 import com.selveno.bdprofile.entity.CountItem;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -21,27 +21,27 @@ import retrofit2.http.Query;
 public interface UserApi {
     // 根据用户id获取用户信息
     @GET("background/api/feign/one")
-    e0_2<Result<User>> getUserById(@Query("userId") String plainUserId);
+    Observable<Result<User>> getUserById(@Query("userId") String plainUserId);
 
     // 修改个人信息
     @PUT("background/api/user/updateMy")
-    e0_2<Result<User>> updateUser(@Body User user);
+    Observable<Result<User>> updateUser(@Body User user);
 
     // 获取新主题数量
     @GET("circle/api/theme/getNewNum")
-    e0_2<Result<CountItem>> getNewCount(@Query("userId") String userId, @Query("anchorId") String anchorId);
+    Observable<Result<CountItem>> getNewCount(@Query("userId") String userId, @Query("anchorId") String anchorId);
 
     // 获取推荐用户列表
     @GET("background/api/user/getUserByThemeNum")
-    e0_2<Result<List<CommendUserItem>>> getRecommendedUsers();
+    Observable<Result<List<CommendUserItem>>> getRecommendedUsers();
 
     /**
      * PUT with query parameters. UpdatePasswordPresenter passes an encrypted password and code and
      * a plain SMS token.
      */
     @PUT("background/api/user/updatePassword")
-    e0_2<Result<User>> updatePassword(@Query("newPassword") String newPassword, @Query("code") String code,@Query("smsToken")String smsToken);
+    Observable<Result<User>> updatePassword(@Query("newPassword") String newPassword, @Query("code") String code,@Query("smsToken")String smsToken);
     //修改手机号
     @PUT("background/api/user/updatePhone")
-    e0_2<Result<User>> updatePhone(@Query("phone") String phone, @Query("code") String code, @Query("smsToken") String smsToken);
+    Observable<Result<User>> updatePhone(@Query("phone") String phone, @Query("code") String code, @Query("smsToken") String smsToken);
 }

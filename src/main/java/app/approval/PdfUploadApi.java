@@ -3,7 +3,7 @@ package app.approval;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdpdf.entity.PdfData;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ import retrofit2.http.POST;
  */
 public interface PdfUploadApi {
     @POST("lnoa/api/fileData/updateDataIos")
-    e0_2<Result> upload(@Body PdfData data);
+    Observable<Result> upload(@Body PdfData data);
 }

@@ -8,8 +8,8 @@ import app.net.RetrofitFactory;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdpdf.entity.PdfData;
 
-import mainschedulers.MainScheduler;
-import ioschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 
@@ -38,8 +38,8 @@ public class PdfUploader {
         Retrofit retrofit = RetrofitFactory.get(context).createRetrofitWithLog(false, false);
         PdfUploadApi api = retrofit.create(PdfUploadApi.class);
         api.upload(pdfData)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

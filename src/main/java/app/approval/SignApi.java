@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdpdf.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,8 +16,8 @@ import retrofit2.http.POST;
  */
 public interface SignApi {
     @POST("lnoa/app/process/approve")
-    e0_2<Result> approve(@Body CheckParam checkParam);
+    Observable<Result> approve(@Body CheckParam checkParam);
 
     @GET("lnoa/app/original/getSign")
-    e0_2<Result<SignData>> getPreSign();
+    Observable<Result<SignData>> getPreSign();
 }

@@ -9,8 +9,8 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdpdf.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
-import mainschedulers.MainScheduler;
-import ioschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 
@@ -32,8 +32,8 @@ public class SignPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).createRetrofitWithLog(false, false);
         SignApi api = retrofit.create(SignApi.class);
         api.approve(checkParam)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override
@@ -68,8 +68,8 @@ public class SignPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).createRetrofitWithLog(false, false);
         SignApi api = retrofit.create(SignApi.class);
         api.getPreSign()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

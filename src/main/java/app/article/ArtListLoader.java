@@ -2,14 +2,14 @@ package app.article;
 
 import android.content.Context;
 
-import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.ArticleFeedApi;
@@ -55,8 +55,8 @@ public class ArtListLoader {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getArticlesNoElem(timeId, channelId, loadMore, isRefresh)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -98,8 +98,8 @@ public class ArtListLoader {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getArticleListNoElem(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -146,8 +146,8 @@ public class ArtListLoader {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getChannelArticlesPage(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.dispose.AutoDisposeTransformer;
-import app.dispose.ObservableSubscriber;
-import app.io.IoScheduler;
-import app.main.MainScheduler;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.ArticleActionApi;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -68,7 +68,7 @@ public class ArticleInteractor {
     public void approve(String userId, String articleId, Integer approve, int position) {
         if (approvePending) return;
         approvePending = true;
-        io.reactivex.rxjava3.core.e0_2<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
+        io.reactivex.rxjava3.core.Observable<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                 .approve(userId, articleId, approve);
         execute(observable, approve == 1 ? ActionType.UNAPPROVE : ActionType.APPROVE, userId, position);
     }
@@ -88,7 +88,7 @@ public class ArticleInteractor {
             return;
         }
         collectPending = true;
-        io.reactivex.rxjava3.core.e0_2<Result> observable =
+        io.reactivex.rxjava3.core.Observable<Result> observable =
                 RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                         .markCollect(userId, articleId);
         execute(observable, ActionType.COLLECT, userId, position);
@@ -98,7 +98,7 @@ public class ArticleInteractor {
             return;
         }
         collectPending = true;
-        io.reactivex.rxjava3.core.e0_2<Result> observable =
+        io.reactivex.rxjava3.core.Observable<Result> observable =
                 RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                         .cancelCollect(userId, articleId);
         execute(observable, ActionType.UNCOLLECT, userId, position);
@@ -108,13 +108,13 @@ public class ArticleInteractor {
      * There is no pending guard, so every call sends a request.
      */
     public void read(String userId, String articleId, int position) {
-        io.reactivex.rxjava3.core.e0_2<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
+        io.reactivex.rxjava3.core.Observable<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                 .markRead(userId, articleId);
         execute(observable, ActionType.READ, userId, position);
     }
 
     // Binds the request to the lifecycle when an owner is available.
-    public final void execute(io.reactivex.rxjava3.core.e0_2<Result> observable, ActionType type, String userId, int position) {
+    public final void execute(io.reactivex.rxjava3.core.Observable<Result> observable, ActionType type, String userId, int position) {
         // With no owner, the subscription is tied to no lifecycle, so the listener can still be
         // called after the screen ends.
         if (owner == null) {
@@ -124,11 +124,11 @@ public class ArticleInteractor {
         }
     }
 
-    public final void subscribeDirect(io.reactivex.rxjava3.core.e0_2<Result> observable, ActionType type, String userId, int position) {
+    public final void subscribeDirect(io.reactivex.rxjava3.core.Observable<Result> observable, ActionType type, String userId, int position) {
         // The request runs on the IO scheduler. Flag resets and listener callbacks run on the main
         // scheduler.
-        observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -152,11 +152,11 @@ public class ArticleInteractor {
                 });
     }
 
-    public final void subscribeWithLifecycle(io.reactivex.rxjava3.core.e0_2<Result> observable, ActionType type, String userId, int position) {
+    public final void subscribeWithLifecycle(io.reactivex.rxjava3.core.Observable<Result> observable, ActionType type, String userId, int position) {
         // Same chain as subscribeDirect, but disposal follows the owner's lifecycle.
-        ObservableSubscriber observableSubscriber = observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.autoDisposable(b.i(
+        ObservableSubscribeProxy observableSubscriber = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         owner)));
         observableSubscriber.subscribe(new BaseObserver(context) {
             @Override

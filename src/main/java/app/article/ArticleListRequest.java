@@ -11,8 +11,8 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.ArticleFeedApi;
@@ -44,8 +44,8 @@ public class ArticleListRequest {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getChannelArts(newsId, type, refresh, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -73,7 +73,7 @@ public class ArticleListRequest {
                                     Object obj = res.get(i);
                                     // Each item is serialized back to JSON and parsed again as a
                                     // typed entity.
-                                    Gson gson = new GsonBuilder().c().create();
+                                    Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                     String articleString = gson.toJson(obj);
                                     Object t2;
                                     // Any item whose JSON text contains "elementid", whether as a

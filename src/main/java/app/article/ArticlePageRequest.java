@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
@@ -12,11 +12,11 @@ import java.util.List;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.rxjava3.core.Observable;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import scope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 import app.service.ArticleFeedApi;
 
 /**
@@ -45,12 +45,12 @@ public class ArticlePageRequest {
         final Observable<Result> observable = RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getRollArticles(newsId, channelId, refresh, pageSize, orderbyDesc)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // With an owner, the subscription is disposed with its lifecycle and no callback fires
         // afterwards. Without one, it runs until the request ends, whatever the screen state.
         if (lifecycleOwner != null) {
-            observable.to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+            observable.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                     .subscribe(new BaseObserver(context) {
                         @Override
                         public void onFinish() {
@@ -146,8 +146,8 @@ public class ArticlePageRequest {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getChannelArticlesPage(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

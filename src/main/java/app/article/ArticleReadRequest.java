@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ArticleFeedApi;
@@ -64,7 +64,7 @@ public class ArticleReadRequest extends RxPresenter {
      * 发送用户阅读记录
      */
     public void sendReadRecord(ReadUserParam param) {
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getUserReadList(param));

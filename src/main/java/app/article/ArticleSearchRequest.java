@@ -6,8 +6,8 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.ArticleFeedApi;
@@ -35,8 +35,8 @@ public class ArticleSearchRequest {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getTimelineArticles(channel, keyword, page, pageSize, sort)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() { }

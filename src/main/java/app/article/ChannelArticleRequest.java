@@ -8,7 +8,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ArticleFeedApi;
@@ -44,7 +44,7 @@ public class ChannelArticleRequest extends RxPresenter {
         // only reaches finish.
         if (t.getCode() == 200) {
             if (callback != null) {
-                callback.onLoaded((List) t.getData());
+                callback.onSuccess((List) t.getData());
             }
         } else {
             if (callback != null) {
@@ -57,7 +57,7 @@ public class ChannelArticleRequest extends RxPresenter {
      * 查询分类下的文章列表
      */
     public void loadChannelArticles(String channel, int page, int pageSize) {
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .searchTitle(channel, page, pageSize));

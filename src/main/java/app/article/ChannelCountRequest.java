@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ChannelApi;
@@ -53,7 +53,7 @@ public class ChannelCountRequest extends RxPresenter {
     public void loadChannelCount(int id) {
         // Uses createRetrofitWithLog(false, false) instead of the shared getRetrofit used by the
         // feed requests.
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .getChannelCount(id));

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ChannelApi;
@@ -44,7 +44,7 @@ public class ChannelOrderRequest extends RxPresenter {
             if (callback != null) {
                 // Data is cast without a null check, so a 200 with no data passes null to
                 // onLoaded.
-                callback.onLoaded((List) t.getData());
+                callback.onSuccess((List) t.getData());
             }
         } else {
             if (callback != null) {
@@ -57,7 +57,7 @@ public class ChannelOrderRequest extends RxPresenter {
     public void sendChannelOrder(ChannelOrderParam param) {
         // Uses the shared getRetrofit, unlike the other ChannelApi requests, which call
         // createRetrofitWithLog.
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ChannelApi.class)
                 .getChannelsByTime(param));

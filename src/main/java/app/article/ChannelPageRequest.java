@@ -10,7 +10,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.ArrayList;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ChannelApi;
@@ -45,7 +45,7 @@ public class ChannelPageRequest extends RxPresenter {
             if (callback != null) {
                 // A 200 with no data becomes an empty list, so that case never yields null.
                 // Otherwise the page item's records are passed on.
-                callback.onLoaded(t.getData() == null ? new ArrayList<>() : ((PageItem) t.getData()).getRecords());
+                callback.onSuccess(t.getData() == null ? new ArrayList<>() : ((PageItem) t.getData()).getRecords());
             }
         } else {
             if (callback != null) {
@@ -57,7 +57,7 @@ public class ChannelPageRequest extends RxPresenter {
     // 分页查询分类列表
     public void loadChannelPage(ChannelPageParam param) {
         // Uses createRetrofitWithLog(false, false) rather than the shared getRetrofit.
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .getChannelPage(param));

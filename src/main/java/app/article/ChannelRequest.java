@@ -46,7 +46,7 @@ public class ChannelRequest extends RxPresenter {
     }
 
     public void loadChannel(int id) {
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getChannel(id));

@@ -6,11 +6,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.selveno.bdconnector.entity.Result;
 
-import callback.ResultCallback;
+import app.callback.BaseCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ChannelApi;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 文件描述: 用户订阅新闻分类业务类
@@ -75,13 +75,13 @@ public class ChannelSubscribeRequest extends RxPresenter {
         // them mid-request.
         this.channelId = channelId;
         this.subscribed = subscribed;
-        subscribe(RetrofitFactory.get(context)
+        subscribe2(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .subscribeChannel(channelId, subscribed));
     }
 
-    public interface ChannelSubscribeCallback extends ResultCallback {
+    public interface ChannelSubscribeCallback extends BaseCallback {
 
         void onSubscribed(int channelId, boolean subscription);
     }

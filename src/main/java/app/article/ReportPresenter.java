@@ -8,7 +8,7 @@ import app.callback.BaseCallback;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 import app.service.ChannelApi;
-import app.util.ToastUtil;
+import toast.ToastUtil;
 
 import com.selveno.bdarticles.entity.SavaParam;
 import com.selveno.bdconnector.entity.Result;

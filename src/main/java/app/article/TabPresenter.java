@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.dispose.AutoDisposeTransformer;
-import app.dispose.ObservableSubscriber;
-import app.io.IoScheduler;
-import app.main.MainScheduler;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.TabApi;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdarticles.entity.Tab;
 import com.selveno.bdconnector.entity.Result;
@@ -26,12 +26,12 @@ public class TabPresenter {
     public void loadTab(int userId) {
         // Uses createRetrofitWithLog with both flags false, as ReportPresenter does, not
         // getRetrofit().
-        io.reactivex.rxjava3.core.e0_2<Result<Tab>> observable = RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(TabApi.class).getTab(userId);
+        io.reactivex.rxjava3.core.Observable<Result<Tab>> observable = RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(TabApi.class).getTab(userId);
         // The request runs on the IO scheduler, results arrive on the main scheduler, and disposal
         // follows the owner's lifecycle.
-        ObservableSubscriber observableSubscriber = observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.autoDisposable(b.i(
+        ObservableSubscribeProxy observableSubscriber = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         owner)));
         observableSubscriber.subscribe(new BaseObserver(context) {
             // listener.onFinish is never called from here; only a network error calls it. Success

@@ -10,11 +10,11 @@ import com.selveno.bdconnector.entity.Result;
 import java.util.List;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import scope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 import app.service.ArticleFeedApi;
 
 /**
@@ -47,9 +47,9 @@ public class TimeLimitRequest {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getTimelineArticles(channel, keyword, page, pageSize, sort)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() { }
@@ -96,9 +96,9 @@ public class TimeLimitRequest {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getTimeline(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
 
                     @Override

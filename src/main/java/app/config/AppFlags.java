@@ -22,4 +22,9 @@ public abstract class AppFlags {
     public static boolean offlineMode = false;
     public static boolean logEnabled = true;
     public static boolean legacyMode = false;
+    public static boolean reportOn = true;
+    public static boolean articleVoice = true;
+    public static boolean timeLineSearch = true;
+    public static String timeLineStart = "2021-01-01";
+    public static int loginStartType = 0;
 }

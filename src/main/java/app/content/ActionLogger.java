@@ -12,8 +12,8 @@ import app.net.RetrofitFactory;
 import app.settings.AppSettings;
 import app.util2.DeviceUtil;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Static helpers that post page views and actions. Abstract only so it cannot be instantiated.
@@ -98,8 +98,8 @@ public abstract class ActionLogger
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(ActionLogApi.class)
                 .savePageLog(param)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -8,8 +8,8 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.theme.ThemePrefs;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class AppStyleLoader {
     /**
@@ -20,8 +20,8 @@ public abstract class AppStyleLoader {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(AppStyleApi.class)
                 .getAppStyle()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

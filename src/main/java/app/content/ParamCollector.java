@@ -14,8 +14,8 @@ import app.util2.DeviceUtil;
 import app.util2.NetworkInfo;
 import app.crypto.RsaCipher;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Builds the device details once, then adds user and network data on each daily-log report.
@@ -103,8 +103,8 @@ public class ParamCollector {
         RetrofitFactory.get(appContext).createRetrofitWithLog(false, false)
                 .create(ActionLogApi.class)
                 .saveDailyLog(staticParam)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(appContext) {
                     @Override
                     public void onFinish() {

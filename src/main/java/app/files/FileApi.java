@@ -6,7 +6,7 @@ import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdfiles.entity.FileListParam;
 import com.selveno.bdfiles.entity.Files;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -27,11 +27,11 @@ public interface FileApi {
      */
     @POST("upload/api/file/upload")
     @Multipart
-    e0_2<Result<Files>> upload(@Query("liveType") int liveType, @Query("shows") int show, @Query("title") String title, @Query("cover") String cover, @Part MultipartBody.Part file);
+    Observable<Result<Files>> upload(@Query("liveType") int liveType, @Query("shows") int show, @Query("title") String title, @Query("cover") String cover, @Part MultipartBody.Part file);
 
     @POST("upload/api/file/list")
-    e0_2<Result<PageItem<FileItem>>> list(@Body FileListParam param);
+    Observable<Result<PageItem<FileItem>>> list(@Body FileListParam param);
 
     @GET("upload/api/feign/one")
-    e0_2<Result<FileItem>> getOne(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result<FileItem>> getOne(@Query("id") String id, @Query("divcol") String divcol);
 }

@@ -7,8 +7,8 @@ import com.selveno.bdfiles.entity.FileItem;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads a single file record by id and divcol and reports it to the callback on the main thread.
@@ -24,8 +24,8 @@ public class FileDetailRequester {
 
     public void request(String id, String divcol) {
         RetrofitFactory.get(this.context).getRetrofit().create(FileApi.class).getOne(id, divcol)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(this.context) {
                     @Override
                     public void onFinish() {

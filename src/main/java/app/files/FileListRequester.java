@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches one page of a user's files and reports the records to the callback on the main thread.
@@ -50,8 +50,8 @@ public class FileListRequester {
      */
     public void execute(FileListParam param) {
         RetrofitFactory.get(this.context).getRetrofit().create(FileApi.class).list(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(this.context) {
                     @Override
                     public void onFinish() {

@@ -27,8 +27,8 @@ import okio.Source;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import imaging.ImageUtils;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import storage.FileUtils;
 
 public abstract class FileUploader {
@@ -154,8 +154,8 @@ public abstract class FileUploader {
         RetrofitFactory.get(context)
                 .createRetrofitWithLog(true, true)
                 .create(FileApi.class).upload(liveType, shows, null, null, file)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onErrorMessage(String message) {

@@ -23,7 +23,7 @@ import com.selveno.bdlive.R;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 
-import app.net.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Gesture handler for the like panel. A double tap or the like button plays the like animation and
@@ -70,7 +70,7 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
             if (composition.getValue() != null) {
                 likeView.setComposition(composition.getValue());
             }
-            likeView.u(0, 19);
+            likeView.setMinAndMaxFrame(0, 19);
             likeView.setRepeatMode(LottieDrawable.REVERSE);
             likeView.playAnimation();
         });
@@ -86,10 +86,10 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
         if (likeView == null) {
             return;
         }
-        likeView.p();
+        likeView.cancelAnimation();
         likeView.setRepeatMode(LottieDrawable.RESTART);
-        likeView.u(20, Integer.MAX_VALUE);
-        likeView.g(new Animator.AnimatorListener() {
+        likeView.setMinAndMaxFrame(20, Integer.MAX_VALUE);
+        likeView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -107,9 +107,9 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                likeView.u(0, 19);
+                likeView.setMinAndMaxFrame(0, 19);
                 likeView.setRepeatMode(LottieDrawable.REVERSE);
-                likeView.q();
+                likeView.resumeAnimation();
             }
         });
         likeView.playAnimation();
@@ -189,7 +189,7 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
                 }
             });
         }
-        likeRequest.request(videoId);
+        likeRequest.likeActivity(videoId);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.selveno.bdplayer.view.VideoView;
 
 import app.util.NetworkUtils;
 
-import app.net.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Gesture handler for the player panel. A horizontal drag previews a seek. A vertical drag in the
@@ -205,7 +205,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
         // Flags 0, so the system volume UI is not shown.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, 0);
-        PlayerManager.getInstance(panelName).setMute(PlayerManager.getInstance(panelName).isSilent());
+        PlayerManager.getInstance(panelName).setMute(PlayerManager.getInstance(panelName).isMuted());
         if (operationProgress != null) {
             operationProgress.setProgress((int) (volume * 100));
         }
@@ -219,7 +219,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         final LottieAnimationView likeView = new LottieAnimationView(panel.getContext());
         likeView.setAnimation("zan_1.json");
         likeView.setRepeatMode(LottieDrawable.RESTART);
-        likeView.u(20, Integer.MAX_VALUE);
+        likeView.setMinAndMaxFrame(20, Integer.MAX_VALUE);
 
         int width = panel.getContext().getResources().getDimensionPixelSize(R.dimen.dp120);
         int height = panel.getContext().getResources().getDimensionPixelSize(R.dimen.dp64);
@@ -230,7 +230,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
         panel.addView(likeView);
 
-        likeView.g(new Animator.AnimatorListener() {
+        likeView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -304,7 +304,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 }
             });
         }
-        likeRequest.request(videoId);
+        likeRequest.likeActivity(videoId);
     }
 
     public void setCallback(GestureCallback gestureCallback) {
@@ -322,7 +322,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             showLikeAnimation(e.getX(), e.getY());
         } else {
             // When not prepared, nothing toggles, but the double tap is still consumed.
-            if (panel.getTarget().isPrepared()) {
+            if (panel.getTarget().isCurrentVideoView()) {
                 if (PlayerManager.getInstance(panelName).isPlaying()) {
                     panel.getTarget().pause();
                 } else {

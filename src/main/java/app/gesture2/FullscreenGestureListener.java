@@ -165,12 +165,12 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
         VideoView target = controlPanel.getTarget();
         // The toggle follows PlayerManager's playing state and happens only while the view reports
         // a playback state.
-        if(target.isInPlaybackState()){
+        if(target.isCurrentVideoView()){
             //响应播放的关键
             if(PlayerManager.getInstance(playerKey).isPlaying()){
                 controlPanel.getTarget().pause();
             }else{
-                controlPanel.getTarget().resume();
+                controlPanel.getTarget().start();
             }
 
         }
@@ -400,7 +400,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
 
         // Flag 0 means no system volume UI is shown.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) toIndex, 0);
-        PlayerManager.getInstance(playerKey).setMute(PlayerManager.getInstance(playerKey).isVolumeMuted());
+        PlayerManager.getInstance(playerKey).setMute(PlayerManager.getInstance(playerKey).isMuted());
 
 
         if (operationProgress != null) {

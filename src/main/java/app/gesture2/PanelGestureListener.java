@@ -170,12 +170,12 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
         VideoView target = controlPanel.getTarget();
         // The toggle follows PlayerManager's playing state and happens only while the view reports
         // a playback state.
-        if(target.isInPlaybackState()){
+        if(target.isCurrentVideoView()){
             //响应播放的关键
             if(PlayerManager.getInstance(playerKey).isPlaying()){
                 controlPanel.getTarget().pause();
             }else{
-                controlPanel.getTarget().resume();
+                controlPanel.getTarget().start();
             }
 
         }
@@ -392,7 +392,7 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
 
         // Flag 0 changes the volume without showing the system volume UI.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) toIndex, 0);
-        PlayerManager.getInstance(playerKey).setMute(PlayerManager.getInstance(playerKey).isVolumeMuted());
+        PlayerManager.getInstance(playerKey).setMute(PlayerManager.getInstance(playerKey).isMuted());
 
 
         if (operationProgress != null) {

@@ -7,17 +7,16 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import ga.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
-
-import ma.c1_2;
-import ma.g_2;
 
 /**
  * FitXY + 圆角变换：先FitXY铺平，再切四个圆角。
  */
-public class FitXyRoundedTransform extends g_2 {
+public class FitXyRoundedTransform extends BitmapTransformation {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float radius;
 
@@ -29,15 +28,15 @@ public class FitXyRoundedTransform extends g_2 {
      * Radius 12 gives the key "fitxy_rounded_corner_12.0".
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("fitxy_rounded_corner_" + radius).getBytes());
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap centerCropped = c1_2.f(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap centerCropped = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(centerCropped, outWidth, outHeight, true);
-        Bitmap result = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -49,13 +48,13 @@ public class FitXyRoundedTransform extends g_2 {
         // The paint is a shared field, so the mode is cleared for the next call.
         paint.setXfermode(null);
 
-        // createScaledBitmap can return its argument, so a bitmap goes to pool.c only when
+        // createScaledBitmap can return its argument, so a bitmap goes to pool.put only when
         // distinct from the input and the other one.
         if (centerCropped != toTransform && centerCropped != scaledBitmap) {
-            pool.c(centerCropped);
+            pool.put(centerCropped);
         }
         if (scaledBitmap != toTransform && scaledBitmap != centerCropped) {
-            pool.c(scaledBitmap);
+            pool.put(scaledBitmap);
         }
 
         return result;

@@ -3,12 +3,11 @@ package app.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import fa.l_2;
-
-import ma.a1;
-import ma.y_2;
-
-import ua.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片加载工具类，用于加载不同样式的图片。
@@ -19,13 +18,13 @@ public abstract class GlideImageLoader {
      * The first call runs on the caller's thread, the second on a new background thread.
      */
     public static void clearGlideCache(Context context) {
-        com.bumptech.glide.b.d(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearMemory();
 
         // Not awaited; clearGlideCache returns before this finishes.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.b.d(context.getApplicationContext()).b();
+                Glide.get(context.getApplicationContext()).clearDiskCache();
             }
         }).start();
     }
@@ -43,15 +42,15 @@ public abstract class GlideImageLoader {
 
         // Any exception is swallowed, leaving the view as it was.
         try {
-            f options = new f()
-                    .J(new RoundedCornerTransform(bottomRadius))
-                    .z(placeholder)
-                    .g(placeholder);
+            RequestOptions options = new RequestOptions()
+                    .transform(new RoundedCornerTransform(bottomRadius))
+                    .placeholder(placeholder)
+                    .error(placeholder);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -68,16 +67,16 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .z(placeholder)
-                    .g(errorRes)
-                    .e(l_2.d);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(errorRes)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext()).
-                    j()
-                    .f0(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -91,14 +90,14 @@ public abstract class GlideImageLoader {
         if (source == null) return;
 
         try {
-            f options = new f()
-                    .I(120000)
-                    .e(l_2.b);
+            RequestOptions options = new RequestOptions()
+                    .timeout(120000)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -112,16 +111,16 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .z(placeholder)
-                    .g(placeholder)
-                    .I(120000)
-                    .e(l_2.b);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .timeout(120000)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -139,16 +138,16 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .z(placeholder)
-                    .g(errorPlaceholder)
-                    .I(120000)
-                    .e(l_2.b);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(errorPlaceholder)
+                    .timeout(120000)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -162,15 +161,15 @@ public abstract class GlideImageLoader {
         if (source == null) return;
 
         try {
-            f options = new f()
-                    .I(120000)
-                    .H(true)
-                    .e(l_2.d);
+            RequestOptions options = new RequestOptions()
+                    .timeout(120000)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -188,17 +187,17 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .z(placeholder)
-                    .g(errorPlaceholder)
-                    .I(120000)
-                    .H(true)
-                    .e(l_2.d);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(errorPlaceholder)
+                    .timeout(120000)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -223,15 +222,15 @@ public abstract class GlideImageLoader {
 
             // The constructor takes bottom-right before bottom-left, unlike this method's
             // parameters. Radius 16 with only the top corners set gives 16, 16, 0, 0.
-            f options = new f()
-                    .z(placeholder)
-                    .g(placeholder)
-                    .J(new RoundedCornerTransform(tl, tr, br, bl));
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new RoundedCornerTransform(tl, tr, br, bl));
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -249,15 +248,15 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .J(new FitXyRoundedTransform(radius))
-                    .z(placeholder)
-                    .g(placeholder);
+            RequestOptions options = new RequestOptions()
+                    .transform(new FitXyRoundedTransform(radius))
+                    .placeholder(placeholder)
+                    .error(placeholder);
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }
@@ -275,15 +274,15 @@ public abstract class GlideImageLoader {
         }
 
         try {
-            f options = new f()
-                    .z(placeholder)
-                    .g(placeholder)
-                    .N(new y_2(), new a1(transformX));
+            RequestOptions options = new RequestOptions()
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(transformX));
 
-            com.bumptech.glide.b.n(context.getApplicationContext())
-                    .n(source)
-                    .a(options)
-                    .d0(target);
+            Glide.with(context.getApplicationContext())
+                    .load(source)
+                    .apply(options)
+                    .into(target);
         } catch (Exception ignored) {
 
         }

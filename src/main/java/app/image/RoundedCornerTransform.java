@@ -6,17 +6,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import ga.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
-
-import ma.c1_2;
-import ma.g_2;
 
 /**
  * 圆角变换，超出的部分会被裁减
  */
-public class RoundedCornerTransform extends g_2 {
+public class RoundedCornerTransform extends BitmapTransformation {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float radiusTopLeft;
     public final float radiusTopRight;
@@ -42,14 +41,14 @@ public class RoundedCornerTransform extends g_2 {
      * "custom_rounded_corner_8.08.00.00.0".
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("custom_rounded_corner_" +
                 radiusTopLeft + radiusTopRight + radiusBottomRight + radiusBottomLeft).getBytes());
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap centerCropped = c1_2.b(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap centerCropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, centerCropped);
     }
 
@@ -57,10 +56,10 @@ public class RoundedCornerTransform extends g_2 {
      * Null input returns null. The result matches the source size and is ARGB_8888, so clipped
      * corners stay transparent.
      */
-    public final Bitmap roundCorners(d_2 pool, Bitmap source) {
+    public final Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
         Path path = new Path();

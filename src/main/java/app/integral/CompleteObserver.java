@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdintegral.data.IntegralManager;
 import com.selveno.bdintegral.entity.IntegralConfig;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Applies the claim response to a single mission config, then saves it.

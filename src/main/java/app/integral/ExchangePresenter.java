@@ -9,8 +9,8 @@ import com.selveno.bdintegral.entity.ExchangeParam;
 
 import java.util.List;
 
-import app.rxmain.MainScheduler;
-import app.rxio.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ExchangePresenter {
     public final Context context;
@@ -29,7 +29,7 @@ public class ExchangePresenter {
         ExchangeParam exchangeParam = new ExchangeParam();
         exchangeParam.setCount(i2);
         exchangeParam.setType(i);
-        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).useConversion(exchangeParam).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).useConversion(exchangeParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(this.context) {
             @Override
             public void onData(Object obj) {
                 handleResult((com.selveno.bdconnector.entity.Result) obj);
@@ -54,7 +54,7 @@ public class ExchangePresenter {
     }
 
     public void loadRules() {
-        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getExchangeRules().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getExchangeRules().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(this.context) {
             @Override
             public void onData(Object obj) {
                 handleResult((com.selveno.bdconnector.entity.Result) obj);

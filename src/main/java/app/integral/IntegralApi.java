@@ -11,7 +11,7 @@ import com.selveno.bdintegral.entity.IntegralLog;
 import com.selveno.bdintegral.entity.SignMission;
 import com.selveno.bdintegral.entity.UserLevel;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -21,35 +21,35 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit service. Each call returns e0_2 of a Result, and callers subscribe on IoScheduler and
+ * Retrofit service. Each call returns Observable of a Result, and callers subscribe on IoScheduler and
  * observe on MainScheduler.
  */
 public interface IntegralApi {
 
     @GET("operatingtools/api/operations/rule/lists")
-    e0_2<Result<List<ExchangeRule>>> getExchangeRules();
+    Observable<Result<List<ExchangeRule>>> getExchangeRules();
 
     @GET("operatingtools/app/inmissions/missions")
-    e0_2<Result<List<IntegralConfig>>> getMissions();
+    Observable<Result<List<IntegralConfig>>> getMissions();
 
     @GET("operatingtools/app/inmissions/signlist")
-    e0_2<Result<SignMission>> getSignList();
+    Observable<Result<SignMission>> getSignList();
 
     @GET("operatingtools/app/inmissions/sign")
-    e0_2<Result> signIn();
+    Observable<Result> signIn();
 
     @GET("operatingtools/app/userLevel/get")
-    e0_2<Result<UserLevel>> getUserLevel(@Query("userId") String userId);
+    Observable<Result<UserLevel>> getUserLevel(@Query("userId") String userId);
 
     @GET("operatingtools/app/inset/ads")
-    e0_2<Result<AdData>> getAds(@Query("type") int type);
+    Observable<Result<AdData>> getAds(@Query("type") int type);
 
     /**
      * id is an int, so long mission ids are narrowed by the caller. Retrofit leaves out a null
      * awardId query parameter.
      */
     @GET("operatingtools/app/inmissions/complete")
-    e0_2<Result<Integer>> claimMission(@Query("id") int id, @Query("aid") String aid,
+    Observable<Result<Integer>> claimMission(@Query("id") int id, @Query("aid") String aid,
                                        @Query("divcol") String divcol, @Query("type") int type,
                                        @Query("awardId") Integer awardId);
 
@@ -57,14 +57,14 @@ public interface IntegralApi {
      * ExchangeParam is sent as the request body through the configured converter.
      */
     @POST("operatingtools/app/conversion/use")
-    e0_2<Result> useConversion(@Body ExchangeParam exchangeParam);
+    Observable<Result> useConversion(@Body ExchangeParam exchangeParam);
 
     @GET("operatingtools/app/ins/counts")
-    e0_2<Result<IntegralCount>> getCounts();
+    Observable<Result<IntegralCount>> getCounts();
 
     /**
      * page and size go through unchanged. The numbering base is whatever the server uses.
      */
     @GET("operatingtools/app/ins/log")
-    e0_2<Result<PageItem<IntegralLog>>> getLogs(@Query("page") int page, @Query("size") int size);
+    Observable<Result<PageItem<IntegralLog>>> getLogs(@Query("page") int page, @Query("size") int size);
 }

@@ -13,8 +13,8 @@ import com.selveno.bdintegral.entity.IntegralConfig;
 
 import java.util.List;
 
-import app.rxmain.MainScheduler;
-import app.rxio.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class IntegralHelper {
 
@@ -24,7 +24,7 @@ public abstract class IntegralHelper {
      */
     public static void refreshCanBeInvited(final Context context, String deviceCode) {
         ((InviteApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(InviteApi.class)).canBeInvited(deviceCode)
-                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {
                 handleResult((com.selveno.bdconnector.entity.Result) obj);
@@ -67,13 +67,13 @@ public abstract class IntegralHelper {
         }
         IntegralRepository repository = new IntegralRepository(context);
         repository.getConfigsAfter(missionId)
-                .g(IoScheduler.get())
+                .g(Schedulers.io())
                 .a(new MissionObserver(context, missionId, aid, divcol, type, awardId, repository));
     }
 
     public static void loadMissions(Context context) {
         ((IntegralApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(IntegralApi.class)).getMissions()
-                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {
                 handleResult((com.selveno.bdconnector.entity.Result) obj);

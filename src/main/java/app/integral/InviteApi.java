@@ -3,7 +3,7 @@ package app.integral;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdintegral.entity.RecordResult;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,14 +15,14 @@ import retrofit2.http.Query;
 public interface InviteApi {
 
     @GET("operatingtools/api/invitefriends/apprecords")
-    e0_2<Result<RecordResult>> getAppRecords(@Query("page") int page, @Query("size") int size);
+    Observable<Result<RecordResult>> getAppRecords(@Query("page") int page, @Query("size") int size);
 
     @GET("operatingtools/api/invitefriends/canBeInvited")
-    e0_2<Result<Boolean>> canBeInvited(@Query("deviceCode") String deviceCode);
+    Observable<Result<Boolean>> canBeInvited(@Query("deviceCode") String deviceCode);
 
     @GET("operatingtools/api/invitefriends/code")
-    e0_2<Result<String>> code();
+    Observable<Result<String>> code();
 
     @GET("operatingtools/api/invitefriends/invited")
-    e0_2<Result> getInvited(@Query("code") String code, @Query("deviceCode") String deviceCode);
+    Observable<Result> getInvited(@Query("code") String code, @Query("deviceCode") String deviceCode);
 }

@@ -7,19 +7,19 @@ import android.os.Looper;
 import com.selveno.bdintegral.data.IntegralRepository;
 import com.selveno.bdintegral.entity.IntegralConfig;
 
-import io.reactivex.rxjava3.core.q_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.net.RetrofitFactory;
-import app.rxmain.MainScheduler;
-import app.rxio.IoScheduler;
-import app.rxdispose.DisposableHandle;
-import app.toast.ToastUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import toast.ToastUtil;
 
 /**
  * Receives one IntegralConfig and claims the mission on the server if it is not yet completed.
  * Errors and an empty completion are ignored.
  */
-public class MissionObserver implements q_2 {
+public class MissionObserver implements Observer {
     public final Context context;
     public final long missionId;
     public final String aid;
@@ -48,7 +48,7 @@ public class MissionObserver implements q_2 {
     }
 
     @Override
-    public void onSubscribe(DisposableHandle disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MissionObserver implements q_2 {
             ((IntegralApi) RetrofitFactory.get(this.context)
                     .createRetrofitWithLog(false, false).create(IntegralApi.class))
                     .claimMission((int) this.missionId, this.aid, this.divcol, this.type, this.awardId)
-                    .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new CompleteObserver(this, this.context, integralConfig));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompleteObserver(this, this.context, integralConfig));
             return;
         }
         // An already completed config of type 4 still shows the share toast. It is posted to the

@@ -11,8 +11,8 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import app.rxmain.MainScheduler;
-import app.rxio.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.callback.RequestCallback;
 
 public class UserLevelPresenter {
@@ -28,7 +28,7 @@ public class UserLevelPresenter {
      * str is sent as the userId query value. On code 200, success receives a UserLevel.
      */
     public void loadUserLevel(String str) {
-        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getUserLevel(str).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(this.context) {
+        RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).getUserLevel(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(this.context) {
             @Override
             public void onData(Object obj) throws UnsupportedEncodingException, JSONException {
                 Result result = (com.selveno.bdconnector.entity.Result) obj;

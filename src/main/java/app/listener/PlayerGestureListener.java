@@ -28,7 +28,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(@NonNull MotionEvent e) {
         //播放时双击进行播放状态操作
-        if(panel.getTarget().isInPlaybackState()) {
+        if(panel.getTarget().isCurrentVideoView()) {
             if(PlayerManager.getInstance(panelName).isPlaying()) {
                 panel.getTarget().pause();
             } else {

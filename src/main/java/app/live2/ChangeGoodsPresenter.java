@@ -28,7 +28,7 @@ public class ChangeGoodsPresenter extends RxPresenter {
     public void changeGoods(String pushid, Goods goods) {
         ChangeLiveGoodsParam param = new ChangeLiveGoodsParam();
         param.setId(pushid);
-        param.setSpeakShop(GsonHolder.getInstance().getGson().s(goods));
+        param.setSpeakShop(GsonHolder.getInstance().getGson().toJson(goods));
         submitChange(param);
     }
 

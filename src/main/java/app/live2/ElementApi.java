@@ -4,7 +4,7 @@ import com.selveno.bdbase.entity.Banner;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  */
 public interface ElementApi {
     @GET("facade/app/elements/page")
-    e0_2<Result<List<Element>>> getPageElements(@Query("pageId") Integer pageId, @Query("type") Integer type);
+    Observable<Result<List<Element>>> getPageElements(@Query("pageId") Integer pageId, @Query("type") Integer type);
     @GET("facade/app/elements/banners")
-    e0_2<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
+    Observable<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
 }

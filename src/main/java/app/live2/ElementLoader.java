@@ -13,13 +13,13 @@ import com.selveno.bdconnector.entity.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 public class ElementLoader {
 
@@ -49,9 +49,9 @@ public class ElementLoader {
                 .createRetrofitWithLog(false, false)
                 .create(ElementApi.class)
                 .getPageElements(pageId, this.pageId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(owner))).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
                         // With banners pending, finish is left to the banner path.
@@ -137,9 +137,9 @@ public class ElementLoader {
                     .createRetrofitWithLog(false, false)
                     .create(ElementApi.class)
                     .getBanners(banner_ids, region)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(owner))).subscribe(new BaseObserver(context) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
                 @Override
                 public void onFinish() {
                     // finish fires only after the last banner has ended.

@@ -13,9 +13,9 @@ import com.selveno.bdregionlive.entity.LivePreDeleteParam;
 import java.util.ArrayList;
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
-import scope.AutoDisposeTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import autodispose2.AutoDispose;
 
 public class LivePreDeleter {
 
@@ -46,9 +46,9 @@ public class LivePreDeleter {
                 .createRetrofitWithLog(false, false)
                 .create(LiveApi.class)
                 .deleteLivePre(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(owner))).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
                     // Nothing happens on finish, so callers hear only of code 200 or of another
                     // code.
                     @Override

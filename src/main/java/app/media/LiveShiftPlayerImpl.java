@@ -153,11 +153,11 @@ public class LiveShiftPlayerImpl extends BasePlayer implements
         player.setOnVideoSizeChangedListener(this);
         player.setOnStateChangedListener(this);
         if(playerType==0){
-            if (PlayerManager.getInstance(playerId).isMute()) {
+            if (PlayerManager.getInstance(playerId).isMuted()) {
                 setMuted(true);
             }
         }else {
-            if (AltPlayerRegistry.getInstance(playerId).isMute()) {
+            if (AltPlayerRegistry.getInstance(playerId).isMuted()) {
                 setMuted(true);
             }
         }
@@ -468,7 +468,7 @@ public class LiveShiftPlayerImpl extends BasePlayer implements
     public void onInfo(InfoBean infoBean) {
         if (playerType == 0) {
             if (PlayerManager.getInstance(playerId).getCurrentControlPanel() != null) {
-                PlayerManager.getInstance(playerId).getCurrentControlPanel().onPlayerInfo(infoBean);
+                PlayerManager.getInstance(playerId).getCurrentControlPanel().onInfo(infoBean);
             }
         } else {
             if (AltPlayerRegistry.getInstance(playerId).getProgressListener() == null) return;
@@ -480,7 +480,7 @@ public class LiveShiftPlayerImpl extends BasePlayer implements
                 long position = getCurrentTime() * 1000;
                 long duration = getCurrentLiveTime() * 1000;
                 if (position > duration) position = duration;
-                AltPlayerRegistry.getInstance(playerId).getProgressListener().onProgress((int) position, position, duration);
+                AltPlayerRegistry.getInstance(playerId).getProgressListener().onProgressUpdate((int) position, position, duration);
             }
         }
     }

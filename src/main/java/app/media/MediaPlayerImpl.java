@@ -133,7 +133,7 @@ public class MediaPlayerImpl extends BasePlayer implements
                 volumeController.register();
             }
             if (playerType == 0) {
-                if (PlayerManager.getInstance(playerId).isMute()) {
+                if (PlayerManager.getInstance(playerId).isMuted()) {
                     setMuted(true);
                 }
                 if (PlayerManager.getInstance(playerId).isLooping()) {
@@ -143,7 +143,7 @@ public class MediaPlayerImpl extends BasePlayer implements
                 playbackParams.setSpeed(PlayerManager.getInstance(playerId).getSpeed());
                 player.setPlaybackParams(playbackParams);
             } else {
-                if (AltPlayerRegistry.getInstance(playerId).isMute()) {
+                if (AltPlayerRegistry.getInstance(playerId).isMuted()) {
                     setMuted(true);
                 }
                 if (AltPlayerRegistry.getInstance(playerId).isLooping()) {
@@ -265,7 +265,7 @@ public class MediaPlayerImpl extends BasePlayer implements
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (playerType == 0) {
             if (PlayerManager.getInstance(playerId).getCurrentControlPanel() != null) {
-                PlayerManager.getInstance(playerId).getCurrentControlPanel().onBufferingUpdate(percent);
+                PlayerManager.getInstance(playerId).getCurrentControlPanel().onSecondaryProgress(percent);
             }
         } else {
             if (AltPlayerRegistry.getInstance(playerId).getProgressListener() != null)

@@ -2,8 +2,8 @@ package app.meeting3;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -51,8 +51,8 @@ public class DepartmentUserLoader {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(UserApi.class)
                 .getMyDepartmentUsers(departmentId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -84,8 +84,8 @@ public class DepartmentUserLoader {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(UserApi.class)
                 .getTopDepartments(departmentId, keyword)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -112,8 +112,8 @@ public class DepartmentUserLoader {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(UserApi.class)
                 .getTopDepartments(null, null)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -147,8 +147,8 @@ public class DepartmentUserLoader {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(UserApi.class)
                 .searchUsers(search)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

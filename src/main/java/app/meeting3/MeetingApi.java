@@ -13,7 +13,7 @@ import com.selveno.bdrtc.entity.MeetingMultiReInviteParam;
 import com.selveno.bdrtc.entity.MeetingRenameParam;
 import com.selveno.bdrtc.entity.MuteParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -26,78 +26,78 @@ import retrofit2.http.Query;
 public interface MeetingApi {
 
     @POST("lnoa/api/video/meeting/updateMeeting")
-    e0_2<Result> updateMeeting(@Body MeetingRenameParam param);
+    Observable<Result> updateMeeting(@Body MeetingRenameParam param);
 
     /**
      * GET with the meeting id in the path. The result carries the member list.
      */
     @GET("lnoa/api/video/meeting/getMeetingUser/{meetingId}")
-    e0_2<Result<List<MeetingMember>>> getMeetingUsers(@Path("meetingId") String meetingId);
+    Observable<Result<List<MeetingMember>>> getMeetingUsers(@Path("meetingId") String meetingId);
 
     @POST("lnoa/api/video/meeting/invitationOne")
-    e0_2<Result> inviteOne(@Body MeetingInviteOneParam param);
+    Observable<Result> inviteOne(@Body MeetingInviteOneParam param);
 
     @POST("lnoa/api/video/meeting/invitation")
-    e0_2<Result<MeetingItem>> invite(@Body MeetingInviteParam param);
+    Observable<Result<MeetingItem>> invite(@Body MeetingInviteParam param);
 
     /**
      * Paging values travel in the JSON body, not in the query string.
      */
     @POST("lnoa/api/video/meeting/getMyMeeting")
-    e0_2<Result<PageItem<MeetingItem>>> getMyMeetings(@Body CommonPageParam param);
+    Observable<Result<PageItem<MeetingItem>>> getMyMeetings(@Body CommonPageParam param);
 
     /**
      * Both ids go into the path and the request sends no body.
      */
     @POST("lnoa/api/video/meeting/remove/{meetingId}/{userId}")
-    e0_2<Result> removeMember(@Path("meetingId") String meetingId,
+    Observable<Result> removeMember(@Path("meetingId") String meetingId,
                                              @Path("userId") String userId);
 
     @POST("lnoa/api/video/meeting/mute")
-    e0_2<Result> mute(@Body MuteParam param);
+    Observable<Result> mute(@Body MuteParam param);
 
     /**
      * Status is appended as a query parameter, e.g. meeting 7, user 3, status 1 gives
      * orders/7/3?status=1.
      */
     @POST("lnoa/api/video/meeting/orders/{meetingId}/{userId}")
-    e0_2<Result> updateOrder(@Path("meetingId") String meetingId,
+    Observable<Result> updateOrder(@Path("meetingId") String meetingId,
                                             @Path("userId") String userId,
                                             @Query("status") int status);
 
     @POST("lnoa/api/video/meeting/delete")
-    e0_2<Result> deleteMeeting(@Body MeetingDeleteParam param);
+    Observable<Result> deleteMeeting(@Body MeetingDeleteParam param);
 
     @POST("lnoa/api/video/meeting/setAdmin/{meetingId}/{userId}")
-    e0_2<Result> setAdmin(@Path("meetingId") String meetingId,
+    Observable<Result> setAdmin(@Path("meetingId") String meetingId,
                                          @Path("userId") String userId);
 
     /**
      * Same shape as updateOrder: ids in the path, status as a query parameter.
      */
     @POST("lnoa/api/video/meeting/lookUser/{meetingId}/{userId}")
-    e0_2<Result> lookUser(@Path("meetingId") String meetingId,
+    Observable<Result> lookUser(@Path("meetingId") String meetingId,
                                          @Path("userId") String userId,
                                          @Query("status") int status);
 
     @POST("lnoa/api/video/meeting/invitationAll")
-    e0_2<Result> inviteAll(@Body MeetingMultiReInviteParam param);
+    Observable<Result> inviteAll(@Body MeetingMultiReInviteParam param);
 
     /**
      * The path segment is spelled chageAnswer while the method is changeAnswer. Renaming the
      * method must leave the path string as it is.
      */
     @POST("lnoa/api/video/meeting/chageAnswer/{meetingId}/{userId}")
-    e0_2<Result> changeAnswer(@Path("meetingId") String meetingId,
+    Observable<Result> changeAnswer(@Path("meetingId") String meetingId,
                                             @Path("userId") String userId);
 
     @POST("lnoa/api/video/meeting/endMeeting/{meetingId}")
-    e0_2<Result> endMeeting(@Path("meetingId") String meetingId);
+    Observable<Result> endMeeting(@Path("meetingId") String meetingId);
 
     /**
      * The only GET here that takes a status. The result carries the attend details.
      */
     @GET("lnoa/api/video/meeting/join/{meetingId}")
-    e0_2<Result<MeetingAttendItem>> joinMeeting(@Path("meetingId") String meetingId,
+    Observable<Result<MeetingAttendItem>> joinMeeting(@Path("meetingId") String meetingId,
                                                            @Query("status") int status);
 }

@@ -2,8 +2,8 @@ package app.meeting3;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -55,8 +55,8 @@ public class MeetingAttendanceManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .joinMeeting(meetingId,attendStatus)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -90,8 +90,8 @@ public class MeetingAttendanceManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .changeAnswer(meetingId,attendStatus)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -116,8 +116,8 @@ public class MeetingAttendanceManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .endMeeting(meetingId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

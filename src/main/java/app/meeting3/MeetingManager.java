@@ -2,8 +2,8 @@ package app.meeting3;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -58,8 +58,8 @@ public class MeetingManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .deleteMeeting(new MeetingDeleteParam(id))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -91,8 +91,8 @@ public class MeetingManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .updateMeeting(new MeetingRenameParam(id, newName))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

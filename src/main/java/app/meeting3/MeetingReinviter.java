@@ -2,8 +2,8 @@ package app.meeting3;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -69,8 +69,8 @@ public class MeetingReinviter {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .inviteAll(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -114,8 +114,8 @@ public class MeetingReinviter {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .inviteOne(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -2,8 +2,8 @@ package app.meeting3;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -60,8 +60,8 @@ public class MuteManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .lookUser(meetingId, memberId,opt)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -92,8 +92,8 @@ public class MuteManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .setAdmin(meetingId, memberId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -155,8 +155,8 @@ public class MuteManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .mute(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -189,8 +189,8 @@ public class MuteManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .updateOrder(meetingId, userId, status)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -222,8 +222,8 @@ public class MuteManager {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(MeetingApi.class)
                 .removeMember(meetingId, memberId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.callback.LinkOpener;
 import app.net.WebSocketClient;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;

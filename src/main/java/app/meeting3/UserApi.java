@@ -6,7 +6,7 @@ import com.selveno.bdrtc.entity.OrgItem;
 import com.selveno.bdrtc.entity.UserItem;
 import com.selveno.bdrtc.entity.UserSearch;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import retrofit2.http.Query;
 
 public interface UserApi {
     @GET("lnoa/api/department/getTop")
-    e0_2<Result<List<OrgItem>>> getTopDepartments(@Query("id")String departmentId,@Query("name")String departmentName);
+    Observable<Result<List<OrgItem>>> getTopDepartments(@Query("id")String departmentId,@Query("name")String departmentName);
 
     @GET("lnoa/api/department/getMyDepartmentUser")
-    e0_2<Result<List<UserItem>>> getMyDepartmentUsers(@Query("departmentId")String departmentId);
+    Observable<Result<List<UserItem>>> getMyDepartmentUsers(@Query("departmentId")String departmentId);
 
     @POST("lnoa/api/user/info/list")
-    e0_2<Result<PageItem<UserItem>>> searchUsers(@Body UserSearch userSearch);
+    Observable<Result<PageItem<UserItem>>> searchUsers(@Body UserSearch userSearch);
 }

@@ -75,7 +75,7 @@ public class PageRegistry {
         BaseFragment createArticle21(Bundle arg);
         BaseFragment createArticle23(Bundle arg);
         BaseFragment createArticle24(Bundle arg);
-        BaseFragment createArticleByUrl(String url);
+        BaseFragment createSearchFragment(String url);
     }
 
     /**

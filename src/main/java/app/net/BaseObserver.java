@@ -6,7 +6,7 @@ import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.entity.ErrResult;
 import com.selveno.bdconnector.entity.Result;
 import com.google.gson.Gson;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -29,7 +29,7 @@ import retrofit2.HttpException;
  * Turns results and errors into hooks: onData on success, onFail for session-ending codes, and
  * overridable error hooks. onFinish ends most paths.
  */
-public abstract class BaseObserver implements Observer {
+public abstract class BaseObserver<T> implements Observer<T> {
     public final Context context;
     public final boolean checkResult;
 
@@ -48,7 +48,7 @@ public abstract class BaseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(T data) {
         try {
             // Codes are checked only for Result payloads and only when checkResult is true; any
             // other data goes straight to onData.
@@ -138,7 +138,7 @@ public abstract class BaseObserver implements Observer {
             handleErrorType(ErrorType.CONNECT_TIMEOUT, e.getMessage());
         }
 
-        else if (e instanceof n_2
+        else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             //  解析错误
@@ -203,7 +203,7 @@ public abstract class BaseObserver implements Observer {
     /**
      * 请求被正常处理后的回调
      */
-    public abstract void onData(Object data) throws UnsupportedEncodingException, JSONException;
+    public abstract void onData(T data) throws UnsupportedEncodingException, JSONException;
 
     public enum ErrorType {
         PARSE_ERROR, BAD_NETWORK, CONNECT_ERROR, CONNECT_TIMEOUT, UNKNOWN_ERROR;

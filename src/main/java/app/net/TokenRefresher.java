@@ -19,10 +19,6 @@ import app.crypto.RsaCipher;
 public class TokenRefresher {
     public static TokenRefresher instance;
     public boolean refreshing = false;
-    /**
-     * Read once when the instance is created. A listener set on ApiConfig later is not seen here.
-     */
-    public final ApiConfig.ApiListener listener = ApiConfig.getInstance().getListener();
 
     public TokenRefresher() {
     }
@@ -43,6 +39,7 @@ public class TokenRefresher {
     }
 
     public final void doRefresh(Context context) {
+        ApiConfig.ApiListener listener = ApiConfig.getInstance().getListener();
         String refreshToken = TokenStore.getRefreshToken(context);
         String accessToken = TokenStore.getToken(context);
 

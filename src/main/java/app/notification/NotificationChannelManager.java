@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.media3.common.util.q_2;
+
 
 public class NotificationChannelManager {
 
@@ -34,7 +34,7 @@ public class NotificationChannelManager {
             // Android keeps a channel's first importance; calling again with the same id can
             // update the name and description but not this level.
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = q_2.a(channelId, channelName, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setDescription(channelDescription);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.R;
 
 
-import app.util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * Builder below inflates the layout and wires the buttons. This constructor only forwards the
@@ -36,9 +36,9 @@ public class ConfirmDialog extends Dialog {
             // Inflated with a null parent, so the root's own layout params are dropped. The params
             // passed next set the size.
             this.view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_layout, null, false);
-            // Width comes from DensityUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
+            // Width comes from ScreenUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
             // so the height follows the content.
-            this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 265.0f), -2));
+            this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 265.0f), -2));
             this.titleView = (TextView) this.view.findViewById(R.id.title);
             this.messageView = (TextView) this.view.findViewById(R.id.message);
             this.confirmButton = (TextView) this.view.findViewById(R.id.confirm);

@@ -12,7 +12,7 @@ import app.live.net.LiveApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdconnector.entity.PageItem;
@@ -23,13 +23,13 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import mainschedulers.MainScheduler;
-import ioschedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import disposal.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 public class ProductListDialog {
     public ProductListDialog() {
@@ -104,9 +104,9 @@ public class ProductListDialog {
     public final void loadPage(Context context, BaseActivity lifecycleOwner, String activityId, boolean refresh, ProductListAdapter adapter, LoadingRecyclerView rvProduct) {
         LiveApi liveApi = RetrofitFactory.get(context).getRetrofit().create(LiveApi.class);
         liveApi.getProductList(activityId, pageIndex, pageSize)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeTransformer.autoDisposable(b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
 
                     @Override

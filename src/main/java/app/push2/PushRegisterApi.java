@@ -3,7 +3,7 @@ package app.push2;
 import com.selveno.bdconnector.entity.Result;
 import com.renmeno.bdpushlib.entity.RegIdParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,6 +14,6 @@ public interface PushRegisterApi {
      * API.
      */
     @POST("pns/api/pns/register")
-    e0_2<Result> registerPush(@Body RegIdParam param);
+    Observable<Result> registerPush(@Body RegIdParam param);
 
 }

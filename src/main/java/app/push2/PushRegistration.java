@@ -10,10 +10,10 @@ import com.renmeno.bdpushlib.entity.RegIdParam;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.util2.DeviceUtil;
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import push.vendor.PushManager;
 import pushtoken.PushTokenStore;
@@ -40,10 +40,10 @@ public abstract class PushRegistration {
         }
         param.setManufacturer(manufacture);
         // 发送
-        e0_2<Result> regIdResult = RetrofitFactory.get(context).getRetrofit()
+        Observable<Result> regIdResult = RetrofitFactory.get(context).getRetrofit()
                 .create(PushRegisterApi.class).registerPush(param);
-        regIdResult.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        regIdResult.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

@@ -676,7 +676,7 @@ public class RtcManager {
             return;
         // auth is a JSON string holding the channel credentials. Only the channel comes from the
         // argument.
-        RtcMessage rtcMessage = (RtcMessage) GsonHolder.getInstance().getGson().j(auth,
+        RtcMessage rtcMessage = (RtcMessage) GsonHolder.getInstance().getGson().fromJson(auth,
                 RtcMessage.class);
 
         AliRtcAuthInfo authInfo = new AliRtcAuthInfo();

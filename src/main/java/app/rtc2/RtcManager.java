@@ -508,7 +508,7 @@ public class RtcManager {
         if (engine == null) {
             return;
         }
-        RtcMessage2 message=(RtcMessage2) GsonHolder.getInstance().getGson().j(authJson,RtcMessage2.class);
+        RtcMessage2 message=(RtcMessage2) GsonHolder.getInstance().getGson().fromJson(authJson,RtcMessage2.class);
         DingRtcAuthInfo info = new DingRtcAuthInfo();
         info.channelId = channel;
         info.appId = message.getAppId();

@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.selveno.bdconnector.entity.Result;
 
-import dispose.AutoDisposeTransformer;
-import dispose.ObservableSubscriber;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,9 +17,9 @@ import app.net.BaseObserver;
 
 import org.json.JSONException;
 
-import ui.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import worker.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * RxPresenter 处理器
@@ -76,7 +76,7 @@ public abstract class RxPresenter {
      *
      * @param observable 请求
      */
-    public void subscribe2(e0_2 observable) {
+    public void subscribe2(Observable observable) {
         // Without a lifecycle owner there is nothing to bind to, so the request runs unbound.
         if (lifecycleOwner == null) {
             subscribeDirect(observable);
@@ -87,11 +87,11 @@ public abstract class RxPresenter {
         subscribeBound(observable);
     }
 
-    public void subscribeDirect(e0_2 observable) {
+    public void subscribeDirect(Observable observable) {
         // The request is subscribed on IoScheduler and observed on MainScheduler, so the presenter
         // callbacks run on MainScheduler.
-        observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onNetworkError() {
@@ -134,10 +134,10 @@ public abstract class RxPresenter {
      *
      * @param observable 请求
      */
-    public void subscribeBound(e0_2 observable) {
-        ((ObservableSubscriber) observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner))))
+    public void subscribeBound(Observable observable) {
+        ((ObservableSubscribeProxy) observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner))))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onNetworkError() {

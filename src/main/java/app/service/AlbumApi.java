@@ -4,7 +4,7 @@ import com.selveno.bdarticles.entity.Album;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -19,24 +19,24 @@ public interface AlbumApi {
      * 获取专辑信息
      */
     @GET("cms/app/album/info")
-    e0_2<Result<Album>> getAlbum(@Query("id") int id);
+    Observable<Result<Album>> getAlbum(@Query("id") int id);
 
     /**
      * Several album ids travel in one query string, and the caller builds the list format.
      */
     @GET("cms/app/album/list")
-    e0_2<Result<List<Album>>> getAlbumsByIds(@Query("ids") String ids);
+    Observable<Result<List<Album>>> getAlbumsByIds(@Query("ids") String ids);
 
     /**
      * Page and size are primitive ints, so they are always sent, even as 0.
      */
     @GET("cms/app/album/artsByPage")
-    e0_2<Result<List<Article>>> getAlbumArticlesPage(@Query("id") int id, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<Article>>> getAlbumArticlesPage(@Query("id") int id, @Query("page") int page, @Query("size") int size);
 
 
     /**
      * 搜索--获取单个专辑信息
      */
     @GET("cms/app/album/album")
-    e0_2<Result<List<Album>>> getAlbumList(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result<List<Album>>> getAlbumList(@Query("id") String id, @Query("divcol") String divcol);
 }

@@ -4,7 +4,7 @@ import com.selveno.bdarticles.entity.ArtReadTime;
 import com.selveno.bdarticles.entity.CommentUserParam;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,34 +22,34 @@ public interface ArticleActionApi {
      * than sent as empty.
      */
     @GET("cms-kafka/app/acitve/read")
-    e0_2<Result> markRead(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> markRead(@Query("id") String id, @Query("divcol") String divcol);
 
     /**
      * Collecting has its own route; undoing it goes through cancelCollect, not a flag.
      */
     @GET("cms-kafka/app/acitve/collect")
-    e0_2<Result> markCollect(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> markCollect(@Query("id") String id, @Query("divcol") String divcol);
 
     /**
      * The whole parameter object is sent as the request body.
      */
     @POST("cms-kafka/app/acitve/comment")
-    e0_2<Result> postComment(@Body CommentUserParam commentUserParam);
+    Observable<Result> postComment(@Body CommentUserParam commentUserParam);
 
     /**
      * Cancel is a boxed Integer, so passing null drops it from the query entirely.
      */
     @GET("cms-kafka/app/acitve/approve")
-    e0_2<Result> approve(@Query("id") String id, @Query("divcol") String divcol, @Query("cancel") Integer cancel);
+    Observable<Result> approve(@Query("id") String id, @Query("divcol") String divcol, @Query("cancel") Integer cancel);
 
     @GET("cms-kafka/app/acitve/collectCancel")
-    e0_2<Result> cancelCollect(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> cancelCollect(@Query("id") String id, @Query("divcol") String divcol);
 
     /**
      * 上报文章阅读数据
      */
     @POST("data-statistics/api/article/data/insert")
-    e0_2<Result<ArtReadTime>> insertReadData(@Body ArtReadTime artReadTime);
+    Observable<Result<ArtReadTime>> insertReadData(@Body ArtReadTime artReadTime);
 
 
 }

@@ -1,6 +1,6 @@
 package app.service;
 
-import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdarticles.entity.ArticleRead;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.CommListParam;
@@ -19,7 +19,7 @@ import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -38,35 +38,35 @@ public interface ArticleFeedApi {
      * The timeline filter travels in the request body, not the query.
      */
     @POST("cms/app/timeline/list")
-    e0_2<Result<List<TimeLineResult>>> getTimeline(@Body TimeLimeParam param);
+    Observable<Result<List<TimeLineResult>>> getTimeline(@Body TimeLimeParam param);
 
 
     /**
      * 获取指定频道下的文章列表
      */
     @POST("cms/app/channel/artlistNoElemRand")
-    e0_2<Result<PageItem<Article>>> getChannelArticlesPage(@Body ArtListParam param);
+    Observable<Result<PageItem<Article>>> getChannelArticlesPage(@Body ArtListParam param);
 
 
     /**
      * Although this is a POST, the id goes in the query string and no body is built.
      */
     @POST("cms/app/channel/info")
-    e0_2<Result<Channel>> getChannel(@Query("id") int id);
+    Observable<Result<Channel>> getChannel(@Query("id") int id);
 
 
     /**
      * 获取相似文章
      */
     @POST("cms/app/sim/arts")
-    e0_2<Result<List<Article>>> getSimilarArticles(@Body SimParam simParam);
+    Observable<Result<List<Article>>> getSimilarArticles(@Body SimParam simParam);
 
 
     /**
      * 获取指定id的文章数据
      */
     @GET("cms/app/art/info")
-    e0_2<Result<Article>> getArticle(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result<Article>> getArticle(@Query("id") String id, @Query("divcol") String divcol);
 
 
     /**
@@ -74,7 +74,7 @@ public interface ArticleFeedApi {
      * becomes "%2F" instead of adding a segment. A null name drops the name query parameter.
      */
     @GET("cms/app/timeline/arts/{channelId}/{date}")
-    e0_2<Result<List<Article>>> getTimelineArticles(@Path("channelId") int channelId,
+    Observable<Result<List<Article>>> getTimelineArticles(@Path("channelId") int channelId,
                                                     @Path("date") String date, @Query("page") int page, @Query("size") int size, @Query("name") String name);
 
 
@@ -82,19 +82,19 @@ public interface ArticleFeedApi {
      * 获取栏目下面的文章列表（栏目id）
      */
     @POST("cms/app/channel/elemarts")
-    e0_2<Result<List<Article>>> getElementArticles(@Body ElemArtParam paramter);
+    Observable<Result<List<Article>>> getElementArticles(@Body ElemArtParam paramter);
 
     /**
      * 获取指定文章ID的阅读用户
      */
     @POST("cms/app/art/userReadList")
-    e0_2<Result<ArticleRead>> getUserReadList(@Body ReadUserParam readUserParam);
+    Observable<Result<ArticleRead>> getUserReadList(@Body ReadUserParam readUserParam);
 
     /**
      * 获取指定节目下面可以转播的节目列表（分页、时间排序）
      */
     @GET("facade/app/ppc/page")
-    e0_2<Result<ProgramDateResult>> getProgramDatePage(@Query("pageId") int pageId, @Query("count") int count, @Query("date") String date);
+    Observable<Result<ProgramDateResult>> getProgramDatePage(@Query("pageId") int pageId, @Query("count") int count, @Query("date") String date);
 
     /**
      * 根据月份获取节目日期
@@ -102,7 +102,7 @@ public interface ArticleFeedApi {
      * @param time   格式为yyyy-MM
      */
     @GET("facade/app/ppc/getByPageId")
-    e0_2<Result<List<ProgramMonthData>>> getProgramMonthData(@Query("pageId") int pageId, @Query("time") String time);
+    Observable<Result<List<ProgramMonthData>>> getProgramMonthData(@Query("pageId") int pageId, @Query("time") String time);
 
     /**
      * 获取指定轮播Id下的轮播文章（分页）
@@ -111,40 +111,40 @@ public interface ArticleFeedApi {
      * @param tagids    频道显示的标签id,格式1_2_3
      */
     @GET("cms/app/channel/rolls")
-    e0_2<Result<List<Article>>> getRollArticles(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isPre") boolean isPre, @Query("size") int size, @Query("tagids") String tagids);
+    Observable<Result<List<Article>>> getRollArticles(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isPre") boolean isPre, @Query("size") int size, @Query("tagids") String tagids);
 
     /**
      * 根据id获取节目数据
      */
 
     @GET("facade/app/ppc/getById")
-    e0_2<Result<ProgramDateData>> getProgramDateById(@Query("id") int id);
+    Observable<Result<ProgramDateData>> getProgramDateById(@Query("id") int id);
 
 
     /**
      * 获取指定文章的视频稿件（为视频文章才有效--这边实现类似于点播的视频稿件流）
      */
     @GET("cms/api/reporterArticleRel/app/articleListByArticleId")
-    e0_2<Result<List<VideoJournaList>>> getReporterArticles(@Query("articleId") String articleId);
+    Observable<Result<List<VideoJournaList>>> getReporterArticles(@Query("articleId") String articleId);
 
     /**
      * 关注视频新闻稿
      */
     @POST("cms/api/userFollowReporter/save")
-    e0_2<Result> saveFollowReporter(@Body SavaParam saveParam);
+    Observable<Result> saveFollowReporter(@Body SavaParam saveParam);
 
     /**
      * This is a delete done with a GET. ChannelApi declares the same route, so keep both in step.
      */
     @GET("cms/api/userFollowReporter/delete")
-    e0_2<Result> deleteFollowReporter(@Query("reporterId") String reporterId);
+    Observable<Result> deleteFollowReporter(@Query("reporterId") String reporterId);
 
 
     /**
      * 获取评论列表
      */
     @POST("cms/app/art/comments")
-    e0_2<Result<PageItem<Comment>>> getCommentsPage(@Body CommListParam commListParam);
+    Observable<Result<PageItem<Comment>>> getCommentsPage(@Body CommListParam commListParam);
 
 
 
@@ -155,7 +155,7 @@ public interface ArticleFeedApi {
      * @param pageId     页面Id
      */
     @GET("cms/app/channel/arts")
-    e0_2<Result<List<Object>>> getChannelArts(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isfirst") boolean isFirst, @Query("pageid") int pageId);
+    Observable<Result<List<Object>>> getChannelArts(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isfirst") boolean isFirst, @Query("pageid") int pageId);
 
 
     /**
@@ -163,21 +163,21 @@ public interface ArticleFeedApi {
      * to tell a first load from a pull-down refresh.
      */
     @GET("cms/app/channel/artsNoElem")
-    e0_2<Result<List<Article>>> getArticlesNoElem(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isfirst") boolean isFirst, @Query("isRefresh") boolean isRefresh);
+    Observable<Result<List<Article>>> getArticlesNoElem(@Query("ordertime") long orderTime, @Query("channelid") int channelid, @Query("isfirst") boolean isFirst, @Query("isRefresh") boolean isRefresh);
 
     /**
      * This takes the same body type as getChannelArticlesPage but posts to artlistNoElem, not
      * artlistNoElemRand.
      */
     @POST("cms/app/channel/artlistNoElem")
-    e0_2<Result<PageItem<Article>>> getArticleListNoElem(@Body ArtListParam artListParam);
+    Observable<Result<PageItem<Article>>> getArticleListNoElem(@Body ArtListParam artListParam);
 
 
     /**
      * Several channels are passed as one query string.
      */
     @GET("cms/app/channel/recentArts")
-    e0_2<Result<List<Article>>> getRecentArticles(@Query("channels") String channels);
+    Observable<Result<List<Article>>> getRecentArticles(@Query("channels") String channels);
 
 
     /**
@@ -190,5 +190,5 @@ public interface ArticleFeedApi {
      * @return result
      */
     @GET("cms-kafka/search/title")
-    e0_2<Result<List<Article>>> searchTitle(@Query("key") String key, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<Article>>> searchTitle(@Query("key") String key, @Query("page") int page, @Query("size") int size);
 }

@@ -8,7 +8,7 @@ import com.selveno.bdarticles.entity.SavaParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -31,20 +31,20 @@ public interface ChannelApi {
      * @param cancel    false:订阅, true:取消订阅
      */
     @GET("cms-kafka/app/channel/subscribe")
-    e0_2<Result> subscribeChannel(@Query("id") int channelId, @Query("cancel") boolean cancel);
+    Observable<Result> subscribeChannel(@Query("id") int channelId, @Query("cancel") boolean cancel);
 
     /**
      * 查询频道记录
      */
     @POST("cms/app/channel/channelPage")
-    e0_2<Result<PageItem<Channel>>> getChannelPage(@Body ChannelPageParam channelPageParam);
+    Observable<Result<PageItem<Channel>>> getChannelPage(@Body ChannelPageParam channelPageParam);
 
     /**
      * 查询频道下的数量
      * @param channelId 频道Id
      */
     @GET("cmsstat/api/article/stat/statByChannel")
-    e0_2<Result<ChannelCount>> getChannelCount(@Query("channelId") int channelId);
+    Observable<Result<ChannelCount>> getChannelCount(@Query("channelId") int channelId);
 
 
     /**
@@ -52,24 +52,24 @@ public interface ChannelApi {
      * @param ids 频道Id
      */
     @GET("cms/app/channel/getByIds")
-    e0_2<Result<List<Channel>>> getChannelsByIds(@Query("ids") String ids);
+    Observable<Result<List<Channel>>> getChannelsByIds(@Query("ids") String ids);
 
     /**
      * 根据时间获取频道
      */
     @POST("cms/app/channel/channelByTime")
-    e0_2<Result<List<Channel>>> getChannelsByTime(@Body ChannelOrderParam channelPageParam);
+    Observable<Result<List<Channel>>> getChannelsByTime(@Body ChannelOrderParam channelPageParam);
 
 
     /**
      * 关注记者
      */
     @POST("cms/api/userFollowReporter/save")
-    e0_2<Result> saveFollowReporter(@Body SavaParam saveParam);
+    Observable<Result> saveFollowReporter(@Body SavaParam saveParam);
 
     /**
      * 取消关注记者
      */
     @GET("cms/api/userFollowReporter/delete")
-    e0_2<Result> deleteFollowReporter(@Query("reporterId") String reporterId);
+    Observable<Result> deleteFollowReporter(@Query("reporterId") String reporterId);
 }

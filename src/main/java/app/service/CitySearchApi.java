@@ -6,7 +6,7 @@ import com.selveno.bdarticles.entity.SearchParam;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ import retrofit2.http.POST;
  */
 public interface CitySearchApi {
     @POST("articletage/api/city/list")
-    e0_2<Result<List<CityItem>>> listCities(@Body CityParam cityParam);
+    Observable<Result<List<CityItem>>> listCities(@Body CityParam cityParam);
 
     @POST("globalsearch/api/search/getReptiles")
-    e0_2<Result<List<Article>>> searchReptiles(@Body SearchParam params);
+    Observable<Result<List<Article>>> searchReptiles(@Body SearchParam params);
 }

@@ -5,7 +5,7 @@ import com.selveno.bdbase.entity.Banner;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface ElementApi {
      * 获取指定Id常量板块的所有文章
      */
     @GET("facade/app/elements/pageWithArt")
-    e0_2<Result<List<Element>>> getPageElements(@Query("pageId") Integer pageId, @Query("type") Integer type);
+    Observable<Result<List<Element>>> getPageElements(@Query("pageId") Integer pageId, @Query("type") Integer type);
 
 
     /**
@@ -31,12 +31,12 @@ public interface ElementApi {
      * @param date      时间
      */
     @GET("cms/app/channel/articlesCountLast7Days")
-    e0_2<Result<List<NewsDate>>> getArticleCountLast7Days(@Query("channelId") Integer channelId, @Query("date") String date);
+    Observable<Result<List<NewsDate>>> getArticleCountLast7Days(@Query("channelId") Integer channelId, @Query("date") String date);
 
 
     /**
      * 获取`直播`板块的滚动view
      */
     @GET("facade/app/elements/banners")
-    e0_2<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
+    Observable<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
 }

@@ -7,7 +7,7 @@ import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -22,29 +22,29 @@ public interface HistoryApi {
      * 获取订阅列表
      */
     @GET("cms/app/history/subscribes")
-    e0_2<Result<PageItem<Channel>>> getSubscribes(@Query("page") int page, @Query("size") int size);
+    Observable<Result<PageItem<Channel>>> getSubscribes(@Query("page") int page, @Query("size") int size);
 
     /**
      * 获取阅读历史
      */
     @GET("cms/app/history/readed")
-    e0_2<Result<PageItem<Article>>> getReadHistory(@Query("page") int page, @Query("size") int size);
+    Observable<Result<PageItem<Article>>> getReadHistory(@Query("page") int page, @Query("size") int size);
 
     /**
      * 获取评论历史
      */
     @GET("cms/app/art/myComments")
-    e0_2<Result<PageItem<Comment>>> getMyComments(@Query("pageNum") int page, @Query("pageSize") int size);
+    Observable<Result<PageItem<Comment>>> getMyComments(@Query("pageNum") int page, @Query("pageSize") int size);
 
     /**
      * 获取收藏
      */
     @GET("cms/app/history/collects")
-    e0_2<Result<PageItem<Article>>> getCollectHistory(@Query("page") int page, @Query("size") int size);
+    Observable<Result<PageItem<Article>>> getCollectHistory(@Query("page") int page, @Query("size") int size);
 
     /**
      * 获取用户关注的记者列表
      */
     @GET("cms/api/userFollowReporter/reporterList")
-    e0_2<Result<List<ReporterList>>> getReporterList(@Query("page") int page, @Query("size") int size);
+    Observable<Result<List<ReporterList>>> getReporterList(@Query("page") int page, @Query("size") int size);
 }

@@ -7,7 +7,7 @@ import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ public interface MediaApi {
      * @param shows  是否显示(默认0：显示， 2:不显示)
      */
     @GET("background/api/media/all")
-    e0_2<Result<List<Media>>> getAllMedia(@Query("groupIds") String groupIds, @Query("status") int status, @Query("shows") int shows);
+    Observable<Result<List<Media>>> getAllMedia(@Query("groupIds") String groupIds, @Query("status") int status, @Query("shows") int shows);
 
 
     /**
      * 根据媒体Id返回媒体基本信息
      */
     @POST("background/api/media/allByIds")
-    e0_2<Result<List<Media>>> getMediasByIds(@Body List<String> mediaList);
+    Observable<Result<List<Media>>> getMediasByIds(@Body List<String> mediaList);
 
 
     /**
@@ -44,7 +44,7 @@ public interface MediaApi {
      * 如果已经订阅，则是取消订阅
      */
     @POST("background/api/media/subscribe")
-    e0_2<Result> subscribeMedia(@Query("mediaId") String mediaId);
+    Observable<Result> subscribeMedia(@Query("mediaId") String mediaId);
 
 
     /**
@@ -52,7 +52,7 @@ public interface MediaApi {
      * 比如个人中心的我的订阅列表地址
      */
     @GET("background/api/media/getMySubscribe")
-    e0_2<Result<PageItem<Media>>> getMySubscribe(@Query("name") String name, @Query("pageNum") int page, @Query("pageSize") int size);
+    Observable<Result<PageItem<Media>>> getMySubscribe(@Query("name") String name, @Query("pageNum") int page, @Query("pageSize") int size);
 
     /**
      * 获取指定媒体下面文章列表
@@ -65,7 +65,7 @@ public interface MediaApi {
      */
 
     @GET("cms/app/media/artlist")
-    e0_2<Result<PageItem<Article>>> getMediaArticles(@Query("mediaId") String mediaId, @Query("type") int type, @Query("page") int page, @Query("size") int size, @Query("isArea") boolean isArea);
+    Observable<Result<PageItem<Article>>> getMediaArticles(@Query("mediaId") String mediaId, @Query("type") int type, @Query("page") int page, @Query("size") int size, @Query("isArea") boolean isArea);
 
 
     /**
@@ -73,7 +73,7 @@ public interface MediaApi {
      * 市级列表--区县级列表
      */
     @GET("background/api/region/getCity")
-    e0_2<Result<List<MediaTypeGroup>>> getCities();
+    Observable<Result<List<MediaTypeGroup>>> getCities();
 
 
 
@@ -81,20 +81,20 @@ public interface MediaApi {
      * 获取指定城市下面的直属媒体与区县下面的媒体
      */
     @GET("background/api/region/getAllMedia")
-    e0_2<Result<List<Media>>> getRegionMedia(@Query("cityId") String cityId);
+    Observable<Result<List<Media>>> getRegionMedia(@Query("cityId") String cityId);
 
     /**
      * This takes the same status and shows parameters as getAllMedia. A null typeId leaves that
      * parameter out.
      */
     @GET("background/api/media/type/allGroup")
-    e0_2<Result<List<MediaTypeGroup>>> getMediaTypeGroups(@Query("typeId") String typeId, @Query("status") int status, @Query("shows") int shows);
+    Observable<Result<List<MediaTypeGroup>>> getMediaTypeGroups(@Query("typeId") String typeId, @Query("status") int status, @Query("shows") int shows);
 
     /**
      * 转播--获取指定范围的媒体
      */
     @POST("script-server/api/script/getAllRegionMedia")
-    e0_2<Result<List<Media>>> getRegionAllMedia(@Body RegionByIdParam paramter);
+    Observable<Result<List<Media>>> getRegionAllMedia(@Body RegionByIdParam paramter);
 
 
     /**
@@ -107,5 +107,5 @@ public interface MediaApi {
      */
 
     @GET("cms/app/media/mediaAllList")
-    e0_2<Result<List<Object>>> getMediaAllList(@Query("ordertime") long lastUpdateTime, @Query("size") Integer size, @Query("pageid") int pageId, @Query("isfirst") boolean isFirst, @Query("isRefresh") boolean isRefresh);
+    Observable<Result<List<Object>>> getMediaAllList(@Query("ordertime") long lastUpdateTime, @Query("size") Integer size, @Query("pageid") int pageId, @Query("isfirst") boolean isFirst, @Query("isRefresh") boolean isRefresh);
 }

@@ -3,7 +3,7 @@ package app.service;
 import com.selveno.bdarticles.entity.Subject;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface SubjectApi {
      * 获取指定的专题
      */
     @GET("cms/app/subject/page")
-    e0_2<Result<Subject>> getSubject(@Query("id") int id);
+    Observable<Result<Subject>> getSubject(@Query("id") int id);
 }

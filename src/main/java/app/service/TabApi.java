@@ -3,7 +3,7 @@ package app.service;
 import com.selveno.bdarticles.entity.Tab;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface TabApi {
      * 获取单个Tab数据的请求
      */
     @GET("facade/app/tab/single")
-    e0_2<Result<Tab>> getTab(@Query("id") Integer id);
+    Observable<Result<Tab>> getTab(@Query("id") Integer id);
 }

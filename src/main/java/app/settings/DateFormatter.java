@@ -1,6 +1,6 @@
 package app.settings;
 
-import timeformat.TimeFormatter;
+import time.TimeFormatter;
 
 public abstract class DateFormatter {
     public static String formatTime(Long ts){

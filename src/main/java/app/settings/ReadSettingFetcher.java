@@ -8,8 +8,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.content.ReadSettingApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class ReadSettingFetcher {
     /**
@@ -19,8 +19,8 @@ public abstract class ReadSettingFetcher {
         RetrofitFactory.get(context).getRetrofit()
                 .create(ReadSettingApi.class)
                 .read()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

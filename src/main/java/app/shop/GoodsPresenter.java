@@ -13,8 +13,8 @@ import java.util.List;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Each load builds a fresh Retrofit service, runs on the IO scheduler and delivers callbacks on
@@ -39,8 +39,8 @@ public class GoodsPresenter {
                 .createRetrofitWithLog(false, false)
                 .create(ShopApi.class)
                 .getGoodsByIds(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object result) {
@@ -91,8 +91,8 @@ public class GoodsPresenter {
                 .createRetrofitWithLog(false, false)
                 .create(ShopApi.class)
                 .getGoodsByStore(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object result) {

@@ -9,7 +9,7 @@ import com.selveno.bdshop.entity.GoodsByStoreParam;
 import com.selveno.bdshop.entity.ShopConfigure;
 import com.selveno.bdshop.entity.ShopType;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -24,23 +24,23 @@ import retrofit2.http.Query;
 public interface ShopApi {
 
     @GET("shopclient/app/industry/list")
-    e0_2<Result<List<ShopType>>> getShopTypes();
+    Observable<Result<List<ShopType>>> getShopTypes();
 
     /**
      * Takes a list of ids but returns a single Goods.
      */
     @POST("shopclient/app/product/goods/detailOrList")
-    e0_2<Result<Goods>> getGoodsByIds(@Body GoodsByIdsParam param);
+    Observable<Result<Goods>> getGoodsByIds(@Body GoodsByIdsParam param);
 
     @POST("shopclient/app/product/goods/getByStore")
-    e0_2<Result<PageItem<Goods>>> getGoodsByStore(@Body GoodsByStoreParam param);
+    Observable<Result<PageItem<Goods>>> getGoodsByStore(@Body GoodsByStoreParam param);
 
     @GET("circle/api/shopping/getShopping")
-    e0_2<Result<ShopConfigure>> getShopping(@Query("userId") String userId, @Query("type") Integer type);
+    Observable<Result<ShopConfigure>> getShopping(@Query("userId") String userId, @Query("type") Integer type);
 
     /**
      * Raw Result, so callers get no typed data back.
      */
     @POST("shopclient/api/store/create")
-    e0_2<Result> createShop(@Body ApplyShopParam param);
+    Observable<Result> createShop(@Body ApplyShopParam param);
 }

@@ -7,8 +7,8 @@ import com.selveno.bdshop.entity.ApplyShopParam;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * callback may be null; every delivery checks it, so results are then dropped.
@@ -32,8 +32,8 @@ public class ShopApplyPresenter {
                 .createRetrofitWithLog(false, false)
                 .create(ShopApi.class)
                 .createShop(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object result) {

@@ -7,8 +7,8 @@ import com.selveno.bdshop.entity.ShopConfigure;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ShopConfigPresenter {
 
@@ -33,8 +33,8 @@ public class ShopConfigPresenter {
                 .createRetrofitWithLog(false, false)
                 .create(ShopApi.class)
                 .getShopping(userId, type)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object result) {

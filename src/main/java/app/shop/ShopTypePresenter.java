@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * context and callback are fixed at construction. callback may still be null and is checked before
@@ -32,8 +32,8 @@ public class ShopTypePresenter {
                 .createRetrofitWithLog(false, false)
                 .create(ShopApi.class)
                 .getShopTypes()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object result) {

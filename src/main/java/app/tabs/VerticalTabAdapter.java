@@ -1,19 +1,20 @@
 package app.tabs;
 
-import com.selveno.bdviews.verticaltab.widget.TabWidget;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
+import q.rorbin.verticaltablayout.widget.ITabView;
 
 /**
- * Supplies the tab item, view, info and type for each position from 0 to getCount() - 1.
+ * Supplies the tab title, icon, badge and background for each position from 0 to getCount() - 1.
  */
-public interface VerticalTabAdapter {
+public interface VerticalTabAdapter extends TabAdapter {
 
-    TabWidget.Item getItem(int position);
+    ITabView.TabTitle getTitle(int position);
 
     int getCount();
 
-    TabWidget.Display getTabView(int position);
+    ITabView.TabIcon getIcon(int position);
 
-    TabWidget.Info getTabInfo(int position);
+    ITabView.TabBadge getBadge(int position);
 
-    int getItemType(int position);
+    int getBackground(int position);
 }

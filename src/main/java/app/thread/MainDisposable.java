@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import schedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class MainDisposable implements Disposable {
   public final AtomicBoolean disposed = new AtomicBoolean();
@@ -22,7 +22,7 @@ public abstract class MainDisposable implements Disposable {
       } else {
         // Off the main thread, onDispose runs later, after dispose has returned, while isDisposed
         // already reports true.
-        MainScheduler.get().scheduleDirect(this::onDispose);
+        AndroidSchedulers.mainThread().scheduleDirect(this::onDispose);
       }
     }
   }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import hashing.HashUtil;
+import app.util.HashUtil;
 
 /**
  * 描述: 获取设备相关信息

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.callback.CallbackManager;
+import callback.LocationBridge;
 import app.dialog2.MessageDialog;
 import app.files.FileUploader;
 import app.files.UploadUtils;
@@ -53,7 +53,7 @@ import app.location.LocationUtil;
 import app.permission.DownloadHelper;
 import app.permission.PermissionUtil;
 import app.popup.RemoteStreamState;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.util2.CacheUtil;
 import app.util2.SettingsUtil;
 
@@ -618,9 +618,9 @@ public class JsBridge {
 
     public String startLocation() {
         String address = "";
-        CallbackManager.LocationCallback locationManager = CallbackManager.getInstance().getCallback();
+        LocationBridge.Callback locationManager = LocationBridge.getInstance().getCallback();
         if (locationManager != null) {
-            CustomLocation location = locationManager.getLocation(activity);
+            CustomLocation location = locationManager.getLastLocation(activity);
             if (location == null) {
                 return address;
             }

@@ -3,7 +3,7 @@ package app.wechat;
 import com.selveno.bdbase.entity.AccessToken;
 import com.selveno.bdbase.entity.WXUser;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,8 +15,8 @@ public interface WxApi {
      * and openid obtained from the first call.
      */
     @GET("sns/oauth2/access_token")
-    e0_2<AccessToken> getAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grantType);
+    Observable<AccessToken> getAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grantType);
 
     @GET("sns/userinfo")
-    e0_2<WXUser> getUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
+    Observable<WXUser> getUserInfo(@Query("access_token") String accessToken, @Query("openid") String openid);
 }

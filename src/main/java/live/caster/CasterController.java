@@ -8,7 +8,7 @@ import com.selveno.bdlivepush.caster.entity.MultiPushStartParam;
 import java.util.List;
 
 import pusher.Pusher;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class CasterController {
   public Context context;

@@ -1,7 +1,7 @@
 package live.ui;
 
 import app.live.net.CallbackHelper;
-import net.WebSocketClient;
+import app.live.net.WebSocketClient;
 
 import com.selveno.bdlive.activity.LivePlayActivity;
 

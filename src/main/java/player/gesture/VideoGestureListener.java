@@ -22,7 +22,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import logging.LogConfig;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Handles touch gestures on a player control panel. In a TINY window, one finger drags the window
@@ -111,7 +111,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
         // A double tap toggles between play and pause, but only when the target is playable.
         // Returning true consumes the tap.
         LogConfig.log("onDoubleTap: " + PlayerManager.getInstance(playerKey).getPlayerState());
-        if (panel.getTarget().isPlayable()) {
+        if (panel.getTarget().isCurrentVideoView()) {
             if (PlayerManager.getInstance(playerKey).isPlaying()) {
                 panel.getTarget().pause();
             } else {

@@ -13,7 +13,7 @@ import com.selveno.bdconference.entity.UserSearch;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -32,79 +32,79 @@ public interface ConferenceApi {
      * searchDepartments fills them.
      */
     @GET("lnoa/api/department/getTop")
-    e0_2<Result<List<OrgItem>>> getTopDepartments(
+    Observable<Result<List<OrgItem>>> getTopDepartments(
             @Query("id") String deptId,
             @Query("name") String name
     );
 
     // 部门下用户列表
     @GET("lnoa/api/department/getMyDepartmentUser")
-    e0_2<Result<List<UserItem>>> getDepartmentUsers(@Query("departmentId") String deptId);
+    Observable<Result<List<UserItem>>> getDepartmentUsers(@Query("departmentId") String deptId);
 
     /**
      * 创建或保存会议
      */
     @POST("lnoa/api/meetings/save")
-    e0_2<Result<ConferenceItem>> saveConference(@Body ConferenceCreateParam param);
+    Observable<Result<ConferenceItem>> saveConference(@Body ConferenceCreateParam param);
 
     /**
      * 获取会议观看记录
      */
     @GET("lnoa/api/meet/record/watch")
-    e0_2<Result<Time>> getMeetingRecordWatch(@Query("meetId") String id);
+    Observable<Result<Time>> getMeetingRecordWatch(@Query("meetId") String id);
 
     /**
      * 搜索用户列表
      */
     @POST("lnoa/api/user/info/list")
-    e0_2<Result<PageItem<UserItem>>> searchUsers(@Body UserSearch search);
+    Observable<Result<PageItem<UserItem>>> searchUsers(@Body UserSearch search);
 
     /**
      * Result has no type argument, so the reply's data is untyped.
      */
     @POST("lnoa/api/msg/send")
-    e0_2<Result> sendMessage(@Body SendMessageParam param);
+    Observable<Result> sendMessage(@Body SendMessageParam param);
 
     /**
      * 获取单个会议详情
      */
     @GET("lnoa/api/meetings/one")
-    e0_2<Result<ConferenceItem>> getConference(@Query("id") String id);
+    Observable<Result<ConferenceItem>> getConference(@Query("id") String id);
 
     /**
      * 记录心跳
      */
     @POST("lnoa/api/meet/record/heart")
-    e0_2<Result> heartbeatRecord(@Body Time body);
+    Observable<Result> heartbeatRecord(@Body Time body);
 
     /**
      * 获取会话列表
      */
     @POST("lnoa/api/msg/list")
-    e0_2<Result<PageItem<CoversationItem>>> listMessages(@Body MessagePageParam param);
+    Observable<Result<PageItem<CoversationItem>>> listMessages(@Body MessagePageParam param);
 
     /**
      * 暂停会议记录
      */
     @POST("lnoa/api/meet/record/pause")
-    e0_2<Result> pauseRecord(@Body Time body);
+    Observable<Result> pauseRecord(@Body Time body);
 
     /**
      * 变更会议用户
      */
     @POST("lnoa/api/meetings/chageMeetingsUser")
-    e0_2<Result> changeMeetingUser(@Query("id") String id);
+    Observable<Result> changeMeetingUser(@Query("id") String id);
 
     /**
      * 会议列表查询
      */
     @POST("lnoa/api/meetings/list")
-    e0_2<Result<PageItem<ConferenceItem>>> listConferences(@Body ConferenceSearch search);
+    Observable<Result<PageItem<ConferenceItem>>> listConferences(@Body ConferenceSearch search);
 
     /**
      * id travels as a query parameter and the POST has no body. changeMeetingUser works the same
      * way.
      */
     @POST("lnoa/api/signininfo/signin")
-    e0_2<Result> sign(@Query("id") String id);
+    Observable<Result> sign(@Query("id") String id);
 }

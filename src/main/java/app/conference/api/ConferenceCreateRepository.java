@@ -9,8 +9,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class ConferenceCreateRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .saveConference(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<ConferenceItem>>(context) {
                     // No completion callback, because onFinish is empty.
                     @Override

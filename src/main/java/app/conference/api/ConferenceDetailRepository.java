@@ -8,8 +8,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Neither request has a completion callback, because onFinish is empty in both.
@@ -35,8 +35,8 @@ public class ConferenceDetailRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .getConference(id)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<ConferenceItem>>(context) {
                     @Override
                     public void onFinish() {
@@ -70,8 +70,8 @@ public class ConferenceDetailRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .changeMeetingUser(id)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onFinish() {

@@ -10,8 +10,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class ConferenceRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .listConferences(search)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<PageItem<ConferenceItem>>>(context) {
                     @Override
                     public void onFinish() {

@@ -11,8 +11,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class OrgRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .getTopDepartments(null, null)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<OrgItem>>>(context) {
                     @Override
                     public void onFinish() {
@@ -94,8 +94,8 @@ public class OrgRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .getDepartmentUsers(deptId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<UserItem>>>(context) {
                     @Override
                     public void onFinish() {
@@ -127,8 +127,8 @@ public class OrgRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .getTopDepartments(deptId, keyword)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<OrgItem>>>(context) {
                     @Override
                     public void onFinish() {
@@ -163,8 +163,8 @@ public class OrgRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .searchUsers(search)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<PageItem<UserItem>>>(context) {
                     @Override
                     public void onFinish() {

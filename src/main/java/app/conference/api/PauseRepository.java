@@ -8,8 +8,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /** 会议暂停  */
 public class PauseRepository {
@@ -36,8 +36,8 @@ public class PauseRepository {
                 .createRetrofitWithLog(false, false)
                 .create(ConferenceApi.class)
                 .pauseRecord(time)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onFinish() {

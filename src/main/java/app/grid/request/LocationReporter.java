@@ -6,7 +6,7 @@ import app.model3.LocationState;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import cache.LocationCache;
 
@@ -14,12 +14,12 @@ import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.LocationParam2;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Uploads patrol location points. Failed points are added to LocationCache and sent later in
@@ -95,8 +95,8 @@ public class LocationReporter {
     public void uploadBatch(List<LocationParam2> locations, boolean last) {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(PatrolApi.class).saveArrays(locations)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
 
                     @Override
@@ -108,7 +108,7 @@ public class LocationReporter {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
                         if (result.getCode() == 200) {
                             if (last) {
                                 LocationCache.removeAll(context, locations);
@@ -173,8 +173,8 @@ public class LocationReporter {
     public void uploadLocation(LocationParam2 param) {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(PatrolApi.class).save(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onFinish() {
@@ -189,7 +189,7 @@ public class LocationReporter {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
                         if (result.getCode() == 200) {
                             // A successful single upload also retries any cached points.
                             uploadCachedLocations();

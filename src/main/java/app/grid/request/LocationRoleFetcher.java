@@ -5,12 +5,12 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.LocationRole;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the current user's role. The listener is called without a null check, so it must not be
@@ -28,8 +28,8 @@ public class LocationRoleFetcher {
     public void getLocationRole() {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(PatrolApi.class).getUserRole()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Result<LocationRole>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Result<LocationRole>>(context) {
 
                     @Override
                     public void onFinish() {
@@ -37,7 +37,7 @@ public class LocationRoleFetcher {
                     }
 
                     @Override
-                    public void onResult(Result<LocationRole> result) {
+                    public void onData(Result<LocationRole> result) {
                         // Success needs both code 200 and data. A 200 reply with no data reaches
                         // error with code 200.
                         if (result.getCode() == 200 && result.getData() != null) {

@@ -5,12 +5,12 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.LocationParam;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Abstract and holding only static methods, so it is never instantiated.
@@ -29,15 +29,15 @@ public abstract class LocationUploader {
         // The reply is ignored, and errors get only BaseObserver's default handling.
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(RoomApi.class).updateLocation(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onFinish() {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
 
                     }
                 });

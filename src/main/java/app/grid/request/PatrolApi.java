@@ -7,7 +7,7 @@ import com.selveno.grid.entity.LocationRole;
 import com.selveno.grid.entity.SmartArt;
 import com.selveno.grid.entity.SmartArtParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ import retrofit2.http.POST;
  */
 public interface PatrolApi {
     @POST("smartcity/api/patrol/save")
-    e0_2<Result> save(@Body LocationParam2 locationParam);
+    Observable<Result> save(@Body LocationParam2 locationParam);
 
     /**
      * LocationReporter sends at most 20 points per call.
      */
     @POST("smartcity/api/patrol/saveArrays")
-    e0_2<Result> saveArrays(@Body List<LocationParam2> locationParam);
+    Observable<Result> saveArrays(@Body List<LocationParam2> locationParam);
 
     /**
      * Paging values travel inside SmartArtParam.
      */
     @POST("smartcity/api/partyActivity/list")
-    e0_2<Result<PageItem<SmartArt>>> listSmartArts(
+    Observable<Result<PageItem<SmartArt>>> listSmartArts(
             @Body SmartArtParam param
     );
 
     @GET("smartcity/api/user/role/getUserRole")
-    e0_2<Result<LocationRole>> getUserRole();
+    Observable<Result<LocationRole>> getUserRole();
 
 }

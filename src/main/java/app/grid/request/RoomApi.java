@@ -7,7 +7,7 @@ import com.selveno.grid.entity.LocationParam;
 import com.selveno.grid.entity.Room;
 import com.selveno.grid.entity.RoomStatusParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,21 +20,21 @@ import retrofit2.http.Path;
 public interface RoomApi {
     //获取直播基本信息
     @GET("conversation/api/new/live/room/getOneMsg/{id}/{divcol}")
-    e0_2<Result<Room>> getOneMsg(@Path("id") String id, @Path("divcol") String divcol);
+    Observable<Result<Room>> getOneMsg(@Path("id") String id, @Path("divcol") String divcol);
 
     //上传地址接口
     @POST("conversation/api/new/live/room/updateLocation")
-    e0_2<Result> updateLocation(@Body LocationParam locationParam);
+    Observable<Result> updateLocation(@Body LocationParam locationParam);
 
     //修改通话状态
     @POST("conversation/api/new/live/room/updateCall")
-    e0_2<Result> updateCall(@Body RoomStatusParam locationParam);
+    Observable<Result> updateCall(@Body RoomStatusParam locationParam);
 
     /**
      * Paged room list, with the page number and size carried in the body.
      */
     @POST("conversation/api/new/live/room/list")
-    e0_2<Result<PageItem<Room>>> listRooms(
+    Observable<Result<PageItem<Room>>> listRooms(
             @Body CommonPageParam param
     );
 

@@ -5,18 +5,18 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.Room;
 
 import java.io.UnsupportedEncodingException;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 
-import v2.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Fetches a single room by id and divcol. The callback may be null, and every use checks for it.
@@ -33,8 +33,8 @@ public class RoomLoader {
     public void loadRoom(String id, String divcol) {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(RoomApi.class).getOneMsg(id, divcol)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Result<Room>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Result<Room>>(context) {
                     @Override
                     public void onFinish() {
                         // finish comes from onFinish and is separate from the success or error
@@ -45,7 +45,7 @@ public class RoomLoader {
                     }
 
                     @Override
-                    public void onResult(Result<Room> result) throws UnsupportedEncodingException, JSONException {
+                    public void onData(Result<Room> result) throws UnsupportedEncodingException, JSONException {
                         // A 200 reply with no data is reported as an error with code 200.
                         if (result.getCode() == 200 && result.getData() != null) {
                             if (callback != null) {

@@ -5,16 +5,16 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.CommonPageParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.Room;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import v2.DataCallback;
+import app.callback.DataCallback;
 
 /**
  * Loads one page of rooms. The callback may be null, and then results are dropped.
@@ -41,8 +41,8 @@ public class RoomPageLoader {
     public void requestPage(CommonPageParam param) {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(RoomApi.class).listRooms(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Result<PageItem<Room>>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Result<PageItem<Room>>>(context) {
                     @Override
                     public void onFinish() {
                         if (callback != null) {
@@ -51,13 +51,13 @@ public class RoomPageLoader {
                     }
 
                     @Override
-                    public void onResult(Result<PageItem<Room>> result) {
+                    public void onData(Result<PageItem<Room>> result) {
                         // A 200 reply with no data is reported as an error with code 200.
                         if (result.getCode() == 200 && result.getData() != null) {
                             if (callback != null) {
                                 // Only the records list reaches the callback. The other page
                                 // fields are not passed on.
-                                callback.onDataLoaded(result.getData().getRecords());
+                                callback.onSuccess(result.getData().getRecords());
                             }
                         } else {
                             if (callback != null) {

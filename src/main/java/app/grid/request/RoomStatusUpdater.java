@@ -5,12 +5,12 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.grid.entity.RoomStatusParam;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends a room's call status and ignores the reply. Both callbacks are empty, so any error
@@ -36,15 +36,15 @@ public class RoomStatusUpdater {
         // The request runs on the IO scheduler, and the reply is observed on the main thread.
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(RoomApi.class).updateCall(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onFinish() {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
 
                     }
                 });

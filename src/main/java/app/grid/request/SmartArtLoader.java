@@ -5,7 +5,7 @@ import android.content.Context;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
@@ -14,7 +14,7 @@ import com.selveno.grid.entity.SmartArtParam;
 
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads one page of activity items through PatrolApi. The listener may be null, and then results
@@ -32,8 +32,8 @@ public class SmartArtLoader {
     public void loadSmartArts(SmartArtParam param) {
         RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(PatrolApi.class).listSmartArts(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<Result<PageItem<SmartArt>>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Result<PageItem<SmartArt>>>(context) {
 
                     @Override
                     public void onFinish() {
@@ -41,7 +41,7 @@ public class SmartArtLoader {
                     }
 
                     @Override
-                    public void onResult(Result<PageItem<SmartArt>> result) {
+                    public void onData(Result<PageItem<SmartArt>> result) {
                         // A 200 reply with no data is reported as an error with code 200.
                         if (result.getCode() == 200 && result.getData() != null) {
                             if (listener != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selveno.bdintegral.R;
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 public abstract class MissionCompleteToast {
 
@@ -24,7 +24,7 @@ public abstract class MissionCompleteToast {
         integral.setText(integral_);
         // The toast is bound to the application context, so any context can be passed in.
         Toast toast = new Toast(applicationContext.getApplicationContext());
-        toast.setGravity(Gravity.BOTTOM,0, DensityUtil.dpToPx(applicationContext, 145f));
+        toast.setGravity(Gravity.BOTTOM,0, ScreenUtil.dp2px(applicationContext, 145f));
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();

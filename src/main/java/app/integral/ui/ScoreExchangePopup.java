@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selveno.bdintegral.R;
 import com.selveno.bdintegral.entity.ExchangeRule;
-import font.LogoProvider;
+import logo.LogoProvider;
 import toast.ToastUtil;
 
 /**

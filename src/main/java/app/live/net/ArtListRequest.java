@@ -11,8 +11,8 @@ import java.util.List;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads one page of channel articles without elements and reports it through ArtListCallback.
@@ -31,8 +31,8 @@ public class ArtListRequest {
         // Subscribed on IoScheduler and observed on MainScheduler, so the callbacks below run on
         // the latter.
         api.fetchArtListNoElem(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {

@@ -5,7 +5,7 @@ import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.Tv3Page;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public interface BannerApi {
      * A null region is left out of the request, as Retrofit skips null query values.
      */
     @GET("facade/app/elements/banners")
-    e0_2<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
+    Observable<Result<List<Banner>>> getBanners(@Query("ids") String ids, @Query("region") String region);
 
     /**
      * type carries the loader's pageType.
      */
     @GET("facade/app/elements/page")
-    e0_2<Result<List<Element>>> getElementsByPage(@Query("pageId") Integer pageId, @Query("type") Integer type);
+    Observable<Result<List<Element>>> getElementsByPage(@Query("pageId") Integer pageId, @Query("type") Integer type);
 
     @GET("cms/app/page/tv3")
-    e0_2<Result<Tv3Page>> getTv3Page(@Query("id") Integer id);
+    Observable<Result<Tv3Page>> getTv3Page(@Query("id") Integer id);
 }

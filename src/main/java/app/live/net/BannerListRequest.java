@@ -10,7 +10,7 @@ import app.rx.RxPresenter;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class BannerListRequest extends RxPresenter {
 
     @Override
     public void onResult(Result result) {
-        // Code 200 alone is success; a null list passes through to success() unchecked.
+        // Code 200 alone is success; a null list passes through to onSuccess() unchecked.
         if(result.getCode() == 200) {
             if (callback != null) {
-                callback.success((List) result.getData());
+                callback.onSuccess((List) result.getData());
             }
         } else {
             if (callback != null) {
@@ -54,12 +54,12 @@ public class BannerListRequest extends RxPresenter {
     public void loadBanners(String ids) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
-        e0_2<Result<List<Domain>>> result = liveApi.getGroupDomains(ids, 1);
+        Observable<Result<List<Domain>>> result = liveApi.getGroupDomains(ids, 1);
         subscribe2(result);
     }
 
     public interface Callback {
-        void success(List banners);
+        void onSuccess(List banners);
 
         void error(int code, String msg);
 

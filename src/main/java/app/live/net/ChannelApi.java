@@ -5,7 +5,7 @@ import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdlive.entity.ElemArtParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public interface ChannelApi {
 
     //分页查询频道文章（不含元素）
     @POST("cms/app/channel/artlistNoElem")
-    e0_2<com.selveno.bdconnector.entity.Result<PageItem<Article>>> fetchArtListNoElem(@Body ArtListParam param);
+    Observable<com.selveno.bdconnector.entity.Result<PageItem<Article>>> fetchArtListNoElem(@Body ArtListParam param);
 
     //取元素文章列表
     @POST("cms/app/channel/elemarts")
-    e0_2<com.selveno.bdconnector.entity.Result<List<Article>>> fetchElemArts(@Body ElemArtParam param);
+    Observable<com.selveno.bdconnector.entity.Result<List<Article>>> fetchElemArts(@Body ElemArtParam param);
 
 }

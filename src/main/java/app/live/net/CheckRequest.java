@@ -12,7 +12,7 @@ import app.rx.RxPresenter;
 
 import com.selveno.bdlive.entity.Check;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Requests live-stream authorisation and decrypts the returned keys with the current auth version.

@@ -9,7 +9,7 @@ import app.rx.RxPresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 import retrofit2.Retrofit;
 
-import v2.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Sends a like for an activity. The reply data type is Void, so success() gets no usable value.
@@ -58,7 +58,7 @@ public class DomainDataRequest extends RxPresenter {
     public void likeActivity(String id) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
-        e0_2<Result<Void>> result = liveApi.likeActivity(id);
+        Observable<Result<Void>> result = liveApi.likeActivity(id);
         subscribe2(result);
     }
 }

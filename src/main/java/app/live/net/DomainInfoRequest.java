@@ -10,7 +10,7 @@ import app.rx.RxPresenter;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 import retrofit2.Retrofit;
 
-import v2.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Loads one domain's info and reports to a RequestCallback; every callback call is skipped when
@@ -61,7 +61,7 @@ public class DomainInfoRequest extends RxPresenter {
     public void loadDomainInfo(String domainId) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
-        e0_2<Result<Domain>> result = liveApi.getDomainInfo(domainId);
+        Observable<Result<Domain>> result = liveApi.getDomainInfo(domainId);
         subscribe2(result);
     }
 }

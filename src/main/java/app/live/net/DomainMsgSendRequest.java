@@ -10,11 +10,11 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 
-import v2.CertCallback;
+import app.callback.CertCallback;
 
 /**
  * Sends a message to a domain. success() carries nothing, because the reply data is never read.
@@ -41,7 +41,7 @@ public class DomainMsgSendRequest extends RxPresenter {
         // Only the code is checked; the untyped Result body is ignored.
         if(result.getCode() == 200) {
             if (callback != null) {
-                callback.success();
+                callback.onSuccess();
             }
         } else {
             if (callback != null) {
@@ -53,7 +53,7 @@ public class DomainMsgSendRequest extends RxPresenter {
     public void sendDomainMsg(LiveMessageParam msgJson) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveMessageApi entertainmentApi = retrofit.create(LiveMessageApi.class);
-        e0_2<Result> result = entertainmentApi.sendDomainMsg(msgJson);
+        Observable<Result> result = entertainmentApi.sendDomainMsg(msgJson);
         subscribe2(result);
     }
 }

@@ -10,7 +10,7 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.ElemArtParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class ElementArtRequest extends RxPresenter {
 
     @Override
     public void onResult(Result result) {
-        // Code 200 alone is success; data is cast to List without a null check, so success() may
+        // Code 200 alone is success; data is cast to List without a null check, so onSuccess() may
         // get null.
         if(result.getCode() == 200) {
             if (callback != null) {
-                callback.success((List) result.getData());
+                callback.onSuccess((List) result.getData());
             }
         } else {
             if (callback != null) {
@@ -59,12 +59,12 @@ public class ElementArtRequest extends RxPresenter {
         ChannelApi channelApi = retrofit.create(ChannelApi.class);
         // Only the Result bound of the element type is known here, which is why onResult casts the
         // data to List.
-        e0_2<? extends Result> result =  channelApi.fetchElemArts(paramsJson);
+        Observable<? extends Result> result =  channelApi.fetchElemArts(paramsJson);
         subscribe2(result);
     }
 
     public interface Callback {
-        void success(List elemArts);
+        void onSuccess(List elemArts);
 
         void error(int code, String msg);
 

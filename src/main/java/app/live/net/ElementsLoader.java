@@ -11,21 +11,21 @@ import com.selveno.bdbase.entity.Banner;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
 
-import scope.AutoDisposeTransformer;
-import scope.ObservableSubscriber;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * Loads a page's elements, then fetches banners for every element whose elementid is 1. success()
@@ -87,12 +87,12 @@ public class ElementsLoader {
         }
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         BannerApi bannerApi = retrofit.create(BannerApi.class);
-        e0_2<Result<List<Banner>>> result = bannerApi.getBanners(ids, region);
+        Observable<Result<List<Banner>>> result = bannerApi.getBanners(ids, region);
         final Element finalElement = element;
-        ((ObservableSubscriber)result
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.forScope(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Banner>>>(context) {
+        ((ObservableSubscribeProxy)result
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Banner>>>(context) {
             @Override
             public void onData(Result<List<Banner>> bannerResult) {
                 // Banners attach only on code 200 with a non-empty list. Any other reply leaves
@@ -126,11 +126,11 @@ public class ElementsLoader {
     public void loadElements(int pageId) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         BannerApi bannerApi = retrofit.create(BannerApi.class);
-        e0_2<Result<List<Element>>> result = bannerApi.getElementsByPage(pageId, pageType);
-        ((ObservableSubscriber)result
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.forScope(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Element>>>(context) {
+        Observable<Result<List<Element>>> result = bannerApi.getElementsByPage(pageId, pageType);
+        ((ObservableSubscribeProxy)result
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Element>>>(context) {
             @Override
             public void onData(Result<List<Element>> result) {
                 if(result.getCode() == 200) {

@@ -10,7 +10,7 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.HDLive;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 import retrofit2.Retrofit;
 
-import v2.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Loads one activity by id and passes it to a RequestCallback as HDLive.
@@ -56,10 +56,10 @@ public class HDLiveRequest extends RxPresenter {
         }
     }
 
-    public void loadActivity(String id) {
+    public void load(String id) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
-        e0_2<Result<HDLive>> result = channelApi.getActivity(id);
+        Observable<Result<HDLive>> result = channelApi.getActivity(id);
         subscribe2(result);
     }
 }

@@ -10,7 +10,7 @@ import com.selveno.bdlive.entity.Program;
 import com.selveno.bdlive.entity.ScheduleItem;
 import com.selveno.bdlive.entity.ScheduleParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -26,50 +26,50 @@ public interface LiveApi {
      * domainId.
      */
     @GET("live/api/program/getNewProgram")
-    e0_2<Result<List<Program>>> getNewPrograms(@Query("times") String namespace, @Query("domainId") String modelId);
+    Observable<Result<List<Program>>> getNewPrograms(@Query("times") String namespace, @Query("domainId") String modelId);
 
     /**
      * A POST with query parameters only and no body; verId is sent as version and signId as sign.
      */
     @POST("live/api/domain/getOauth")
-    e0_2<Result<String>> getOauth(@Query("domainId") String domainId, @Query("version") int verId, @Query("sign") String signId);
+    Observable<Result<String>> getOauth(@Query("domainId") String domainId, @Query("version") int verId, @Query("sign") String signId);
 
     /**
      * shows is a plain int; BannerListRequest passes 1.
      */
     @GET("live/api/domain/getGroupDomain")
-    e0_2<Result<List<Domain>>> getGroupDomains(@Query("groupId") String groupId, @Query("shows") int shows);
+    Observable<Result<List<Domain>>> getGroupDomains(@Query("groupId") String groupId, @Query("shows") int shows);
 
     @POST("operatingtools/api/matchInfo/getListByIds")
-    e0_2<Result<List<ScheduleItem>>> getMatchInfoByIds(@Body ScheduleParam param);
+    Observable<Result<List<ScheduleItem>>> getMatchInfoByIds(@Body ScheduleParam param);
 
     @GET("live/api/activity/live-schedules")
-    e0_2<Result<List<HDLive>>> getLiveSchedules(@Query("liveType") Integer liveType);
+    Observable<Result<List<HDLive>>> getLiveSchedules(@Query("liveType") Integer liveType);
 
     /**
      * page and size are always sent; a null liveType or status is left out of the query.
      */
     @GET("live/api/activity/hlist")
-    e0_2<Result<PageItem<HDLive>>> getHLiveList(@Query("page") int page, @Query("size") int size, @Query("liveType") Integer liveType, @Query("status") Integer status);
+    Observable<Result<PageItem<HDLive>>> getHLiveList(@Query("page") int page, @Query("size") int size, @Query("liveType") Integer liveType, @Query("status") Integer status);
 
     @GET("live/api/activity/getActivity")
-    e0_2<Result<HDLive>> getActivity(@Query("id") String id);
+    Observable<Result<HDLive>> getActivity(@Query("id") String id);
 
     @GET("live/api/domain/getDomainInfo")
-    e0_2<Result<Domain>> getDomainInfo(@Query("domainId") String domainId);
+    Observable<Result<Domain>> getDomainInfo(@Query("domainId") String domainId);
 
     /**
      * A like is sent as a GET carrying only the activity id.
      */
     @GET("live/api/activity/like")
-    e0_2<Result<Void>> likeActivity(@Query("id") String id);
+    Observable<Result<Void>> likeActivity(@Query("id") String id);
 
     @GET("live/api/program/getPlayableUrl")
-    e0_2<Result<PlayableUrl>> getPlayableUrl(@Query("domainId") String domainId);
+    Observable<Result<PlayableUrl>> getPlayableUrl(@Query("domainId") String domainId);
 
     /**
      * Paged with pageNum and pageSize, unlike hlist's page and size.
      */
     @GET("shopclient/api/shopProduct/listByActivityId")
-    e0_2<Result<PageItem<ProductListItem>>> getProductList(@Query("activityId") String activityId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<PageItem<ProductListItem>>> getProductList(@Query("activityId") String activityId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 }

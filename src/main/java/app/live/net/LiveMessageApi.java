@@ -6,7 +6,7 @@ import com.selveno.bdlive.entity.LiveMessageParam;
 import com.selveno.bdlive.entity.PacketTaskParam;
 import com.selveno.bdlive.entity.RedPackInfo;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,26 +19,26 @@ public interface LiveMessageApi {
      * allowMsg and msgType are sent as plain ints, asc as a string.
      */
     @GET("live/api/msg/v1/allDomainMsg")
-    e0_2<Result<LiveMessageOut>> getAllDomainMsg(@Query("id") String domainId, @Query("allowMsg") int allowMsg, @Query("asc") String asc, @Query("msgType") int msgType);
+    Observable<Result<LiveMessageOut>> getAllDomainMsg(@Query("id") String domainId, @Query("allowMsg") int allowMsg, @Query("asc") String asc, @Query("msgType") int msgType);
 
     /**
      * Posts to the mywebsocket path rather than live/api, and returns an untyped Result.
      */
     @POST("mywebsocket/api/msg/v1/sendDomainMsg")
-    e0_2<Result> sendDomainMsg(@Body LiveMessageParam paramsJson);
+    Observable<Result> sendDomainMsg(@Body LiveMessageParam paramsJson);
 
     /**
      * The domain id is sent as liveRoomId.
      */
     @GET("luckbag/api/live/red-packet/activity/sync")
-    e0_2<Result<RedPackInfo>> syncRedPacket(@Query("liveRoomId") String domainId);
+    Observable<Result<RedPackInfo>> syncRedPacket(@Query("liveRoomId") String domainId);
 
     /**
      * Participation and completion both take PacketTaskParam as the body and return no data.
      */
     @POST("luckbag/api/live/red-packet/participation/participate")
-    e0_2<Result<Void>> participateRedPacket(@Body PacketTaskParam param);
+    Observable<Result<Void>> participateRedPacket(@Body PacketTaskParam param);
 
     @POST("luckbag/api/live/red-packet/participation/complete")
-    e0_2<Result<Void>> completeRedPacketTask(@Body PacketTaskParam param);
+    Observable<Result<Void>> completeRedPacketTask(@Body PacketTaskParam param);
 }

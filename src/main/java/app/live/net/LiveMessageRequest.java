@@ -10,11 +10,11 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageOut;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 
-import v2.DataCallback;
+import app.callback.DataCallback;
 
 /**
  * Loads all messages for a domain and delivers only the list from LiveMessageOut.getLt().
@@ -41,7 +41,7 @@ public class LiveMessageRequest extends RxPresenter {
         // error().
         if(result.getCode() == 200 && result.getData() != null) {
             if (callback != null) {
-                callback.success(((LiveMessageOut) result.getData()).getLt());
+                callback.onSuccess(((LiveMessageOut) result.getData()).getLt());
             }
         } else {
             if (callback != null) {
@@ -54,7 +54,7 @@ public class LiveMessageRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveMessageApi messageApi = retrofit.create(LiveMessageApi.class);
         // msgType is fixed at 2 for every call from this class.
-        e0_2<Result<LiveMessageOut>> result = messageApi.getAllDomainMsg(domainId, allowMsg, asc, 2);
+        Observable<Result<LiveMessageOut>> result = messageApi.getAllDomainMsg(domainId, allowMsg, asc, 2);
         subscribe2(result);
     }
 }

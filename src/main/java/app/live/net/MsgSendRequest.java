@@ -10,11 +10,11 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 
-import v2.CertCallback;
+import app.callback.CertCallback;
 
 /**
  * Posts through OperationMessageApi.sendMsg on the msg/sendMsg path, unlike DomainMsgSendRequest.
@@ -40,7 +40,7 @@ public class MsgSendRequest extends RxPresenter {
         // Success depends on the code alone; the reply body is never read.
         if(result.getCode() == 200) {
             if (callback != null) {
-                callback.success();
+                callback.onSuccess();
             }
         } else {
             if (callback != null) {
@@ -52,7 +52,7 @@ public class MsgSendRequest extends RxPresenter {
     public void sendMsg(LiveMessageParam msgJson) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         OperationMessageApi entertainmentApi = retrofit.create(OperationMessageApi.class);
-        e0_2<Result> result = entertainmentApi.sendMsg(msgJson);
+        Observable<Result> result = entertainmentApi.sendMsg(msgJson);
         subscribe2(result);
     }
 }

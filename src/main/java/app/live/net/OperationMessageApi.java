@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 import com.selveno.bdlive.entity.OperationMessage;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -17,11 +17,11 @@ public interface OperationMessageApi {
      * asc is a free string; OperationMessageRequest passes "desc".
      */
     @GET("live/api/msg/all")
-    e0_2<Result<OperationMessage>> getAllMessages(@Query("id") String id, @Query("asc") String asc);
+    Observable<Result<OperationMessage>> getAllMessages(@Query("id") String id, @Query("asc") String asc);
 
     /**
      * Returns an untyped Result; MsgSendRequest reads only its code.
      */
     @POST("mywebsocket/api/msg/sendMsg")
-    e0_2<Result> sendMsg(@Body LiveMessageParam msgJson);
+    Observable<Result> sendMsg(@Body LiveMessageParam msgJson);
 }

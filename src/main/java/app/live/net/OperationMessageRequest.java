@@ -10,7 +10,7 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.OperationMessage;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 
@@ -51,7 +51,7 @@ public class OperationMessageRequest extends RxPresenter {
     public void loadAllMessages(String id) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         OperationMessageApi messageApi = retrofit.create(OperationMessageApi.class);
-        e0_2<Result<OperationMessage>> result = messageApi.getAllMessages(id, "desc");
+        Observable<Result<OperationMessage>> result = messageApi.getAllMessages(id, "desc");
         subscribe2(result);
     }
 

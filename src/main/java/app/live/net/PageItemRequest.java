@@ -11,11 +11,11 @@ import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.HDLive;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 
-import v2.DataCallback;
+import app.callback.DataCallback;
 
 /**
  * Loads one page of activities and hands only the page's records to the DataCallback.
@@ -42,7 +42,7 @@ public class PageItemRequest extends RxPresenter {
         // reply with null data is reported through error().
         if(result.getCode() == 200 && result.getData() != null) {
             if (callback != null) {
-                callback.success(((PageItem) result.getData()).getRecords());
+                callback.onSuccess(((PageItem) result.getData()).getRecords());
             }
         } else {
             if (callback != null) {
@@ -51,15 +51,15 @@ public class PageItemRequest extends RxPresenter {
         }
     }
 
-    public void loadHLiveList(int page, int size, Integer liveType) {
+    public void load(int page, int size, Integer liveType) {
         // Same as the status variant with status null, which Retrofit leaves out of the query.
-        loadHLiveListWithStatus(page, size, liveType, null);
+        requestPage(page, size, liveType, null);
     }
 
-    public void loadHLiveListWithStatus(int page, int size, Integer liveType, Integer status) {
+    public void requestPage(int page, int size, Integer liveType, Integer status) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
-        e0_2<Result<PageItem<HDLive>>> result = channelApi.getHLiveList(page, size, liveType, status);
+        Observable<Result<PageItem<HDLive>>> result = channelApi.getHLiveList(page, size, liveType, status);
         subscribe2(result);
     }
 }

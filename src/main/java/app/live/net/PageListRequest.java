@@ -10,13 +10,13 @@ import app.rx.RxPresenter;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.HDLive;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
 import retrofit2.Retrofit;
 
-import v2.DataCallback;
+import app.callback.DataCallback;
 
 /**
  * Loads the live schedule list for a liveType and passes it on as a raw List.
@@ -42,7 +42,7 @@ public class PageListRequest extends RxPresenter {
         // A 200 reply with null data goes to error() with that code, not to success().
         if(result.getCode() == 200 && result.getData() != null) {
             if (callback != null) {
-                callback.success((List) result.getData());
+                callback.onSuccess((List) result.getData());
             }
         } else {
             if (callback != null) {
@@ -51,11 +51,11 @@ public class PageListRequest extends RxPresenter {
         }
     }
 
-    public void loadLiveSchedules(Integer liveType) {
+    public void load(Integer liveType) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
         // liveType may be null; Retrofit then sends no liveType parameter.
-        e0_2<Result<List<HDLive>>> result = channelApi.getLiveSchedules(liveType);
+        Observable<Result<List<HDLive>>> result = channelApi.getLiveSchedules(liveType);
         subscribe2(result);
     }
 }

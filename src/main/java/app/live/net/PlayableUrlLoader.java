@@ -10,17 +10,17 @@ import app.net.RetrofitFactory;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.PlayableUrl;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Retrofit;
 
-import scope.AutoDisposeTransformer;
-import scope.ObservableSubscriber;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
-import v2.BaseCallback;
+import app.callback.BaseCallback;
 
 /**
  * Fetches the playable URL for a domain. domainId and autoPlay are echoed back with the reply, so
@@ -41,11 +41,11 @@ public class PlayableUrlLoader {
     public void loadPlayableUrl(String domainId, boolean autoPlay) {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
-        e0_2<Result<PlayableUrl>> result = channelApi.getPlayableUrl(domainId);
-        ((ObservableSubscriber)result
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.forScope(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))).subscribe(new
+        Observable<Result<PlayableUrl>> result = channelApi.getPlayableUrl(domainId);
+        ((ObservableSubscribeProxy)result
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))).subscribe(new
                 BaseObserver<Result<PlayableUrl>>(context) {
 
             @Override

@@ -11,7 +11,7 @@ import com.selveno.bdlive.entity.ScheduleParam;
 
 import java.util.List;
 
-import app.listener.DataCallback;
+import app.callback.DataCallback;
 
 /**
  * Fetches match schedules for a list of ids.
@@ -39,7 +39,7 @@ public class ScheduleRequest extends RxPresenter {
         // message.
         if (data.getCode() == 200) {
             if (listener != null) {
-                listener.success((List) data.getData());
+                listener.onSuccess((List) data.getData());
             }
         } else {
             if (listener != null) {

@@ -9,8 +9,8 @@ import java.util.List;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Runs a search by name and type and reports the result list through SearchCallback.
@@ -32,8 +32,8 @@ public class SearchRequest {
         // Subscribed on IoScheduler and observed on MainScheduler, so the callbacks run on the
         // latter.
         api.getBanners(searchName,type)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {

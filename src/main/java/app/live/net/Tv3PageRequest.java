@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import app.listener.RequestCallback;
+import app.callback.RequestCallback;
 
 /**
  * Fetches a Tv3Page by id and forwards the outcome to the callback.

@@ -45,9 +45,9 @@ public class StrokeContent extends BaseStrokeContent {
         super.addValueCallback(property, callback);
 
         // A callback for b replaces the values of colorAnimation.
-        if (property == LottieProperty.b) {
+        if (property == LottieProperty.STROKE_COLOR) {
             colorAnimation.setValueCallback(callback);
-        } else if (property == LottieProperty.K) {
+        } else if (property == LottieProperty.COLOR_FILTER) {
             // The old filter animation is taken off the layer before it is replaced.
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.util.DensityUtil;
+import screen.ScreenUtil;
 
 import com.selveno.bdelements.R;
 import com.selveno.bdviews.image.BaseImageView;
@@ -30,7 +30,7 @@ public class SearchAdapter extends  BaseAdapter {
         this.context = context;
         this.words = words;
         this.showHot = showHot;
-        textSize = DensityUtil.dp2px(context, 12f);
+        textSize = ScreenUtil.dp2px(context, 12f);
     }
 
     /**

@@ -30,7 +30,6 @@ import com.milenix.rongmei.activity.InitActivity;
 import com.milenix.rongmei.activity.MySettingActivity;
 import com.milenix.rongmei.activity.UserMainPageActivity;
 import com.umeng.message.PushAgent;
-import com.umeng.umzid.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +51,7 @@ import contacts.ContactSdk;
 import app.content.AppStyleLoader;
 import app.content.ParamCollector;
 import app.core.ActivityStack;
-import core.AppConfig;
+import app.core.AppConfig;
 import app.crypto.AesCipher;
 import app.config.AppFlags;
 import grid.GridManager;
@@ -129,12 +128,12 @@ public class MyApplication extends MultiDexApplication
             ApiConfig.getInstance().setUserId("-");
             AppConfig.getInstance(this).setLogin(false);
         }
-        ApiConfig.getInstance().setUrl("api.example");
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host", "api.example"));
         ApiConfig.getInstance().setSceneId("milenix");
 
         ApiConfig.getInstance().setListener(new ApiConfig.ApiListener() {
             @Override
-            public void onLoginSuccess(Context context,String
+            public void onLoginExpired(Context context,String
                     token) {
                 ToastUtil.init(context);
                 ToastUtil.show(token);
@@ -282,7 +281,7 @@ public class MyApplication extends MultiDexApplication
         NotificationChannelManager.getInstance().createChannel(this, audioChannelId,
                 getString(R.string.app_name)+"媒体", getString(R.string.app_name)+"媒体播放通道");
         LoginManager.getInstance().init();
-        LoginManager.loginKey = "";
+        LoginManager.lastAccount = "";
         LoginManager.getInstance().setLoginStartType(AppFlags.loginStartType);
 
         CircleManager.getInstance().init(logoBitmap,getPackageName(), false);

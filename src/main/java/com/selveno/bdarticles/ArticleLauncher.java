@@ -17,6 +17,7 @@ import com.selveno.bdbase.entity.Article;
 
 import app.article.ArticleDetailRequest;
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 import app.net.ApiConfig;
 import webbridge.PageAddresses;
 
@@ -116,11 +117,11 @@ public abstract class ArticleLauncher {
                 break;
             case 5:
                 // Audio style 1 opens the module's own audio screen from the id and divcol alone.
-                // Any other style passes the whole article to LinkOpener.
+                // Any other style plays the whole article in the floating audio player.
                 if (ArticleSdkConfig.getInstance().getAudioStyle() == 1) {
                     AudioActivity.start(context, article.getClientContentId(), article.getDivcol());
                 } else {
-                    LinkOpener.openAudio(context, article);
+                    FloatPlayerManager.getInstance(context).playArticle(article, true);
                 }
                 break;
             case 1:
@@ -140,7 +141,7 @@ public abstract class ArticleLauncher {
                 // opens the article page.
                 if (url != null && !url.startsWith("http") && !url.startsWith("https")) {
                     if (url.contains("//")) {
-                        LinkOpener.openSchemeUrl(url, context, flags);
+                        LinkOpener.open(url, context, flags);
                     }
 
                 } else {
@@ -163,7 +164,7 @@ public abstract class ArticleLauncher {
             case 1024:
                 // The host comes from ApiConfig and the client content id goes into the id query
                 // parameter.
-                LinkOpener.openWebUrl("https://" + ApiConfig.getInstance().getUrl() + "/NRpaisss/NRdq.html?id=" + article.getClientContentId(), context);
+                LinkOpener.open("https://" + ApiConfig.getInstance().getUrl() + "/NRpaisss/NRdq.html?id=" + article.getClientContentId(), context);
                 break;
             case 12:
                 Intent intent5 = new Intent(context, ShortVideoPlayerActivity.class);
@@ -231,7 +232,7 @@ public abstract class ArticleLauncher {
                 context.startActivity(intent);
                 break;
             case 5:
-                LinkOpener.openAudio(context, article);
+                FloatPlayerManager.getInstance(context).playArticle(article, true);
                 break;
             case 1:
                 // Type 1 overwrites html with a page URL built from host, id and divcol. This runs
@@ -252,7 +253,7 @@ public abstract class ArticleLauncher {
                 String url = article.getUrl();
                 if (url != null && !url.startsWith("http") && !url.startsWith("https")) {
                     if (url.contains("//")) {
-                        LinkOpener.openSchemeUrl(url, context, flags);
+                        LinkOpener.open(url, context, flags);
                     }
 
                 } else {
@@ -266,7 +267,7 @@ public abstract class ArticleLauncher {
                 }
                 break;
             case 1024:
-                LinkOpener.openWebUrl("https://" + ApiConfig.getInstance().getUrl() + "/NRpaisss/NRdq.html?id=" + article.getClientContentId(), context);
+                LinkOpener.open("https://" + ApiConfig.getInstance().getUrl() + "/NRpaisss/NRdq.html?id=" + article.getClientContentId(), context);
                 break;
             case 11:
                 Intent intent3 = new Intent(context, DigitalArticleActivity.class);

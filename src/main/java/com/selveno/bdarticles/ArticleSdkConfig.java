@@ -12,7 +12,7 @@ import app.callback.ArticleNavigator;
 import app.crypto.GsonHolder;
 import app.navigation.LiveViewEvents;
 import app.navigation.PageRegistry;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 
 import com.selveno.bdarticles.activity.ArticleListActivity;
 import com.selveno.bdarticles.activity.ChannelActivity;
@@ -131,7 +131,7 @@ public class ArticleSdkConfig {
         shareDefaultBitmap = bitmap;
         new IntegralConfigLoader(context).loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onSuccess(List configs) {
+            public void onLoaded(List configs) {
                 setChannelList(configs);
             }
 
@@ -269,7 +269,7 @@ public class ArticleSdkConfig {
                     return null;
                 }
                 NewsDateView newsDateView = new NewsDateView(context);
-                newsDateView.bind(backgroundColor, title, tenantId, type, ScreenUtil.getThemeStyle(context));
+                newsDateView.bind(backgroundColor, title, tenantId, type, ScreenUtil.getScreenWidth(context));
                 return newsDateView;
             }
 
@@ -297,7 +297,7 @@ public class ArticleSdkConfig {
                     }
                     if (showCount != 0 && !industryItems.isEmpty()) {
                         IndustryView industryView = new IndustryView(context);
-                        industryView.setData(showCount, industryItems, ScreenUtil.getThemeStyle(context));
+                        industryView.setData(showCount, industryItems, ScreenUtil.getScreenWidth(context));
                         return industryView;
                     }
                 } catch (JSONException e) {
@@ -481,58 +481,59 @@ public class ArticleSdkConfig {
     }
 
     /**
-     * Each creator delegates straight to the fragment's factory; only createDiyFragment chooses
-     * between classes.
+     * Each creator delegates straight to the fragment's factory; only createArticle0 (the DIY page) chooses
+     * between classes. Page types 5 (article list) and 14 (audio list) follow FictionAnchorActivity;
+     * the other numbers are assigned in this list's order.
      */
     public final void registerFragmentCreators() {
         PageRegistry.getInstance().setArticleCreator(new PageRegistry.ArticleCreator() {
             @Override
-            public BaseFragment createDigitalLnFragment(Bundle args) {
+            public BaseFragment createArticle1(Bundle args) {
                 return DigitalLnFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createShortVideoTypeFragment(Bundle args) {
+            public BaseFragment createArticle4(Bundle args) {
                 return ShortVideoTypeFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createShortVideoFragment(Bundle args) {
+            public BaseFragment createArticle6(Bundle args) {
                 return ShortVideoFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createMediaListFragment(Bundle args) {
+            public BaseFragment createArticle7(Bundle args) {
                 return MediaListFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createSubjectFragment(Bundle args) {
+            public BaseFragment createArticle8(Bundle args) {
                 return SubjectFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createArticleFragment(Bundle args) {
+            public BaseFragment createArticle5(Bundle args) {
                 return ArticleFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createTimeLineFragment(Bundle args) {
+            public BaseFragment createArticle9(Bundle args) {
                 return TimeLineFragment.newInstanceFromArgs(args);
             }
 
             @Override
-            public BaseFragment createChannelListFragment(Bundle args) {
+            public BaseFragment createArticle10(Bundle args) {
                 return ChannelListFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createAudioFragment(Bundle args) {
+            public BaseFragment createArticle14(Bundle args) {
                 return AudioFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createProgramFragment(Bundle args) {
+            public BaseFragment createArticle12(Bundle args) {
                 return ProgramFragment.newInstance(args);
             }
 
@@ -542,17 +543,17 @@ public class ArticleSdkConfig {
             }
 
             @Override
-            public BaseFragment createChannelOrderFragment(Bundle args) {
+            public BaseFragment createArticle15(Bundle args) {
                 return ChannelOrderFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createCityFragment(Bundle args) {
+            public BaseFragment createArticle16(Bundle args) {
                 return CityFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createDiyFragment(Bundle args) {
+            public BaseFragment createArticle0(Bundle args) {
                 // Picks the DIY page by the JSON array in "config". A null config or an empty
                 // array gives DTIYNoChannelFragment. A single entry whose "channelid" is the empty
                 // string also gives DTIYNoChannelFragment. Any other single entry gives
@@ -591,32 +592,32 @@ public class ArticleSdkConfig {
             }
 
             @Override
-            public BaseFragment createShortPlayFragment(Bundle args) {
+            public BaseFragment createArticle17(Bundle args) {
                 return ShortPlayFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createAnchorShowFragment(Bundle args) {
+            public BaseFragment createArticle18(Bundle args) {
                 return AnchorShowFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createMediaAllFragment(Bundle args) {
+            public BaseFragment createArticle20(Bundle args) {
                 return MediaAllFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createFestivalFragment(Bundle args) {
+            public BaseFragment createArticle21(Bundle args) {
                 return FestivalFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createVideoFragment(Bundle args) {
+            public BaseFragment createArticle23(Bundle args) {
                 return VideoFragment.newInstance(args);
             }
 
             @Override
-            public BaseFragment createAlbumFragment(Bundle args) {
+            public BaseFragment createArticle24(Bundle args) {
                 return AlbumFragment.newInstance(args);
             }
         });

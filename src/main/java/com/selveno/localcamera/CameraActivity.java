@@ -248,7 +248,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         statusHolder=findViewById(R.id.status_holder);
     }
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @Override
@@ -261,7 +261,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         statusHolder.getLayoutParams().height=insetsSystemBar.top;
     }
     @Override
-    public void setLandscapeOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
     public final void bindCamera(ProcessCameraProvider cameraProvider) {

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Stream;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Tracks per-navigation state for a WebView: payment-page flag, last main-frame error code,

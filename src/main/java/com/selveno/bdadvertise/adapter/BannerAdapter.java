@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 
 import com.selveno.bdadvertise.R;
 import com.selveno.bdviews.image.BaseImageView;
@@ -45,7 +45,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         // shows item 1. An empty list throws ArithmeticException here.
         int targetPos = position % items.size();
         Object item = items.get(targetPos);
-        ImageLoader.loadImageNoPlaceholder(context, item, holder.imageView);
+        GlideImageLoader.loadImageNoPlaceholder(context, item, holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import app.callback.LinkOpener;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 
 import com.selveno.bdadvertise.R;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -88,11 +88,11 @@ public class FloatView extends RelativeLayout {
    * and 12dp equal to 36px, the target is 844.
    */
   private void initAnimators() {
-    int left = ScreenUtil.dpToPx(context, 12);
+    int left = ScreenUtil.dp2px(context, 12);
     setupAnimator(leftAnimator, animator -> applyLeftFrame(left, animator));
 
     int right = parentWidth -
-            getWidth() - ScreenUtil.dpToPx(context, 12);
+            getWidth() - ScreenUtil.dp2px(context, 12);
     setupAnimator(rightAnimator, animator -> applyRightFrame(right, animator));
   }
 
@@ -107,13 +107,13 @@ public class FloatView extends RelativeLayout {
     }
     int endY;
     if (alignType == 1) {
-      endY = ScreenUtil.dpToPx(getContext(), 50);
+      endY = ScreenUtil.dp2px(getContext(), 50);
     } else if (alignType == 2) {
-      endY = (parentHeight - ScreenUtil.dpToPx(getContext(), 72)) / 2;
+      endY = (parentHeight - ScreenUtil.dp2px(getContext(), 72)) / 2;
     } else {
-      endY = parentHeight - ScreenUtil.dpToPx(getContext(), 132);
+      endY = parentHeight - ScreenUtil.dp2px(getContext(), 132);
     }
-    int endX = parentWidth - ScreenUtil.dpToPx(context, 84);
+    int endX = parentWidth - ScreenUtil.dp2px(context, 84);
     int initX = getLeft();
     int initY = getTop();
     ValueAnimator animator = ValueAnimator.ofFloat(0, 1f);
@@ -275,7 +275,7 @@ public class FloatView extends RelativeLayout {
       undock();
 
     } else {
-      LinkOpener.openLink(advertise.getLink(), context);
+      LinkOpener.open(advertise.getLink(), context);
     }
   }
 
@@ -314,7 +314,7 @@ public class FloatView extends RelativeLayout {
         Log.e("FloatView", "setData: ", e);
       }
     } else {
-      ImageLoader.loadImageNoPlaceholder(context, advertise.getPic(), imageView);
+      GlideImageLoader.loadImageNoPlaceholder(context, advertise.getPic(), imageView);
     }
     imageView.setOnClickListener(v -> onImageClick(advertise, v));
     setVisibility(VISIBLE);
@@ -353,9 +353,9 @@ public class FloatView extends RelativeLayout {
     if (direction == Direction.RIGHT) {
       animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).
               x(
-                      parentWidth - getWidth() - ScreenUtil.dpToPx(context, 12)).start();
+                      parentWidth - getWidth() - ScreenUtil.dp2px(context, 12)).start();
     } else if (direction == Direction.LEFT) {
-      animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(ScreenUtil.dpToPx(context, 12)).start();
+      animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(ScreenUtil.dp2px(context, 12)).start();
     }
     docked = false;
   }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * Hosts one MultiFloatView as its first child. The child can be dragged within these bounds and
@@ -114,8 +114,8 @@ public class MultiDragView extends RelativeLayout {
         // Compares the gap to the right edge with the gap to the left, and a tie goes to the
         // right. For example, with width 1080 and a child from 700 to 900, the right gap is 180
         // and the left gap is 700, so it goes right.
-        if (ScreenUtil.pxToDp(getContext(), getWidth() - dragView.getRight()) <=
-                ScreenUtil.pxToDp(getContext(), dragView.getLeft())) {
+        if (ScreenUtil.px2dp(getContext(), getWidth() - dragView.getRight()) <=
+                ScreenUtil.px2dp(getContext(), dragView.getLeft())) {
             // 右侧更近
             if (dragView instanceof MultiFloatView) {
                 ((MultiFloatView) dragView).moveToSide(FloatView.Direction.RIGHT);
@@ -129,8 +129,8 @@ public class MultiDragView extends RelativeLayout {
 
     public void tuckToNearestSide() {
         if (getWidth() == 0) return;
-        if (ScreenUtil.pxToDp(getContext(), getWidth() - dragView.getRight()) <=
-                ScreenUtil.pxToDp(getContext(), dragView.getLeft())) {
+        if (ScreenUtil.px2dp(getContext(), getWidth() - dragView.getRight()) <=
+                ScreenUtil.px2dp(getContext(), dragView.getLeft())) {
             // 右侧更近
             if (dragView instanceof MultiFloatView) {
                 ((MultiFloatView) dragView).tuckToSide(FloatView.Direction.RIGHT);

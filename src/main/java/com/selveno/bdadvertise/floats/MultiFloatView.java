@@ -22,7 +22,7 @@ import app.image.GlideImageLoader;
 
 import com.selveno.bdadvertise.R;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -322,7 +322,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
                             editor.apply();
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(() -> {
-                                APNGDrawable drawable = APNGDrawable.k(file.getAbsolutePath());
+                                APNGDrawable drawable = APNGDrawable.fromFile(file.getAbsolutePath());
                                 imageView.setImageDrawable(drawable);
                             });
                         }
@@ -356,7 +356,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
             if (TextUtils.isEmpty(path)) {
                 loadApngAndShow(pic, imageView);
             } else {
-                APNGDrawable drawable = APNGDrawable.k(path);
+                APNGDrawable drawable = APNGDrawable.fromFile(path);
                 imageView.setImageDrawable(drawable);
             }
             return imageView;
@@ -550,7 +550,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
         // With the fan open a tap opens the link. With it closed a tap opens the fan and pauses
         // rotation.
         if (closeButton.getVisibility() == VISIBLE) {
-            LinkOpener.openLink(data.getLink(), context);
+            LinkOpener.open(data.getLink(), context);
         } else {
             closeButton.setVisibility(VISIBLE);
             closeAllButton.setVisibility(INVISIBLE);

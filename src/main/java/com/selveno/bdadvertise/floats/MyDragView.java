@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * Drag host for a FloatView as its first child. Unlike MultiDragView it captures any child and
@@ -97,8 +97,8 @@ public class MyDragView extends RelativeLayout {
     public void snapToNearestSide() {
         if (getWidth() == 0) return;
         // Compares the right gap with the left gap, and a tie goes to the right.
-        if (ScreenUtil.pxToDp(getContext(), getWidth() - dragView.getRight()) <=
-                ScreenUtil.pxToDp(getContext(), dragView.getLeft())) {
+        if (ScreenUtil.px2dp(getContext(), getWidth() - dragView.getRight()) <=
+                ScreenUtil.px2dp(getContext(), dragView.getLeft())) {
             // 右侧更近
             if (dragView instanceof FloatView) {
                 ((FloatView) dragView).moveToSide(FloatView.Direction.RIGHT);

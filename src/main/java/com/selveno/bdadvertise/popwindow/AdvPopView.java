@@ -55,7 +55,7 @@ public class AdvPopView extends BaseDialog implements View.OnClickListener {
         if (view == closeView || view == containerLayout) {
             dismiss();
         } else if (view == advImageView) {
-            LinkOpener.openLink(targetUrl, context);
+            LinkOpener.open(targetUrl, context);
         }
     }
 }

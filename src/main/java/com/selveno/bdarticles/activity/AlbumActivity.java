@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,8 @@ import app.image.GlideImageLoader;
 import app.net.ApiConfig;
 import app.theme.WindowUtils;
 import toast.ToastUtil;
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import webbridge.PageAddresses;
 
 import java.util.List;
@@ -38,7 +39,7 @@ import java.util.List;
  * Album page: header details come from AlbumPresenter, and a two-column video list is paged
  * through ArtListPresenter. The d and k overrides below both request list pages.
  */
-public class AlbumActivity extends BaseActivity implements f, e_2 {
+public class AlbumActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     public Integer albumId;
     public BaseImageView backButton;
@@ -96,12 +97,12 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
     }
 
     @Override
-    public void lockOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -171,8 +172,8 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
             @Override
             public void finish() {
 
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // The loading view is hidden only if it is still visible.
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
@@ -184,8 +185,8 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
         // Two columns, matching the double-list adapter.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(videoAdapter);
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         //设置分享逻辑
         shareButton.setOnClickListener(view -> onShareClick(view));
     }
@@ -211,7 +212,7 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
 
 
     @Override
-    public void applyStatusBarHeight(int statusBarHeight) {
+    public void onStatusBarHeight(int statusBarHeight) {
 
         // Top padding equal to the status bar height keeps content below the transparent status
         // bar set in initView.
@@ -219,7 +220,7 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 makes the result replace the list rather than append to it.
         page = 1;
         albumPresenter.loadArticles(albumId, page, pageSize);
@@ -227,7 +228,7 @@ public class AlbumActivity extends BaseActivity implements f, e_2 {
 
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page already points past the last loaded page, because onArticles advanced it after each
         // non-empty result.
         albumPresenter.loadArticles(albumId, page, pageSize);

@@ -17,8 +17,9 @@ import com.selveno.bdplayer.view.FullVideoView;
 import com.selveno.bdplayer.view.VideoView;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 import app.media.LiveShiftPlayerImpl;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import orientation.OrientationSensor;
 import app.notification.PlayerManager;
 
@@ -43,12 +44,12 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
 
         // The player is looked up by tag and prepared before its media player is set. urlType 1
         // uses the live-shift player with time-shift controls; other types use ExoPlayer.
-        PlayerManager.get(tag).prepare();
+        PlayerManager.getInstance(tag).prepare();
         if (urlType == 1) {
-            PlayerManager.get(tag).setMediaPlayer(new LiveShiftPlayerImpl(this, tag));
+            PlayerManager.getInstance(tag).setMediaPlayer(new LiveShiftPlayerImpl(this, tag));
             controlPanel.enableTimeShift();
         } else {
-            PlayerManager.get(tag).setMediaPlayer(new ExoPlayer(this, tag));
+            PlayerManager.getInstance(tag).setMediaPlayer(new ExoPlayer(this, tag));
         }
         //设置全屏后播放的视频地址
         videoView.setName(tag);
@@ -65,7 +66,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
 
     @Override
     public void initData() {
-        LinkOpener.bindActivity(this);
+        FloatPlayerManager.getInstance(this).closePlayer();
         Intent intent = getIntent();
         // Defaults when extras are missing: urlType 0, playtime 0, position -1.
         if (intent != null) {
@@ -75,7 +76,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
             position = intent.getIntExtra("position", -1);
         }
         //清除其他地方对方向的设置
-        PlayerManager.get(tag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(null);
 
         init();
 
@@ -99,13 +100,13 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
     }
 
     @Override
-    public void lockOrientation() {
+    public void setPortrait() {
         videoView.setReqOrientation(true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         videoView.setReqOrientation(false);
         setRequestedOrientation(10);
     }
@@ -128,7 +129,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
             AbsControlPanel controlPanel = videoView.getControlPanel();
             if (controlPanel != null) {
                 controlPanel.switchScreen(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                NetworkUtils.notifyChange(videoView.getContext(), 6);
+                NetworkUtils.setScreenOrientation(videoView.getContext(), 6);
             }
         }
 
@@ -152,7 +153,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
 
     @Override
     public void onPause() {
-        PlayerManager.get(tag).stop();
+        PlayerManager.getInstance(tag).stop();
         super.onPause();
     }
 
@@ -162,9 +163,9 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
         // once the video view exists.
         if (videoView != null) {
             //停止播放；
-            PlayerManager.get(tag).stop();
+            PlayerManager.getInstance(tag).stop();
             Intent intent = new Intent();
-            intent.putExtra("playtime", PlayerManager.get(tag).getCurrentPositionWhenPlaying());
+            intent.putExtra("playtime", PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying());
             intent.putExtra("position", position);
             intent.putExtra("url", videoUrl);
             setResult(Activity.RESULT_OK, intent);

@@ -38,32 +38,32 @@ import app.model3.TypedItem;
 import app.theme.ThemePrefs;
 import app.theme.WindowUtils;
 
-import app.display.ScreenUtil;
+import screen.ScreenUtil;
 
-import app.image.ImageLoader;
+import app.image.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
-import app.format.NumberFormatter;
+import format.NumberFormatter;
 
-import app.request.RequestCallback;
+import app.callback.RequestCallback;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ue.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /** 栏目详情页 Activity */
 public class ChannelActivity extends CheckLoginActivity
-        implements View.OnClickListener, f, e_2 {
+        implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Views are bound in initView; every later method assumes initView has run first.
@@ -94,7 +94,7 @@ public class ChannelActivity extends CheckLoginActivity
 
     @Override
     public void initView() {
-        WindowUtils.initStatusBar(this);
+        WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_channel);
         this.backButton       = findViewById(R.id.channel_back);
@@ -127,20 +127,20 @@ public class ChannelActivity extends CheckLoginActivity
         }
         // When it exists, the adapter gets the portrait screen size so its layout matches the
         // orientation.
-        articleAdapter.setScreenSize(ScreenUtil.getPortraitSize(this));
+        articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this));
     }
 
     /**
      * 允许横屏，跟随传感器旋转
      */
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (articleAdapter == null) {
             return;
         }
         // Same as setPortrait, but with the landscape screen size.
-        articleAdapter.setScreenSize(ScreenUtil.getLandscapeSize(this));
+        articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this));
     }
 
     @Override
@@ -153,8 +153,8 @@ public class ChannelActivity extends CheckLoginActivity
             this.channelType = intent.getIntExtra("type", 0);
         }
         //注册EventBus
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (channelId > 0) {
@@ -177,8 +177,8 @@ public class ChannelActivity extends CheckLoginActivity
         }
         articleList.setLayoutManager(new LinearLayoutManager(this));
         // Refresh and load-more both call loadArticles through d and k below.
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // These three requests start together and do not depend on each other.
         loadChannelInfo();
@@ -226,8 +226,8 @@ public class ChannelActivity extends CheckLoginActivity
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -266,7 +266,7 @@ public class ChannelActivity extends CheckLoginActivity
                                 public void finish() {}
                             });
         }
-        channelCountPresenter.loadCount(channelId);
+        channelCountPresenter.loadChannelCount(channelId);
     }
 
     public final void loadChannelInfo() {
@@ -301,7 +301,7 @@ public class ChannelActivity extends CheckLoginActivity
                                         subscribeBtn.setText(
                                                 channel.getSubscribe() ? "已订阅" : "订阅");
                                         if (!TextUtils.isEmpty(channel.getIcon())) {
-                                            ImageLoader.load(
+                                            GlideImageLoader.loadImageWithErrorPlaceholder(
                                                     ChannelActivity.this,
                                                     channel.getIcon(),
                                                     iconView,
@@ -321,14 +321,14 @@ public class ChannelActivity extends CheckLoginActivity
     }
 
     @Override
-    public void d(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh starts again from page 1. A load-more keeps the current pageIndex.
         pageIndex = 1;
         loadArticles();
     }
 
     @Override
-    public void k(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadArticles();
     }
 
@@ -354,7 +354,7 @@ public class ChannelActivity extends CheckLoginActivity
                                     // when a NumberedItem for this channel arrives, so other
                                     // screens receive the same item.
                                     EventBus.getDefault()
-                                            .i(new NumberedItem(channelId, subscribed));
+                                            .post(new NumberedItem(channelId, subscribed));
                                 }
                             });
         }
@@ -411,8 +411,8 @@ public class ChannelActivity extends CheckLoginActivity
     public void onDestroy() {
         super.onDestroy();
         // 取消注册EventBus
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -440,7 +440,7 @@ public class ChannelActivity extends CheckLoginActivity
      * activity_channel must stay a RelativeLayout.
      */
     @Override
-    public void setTopMargin(int topMargin) {
+    public void onStatusBarHeight(int topMargin) {
         ((RelativeLayout.LayoutParams) topBar.getLayoutParams()).topMargin = topMargin;
     }
 

@@ -19,7 +19,7 @@ import app.article.AreaRequest;
 
 import java.util.List;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 import app.theme.WindowUtils;
 
@@ -37,7 +37,7 @@ public class CityActivity extends BaseActivity {
     public CoordinatorLayout pageRoot;
 
     @Override
-    public void initFields() {
+    public void initParams() {
 
     }
 
@@ -86,7 +86,7 @@ public class CityActivity extends BaseActivity {
     public void initView() {
         // initView must run before initData, since initData uses these views.
         setContentView(R.layout.activity_city);
-        WindowUtils.initStatusBar(this);
+        WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back_btn);
         currentCityView = findViewById(R.id.current_city);
@@ -95,7 +95,7 @@ public class CityActivity extends BaseActivity {
     }
 
     @Override
-    public void setTopMargin(int topPadding) {
+    public void onStatusBarHeight(int topPadding) {
         // The top inset is applied as padding on the page root, not as a margin.
         pageRoot.setPadding(0, topPadding, 0, 0);
     }

@@ -28,7 +28,7 @@ import com.selveno.bdviews.text.FontTextView;
 import app.article.ChannelRequest;
 import app.article.TabPresenter;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import app.theme.WindowUtils;
 

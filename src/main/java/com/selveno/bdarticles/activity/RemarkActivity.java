@@ -228,7 +228,7 @@ public class RemarkActivity extends BaseActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -262,7 +262,7 @@ public class RemarkActivity extends BaseActivity {
      * the bar.
      */
     @Override
-    public void applyStatusBarHeight(int statusBarHeight) {
+    public void onStatusBarHeight(int statusBarHeight) {
         pageOut.setPadding(0, statusBarHeight, 0, 0);
     }
 }

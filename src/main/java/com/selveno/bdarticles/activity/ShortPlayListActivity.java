@@ -19,16 +19,16 @@ import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.article.ArtListLoader;
 import app.article.ChannelRequest;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.theme.WindowUtils;
 
@@ -40,7 +40,7 @@ import app.content.ActionLogger;
  * Two-column grid of the articles for one short drama, loaded page by page with pull-to-refresh
  * and load-more.
  */
-public class ShortPlayListActivity extends BaseActivity implements View.OnClickListener, RefreshListener, LoadingRecyclerView.LoadListener {
+public class ShortPlayListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, LoadingRecyclerView.LoadListener {
     public ImageView backButton;
     public TextView topText;
     public LoadingRecyclerView listView;
@@ -102,7 +102,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
         }
 
         backButton.setOnClickListener(this);
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         listView.addItemDecoration(new VertSpaceItemDecoration(20));
         listView.addItemDecoration(new HoriSpaceItemDecoration(10));
         playAdapter = new ShorPlayListAdapter(this, ScreenUtil.getScreenWidth(this));
@@ -224,7 +224,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void applyStatusBarHeight(int statusBarHeight) {
+    public void onStatusBarHeight(int statusBarHeight) {
         pageOut.setPadding(0, statusBarHeight, 0, 0);
     }
 

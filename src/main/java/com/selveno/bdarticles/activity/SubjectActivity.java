@@ -40,12 +40,12 @@ import app.theme.WindowUtils;
 import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
-import density.DensityUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import screen.ScreenUtil;
 import format.NumberFormatter;
 import webbridge.PageAddresses;
-import scope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class SubjectActivity extends BaseActivity {
         shareUrl = "https://" + ApiConfig.getInstance().getUrl() + PageAddresses.getShareSubjectAddress() + "?id=" + subjectId;
         // Header height is 310/750 of the screen width, going through dp and back to pixels. For
         // example, 1080 px wide at density 3 gives 360 dp × 310 / 750 = 148.8 dp, or about 446 px.
-        float height = DensityUtil.px2dp(this, DensityUtil.getScreenWidth(this) * 1.0f) * 310.0f / 750.0f;
-        int px = DensityUtil.dp2px(this, height);
+        float height = ScreenUtil.px2dp(this, ScreenUtil.getScreenWidth(this) * 1.0f) * 310.0f / 750.0f;
+        int px = ScreenUtil.dp2px(this, height);
         ViewGroup.LayoutParams lp = topImage.getLayoutParams();
         lp.height = px;
         topImage.setLayoutParams(lp);
@@ -114,12 +114,12 @@ public class SubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -154,12 +154,12 @@ public class SubjectActivity extends BaseActivity {
         // The request runs on the IO scheduler and delivers on the main thread, so the views can
         // be touched in the callbacks. It is disposed with the activity lifecycle.
         api.getSubject(subjectId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onData(Object result) {
                         handleResult((Result) result);
                     }
 

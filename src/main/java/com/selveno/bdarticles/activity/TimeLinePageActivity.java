@@ -66,12 +66,12 @@ public class TimeLinePageActivity extends BaseActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 

@@ -25,7 +25,7 @@ import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
 import com.selveno.bdviews.image.BaseImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import font.LogoProvider;
+import logo.LogoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,12 +172,12 @@ public class UsreActiveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 

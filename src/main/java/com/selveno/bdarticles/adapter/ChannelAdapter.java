@@ -18,9 +18,9 @@ import com.selveno.bdviews.text.FontTextView;
 import app.article.ChannelSubscribeRequest;
 import app.model2.NumberedItem;
 import app.theme.ThemePrefs;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import toast.ToastUtil;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         if (TextUtils.isEmpty(channel.getIcon())) {
             holder.picView.setImageResource(R.mipmap.pic_loading);
         } else {
-            ImageLoader.load(context, channel.getIcon(),
+            GlideImageLoader.loadImageWithErrorPlaceholder(context, channel.getIcon(),
                     holder.picView, R.mipmap.pic_loading, R.mipmap.pic_loading);
         }
 
@@ -108,7 +108,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                 public void onSubscribed(int channelId, boolean isSubscribed) {
                     // The row is not changed here. The result goes out as a NumberedItem event,
                     // and rows only update when that event is handed back to onSubscribeChanged.
-                    EventCenter.getDefault().post(new NumberedItem(channelId, isSubscribed));
+                    EventBus.getDefault().post(new NumberedItem(channelId, isSubscribed));
                 }
 
                 @Override

@@ -17,9 +17,9 @@ import com.selveno.bdviews.text.FontTextView;
 import app.article.ChannelSubscribeRequest;
 import app.model2.NumberedItem;
 import app.theme.ThemePrefs;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import toast.ToastUtil;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
             if (TextUtils.isEmpty(channel.getIcon())) {
                 holder2.picView.setImageResource(R.mipmap.pic_loading);
             } else {
-                ImageLoader.load(context, channel.getIcon(),
+                GlideImageLoader.loadImageWithErrorPlaceholder(context, channel.getIcon(),
                         holder2.picView, R.mipmap.pic_loading, R.mipmap.pic_loading);
             }
 
@@ -134,7 +134,7 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
             subscribeTask = new ChannelSubscribeRequest(context, null, new ChannelSubscribeRequest.ChannelSubscribeCallback() {
                 @Override
                 public void onSubscribed(int channelId, boolean isSubscribed) {
-                    EventCenter.getDefault().post(new NumberedItem(channelId, isSubscribed));
+                    EventBus.getDefault().post(new NumberedItem(channelId, isSubscribed));
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import com.selveno.bdarticles.entity.CityItem;
 import com.selveno.bdbase.view.DividerLineView;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +108,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         cityView.setTextSize(12);
         cityView.setTextColor(textColor);
         cityView.setBackgroundColor(backgroundColor);
-        cityView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 47)));
-        cityView.setPadding(DensityUtil.dp2px(context, 60), 0, 0, 0);
+        cityView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context, 47)));
+        cityView.setPadding(ScreenUtil.dp2px(context, 60), 0, 0, 0);
         cityView.setGravity(Gravity.CENTER_VERTICAL);
         cityView.setOnClickListener(new View.OnClickListener() {
             @Override

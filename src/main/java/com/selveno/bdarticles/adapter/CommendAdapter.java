@@ -22,9 +22,9 @@ import app.model3.StampedItem;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.MediaApi;
-import mainthread.MainScheduler;
-import worker.IoScheduler;
-import bus.EventCenter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,8 +118,8 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
     public final void follow(String mediaId, int position) {
         RetrofitFactory.get(context).getRetrofit().create(MediaApi.class)
                 .subscribeMedia(mediaId)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -136,7 +136,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
                         // time. Other codes post nothing from here. The code must be non-null
                         // because it is unboxed.
                         if (result.getCode().intValue() == 200) {
-                            EventCenter.getDefault().post(new StampedItem(mediaId, System.currentTimeMillis()));
+                            EventBus.getDefault().post(new StampedItem(mediaId, System.currentTimeMillis()));
                         }
                     }
                 });

@@ -25,7 +25,7 @@ import com.selveno.bdviews.list.NoScrollListview;
 import java.util.ArrayList;
 import java.util.List;
 
-import format.TimeFormatter;
+import time.TimeFormatter;
 import app.settings.ShowSettingPrefs;
 
 /**

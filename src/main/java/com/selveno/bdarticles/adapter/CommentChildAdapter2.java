@@ -23,7 +23,7 @@ import com.selveno.bdviews.image.CircleImageView;
 
 import java.util.List;
 
-import format.TimeFormatter;
+import time.TimeFormatter;
 import app.settings.ShowSettingPrefs;
 
 /**

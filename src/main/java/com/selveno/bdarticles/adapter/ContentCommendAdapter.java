@@ -17,7 +17,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import java.util.List;
 
-import count.CountFormatter;
+import format.NumberFormatter;
 
 import app.image.GlideImageLoader;
 import app.settings.DateFormatter;
@@ -87,7 +87,7 @@ public class ContentCommendAdapter extends RecyclerView.Adapter<ContentCommendAd
         // The read count is shown only when the preference allows it and the article has a value.
         if (showReadNum && article.getReadedNum() != null) {
             holder.readNumView.setVisibility(View.VISIBLE);
-            holder.readNumView.setText(CountFormatter.format(article.getReadedNum()) + "阅读");
+            holder.readNumView.setText(NumberFormatter.format(article.getReadedNum()) + "阅读");
         } else {
             holder.readNumView.setVisibility(View.GONE);
         }

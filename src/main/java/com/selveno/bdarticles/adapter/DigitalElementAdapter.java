@@ -18,11 +18,11 @@ import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdviews.R;
 
-import counts.CountFormatter;
+import format.NumberFormatter;
 import format.NumberFormatter;
 import app.image.GlideImageLoader;
 import app.navigation.ElementListenerHolder;
-import screen.DensityUtil;
+import screen.ScreenUtil;
 import app.settings.DateFormatter;
 import app.settings.ShowSettingPrefs;
 import app.theme.ThemeAttrs;
@@ -213,7 +213,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showReadNum) {
                 // A null or zero count leaves the view's text as it was.
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
-                    viewHolder.readnumView.setText("浏览："+CountFormatter.format(item.getReadedNum()));
+                    viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum()));
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -224,10 +224,10 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The layout's own size is kept unless both picture dimensions are known.
                 if(item.getPicWidth() != null && item.getPicHeight() != null){
                     ViewGroup.LayoutParams params =  viewHolder.imageView.getLayoutParams();
-                    params.width = DensityUtil.getScreenWidth(activity)- DensityUtil.dpToPx(activity,24);
+                    params.width = ScreenUtil.getScreenWidth(activity)- ScreenUtil.dp2px(activity,24);
                     // The float width is multiplied before dividing by the picture width, so the
                     // ratio is not cut down by integer division.
-                    params.height = DensityUtil.dpToPx(activity,(float)(DensityUtil.pxToDp(activity,params.width*1.0f) * item.getPicHeight()/item.getPicWidth()));
+                    params.height = ScreenUtil.dp2px(activity,(float)(ScreenUtil.px2dp(activity,params.width*1.0f) * item.getPicHeight()/item.getPicWidth()));
                 }
             }
 
@@ -267,7 +267,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
-                    viewHolder.readnumView.setText("浏览："+CountFormatter.format(item.getReadedNum()));
+                    viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum()));
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -292,8 +292,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Three images share the screen width minus 36dp. Example at density 3: (1080 - 108) /
             // 3 = 324px, or 108dp. At a 0.75 ratio that is 81dp, which is 243px.
-            int imageWidth  = (DensityUtil.getScreenWidth(activity)- DensityUtil.dpToPx(activity,36))/3;
-            int imageHeight = DensityUtil.dpToPx(activity, DensityUtil.pxToDp(activity, imageWidth * 1.0f)*threePicRatio);
+            int imageWidth  = (ScreenUtil.getScreenWidth(activity)- ScreenUtil.dp2px(activity,36))/3;
+            int imageHeight = ScreenUtil.dp2px(activity, ScreenUtil.px2dp(activity, imageWidth * 1.0f)*threePicRatio);
 
             ViewGroup.LayoutParams params1 =  viewHolder.image1View.getLayoutParams();
             params1.width = imageWidth;
@@ -347,7 +347,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
                     // Only this row kind adds both the 浏览： prefix and the 阅读 suffix.
-                    viewHolder.readnumView.setText("浏览："+CountFormatter.format(item.getReadedNum())+"阅读");
+                    viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum())+"阅读");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);

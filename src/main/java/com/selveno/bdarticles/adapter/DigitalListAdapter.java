@@ -15,11 +15,11 @@ import com.selveno.bdarticles.holders.ArticleViewHolderThree;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdviews.R;
 
-import counts.CountFormatter;
+import format.NumberFormatter;
 import format.NumberFormatter;
 import app.image.GlideImageLoader;
 import app.model3.IdItem;
-import screen.DensityUtil;
+import screen.ScreenUtil;
 import app.settings.DateFormatter;
 import app.theme.ThemeAttrs;
 
@@ -156,7 +156,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // This row shows a count of zero, while the other row kinds here require >= 0 and
                 // DigitalElementAdapter requires > 0.
                 if (item.getReadedNum() != null) {
-                    viewHolder.readnumView.setText(CountFormatter.format(item.getReadedNum())+"阅读");
+                    viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(item.getType() == 2 || item.getType() == 9 || item.getStyle() == 2){
                 if(item.getPicWidth() != null && item.getPicHeight() != null){
                     ViewGroup.LayoutParams params =  viewHolder.imageView.getLayoutParams();
-                    params.width = DensityUtil.getScreenWidth(activity) - DensityUtil.dpToPx(activity,24);
-                    params.height = DensityUtil.dpToPx(activity, (float) (DensityUtil.pxToDp(activity, params.width*1.0f) * item.getPicHeight()/item.getPicWidth()));
+                    params.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity,24);
+                    params.height = ScreenUtil.dp2px(activity, (float) (ScreenUtil.px2dp(activity, params.width*1.0f) * item.getPicHeight()/item.getPicWidth()));
                 }
             }
             if(item.getStyle() == 1){
@@ -201,7 +201,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() >= 0) {
-                    viewHolder.readnumView.setText(CountFormatter.format(item.getReadedNum())+"阅读");
+                    viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Example at density 3 on a 1080px screen: each image is 324px wide and 243px tall at
             // a 0.75 ratio.
-            int imageWidth  = (DensityUtil.getScreenWidth(activity)- DensityUtil.dpToPx(activity,36))/3;
-            int imageHeight = DensityUtil.dpToPx(activity, DensityUtil.pxToDp(activity, imageWidth * 1.0f)*threePicRatio);
+            int imageWidth  = (ScreenUtil.getScreenWidth(activity)- ScreenUtil.dp2px(activity,36))/3;
+            int imageHeight = ScreenUtil.dp2px(activity, ScreenUtil.px2dp(activity, imageWidth * 1.0f)*threePicRatio);
             ViewGroup.LayoutParams params1 =  viewHolder.image1View.getLayoutParams();
             params1.width = imageWidth;
             params1.height = imageHeight;
@@ -277,7 +277,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() >= 0) {
-                    viewHolder.readnumView.setText(CountFormatter.format(item.getReadedNum())+"阅读");
+                    viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);

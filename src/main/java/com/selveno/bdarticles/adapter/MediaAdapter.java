@@ -28,14 +28,14 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.MediaApi;
 
-import uischedulers.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ioschedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows Media rows. In official mode the row button opens another app; otherwise it toggles the
@@ -83,8 +83,8 @@ public class MediaAdapter extends ArrayAdapter {
         RetrofitFactory.get(context).getRetrofit()
                 .create(MediaApi.class)
                 .subscribeMedia(id)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onData(Result result) {

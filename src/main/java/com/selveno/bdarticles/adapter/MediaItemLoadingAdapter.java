@@ -19,7 +19,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import app.image.GlideImageLoader;
 
-import ig.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.service.MediaApi;
 
@@ -34,7 +34,7 @@ import app.callback.LinkOpener;
 import app.net.RetrofitFactory;
 import app.net.BaseObserver;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.AppConfig;
 
@@ -65,8 +65,8 @@ public class MediaItemLoadingAdapter extends LoadingRecyclerView.LoadingAdapter{
             return;
         }
         subscribingStates.put(position, true);
-        RetrofitFactory.get(context).getRetrofit().create(MediaApi.class).subscribeMedia(mediaId).subscribeOn(ih.b.d()).
-                observeOn(b.d()).subscribe(new BaseObserver(context) {
+        RetrofitFactory.get(context).getRetrofit().create(MediaApi.class).subscribeMedia(mediaId).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
                         // Reset in onFinish so the row accepts taps again. Without it the position
@@ -83,7 +83,7 @@ public class MediaItemLoadingAdapter extends LoadingRecyclerView.LoadingAdapter{
                         // Only code 200 builds a StampedItem, carrying mediaId and the current
                         // time in milliseconds. Any other code leaves the list unchanged.
                         if (data.getCode() == 200) {
-                            EventBus.getDefault().i(
+                            EventBus.getDefault().post(
                                     new StampedItem(mediaId, System.currentTimeMillis()));
                         }
                     }
@@ -146,7 +146,7 @@ public class MediaItemLoadingAdapter extends LoadingRecyclerView.LoadingAdapter{
     public final void onSubscribeClick(Media media, int position, View view) {
         // When not logged in, this opens login and sends no request, so no in-flight flag is set.
         if (!AppConfig.getInstance(context).isLogin()) {
-            LinkOpener.toLogin(context);
+            LinkOpener.openLogin(context);
             return;
         }
         subscribeMedia(media.getId(), position);

@@ -25,10 +25,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ShorPlayListAdapter extends LoadingRecyclerView.LoadingAdapter {
     /**
@@ -45,8 +45,8 @@ public class ShorPlayListAdapter extends LoadingRecyclerView.LoadingAdapter {
         // two columns
         itemWidth = (totalWidth - ScreenUtil.dp2px(context, 34.0F)) / 2;
         itemRadius = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12);
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,8 +148,8 @@ public class ShorPlayListAdapter extends LoadingRecyclerView.LoadingAdapter {
     }
 
     public void unregister() {
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -106,7 +106,7 @@ public class ShortVideoAdapter extends BaseArticleAdapter<ShortVideoViewHolder, 
     public final void approveArticle(int position, Integer action) {
         // approving requires a logged-in user
         if (TextUtils.isEmpty(TokenStore.getToken(activity))) {
-            LinkOpener.toLogin(activity);
+            LinkOpener.openLogin(activity);
             return;
         }
         Article article = (Article) articles.get(position);

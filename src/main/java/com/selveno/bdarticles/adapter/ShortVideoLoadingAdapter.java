@@ -29,7 +29,7 @@ import com.selveno.bdintegral.data.IntegralConfigLoader;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdviews.R;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 import toast.ToastUtil;
 
@@ -72,7 +72,7 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
         itemHeight = listStyle == 1 ? width * 604 / 340 : (int) (width / ThemeAttrs.getThemeFloat(context, R.attr.shortVideoRatio, 0.6875f));
         imageRadius = context.getResources().getDimensionPixelSize(listStyle == 1 ? R.dimen.dp6 : R.dimen.dp3);
         itemMargin = context.getResources().getDimension(R.dimen.dp7);
-        itemWidth = DensityUtil.getScreenWidth(context) / 2;
+        itemWidth = ScreenUtil.getScreenWidth(context) / 2;
         verticalPadding = context.getResources().getDimension(listStyle == 1 ? R.dimen.dp4 : R.dimen.dp8);
         sidePadding = context.getResources().getDimension(listStyle == 1 ? R.dimen.dp5 : R.dimen.dp8);
         // Style 0 takes dp16 off each column before the cover height is derived from it.
@@ -88,7 +88,7 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
         // stays null if loading fails.
         integralConfigLoader.loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onConfigsLoaded(List list) {
+            public void onLoaded(List list) {
                 integralConfigs = list;
             }
 
@@ -118,12 +118,12 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
                         }
                         // The new approval state is handed on with the article's client content id
                         // after the local flip.
-                        vh.c_2.getDefault().i(new ApprovalItem(article.getClientContentId(), true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ApprovalItem(article.getClientContentId(), true));
                         break;
                     case UNAPPROVE:
                         article.setApproved(false);
                         notifyItemChanged(position);
-                        vh.c_2.getDefault().i(new ApprovalItem(article.getClientContentId(), false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ApprovalItem(article.getClientContentId(), false));
                         break;
                 }
             }

@@ -30,7 +30,7 @@ import com.selveno.bdplayer.view.VideoView;
 
 import statistics.StatisticsReporter;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import time.TimeFormatter;
 
@@ -189,7 +189,7 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         if ((playingPosition == position && !PlayerManager.getInstance(playerName).isPlaying())) {
             holder.player.setUp(articles.get(position).getUrl());
             PlayerManager.getInstance(playerName).setAutoStart(true);
-            holder.player.startPlay();
+            holder.player.start();
         }
         holder.rightView.setData(article);
         holder.titleView.setText(article.getTitle());
@@ -276,7 +276,7 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         if (article == null) return;
         ArticleActionApi services = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class);
         services.markRead(article.getClientContentId(), article.getDivcol())
-                .subscribeOn(ih.b.d()).observeOn(ig.b.d()).subscribe(new BaseObserver(context) {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object o) {
                 Result result = (Result) o;
@@ -335,7 +335,7 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         // When no holder is bound for the position, onBindViewHolder starts playback later.
         if (holder != null) {
             holder.player.setUp(articles.get(position).getUrl());
-            holder.player.startPlay();
+            holder.player.start();
             updateHolderState(holder);
         }
         // The play count and read time are recorded only for positions inside the list.

@@ -15,7 +15,7 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.list.NoScrollListview;
 import com.selveno.bdviews.text.FontTextView;
 
-import util.TimeFormatter;
+import time.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import com.selveno.bdviews.text.FontTextView;
 
 import app.settings.ShowSettingPrefs;
 
-import util.NumberFormatter;
-import util.TimeUtil;
+import format.NumberFormatter;
+import time.TimeUtil;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +73,7 @@ public class TimeLineLogAdapter extends RecyclerView.Adapter<TimeLineLogAdapter.
         }
         holder.titleView.setText(item.getTitle());
         if (showReadNum) {
-            holder.numView.setText(NumberFormatter.formatCount(item.getReadedNum()));
+            holder.numView.setText(NumberFormatter.format(item.getReadedNum()));
         } else {
             holder.numView.setVisibility(View.GONE);
         }

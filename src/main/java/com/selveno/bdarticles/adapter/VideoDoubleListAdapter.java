@@ -17,7 +17,7 @@ import com.selveno.bdarticles.R;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class VideoDoubleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Half the screen width minus 16.5dp. For example, 1080px at density 3 gives 540 minus
         // about 50, so about 490px wide. The cover is then 490 × 242 / 342 ≈ 346px tall, truncated
         // by the int cast.
-        itemWidth = DensityUtil.getScreenWidth(activity) / 2 - DensityUtil.dp2px(activity, 16.5f);
+        itemWidth = ScreenUtil.getScreenWidth(activity) / 2 - ScreenUtil.dp2px(activity, 16.5f);
         // Cover keeps a 342:242 aspect ratio
         itemHeight = (int) (itemWidth * 1.0 / 342 * 242);
         // Pixel size of dp6, passed to the image loader with each cover.

@@ -20,9 +20,9 @@ import com.bumptech.glide.Glide;
 
 import app.service.ArticleFeedApi;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import logo.LogoProvider;
 
@@ -66,7 +66,7 @@ public class VideoJournaAdapterOneItem extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof ViewHolder) {
             VideoJournaList reporter = (VideoJournaList) reporters.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
-            Glide.with(context).load(reporter.getReporterPhoto()).X(LogoProvider.getInstance().getLogoBitmap()).into(viewHolder.headerView);
+            Glide.with(context).load(reporter.getReporterPhoto()).error(LogoProvider.getInstance().getLogoBitmap()).into(viewHolder.headerView);
             viewHolder.nameView.setText(reporter.getReporterName());
             viewHolder.departmentView.setText(reporter.getDepartment());
             // Appending "" turns the count into text, so setText gets a CharSequence and not the
@@ -94,7 +94,7 @@ public class VideoJournaAdapterOneItem extends RecyclerView.Adapter<RecyclerView
     private void openReporterPage(VideoJournaList item, View view) {
         // Opens the reporter page on the configured host, passing the reporter id as the query
         // parameter.
-        LinkOpener.openUrl("https://"+ApiConfig.getInstance().getUrl()+"/NRpaisss/appindex/#/pages/index/reporter?id=" + item.getId(), context);
+        LinkOpener.open("https://"+ApiConfig.getInstance().getUrl()+"/NRpaisss/appindex/#/pages/index/reporter?id=" + item.getId(), context);
     }
 
     // Status "0" means not followed: follow the reporter, otherwise unfollow
@@ -104,8 +104,8 @@ public class VideoJournaAdapterOneItem extends RecyclerView.Adapter<RecyclerView
             SavaParam savaParam = new SavaParam();
             savaParam.setReporterId(item.getId());
             RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).follow(savaParam)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Result>(context) {
                         @Override
                         public void onData(Result result) {
@@ -128,8 +128,8 @@ public class VideoJournaAdapterOneItem extends RecyclerView.Adapter<RecyclerView
                     });
         } else {
             RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).unfollow(item.getId())
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Result>(context) {
                         @Override
                         public void onData(Result result) {

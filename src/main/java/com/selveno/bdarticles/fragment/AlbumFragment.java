@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
@@ -25,13 +26,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * List page that loads items for the ids in its page config. Pull-to-refresh reaches it through
  * the f callback d.
  */
-public class AlbumFragment extends PageFragment implements f {
+public class AlbumFragment extends PageFragment implements OnRefreshListener {
 
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -124,9 +125,9 @@ public class AlbumFragment extends PageFragment implements f {
     //初始化列表
     private void setupList() {
 
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         //下拉刷新的监听
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         //初始化adapter，数据向它里面传入，adapter放入到列表中
         adapter = new AlbumAdapter(getActivity());
@@ -204,7 +205,7 @@ public class AlbumFragment extends PageFragment implements f {
                 }
 
                 //结束刷新
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -229,7 +230,7 @@ public class AlbumFragment extends PageFragment implements f {
     //分页加载处理完成
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -238,7 +239,7 @@ public class AlbumFragment extends PageFragment implements f {
 
     //下拉刷新处理方法
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //重新加载页面
         loadPage();
     }

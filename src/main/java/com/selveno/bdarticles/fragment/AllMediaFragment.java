@@ -254,8 +254,8 @@ public class AllMediaFragment extends BaseFragment {
             RetrofitFactory.get(getActivity()).getRetrofit()
                     .create(MediaApi.class)
                     .getRegionMedia(groupId)
-                    .subscribeOn(ih.b.d())
-                    .observeOn(ig.b.d())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
@@ -289,8 +289,8 @@ public class AllMediaFragment extends BaseFragment {
             RetrofitFactory.get(getActivity()).getRetrofit()
                     .create(MediaApi.class)
                     .getAllMedia(groupId, 0, 1)
-                    .subscribeOn(ih.b.d())
-                    .observeOn(ig.b.d())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override

@@ -35,16 +35,16 @@ import app.image.GlideImageLoader;
 
 import screen.ScreenUtil;
 
-import autorefresh.AutoRefreshListener;
+import listener.AutoRefreshListener;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Shows a horizontal, endlessly wrapping strip of channel tabs above a two-column staggered
  * article list. The list pages in ROWS-sized chunks for the channel at the centre of the strip.
  */
-public class AnchorShowFragment extends AutoRefreshFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class AnchorShowFragment extends AutoRefreshFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     private static final int ROWS = 8;
     public LoadingRecyclerView articleList;
     public ShortVideoLoadingAdapter articleAdapter;
@@ -89,8 +89,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
             currentColumnId = savedInstanceState.getInt("currentId");
         }
         // Guards against registering twice when state is restored more than once.
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         parseChannelConfig();
     }
@@ -209,7 +209,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         articleList.setupStaggeredLayout(layoutManager, articleAdapter);
         articleList.setLoadListener(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         if (!channels.isEmpty()) {
             currentColumnId = channels.get(0).getColumnId();
             loadArticles();
@@ -314,9 +314,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
 
     public final void reloadArticles() {
         // Resets the load-more state before the reload. The reload itself is skipped when
-        // refreshLayout.o() returns true.
+        // refreshLayout.autoRefresh() returns true.
         articleList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        if (!refreshLayout.o()) {
+        if (!refreshLayout.autoRefresh()) {
             page = 1;
             loadArticles();
         }
@@ -337,7 +337,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
                     @Override
                     public void finish() {
                         if (refreshLayout != null) {
-                            refreshLayout.v();
+                            refreshLayout.finishRefresh();
                         }
                         loading = false;
                     }
@@ -447,11 +447,11 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null) {
-            if (refreshLayout.D()) {
-                refreshLayout.v();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
                 reloadArticles();
             } else {
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -472,8 +472,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements RefreshLi
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             // Stops the once-per-second idle check, which would otherwise keep running after the

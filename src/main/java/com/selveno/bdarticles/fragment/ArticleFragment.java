@@ -21,8 +21,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.article.ArtListLoader;
 import app.model3.IdItem;
 import app.model3.TypedItem;
-import app.screen.ScreenUtil;
-import app.util.ToastUtil;
+import screen.ScreenUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             public void finish() {
                 // Clearing loading here is what lets the next requestData start a query.
                 ArticleFragment.this.noDataImage.setVisibility(ArticleFragment.this.articleAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                ArticleFragment.this.refreshLayout.v();
+                ArticleFragment.this.refreshLayout.finishRefresh();
                 ArticleFragment.this.loading = false;
                 ArticleFragment.this.loadingView.hide();
             }
@@ -191,14 +191,14 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (this.refreshLayout != null) {
-            this.refreshLayout.o();
+            this.refreshLayout.autoRefresh();
         }
 
     }
 
     @Override
     public void stopRefresh() {
-        this.refreshLayout.v();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     @Override
     public void onScreenLarge() {
         if (this.articleAdapter != null && this.activity != null) {
-            this.articleAdapter.setScreenSize(ScreenUtil.getLargeSize(this.activity));
+            this.articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
 
     }
@@ -252,7 +252,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     @Override
     public void onScreenNormal() {
         if (this.articleAdapter != null && this.activity != null) {
-            this.articleAdapter.setScreenSize(ScreenUtil.getNormalSize(this.activity));
+            this.articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
 
     }

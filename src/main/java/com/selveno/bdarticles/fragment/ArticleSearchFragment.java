@@ -15,8 +15,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.article.ChannelArticleRequest;
-import app.data.DataCallback;
-import app.util.ToastUtil;
+import app.callback.DataCallback;
+import toast.ToastUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
         this.recyclerView.setupLinearLayout(new LinearLayoutManager(this.activity), this.adapter);
         this.recyclerView.setLoadListener(this);
         this.refreshLayout.setOnRefreshListener(this);
-        this.refreshLayout.o();
+        this.refreshLayout.autoRefresh();
     }
 
     public final boolean requestData()
@@ -90,7 +90,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
                 this.searchLoader = new ChannelArticleRequest(this.activity, this, new DataCallback()
                 {
                     @Override
-                    public void onData(List lessons)
+                    public void onSuccess(List lessons)
                     {
                         if (ArticleSearchFragment.this.page == 1)
                         {
@@ -128,7 +128,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
                     @Override
                     public void finish()
                     {
-                        ArticleSearchFragment.this.refreshLayout.v();
+                        ArticleSearchFragment.this.refreshLayout.finishRefresh();
                         ArticleSearchFragment.this.loading = false;
                         if (ArticleSearchFragment.this.adapter.getItemCount() == 0)
                         {
@@ -161,7 +161,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
         this.keyword = keyword;
         if (this.refreshLayout != null)
         {
-            this.refreshLayout.o();
+            this.refreshLayout.autoRefresh();
         }
 
     }

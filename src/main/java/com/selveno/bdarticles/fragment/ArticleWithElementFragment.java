@@ -19,8 +19,8 @@ import app.model3.IdItem;
 import app.model3.StampedItem;
 import app.model3.TimedItem;
 import app.navigation.ElementListenerHolder;
-import app.screen.ScreenUtil;
-import app.util.ToastUtil;
+import screen.ScreenUtil;
+import toast.ToastUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -56,9 +56,9 @@ public class ArticleWithElementFragment extends BaseFragment {
     @Override
     public void onScreenLarge() {
         if (this.adapter != null && this.activity != null) {
-            this.adapter.setScreenSize(ScreenUtil.getLargeSize(this.activity));
+            this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             if (this.elementListenerHolder != null && this.activity != null) {
-                this.elementListenerHolder.getListener().setScreenSize(ScreenUtil.getLargeSize(this.activity));
+                this.elementListenerHolder.getListener().setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             }
         }
 
@@ -67,9 +67,9 @@ public class ArticleWithElementFragment extends BaseFragment {
     @Override
     public void onScreenNormal() {
         if (this.adapter != null && this.activity != null) {
-            this.adapter.setScreenSize(ScreenUtil.getNormalSize(this.activity));
+            this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             if (this.elementListenerHolder != null && this.activity != null) {
-                this.elementListenerHolder.getListener().setScreenSize(ScreenUtil.getNormalSize(this.activity));
+                this.elementListenerHolder.getListener().setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -31,16 +32,16 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import vh.c_2;
-import vh.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of audio articles for one channel. page is the next page number to request, and the
  * loading flag keeps at most one request in flight.
  */
-public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecyclerView.LoadListener {
+public class AudioFragment extends AutoRefreshFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public CustomSmartRefreshLayout refreshLayout;
 
@@ -68,7 +69,7 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -83,17 +84,17 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if(refreshLayout!=null){
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 
     private void setupList() {
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         int padding = getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12);
@@ -157,7 +158,7 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
                 // finishes.
                 noDataView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 // Clearing the flag here lets the next loadNextPage call send a request.
                 loading = false;
                 loadingView.hide();
@@ -205,7 +206,7 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
     /**
      * 在音频播放切换的时候，刷新listvIew
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doPlayingEvent(TypedItem event) {
         if (adapter != null) {
             adapter.updatePlayingState(event);
@@ -214,8 +215,8 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
 
     @Override
     public void onDestroy() {
-        if (c_2.getDefault().g(this)) {
-            c_2.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // 关闭scheduler线程池
         if (scheduler != null) {
@@ -248,8 +249,8 @@ public class AudioFragment extends AutoRefreshFragment implements f, LoadingRecy
                 Log.e(simpleClassName, "config parse error: ", e);
             }
         }
-        if (!c_2.getDefault().g(this)) {
-            c_2.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

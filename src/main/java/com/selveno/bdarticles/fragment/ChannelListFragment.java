@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,19 +27,19 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import toast.ToastUtil;
 
-import vh.c_2;
-import vh.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Channel list loaded in a single request with no paging. Each load replaces the whole list.
  */
-public class ChannelListFragment extends CheckLoginPageFragment implements f {
+public class ChannelListFragment extends CheckLoginPageFragment implements OnRefreshListener {
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public LoadingView loadingView;
@@ -60,7 +61,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
         if(presenter == null){
             presenter = new BannerPresenter(activity, this, new DataCallback() {
                 @Override
-                public void onLoaded(List items) {
+                public void onSuccess(List items) {
                     adapter.setData(items);
                 }
 
@@ -92,7 +93,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     // Hidden only while it is still visible, so later reloads leave it alone.
                     if (loadingView.getVisibility() == View.VISIBLE) {
                         loadingView.hide();
@@ -104,7 +105,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -116,7 +117,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
     /**
      * 处理ChannelListItem数据改变事件，主要是订阅状态改变
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribeEvent(NumberedItem event){
         if(adapter!=null){
             adapter.onSubscribeChanged(event);
@@ -125,8 +126,8 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
 
     @Override
     public void onDestroy() {
-        if (c_2.getDefault().g(this)) {
-            c_2.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // 关闭scheduler线程池
         if (scheduler != null) {
@@ -151,8 +152,8 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
                 e.printStackTrace();
             }
         }
-        if (!c_2.getDefault().g(this)) {
-            c_2.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -168,8 +169,8 @@ public class ChannelListFragment extends CheckLoginPageFragment implements f {
     }
 
     private void setupList() {
-        refreshLayout.L(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         int padding = getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp15);

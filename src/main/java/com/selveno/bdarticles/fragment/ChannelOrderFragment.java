@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,18 +34,18 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import toast.ToastUtil;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @Description : 自定义频道顺序
  */
-public class ChannelOrderFragment extends PageFragment implements f {
+public class ChannelOrderFragment extends PageFragment implements OnRefreshListener {
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ChannelOrderAdapter adapter;//频道排序适配器
@@ -70,7 +71,7 @@ public class ChannelOrderFragment extends PageFragment implements f {
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -81,13 +82,13 @@ public class ChannelOrderFragment extends PageFragment implements f {
     public final void loadChannels() {
         // Without an order parameter no request is sent, and the refresh is only ended.
         if(orderParam==null){
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
             return;
         }
         if(presenter == null){
             presenter = new ChannelOrderRequest(activity, this, new DataCallback() {
                 @Override
-                public void onLoaded(List items) {
+                public void onSuccess(List items) {
                     // The list reference is swapped rather than filled in place, so the whole
                     // adapter is notified.
                     channels = items;
@@ -101,7 +102,7 @@ public class ChannelOrderFragment extends PageFragment implements f {
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -110,7 +111,7 @@ public class ChannelOrderFragment extends PageFragment implements f {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -169,7 +170,7 @@ public class ChannelOrderFragment extends PageFragment implements f {
     private void pageItemWidthPlaceholder(){
         // Two columns share the screen width minus 45dp of spacing. Example: 1080 px wide at
         // density 3 gives 1080 − 135 = 945, so itemWidth is 472 after integer division.
-        int realWidth = DensityUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 45.0F);
+        int realWidth = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, 45.0F);
         itemWidth = realWidth/2;//每行显示两项
         // Height keeps a 330:480 width-to-height ratio. Multiplying before dividing avoids integer
         // truncation: 472*480/330 = 686, whereas 472/330 would give 1 on its own.
@@ -180,8 +181,8 @@ public class ChannelOrderFragment extends PageFragment implements f {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.L(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         // Loads immediately here, in addition to the load triggered by onPageLoaded.
         loadChannels();

@@ -42,12 +42,12 @@ import location.LocationCallbackManager;
 
 import app.content.WeatherPresenter;
 
-import listeners.OnLoadMoreListener;
-import listeners.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import permission.PermissionHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtil;
 
@@ -55,7 +55,7 @@ import toast.ToastUtil;
  * Article list for one area, with that area's weather in the header. The area comes from location,
  * the city picker, or a default city with a fixed code.
  */
-public class CityFragment extends PageFragment implements EasyPermissions.PermissionCallbacks, RefreshListener, OnLoadMoreListener {
+public class CityFragment extends PageFragment implements EasyPermissions.PermissionCallbacks, OnRefreshListener, OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public ArticleAdapter articleAdapter;
@@ -104,7 +104,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         if (locationListener != null) {
             locationListener.onAreaChanged(area);
         }
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * finish callback.
      */
     public final void requestArticles() {
-        refreshLayout.H(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         articleLoader.load(area, page, pageSize);
     }
 
@@ -174,7 +174,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
 
     /**
      * Sends the current area to the picker. A result without data leaves area, weather and list
-     * untouched, but refreshLayout.o() still runs.
+     * untouched, but refreshLayout.autoRefresh() still runs.
      */
     public final void openCityPicker() {
         Intent intent = new Intent(activity, CityActivity.class);
@@ -194,7 +194,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                     page = 0;
                     articleAdapter.clear();
                 }
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -207,8 +207,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(articleAdapter);
         recyclerView.addItemDecoration(new DividerLine(activity, getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12)));
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // tell the listener once the list has not been scrolled for two seconds
         lastScrollTime = System.currentTimeMillis();
@@ -253,15 +253,15 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                     articleAdapter.addAll(articles);
                     page++;
                 }
-                refreshLayout.y(true);
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
 
             @Override
             public void error(int code, String message) {
                 ToastUtil.show(message);
-                refreshLayout.y(false);
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -273,8 +273,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                         CityFragment.this.loadingView.setVisibility(View.GONE);
                     }
                 });
-                refreshLayout.H(true);
-                refreshLayout.I(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
             }
         }, this, activity);
 
@@ -391,7 +391,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
     public void onUnfolded() {
         // Unfolded uses the nav bar height, while folded uses the status bar height.
         if (articleAdapter != null && activity != null){
-            articleAdapter.setTopOffset(ScreenUtil.getNavBarHeight(activity));
+            articleAdapter.setTopOffset(ScreenUtil.getNavigationBarHeight(activity));
         }
     }
 }

@@ -34,17 +34,17 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import listeners.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Page built from a JSON channel config: one article tab per channel, plus element content
  * rendered into a container.
  */
-public class DIYPageFragment extends ElementBaseFragment implements RefreshListener, NestedScrollLayout.ScrollListener {
+public class DIYPageFragment extends ElementBaseFragment implements OnRefreshListener, NestedScrollLayout.ScrollListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -70,7 +70,7 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -86,7 +86,7 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -113,7 +113,7 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loadingView.hide();
                 pendingRefresh = false;
             }
@@ -123,7 +123,7 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
     private void renderPendingList() {
         renderAndFocus(container, pendingList);
         pendingRefresh = false;
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
         if (pendingRefresh) {
             pendingRefresh = false;
             creatingTabs = false;
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
             startChannelLoad();
             buildTabs();
         } else {
@@ -272,8 +272,8 @@ public class DIYPageFragment extends ElementBaseFragment implements RefreshListe
         // false on every tick.
         scheduler.scheduleWithFixedDelay(this::autoRefresh, 1, 1, TimeUnit.SECONDS);
         scrollLayout.setListener(this);
-        refreshLayout.L(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         // Must run before any startChannelLoad, which calls channelLoader.load.
         loadChannels();
     }

@@ -42,18 +42,18 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Element page with a feed list below it. channelType 3 pages short videos by page number in a
  * two-column staggered grid; any other value pages articles by the ordertime of the last article
  * seen.
  */
-public class DIYSingleFragment extends ElementBaseFragment implements RefreshListener, NestedScrollView.OnScrollChangeListener {
+public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshListener, NestedScrollView.OnScrollChangeListener {
     private int channelType = 1;
     private BaseArticleLoadingAdapter adapter;
     private CustomSmartRefreshLayout refreshLayout;
@@ -98,7 +98,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
     public void onFolded() {
         super.onFolded();
         if (adapter != null && activity != null) {
-            adapter.updateLayoutSize(ScreenUtil.getFoldedSize(activity));
+            adapter.updateLayoutSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -106,7 +106,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
     public void onUnfolded() {
         super.onUnfolded();
         if (adapter != null && activity != null) {
-            adapter.updateLayoutSize(ScreenUtil.getUnfoldedSize(activity));
+            adapter.updateLayoutSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -132,7 +132,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -200,19 +200,19 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
 
     private void setupRecyclerView() {
         page = 1;
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         // channelType is read only here, so a value parsed later does not change the adapter or
         // layout manager already set.
         if (channelType == 3) {
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             adapter = new ShortVideoElementLoadingAdapter(activity, elementHelper);
-            recyclerView.setStaggeredAdapter(layoutManager, adapter);
+            recyclerView.setupStaggeredLayout(layoutManager, adapter);
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             ArticleElementLoadingAdapter articleAdapter = new ArticleElementLoadingAdapter(activity, elementHelper);
             adapter = articleAdapter;
             articleAdapter.setPageName(pageTitle);
-            recyclerView.setLinearAdapter(layoutManager, adapter);
+            recyclerView.setupLinearLayout(layoutManager, adapter);
         }
 
         // loadMore returns false while a request is pending, so the list's load trigger is ignored
@@ -314,7 +314,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements RefreshLis
             public void finish() {
                 // Clearing this lets onPageLoaded or a later setup start another element load.
                 initialLoadStarted = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 // Stamped before the list reload below, so responses to list requests sent before
                 // this point are discarded.
                 lastRefreshTime2 = System.currentTimeMillis();

@@ -19,17 +19,17 @@ import java.util.concurrent.TimeUnit;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Element-only page: all content comes from a single element load rendered into the container,
  * with no paged list.
  */
-public class DTIYNoChannelFragment extends ElementBaseFragment implements RefreshListener {
+public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefreshListener {
 
     private LinearLayout container;
     private List<Object> elements;
@@ -73,7 +73,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements Refres
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -104,7 +104,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements Refres
     }
 
     private void setupListeners() {
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         lastScrollTime = System.currentTimeMillis();
         // checkIdle runs on this scheduler's thread, not the main thread, every second after a 1 s
         // delay.
@@ -125,7 +125,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements Refres
 
             @Override
             public void onNoData() {
-                refreshLayout.y(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements Refres
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -183,6 +183,6 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements Refres
         renderAndFocus(container, elements);
         // Cleared after rendering, so a refresh arriving during renderAndFocus is still refused.
         loading = false;
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
@@ -23,13 +24,13 @@ import app.settings.ShowSettingPrefs;
 
 import app.model3.IdItem;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one channel's article timeline, paged by the order time of the last loaded article; this
  * class is passed to refreshLayout.L and K as the listener for d and k.
  */
-public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
+public class DigitalArticleFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public RecyclerView recyclerView;
     public LoadingView loadingView;
     public ImageView noDataView;
@@ -80,8 +81,8 @@ public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
     }
 
     private void setupViews() {
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         boolean showRead = ShowSettingPrefs.isArtRead(activity);
@@ -152,8 +153,8 @@ public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
                 // The no-data image shows only if the adapter is still empty when loading ends.
                 // The loading view fades over 500 ms and is then removed from layout.
                 noDataView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 loadingView.animate()
                     .alpha(0f)
                     .setDuration(500)
@@ -183,7 +184,7 @@ public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         hasMore = true;
         lastOrderTime = -1;
@@ -196,15 +197,15 @@ public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Continues from the current cursor, without resetting it.
         loadArticles();
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().g(this))
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         // Shutdown stops further idle checks. A check already running still finishes.
         if (scheduler != null)
             scheduler.shutdown();
@@ -225,8 +226,8 @@ public class DigitalArticleFragment extends BaseFragment implements f, e_2 {
             channelId = savedInstanceState.getInt("channelid");
             title = savedInstanceState.getString("title");
         }
-        if (!EventBus.getDefault().g(this))
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.DigitalElementAdapter;
-import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.fragment.ElementBaseFragment;
@@ -30,13 +31,13 @@ import app.model3.IdItem;
 import app.model3.StampedItem;
 import app.model3.TimedItem;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * Renders config-driven elements into container above a paged article list. Scrolling of either
  * the outer layout or the list resets the idle timer.
  */
-public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, NestedScrollLayout.ScrollListener {
+public class DigitalDIYFragment extends ElementBaseFragment implements OnRefreshListener, OnLoadMoreListener, NestedScrollLayout.ScrollListener {
     public int id;
     public LinearLayout container;
     /**
@@ -83,8 +84,8 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
     public int channelId;
 
     private void setupRecycler() {
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -143,7 +144,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
             @Override
             public void onNoMore() {
                 // renderElements calls y(true) after each render.
-                refreshLayout.y(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -157,7 +158,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
                 // happened.
                 loadingView.hide();
                 isRendering = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -201,7 +202,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
         container.setFocusableInTouchMode(true);
         container.requestFocus();
         isRendering = false;
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
         super.updateRefreshTime();
         // refreshLayout is null until initViews runs.
         if (refreshLayout != null)
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
     }
 
     @Override
@@ -224,7 +225,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh reloads the elements and re-reads channelId from config before requesting page
         // 1. That request is skipped if an article load is still in progress.
         hasMore = true;
@@ -316,7 +317,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
             @Override
             public void finish() {
                 isLoadingArticles = false;
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
         });
         // Page 1 is requested as soon as the loader exists.
@@ -324,7 +325,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
@@ -400,8 +401,8 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             scheduler.shutdown();
@@ -433,8 +434,8 @@ public class DigitalDIYFragment extends ElementBaseFragment implements f, e_2, N
     @Override
     public void initData() {
         super.initData();
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The outer scroll layout reports to onScrollChanged from here on.
         scrollLayout.setListener(this);

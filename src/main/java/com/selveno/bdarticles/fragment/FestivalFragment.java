@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.ShortVideoLoadingAdapter;
-import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdlive.entity.ArtListParam;
 import com.selveno.bdarticles.entity.TagData;
 import com.selveno.bdbase.fragment.ElementBaseFragment;
 import com.selveno.bdviews.list.LoadingRecyclerView;
@@ -38,13 +38,13 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import screen.ScreenUtil;
 
-public class FestivalFragment extends ElementBaseFragment implements View.OnClickListener, RefreshListener, LoadingRecyclerView.LoadListener, NestedScrollLayout.ScrollListener {
+public class FestivalFragment extends ElementBaseFragment implements View.OnClickListener, OnRefreshListener, LoadingRecyclerView.LoadListener, NestedScrollLayout.ScrollListener {
     public final List<TagData> filterTags = new ArrayList<>();
     public final List<TagData> yearTags = new ArrayList<>();
     // Tag id "0000" stands for "all years"
@@ -112,7 +112,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
     @Override
     public void onLoadFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     public void refreshPage() {
         super.refreshPage();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -205,13 +205,13 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
                 @Override
                 public void error(int status, String message) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
 
                 @Override
                 public void finish() {
                     listLoading = false;
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -257,19 +257,19 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
                 @Override
                 public void onFiltersEmpty() {
-                    refreshLayout.y(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 @Override
                 public void error(int status, String message) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
 
                 @Override
                 public void finish() {
                     loadingView.hide();
                     filterLoading = false;
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -397,7 +397,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         if (filterLoading) {
             filterLoading = false;
             listLoading = false;
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
             loadFilters();
             loadVideos();
         } else if (listLoading) {
@@ -419,7 +419,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         // Also clears the flag here, so the filters count as done once they are rendered, without
         // waiting for finish.
         filterLoading = false;
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -482,8 +482,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         super.initData();
         // Dimensions come in pixels and are converted to sp for the setTextSize calls in
         // YearAdapter.
-        yearTextSize = ScreenUtil.toSp(activity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_20sp));
-        tagTextSize = ScreenUtil.toSp(activity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_14sp));
+        yearTextSize = ScreenUtil.px2sp(activity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_20sp));
+        tagTextSize = ScreenUtil.px2sp(activity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_14sp));
         page = 1;
         updateFilterTexts();
         videoAdapter = new ShortVideoLoadingAdapter(activity);
@@ -515,14 +515,14 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
             }
         });
         nestedScroll.setListener(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         tagFilter1.setOnClickListener(this);
         tagFilter2.setOnClickListener(this);
         tagFilter3.setOnClickListener(this);
         tagFilter4.setOnClickListener(this);
         yearFilter.setOnClickListener(this);
         yearSelectContainer.setOnClickListener(this);
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.service.MediaApi;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.ArticleElementLoadingAdapter;
@@ -33,17 +34,17 @@ import app.net.RetrofitFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.AutoRefreshListener;
+import listener.AutoRefreshListener;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
-import vh.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import z.c_2;
+import autodispose2.AutoDispose;
 
-public class MediaAllFragment extends ElementBaseFragment implements f, LoadingRecyclerView.LoadListener {
+public class MediaAllFragment extends ElementBaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public ArticleElementLoadingAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -73,7 +74,7 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
     public long lastScrollTime;
 
     private void initList() {
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ArticleElementLoadingAdapter(activity, true, elementHelper);
@@ -116,9 +117,9 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
         }
         RetrofitFactory.get(activity).getRetrofit().create(MediaApi.class)
                 .getMediaAllList(cursor, 10, pageId, refreshing, false)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(b.i(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onNetworkError() {
@@ -132,7 +133,7 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
 
                     @Override
                     public void onFinish() {
-                        refreshLayout.v();
+                        refreshLayout.finishRefresh();
                         loading = false;
                         loadingView.hide();
                         // The placeholder is shown only when the adapter holds nothing. An empty
@@ -154,22 +155,22 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
 
                         List data = (List) result.getData();
 
-                        com.google.gson.f gson = new com.google.gson.g_2().c().b();
+                        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
                         if (!data.isEmpty()) {
                             // Each raw item is serialised back to JSON and parsed again, and the
                             // typed object replaces it at the same index. The list handed to the
                             // adapter then holds only ElementWithView or Article.
                             for (int i = 0; i < data.size(); i++) {
-                                String json = gson.s(data.get(i));
+                                String json = gson.toJson(data.get(i));
                                 Object item = null;
                                 // This is a substring test on the whole JSON text, so "elementid"
                                 // appearing anywhere, even inside a value, makes the item an
                                 // Element.
                                 if (json.contains("elementid")) {
-                                    Element element = gson.j(json, Element.class);
+                                    Element element = gson.fromJson(json, Element.class);
                                     item = new ElementWithView(element);
                                 } else {
-                                    item = gson.j(json, Article.class);
+                                    item = gson.fromJson(json, Article.class);
                                     cursor = ((Article) item).getOrdertime();
                                     maxOrderTime = ((Article) item).getOrdertime() > maxOrderTime ? ((Article) item).getOrdertime() : maxOrderTime;
                                 }
@@ -204,8 +205,8 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
     @Override
     public void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
-        if (!vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().m(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -222,8 +223,8 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
 
     @Override
     public void onDestroy() {
-        if (vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().o(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if(scheduler!=null){
             scheduler.shutdown();
@@ -240,12 +241,12 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
     public void onFolded() {
         super.onFolded();
         if (adapter != null&&this.activity!=null) {
-            adapter.setScreenSize(ScreenUtil.getFoldedSize(activity));
+            adapter.setScreenSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Load-more goes back to idle before the new first page is requested.
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadData(true);
@@ -260,7 +261,7 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
     public void onUnfolded() {
         super.onUnfolded();
         if (adapter != null &&this.activity!=null) {
-            adapter.setScreenSize(ScreenUtil.getUnfoldedSize(activity));
+            adapter.setScreenSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -269,7 +270,7 @@ public class MediaAllFragment extends ElementBaseFragment implements f, LoadingR
      *
      *
      * */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doPlayingEvent(TypedItem event) {
         if (adapter != null){
             adapter.onPlayingEvent(event);

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.service.MediaApi;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.ArticleLoadingAdapter;
@@ -30,15 +31,15 @@ import app.net.RetrofitFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
-import vh.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import z.c_2;
+import autodispose2.AutoDispose;
 
-public class MediaArticleFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener,f, LoadingRecyclerView.LoadListener {
+public class MediaArticleFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener,OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public LinearLayoutManager layoutManager;
     public ArticleLoadingAdapter adapter;
@@ -98,13 +99,13 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
             loading = true;
             RetrofitFactory.get(activity).getRetrofit().create(MediaApi.class)
                     .getMediaArticles(mediaId,1,page, 10,isArea)
-                    .subscribeOn(ih.b.d())
-                    .observeOn(ig.b.d())
-                    .to(c_2.b(b.i(this)))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver(activity) {
                         @Override
                         public void onFinish() {
-                            refreshLayout.v();
+                            refreshLayout.finishRefresh();
                             loading = false;
                             loadingView.hide();
                         }
@@ -144,8 +145,8 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
 
     @Override
     public void onDestroy() {
-        if (vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().o(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -153,7 +154,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onFolded() {
         if (this.adapter != null && this.activity!=null){
-            this.adapter.setScreenSize(ScreenUtil.getFoldedSize(this.activity));
+            this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
     }
 
@@ -172,11 +173,11 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onUnfolded() {
         if (this.adapter != null && this.activity!=null){
-            this.adapter.setScreenSize(ScreenUtil.getUnfoldedSize(this.activity));
+            this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
     }
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reset before loadData(true), so the refresh asks for page 1 and replaces the list.
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
@@ -190,10 +191,10 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
 
     @Override
     public void initData() {
-        if (!vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().m(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         adapter = new ArticleLoadingAdapter(records, activity);
         // The media name passed in arguments or saved state becomes the adapter's page name. It is
@@ -217,7 +218,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
      *
      *
      * */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doReadSuccessEvent(IdItem event) {
         if (adapter != null){
             adapter.onReadSuccess(event);

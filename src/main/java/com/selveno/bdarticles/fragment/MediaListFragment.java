@@ -21,11 +21,11 @@ import app.service.MediaApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.content.ActionLogger;
-import ui.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import toast.ToastUtil;
-import rx.AutoDisposeTransformer;
-import tabs.VerticalTabAdapter;
+import autodispose2.AutoDispose;
+import app.tabs.VerticalTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,9 +234,9 @@ public class MediaListFragment extends PageFragment {
         if ("-1".equals(typeId)) {
             RetrofitFactory.get(getActivity()).getRetrofit().create(MediaApi.class)
                     .getCities()
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onData(Object o) {
@@ -264,9 +264,9 @@ public class MediaListFragment extends PageFragment {
         } else {
             RetrofitFactory.get(getActivity()).getRetrofit().create(MediaApi.class)
                     .getMediaTypeGroups(typeId, 0, 1)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onData(Object o) {

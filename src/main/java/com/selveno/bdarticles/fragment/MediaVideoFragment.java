@@ -35,14 +35,14 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.notification.PlayerManager;
 import app.gesture2.VideoStatusListener;
-import network.NetworkUtils;
-import ui.MainScheduler;
-import background.IoScheduler;
-import refresh.Refreshable;
-import bus.EventDispatcher;
-import bus.EventHandler;
-import listener.RefreshListener;
-import rx.AutoDisposeTransformer;
+import app.util.NetworkUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of videos for one media id, 10 items per request. The player and the event
  * subscriptions are set up by this fragment and released in onDestroy.
  */
-public class MediaVideoFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class MediaVideoFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -117,21 +117,21 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
     @Override
     public void onDestroy() {
         PlayerManager.release(tag, activity);
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        PlayerManager.get(tag).pause();
+        PlayerManager.getInstance(tag).pause();
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        PlayerManager.get(tag).pause();
+        PlayerManager.getInstance(tag).pause();
         super.onPause();
     }
 
@@ -154,8 +154,8 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
             isArea = savedInstanceState.getBoolean("isArea", false);
             mediaName = savedInstanceState.getString("mediaName");
         }
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -167,7 +167,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
     /**
      * Only a bound, visible holder is updated. Items that are off screen are left as they are.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doApproveSuccessEvent(ApprovalItem item) {
         if (adapter != null) {
             int pos = adapter.findPosition(item.getId());
@@ -184,7 +184,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
      * The collected flag is set on every item with a matching content id. No view is rebound here,
      * so the change shows on the next bind.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCollectSuccessEvent(CancellableItem item) {
         if (adapter != null) {
             for (Article article : adapter.getData()) {
@@ -195,7 +195,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCommentSuccessEvent(IdentifiedItem item) {
         if (adapter != null) {
             int pos = adapter.findPosition(item.getId());
@@ -210,7 +210,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
 
     @Override
     public void initData() {
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new VideoManagerListLoadingAdapter(videos, activity, tag);
         adapter.setPageTitle(mediaName);
         recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
@@ -230,11 +230,11 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
             // before leaving so the list can resume from it.
             @Override
             public void onFullScreenClick(int position) {
-                PlayerManager.PlayerState state = PlayerManager.get(tag).getPlayerState();
+                PlayerManager.PlayerState state = PlayerManager.getInstance(tag).getPlayerState();
                 if (state == PlayerManager.PlayerState.PLAYING || state == PlayerManager.PlayerState.PAUSED) {
                     if (position >= 0) {
-                        PlayerManager.get(tag).pause();
-                        long t = PlayerManager.get(tag).getCurrentPositionWhenPlaying();
+                        PlayerManager.getInstance(tag).pause();
+                        long t = PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying();
                         Intent intent = new Intent(activity, ArtPlayerFullActivity.class);
                         intent.putExtra("url", adapter.getItem(position).getUrl());
                         intent.putExtra("TAG", tag);
@@ -249,7 +249,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
                         launchActivity(intent, new ActivityResultCallback<ActivityResult>() {
                             @Override
                             public void onActivityResult(ActivityResult result) {
-                                NetworkUtils.setMode(activity, 1);
+                                NetworkUtils.setScreenOrientation(activity, 1);
                                 // The full-screen screen sends back the time, url and position.
                                 // They are saved and that row is rebound so the list resumes at
                                 // the returned time.
@@ -266,8 +266,8 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
         });
         // The player and its listeners are set up before the first load. The integral timer runs
         // only between start and pause, complete or error.
-        PlayerManager.get(tag).setMediaPlayer(new ExoPlayer(activity, tag));
-        PlayerManager.get(tag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(tag).setMediaPlayer(new ExoPlayer(activity, tag));
+        PlayerManager.getInstance(tag).setVideoStatusListener(new VideoStatusListener() {
             @Override
             public void prepare() {
 
@@ -288,7 +288,7 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
                 IntegralManager.getInstance(activity).stopTimer();
             }
         });
-        PlayerManager.get(tag).setErrorListener(() -> {
+        PlayerManager.getInstance(tag).setErrorListener(() -> {
             onPlayerError();
         });
         loadPage(true);
@@ -316,9 +316,9 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
         loading = true;
         RetrofitFactory.get(activity).getRetrofit().create(MediaApi.class)
                 .getMediaArticles(mediaId, 2, page, 10, isArea)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onData(Object o) {
@@ -347,9 +347,9 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
                             // non-200 code changes neither page nor load state.
                             if (items.size() == 10) {
                                 page++;
-                                recyclerView.setCanLoadMore(LoadingRecyclerView.LOAD_MORE);
+                                recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                             } else {
-                                recyclerView.setCanLoadMore(LoadingRecyclerView.LOAD_END);
+                                recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_END);
                             }
                         }
                     }
@@ -397,11 +397,11 @@ public class MediaVideoFragment extends BaseFragment implements RefreshListener,
     }
 
     @Override
-    public void onRefresh(Refreshable refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1, resets the load-more state and replaces the list. If a
         // load is already running, loadPage does not start a new request.
         page = 1;
-        recyclerView.setCanLoadMore(LoadingRecyclerView.LOAD_INIT);
+        recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadPage(true);
     }
 }

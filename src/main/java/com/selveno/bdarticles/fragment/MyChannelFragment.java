@@ -22,13 +22,13 @@ import app.model2.NumberedItem;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.HistoryApi;
-import mainthread.MainScheduler;
-import background.IoScheduler;
-import refresh.RefreshLayout;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import listener.RefreshListener;
-import disposal.AutoDisposeTransformer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import autodispose2.AutoDispose;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the user's subscribed channels, 15 per page, with pull-to-refresh and load-more.
  * Subscription changes arrive as events.
  */
-public class MyChannelFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener{
+public class MyChannelFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener{
     LoadingRecyclerView recyclerView;
     CustomSmartRefreshLayout refreshLayout;
     LoadingView loadingView;
@@ -91,7 +91,7 @@ public class MyChannelFragment extends BaseFragment implements RefreshListener, 
 
     @Override
     public void initData() {
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new ChannelLoadingAdapter(activity);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setupLinearLayout(layoutManager, adapter);
@@ -118,9 +118,9 @@ public class MyChannelFragment extends BaseFragment implements RefreshListener, 
         RetrofitFactory.get(getActivity()).createRetrofitWithLog(false, false)
         .create(HistoryApi.class)
         .getSubscribes(page, pageSize)
-        .subscribeOn(IoScheduler.get())
-        .observeOn(MainScheduler.get())
-        .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
         .subscribe(new BaseObserver(getActivity()) {
             @Override
             public void onData(Object obj) {

@@ -23,14 +23,14 @@ import app.model3.IdItem;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.HistoryApi;
-import util.ScreenUtil;
-import mainthread.MainScheduler;
-import background.IoScheduler;
-import refresh.RefreshLayout;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import listener.RefreshListener;
-import disposal.AutoDisposeTransformer;
+import screen.ScreenUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's collected articles, 10 per page, with pull-to-refresh and load-more. Read
  * events bump the shown read counts.
  */
-public class MyCollectionFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class MyCollectionFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     LoadingView loadingView;
     LoadingRecyclerView recyclerView;
     ArticleLoadingAdapter adapter;
@@ -114,7 +114,7 @@ public class MyCollectionFragment extends BaseFragment implements RefreshListene
 
     @Override
     public void initData() {
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         adapter = new ArticleLoadingAdapter(items, activity, false, false);
         adapter.setPageName("我的收藏");
@@ -137,9 +137,9 @@ public class MyCollectionFragment extends BaseFragment implements RefreshListene
         RetrofitFactory.get(getActivity()).getRetrofit()
                 .create(HistoryApi.class)
                 .getCollectHistory(page, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(getActivity()) {
                     @Override
                     public void onData(Object obj) {

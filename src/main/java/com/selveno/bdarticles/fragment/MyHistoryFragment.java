@@ -23,14 +23,14 @@ import app.model3.IdItem;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.HistoryApi;
-import util.ScreenUtil;
-import mainthread.MainScheduler;
-import background.IoScheduler;
-import refresh.RefreshLayout;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import listener.RefreshListener;
-import disposal.AutoDisposeTransformer;
+import screen.ScreenUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the user's reading history, 10 per page. Read events raise the displayed read counts.
  */
-public class MyHistoryFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class MyHistoryFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     LoadingView loadingView;
     LoadingRecyclerView recyclerView;
     ArticleLoadingAdapter adapter;
@@ -108,7 +108,7 @@ public class MyHistoryFragment extends BaseFragment implements RefreshListener, 
 
     @Override
     public void initData() {
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         // The refresh layout only handles pull-to-refresh here. Further pages come from the list's
         // own load listener calling onLoadMore.
         refreshLayout.setEnableLoadMore(false);
@@ -132,9 +132,9 @@ public class MyHistoryFragment extends BaseFragment implements RefreshListener, 
         RetrofitFactory.get(activity).getRetrofit()
                 .create(HistoryApi.class)
                 .getReadHistory(page, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onData(Object obj) {

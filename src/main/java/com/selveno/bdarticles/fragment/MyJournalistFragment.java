@@ -22,27 +22,27 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.HistoryApi;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import autodispose.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 /**
  * Shows the paged reporter list, 15 per page. The list reloads from page 1 on every resume and on
  * pull-to-refresh, and it keeps subscribe marks in step through FlaggedItem events.
  */
-public class MyJournalistFragment extends BaseFragment implements RefreshListener {
+public class MyJournalistFragment extends BaseFragment implements OnRefreshListener {
 
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class MyJournalistFragment extends BaseFragment implements RefreshListene
     @Override
     public void initData() {
 
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new JournaLoadingAdapter2(activity);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity,RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
@@ -125,8 +125,8 @@ public class MyJournalistFragment extends BaseFragment implements RefreshListene
 
         RetrofitFactory factory = RetrofitFactory.get(getActivity());
         factory.createRetrofitWithLog(false,false).create(HistoryApi.class).getReporterList(page, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get()).to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(getActivity()) {
                     @Override
                     public void onData(Object data) {

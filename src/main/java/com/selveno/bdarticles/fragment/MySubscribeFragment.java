@@ -22,28 +22,28 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.service.MediaApi;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import autodispose.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 /**
  * Shows the user's subscriptions in pages of 15, with pull-to-refresh and load-more. Subscription
  * changes arrive through StampedItem events.
  */
 public class MySubscribeFragment extends BaseFragment
-        implements RefreshListener, LoadingRecyclerView.LoadListener {
+        implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public CustomSmartRefreshLayout refreshLayout;
     public LoadingRecyclerView recyclerView;
@@ -94,7 +94,7 @@ public class MySubscribeFragment extends BaseFragment
     @Override
     public void initData() {
 
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new MediaItemLoadingAdapter(activity);
         recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
         recyclerView.setLoadListener(this);
@@ -122,9 +122,9 @@ public class MySubscribeFragment extends BaseFragment
         RetrofitFactory factory = RetrofitFactory.get(activity);
         factory.getRetrofit().create(MediaApi.class)
                 .getMySubscribe("", page, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onData(Object data) {

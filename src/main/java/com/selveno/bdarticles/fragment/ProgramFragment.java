@@ -38,11 +38,11 @@ import app.image.GlideImageLoader;
 import app.net.ApiConfig;
 import app.notification.PlayerManager;
 import app.theme.WindowUtils;
-import refreshlayout.RefreshLayout;
-import request.RequestCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.callback.RequestCallback;
 import toast.ToastUtil;
-import timeformat.TimeFormatter;
-import refreshlistener.RefreshListener;
+import time.TimeFormatter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import webbridge.PageAddresses;
 
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * @Description: 节目单页
  */
-public class ProgramFragment extends PageFragment implements View.OnClickListener, RefreshListener {
+public class ProgramFragment extends PageFragment implements View.OnClickListener, OnRefreshListener {
     public VideoView videoView;
     public RecyclerView articleList;
     public RecyclerView dateSelector;

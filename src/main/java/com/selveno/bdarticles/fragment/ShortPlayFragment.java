@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +24,9 @@ import app.article.BannerPresenter;
 import app.article.ChannelPageRequest;
 import app.settings.AppSettings;
 import screen.ScreenUtil;
-import callback.DataCallback;
+import app.callback.DataCallback;
 import toast.ToastUtil;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * Grid of short plays under a banner, sorted by time (orderType 0) or popularity (orderType 1).
  * Scrolling is reported to the listener as active, and one second polling reports it as idle.
  */
-public class ShortPlayFragment extends PageFragment implements f, LoadingRecyclerView.LoadListener, View.OnClickListener {
+public class ShortPlayFragment extends PageFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener, View.OnClickListener {
     public CustomSmartRefreshLayout refreshLayout;
     public ChannelPageRequest listPresenter;
     public LoadingRecyclerView recyclerView;
@@ -131,7 +132,7 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
         orderHot.setOnClickListener(this);
         orderTime.setOnClickListener(this);
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         lastScrollTime = System.currentTimeMillis();
         // The first check runs after 1 second and then every second after the previous one ends.
@@ -166,7 +167,7 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
         if (bannerPresenter == null)
             bannerPresenter = new BannerPresenter(activity, this, new DataCallback() {
                 @Override
-                public void onLoaded(List articles) {
+                public void onSuccess(List articles) {
                     banner.setData(articles);
                 }
 
@@ -177,13 +178,13 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     refreshLayout.setFocusable(true);
                     refreshLayout.setFocusableInTouchMode(true);
                     refreshLayout.requestFocus();
                 }
             });
-        bannerPresenter.loadBanners(commendIds);
+        bannerPresenter.load(commendIds);
     }
 
     /**
@@ -204,7 +205,7 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
         if (listPresenter == null)
             listPresenter = new ChannelPageRequest(activity, this, new DataCallback() {
                 @Override
-                public void onLoaded(List articles) {
+                public void onSuccess(List articles) {
                     // A null result leaves both the list and the load-more state untouched.
                     if (articles != null) {
                         if (page == 1) {
@@ -234,8 +235,8 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     loading = false;
                     refreshLayout.setFocusable(true);
                     refreshLayout.setFocusableInTouchMode(true);
@@ -252,7 +253,7 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
     }
 
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadPage();
     }
 
@@ -310,6 +311,6 @@ public class ShortPlayFragment extends PageFragment implements f, LoadingRecycle
 
     @Override
     public void onRefreshFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 }

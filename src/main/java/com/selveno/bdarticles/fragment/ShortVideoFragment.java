@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +26,7 @@ import screen.ScreenUtil;
 import toast.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Two-column staggered video feed for the channel held in secondaryPageId. It is loaded page by
  * page through ArtListLoader.
  */
-public class ShortVideoFragment extends AutoRefreshFragment implements f,
+public class ShortVideoFragment extends AutoRefreshFragment implements OnRefreshListener,
         LoadingRecyclerView.LoadListener {
 
     public LoadingRecyclerView recyclerView;
@@ -86,7 +87,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f,
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null)
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f,
     private void initList() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new ShortVideoLoadingAdapter(activity);
         recyclerView.setupStaggeredLayout(layoutManager, adapter);
         recyclerView.setLoadListener(this);
@@ -158,9 +159,9 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f,
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loading = false;
-                loadingView.a();
+                loadingView.hide();
             }
         });
 
@@ -201,7 +202,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f,
     @Override
     public void onUnfolded() {
         if (adapter != null) {
-            adapter.updateLayoutSize(ScreenUtil.getUnfoldedScreenWidth(activity));
+            adapter.updateLayoutSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -211,13 +212,13 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f,
     }
 
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadPage();
     }
 
     @Override
     public void onRefreshFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -24,7 +24,7 @@ import app.service.SubjectApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.image.GlideImageLoader;
-import screen.DensityUtil;
+import screen.ScreenUtil;
 import format.NumberFormatter;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -118,7 +118,7 @@ public class SubjectFragment extends PageFragment {
 
     private void adjustTopImageHeight() {
         // the top image keeps a 750:310 ratio of the screen width
-        int screenWidth = DensityUtil.getScreenWidth(activity);
+        int screenWidth = ScreenUtil.getScreenWidth(activity);
         // Integer math truncates, e.g. a 1080 px wide screen gives 1080 * 310 / 750 = 446 px
         // (446.4).
         int imageHeight = screenWidth * 310 / 750;
@@ -146,7 +146,7 @@ public class SubjectFragment extends PageFragment {
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // With flag 1, 44 + 160 = 204 dp is subtracted; at density 3 that is 612 px, so a 2340 px
         // screen gives a 1728 px pager. Any other flag subtracts only 44 dp.
-        params.height = DensityUtil.getScreenHeight(activity) - DensityUtil.dp2px(activity, 44 + ofs);
+        params.height = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(activity, 44 + ofs);
         viewPager.setLayoutParams(params);
     }
 
@@ -154,9 +154,9 @@ public class SubjectFragment extends PageFragment {
         RetrofitFactory.get(activity).getRetrofit()
                 .create(SubjectApi.class)
                 .getSubject(subjectId)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(z.c_2.b(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onFinish() {

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -29,7 +30,7 @@ import app.article.TimeLimitRequest;
 import app.theme.ThemePrefs;
 
 import toast.ToastUtil;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * Timeline of one channel: channel info is loaded first, then pages of six timeline nodes, with
  * optional search text and date filters. Scrolling and idle state are reported to the listener.
  */
-public class TimeLineFragment extends PageFragment implements f, LoadingRecyclerView.LoadListener {
+public class TimeLineFragment extends PageFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
     public LoadingView loadingView;
@@ -218,8 +219,8 @@ public class TimeLineFragment extends PageFragment implements f, LoadingRecycler
 
             @Override
             public void finish() {
-                refreshLayout.v();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
@@ -235,7 +236,7 @@ public class TimeLineFragment extends PageFragment implements f, LoadingRecycler
             loadPage(pageIndex);
         });
         recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         recyclerView.setLoadListener(this);
 
         loadChannel();
@@ -274,7 +275,7 @@ public class TimeLineFragment extends PageFragment implements f, LoadingRecycler
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke stores the term; the next request sends it as the name filter.
                 searchName = s.toString();
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -290,11 +291,11 @@ public class TimeLineFragment extends PageFragment implements f, LoadingRecycler
         this.year = year;
         this.month = month;
         this.day = day;
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshPage();
     }
 
@@ -305,7 +306,7 @@ public class TimeLineFragment extends PageFragment implements f, LoadingRecycler
 
     @Override
     public void onPageFinished() {
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -29,13 +29,13 @@ import app.model3.StampedItem;
 
 import app.net.BaseObserver;
 
-import vh.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 import app.net.RetrofitFactory;
-import scheduler.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class VerticalTabFragment extends CheckLoginFragment {
 
@@ -64,8 +64,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
     public void initData() {
         dataList = ListCache.getInstance().getList(groupId);
         // Guarded so that running initData again does not register this fragment twice.
-        if (!vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().m(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // The adapter must exist before either branch below fills it.
         initListView();
@@ -79,7 +79,7 @@ public class VerticalTabFragment extends CheckLoginFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doScribeSuccess(StampedItem stampedItem) {
         if (adapter != null) {
             adapter.updateSubscribe(stampedItem);
@@ -109,8 +109,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     @Override
     public void onDestroy() {
-        if (vh.c_2.getDefault().g(this)) {
-            vh.c_2.getDefault().o(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -219,9 +219,9 @@ public class VerticalTabFragment extends CheckLoginFragment {
             RetrofitFactory.get(getActivity()).getRetrofit()
                     .create(MediaApi.class)
                     .getRegionMedia(groupId)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
-                    .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver<Result<List>>(getActivity()) {
                         @Override
                         public void onData(Result<List> data) {
@@ -247,9 +247,9 @@ public class VerticalTabFragment extends CheckLoginFragment {
                     .getRetrofit()
                     .create(MediaApi.class)
                     .getAllMedia(groupId, 0, 1)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
-                    .to(AutoDisposeTransformer.bind(autodispose2.androidx.lifecycle.b.i(this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver<Result<List>>(getActivity()) {
                         @Override
                         public void onData(Result<List> data) {

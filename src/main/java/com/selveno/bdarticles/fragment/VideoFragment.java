@@ -32,7 +32,7 @@ import app.model2.IdentifiedItem;
 
 import app.article.ArtListLoader;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +48,12 @@ import report.ReportSubmitPresenter;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.notification.PlayerManager;
 
@@ -63,14 +63,14 @@ import app.net.ApiConfig;
 
 import app.report.ReportConfig;
 
-import callback.CertCallback;
+import app.callback.CertCallback;
 
 import record.PlayRecorder;
 
 /**
  * 视频
  */
-public class VideoFragment extends AutoRefreshFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class VideoFragment extends AutoRefreshFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     //默认log 打印tag
     public String tag = VideoFragment.class.getName();
@@ -127,11 +127,11 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
         page =1;
         // The player for this tag gets a new ExoPlayer and has its orientation listener cleared
         // each time data is initialised.
-        PlayerManager.getPlayer(tag).setOnOrientationChangeListener(null);
-        PlayerManager.getPlayer(tag).setMediaPlayer(new ExoPlayer(activity, tag));
-        PlayerManager.getPlayer(tag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag).setMediaPlayer(new ExoPlayer(activity, tag));
+        PlayerManager.getInstance(tag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void onIdle() {
+            public void prepared() {
             }
 
             @Override
@@ -164,7 +164,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
                 persistMediaKey();
             }
         });
-        PlayerManager.getPlayer(tag).setErrorListener(() -> handlePlayError());
+        PlayerManager.getInstance(tag).setErrorListener(() -> handlePlayError());
 
         initViews();
 
@@ -192,7 +192,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
 
         if (!inMain) {
             // Leaving the main page stops this channel's player.
-            PlayerManager.getPlayer(tag).stop();
+            PlayerManager.getInstance(tag).stop();
         }
     }
 
@@ -203,7 +203,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
 
         layoutManager = new LinearLayoutManager(activity);
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -225,15 +225,15 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
 
             @Override
             public void onPlay(int position) {
-                PlayerManager.PlayerState playerState = PlayerManager.getPlayer(tag).getPlayerState();
+                PlayerManager.PlayerState playerState = PlayerManager.getInstance(tag).getPlayerState();
 
                 // Hand-off to full screen happens only while the inline player is playing or
                 // paused. In any other state the tap does nothing here.
                 if (playerState == PlayerManager.PlayerState.PLAYING || playerState == PlayerManager.PlayerState.PAUSED){
                     if (position>=0){
-                        PlayerManager.getPlayer(tag).stop();
+                        PlayerManager.getInstance(tag).stop();
                         //取出播放时间
-                        long playtime = PlayerManager.getPlayer(tag).getCurrentPositionWhenPlaying();
+                        long playtime = PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying();
 
                         //播放视频
                         Intent intent = new Intent(activity, ArtPlayerFullActivity.class);
@@ -265,7 +265,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
 
             private void handleResult(ActivityResult result) {
 
-                NetworkUtils.checkLogin(activity, 1);
+                NetworkUtils.setScreenOrientation(activity, 1);
 
                 // The full-screen activity returns the playtime, position and url it was given. A
                 // missing position defaults to -1.
@@ -307,7 +307,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
             @Override
             public void finish() {
 
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loading = false;
 
                 loadingView.hide();
@@ -352,11 +352,11 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
                     } else {
 
                         //停止播放并记录播放时间，滑动的时候用
-                        PlayerManager.getPlayer(tag).stop();
+                        PlayerManager.getInstance(tag).stop();
                         // The player is stopped and its position saved under the item's url. The
                         // playing index is then cleared and that row rebound, so the row can
                         // resume from the saved time.
-                        adapter.updatePlayTime(pitem.getUrl(), PlayerManager.getPlayer(tag).getCurrentPositionWhenPlaying());
+                        adapter.updatePlayTime(pitem.getUrl(), PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying());
 
                         adapter.setPlayingPosition(-1);
                         adapter.notifyItemChanged(playingPosition);
@@ -523,7 +523,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
     @Override
     public void onRefreshFinish() {
         //finish refresh
-        refreshLayout.v();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout!=null){
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -644,19 +644,19 @@ public class VideoFragment extends AutoRefreshFragment implements RefreshListene
 
     @Override
     public void onStop() {
-        PlayerManager.getPlayer(tag).stop();
+        PlayerManager.getInstance(tag).stop();
         super.onStop();
     }
 
     @Override
     public void onPause() {
-        PlayerManager.getPlayer(tag).stop();
+        PlayerManager.getInstance(tag).stop();
         super.onPause();
     }
 
     @Override
     public void onDetach() {
-        PlayerManager.getPlayer(tag).stop();
+        PlayerManager.getInstance(tag).stop();
         super.onDetach();
     }
 

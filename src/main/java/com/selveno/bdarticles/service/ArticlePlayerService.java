@@ -15,7 +15,7 @@ import com.selveno.bdbase.qttrack.AnalyticsTracker;
 import com.selveno.bdplayer.notify.NotifyPlayerService;
 
 import track.TrackParams;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +112,7 @@ public class ArticlePlayerService extends NotifyPlayerService {
                 preloadIfNeeded();
 
                 // Sync isPlaying with the shared player before the notification is drawn.
-                isPlaying = AltPlayerRegistry.getPlayer(sourceTag).getPlayerState() ==
+                isPlaying = AltPlayerRegistry.getInstance(sourceTag).getPlayerState() ==
                         AltPlayerRegistry.AltPlayerState.PLAYING;
                 showNotification(dataline);
                 setArticleJump(dataline);

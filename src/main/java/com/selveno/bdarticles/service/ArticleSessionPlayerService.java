@@ -41,12 +41,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import config.AppConfig;
 import app.content.ActionLogger;
 import time.TimeFormatter;
-import ui.ToastUtil;
+import toast.ToastUtil;
 import app.util2.AppForegroundTracker;
 import app.util2.DeviceUtil;
 
@@ -241,7 +241,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
         } else if (ACTION_DATA_RELEASE.equals(customCommand.customAction)) {
             // 上报阅读时间
             if (readTime!=null&&readTime.getId()!=null){
-                String endTime = new TimeFormatter().dateToStr("yyyy-MM-dd HH:mm:ss");
+                String endTime = new TimeFormatter().format("yyyy-MM-dd HH:mm:ss");
                 readTime.setEndTime(endTime);
                 reportReadTime();
                 //上报阅读行为
@@ -285,7 +285,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
             readTime = new ArtReadTime();
             readTime.setArticleId(ids[0]);
             readTime.setDeviceId(DeviceUtil.getDeviceId(this, false));
-            readTime.setStartTime(new TimeFormatter().dateToStr("yyyy-MM-dd HH:mm:ss"));
+            readTime.setStartTime(new TimeFormatter().format("yyyy-MM-dd HH:mm:ss"));
             reportReadTime();
             ActionLogger.logArticleView(this, ids[0]);
 
@@ -301,7 +301,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
         } else {
             // 上报阅读时间
             if (readTime!=null&&readTime.getId()!=null){
-                String endTime = new TimeFormatter().dateToStr("yyyy-MM-dd HH:mm:ss");
+                String endTime = new TimeFormatter().format("yyyy-MM-dd HH:mm:ss");
                 readTime.setEndTime(endTime);
                 reportReadTime();
                 //上报阅读行为

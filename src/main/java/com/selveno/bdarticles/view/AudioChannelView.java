@@ -84,7 +84,7 @@ public class AudioChannelView extends LinearLayout implements LiveViewEvents.Cli
     }
 
     public final void onMoreClick(int channelId, View v) {
-        LinkOpener.openChannel(channelId, context);
+        LinkOpener.openChannel(context, channelId);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.service.ArticleSessionPlayerService;
 import com.selveno.bdbase.entity.Article;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.dialog.BaseDialog;
 import com.selveno.bdviews.function.NetErrView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
@@ -21,7 +21,7 @@ import com.selveno.bdviews.text.FontTextViewWithBold;
 
 import java.util.List;
 
-import util.TimeUtil;
+import time.TimeUtil;
 
 /**
  * Bottom dialog listing the session player's articles. The playing item shows an animated icon and
@@ -228,7 +228,7 @@ public class AudioMenuDialog extends BaseDialog implements View.OnClickListener 
                     // Each holder creates the animated drawable once and keeps it until the holder
                     // is recycled.
                     if (holder.playingDrawable == null) {
-                        holder.playingDrawable = APNGDrawable.j(context, "audio_playing.png");
+                        holder.playingDrawable = APNGDrawable.fromAsset(context, "audio_playing.png");
                     }
                     holder.playingIcon.setImageDrawable(holder.playingDrawable);
                 } else {
@@ -265,7 +265,7 @@ public class AudioMenuDialog extends BaseDialog implements View.OnClickListener 
             if (ho instanceof AudioItemHolder) {
                 AudioItemHolder holder = (AudioItemHolder) ho;
                 if (holder.playingDrawable != null) {
-                    holder.playingDrawable.h();
+                    holder.playingDrawable.stop();
                     holder.playingDrawable = null;
                 }
                 if (holder.playingIcon != null) {

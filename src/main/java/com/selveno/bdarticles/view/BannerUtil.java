@@ -23,7 +23,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import app.image.GlideImageLoader;
 import app.callback.LinkOpener;
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             // Every dot starts at dotWidth x dotHeight (10 x 2 dp). Dots after the first get a
             // left margin of dotWidth / 2 (5 dp) and are disabled. Only the selected dot stays
             // enabled.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this.context, dotWidth), DensityUtil.dpToPx(this.context, dotHeight));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2px(this.context, dotWidth), ScreenUtil.dp2px(this.context, dotHeight));
             if (i != 0) {
-                params.leftMargin = DensityUtil.dpToPx(getContext(), dotWidth / 2);
+                params.leftMargin = ScreenUtil.dp2px(getContext(), dotWidth / 2);
                 pointView.setEnabled(false);
             }
             pointView.setLayoutParams(params);
@@ -165,7 +165,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         titleText.setText(((Banner) this.banners.get(0)).getTitle());
 
         pointContainer.getChildAt(0).setEnabled(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), activeDotWidth), DensityUtil.dpToPx(getContext(), dotHeight));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2px(getContext(), activeDotWidth), ScreenUtil.dp2px(getContext(), dotHeight));
         pointContainer.getChildAt(0).setLayoutParams(params);
     }
 
@@ -230,13 +230,13 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         pointContainer.getChildAt(lastPosition).setEnabled(false);
         // The selected and previous dots swap widths. A dot keeps the 5 dp left margin unless it
         // is the first one.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), dotWidth), DensityUtil.dpToPx(getContext(), dotHeight));
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), activeDotWidth), DensityUtil.dpToPx(getContext(), dotHeight));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2px(getContext(), dotWidth), ScreenUtil.dp2px(getContext(), dotHeight));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtil.dp2px(getContext(), activeDotWidth), ScreenUtil.dp2px(getContext(), dotHeight));
         if (pos != 0) {
-            params1.leftMargin = DensityUtil.dpToPx(getContext(), dotWidth / 2);
+            params1.leftMargin = ScreenUtil.dp2px(getContext(), dotWidth / 2);
         }
         if (lastPosition != 0) {
-            params.leftMargin = DensityUtil.dpToPx(getContext(), dotWidth / 2);
+            params.leftMargin = ScreenUtil.dp2px(getContext(), dotWidth / 2);
         }
         pointContainer.getChildAt(pos).setLayoutParams(params1);
         pointContainer.getChildAt(lastPosition).setLayoutParams(params);
@@ -282,7 +282,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkOpener.openLink(((Banner) getBanners(BannerUtil.this).get(realPosition)).getLink(), getBannerContext(BannerUtil.this));
+                    LinkOpener.open(((Banner) getBanners(BannerUtil.this).get(realPosition)).getLink(), getBannerContext(BannerUtil.this));
                 }
 
             });

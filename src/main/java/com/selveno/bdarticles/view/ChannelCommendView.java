@@ -19,7 +19,7 @@ import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.view.ElementCommonTitle;
 import com.selveno.bdviews.text.FontTextView;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.image.GlideImageLoader;
 import app.article.BannerPresenter;
 import app.callback.LinkOpener;
@@ -151,7 +151,7 @@ public class ChannelCommendView extends LinearLayout {
         }
 
         public final void onChannelClick(Channel channel, View view) {
-            LinkOpener.openColumn(channel.getColumnId(), getViewContext(ChannelCommendView.this));
+            LinkOpener.openChannel(getViewContext(ChannelCommendView.this), channel.getColumnId());
         }
     }
 

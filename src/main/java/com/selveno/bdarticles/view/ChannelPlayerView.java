@@ -66,7 +66,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
     private void bindPlayer() {
         // Ties the play record to playback. The first start creates the record, later starts
         // resume it, pause pauses it, and completion ends and clears it.
-        PlayerManager.getPlayer(playerTag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
             public void onPrepared() {
             }
@@ -108,8 +108,8 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
     @Override
     public void onReplay(View view) {
         // Only pauses and stops the player. It does not prepare it again.
-        PlayerManager.getPlayer(playerTag).pause();
-        PlayerManager.getPlayer(playerTag).stop();
+        PlayerManager.getInstance(playerTag).pause();
+        PlayerManager.getInstance(playerTag).stop();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
 
     @Override
     public void onHide(View view) {
-        PlayerManager.getPlayer(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
     }
 
     @Override
@@ -160,14 +160,14 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
             return;
         }
         releasePlayRecord();
-        PlayerManager.getPlayer(playerTag).stop();
+        PlayerManager.getInstance(playerTag).stop();
         // A urlType of 1 uses the time-shift live player and hides the progress views. A null or
         // other value uses ExoPlayer.
         if (article.getUrlType() != null && article.getUrlType() == 1) {
-            PlayerManager.getPlayer(playerTag).setMediaPlayer(new LiveShiftPlayerImpl(context, playerTag));
+            PlayerManager.getInstance(playerTag).setMediaPlayer(new LiveShiftPlayerImpl(context, playerTag));
             controlPanel.hideProgressViews();
         } else {
-            PlayerManager.getPlayer(playerTag).setMediaPlayer(new ExoPlayer(context, playerTag));
+            PlayerManager.getInstance(playerTag).setMediaPlayer(new ExoPlayer(context, playerTag));
         }
         controlPanel.setCover(article.getFirstCover());
         videoView.setUp(article.getUrl());
@@ -186,7 +186,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
         switch (visibility) {
             case GONE:
             case INVISIBLE:
-                PlayerManager.getPlayer(playerTag).pause();
+                PlayerManager.getInstance(playerTag).pause();
                 break;
         }
     }

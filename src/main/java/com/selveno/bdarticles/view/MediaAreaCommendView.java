@@ -22,8 +22,8 @@ import com.google.gson.reflect.TypeToken;
 
 import app.service.MediaApi;
 
-import ioscheduler.IoScheduler;
-import mainscheduler.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.crypto.GsonHolder;
 
@@ -91,12 +91,12 @@ public class MediaAreaCommendView extends FrameLayout implements LiveViewEvents.
             // Ids are read only from the key that matches the type. Otherwise ids stays null and
             // is sent as is.
             if (type == 1 && config.has("media")) {
-                ids = GsonHolder.getInstance().getGson().k(config.getString("media"),
+                ids = GsonHolder.getInstance().getGson().fromJson(config.getString("media"),
                         new TypeToken<List<String>>() {
                         }.getType());
             }
             if (type == 2 && config.has("region")) {
-                ids = GsonHolder.getInstance().getGson().k(config.getString("region"),
+                ids = GsonHolder.getInstance().getGson().fromJson(config.getString("region"),
                         new TypeToken<List<String>>() {
                         }.getType());
             }
@@ -200,7 +200,7 @@ public class MediaAreaCommendView extends FrameLayout implements LiveViewEvents.
         RegionByIdParam param = new RegionByIdParam();
         param.setIds(ids);
         RetrofitFactory.get(context).getRetrofit().create(MediaApi.class)
-                .getRegionAllMedia(param).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+                .getRegionAllMedia(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -230,7 +230,7 @@ public class MediaAreaCommendView extends FrameLayout implements LiveViewEvents.
 
     public final void fetchMediaData() {
         RetrofitFactory.get(context).getRetrofit().create(MediaApi.class)
-                .getMediasByIds(ids).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+                .getMediasByIds(ids).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -12,7 +12,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import java.util.Map;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 /**
  * Bottom dialog for choosing a date between the configured timeline start and today.
@@ -38,7 +38,7 @@ public class NewsDatePickerDialog extends BaseDialog implements View.OnClickList
         confirmBtn = findViewById(R.id.sub_btn);
         cancelBtn = findViewById(R.id.cancel_btn);
         //初始化位置
-        setWindowGravity(true, Gravity.BOTTOM);
+        initWindow(true, Gravity.BOTTOM);
         // The lower bound is parsed from config as yyyy-MM-dd. The upper bound is the current date
         // when the dialog is built.
         picker.setStartDate(new TimeFormatter(ArticleSdkConfig.getInstance().getTimeLineStart(),"yyyy-MM-dd").getCalendar());

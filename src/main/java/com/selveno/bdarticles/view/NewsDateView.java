@@ -32,16 +32,16 @@ import app.article.ArticleSearchRequest;
 
 import app.image.GlideImageLoader;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toastutil.ToastUtil;
+import toast.ToastUtil;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 /**
  * Column element with a seven-column strip of dates and a horizontal list of the selected day's
@@ -195,7 +195,7 @@ public class NewsDateView extends LinearLayout {
         if (articleLoader == null) {
             articleLoader = new SearchListPresenter(hostContext, null, new DataCallback() {
                 @Override
-                public void onResult(List result) {
+                public void onSuccess(List result) {
                     //作为日期列表数据
 
                     if (result.isEmpty()) {

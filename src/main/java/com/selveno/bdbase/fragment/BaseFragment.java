@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.window.layout.WindowLayoutInfo;
-import androidx.window.layout.a_2;
+import androidx.window.layout.WindowInfoTracker;
 import androidx.window.rxjava3.layout.WindowInfoTrackerRx;
 
 import com.selveno.bdbase.activity.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.Map;
 
 import listener.AutoRefreshListener;
 
-import zg.c_2;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import launcher.ActivityLauncher;
 import style.NavStyleListener;
@@ -129,8 +129,8 @@ public abstract class BaseFragment extends Fragment {
      * onFolded or onUnfolded; errors are dropped.
      */
     private void observeWindowLayout() {
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(a_2.b(activity), activity)
-                .n(new c_2() {
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(activity), activity)
+                .subscribe(new DisposableSubscriber<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         onLayoutInfo((WindowLayoutInfo) o);
@@ -138,6 +138,10 @@ public abstract class BaseFragment extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
 
                     private void onLayoutInfo(@NonNull WindowLayoutInfo layoutInfo) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.selveno.bdbase.entity.Element;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public void onFolded() {
         if (elementHelper != null) {
             if (activity != null) {
-                elementHelper.getListener().setActivity(ScreenUtil.getWindowSize(activity));
+                elementHelper.getListener().setActivity(ScreenUtil.getScreenWidth(activity));
             }
         }
     }
@@ -95,7 +95,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public final void handleElementResult(View view, Intent intent, int requestCode) {
         launchActivity(intent, result -> {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        ((ActivityResultHost) view).onActivityResult(requestCode, result.getData());
+                        ((ActivityResultHost) view).onResult(requestCode, result.getData());
                     }
                 }
 
@@ -200,7 +200,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public void onUnfolded() {
         if (elementHelper != null) {
             if (activity != null) {
-                elementHelper.getListener().setActivity(ScreenUtil.getDisplaySize(activity));
+                elementHelper.getListener().setActivity(ScreenUtil.getScreenWidth(activity));
             }
         }
 

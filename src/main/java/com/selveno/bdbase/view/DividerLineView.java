@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdbase.R;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * 分隔线控件，可调节上下内边距(padding)，默认为6dp
@@ -27,7 +27,7 @@ public class DividerLineView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.element_divider_line, this);
         LinearLayout lineContainer = findViewById(R.id.line_container);
-        lineContainer.setPadding(0, DensityUtil.dp2px(context, pt), 0, DensityUtil.dp2px(context, pb));
+        lineContainer.setPadding(0, ScreenUtil.dp2px(context, pt), 0, ScreenUtil.dp2px(context, pb));
     }
 
     public DividerLineView(Context context, @Nullable AttributeSet attrs) {

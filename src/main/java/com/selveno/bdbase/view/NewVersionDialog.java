@@ -23,7 +23,7 @@ import com.selveno.bdbase.R;
 import com.selveno.bdbase.entity.Version;
 import com.selveno.bdviews.dialog.BaseDialog;
 import com.selveno.bdviews.dialog.MyAlertDialog;
-import density.DensityUtil;
+import screen.ScreenUtil;
 import download.Downloader;
 import download.PlaybackCaptureConfigFactory;
 import fileutil.FileUtils;
@@ -134,7 +134,7 @@ public class NewVersionDialog extends BaseDialog {
           callback.dialog.progressBar.setMax((int) size);
           callback.dialog.maxProgress = (int) size;
         } else {
-          ToastUtil.showToast("获取文件大小失败");
+          ToastUtil.show("获取文件大小失败");
         }
       }
     }
@@ -252,7 +252,7 @@ public class NewVersionDialog extends BaseDialog {
 
       @Override
       public void run() {
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
         dialog.dismiss();
       }
     }
@@ -288,15 +288,15 @@ public class NewVersionDialog extends BaseDialog {
     this.context = context;
     ToastUtil.init(context);
     setContentView(R.layout.dialog_new_version);
-    setupWindow(false, Gravity.CENTER);
+    initWindow(false, Gravity.CENTER);
     yesButton = (TextView) findViewById(R.id.yes);
     noButton = (ImageView) findViewById(R.id.no);
 
     progressBar = (ProgressBar) findViewById(R.id.progress);
     percentText = (TextView) findViewById(R.id.percent);
 
-    barWidth = DensityUtil.dipToPx(context, 225);
-    percentOffset = DensityUtil.dipToPx(context, 30);
+    barWidth = ScreenUtil.dp2px(context, 225);
+    percentOffset = ScreenUtil.dp2px(context, 30);
     progressLayoutParams = (RelativeLayout.LayoutParams) percentText.getLayoutParams();
 
     progressContainer = (RelativeLayout) findViewById(R.id.progress_container);

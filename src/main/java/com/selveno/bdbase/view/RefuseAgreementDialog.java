@@ -28,7 +28,7 @@ public class RefuseAgreementDialog extends BaseDialog implements View.OnClickLis
     public RefuseAgreementDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_refuse_agreement);
-        setupWindow(false, Gravity.CENTER);
+        initWindow(false, Gravity.CENTER);
         closeButton = findViewById(R.id.close);
         refuseButton = findViewById(R.id.refuse);
         refuseMessageText = findViewById(R.id.refuse_message);

@@ -36,7 +36,7 @@ import weibo.WeiboShareHelper;
 import app.core.AppConfig;
 import app.net.ApiConfig;
 import app.util2.PrivacyPrefs;
-import util.NumberFormatter;
+import app.util2.ClipboardUtil;
 
 import toast.ToastUtil;
 
@@ -173,7 +173,7 @@ public class SharePopupWindow extends PopupWindow {
         if (!TextUtils.isEmpty(AppConfig.emptyText)) {
             copyText = shareUrl.replace(ApiConfig.getInstance().getUrl(), AppConfig.emptyText);
         }
-        return NumberFormatter.copyText(copyText, activity);
+        return ClipboardUtil.copyToClipboard(activity, copyText);
     }
 
     public final void onCancelClick(View view) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.selveno.bdbase.R;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * 顶部留白
@@ -31,7 +31,7 @@ public class TopBlankView extends LinearLayout {
         }
         LayoutInflater.from(context).inflate(R.layout.element_top_blank, this);
         LinearLayout divider = findViewById(R.id.divider_space);
-        divider.setPadding(0, DensityUtil.dp2px(context, top), 0, 0);
+        divider.setPadding(0, ScreenUtil.dp2px(context, top), 0, 0);
     }
 
     public TopBlankView(Context context, AttributeSet attrs) {

@@ -25,15 +25,15 @@ import com.selveno.bdconnector.entity.User;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdreport.views.RemoteStreamState;
 
-import stack.ActivityStack;
+import app.core.ActivityStack;
 import app.net.ApiConfig;
 import app.notification.PlayerManager;
 import app.theme.WindowUtils;
 import screen.ScreenUtil;
-import event.CommentEvent;
+import events.CommentSuccessEvent;
 import presenter.AudioNativeLoader;
 import presenter.CommentSender;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void preInit() {
+    public void initParams() {
 
     }
 
@@ -113,16 +113,16 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
         // Releasing first drops whatever media player the shared TAG player still held before a
         // fresh ExoPlayer is attached.
-        PlayerManager.getPlayer(TAG).release();
-        PlayerManager.getPlayer(TAG).setMediaPlayer(new ExoPlayer(this, TAG));
-        PlayerManager.getPlayer(TAG).setLooping(true);
+        PlayerManager.getInstance(TAG).release();
+        PlayerManager.getInstance(TAG).setMediaPlayer(new ExoPlayer(this, TAG));
+        PlayerManager.getInstance(TAG).setLooping(true);
 
-        PlayerManager.getPlayer(TAG).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(TAG).setOnOrientationChangeListener(null);
         // The landscape button's visibility and offset depend on the video's aspect ratio, so they
         // are recomputed on every size report.
-        PlayerManager.getPlayer(TAG).setVideoSizeChangedListener((x, y) -> onVideoSizeChanged(x, y));
+        PlayerManager.getInstance(TAG).setVideoSizeChangedListener((x, y) -> onVideoSizeChanged(x, y));
 
-        PlayerManager.getPlayer(TAG).setErrorListener(() -> hideHorizontalButton());
+        PlayerManager.getInstance(TAG).setErrorListener(() -> hideHorizontalButton());
 
         detailPresenter = new CommentSender(CircleVideoActivity.this, new RequestCallback() {
             @Override
@@ -199,8 +199,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         // start.
         if (startPosition >= 0) {
             viewPager.setCurrentItem(startPosition, false);
-            PlayerManager.getPlayer(TAG).release();
-            PlayerManager.getPlayer(TAG).setMediaPlayer(new ExoPlayer(this, TAG));
+            PlayerManager.getInstance(TAG).release();
+            PlayerManager.getInstance(TAG).setMediaPlayer(new ExoPlayer(this, TAG));
             adapter.playVideoAt(startPosition);
         }
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -227,9 +227,9 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
                     startPosition = position;
                     // Each page change stops and releases the old player and attaches a new
                     // ExoPlayer before the adapter starts the new item.
-                    PlayerManager.getPlayer(TAG).stop(true);
-                    PlayerManager.getPlayer(TAG).release();
-                    PlayerManager.getPlayer(TAG).setMediaPlayer(new ExoPlayer(CircleVideoActivity.this, TAG));
+                    PlayerManager.getInstance(TAG).stop(true);
+                    PlayerManager.getInstance(TAG).release();
+                    PlayerManager.getInstance(TAG).setMediaPlayer(new ExoPlayer(CircleVideoActivity.this, TAG));
                     adapter.playVideoAt(position);
                 }
             }
@@ -291,11 +291,11 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void doCommentSuccessEvent(CommentEvent event) {
+    public void doCommentSuccessEvent(CommentSuccessEvent event) {
         if (adapter != null) {
             adapter.addCommentCount(event.getId());
         }
@@ -498,14 +498,14 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        PlayerManager.remove(TAG, this);
+        PlayerManager.release(TAG, this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // onResume does not restart playback, so the video stays paused after returning.
-        PlayerManager.getPlayer(TAG).pause();
+        PlayerManager.getInstance(TAG).pause();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ImageWatchActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void preInit() {
+    public void initParams() {
 
     }
 
@@ -63,7 +63,7 @@ public class ImageWatchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         // Landscape follows the sensor in both directions, while portrait stays fixed.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.callback.LinkOpener;
 import app.image.GlideImageLoader;
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * description: 帖子列表适配器（一行2个）
@@ -45,16 +45,16 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
         this.showLikeButton = showLikeButton;
         this.context = context;
         //一行两个Item，减去6个间距后平分
-        this.itemWidth = (DensityUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.circlePadding) * 6) / 2;
+        this.itemWidth = (ScreenUtil.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.circlePadding) * 6) / 2;
         this.actionListener = actionListener;
     }
 
     private void onPhotoClick(CircleTheme circleTheme, View view) {
-        LinkOpener.openUser(context, circleTheme.getUserId());
+        LinkOpener.openUserPage(context, circleTheme.getUserId());
     }
 
     private void onNameClick(CircleTheme circleTheme, View view) {
-        LinkOpener.openUser(context, circleTheme.getUserId());
+        LinkOpener.openUserPage(context, circleTheme.getUserId());
     }
 
     private void onItemClick(CircleTheme themeObject, View view) {

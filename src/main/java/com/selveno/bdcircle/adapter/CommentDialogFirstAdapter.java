@@ -136,7 +136,7 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
                 }
             }
         });
-        String time = TimeFormatter.format(comment.getCreateTime());
+        String time = new TimeFormatter(comment.getCreateTime()).format();
         holder.timeText.setText(time);
 
         // The address is cleared explicitly so that a recycled row does not keep the previous

@@ -62,7 +62,7 @@ public class CommentDialogSecondAdapter extends RecyclerView.Adapter<CommentDial
 
         GlideImageLoader.loadImageNoPlaceholder(context, comment.getUserPhoto(), holder.avatarImage);
         holder.userNameText.setText(comment.getUserName());
-        String time = TimeFormatter.format(comment.getCreateTime());
+        String time = new TimeFormatter(comment.getCreateTime()).format();
         holder.timeText.setText(time);
 
         // The address is cleared explicitly so that a recycled row does not keep the previous

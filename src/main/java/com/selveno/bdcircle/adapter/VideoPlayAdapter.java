@@ -54,7 +54,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
 
         // Auto-start is set only for the current position, before prepare() is called.
         if (playingPosition == position) {
-            PlayerManager.getPlayer(playerNamePrefix + playerPoistion).setAutoStart(true);
+            PlayerManager.getInstance(playerNamePrefix + playerPoistion).setAutoStart(true);
         }
         holder.videoView.prepare();
 
@@ -89,7 +89,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
         if (playerHolder == null) {
             return;
         }
-        playerHolder.videoView.startPlay();
+        playerHolder.videoView.start();
     }
 
     @Override

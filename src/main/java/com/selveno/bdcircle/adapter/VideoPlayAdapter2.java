@@ -20,7 +20,7 @@ import app.notification.PlayerManager;
 
 import app.listener.PairListener;
 
-import event.ThemeEvent;
+import events.ThemeEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,9 +29,9 @@ import java.util.Map;
 
 import request.CommentSender;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for a list of video themes. Every row's player is registered under playerName, and only
@@ -95,7 +95,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
             public void success(CircleTheme data) {
                 CircleTheme therm = data;
                 replaceTheme(therm);
-                c_2.getDefault().i(new ThemeEvent(therm));
+                EventBus.getDefault().post(new ThemeEvent(therm));
             }
 
             @Override
@@ -212,9 +212,9 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         if (selectedPosition == position) {
             // Playback starts only when the named player is idle, so rebinding the selected row
             // does not restart a video that is already playing.
-            if (!PlayerManager.get(playerName).isPlaying()) {
+            if (!PlayerManager.getInstance(playerName).isPlaying()) {
                 holder.player.setUp(therm.getVideo());
-                PlayerManager.get(playerName).setAutoStart(true);
+                PlayerManager.getInstance(playerName).setAutoStart(true);
                 holder.player.start();
             }
         }
@@ -245,7 +245,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     public void removeThemeById(String id) {
         // The player is released before the list is changed, because the positions after the
         // removed row shift down.
-        PlayerManager.get(playerName).release(true);
+        PlayerManager.getInstance(playerName).release(true);
         Iterator<CircleTheme> iterator = themes.iterator();
         int index = -1;
         int i = 0;

@@ -43,14 +43,14 @@ import request.ThemeListLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtil;
 
@@ -59,7 +59,7 @@ import screen.ScreenUtil;
 /**
  * 列表界面
  */
-public class CircleListFragment extends CheckLoginFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class CircleListFragment extends CheckLoginFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     /**
      * Read back from the arguments in restoreState under the key "id"; it is passed to the loaders
      * as the circle filter for the list types that take one.
@@ -118,8 +118,8 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
 
     @Override
     public void initData() {
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntegralConfigLoader integralConfigLoader = new IntegralConfigLoader(activity);
         // Praise callbacks use these configs; until they arrive, or if loading fails, no integral
@@ -142,7 +142,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loading = false;
             }
 
@@ -193,7 +193,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
             @Override
             public void onPraised(String id, String memberId, boolean isLike) {
                 //1、处理列表数据
-                EventBus.getDefault().i(new LikeEvent(isLike, id));
+                EventBus.getDefault().post(new LikeEvent(isLike, id));
                 //2、处理积分任务
                 if (integralConfigs == null || integralConfigs.isEmpty()) {
                     return;
@@ -206,7 +206,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
 
             @Override
             public void onDeleted(String id) {
-                EventBus.getDefault().i(new DeleteSuccessEvent(id));
+                EventBus.getDefault().post(new DeleteSuccessEvent(id));
             }
         });
         replyView = new CommentReplyView(activity);
@@ -313,13 +313,13 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
             listView.setupLinearLayout(linearLayoutManager, adapter);
         }
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         listView.setLoadListener(this);
         // Lists with a cover request page 1 directly instead of going through refreshLayout.
         if (showCover) {
             loadThemes();
         } else {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
         lastScrollTime = System.currentTimeMillis();
         //停止滑动超过两秒后通知外层
@@ -372,7 +372,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
             loadThemes();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -410,7 +410,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
         // Fold changes can arrive before initData creates the adapter or after the fragment has
         // lost its activity.
         if (adapter != null && activity != null) {
-            int width = ScreenUtil.getFoldedWidth(activity);
+            int width = ScreenUtil.getScreenWidth(activity);
             adapter.onScreenWidthChanged(width);
         }
     }
@@ -418,7 +418,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
     @Override
     public void onUnfolded() {
         if (adapter != null && activity != null) {
-            int width = ScreenUtil.getUnfoldedWidth(activity);
+            int width = ScreenUtil.getScreenWidth(activity);
             adapter.onScreenWidthChanged(width);
         }
     }
@@ -492,7 +492,7 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
         // The general circle list refreshes for every publish, and the other lists only for their
         // own circle.
         if (listType == 0 || event.getCircleId().equals(circleId)) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -513,8 +513,8 @@ public class CircleListFragment extends CheckLoginFragment implements RefreshLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             scheduler.shutdown();

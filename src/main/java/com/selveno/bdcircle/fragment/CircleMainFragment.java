@@ -229,7 +229,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
             if (object.has("tag")) {
                 Type type = new TypeToken<List<CircleTab>>() {
                 }.getType();
-                tabs = (List<CircleTab>) GsonHolder.getInstance().getGson().k(object.getString("tag"), type);
+                tabs = (List<CircleTab>) GsonHolder.getInstance().getGson().fromJson(object.getString("tag"), type);
             } else {
                 tabs = null;
             }

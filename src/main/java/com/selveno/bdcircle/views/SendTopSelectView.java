@@ -20,7 +20,7 @@ import com.selveno.bdcircle.entity.CircleDetail;
 
 import app.image.GlideImageLoader;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class SendTopSelectView extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new ItemAdapter());
         // Default cap is 500dp. setList can only lower it from here.
-        maxHeight = DensityUtil.dp2px(context, 500);
+        maxHeight = ScreenUtil.dp2px(context, 500);
     }
 
     public void show() {
@@ -115,7 +115,7 @@ public class SendTopSelectView extends LinearLayout {
         // Each row is budgeted 80dp. For example, 3 items give 240dp, which is below the 500dp
         // default. Because of min() the cap never grows back for a later, longer list. An empty
         // list gives 0, so show() expands nothing.
-        maxHeight = Math.min(list.size() * DensityUtil.dp2px(context, 80), maxHeight);
+        maxHeight = Math.min(list.size() * ScreenUtil.dp2px(context, 80), maxHeight);
     }
 
     public void setListener(SelectListener listener) {

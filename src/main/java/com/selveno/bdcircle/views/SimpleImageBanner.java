@@ -20,7 +20,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import app.image.GlideImageLoader;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public class SimpleImageBanner extends RelativeLayout {
     public final View createPoint(int index) {
         BaseImageView pointView = new BaseImageView(context);
         pointView.setBackgroundResource(R.drawable.selector_point);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 4), DensityUtil.dp2px(context, 4));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 4), ScreenUtil.dp2px(context, 4));
         if (index != 0) {
-            layoutParams.leftMargin = DensityUtil.dp2px(context, pointMargin);
+            layoutParams.leftMargin = ScreenUtil.dp2px(context, pointMargin);
             pointView.setEnabled(false);
         }
         pointView.setLayoutParams(layoutParams);

@@ -64,17 +64,17 @@ public class ConferenceConfigActivity extends NeedLoginActivity implements View.
     }
 
     @Override
-    public void setDefaultOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensor() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_conference_config);
         WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -97,7 +97,7 @@ public class ConferenceConfigActivity extends NeedLoginActivity implements View.
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         backButton.setOnClickListener(this);
 
         saveButton.setOnClickListener(this);

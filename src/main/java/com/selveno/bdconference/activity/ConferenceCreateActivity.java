@@ -44,17 +44,17 @@ public class ConferenceCreateActivity extends NeedLoginActivity{
     }
 
     @Override
-    public void setDefaultOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensor() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_conference_create);
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -68,14 +68,14 @@ public class ConferenceCreateActivity extends NeedLoginActivity{
     }
 
     @Override
-    public void setTopInset(int height) {
+    public void onStatusBarHeight(int height) {
         // The window is fullscreen with a transparent status bar, so this top padding keeps the
         // content below it.
         pageOut.setPadding(0, height, 0,0);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         titleView.setTitle("发起会议");
         titleView.setCallback(new CommonTitleView.TitleActionListener() {
             @Override

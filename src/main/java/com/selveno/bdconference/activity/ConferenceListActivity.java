@@ -1,5 +1,6 @@
 package com.selveno.bdconference.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +21,14 @@ import java.util.List;
 
 import app.conference.api.ConferenceRepository;
 import app.theme.WindowUtils;
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * This activity registers itself on refreshLayout through L and K, so it receives the d and k
  * calls below.
  */
-public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 {
+public class ConferenceListActivity extends NeedLoginActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private CommonTitleView titleView;
     private LinearLayout newConferenceButton;
@@ -53,17 +54,17 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
     }
 
     @Override
-    public void setDefaultOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensor() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_conference_list);
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -76,12 +77,12 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
     }
 
     @Override
-    public void setTopInset(int height) {
+    public void onStatusBarHeight(int height) {
         pageOut.setPadding(0, height, 0,0);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         titleView.setTitle("会议列表");
         titleView.setCallback(new CommonTitleView.TitleActionListener() {
             @Override
@@ -105,14 +106,14 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
         listPresenter = new ConferenceRepository(this, new ConferenceRepository.ConferenceListCallback() {
             @Override
             public void onFinished() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(int code, String msg) {
-                refreshLayout.t(false);
-                refreshLayout.y(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -123,13 +124,13 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
                     adapter.addData(list);
                     page += 1;
                 }
-                refreshLayout.t(true);
-                refreshLayout.y(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
             }
         });
 
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is created after listPresenter, but before any load is triggered in
@@ -140,12 +141,12 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
 
     @Override
     public void initData() {
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     // Refresh: start again from the first page
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         page = 1;
         // Clearing before the request makes a refresh replace the list instead of appending to it.
         adapter.clearData();
@@ -157,7 +158,7 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
 
     // Load more: fetch the next page
     @Override
-    public void k(ue.f layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if(listPresenter != null) {
             listPresenter.loadConferences(page, pageSize);
         }
@@ -168,6 +169,6 @@ public class ConferenceListActivity extends NeedLoginActivity implements f, e_2 
         super.onRestart();
         // Reloads whenever the user returns to this screen, for example after creating a
         // conference.
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 }

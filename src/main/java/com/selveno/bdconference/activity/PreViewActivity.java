@@ -47,22 +47,22 @@ public class PreViewActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void setDefaultOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
-    public void setFullSensor() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_pre_view);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         Intent intent = getIntent();
         if (intent != null) {
             // The hasExtra checks leave the fields at their defaults (null, 0, 0) when a key is

@@ -1,5 +1,8 @@
 package com.selveno.bdconference.view;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -28,9 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-public class ConferenceMultiView extends LinearLayout implements View.OnClickListener, we.e_2, we.f {
+public class ConferenceMultiView extends LinearLayout implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
 
     public interface SelectCountListener {
@@ -204,8 +207,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     memListAdapter.addItems(nios);
                     page++;
                 }
-                refresh.y(true);
-                refresh.t(true);
+                refresh.finishRefresh(true);
+                refresh.finishLoadMore(true);
             }
 
             @Override
@@ -225,7 +228,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     // Sub-departments are placed above the users of the same department.
                     memListAdapter.addItemsAtTop(pis);
                 }
-                refresh.y(true);
+                refresh.finishRefresh(true);
             }
 
             @Override
@@ -233,18 +236,18 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
-                refresh.y(false);
+                refresh.finishRefresh(false);
             }
 
             @Override
             public void onSearchFinished(long requestToken) {
-                refresh.v();
+                refresh.finishRefresh();
             }
 
             @Override
             public void onListFinished(long requestToken) {
-                refresh.v();
-                refresh.q();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
             }
 
             @Override
@@ -252,8 +255,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
-                refresh.y(false);
-                refresh.t(false);
+                refresh.finishRefresh(false);
+                refresh.finishLoadMore(false);
             }
 
             @Override
@@ -300,12 +303,12 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     memListAdapter.addItems(nios);
                     page++;
                 }
-                refresh.y(true);
-                refresh.t(true);
+                refresh.finishRefresh(true);
+                refresh.finishLoadMore(true);
             }
         });
-        refresh.K(this);
-        refresh.L(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setOnRefreshListener(this);
 
         // 顶层组织架构
         topOrgAdapter = new TopOrgListAdapter(getContext());
@@ -464,13 +467,13 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             memListAdapter.clear();
             requestToken = System.currentTimeMillis();
             dataLoader.loadDepartmentUsers(null, requestToken);
-            refresh.H(false);
+            refresh.setEnableLoadMore(false);
         } else if (type == 1) {  // 下钻
             levelContainer.setVisibility(VISIBLE);
             divider.setVisibility(GONE);
             departMemTitle.setVisibility(GONE);
             toSelectList.setVisibility(GONE);
-            refresh.H(false);
+            refresh.setEnableLoadMore(false);
         } else if (type == 2) {  // 搜索结果
             levelContainer.setVisibility(GONE);
             departMemTitle.setVisibility(GONE);
@@ -480,14 +483,14 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             page = 1;
             memListAdapter.clear();
             loadMembers();
-            refresh.H(true);
+            refresh.setEnableLoadMore(true);
         }
     }
 
 
     // 下拉刷新
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestToken = System.currentTimeMillis();
         if (currType == 1 && currentOrg != null) {
@@ -530,7 +533,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
 
     // 加载更多
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (currType == 2) {
             loadMembers();
         }

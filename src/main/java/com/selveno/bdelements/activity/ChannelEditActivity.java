@@ -22,7 +22,7 @@ import com.selveno.bdelements.entity.Page;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.NoScrollGridView;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import toast.ToastUtil;
 
@@ -52,7 +52,7 @@ public class ChannelEditActivity extends BaseActivity {
     public MoreChannelAdapter moreChannelAdapter;
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -67,7 +67,7 @@ public class ChannelEditActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 
@@ -289,7 +289,7 @@ public class ChannelEditActivity extends BaseActivity {
         int gap = count % 4;
         int lines = count / 4;
 
-        int height = DensityUtil.dpToPx(this, 62.0F);
+        int height = ScreenUtil.dp2px(this, 62.0F);
         if (gap != 0) {
             lines++;
         }

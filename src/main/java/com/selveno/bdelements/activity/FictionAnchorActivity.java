@@ -54,7 +54,7 @@ public class FictionAnchorActivity extends BaseActivity implements View.OnClickL
     public PageLoader pageLoader;
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -72,7 +72,7 @@ public class FictionAnchorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 

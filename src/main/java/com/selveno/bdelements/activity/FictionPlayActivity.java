@@ -49,7 +49,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     public FictionPlayControlPanel controlPanel;
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -65,7 +65,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 
@@ -114,7 +114,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
         controlPanel = new FictionPlayControlPanel(this, FictionPlayActivity.this.tag);
         videoView.setControlPanel(controlPanel);
         // 播放器
-        this.videoPlayer = PlayerManager.getPlayer(FictionPlayActivity.this.tag);
+        this.videoPlayer = PlayerManager.getInstance(FictionPlayActivity.this.tag);
         this.videoPlayer.setScreenScale(ScaleType.SCALE_CENTER_CROP);
         this.videoPlayer.setMediaPlayer(new ExoPlayer(this, this.tag));
         // 转屏监听
@@ -128,7 +128,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
 
     public final void startPlayback(){
         this.videoView.setUp(this.videoUrl);
-        this.videoView.play();
+        this.videoView.start();
     }
 
     @Override
@@ -141,14 +141,14 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         // Playback pauses before the activity pauses and resumes only after it resumes.
-        PlayerManager.getPlayer(this.tag).pause();
+        PlayerManager.getInstance(this.tag).pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PlayerManager.getPlayer(this.tag).resume();
+        PlayerManager.getInstance(this.tag).resume();
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import download.DownloadCallback;
 import download.Downloader;
@@ -94,7 +94,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
     }
 
     @Override
-    public void initPlayer() {
+    public void initData() {
         if (url != null) {
             if (type == 0) {
                 GlideImageLoader.loadImageNoPlaceholder(this, url, imageDetail);
@@ -113,13 +113,13 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
                 // passed to the panel, the ExoPlayer and the view, and is used again to stop it in
                 // finish and onPause. Reset comes first so earlier state under this key is cleared
                 // before a new media player is attached.
-                PlayerManager.getPlayer("FunServiceDetail").reset();
-                PlayerManager.getPlayer("FunServiceDetail").setMediaPlayer(new ExoPlayer(this,"FunServiceDetail"));
-                PlayerManager.getPlayer("FunServiceDetail").setOnOrientationChangeListener(new PanelStateHandler());
+                PlayerManager.getInstance("FunServiceDetail").reset();
+                PlayerManager.getInstance("FunServiceDetail").setMediaPlayer(new ExoPlayer(this,"FunServiceDetail"));
+                PlayerManager.getInstance("FunServiceDetail").setOnOrientationChangeListener(new PanelStateHandler());
                 // Autostart and looping are set before setUp and start so the first playback
                 // already uses them.
-                PlayerManager.getPlayer("FunServiceDetail").setAutoStart(true);
-                PlayerManager.getPlayer("FunServiceDetail").setLooping(true);
+                PlayerManager.getInstance("FunServiceDetail").setAutoStart(true);
+                PlayerManager.getInstance("FunServiceDetail").setLooping(true);
                 player.setName("FunServiceDetail");
                 player.setUp(url);
                 player.setControlPanel(controlPressPanel);
@@ -129,7 +129,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         detailBack.setOnClickListener(this);
         takePhoto.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
@@ -416,7 +416,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
     public void finish() {
         // The player is stopped only if the view was bound in initView.
         if (player != null) {
-            PlayerManager.getPlayer("FunServiceDetail").stop();
+            PlayerManager.getInstance("FunServiceDetail").stop();
         }
         super.finish();
     }
@@ -429,7 +429,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
     @Override
     public void onPause() {
         // Playback stops on every pause, and onResume does not restart it.
-        PlayerManager.getPlayer("FunServiceDetail").stop();
+        PlayerManager.getInstance("FunServiceDetail").stop();
         super.onPause();
     }
     /**

@@ -1,5 +1,6 @@
 package com.selveno.bdelements.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +17,17 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import java.util.List;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import loader.LivelihoodArtLoader;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * List screen that loads articles ten at a time; page 1 replaces the list and each later page is
  * appended.
  */
-public class LivelihoodActivity extends BaseActivity implements f, LoadingRecyclerView.LoadListener {
+public class LivelihoodActivity extends BaseActivity implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public LinearLayout pageOut;
     public PageCommonTitle pageTitle;
@@ -51,7 +52,7 @@ public class LivelihoodActivity extends BaseActivity implements f, LoadingRecycl
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_livelihood);
 
         // page content
@@ -64,7 +65,7 @@ public class LivelihoodActivity extends BaseActivity implements f, LoadingRecycl
 
 
     @Override
-    public void initViews() {
+    public void initListener() {
         // title bar back button closes the page
         pageTitle.setTitleClickListener(new PageCommonTitle.TitleClickListener() {
             @Override
@@ -91,7 +92,7 @@ public class LivelihoodActivity extends BaseActivity implements f, LoadingRecycl
 
 
     @Override
-    public void onTopInsetChanged(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 
@@ -141,7 +142,7 @@ public class LivelihoodActivity extends BaseActivity implements f, LoadingRecycl
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     loading = false;
                 }
             });
@@ -151,7 +152,7 @@ public class LivelihoodActivity extends BaseActivity implements f, LoadingRecycl
     }
 
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Restarts from page 1. If a load is still running, loadData refuses and no request is
         // sent, but pageNum stays 1.
         pageNum = 1;

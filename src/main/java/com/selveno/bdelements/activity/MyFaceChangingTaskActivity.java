@@ -37,7 +37,7 @@ public class MyFaceChangingTaskActivity extends BaseActivity {
 
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_my_face_changing_task);
 
         // The content draws under a transparent status bar; onTopInsetChanged pads the page by the
@@ -56,7 +56,7 @@ public class MyFaceChangingTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onTopInsetChanged(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 
@@ -133,7 +133,7 @@ public class MyFaceChangingTaskActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initListener() {
         backButton.setOnClickListener(this::onBackClick);
         setupTabs();
     }

@@ -92,7 +92,7 @@ public class NewLinkFullActivity extends BaseLinkActivity {
 
         // links that are not web addresses are handed off and this page closes
         if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
-            LinkOpener.openLink(url, this);
+            LinkOpener.open(url, this);
             finish();
 
         }
@@ -124,7 +124,7 @@ public class NewLinkFullActivity extends BaseLinkActivity {
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
                 .setCancelable(false)
-                .setButton("关闭", new View.OnClickListener() {
+                .setPositiveButton("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

@@ -51,7 +51,7 @@ public class PageActivity extends BaseActivity {
 
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_page);
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -66,12 +66,12 @@ public class PageActivity extends BaseActivity {
     }
 
     @Override
-    public void onTopInsetChanged(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 
     @Override
-    public void initViews() {
+    public void initListener() {
         if (getIntent() != null) {
             page = getIntent().getParcelableExtra("data");
         }
@@ -194,12 +194,12 @@ public class PageActivity extends BaseActivity {
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 }

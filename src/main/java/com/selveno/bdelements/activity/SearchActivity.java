@@ -43,7 +43,7 @@ import app.navigation.PageRegistry;
 import app.theme.WindowUtils;
 import app.util2.PermissionSettingsHelper;
 
-import display.LogoProvider;
+import logo.LogoProvider;
 
 import presenter.SearchPresenter;
 
@@ -109,12 +109,12 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
     }
 
     @Override
-    public void onTopInset(int pxHeight) {
+    public void onStatusBarHeight(int pxHeight) {
         // 顶部偏移
         layPage.setPadding(0, pxHeight, 0, 0);
     }

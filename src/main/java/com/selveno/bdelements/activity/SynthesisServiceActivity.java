@@ -21,7 +21,7 @@ import com.selveno.bdelements.fragment.FictionSearchFragment;
 import com.selveno.bdelements.fragment.FunServiceFragment;
 import com.selveno.bdelements.fragment.HotVoiceFragment;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.viewpager.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -63,12 +63,12 @@ public class SynthesisServiceActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -95,7 +95,7 @@ public class SynthesisServiceActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTopInset(int pxHeight) {
+    public void onStatusBarHeight(int pxHeight) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pageContainer.getLayoutParams();
         params.topMargin = pxHeight;
     }
@@ -112,7 +112,7 @@ public class SynthesisServiceActivity extends BaseActivity implements View.OnCli
         } else {
             // Used only when the config has no top-person bitmap. That bitmap path hides this
             // image view instead.
-            topPersonDrawable = APNGDrawable.j(this, "top_person.png");
+            topPersonDrawable = APNGDrawable.fromAsset(this, "top_person.png");
             topPersonImage.setImageDrawable(topPersonDrawable);
         }
 
@@ -228,7 +228,7 @@ public class SynthesisServiceActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         if (topPersonDrawable != null) {
             // The field is cleared so the drawable is not reused after destroy.
-            topPersonDrawable.h();
+            topPersonDrawable.stop();
             topPersonDrawable = null;
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 import app.gesture2.PanelStateHandler;
 import app.gesture2.SizeChangeListener;
 import app.notification.NotificationChannelManager;
@@ -20,9 +21,9 @@ import com.selveno.bdplayer.pannel.ControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * 视频播放Activity
@@ -59,11 +60,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         frameLayout = findViewById(R.id.frame);
         videoView = findViewById(R.id.player);
 
-        videoView.k();
+        videoView.reset();
     }
 
     @Override
-    public void onTopInset(int pxHeight) {
+    public void onStatusBarHeight(int pxHeight) {
         frameLayout.setPadding(0, pxHeight, 0, 0);
     }
 
@@ -74,7 +75,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        LinkOpener.attach(this);
+        FloatPlayerManager.getInstance(this).closePlayer();
 
         frameLayout.setOnClickListener(this);
         videoView.setName(tag);
@@ -82,12 +83,12 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         panel.hideProjectionButton();
         panel.setCallback(new AbsControlPanel.PanelCallback() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 VideoViewActivity.this.finish();
             }
 
             @Override
-            public void onComplete() {
+            public void onProjectionClick() {
 
             }
         });
@@ -114,11 +115,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         if (intent != null) {
             videoView.setUp(intent.getStringExtra("url"));
             // With the flag set and no Wi-Fi, the network warning is shown in place of calling
-            // r().
-            if (NotificationChannelManager.enabled && !NetworkUtils.isWifiConnected(this)) {
+            // start().
+            if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(this)) {
                 panel.showNetworkWarning();
             } else {
-                videoView.r();
+                videoView.start();
             }
         }
     }

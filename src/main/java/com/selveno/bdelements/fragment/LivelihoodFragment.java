@@ -28,19 +28,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import toast.ToastUtil;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows a server-driven element list above a paged article list in one scroll layout. Pull to
  * refresh reloads both lists, and load-more pages only the articles.
  */
-public class LivelihoodFragment extends PageFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class LivelihoodFragment extends PageFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public LinearLayout contentLayout;
     public LoadingView loadingView;
@@ -87,7 +87,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
         // more than 2000 ms since then, at about the third poll.
         lastScrollTime = System.currentTimeMillis();
         artAdapter = new LivelihoodArtAdapter(activity);
-        artList.setup(new LinearLayoutManager(activity), artAdapter);
+        artList.setupLinearLayout(new LinearLayoutManager(activity), artAdapter);
         artList.setLoadListener(this);
         refreshExecutor = Executors.newScheduledThreadPool(1);
         // The first poll runs after 1 s, then 1 s after each poll ends, so polls never overlap.
@@ -114,7 +114,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
 
             @Override
             public void onNetError() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 NetErrView netErrView = new NetErrView(activity);
                 // Tapping retry reissues the load for the same pageId and removes only this error
                 // view.
@@ -132,7 +132,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 // Only the first finish finds the loading view visible, so later reloads skip the
                 // hide.
                 if (loadingView.getVisibility() == View.VISIBLE) {
@@ -140,7 +140,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
                 }
             }
         });
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         listLoader.load(pageId);
     }
 
@@ -167,9 +167,9 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
                         // A page shorter than the size of 10 is taken as the last one. For
                         // example, 7 items stops load-more.
                         if (loadData.size() < 10) {
-                            artList.setCanLoadMore(LoadingRecyclerView.STATE_NO_MORE);
+                            artList.setCanLoadMore(LoadingRecyclerView.STATE_END);
                         } else {
-                            artList.setCanLoadMore(LoadingRecyclerView.STATE_CAN_LOAD);
+                            artList.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                         }
                         // pageNum advances only on a non-empty page, so an empty reply retries the
                         // same page. A null reply changes nothing.
@@ -186,7 +186,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     // Cleared in finish rather than onSuccess, so an error reply also releases the
                     // guard.
                     loading = false;
@@ -270,7 +270,7 @@ public class LivelihoodFragment extends PageFragment implements RefreshListener,
         // pageNum is reset before loadNextPage. If an article page is still in flight, the guard
         // returns false and the page-1 reload does not happen.
         pageNum = 1;
-        artList.setCanLoadMore(LoadingRecyclerView.STATE_RESET);
+        artList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadNextPage();
     }
 

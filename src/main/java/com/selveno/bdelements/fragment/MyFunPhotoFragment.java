@@ -34,16 +34,16 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import refresh.OnLoadMoreListener;
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Two-column grid of the user's face-swap photos. Refresh restarts at page 1, and load-more
  * fetches the next page of 20.
  */
-public class MyFunPhotoFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, RefreshListener {
+public class MyFunPhotoFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     public RecyclerView recyclerView;
     /**
@@ -78,9 +78,9 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
         recyclerView.addItemDecoration(new HoriSpaceItemDecoration(12));
         recyclerView.addItemDecoration(new VertSpaceItemDecoration(15));
         recyclerView.setAdapter(adapter);
-        refreshLayout.K(this);
-        refreshLayout.L(this);
-        refreshLayout.o();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -278,7 +278,7 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
     public void onLoadingUpdate(String message) {
         // Guarded because this can be called before initViews has bound the refresh layout.
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -24,22 +24,22 @@ import com.selveno.bdviews.adapter.decoration.HoriSpaceItemDecoration;
 import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import d7.ScreenUtil;
+import screen.ScreenUtil;
 
 import e3.FaceswapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ue.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
-import we.OnLoadMoreListener;
-import we.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class MyFunVideoFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener,
-        RefreshListener {
+        OnRefreshListener {
     private RecyclerView recyclerView;
     private CustomSmartRefreshLayout refreshLayout;
     private FunVideoAdapter adapter;
@@ -71,9 +71,9 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
         recyclerView.setAdapter(adapter);
 
         // Listeners are attached before the first call so its callbacks reach this fragment.
-        refreshLayout.K(this);
-        refreshLayout.L(this);
-        refreshLayout.o();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -113,8 +113,8 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void finish() {
                     // Runs once per load, whether it succeeded or failed.
-                    refreshLayout.v();
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -131,7 +131,7 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
     public void onLoadingUpdate(String message) {
         // refreshLayout is null until initViews has run, so calls made before then do nothing.
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.ui.adapter.SearchAdapter;
 
@@ -23,9 +23,9 @@ import com.selveno.bdelements.entity.search.Search;
 
 import e3.ApiService;
 
-import ig.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ih.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ import java.util.List;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import z.AutoDisposeTransformer;
-import z.ObservableSubscriber;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * 搜索框架及历史搜索
@@ -152,9 +152,9 @@ public class SearchWordsFragment extends BaseFragment {
      * 获取推荐词
      */
     private void getHots() {
-        ((ObservableSubscriber) RetrofitFactory.get(getActivity()).createRetrofitWithLog(false, false)
-                .create(ApiService.class).getHotSearch().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.of(b.i(this)))).subscribe(new BaseObserver(getActivity()) {
+        ((ObservableSubscribeProxy) RetrofitFactory.get(getActivity()).createRetrofitWithLog(false, false)
+                .create(ApiService.class).getHotSearch().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(getActivity()) {
             @Override
             public void onFinish() {
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import c3.HistoryManager;
 
@@ -29,11 +29,11 @@ import com.selveno.bdviews.text.FontTextView;
 
 import e3.ApiService;
 
-import f9.DensityUtil;
+import screen.ScreenUtil;
 
-import ig.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ih.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ import java.util.List;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import z.AutoDisposeTransformer;
-import z.ObservableSubscriber;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * 搜索框架及历史搜索
@@ -111,8 +111,8 @@ public class SearchWordsFragment2 extends BaseFragment {
         tagBackground = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.search_his_bg, activity.getTheme());
         // Padding is converted from dp once, here, so every tag gets the same horizontal and
         // vertical values.
-        tagPaddingH = DensityUtil.dp2px(activity, 12.0F);
-        tagPaddingV = DensityUtil.dp2px(activity, 9.0F);
+        tagPaddingH = ScreenUtil.dp2px(activity, 12.0F);
+        tagPaddingV = ScreenUtil.dp2px(activity, 9.0F);
         setupViews();
     }
 
@@ -181,9 +181,9 @@ public class SearchWordsFragment2 extends BaseFragment {
         if (activity == null) {
             return;
         }
-        ((ObservableSubscriber) RetrofitFactory.get(activity).createRetrofitWithLog(false, false)
-                .create(ApiService.class).getHotSearch().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.of(b.i(this)))).subscribe(new BaseObserver(activity) {
+        ((ObservableSubscribeProxy) RetrofitFactory.get(activity).createRetrofitWithLog(false, false)
+                .create(ApiService.class).getHotSearch().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(activity) {
             @Override
             public void onFinish() {
 

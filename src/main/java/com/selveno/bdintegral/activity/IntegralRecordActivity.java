@@ -1,5 +1,6 @@
 package com.selveno.bdintegral.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,15 +25,15 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import z.c_2;
+import autodispose2.AutoDispose;
 
 /**
  * Paged list of integral records. page is the next page to request, and loading keeps load-more
  * requests from overlapping.
  */
-public class IntegralRecordActivity extends NeedLoginActivity implements f, LoadingRecyclerView.LoadListener {
+public class IntegralRecordActivity extends NeedLoginActivity implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     public BaseImageView backBtn;
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout swipeRefresh;
@@ -60,12 +61,12 @@ public class IntegralRecordActivity extends NeedLoginActivity implements f, Load
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void reloadData() {
+    public void loadData() {
         // Reloads in append mode at the current page, so rows already shown are kept.
         loadRecords(false);
     }
@@ -74,7 +75,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements f, Load
     public void initData() {
         backBtn.setOnClickListener(this::onBackClick);
 
-        swipeRefresh.L(this);
+        swipeRefresh.setOnRefreshListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerLine(this, 0));
@@ -92,9 +93,9 @@ public class IntegralRecordActivity extends NeedLoginActivity implements f, Load
                 .createRetrofitWithLog(false, false)
                 .create(IntegralApi.class)
                 .getLogs(page, pageSize)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onData(Object obj) {
@@ -132,13 +133,13 @@ public class IntegralRecordActivity extends NeedLoginActivity implements f, Load
                         // Clearing loading here lets the next load-more go out once this request
                         // has finished.
                         loading = false;
-                        swipeRefresh.v();
+                        swipeRefresh.finishRefresh();
                     }
                 });
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Restarting at page 1 with isRefresh true makes the response replace the list instead of
         // appending to it.
         page = 1;
@@ -158,7 +159,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements f, Load
     }
 
     @Override
-    public void setTopPadding(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 }

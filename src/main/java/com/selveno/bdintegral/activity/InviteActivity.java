@@ -55,14 +55,13 @@ import me.u_2;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import text.NumberFormatter;
 
 import toast.ToastUtil;
-import display.DensityUtil;
-import font.LogoProvider;
+import screen.ScreenUtil;
+import logo.LogoProvider;
 import sdk.ChatSdk;
 
-import z.c_2;
+import autodispose2.AutoDispose;
 
 /**
  * Invite screen. It shows the user's own invite code and QR, lets a user who can still be invited
@@ -173,7 +172,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -283,9 +282,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 .createRetrofitWithLog(false, false)
                 .create(InviteApi.class)
                 .code()
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override
@@ -314,9 +313,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 .createRetrofitWithLog(false, false)
                 .create(InviteApi.class)
                 .canBeInvited(deviceId)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override
@@ -336,7 +335,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                             // The invite button gets a 29dp top margin while the input row is
                             // shown, and 100dp after a successful submission.
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inviteBtn.getLayoutParams();
-                            params.topMargin = DensityUtil.dpToPx(InviteActivity.this, 29.0F);
+                            params.topMargin = ScreenUtil.dp2px(InviteActivity.this, 29.0F);
                             if (extraCode != null) {
                                 invitedCodeInput.setText(extraCode);
                             }
@@ -356,7 +355,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         super.onDestroy();
     }
     @Override
-    public void reloadData() {
+    public void loadData() {
         checkPermissionAndInit();
     }
     public final String[] permissions = {
@@ -432,9 +431,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 .createRetrofitWithLog(false, false)
                 .create(InviteApi.class)
                 .getInvited(invitedCode, deviceId)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override
@@ -451,7 +450,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                             invitedBtn.setVisibility(View.GONE);
                             inviteCodeContainer.setVisibility(View.GONE);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inviteBtn.getLayoutParams();
-                            params.topMargin = DensityUtil.dpToPx(InviteActivity.this, 100.0F);
+                            params.topMargin = ScreenUtil.dp2px(InviteActivity.this, 100.0F);
                             getSharedPreferences("invite", MODE_PRIVATE).edit().putBoolean("canBeInvited", false).apply();
                         }else if(result.getCode() == 205){
                             ToastUtil.show( result.getMsg());
@@ -505,7 +504,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         // 99 is the id given to the copy item in showShareDialog, and other ids return without any
         // action here. A failed copy shows no message.
         if (which == 99) {
-            boolean res = NumberFormatter.copy(inviteCode, this);
+            boolean res = ClipboardUtil.copyToClipboard(this, inviteCode);
             if (res) {
                 ToastUtil.show("邀请码已复制到剪贴板");
             }
@@ -538,7 +537,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     @Override
-    public void setTopPadding(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 

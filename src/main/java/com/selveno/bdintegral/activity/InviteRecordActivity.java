@@ -14,7 +14,7 @@ import app.theme.WindowUtils;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconnector.entity.Result;
@@ -27,22 +27,22 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import dispose.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ui.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the user's invite records as a paged list, with pull-to-refresh and load-more at the end
  * of the list.
  */
-public class InviteRecordActivity extends NeedLoginActivity implements RefreshListener , LoadingRecyclerView.LoadListener {
+public class InviteRecordActivity extends NeedLoginActivity implements OnRefreshListener , LoadingRecyclerView.LoadListener {
 
     public LinearLayout pageContainer;
     public BaseImageView backButton;
@@ -56,23 +56,23 @@ public class InviteRecordActivity extends NeedLoginActivity implements RefreshLi
     public boolean isLoading = false;
 
     @Override
-    public void applyPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void applySensorOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void applyStatusBarInset(int inset) {
+    public void onStatusBarHeight(int inset) {
         // Push the page content below the status bar
         pageContainer.setPadding(0, inset, 0, 0);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_invite_record);
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -85,8 +85,8 @@ public class InviteRecordActivity extends NeedLoginActivity implements RefreshLi
     }
 
     @Override
-    public void setupViews() {
-        swipeRefreshLayout.setRefreshListener(this);
+    public void initListener() {
+        swipeRefreshLayout.setOnRefreshListener(this);
         backButton.setOnClickListener(view -> InviteRecordActivity.this.onBackClick(view));
         recordsAdapter = new RecordsAdapter(new ArrayList<>());
         recordsList.addItemDecoration(new DividerLine(this, 0));
@@ -111,9 +111,9 @@ public class InviteRecordActivity extends NeedLoginActivity implements RefreshLi
     private void loadRecords(boolean refresh) {
         InviteApi api = RetrofitFactory.get(this).createRetrofitWithLog(false, false).create(InviteApi.class);
         api.getAppRecords(currentPage, pageSize)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {

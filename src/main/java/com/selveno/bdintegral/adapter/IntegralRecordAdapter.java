@@ -13,7 +13,7 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 
 import java.util.List;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 /**
  * Shows a list of IntegralLog rows. appendItems adds to whatever list is current; setItems swaps

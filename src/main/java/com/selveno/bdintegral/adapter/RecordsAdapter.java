@@ -11,7 +11,7 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 
 import java.util.List;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 /**
  * Lists InvitedToRecord rows. The list is final, so appendRecords and replaceRecords both change

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selveno.bdintegral.entity.IntegralConfig;
 
-import io.reactivex.rxjava3.core.n_2;
+import io.reactivex.rxjava3.core.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,11 +204,11 @@ public final class IntegralConfigDaoImpl implements IntegralConfigDao {
   }
 
   @Override
-  public n_2<List<IntegralConfig>> getAll() {
+  public Maybe<List<IntegralConfig>> getAll() {
     final String _sql = "SELECT * FROM integral_config";
     // The 0 matches the query having no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return n_2.e(new Callable<List<IntegralConfig>>() {
+    return Maybe.fromCallable(new Callable<List<IntegralConfig>>() {
       @Override
       public List<IntegralConfig> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -401,7 +401,7 @@ public final class IntegralConfigDaoImpl implements IntegralConfigDao {
   }
 
   @Override
-  public n_2<IntegralConfig> getById(final long id) {
+  public Maybe<IntegralConfig> getById(final long id) {
     final String _sql = "SELECT * FROM integral_config where id = ?";
     // The 1 must match the single placeholder in the query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -409,7 +409,7 @@ public final class IntegralConfigDaoImpl implements IntegralConfigDao {
     // The only placeholder, index 1, takes the id. This matches the argument count of 1 passed to
     // acquire.
     _statement.bindLong(_argIndex, id);
-    return n_2.e(new Callable<IntegralConfig>() {
+    return Maybe.fromCallable(new Callable<IntegralConfig>() {
       @Override
       public IntegralConfig call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -589,7 +589,7 @@ public final class IntegralConfigDaoImpl implements IntegralConfigDao {
   }
 
   @Override
-  public n_2<List<IntegralConfig>> getByType(final int type) {
+  public Maybe<List<IntegralConfig>> getByType(final int type) {
     final String _sql = "SELECT * FROM integral_config where type = ?";
     // The 1 must match the single placeholder in the query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -597,7 +597,7 @@ public final class IntegralConfigDaoImpl implements IntegralConfigDao {
     // The int type is widened to long for binding. Index 1 is the only placeholder, matching the
     // count passed to acquire.
     _statement.bindLong(_argIndex, type);
-    return n_2.e(new Callable<List<IntegralConfig>>() {
+    return Maybe.fromCallable(new Callable<List<IntegralConfig>>() {
       @Override
       public List<IntegralConfig> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -189,7 +189,7 @@ public class IntegralManager {
                     TimeFormatter timeFormatter = new TimeFormatter();
                     timeFormatter.setDay(1);
                     timeFormatter.toWeekStart();
-                    timeFormatter.add(-1);
+                    timeFormatter.addDays(-1);
                     String date = timeFormatter.format(dateFormat);
                     viewTimeRepository.deleteViewTimesBeforeAsync(date);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdintegral.R;
@@ -18,10 +18,10 @@ import app.integral.IntegralApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
-import scope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Seven-day sign-in dialog. Every view is public and has a static getter so SignMissionSubscriber
@@ -253,7 +253,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         this.context = context;
         setContentView(R.layout.dialog_sign_in);//设置对话框布局
 
-        setupWindow(true,Gravity.CENTER);
+        initWindow(true, Gravity.CENTER);
 
         topStateImage = findViewById(R.id.iv_sign_state_top);
 
@@ -322,9 +322,9 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         RetrofitFactory.get(context).createRetrofitWithLog(false,false)
                 .create(IntegralApi.class)
                 .getSignList()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.autoDisposable(b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new SignMissionSubscriber(this,context,context));
     }
 
@@ -342,9 +342,9 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         RetrofitFactory.get(context).createRetrofitWithLog(false,false)
                 .create(IntegralApi.class)
                 .signIn()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.autoDisposable(b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -25,7 +25,7 @@ public class BigImageActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         WindowUtils.setLightStatusBar(this);
 
         WindowUtils.setStatusBarColor(this, R.color.white);

@@ -14,7 +14,7 @@ import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 
 import media.NetworkUtils;
-import media.ScaleType;
+import scale.ScaleType;
 
 /**
  * Fullscreen mirror of the embedded player registered under playerName. It borrows that player's
@@ -53,16 +53,16 @@ public class FullPlayerActivity extends BaseActivity {
             // A missing extra gives 0, which means landscape.
             orientation = intent.getIntExtra(orientationKey, 0);
         }
-        VideoView targetVideoView = PlayerManager.getPlayer(playerName).getTarget();
+        VideoView targetVideoView = PlayerManager.getInstance(playerName).getCurrentVideoView();
         // With no embedded view to mirror, nothing is set up or played.
         if(targetVideoView == null) return;
 
-        PlayerManager.getPlayer(playerName).setScreenScale(ScaleType.DEFAULT);
+        PlayerManager.getInstance(playerName).setScreenScale(ScaleType.DEFAULT);
         // videoView must already be found in initViews.
         videoView.setName(playerName);
         videoView.setParentVideoView(targetVideoView);
         videoView.setReqOrientation(targetVideoView.getReqOrientation());
-        videoView.setDataSource(targetVideoView.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, targetVideoView.getData());
+        videoView.setUp(targetVideoView.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, targetVideoView.getData());
         videoView.setChangeScreenListener(targetVideoView.getChangeScreenListener());
         videoView.setWindowType(VideoView.WindowType.FULLSCREEN);
 
@@ -92,11 +92,11 @@ public class FullPlayerActivity extends BaseActivity {
             videoView.setControlPanel(controlPanel);
         }
 
-        videoView.play();
+        videoView.start();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_full_player);
         videoView = findViewById(R.id.full_player);
 
@@ -109,7 +109,7 @@ public class FullPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public void onLockOrientation() {
+    public void setPortrait() {
         videoView.setReqOrientation(true);
         if (orientation == 0){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -119,7 +119,7 @@ public class FullPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public void onUnlockOrientation() {
+    public void setSensorOrientation() {
         videoView.setReqOrientation(false);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }

@@ -28,16 +28,16 @@ import com.selveno.webview.activity.BaseLinkActivity;
 import report.ReportSubmitPresenter;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 
 import app.net.ApiConfig;
 
-import request.CertCallback;
+import app.callback.CertCallback;
 
 import config.AppConfig;
 
 import toast.ToastUtil;
 
-import util.NumberFormatter;
 
 import app.report.ReportConfig;
 
@@ -107,12 +107,12 @@ public class LiveLinkActivity extends BaseLinkActivity {
             reportPresenter = new ReportSubmitPresenter(this, new CertCallback() {
                 @Override
                 public void onSuccess() {
-                    ToastUtil.showToast("举报成功");
+                    ToastUtil.show("举报成功");
                 }
 
                 @Override
                 public void error(int code, String errorMessage) {
-                    ToastUtil.showToast(errorMessage);
+                    ToastUtil.show(errorMessage);
                 }
 
                 @Override
@@ -131,7 +131,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
             sharePopup = new SharePopupWindow(this, true, false);
             String reportId = null;
             if (url.contains("/Livestudio/index2.html")){
-                reportId = NumberFormatter.getQueryParam(url, "domainId");
+                reportId = Uri.parse(url).getQueryParameter("domainId");
                 if (ReportConfig.getInstance().isReportOn()){
                     sharePopup.addShareItem(new ShareItem(R.mipmap.report_icon, "举报", 9));
                 }
@@ -227,7 +227,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
     public void initData() {
         super.initData();
 
-        LinkOpener.init(this);
+        FloatPlayerManager.getInstance(this).closePlayer();
 
         Intent intent = getIntent();
         if (intent != null) {

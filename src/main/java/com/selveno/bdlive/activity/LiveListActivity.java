@@ -61,7 +61,7 @@ public class LiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_live_list);
 
         WindowUtils.setLightStatusBarFullscreen(this);
@@ -74,17 +74,17 @@ public class LiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void onLockOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void onUnlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void setTopInset(int top) {
+    public void onStatusBarHeight(int top) {
         // Only the top inset is kept, and the other sides are reset to 0.
         pageContainer.setPadding(0, top, 0, 0);
     }

@@ -27,12 +27,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ui.date.DateAdapter;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import common.AudioNativeLoader;
-import common.TimeFormatter;
+import time.TimeFormatter;
 import config.AppConfig;
 import live.ui.WindowCutoutHelper;
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 import app.live.net.DomainInfoRequest;
 import app.live.net.LiveApi;
 import app.net.BaseObserver;
@@ -42,9 +43,9 @@ import screen.ScreenUtil;
 import app.theme.WindowUtils;
 import app.live.LiveStreamUrl;
 import toast.ToastUtil;
-import utils.DurationFormatter;
-import utils.ImageLoader;
-import utils.NetworkUtils;
+import time.TimeUtil;
+import app.image.GlideImageLoader;
+import app.util.NetworkUtils;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.Domain;
@@ -70,8 +71,8 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.c_2;
-import z.y_2;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 public class LiveTopActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public String tag = LiveTopActivity.class.getName();
@@ -154,11 +155,11 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                     if (!seeking) {
                         if (total >= 0) {
                             seekBar.setMax((int) total);
-                            totalTimeView.setText(DurationFormatter.format(total));
+                            totalTimeView.setText(TimeUtil.format(total));
                         }
                         if (current >= 0) {
                             seekBar.setProgress((int) current);
-                            currentTimeView.setText(DurationFormatter.format(current));
+                            currentTimeView.setText(TimeUtil.format(current));
                         }
                         if (buffered >= 0) {
                             seekBar.setSecondaryProgress((int) buffered);
@@ -211,7 +212,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                 playUrl = pull.getString("m3u8");
             } catch (JSONException e) {
             }
-            ImageLoader.load(this, img, coverImage, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            GlideImageLoader.loadImageWithErrorPlaceholder(this, img, coverImage, R.mipmap.pic_loading, R.mipmap.pic_loading);
         }
         if (dateGrid != null) {
             dateGrid.setOnItemClickListener((parent, view, position, id) -> onDateSelected(parent, view, position, id));
@@ -437,13 +438,13 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadPrograms(String date, String domainId, boolean isDirect) {
-        ((y_2) RetrofitFactory.get(this)
+        ((ObservableSubscribeProxy) RetrofitFactory.get(this)
                 .getRetrofit()
                 .create(LiveApi.class)
                 .getNewPrograms(date, domainId)
-                .subscribeOn(ih.b.d())
-                .observeOn(ig.b.d())
-                .to(c_2.b(AndroidLifecycleScopeProvider.from(this))))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {
@@ -589,9 +590,9 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     public final void startPlayback() {
         if (playerIntent == null) {
             playerIntent = new Intent(this, LivePlayerService.class);
-            playerIntent.putExtra(LivePlayerService.EXTRA_ITEMS, playItems);
-            playerIntent.putExtra(LivePlayerService.EXTRA_INDEX, playIndex);
-            playerIntent.putExtra(LivePlayerService.EXTRA_DOMAIN, domain);
+            playerIntent.putExtra(LivePlayerService.DATA_KEY, playItems);
+            playerIntent.putExtra(LivePlayerService.POSITION_KEY, playIndex);
+            playerIntent.putExtra(LivePlayerService.ID_KEY, domain);
             startService(playerIntent);
         }
         if (serviceBound) {
@@ -677,7 +678,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void initParams() {
-        LinkOpener.inject(this);
+        FloatPlayerManager.getInstance(this).closePlayer();
         Intent intent = getIntent();
         if (intent != null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -749,7 +750,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

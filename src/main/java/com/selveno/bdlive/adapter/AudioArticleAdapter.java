@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 
 import app.model3.IdItem;
 import app.model3.TypedItem;
@@ -24,7 +25,7 @@ import app.model3.TypedItem;
 import config.AppConfig;
 
 import format.NumberFormatter;
-import format.TimeFormatter;
+import time.TimeFormatter;
 
 import display.DisplayConfig;
 
@@ -81,7 +82,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
             source = a.getAuthor();
         }
         if (source != null && !source.isEmpty()) {
-            holder.source.setText(NumberFormatter.formatText(source));
+            holder.source.setText(NumberFormatter.format(source));
         } else {
             holder.source.setVisibility(View.GONE);
         }
@@ -96,7 +97,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
 
         if (showReadNum) {
             if (a.getReadedNum() != null) {
-                holder.readNum.setText(NumberFormatter.formatCount(a.getReadedNum()));
+                holder.readNum.setText(NumberFormatter.format(a.getReadedNum()));
             }
         } else {
             holder.readNum.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
      */
     private void onArticleClick(Article a, View v) {
         if (playMode) {
-            LinkOpener.openArticleList(context, articles, articles.indexOf(a));
+            FloatPlayerManager.getInstance(context).playList(articles, articles.indexOf(a), true);
         } else {
             LinkOpener.openArticle(context, a);
         }
@@ -124,7 +125,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
      * Only a playing item of type 0 sets the id. Any other type, or no item, leaves it null.
      */
     private void getPlaying() {
-        TypedItem ti = LinkOpener.getPlayingItem(context);
+        TypedItem ti = FloatPlayerManager.getInstance(context).getPlaying();
         if (ti != null && ti.getType() == 0) {
             playingId = ti.getId();
         }

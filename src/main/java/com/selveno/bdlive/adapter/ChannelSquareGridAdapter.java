@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.GlideImageLoader;
 
 import com.selveno.bdbase.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
 import config.AppConfig;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
         this.context = context;
         this.cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.dp6);
         //计算条目尺寸
-        itemSize = (DensityUtil.getScreenWidth((Activity) context) -
-                DensityUtil.dip2px(context, 5) * 2 -
-                DensityUtil.dip2px(context, 7) * 2) / 3;
+        itemSize = (ScreenUtil.getScreenWidth((Activity) context) -
+                ScreenUtil.dp2px(context, 5) * 2 -
+                ScreenUtil.dp2px(context, 7) * 2) / 3;
     }
 
     @NonNull
@@ -117,7 +117,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
     public void onViewRecycled(@NonNull SingleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder.playingDrawable != null) {
-            holder.playingDrawable.release();
+            holder.playingDrawable.stop();
             holder.playingDrawable = null;
         }
         holder.playView.setImageDrawable(null);
@@ -149,17 +149,17 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
      */
     public void updateItemSize(boolean wide) {
         if (wide) {
-            itemSize = (DensityUtil.getScreenWidth((Activity) context) -
-                    DensityUtil.dip2px(context, 5) * 5 -
-                    DensityUtil.dip2px(context, 7) * 2) / 6;
+            itemSize = (ScreenUtil.getScreenWidth((Activity) context) -
+                    ScreenUtil.dp2px(context, 5) * 5 -
+                    ScreenUtil.dp2px(context, 7) * 2) / 6;
         } else {
-            int screenWidth = DensityUtil.getScreenWidth((Activity) context);
-            if (screenWidth > DensityUtil.getScreenHeight((Activity) context)) {
+            int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+            if (screenWidth > ScreenUtil.getScreenHeight((Activity) context)) {
                 screenWidth = screenWidth / 2;
             }
             itemSize = (screenWidth -
-                    DensityUtil.dip2px(context, 5) * 2 -
-                    DensityUtil.dip2px(context, 7) * 2) / 3;
+                    ScreenUtil.dp2px(context, 5) * 2 -
+                    ScreenUtil.dp2px(context, 7) * 2) / 3;
         }
         notifyDataSetChanged();
     }

@@ -25,15 +25,16 @@ import app.settings.DateFormatter;
 import app.settings.ShowSettingPrefs;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 
 import format.NumberFormatter;
-import format.TimeUtil;
+import time.TimeUtil;
 
 import app.image.GlideImageLoader;
 
 import app.theme.ThemeAttrs;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * Picks one of five article layouts per row. The layout resource id itself is the view type, so
@@ -98,20 +99,20 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // side. Its height follows the picture's own ratio, or 16:9 when the size is unknown.
             if (a.getType() == 2 || a.getType() == 9 || a.getStyle() == 2) {
                 ViewGroup.LayoutParams lp = vh.cover.getLayoutParams();
-                lp.width = screenWidth - DensityUtil.dip2px(context, 24);
+                lp.width = screenWidth - ScreenUtil.dp2px(context, 24);
                 //根据比例调整imageview尺寸
                 if (a.getPicWidth() != null && a.getPicHeight() != null) {
                     // Worked in dp, multiplying before dividing so integer math keeps precision.
                     // At 1080 px and density 3 the width is 1008 px, which is 336 dp. A 1920x1080
                     // picture gives 1080 * 336 / 1920 = 189 dp, which is 567 px. A zero picture
                     // width would divide by zero.
-                    int ow = DensityUtil.px2dip(context, lp.width * 1f);
+                    int ow = ScreenUtil.px2dp(context, lp.width * 1f);
                     int oh = a.getPicHeight() * ow / a.getPicWidth();
-                    lp.height = DensityUtil.dip2px(context, oh);
+                    lp.height = ScreenUtil.dp2px(context, oh);
                 } else {
-                    int ow = DensityUtil.px2dip(context, lp.width * 1f);
+                    int ow = ScreenUtil.px2dp(context, lp.width * 1f);
                     int oh = ow * 9 / 16;
-                    lp.height = DensityUtil.dip2px(context, oh);
+                    lp.height = ScreenUtil.dp2px(context, oh);
                 }
             }
 
@@ -141,10 +142,10 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             //计算图片宽高
-            int itemWidth = (screenWidth - DensityUtil.dip2px(context, 36)) / 3;
+            int itemWidth = (screenWidth - ScreenUtil.dp2px(context, 36)) / 3;
             // At 1080 px and density 3: (1080 - 108) / 3 = 324 px wide, 108 dp. With the default
             // ratio 0.75 that is 81 dp, about 243 px high.
-            int itemHeight = DensityUtil.dip2px(context, DensityUtil.px2dip(context, itemWidth * 1f) * threePicRatio);
+            int itemHeight = ScreenUtil.dp2px(context, ScreenUtil.px2dp(context, itemWidth * 1f) * threePicRatio);
             ViewGroup.LayoutParams lp = vh.cover1.getLayoutParams();
             lp.width = itemWidth;
             lp.height = itemHeight;
@@ -196,11 +197,11 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void onNormalArticleClick(Article a, View v) {
-        LinkOpener.openDetail(a.getId(), a.getDivcol(), context);
+        LinkOpener.openArticle(a.getId(), a.getDivcol(), context);
     }
 
     private void onThreePicArticleClick(Article a, View v) {
-        LinkOpener.openDetail(a.getId(), a.getDivcol(), context);
+        LinkOpener.openArticle(a.getId(), a.getDivcol(), context);
     }
 
     /**
@@ -216,11 +217,11 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         a2.setPublishTime(a.getPublishedTime());
         a2.setPageName("东北超");
         AnalyticsTracker.trackHomeClick(context, a2);
-        LinkOpener.openArticleList(context, articles, articles.indexOf(a));
+        FloatPlayerManager.getInstance(context).playList(articles, articles.indexOf(a), true);
     }
 
     private void onNoPicArticleClick(Article a, View v) {
-        LinkOpener.openDetail(a.getId(), a.getDivcol(), context);
+        LinkOpener.openArticle(a.getId(), a.getDivcol(), context);
     }
 
     /**
@@ -234,7 +235,7 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             source = a.getAuthor();
         }
         if (source != null && !TextUtils.isEmpty(source)) {
-            infoStr += NumberFormatter.formatText(source) + " ";
+            infoStr += NumberFormatter.format(source) + " ";
         }
         if (showPublishTime) {
             infoStr += DateFormatter.formatTime(a.getPublishedTime());

@@ -23,7 +23,7 @@ import java.util.List;
 import config.AppConfig;
 
 import format.NumberFormatter;
-import format.TimeFormatter;
+import time.TimeFormatter;
 
 public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArticleAdapter.ViewHolder> {
 
@@ -74,7 +74,7 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
         }
         // The date is set only when a publish time exists.
         if (article.getPublishedTime() != null) {
-            holder.date.setText(new TimeFormatter(article.getPublishedTime()).toDisplayText());
+            holder.date.setText(new TimeFormatter(article.getPublishedTime()).format());
         }
         GlideImageLoader.loadFitXyImage(context, article.getCoverPath(), holder.cover,
                 com.selveno.bdviews.R.drawable.pic_loading_r4, spacing);

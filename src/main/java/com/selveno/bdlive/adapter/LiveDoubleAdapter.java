@@ -22,7 +22,7 @@ import java.util.List;
 
 import config.AppConfig;
 
-import format.TimeFormatter;
+import time.TimeFormatter;
 
 public class LiveDoubleAdapter extends LoadingRecyclerView.LoadingAdapter {
 
@@ -93,7 +93,7 @@ public class LiveDoubleAdapter extends LoadingRecyclerView.LoadingAdapter {
             final HDLive live = lives.get(position);
             ViewHolder holder1 = (ViewHolder) holder;
             holder1.title.setText(live.getName());
-            // The height is set on each bind, so a new width from setWidth reaches rows as they
+            // The height is set on each bind, so a new width from setScreenWidth reaches rows as they
             // are rebound.
             holder1.cover.getLayoutParams().height = coverHeight;
             GlideImageLoader.loadImageWithPlaceholder(context, live.getFirstPhoto(),
@@ -134,7 +134,7 @@ public class LiveDoubleAdapter extends LoadingRecyclerView.LoadingAdapter {
      * Same formula as the constructor. Nothing is notified here, so existing rows keep their
      * height until they are bound again.
      */
-    public void setWidth(int width) {
+    public void setScreenWidth(int width) {
         coverHeight = (width - padding) * 9 / 32;
     }
 

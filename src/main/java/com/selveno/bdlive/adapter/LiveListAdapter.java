@@ -19,7 +19,7 @@ import com.selveno.bdlive.entity.HDLive;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
         this.context = context;
         this.lives = lives;
         // context must be an Activity, or this cast throws ClassCastException.
-        int screenWidth = DensityUtil.getScreenWidth((Activity) context);
-        float dpWidth = DensityUtil.px2dp(context, screenWidth);
+        int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+        float dpWidth = ScreenUtil.px2dp(context, screenWidth);
         float coverKeepWidth = AppConfig.getInstance().getLiveCoverWidth() * 1f;
         float coverKeepHeight = AppConfig.getInstance().getLiveCoverHeight() * 1f;
         // Uses the configured width:height ratio only when both parts are positive, applied to the
@@ -67,10 +67,10 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
         if (coverKeepHeight > 0 && coverKeepWidth > 0) {
             float coverWidth = dpWidth;
             float coverHeight1 = coverWidth * coverKeepHeight / coverKeepWidth;
-            coverHeight = DensityUtil.dp2px(context, coverHeight1);
+            coverHeight = ScreenUtil.dp2px(context, coverHeight1);
         } else {
             // Otherwise a 750:374 ratio is used, so a 360 dp screen gives 179.52 dp.
-            this.coverHeight = DensityUtil.dp2px(context, 374f * dpWidth / 750);
+            this.coverHeight = ScreenUtil.dp2px(context, 374f * dpWidth / 750);
         }
         if (ThemePrefs.isDarkTheme(context)) {
             liveBackground = ResourcesCompat.getDrawable(context.getResources(),

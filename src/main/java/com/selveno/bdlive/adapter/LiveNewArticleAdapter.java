@@ -17,7 +17,7 @@ import app.settings.ShowSettingPrefs;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdlive.R;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LiveNewArticleAdapter extends RecyclerView.Adapter<LiveNewArticleAd
         articles = new ArrayList();
         // Each cover gets half of the width left after 36dp is taken off; e.g. 1080px parent at
         // density 3 gives (1080 - 108) / 2 = 486px.
-        int coverWidth = (parentWidth - DensityUtil.dp2px(context, 36.0F)) / 2;
+        int coverWidth = (parentWidth - ScreenUtil.dp2px(context, 36.0F)) / 2;
         // Integer 17:10 ratio that truncates, so 486 * 10 / 17 = 285px.
         coverHeight = coverWidth * 10 / 17;
 

@@ -15,7 +15,7 @@ import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.LiveMessage;
 import com.selveno.bdviews.image.CircleImageView;
 
-import imageutil.ImageLoader;
+import app.image.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class LivePlayCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LiveMessage message = (LiveMessage) messages.get(position);
         // Own messages show no name; only the other-user holder sets one.
         if (holder instanceof SelfMessageHolder) {
-            ImageLoader.loadImage(context, message.getUserPhoto(), ((SelfMessageHolder) holder).head, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            GlideImageLoader.loadImageWithErrorPlaceholder(context, message.getUserPhoto(), ((SelfMessageHolder) holder).head, R.mipmap.pic_loading, R.mipmap.pic_loading);
             ((SelfMessageHolder) holder).content.setText(message.getContent());
             return;
         }
 
         if (holder instanceof OtherMessageHolder) {
-            ImageLoader.loadImage(context, message.getUserPhoto(), ((OtherMessageHolder) holder).head, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            GlideImageLoader.loadImageWithErrorPlaceholder(context, message.getUserPhoto(), ((OtherMessageHolder) holder).head, R.mipmap.pic_loading, R.mipmap.pic_loading);
             ((OtherMessageHolder) holder).content.setText(message.getContent());
             ((OtherMessageHolder) holder).name.setText(message.getUserName());
         }

@@ -14,7 +14,7 @@ import app.image.GlideImageLoader;
 
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdlive.R;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
@@ -61,7 +61,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.Prog
             holder.playIcon.setVisibility(View.VISIBLE);
             // The animation is created at most once per holder and released in onViewRecycled.
             if (holder.animation == null)
-                holder.animation = APNGDrawable.j(context, "playing_pic.png");
+                holder.animation = APNGDrawable.fromAsset(context, "playing_pic.png");
             holder.playIcon.setImageDrawable(holder.animation);
             holder.itemView.setSelected(true);
             holder.playButton.setSelected(true);
@@ -98,7 +98,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.Prog
     public void onViewRecycled(@NonNull ProgramViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder.animation != null) {
-            holder.animation.h();
+            holder.animation.stop();
             holder.animation = null;
         }
         holder.playIcon.setImageDrawable(null);

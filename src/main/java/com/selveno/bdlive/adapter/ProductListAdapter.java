@@ -66,7 +66,7 @@ public class ProductListAdapter extends LoadingRecyclerView.LoadingAdapter {
                 @Override
                 public void onClick(View v) {
                     String shopUrl = "https://" + ApiConfig.getInstance().getUrl() + "/pages/shopfront/#/pagesA/goods/goods?id=" + item.getId();
-                    LinkOpener.openUrl(shopUrl, context);
+                    LinkOpener.open(shopUrl, context);
                 }
             });
         }

@@ -320,7 +320,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
                 animateBoardHeight(emojiBoard.getLayoutParams().height, 0);  //隐藏栏
             } else {
                 emojiButton.setSelected(true);
-                animateBoardHeight(emojiBoard.getLayoutParams().height, ScreenUtil.dpToPx(activity, 208.0F));  //显示栏
+                animateBoardHeight(emojiBoard.getLayoutParams().height, ScreenUtil.dp2px(activity, 208.0F));  //显示栏
             }
         }
     }
@@ -404,7 +404,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
         // showKey 1 opens the emoji board; any other value forces the keyboard open instead.
         if (showKey == 1) {
             emojiButton.setSelected(true);
-            animateBoardHeight(emojiBoard.getLayoutParams().height, ScreenUtil.dpToPx(activity, 208.0F));//显示栏
+            animateBoardHeight(emojiBoard.getLayoutParams().height, ScreenUtil.dp2px(activity, 208.0F));//显示栏
         } else {
             emojiButton.setSelected(false);
             animateBoardHeight(emojiBoard.getLayoutParams().height, 0);

@@ -1,6 +1,6 @@
 package com.selveno.bdlive.entity;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 /**
  * One match row in a schedule. Every field is boxed, so null means the value was not supplied.

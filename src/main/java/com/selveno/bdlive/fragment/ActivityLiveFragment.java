@@ -1,5 +1,7 @@
 package com.selveno.bdlive.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,12 +12,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import callback.DataCallback;
-import callback.RequestCallback;
+import app.callback.DataCallback;
+import app.callback.RequestCallback;
 import config.AppConfig;
 import app.util2.AppForegroundTracker;
 import app.media.LiveShiftPlayerImpl;
-import model.RemoteStreamState;
+import model.LiveInfo;
 import app.gesture2.VideoStatusListener;
 import app.notification.PlayerManager;
 import app.live.net.HDLiveRequest;
@@ -39,7 +41,7 @@ import com.selveno.bdlive.view.ActivityLivePanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.list.NoScrollListview;
@@ -56,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityLiveFragment extends PageFragment
-        implements View.OnClickListener, LoadingRecyclerView.LoadListener, we.f {
+        implements View.OnClickListener, LoadingRecyclerView.LoadListener, OnRefreshListener {
 	
 	private final int pageSize = 10;
 	
@@ -82,7 +84,7 @@ public class ActivityLiveFragment extends PageFragment
 	
 	private List liveList;
 	
-	private RemoteStreamState activityItem;
+	private LiveInfo activityItem;
 	
 	private String playerId;
 	
@@ -143,7 +145,7 @@ public class ActivityLiveFragment extends PageFragment
 			try {
 				JSONObject jsonObject = new JSONObject(pageConfig);
 				JSONObject jsonItem = jsonObject.getJSONObject("activity");
-				RemoteStreamState item = new RemoteStreamState();
+				LiveInfo item = new LiveInfo();
 				// Absent fields leave the item's defaults untouched.
 				if (jsonItem.has("type")) {
 					item.setType(jsonItem.getInt("type"));
@@ -159,7 +161,7 @@ public class ActivityLiveFragment extends PageFragment
 				}
 				liveList.add(item);
 				jsonItem = jsonObject.getJSONObject("slow");
-				item = new RemoteStreamState();
+				item = new LiveInfo();
 				if (jsonItem.has("type")) {
 					item.setType(jsonItem.getInt("type"));
 				}
@@ -174,7 +176,7 @@ public class ActivityLiveFragment extends PageFragment
 				}
 				liveList.add(item);
 				jsonItem = jsonObject.getJSONObject("publish");
-				item = new RemoteStreamState();
+				item = new LiveInfo();
 				if (jsonItem.has("type")) {
 					item.setType(jsonItem.getInt("type"));
 				}
@@ -249,7 +251,7 @@ public class ActivityLiveFragment extends PageFragment
 			onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY);
 		});
 		previewArrow.setOnClickListener(this);
-		refreshLayout.L(this);
+		refreshLayout.setOnRefreshListener(this);
 		selectTab(selectedIndex);
 		refreshData();
 		type1Tab.setOnClickListener(this);
@@ -257,7 +259,7 @@ public class ActivityLiveFragment extends PageFragment
 		type3Tab.setOnClickListener(this);
 	}
 	
-	public void setType(RemoteStreamState liveType) {
+	public void setType(LiveInfo liveType) {
 		this.activityItem = liveType;
 		refreshData();
 	}
@@ -279,12 +281,12 @@ public class ActivityLiveFragment extends PageFragment
 	@Override
 	public void onPageFinished() {
 		if (refreshLayout != null) {
-			refreshLayout.v();
+			refreshLayout.finishRefresh();
 		}
 	}
 	
 	@Override
-	public void d(ue.f refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		loadPage();
 	}
 	
@@ -340,9 +342,9 @@ public class ActivityLiveFragment extends PageFragment
 	}
 	
 	private void initPlayer() {
-		PlayerManager.get(playerId).setOnOrientationChangeListener(null);
-		PlayerManager.get(playerId).setMute(true);
-		PlayerManager.get(playerId).setVideoStatusListener(new VideoStatusListener() {
+		PlayerManager.getInstance(playerId).setOnOrientationChangeListener(null);
+		PlayerManager.getInstance(playerId).setMute(true);
+		PlayerManager.getInstance(playerId).setVideoStatusListener(new VideoStatusListener() {
 			@Override
 			public void prepared() {
 			
@@ -369,7 +371,7 @@ public class ActivityLiveFragment extends PageFragment
 				clearPendingId();
 			}
 		});
-		PlayerManager.get(playerId).setErrorListener(() -> {
+		PlayerManager.getInstance(playerId).setErrorListener(() -> {
 			clearPendingId();
 		});
 		videoView.setName(playerId);
@@ -381,12 +383,12 @@ public class ActivityLiveFragment extends PageFragment
 			openFullPlayer();
 		});
 		videoView.setControlPanel(livePanel);
-		PlayerManager.get(playerId).bindVideoView(videoView);
+		PlayerManager.getInstance(playerId).bindVideoView(videoView);
 	}
 	
 	private void loadPreview() {
 		if (activityItem == null) {
-			refreshLayout.v();
+			refreshLayout.finishRefresh();
 			return;
 		}
 		// Each presenter is created once and then reused for later tabs and pages.
@@ -395,7 +397,7 @@ public class ActivityLiveFragment extends PageFragment
 					new PageListRequest(activity, this, new DataCallback() {
 						@Override
 						public void finish() {
-							refreshLayout.v();
+							refreshLayout.finishRefresh();
 							outLayout.setFocusable(true);
 							outLayout.setFocusableInTouchMode(true);
 							outLayout.requestFocus();
@@ -407,7 +409,7 @@ public class ActivityLiveFragment extends PageFragment
 						}
 						
 						@Override
-						public void onData(List data) {
+						public void onSuccess(List data) {
 							if (data == null) {
 								return;
 							}
@@ -433,14 +435,14 @@ public class ActivityLiveFragment extends PageFragment
 	
 	public final void loadLiveDetail() {
 		if (activityItem == null) {
-			refreshLayout.v();
+			refreshLayout.finishRefresh();
 			return;
 		}
 		if (liveDetailPresenter == null) {
 			liveDetailPresenter = new HDLiveRequest(activity, this, new RequestCallback() {
 				@Override
 				public void finish() {
-					refreshLayout.v();
+					refreshLayout.finishRefresh();
 					refreshLayout.requestFocus();
 				}
 				
@@ -479,7 +481,7 @@ public class ActivityLiveFragment extends PageFragment
 		launchActivity(intent, (result) -> {
 			fullPlayerOpen = false;
 			//恢复播放器
-			PlayerManager.get(playerId).bindVideoView(videoView);
+			PlayerManager.getInstance(playerId).bindVideoView(videoView);
 			livePanel.exitFullScreen();
 		});
 	}
@@ -499,8 +501,8 @@ public class ActivityLiveFragment extends PageFragment
 		// resumed and no live page is in the foreground.
 		if (!inMain) {
 			//关闭播放器
-			PlayerManager.get(playerId).pause();
-			PlayerManager.get(playerId).stop();
+			PlayerManager.getInstance(playerId).pause();
+			PlayerManager.getInstance(playerId).stop();
 		} else {
 			if (isResumed() && !AppForegroundTracker.getInstance().isLiveActive()) {
 				//重新开启播放
@@ -516,7 +518,7 @@ public class ActivityLiveFragment extends PageFragment
 	public final void applyLiveStatus(HDLive hdLive) {
 		// The player is stopped and pending tracking is flushed on every call, so each call starts
 		// playback again from setUp.
-		PlayerManager.get(playerId).stop();
+		PlayerManager.getInstance(playerId).stop();
 		clearPendingId();
 		// A null argument leaves the previously stored hdLive in place.
 		if (hdLive != null) {
@@ -527,24 +529,24 @@ public class ActivityLiveFragment extends PageFragment
 				playerTagImage.setVisibility(View.VISIBLE);
 				playerTagImage.setImageDrawable(liveBackground);
 				livePanel.onPanelReady();
-				PlayerManager.get(playerId).setMediaPlayer(
+				PlayerManager.getInstance(playerId).setMediaPlayer(
 						new LiveShiftPlayerImpl(activity, playerId));
 				videoView.setUp(this.hdLive.getLiveUrl());
 				// The saved seek position is applied only when autostart is set, that is, when
 				// this page is shown, resumed and no live page is active.
 				if (isInMain() && isResumed() && !AppForegroundTracker.getInstance()
 						.isLiveActive()) {
-					PlayerManager.get(playerId).setAutoStart(true);
+					PlayerManager.getInstance(playerId).setAutoStart(true);
 					videoView.seekTo(seekTime);
 				}
 			} else if (hdLive.getStatus() == 3) {
 				playerTagImage.setVisibility(View.VISIBLE);
-				PlayerManager.get(playerId).setMediaPlayer(new ExoPlayer(activity, playerId));
+				PlayerManager.getInstance(playerId).setMediaPlayer(new ExoPlayer(activity, playerId));
 				playerTagImage.setImageResource(R.mipmap.tv_tag_review);
 				videoView.setUp(hdLive.getBackUrl());
 				if (isInMain() && isResumed() && !AppForegroundTracker.getInstance()
 						.isLiveActive()) {
-					PlayerManager.get(playerId).setAutoStart(true);
+					PlayerManager.getInstance(playerId).setAutoStart(true);
 					videoView.seekTo(seekTime);
 				}
 			} else {
@@ -555,7 +557,7 @@ public class ActivityLiveFragment extends PageFragment
 	
 	public final void openLiveLink() {
 		Intent intent = LiveLinkActivity.createIntent(activity, hdLive.getId(), hdLive.getName(),
-				PlayerManager.get(playerId).getCurrentPositionWhenPlaying());
+				PlayerManager.getInstance(playerId).getCurrentPositionWhenPlaying());
 		launchActivity(intent, (result) -> {
 			if (result.getResultCode() == Activity.RESULT_OK) {
 				Intent data = result.getData();
@@ -574,7 +576,7 @@ public class ActivityLiveFragment extends PageFragment
 	
 	public final void openOperationLive() {
 		Intent intent = OperationLiveActivity.createIntent(activity, hdLive,
-				PlayerManager.get(playerId).getCurrentPositionWhenPlaying() / 1000);
+				PlayerManager.getInstance(playerId).getCurrentPositionWhenPlaying() / 1000);
 		launchActivity(intent, (result) -> {
 			if (result.getResultCode() == Activity.RESULT_OK) {
 				Intent data = result.getData();
@@ -593,10 +595,10 @@ public class ActivityLiveFragment extends PageFragment
 		Intent intent = null;
 		if (AppConfig.getInstance().getActivityLiveType() == 3) {
 			intent = OperationLiveVerticalActivity2.createIntent(activity,
-					hdLive, PlayerManager.get(playerId).getCurrentPositionWhenPlaying());
+					hdLive, PlayerManager.getInstance(playerId).getCurrentPositionWhenPlaying());
 		} else {
 			intent = OperationLiveVerticalActivity.createIntent(activity,
-					hdLive, PlayerManager.get(playerId).getCurrentPositionWhenPlaying());
+					hdLive, PlayerManager.getInstance(playerId).getCurrentPositionWhenPlaying());
 		}
 		launchActivity(intent, (result) -> {
 			if (result.getResultCode() == Activity.RESULT_OK) {
@@ -615,7 +617,7 @@ public class ActivityLiveFragment extends PageFragment
 	
 	public final boolean loadReviews() {
 		if (activityItem == null) {
-			refreshLayout.v();
+			refreshLayout.finishRefresh();
 			// Returns true with no request started when no type is selected.
 			return true;
 		}
@@ -634,7 +636,7 @@ public class ActivityLiveFragment extends PageFragment
 					} else {
 						reviewTitle.setVisibility(View.VISIBLE);
 					}
-					refreshLayout.v();
+					refreshLayout.finishRefresh();
 					loadingReview = false;
 					videoView.setFocusable(true);
 					videoView.setFocusableInTouchMode(true);
@@ -647,7 +649,7 @@ public class ActivityLiveFragment extends PageFragment
 				}
 				
 				@Override
-				public void onData(List data) {
+				public void onSuccess(List data) {
 					if (data == null) {
 						return;
 					}
@@ -682,7 +684,7 @@ public class ActivityLiveFragment extends PageFragment
 		type2Tab.setSelected(index == 1);
 		type3Tab.setSelected(index == 2);
 		// index must be 0 to 2 to match the order of liveList built in restoreState.
-		setType((RemoteStreamState) liveList.get(index));
+		setType((LiveInfo) liveList.get(index));
 		selectedIndex = index;
 	}
 	
@@ -708,7 +710,7 @@ public class ActivityLiveFragment extends PageFragment
 	public void onResume() {
 		super.onResume();
 		//播放未开启
-		if (!PlayerManager.get(playerId).isPlaying() && isInMain() && !AppForegroundTracker.getInstance()
+		if (!PlayerManager.getInstance(playerId).isPlaying() && isInMain() && !AppForegroundTracker.getInstance()
 				.isLiveActive()) {
 			//重新开启播放
 			if (hdLive == null) {
@@ -729,9 +731,9 @@ public class ActivityLiveFragment extends PageFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		PlayerManager.get(playerId).pause();
+		PlayerManager.getInstance(playerId).pause();
 		if (!fullPlayerOpen) {
-			PlayerManager.get(playerId).stop();
+			PlayerManager.getInstance(playerId).stop();
 		}
 	}
 	

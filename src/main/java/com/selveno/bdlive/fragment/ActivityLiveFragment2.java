@@ -1,5 +1,6 @@
 package com.selveno.bdlive.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import toast.ToastUtil;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class ActivityLiveFragment2 extends PageFragment implements View.OnClickListener, LoadingRecyclerView.LoadListener, f {
+public class ActivityLiveFragment2 extends PageFragment implements View.OnClickListener, LoadingRecyclerView.LoadListener, OnRefreshListener {
     public NoScrollListview previewList;
     public ImageView previewArrow;
     public PreviewAdapter previewAdapter;
@@ -180,7 +181,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
 
         previewArrow.setOnClickListener(this);
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         loadPreviews();
         loadLiveList();
@@ -200,7 +201,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
     public void onUnfolded() {
         super.onUnfolded();
         if (liveAdapter != null) {
-            liveAdapter.setScreenWidth(ScreenUtil.getDisplayWidth(activity));
+            liveAdapter.setScreenWidth(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -238,7 +239,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -297,7 +298,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
                     } else {
                         reviewTitle.setVisibility(View.VISIBLE);
                     }
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     // The busy flag is cleared only here, so every later call to loadLiveList
                     // depends on finish() running.
                     loading = false;
@@ -321,12 +322,12 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
     public void onPageFinished() {
         // This may run before initViews, when refreshLayout is still null.
         if (refreshLayout != null) {
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 

@@ -1,5 +1,6 @@
 package com.selveno.bdlive.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import com.selveno.bdlive.view.ActivityLivePanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.list.NoScrollListview;
@@ -53,20 +54,20 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scroll.AutoRefreshListener;
+import listener.AutoRefreshListener;
 
-import callback.DataCallback;
-import callback.RequestCallback;
+import app.callback.DataCallback;
+import app.callback.RequestCallback;
 
 import config.AppConfig;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import model.LiveInfo;
 
-public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnClickListener, LoadingRecyclerView.LoadListener, f {
+public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnClickListener, LoadingRecyclerView.LoadListener, OnRefreshListener {
 
     public VideoView videoView;
     public BaseImageView playerTagImage;
@@ -160,7 +161,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     @Override
     public void onPageFinished() {
         if (refreshLayout != null) {
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -181,7 +182,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
      * still stops playback and keeps the previous this.live.
      */
     private void applyLive(HDLive live) {
-        PlayerManager.get(playerTag).stop();
+        PlayerManager.getInstance(playerTag).stop();
         endStatSession();
         if (live != null) {
             this.live = live;
@@ -191,22 +192,22 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
                 playerTagImage.setImageDrawable(loadingDrawable);
 
                 controlPanel.onPanelReady();
-                PlayerManager.get(playerTag).setMediaPlayer(new LiveShiftPlayerImpl(activity, playerTag));
+                PlayerManager.getInstance(playerTag).setMediaPlayer(new LiveShiftPlayerImpl(activity, playerTag));
                 videoView.setUp(this.live.getLiveUrl());
                 // Auto-start only when shown in main, resumed, and no live is active elsewhere.
                 // Otherwise it is only prepared, and onResume or setInMain starts it later.
                 if (isInMain() && isResumed() && !AppForegroundTracker.getInstance().isLiveActive()) {
-                    PlayerManager.get(playerTag).setAutoStart(true);
-                    videoView.startPlay(seekPosition);
+                    PlayerManager.getInstance(playerTag).setAutoStart(true);
+                    videoView.playFrom(seekPosition);
                 }
             } else if (live.getStatus() == 3) {
                 playerTagImage.setVisibility(View.VISIBLE);
-                PlayerManager.get(playerTag).setMediaPlayer(new ExoPlayer(activity, playerTag));
+                PlayerManager.getInstance(playerTag).setMediaPlayer(new ExoPlayer(activity, playerTag));
                 playerTagImage.setImageResource(R.mipmap.tv_tag_review);
                 videoView.setUp(live.getBackUrl());
                 if (isInMain() && isResumed() && !AppForegroundTracker.getInstance().isLiveActive()) {
-                    PlayerManager.get(playerTag).setAutoStart(true);
-                    videoView.startPlay(seekPosition);
+                    PlayerManager.getInstance(playerTag).setAutoStart(true);
+                    videoView.playFrom(seekPosition);
                 }
             } else {
                 playerTagImage.setVisibility(View.INVISIBLE);
@@ -217,7 +218,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     private void loadLiveInfo() {
         // With no liveInfo there is no id to request, so only end the refresh spinner.
         if (liveInfo == null) {
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
             return;
         }
         // Created once and reused on each refresh, so the callback is built only once.
@@ -243,7 +244,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     refreshLayout.requestFocus();
                 }
             });
@@ -256,7 +257,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         if (previewLoader == null) {
             previewLoader = new PageListRequest(activity, this, new DataCallback() {
                 @Override
-                public void onListLoaded(List data) {
+                public void onSuccess(List data) {
                     // Null data leaves the current list and visibility as they are. With no items
                     // the whole section hides. With one item the expand arrow hides.
                     if (data == null) {
@@ -283,7 +284,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
 
                 @Override
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     videoView.setFocusable(true);
                     videoView.setFocusableInTouchMode(true);
                     videoView.requestFocus();
@@ -303,7 +304,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         if (reviewLoader == null) {
             reviewLoader = new PageItemRequest(activity, this, new DataCallback() {
                 @Override
-                public void onListLoaded(List data) {
+                public void onSuccess(List data) {
                     if (data == null) {
                         return;
                     }
@@ -340,7 +341,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
                     } else {
                         reviewTitle.setVisibility(View.VISIBLE);
                     }
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                     loading = false;
                     videoView.setFocusable(true);
                     videoView.setFocusableInTouchMode(true);
@@ -353,14 +354,14 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     }
 
     private void openLiveLink() {
-        launchActivity(LiveLinkActivity.createIntent(activity, live.getId(), live.getName(), PlayerManager.get(playerTag).getCurrentPositionWhenPlaying()), this::onLiveLinkResult);
+        launchActivity(LiveLinkActivity.createIntent(activity, live.getId(), live.getName(), PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying()), this::onLiveLinkResult);
     }
 
     private void openOperationLive() {
         // The position is passed in whole seconds.
         launchActivity(OperationLiveActivity.createIntent(activity,
                 live,
-                PlayerManager.get(playerTag).getCurrentPositionWhenPlaying() / 1000
+                PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying() / 1000
         ), this::onOperationResult);
     }
 
@@ -370,12 +371,12 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         if (AppConfig.getInstance().getActivityLiveType() == 3) {
             intent = OperationLiveVerticalActivity2.createIntent(activity,
                     live,
-                    PlayerManager.get(playerTag).getCurrentPositionWhenPlaying() / 1000
+                    PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying() / 1000
             );
         } else {
             intent = OperationLiveVerticalActivity.createIntent(activity,
                     live,
-                    PlayerManager.get(playerTag).getCurrentPositionWhenPlaying() / 1000
+                    PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying() / 1000
             );
         }
         launchActivity(intent, this::onVerticalResult);
@@ -401,8 +402,8 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         // Leaving main pauses and stops playback. Returning restarts it only if resumed and no
         // other live is active, reusing the known live or fetching it.
         if (!inMain) {
-            PlayerManager.get(playerTag).pause();
-            PlayerManager.get(playerTag).stop();
+            PlayerManager.getInstance(playerTag).pause();
+            PlayerManager.getInstance(playerTag).stop();
         } else {
             if (isResumed() && !AppForegroundTracker.getInstance().isLiveActive()) {
                 if (live != null) {
@@ -461,12 +462,12 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         scheduler.scheduleWithFixedDelay(this::onIdleTick, 1, 1, TimeUnit.SECONDS);
         reviewScrollLayout.setListener(this::onReviewScroll);
         previewArrow.setOnClickListener(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         loadAll();
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -513,17 +514,17 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         PlayerManager.release(playerTag, activity);
         endStatSession();
         if (loadingDrawable != null) {
-            loadingDrawable.release();
+            loadingDrawable.stop();
         }
     }
 
     private void initPlayer() {
-        PlayerManager.get(playerTag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
         // The embedded player starts muted.
-        PlayerManager.get(playerTag).setMute(true);
-        PlayerManager.get(playerTag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(playerTag).setMute(true);
+        PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void prepare() {
+            public void prepared() {
 
             }
 
@@ -551,7 +552,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
             }
         });
         // 播放出错时结束统计
-        PlayerManager.get(playerTag).setErrorListener(this::endStatSession);
+        PlayerManager.getInstance(playerTag).setErrorListener(this::endStatSession);
         videoView.setName(playerTag);
         videoView.setCornerRadius(getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12));
 
@@ -560,12 +561,12 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         controlPanel.setScreenInterface(this::openFullPlayer);
         videoView.setControlPanel(controlPanel);
         // Attach only after the name and control panel are set on videoView.
-        PlayerManager.get(playerTag).attach(videoView);
+        PlayerManager.getInstance(playerTag).bindVideoView(videoView);
     }
 
     private void onFullPlayerResult(ActivityResult activityResult) {
         returnedFromFullPlayer = false;
-        PlayerManager.get(playerTag).attach(videoView);
+        PlayerManager.getInstance(playerTag).bindVideoView(videoView);
         controlPanel.updateForPlayerState();
     }
 
@@ -591,11 +592,11 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        PlayerManager.get(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
         // Pause always, but stop only when the full player is not open. Stopping here would end
         // the playback the full player took over.
         if (!returnedFromFullPlayer) {
-            PlayerManager.get(playerTag).stop();
+            PlayerManager.getInstance(playerTag).stop();
         }
     }
 
@@ -604,7 +605,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         super.onResume();
         // Skip when already playing, such as when returning from the full player, so the stream is
         // not restarted.
-        if (!PlayerManager.get(playerTag).isPlaying()) {
+        if (!PlayerManager.getInstance(playerTag).isPlaying()) {
             if (isInMain() && !AppForegroundTracker.getInstance().isLiveActive()) {
                 if (live != null) {
                     applyLive(live);

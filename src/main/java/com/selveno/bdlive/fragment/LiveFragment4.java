@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.net.PlayableUrlLoader;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import app.live.net.Tv3PageRequest;
 
 import config.AppConfig;
 import app.image.GlideImageLoader;
 import app.model3.IdItem;
 import app.model3.TypedItem;
-import refresh.RefreshLayout;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.settings.AppSettings;
 import app.theme.ThemePrefs;
 import screen.ScreenUtil;
@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LiveFragment4 extends PageFragment implements RefreshListener {
+public class LiveFragment4 extends PageFragment implements OnRefreshListener {
 
     private LiveTvView2 playerView;
     private RecyclerView programRecycler;
@@ -86,13 +86,13 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
         // Ticks run on the scheduler thread once a second, so idle is reported 2 to 3 seconds
         // after the last scroll.
         if(System.currentTimeMillis() - lastScrollTime > 2000) {
-            if (listener != null) listener.setActive(false, this);
+            if (listener != null) listener.onScrollStateChanged(false, this);
         }
     }
 
     private void onScrollChanged(NestedScrollView v, int x, int y, int ox, int oy) {
         lastScrollTime = System.currentTimeMillis();
-        if (listener != null) listener.setActive(true, this);
+        if (listener != null) listener.onScrollStateChanged(true, this);
     }
 
     public static LiveFragment4 newInstance(Bundle extras) {
@@ -116,11 +116,11 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
     @Override
     public void onPageFinished() {
         if (refreshLayout != null)
-            refreshLayout.v();
+            refreshLayout.finishRefresh();
     }
 
     @Override
-    protected void onPageLoaded() {
+    public void onPageLoaded() {
 
         // Falls back to the first program when playingId is absent from the reloaded list.
         int index = 0;
@@ -278,7 +278,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
                 }
 
                 public void finish() {
-                    refreshLayout.v();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -288,7 +288,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.fragment_live4;
     }
 
@@ -306,7 +306,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
     }
 
     @Override
-    protected void onPageResume() {
+    public void onPageResume() {
 
     }
 
@@ -334,7 +334,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
     }
 
     @Override
-    protected void restoreState(Bundle state) {
+    public void restoreState(Bundle state) {
         super.restoreState(state);
 
         // The guard is needed because EventBus throws when an already registered subscriber
@@ -373,7 +373,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         int ww = ScreenUtil.getScreenWidth(activity);
@@ -413,7 +413,7 @@ public class LiveFragment4 extends PageFragment implements RefreshListener {
                 (NestedScrollView.OnScrollChangeListener) (v, x, y, ox, oy) -> onScrollChanged(v, x, y, ox, oy)
         );
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // Only the first program's URL is loaded here. onPageLoaded reloads the URL for the
         // selected program after a refresh.

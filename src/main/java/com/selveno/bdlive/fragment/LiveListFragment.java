@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.live.net.LiveApi;
 
@@ -22,11 +22,11 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +34,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import refreshapi.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import lifecyclescope.AutoDisposeTransformer;
+import autodispose2.AutoDispose;
 
 /**
  * Paged live list with pull-to-refresh and load-more. It also reports to listener whether the list
  * is scrolling or has gone idle.
  */
-public class LiveListFragment extends AutoRefreshFragment implements RefreshListener,
+public class LiveListFragment extends AutoRefreshFragment implements OnRefreshListener,
         LoadingRecyclerView.LoadListener {
     public final List items = new ArrayList();
     public LoadingRecyclerView recyclerView;
@@ -86,12 +86,12 @@ public class LiveListFragment extends AutoRefreshFragment implements RefreshList
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.L(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new LiveListAdapter(getActivity(), items);
-        recyclerView.setup(new LinearLayoutManager(activity), adapter);
-        recyclerView.addItemDecoration(new VertSpaceDecoration(DensityUtil.dp2px(activity, 10)));
+        recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
+        recyclerView.addItemDecoration(new VertSpaceDecoration(ScreenUtil.dp2px(activity, 10)));
         recyclerView.setLoadListener(this);
         // Seeded with the current time so the first idle check does not see a gap from 0 and
         // report idle at once.
@@ -130,12 +130,12 @@ public class LiveListFragment extends AutoRefreshFragment implements RefreshList
     public void updateRefreshTime() {
         super.updateRefreshTime();
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void onRefresh(RefreshPanel refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1 and re-enables load-more before the request goes out.
         pageIndex = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
@@ -160,15 +160,15 @@ public class LiveListFragment extends AutoRefreshFragment implements RefreshList
         // The request runs on the IO scheduler, its results are delivered on the main scheduler,
         // and the subscription is tied to this fragment through AutoDisposeTransformer.
         RetrofitFactory.get(getActivity()).getRetrofit().create(LiveApi.class).getHLiveList(pageIndex, pageSize, null, null)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeTransformer.of(b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(getActivity()) {
 
                     @Override
                     public void onFinish() {
-                        loadingView.dismiss();
-                        refreshLayout.v();
+                        loadingView.hide();
+                        refreshLayout.finishRefresh();
                         // Releases the guard so the next refresh or load-more can start.
                         loading = false;
                     }

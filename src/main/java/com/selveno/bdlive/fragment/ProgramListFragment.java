@@ -15,7 +15,7 @@ import com.selveno.bdlive.R;
 import com.selveno.bdlive.adapter.SingleDomainItemAdapter;
 import com.selveno.bdlive.entity.Program;
 
-import datetime.TimeFormatter;
+import time.TimeFormatter;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -296,7 +296,7 @@ public class ProgramListFragment extends BaseFragment {
                 scheduler.schedule(refreshTask, nextStart - now, TimeUnit.SECONDS);
             }
         } else {
-            long midnight = new TimeFormatter(this.date, "yyyy-MM-dd").dayStart().plusDays(1).getMilliSeconds() / 1000;
+            long midnight = new TimeFormatter(this.date, "yyyy-MM-dd").dayStart().addDays(1).getMilliSeconds() / 1000;
             long lastEnd = Long.parseLong(program.getLastEndTime());
 
             //调度临界点为最后的节目结束或当前播放日期的的第二天 0 点

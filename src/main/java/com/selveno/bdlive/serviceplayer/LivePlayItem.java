@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import app.live.LiveStreamUrl;
 
-import media.PlayItem;
+import model.ContentItem;
 
 /**
  * A schedule entry handed to the player service in a Parcel. start is in seconds; the service
  * multiplies it by 1000 for tracking.
  */
-public class LivePlayItem implements PlayItem,Parcelable {
+public class LivePlayItem implements ContentItem,Parcelable {
     public LivePlayItem(){}
     /**
      * Caches the url for one auth key and rebuilds it only when the key changes. A null auth

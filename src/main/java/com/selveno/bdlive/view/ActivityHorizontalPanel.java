@@ -21,8 +21,8 @@ import app.notification.PlayerManager;
 import app.gesture.PlayerGestureListener;
 import app.gesture2.ReferExpiredListener;
 import app.media.BasePlayer;
-import util.NetworkUtils;
-import util.ImageLoader;
+import app.util.NetworkUtils;
+import app.image.GlideImageLoader;
 import app.image.GlideImageLoader;
 
 import com.aliyun.player.bean.InfoBean;
@@ -89,7 +89,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     private void continuePlayback(View v) {
         // Clearing this shared flag makes later play clicks in onClick skip the non-WiFi warning
         // and start directly.
-        NotificationChannelManager.mobileNetworkCheck = false;
+        NotificationChannelManager.enabled = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();
@@ -150,8 +150,8 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     private void onPanelClick(String name, View v) {
         // Controls toggle on tap only while playing. In other states the show* callbacks decide
         // what is visible.
-        if (target != null && target.isActive() &&
-            PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+        if (target != null && target.isCurrentVideoView() &&
+            PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
             cancelHideTask();
             if (bottomLayout.getVisibility() != View.VISIBLE) {
                 showViews(bottomLayout, topLayout);
@@ -192,7 +192,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     public long getMax() {
         // With progress disabled, max is not refreshed and keeps its last value.
         if (progressEnabled) {
-            max = PlayerManager.getManager(name).getDuration();
+            max = PlayerManager.getInstance(name).getDuration();
         }
         return super.getMax();
     }
@@ -207,7 +207,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
                 fullScreenVideoView.setName(name);
                 fullScreenVideoView.setParentVideoView(target);
                 fullScreenVideoView.setReqOrientation(target.getReqOrientation());
-                fullScreenVideoView.setup(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
+                fullScreenVideoView.setUp(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
                 fullScreenVideoView.setChangeScreenListener(target.getChangeScreenListener());
                 if (fullScreenPanel == null) {
                     fullScreenPanel = new ActivityHorizontalPanel(getContext(), name);
@@ -244,15 +244,15 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     private final Runnable hideTask = new Runnable() {
         @Override
         public void run() {
-            BasePlayer player = PlayerManager.getManager(name).getMediaPlayer();
+            BasePlayer player = PlayerManager.getInstance(name).getMediaPlayer();
             if (player instanceof ExoPlayer) {
                 // For ExoPlayer the check is posted to the player's looper. If that looper is
                 // null, nothing is hidden.
                 Looper l = ((ExoPlayer) player).getLooper();
                 if (l != null) {
                     new Handler(l).post(() -> {
-                        if (PlayerManager.getManager(name).getCurrentVideoView() == target &&
-                                PlayerManager.getManager(name).isPlaying())
+                        if (PlayerManager.getInstance(name).getCurrentVideoView() == target &&
+                                PlayerManager.getInstance(name).isPlaying())
                             if (autoHideEnabled) {
                                 hideViews(bottomLayout, topLayout);
                             } else {
@@ -261,8 +261,8 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
                     });
                 }
             } else {
-                if (PlayerManager.getManager(name).getCurrentVideoView() == target &&
-                        PlayerManager.getManager(name).isPlaying())
+                if (PlayerManager.getInstance(name).getCurrentVideoView() == target &&
+                        PlayerManager.getInstance(name).isPlaying())
                     if (autoHideEnabled) {
                         hideViews(bottomLayout, topLayout);
                     } else {
@@ -278,7 +278,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
         // Only user drags update the time label here. Programmatic progress goes through
         // refreshProgress.
         if (fromUser && progressEnabled) {
-            long duration = PlayerManager.getManager(name).getDuration();
+            long duration = PlayerManager.getInstance(name).getDuration();
             currentTimeText.setText(NetworkUtils.formatTime(duration * (progress / 100)));
         }
     }
@@ -287,7 +287,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Pauses and keeps the controls up during the drag. Every ancestor is told not to
         // intercept, so scrolling containers cannot steal the drag.
-        PlayerManager.getManager(name).pause();
+        PlayerManager.getInstance(name).pause();
         cancelHideTask();
         ViewParent parent = getParent();
         while (parent != null) {
@@ -299,7 +299,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Resumes, re-arms auto-hide and releases the ancestors, mirroring onStartTrackingTouch.
-        PlayerManager.getManager(name).resume();
+        PlayerManager.getInstance(name).resume();
         scheduleAutoHide();
         ViewParent parent = getParent();
         while (parent != null) {
@@ -308,9 +308,9 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
         }
         // Seeks only when playing or paused. In any other state releasing the thumb does not move
         // playback.
-        if (PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
-                PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
-            PlayerManager.getManager(name).seekTo(seekBar.getProgress());
+        if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
+                PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
+            PlayerManager.getInstance(name).seekTo(seekBar.getProgress());
         }
     }
 
@@ -453,7 +453,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
             hideViews(coverImage);
         }
         showViews(alertLayout);
-        String errorMsg = PlayerManager.getManager(name).getErrorMsg();
+        String errorMsg = PlayerManager.getInstance(name).getErrorMsg();
         alertText.setText(TextUtils.isEmpty(errorMsg) ? "播放失败，请检查网络" : errorMsg);
         confirmButton.setText("重试");
         confirmButton.setOnClickListener(new OnClickListener() {
@@ -463,7 +463,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
                     hideViews(alertLayout);
                     // If a refer-expired listener is registered, it handles the retry instead of a
                     // direct start.
-                    ReferExpiredListener listener = PlayerManager.getManager(name).getReferExpiredListener();
+                    ReferExpiredListener listener = PlayerManager.getInstance(name).getReferExpiredListener();
                     if (listener != null) {
                         listener.onExpired();
                     } else {
@@ -495,7 +495,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 target.exitFullScreen();
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
-                target.exitTinyScreen();
+                target.exitTinyWindow();
             } else {
                 if (callback != null) {
                     callback.onBackClick();
@@ -516,18 +516,18 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
                 target.pause();
             } else {
                 // Already active and playing: the click is ignored.
-                if (target.isActive() &&
-                        PlayerManager.getManager(name).isPlaying()) {
+                if (target.isCurrentVideoView() &&
+                        PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 // Order matters: no network shows the error, then a mobile connection with the
                 // check on shows the warning, and only then playback starts.
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.mobileNetworkCheck &&
-                        !NetworkUtils.isWifiConnected(getContext())) {
+                if (NotificationChannelManager.enabled &&
+                        !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -564,7 +564,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     public void setCover(int resource) {
         // Load failures are swallowed, and the cover keeps whatever it showed before.
         try {
-            ImageLoader.loadImage(getContext(), resource, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), resource, coverImage);
         } catch (Exception exc) {
 
         }
@@ -576,7 +576,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
             return;
         }
         this.live = data;
-        if (PlayerManager.getManager(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+        if (PlayerManager.getInstance(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
             coverImage.setVisibility(View.GONE);
         }
         // Requires target to be set. The title shows only in full screen, otherwise the back

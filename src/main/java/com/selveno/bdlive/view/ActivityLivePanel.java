@@ -14,8 +14,8 @@ import app.notification.NotificationChannelManager;
 import app.notification.PlayerManager;
 import app.gesture2.ReferExpiredListener;
 import app.media.BasePlayer;
-import util.NetworkUtils;
-import util.ImageLoader;
+import app.util.NetworkUtils;
+import app.image.GlideImageLoader;
 
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
@@ -57,7 +57,7 @@ public class ActivityLivePanel extends AbsControlPanel {
         if (info.getCode() == InfoCode.BufferedPosition) {
             this.bufferedPosition = (int) info.getExtraValue();
         } else if (info.getCode() == InfoCode.CurrentPosition) {
-            BasePlayer player = PlayerManager.getManager(name).getMediaPlayer();
+            BasePlayer player = PlayerManager.getInstance(name).getMediaPlayer();
             this.currentPosition = (int) player.getCurrentPosition();
             this.max = player.getDuration();
             // Clamped to the duration, e.g. position 65000 with duration 60000 is stored as 60000.
@@ -126,7 +126,7 @@ public class ActivityLivePanel extends AbsControlPanel {
         alertButton.setOnClickListener(this);
         volumeButton.setOnClickListener(this);
         // The mute icon reflects the manager's state here and again in showIdle.
-        volumeButton.setSelected(PlayerManager.getManager(name).isMuted());
+        volumeButton.setSelected(PlayerManager.getInstance(name).isMuted());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ActivityLivePanel extends AbsControlPanel {
         hideViews(loadingBar);
         showViews(coverImage);
         centerPlayButton.setSelected(false);
-        volumeButton.setSelected(PlayerManager.getManager(name).isMuted());
+        volumeButton.setSelected(PlayerManager.getInstance(name).isMuted());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ActivityLivePanel extends AbsControlPanel {
             public void onClick(View v) {
                 if (target != null) {
                     hideViews(alertLayout);
-                    ReferExpiredListener listener = PlayerManager.getManager(name).getReferExpiredListener();
+                    ReferExpiredListener listener = PlayerManager.getInstance(name).getReferExpiredListener();
                     if (listener != null) {
                         listener.onExpired();
                     } else {
@@ -211,23 +211,23 @@ public class ActivityLivePanel extends AbsControlPanel {
             }
         } else if (v == volumeButton) {
             // Mute is set to the opposite of the icon state, then the icon is flipped to match.
-            PlayerManager.getManager(name).setMute(!volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(!volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (v == centerPlayButton && target != null) {
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
                 if (target.isActive() &&
-                        PlayerManager.getManager(name).isPlaying())
+                        PlayerManager.getInstance(name).isPlaying())
                     return;
                 // Same order as the full-screen panel: no network shows the error, then a mobile
                 // connection with the check on shows the warning, and only then playback starts.
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.mobileNetworkCheck &&
-                        !NetworkUtils.isWifiConnected(getContext())) {
+                if (NotificationChannelManager.enabled &&
+                        !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -246,7 +246,7 @@ public class ActivityLivePanel extends AbsControlPanel {
         // throws.
         coverUrl = url;
         try {
-            ImageLoader.loadImage(getContext(), url, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), url, coverImage);
         } catch (Exception exc){
 
         }

@@ -19,7 +19,7 @@ import com.selveno.bdlive.activity.OperationLiveVerticalActivity2;
 import com.selveno.bdlive.entity.HDLive;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.gesture2.VideoStatusListener;
@@ -36,7 +36,7 @@ import app.live.TrackHelper;
 
 import app.util2.AppForegroundTracker;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import config.AppConfig;
 
@@ -87,7 +87,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
             return;
         }
         releaseTracking();
-        PlayerManager.get(playerKey).reset();
+        PlayerManager.getInstance(playerKey).reset();
         if (live != null) {
             // 1: live now, 3: replay available, anything else: nothing to play
             if (live.getStatus() == 1) {
@@ -96,20 +96,20 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
                 controlPanel.onPanelReady();
                 // The player implementation is swapped before setUp, so the URL goes to the
                 // matching player: LiveShiftPlayerImpl for live, ExoPlayer for replay.
-                PlayerManager.get(playerKey).setMediaPlayer(new LiveShiftPlayerImpl(context, playerKey));
+                PlayerManager.getInstance(playerKey).setMediaPlayer(new LiveShiftPlayerImpl(context, playerKey));
 
                 videoView.setUp(live.getLiveUrl());
                 videoView.playFrom(startPosition);
             } else if (live.getStatus() == 3) {
                 coverView.setVisibility(VISIBLE);
-                PlayerManager.get(playerKey).setMediaPlayer(new ExoPlayer(context, playerKey));
+                PlayerManager.getInstance(playerKey).setMediaPlayer(new ExoPlayer(context, playerKey));
 
                 coverView.setImageResource(R.mipmap.tv_tag_review);
                 videoView.setUp(live.getBackUrl());
                 videoView.playFrom(startPosition);
             } else {
                 coverView.setVisibility(INVISIBLE);
-                PlayerManager.get(playerKey).reset();
+                PlayerManager.getInstance(playerKey).reset();
             }
         }
     }
@@ -117,10 +117,10 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     private void bindPlayer() {
         // Muted preview with no orientation listener, so rotating does not act on this player.
         // Full screen opens only through the panel's screen interface.
-        PlayerManager.get(playerKey).setOnOrientationChangeListener(null);
-        PlayerManager.get(playerKey).setMute(true);
+        PlayerManager.getInstance(playerKey).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerKey).setMute(true);
 
-        PlayerManager.get(playerKey).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(playerKey).setVideoStatusListener(new VideoStatusListener() {
             @Override
             public void prepared() {
 
@@ -149,7 +149,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
             }
         });
 
-        PlayerManager.get(playerKey).setErrorListener(() -> {
+        PlayerManager.getInstance(playerKey).setErrorListener(() -> {
             onPlayerError();
         });
 
@@ -161,7 +161,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
             openFullPlayer();
         });
         videoView.setControlPanel(controlPanel);
-        PlayerManager.get(playerKey).bindVideoView(videoView);
+        PlayerManager.getInstance(playerKey).bindVideoView(videoView);
     }
 
     private void initView(Context context) {
@@ -178,7 +178,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     private void openOperationLive() {
         // Operation pages get the position in milliseconds; case 2 of onResult reads their
         // returned time the same way.
-        Intent intent = OperationLiveActivity.createIntent(context, live, PlayerManager.get(playerKey).getCurrentPositionWhenPlaying());
+        Intent intent = OperationLiveActivity.createIntent(context, live, PlayerManager.getInstance(playerKey).getCurrentPositionWhenPlaying());
         if (resultListener != null) {
             resultListener.startForResult(intent, 2);
         }
@@ -188,7 +188,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     private void openLiveLink() {
         // The live link page gets whole seconds. For example, 65 400 ms is passed as 65, and a
         // returned 65 becomes 65 000 ms in onResult.
-        Intent intent = LiveLinkActivity.createIntent(context, live.getId(), live.getName(), PlayerManager.get(playerKey).getCurrentPositionWhenPlaying() / 1000);
+        Intent intent = LiveLinkActivity.createIntent(context, live.getId(), live.getName(), PlayerManager.getInstance(playerKey).getCurrentPositionWhenPlaying() / 1000);
         if (resultListener != null) {
             resultListener.startForResult(intent, 1);
         }
@@ -198,9 +198,9 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
         Intent intent;
         // Type 3 opens the second vertical page; every other type opens the first.
         if (AppConfig.getInstance().getActivityLiveType() == 3) {
-            intent = OperationLiveVerticalActivity2.createIntent(context, live, PlayerManager.get(playerKey).getCurrentPositionWhenPlaying());
+            intent = OperationLiveVerticalActivity2.createIntent(context, live, PlayerManager.getInstance(playerKey).getCurrentPositionWhenPlaying());
         } else {
-            intent = OperationLiveVerticalActivity.createIntent(context, live, PlayerManager.get(playerKey).getCurrentPositionWhenPlaying());
+            intent = OperationLiveVerticalActivity.createIntent(context, live, PlayerManager.getInstance(playerKey).getCurrentPositionWhenPlaying());
         }
         if (resultListener != null) {
             resultListener.startForResult(intent, 2);
@@ -226,9 +226,9 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
                 // The inline view is bound again before resume because the full player held the
                 // player.
                 fullPlayerOpen = false;
-                PlayerManager.get(playerKey).bindVideoView(videoView);
+                PlayerManager.getInstance(playerKey).bindVideoView(videoView);
                 controlPanel.exitFullScreen();
-                PlayerManager.get(playerKey).resume();
+                PlayerManager.getInstance(playerKey).resume();
                 break;
             case 1:
                 if (data != null) {
@@ -257,7 +257,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     public void onDetached(View container) {
         // While the full player is open it shares this player, so detaching must not pause it.
         if (!fullPlayerOpen) {
-            PlayerManager.get(playerKey).pause();
+            PlayerManager.getInstance(playerKey).pause();
         }
     }
 
@@ -266,7 +266,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
         // Nothing restarts if the player is already playing or a live page is active. A loaded
         // live is replayed; otherwise the first load uses sourceUrl. With neither set, nothing
         // happens.
-        if (PlayerManager.get(playerKey).isPlaying()) {
+        if (PlayerManager.getInstance(playerKey).isPlaying()) {
             return;
         }
         if (AppForegroundTracker.getInstance().isLiveActive()) {
@@ -281,7 +281,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onPause(View container) {
-        PlayerManager.get(playerKey).pause();
+        PlayerManager.getInstance(playerKey).pause();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
         // Frees this key's player entry and the APNG frames when the list recycles the item.
         PlayerManager.release(playerKey, context);
         if (apngDrawable != null) {
-            apngDrawable.release();
+            apngDrawable.stop();
         }
     }
 
@@ -328,7 +328,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
         if (visibility == INVISIBLE || visibility == GONE) {
             // Hidden windows pause playback, except while the full player holds it.
             if (!fullPlayerOpen) {
-                PlayerManager.get(playerKey).pause();
+                PlayerManager.getInstance(playerKey).pause();
             }
         }
     }

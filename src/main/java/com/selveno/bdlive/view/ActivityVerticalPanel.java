@@ -23,7 +23,7 @@ import app.gesture.LikeGestureListener;
 
 import app.image.GlideImageLoader;
 
-import net.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.selveno.bdlive.R;
@@ -160,8 +160,8 @@ public class ActivityVerticalPanel extends AbsControlPanel {
             // Acts only when another target is current or nothing is playing. Offline shows an
             // error, and a non-Wi-Fi network with the flag set shows the warning; otherwise
             // playback starts.
-            if (target != null && (!this.target.isCurrent() || !PlayerManager.get(name).isPlaying())) {
-                if (!NetworkUtils.isConnected(getContext())) {
+            if (target != null && (!this.target.isCurrent() || !PlayerManager.getInstance(name).isPlaying())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                 } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
@@ -178,7 +178,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
         // Stopping the timer keeps updateProgress from moving the thumb during the drag.
         // Disallowing interception on every ancestor keeps scrolling containers from taking the
         // drag.
-        PlayerManager.get(name).stopProgressTimer();
+        PlayerManager.getInstance(name).cancelProgressTimer();
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
@@ -191,23 +191,23 @@ public class ActivityVerticalPanel extends AbsControlPanel {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seekState = 2;
-        PlayerManager.get(name).startProgressTimer();
+        PlayerManager.getInstance(name).startProgressTimer();
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(false);
             parent = parent.getParent();
         }
         // Seeking applies only while playing or paused.
-        if (!(PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
-                PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PAUSED)) {
+        if (!(PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
+                PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED)) {
             return;
         }
         int seekBarProgress = seekBar.getProgress();
-        long duration = PlayerManager.get(name).getDuration();
+        long duration = PlayerManager.getInstance(name).getDuration();
         // Progress is a percentage of the duration. For example, 40 with a 120 000 ms duration
         // seeks to 48 000 ms.
         long mProgress = (long) (seekBarProgress * 1.0 / 100 * duration);
-        PlayerManager.get(name).seekTo(mProgress);
+        PlayerManager.getInstance(name).seekTo(mProgress);
         progressBar.setThumb(thumbPauseDrawable);
         progressBar.setProgressDrawable(progressPauseDrawable);
         // After 2 s the normal look returns unless playback is paused or a new drag has started;
@@ -216,7 +216,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
     }
 
     public final void resetSeekDrawables() {
-        if (PlayerManager.get(name).getPlayerState() != PlayerManager.PlayerState.PAUSED && seekState != 1) {
+        if (PlayerManager.getInstance(name).getPlayerState() != PlayerManager.PlayerState.PAUSED && seekState != 1) {
             progressBar.setThumb(thumbDrawable);
             progressBar.setProgressDrawable(progressDrawable);
         }
@@ -254,7 +254,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
             return;
         }
         // The cover is hidden only if already playing; the image still loads.
-        if (PlayerManager.get(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+        if (PlayerManager.getInstance(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
             coverView.setVisibility(GONE);
         }
         GlideImageLoader.loadImageNoPlaceholder(getContext(), live.getVerticalCoverImg(), coverView);

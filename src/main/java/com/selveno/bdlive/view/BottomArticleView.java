@@ -62,7 +62,7 @@ public class BottomArticleView extends LinearLayout {
     }
 
     public final void openChannelArticle(Article article) {
-        LinkOpener.openContent(context, article.getChannelId(), article.getClientContentId(), article.getDivcol());
+        LinkOpener.openArticle(article.getClientContentId(), article.getDivcol(), context);
     }
 
     // -1 and 0 show video articles with different click targets, anything else shows audio articles

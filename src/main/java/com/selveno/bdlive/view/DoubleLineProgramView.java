@@ -21,7 +21,7 @@ import app.live.net.BannerListRequest;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdbase.view.ElementCommonTitle;
 import com.selveno.bdlive.R;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.NoScrollListview;
 
@@ -145,7 +145,7 @@ public class DoubleLineProgramView extends LinearLayout {
             // The animation is built once per holder and reused across rebinds. recycleItem drops
             // it, so a reused holder gets a new one on its next bind.
             if (holder.playingAnimation == null) {
-                holder.playingAnimation = APNGDrawable.j(context, "playing_pic.png");
+                holder.playingAnimation = APNGDrawable.fromAsset(context, "playing_pic.png");
             }
             holder.playingView.setImageDrawable(holder.playingAnimation);
             // The click captures this position's Domain. It opens that Domain together with the
@@ -154,7 +154,7 @@ public class DoubleLineProgramView extends LinearLayout {
         }
 
         private void onItemClick(Domain domain, View view) {
-            AppConfig.openDomain(domain, (ArrayList) programs, context, autoPlay);
+            AppConfig.openChannel(domain, (ArrayList) programs, context, autoPlay);
         }
 
         /**
@@ -164,7 +164,7 @@ public class DoubleLineProgramView extends LinearLayout {
         private void recycleItem(ProgramViewHolder holder) {
             super.onViewRecycled(holder);
             if (holder.playingAnimation != null) {
-                holder.playingAnimation.h();
+                holder.playingAnimation.stop();
                 holder.playingAnimation = null;
             }
             holder.playingView.setImageDrawable(null);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.image.GlideImageLoader;
-import util.DimensionUtils;
+import screen.ScreenUtil;
 
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdlive.R;
@@ -70,8 +70,8 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
             @Override
             public void run() {
                 int width = getWidth();
-                float heightDp = DimensionUtils.pxToDp(context, width) * 9 / 16f;
-                int heightPx = DimensionUtils.dpToPx(context, heightDp);
+                float heightDp = ScreenUtil.px2dp(context, width) * 9 / 16f;
+                int heightPx = ScreenUtil.dp2px(context, heightDp);
 
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
                 layoutParams.width = width;

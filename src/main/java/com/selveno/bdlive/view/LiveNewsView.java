@@ -108,7 +108,7 @@ public class LiveNewsView extends LinearLayout {
     }
 
     private void openMore(int channelId, String channelName, View v) {
-        LinkOpener.openChannel(context, channelId, channelName);
+        LinkOpener.openChannel(context, channelId);
     }
 
     /**

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import api.LiveApi;
+import app.live.net.LiveApi;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.R;
@@ -69,8 +69,8 @@ public class LiveSquareView extends LinearLayout {
         RetrofitFactory.get(context).getRetrofit()
                 .create(LiveApi.class)
                 .getGroupDomains(liveGroup.getId(), 1)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

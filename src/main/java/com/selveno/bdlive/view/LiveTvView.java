@@ -14,8 +14,8 @@ import app.live.net.CheckRequest;
 import app.media.BasePlayer;
 import app.notification.PlayerManager;
 import toast.ToastUtil;
-import util.DimensionUtils;
-import util.ScaleType;
+import screen.ScreenUtil;
+import scale.ScaleType;
 import app.util2.AppForegroundTracker;
 
 import com.selveno.bdbase.entity.Domain;
@@ -78,11 +78,11 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
 
     // Bind player to controllers
     private void setupPlayer() {
-        PlayerManager.getManager(tag).setOnOrientationChangeListener(null);
-        PlayerManager.getManager(tag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
-        PlayerManager.getManager(tag).setReferExpiredListener(this::onReferExpired);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(tag).setReferExpiredListener(this::onReferExpired);
 
-        PlayerManager.getManager(tag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(tag).setVideoStatusListener(new VideoStatusListener() {
             @Override
             public void start() {
                 // With no pending key, a start sends a track for the current domain. Otherwise the
@@ -94,7 +94,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                 }
             }
             @Override
-            public void onPrepared() {
+            public void prepared() {
 
             }
 
@@ -112,7 +112,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
         });
 
         // An error clears the pending key in the same way as completion.
-        PlayerManager.getManager(tag).setErrorListener(this::releaseKey);
+        PlayerManager.getInstance(tag).setErrorListener(this::releaseKey);
 
         controlPanel = new TVLiveControlPanel(context, tag);
 
@@ -184,7 +184,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                     // In mode 2 a failure puts the player into the error state instead of showing
                     // a toast.
                     if (mode == 2) {
-                        PlayerManager.getManager(tag).setState(PlayerManager.PlayerState.ERROR);
+                        PlayerManager.getInstance(tag).setState(PlayerManager.PlayerState.ERROR);
                         return;
                     }
                     ToastUtil.show("\u83b7\u53d6\u9274\u6743\u7801\u5931\u8d25");
@@ -202,7 +202,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private void startPlayer() {
         releaseKey();
         // Runs before the null check, so the old stream stops even when no URL is available.
-        PlayerManager.getManager(tag).reset();
+        PlayerManager.getInstance(tag).reset();
 
         if (streamUrl == null) {
             return;
@@ -212,22 +212,22 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
         // A fresh player on every start, given the latest referer.
         ExoPlayer exoPlayer = new ExoPlayer(context, tag);
         exoPlayer.setReffer(referer);
-        PlayerManager pm = PlayerManager.getManager(tag);
+        PlayerManager pm = PlayerManager.getInstance(tag);
         pm.setMediaPlayer(exoPlayer);
 
         videoView.setUp(streamUrl.getUrl());
-        videoView.r();
+        videoView.start();
     }
 
     public void switchToAuthUrl() {
-        BasePlayer mediaPlayer = PlayerManager.getManager(tag).getMediaPlayer();
+        BasePlayer mediaPlayer = PlayerManager.getInstance(tag).getMediaPlayer();
         // With no player or source there is nothing to swap, so a full start runs. Otherwise the
         // source is reloaded in place with the authorized URL.
         if (mediaPlayer == null || mediaPlayer.getDataSource() == null) {
             startPlayer();
             return;
         }
-        PlayerManager.getManager(tag).reloadSource();
+        PlayerManager.getInstance(tag).retry();
         videoView.setUp(streamUrl.getUrlAuth());
         mediaPlayer.setReffer(referer);
     }
@@ -259,7 +259,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     public boolean playDomain(Domain domain, boolean forceAutoPlay) {
         // Set before any early return, so the manager is marked pending even when playback is
         // skipped.
-        PlayerManager.getManager(tag).setAuthPending(true);
+        PlayerManager.getInstance(tag).setAuthPending(true);
         if (!forceAutoPlay && AppForegroundTracker.getInstance().isLiveActive()) {
             return false;
         }
@@ -282,7 +282,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void resumePlayer() {
-        PlayerManager.getManager(tag).resume();
+        PlayerManager.getInstance(tag).resume();
     }
 
     // Return true if not fully visible.
@@ -300,8 +300,8 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
      */
     private void adjustHeight() {
         int width = getWidth();
-        float heightDp = DimensionUtils.pxToDp(context, width) * 9 / 16f;
-        int heightPx = DimensionUtils.dpToPx(context, heightDp);
+        float heightDp = ScreenUtil.px2dp(context, width) * 9 / 16f;
+        int heightPx = ScreenUtil.dp2px(context, heightDp);
 
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = width;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 import app.gesture2.VideoStatusListener;
 import app.live.LiveStreamUrl;
 import app.live.TrackHelper;
@@ -23,16 +24,16 @@ import com.selveno.bdlive.activity.LiveActivity;
 import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 
-import display.DimensionUtils;
-import display.ScaleType;
+import screen.ScreenUtil;
+import scale.ScaleType;
 
 import org.json.JSONObject;
 
 import config.AppConfig;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Home-page live tile. It binds a Domain, runs an auth check for it, then plays the stream through
@@ -125,10 +126,10 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
      * the existing media player and sets the source again on both views.
      */
     public void restorePlayer() {
-        final BasePlayer currMp = PlayerManager.get(playerTag).getMediaPlayer();
+        final BasePlayer currMp = PlayerManager.getInstance(playerTag).getMediaPlayer();
         final VideoView player = controlPanel.getVideoView();
-        if (player != null && PlayerManager.get(playerTag).getCurrentVideoView() != null &&
-                PlayerManager.get(playerTag).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        if (player != null && PlayerManager.getInstance(playerTag).getCurrentVideoView() != null &&
+                PlayerManager.getInstance(playerTag).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
             player.reset();
         } else {
             this.player.reset();
@@ -136,7 +137,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         if (currMp == null || currMp.getDataSource() == null) {
             startPlayback();
         } else {
-            PlayerManager.get(playerTag).restore();
+            PlayerManager.getInstance(playerTag).restore();
             if (useHttpPlayer && isDirectUrl) {
                 // small screen
                 this.player.setUpTimeline(liveInfo.getUrl(), liveInfo.getTimelineUrl(), liveInfo.getTitle());
@@ -156,7 +157,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             }
             currMp.setReffer(referer);
 
-            if (player != null && PlayerManager.get(playerTag).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+            if (player != null && PlayerManager.getInstance(playerTag).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 player.start();
             } else {
                 // -1 is not positive, so seekTo plays from the live edge with start().
@@ -179,7 +180,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
      * nothing else happens.
      */
     public final void startPlayback() {
-        PlayerManager.get(playerTag).stop();
+        PlayerManager.getInstance(playerTag).stop();
         stopStatistics();
         if (liveInfo != null) {
             long offset = 0;
@@ -187,7 +188,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             if (isDirectUrl && useHttpPlayer) {
                 LiveShiftPlayerImpl mp = new LiveShiftPlayerImpl(context, this.playerTag);
                 mp.setReffer(referer);
-                PlayerManager.get(playerTag).setMediaPlayer(mp);
+                PlayerManager.getInstance(playerTag).setMediaPlayer(mp);
                 // livestart is in seconds. For example, 3600 becomes an offset of 3,600,000 ms.
                 offset = liveInfo.getLivestart() * 1000L;
                 controlPanel.hideSpeed();
@@ -196,7 +197,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             } else {
                 ExoPlayer exo = new ExoPlayer(context, playerTag);
                 exo.setReffer(referer);
-                PlayerManager.get(playerTag).setMediaPlayer(exo);
+                PlayerManager.getInstance(playerTag).setMediaPlayer(exo);
                 if (isDirectUrl) {
                     controlPanel.hideProgressControls();
                 } else {
@@ -206,7 +207,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 player.setUp(isDirectUrl ? liveInfo.getUrl() : liveInfo.getUrlAuth());
             }
 
-            LinkOpener.open(context);
+            FloatPlayerManager.getInstance(context).closePlayer();
 
             // Playback starts only when the whole tile is on screen. A partly scrolled tile is set
             // up but not started.
@@ -223,8 +224,8 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
      */
     public void fitAspectRatio(int width) {
         final float ratio = 9f / 16f;
-        float heightDp = DimensionUtils.pxToDp(context, width) * ratio;
-        int height = DimensionUtils.dpToPx(context, heightDp);
+        float heightDp = ScreenUtil.px2dp(context, width) * ratio;
+        int height = ScreenUtil.dp2px(context, heightDp);
 
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.width = width;
@@ -235,10 +236,10 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         if (player == null) {
             return;
         }
-        LinkOpener.open(context);
+        FloatPlayerManager.getInstance(context).closePlayer();
         // An offset of 0 or less plays from the start instead of seeking.
         if (offset > 0) {
-            player.startAt(offset);
+            player.playFrom(offset);
         } else {
             player.start();
         }
@@ -260,8 +261,8 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setupPlayerView() {
-        PlayerManager.get(playerTag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
-        PlayerManager.get(playerTag).attach(this.player);
+        PlayerManager.getInstance(playerTag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerTag).bindVideoView(this.player);
         this.controlPanel.updateForPlayerState();
     }
 
@@ -293,7 +294,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                     // During a restore (op 2), a failure moves the player to ERROR. For a fresh
                     // start, it only shows a toast.
                     if (afterSuccessOp == 2) {
-                        PlayerManager.get(playerTag).setState(PlayerManager.PlayerState.ERROR);
+                        PlayerManager.getInstance(playerTag).setState(PlayerManager.PlayerState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
                     }
@@ -320,16 +321,16 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
      * restores (op 2).
      */
     public final void initPlayerListeners() {
-        PlayerManager.get(playerTag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
 
-        PlayerManager.get(playerTag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerTag).setScreenScale(ScaleType.SCALE_CENTER_CROP);
 
-        PlayerManager.get(playerTag).setReferExpiredListener(() -> refreshAuth());
-        PlayerManager.get(playerTag).setMute(true);
-        PlayerManager.get(playerTag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(playerTag).setReferExpiredListener(() -> refreshAuth());
+        PlayerManager.getInstance(playerTag).setMute(true);
+        PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
 
             @Override
-            public void prepare() {
+            public void prepared() {
             }
 
             @Override
@@ -357,7 +358,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             }
         });
 
-        PlayerManager.get(playerTag).setErrorListener(() -> stopStatistics());
+        PlayerManager.getInstance(playerTag).setErrorListener(() -> stopStatistics());
         controlPanel = new LiveControlPanel(context, playerTag);
         controlPanel.hideScreenProjection();
         controlPanel.hideBackButton();
@@ -424,14 +425,14 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
      */
     public void onVisibilityChange(boolean visible) {
         // Always pauses. Hiding also stops the player.
-        PlayerManager.get(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
         if (!visible) {
-             PlayerManager.get(playerTag).stop();
+             PlayerManager.getInstance(playerTag).stop();
         }
     }
     public void bindDomain(Domain domain, boolean isAutoPlay) {
         // Marks the entry active even when domain is null.
-        PlayerManager.get(playerTag).setActive(true);
+        PlayerManager.getInstance(playerTag).setActive(true);
         if (domain == null) {
             return;
         }

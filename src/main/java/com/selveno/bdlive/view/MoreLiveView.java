@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.image.GlideImageLoader;
 import app.live.net.PageItemRequest;
 

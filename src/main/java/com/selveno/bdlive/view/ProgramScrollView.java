@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdlive.R;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.image.GlideImageLoader;
 import app.model3.TypedItem;
-import utils.DimensionUtils;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class ProgramScrollView extends LinearLayout {
                 // For example, a width of 1080 px gives items of 360 px. The cover is then 360
                 // minus the programScrollMargin converted from dp to px.
                 itemSize = getWidth() / 3;
-                coverSize = itemSize - DimensionUtils.dpToPx(context, context.getResources().getInteger(R.integer.programScrollMargin));
+                coverSize = itemSize - ScreenUtil.dp2px(context, context.getResources().getInteger(R.integer.programScrollMargin));
             }
         });
         itemSpacing = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp3);

@@ -155,7 +155,7 @@ public class SingleLineProgramView extends LinearLayout {
                 public void onClick(View v) {
                     // The cast holds as long as programs is still the ArrayList created in
                     // initView.
-                    AppConfig.openProgram(domain,
+                    AppConfig.openChannel(domain,
                             (ArrayList<Domain>) programs, hostContext,showMore);
                 }
             });

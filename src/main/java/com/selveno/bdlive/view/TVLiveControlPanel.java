@@ -19,9 +19,10 @@ import app.gesture2.ReferExpiredListener;
 import app.notification.NotificationChannelManager;
 import app.notification.PlayerManager;
 import app.callback.LinkOpener;
+import player.FloatPlayerManager;
 
-import utils.ImageLoader;
-import utils.NetworkUtils;
+import app.image.GlideImageLoader;
+import app.util.NetworkUtils;
 
 /**
  * Overlay for a live player. Each show* state method toggles the loading spinner, alert box,
@@ -146,7 +147,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
         hideViews(loadingView,alertLayout,centerPlayView);
         showViews(coverView);
         // Selected volume icon means sound is on, the inverse of mute.
-        volumeView.setSelected(!PlayerManager.get(name).isMute());
+        volumeView.setSelected(!PlayerManager.getInstance(name).isMuted());
     }
 
     @Override
@@ -163,7 +164,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
     @Override
     public void showPlaying() {
         // Runs on every transition into the playing state.
-        LinkOpener.handle(getContext());
+        FloatPlayerManager.getInstance(getContext()).closePlayer();
         // Selected means playing. onClick uses this to choose between pause and start.
         centerPlayView.setSelected(true);
         hideViews(loadingView,alertLayout,centerPlayView);
@@ -209,7 +210,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
             public void onClick(View v) {
                 // This is a static flag, so after one confirmation the warning is skipped for
                 // later starts in every panel.
-                NotificationChannelManager.mobileDataWarning = false;
+                NotificationChannelManager.enabled = false;
                 if(target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -241,7 +242,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
             hideViews(alertLayout);
            // When a refer-expired listener is registered, retry goes through it instead of
            // starting the player directly.
-           ReferExpiredListener referExpiredListener = PlayerManager.get(name).getReferExpiredListener();
+           ReferExpiredListener referExpiredListener = PlayerManager.getInstance(name).getReferExpiredListener();
            if(referExpiredListener != null){
                referExpiredListener.onReferExpired();
            }else {
@@ -256,7 +257,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
         if (i == R.id.ivVolume) {
             // Selected means currently unmuted, so this click mutes. The icon is then flipped to
             // match.
-            PlayerManager.get(name).setMute(volumeView.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeView.isSelected());
             volumeView.setSelected(!volumeView.isSelected());
         } else if (i == R.id.center_play) {
             if (target != null) {
@@ -266,12 +267,12 @@ public class TVLiveControlPanel extends AbsControlPanel {
                     // Checks run in this order: already playing does nothing, no network shows the
                     // error alert, mobile data with the warning flag set shows the warning, and
                     // otherwise playback starts.
-                    if(target.isInPlaybackState() && PlayerManager.get(name).isPlaying()){
+                    if(target.isInPlaybackState() && PlayerManager.getInstance(name).isPlaying()){
                         //已在播放时不做处理
                     }else if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         showError();
                     } else {
-                        if (NotificationChannelManager.mobileDataWarning && !NetworkUtils.isWifi(getContext())) {
+                        if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                             showNetworkWarning();
                         } else {
                             target.start();
@@ -297,7 +298,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
     public void setCover(String path) {
         // Load failures are ignored, and the cover keeps its previous image.
         try {
-            ImageLoader.load(getContext(), path, coverView);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), path, coverView);
         }catch(Exception e){ // 加载失败时忽略
         }
     }
@@ -307,8 +308,8 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
         // PAUSED counts as started here. The cover is hidden only when it is disabled and the
         // player has started.
-        boolean playing = PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PLAYING
-                || PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PAUSED;
+        boolean playing = PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING
+                || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED;
         if(!state && playing){
             hideViews(coverView);
         }else{
@@ -317,7 +318,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
         // The image loads even while the cover is hidden, so it is ready when shown.
         try {
-            ImageLoader.load(getContext(), path, coverView);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), path, coverView);
         }catch(Exception e){ // 加载失败时忽略
         }
     }
@@ -328,7 +329,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
      */
     public void setCover(int identifier){
         try {
-            ImageLoader.load(getContext(), identifier, coverView);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), identifier, coverView);
         }catch(Exception e){ // 加载失败时忽略
         }
     }
@@ -339,6 +340,6 @@ public class TVLiveControlPanel extends AbsControlPanel {
     }
 
     public void updateVolumeIcon(){
-        volumeView.setSelected(!PlayerManager.get(name).isMute());
+        volumeView.setSelected(!PlayerManager.getInstance(name).isMuted());
     }
 }

@@ -66,7 +66,7 @@ public class NotifyMediaHelper {
             }
         }
         this.tag = tag;
-        player = AltPlayerRegistry.obtain(this.tag);
+        player = AltPlayerRegistry.getInstance(this.tag);
         // An entry that already has a media player is treated as running, and onStart fires at
         // once.
         if (player.getMediaPlayer() == null) {
@@ -209,7 +209,7 @@ public class NotifyMediaHelper {
 
     public void setMuted(boolean isMuted) {
         // Looks up the entry by the current tag rather than through the player field.
-        AltPlayerRegistry.obtain(tag).setMute(isMuted);
+        AltPlayerRegistry.getInstance(tag).setMute(isMuted);
     }
 
     public void setLiveSeekEnable(boolean enable) {

@@ -25,8 +25,8 @@ import app.util2.AppForegroundTracker;
 
 import com.selveno.bdplayer.R;
 
-import branding.LogoProvider;
-import model.TrackInfo;
+import logo.LogoProvider;
+import model.ContentItem;
 import imaging.ImageUtils;
 
 import java.io.IOException;
@@ -105,7 +105,7 @@ public abstract class NotifyPlayerService extends Service {
     /**
      * <p>动态更新trackInfo</p>
      */
-    protected void updateTrackInfo(TrackInfo trackInfo) {
+    protected void updateTrackInfo(ContentItem trackInfo) {
         // The cover reloads only when the picture URL changes. currentPic is set before the
         // download starts, so a failed download is not retried for the same URL.
         if (TextUtils.isEmpty(currentPic) || !currentPic.equals(trackInfo.getPic()))
@@ -469,7 +469,7 @@ public abstract class NotifyPlayerService extends Service {
         notificationManager.cancel(1);
     }
 
-    public void showNotification(TrackInfo trackInfo) {
+    public void showNotification(ContentItem trackInfo) {
         updateTrackInfo(trackInfo);
         // Enters the foreground only when id 1 is not already active. Otherwise the notify below
         // just updates it.

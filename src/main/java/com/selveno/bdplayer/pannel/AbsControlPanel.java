@@ -72,8 +72,8 @@ public abstract class AbsControlPanel extends FrameLayout
      * listed leaves the panel unchanged.
      */
     public void updateForPlayerState() {
-        Objects.toString(PlayerManager.getManager(getName()).getPlayerState());
-        switch (PlayerManager.getManager(getName()).getPlayerState()) {
+        Objects.toString(PlayerManager.getInstance(getName()).getPlayerState());
+        switch (PlayerManager.getInstance(getName()).getPlayerState()) {
             case ERROR:
                 showError();
                 break;
@@ -131,6 +131,12 @@ public abstract class AbsControlPanel extends FrameLayout
     }
 
     public void onInfo(InfoBean info) {
+    }
+
+    public void onInfo(int what, int extra) {
+    }
+
+    public void onSeekComplete() {
     }
 
     public VideoView getTarget() {

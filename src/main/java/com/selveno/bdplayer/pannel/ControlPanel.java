@@ -28,9 +28,9 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import util.ImageLoader;
-import util.NetworkUtils;
-import util.TimeFormatter;
+import app.image.GlideImageLoader;
+import app.util.NetworkUtils;
+import time.TimeUtil;
 
 public class ControlPanel extends AbsControlPanel {
     public final String TAG = ControlPanel.class.getSimpleName();
@@ -72,7 +72,7 @@ public class ControlPanel extends AbsControlPanel {
      * looper is null.
      */
     public final Runnable hideRunnable = () -> {
-        BasePlayer player = PlayerManager.getManager(name).getMediaPlayer();
+        BasePlayer player = PlayerManager.getInstance(name).getMediaPlayer();
         // ExoPlayer 有自己的 Looper 时，在该 Looper 上执行隐藏
         if (player instanceof ExoPlayer) {
             Looper looper = ((ExoPlayer) player).getLooper();
@@ -80,8 +80,8 @@ public class ControlPanel extends AbsControlPanel {
                 new Handler(looper).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (PlayerManager.getManager(name).getCurrentVideoView() == target
-                                && PlayerManager.getManager(name).isPlaying()) {
+                        if (PlayerManager.getInstance(name).getCurrentVideoView() == target
+                                && PlayerManager.getInstance(name).isPlaying()) {
                             hideViews(bottomLayout, topLayout, centerPlayButton);
                             speedDialog.setVisibility(GONE);
                         }
@@ -89,8 +89,8 @@ public class ControlPanel extends AbsControlPanel {
                 });
             }
         } else {
-            if (PlayerManager.getManager(name).getCurrentVideoView() == target
-                    && PlayerManager.getManager(name).isPlaying()) {
+            if (PlayerManager.getInstance(name).getCurrentVideoView() == target
+                    && PlayerManager.getInstance(name).isPlaying()) {
                 hideViews(bottomLayout, topLayout, centerPlayButton);
                 speedDialog.setVisibility(GONE);
             }
@@ -109,11 +109,11 @@ public class ControlPanel extends AbsControlPanel {
         if (this.target == null) {
         } else {
             hideViews(alertLayout);
-            ReferExpiredListener expiredListener = PlayerManager.getManager(name).getReferExpiredListener();
+            ReferExpiredListener expiredListener = PlayerManager.getInstance(name).getReferExpiredListener();
             if (expiredListener != null) {
                 expiredListener.onExpired();
             } else {
-                target.startPlay();
+                target.start();
             }
         }
     }
@@ -183,7 +183,7 @@ public class ControlPanel extends AbsControlPanel {
     private void onRootClick(String name, View view) {
         VideoView target = this.target;
         if (target != null && target.isCurrentVideoView()
-                && PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+                && PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
             // The timer is cancelled before toggling and restarted after, so even hidden controls
             // get a fresh 3 seconds.
             removeHideCallbacks();
@@ -197,7 +197,7 @@ public class ControlPanel extends AbsControlPanel {
     }
 
     public final void changeSpeed(String name, float rate, String text) {
-        PlayerManager.getManager(name).setPlaybackSpeed(rate);
+        PlayerManager.getInstance(name).setPlaybackSpeed(rate);
         speedText.setText(text);
     }
 
@@ -224,7 +224,7 @@ public class ControlPanel extends AbsControlPanel {
     @Override
     public long getMax() {
         // Refreshes max from the manager so callers get the current duration.
-        max = PlayerManager.getManager(name).getDuration();
+        max = PlayerManager.getInstance(name).getDuration();
         return super.getMax();
     }
 
@@ -251,7 +251,7 @@ public class ControlPanel extends AbsControlPanel {
         if (infoBean.getCode() == InfoCode.BufferedPosition) {
             bufferedPosition = (int) infoBean.getExtraValue();
         } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
-            BasePlayer avPlayer = PlayerManager.getManager(name).getMediaPlayer();
+            BasePlayer avPlayer = PlayerManager.getInstance(name).getMediaPlayer();
             currentPosition = (int) avPlayer.getCurrentPosition();
             max = avPlayer.getDuration();
             if (currentPosition > max) {
@@ -295,7 +295,7 @@ public class ControlPanel extends AbsControlPanel {
         playBottomButton.setSelected(false);
         centerPlayButton.setSelected(false);
         // Volume selected means sound on, the inverse of muted.
-        volumeButton.setSelected(!PlayerManager.getManager(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
         if (target != null
                 && target.getParentVideoView() != null
                 && target.getParentVideoView().getControlPanel() != null) {
@@ -323,7 +323,7 @@ public class ControlPanel extends AbsControlPanel {
         if (vId == R.id.back) {
             if (this.target == null) return;
             if (this.target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                this.target.exitFullscreen();
+                this.target.exitFullScreen();
             } else if (this.target.getWindowType() == VideoView.WindowType.TINY) {
                 this.target.exitTinyWindow();
             } else if (this.callback != null) {
@@ -331,14 +331,14 @@ public class ControlPanel extends AbsControlPanel {
             }
         } else if (vId == R.id.screen_full) {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullscreen();
+                target.exitFullScreen();
             } else {
                 // Portrait videos request portrait; all others request sensor landscape.
                 switchScreen(!portraitVideo ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (vId == R.id.ivVolume) {
             // Selected means sound on, so a tap on a selected button mutes, then the state flips.
-            PlayerManager.getManager(name).setMute(volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (vId == R.id.center_play) {
             if (this.target == null) return;
@@ -347,11 +347,11 @@ public class ControlPanel extends AbsControlPanel {
                 this.target.pause();
             } else {
                 // Already playing in this view, so there is nothing to start.
-                if (this.target.isCurrentVideoView() && PlayerManager.getManager(name).isPlaying()) {
+                if (this.target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 // With no Wi-Fi and no network at all, the error alert replaces the start.
-                if (!NetworkUtils.isWifiConnected(getContext())) {
+                if (!NetworkUtils.isWifi(getContext())) {
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         showError();
                         return;
@@ -360,14 +360,14 @@ public class ControlPanel extends AbsControlPanel {
                 // NotificationChannelManager.enabled is static, so once the warning's continue
                 // button clears it, no panel shows the warning again.
                 if (NotificationChannelManager.enabled) {
-                    if (!NetworkUtils.isMobileData(getContext())) {
+                    if (!NetworkUtils.isMobileNetwork(getContext())) {
                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
                             return;
                         }
                     }
                 }
-                this.target.startPlay();
+                this.target.start();
             }
         } else if (vId == R.id.cbBottomPlay) {
             // Same flow as the center button, keyed on the bottom button's selection.
@@ -375,29 +375,29 @@ public class ControlPanel extends AbsControlPanel {
             if (playBottomButton.isSelected()) {
                 this.target.pause();
             } else {
-                if (this.target.isCurrentVideoView() && PlayerManager.getManager(name).isPlaying()) {
+                if (this.target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
-                if (!NetworkUtils.isWifiConnected(getContext())) {
+                if (!NetworkUtils.isWifi(getContext())) {
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         showError();
                         return;
                     }
                 }
                 if (NotificationChannelManager.enabled) {
-                    if (!NetworkUtils.isMobileData(getContext())) {
+                    if (!NetworkUtils.isMobileNetwork(getContext())) {
                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
                             return;
                         }
                     }
                 }
-                this.target.startPlay();
+                this.target.start();
             }
         } else if (vId == R.id.screen_projection) {
             // Fullscreen is left before the host handles projection.
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullscreen();
+                target.exitFullScreen();
             }
             if (this.callback != null) {
                 this.callback.onProjectionClick();
@@ -443,7 +443,7 @@ public class ControlPanel extends AbsControlPanel {
         // 用户开始拖动进度条：暂停刷新、停止隐藏控制栏
         seeking = true;
         // 暂停播放（可选，也可以不暂停）
-        PlayerManager.getManager(name).pause();
+        PlayerManager.getInstance(name).pause();
         removeHideCallbacks();
         // Every ancestor is told not to intercept, so a scrolling parent cannot take over the
         // drag.
@@ -460,7 +460,7 @@ public class ControlPanel extends AbsControlPanel {
         // 用户停止拖动：启动控制栏和播放
         seeking = false;
         // 恢复播放（如果你之前暂停了）
-        PlayerManager.getManager(name).resume();
+        PlayerManager.getInstance(name).resume();
         // 重新启动渐隐
         scheduleHide();
         // 恢复拦截
@@ -471,10 +471,10 @@ public class ControlPanel extends AbsControlPanel {
         }
         // The drag is applied only in PLAYING or PAUSED. In any other state, the next refresh
         // overwrites the released position.
-        if (PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PLAYING
-                || PlayerManager.getManager(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
+        if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING
+                || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             long position = seekBar.getProgress(); // 获取拖动进度（单位：毫秒）
-            PlayerManager.getManager(name).seekTo(position); // 设置播放进度
+            PlayerManager.getInstance(name).seekTo(position); // 设置播放进度
             hashCode();
         }
     }
@@ -531,7 +531,7 @@ public class ControlPanel extends AbsControlPanel {
     }
 
     public void updateTitle() {
-        volumeButton.setSelected(!PlayerManager.getManager(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
         if (this.target != null
                 && this.target.getParentVideoView() != null
                 && this.target.getParentVideoView().getControlPanel() != null) {
@@ -548,7 +548,7 @@ public class ControlPanel extends AbsControlPanel {
     public void setCover(String imageUrl) {
         try {
             // Load failures are ignored, and the cover keeps whatever it showed before.
-            ImageLoader.load(getContext(), imageUrl, coverView);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), imageUrl, coverView);
         } catch (Exception e) {
         }
     }
@@ -560,12 +560,12 @@ public class ControlPanel extends AbsControlPanel {
     private void refreshProgressUi() {
         // Max and total time update even during a drag. Position and buffer update only when not
         // seeking, so the thumb is not pulled away from the user's finger.
-        totalTimeText.setText(TimeFormatter.format(max));
+        totalTimeText.setText(TimeUtil.format(max));
         bottomSeekBar.setMax((int) max);
         if (seeking) return;
         bottomSeekBar.setSecondaryProgress(bufferedPosition);
         bottomSeekBar.setProgress(currentPosition);
-        currentTimeText.setText(TimeFormatter.format(currentPosition));
+        currentTimeText.setText(TimeUtil.format(currentPosition));
     }
 
     public void hideProgressViews() {
@@ -593,7 +593,7 @@ public class ControlPanel extends AbsControlPanel {
                 NotificationChannelManager.enabled = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.startPlay();
+                    target.start();
                 }
             }
         });
@@ -611,7 +611,7 @@ public class ControlPanel extends AbsControlPanel {
                 fullscreenVideoView.setParentVideoView(target);
                 fullscreenVideoView.setReqOrientation(target.getReqOrientation());
                 fullscreenVideoView.setChangeScreenListener(target.getChangeScreenListener());
-                fullscreenVideoView.openWindow(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
+                fullscreenVideoView.setUp(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
                 ControlPanel fullscreenControlPanel = new ControlPanel(getContext(), name);
                 // A projection button hidden here stays hidden in fullscreen.
                 if (projectionButton.getVisibility() != VISIBLE) {
@@ -619,7 +619,7 @@ public class ControlPanel extends AbsControlPanel {
                 }
                 fullscreenVideoView.setControlPanel(fullscreenControlPanel);
                 // The orientation is applied after the panel is attached.
-                fullscreenVideoView.setOrientation(orientation);
+                fullscreenVideoView.switchScreen(orientation);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.gesture2.FullscreenGestureListener;
 import app.gesture2.ReferExpiredListener;
-import listener.VolumeGestureListener;
+import app.gesture.PlayerGestureListener;
 
 import app.media.BasePlayer;
 import app.media.LiveShiftPlayerImpl;
@@ -30,9 +30,9 @@ import app.media.LiveShiftPlayerImpl;
 import app.notification.NotificationChannelManager;
 import app.notification.PlayerManager;
 
-import util.ImageLoader;
-import util.TimeFormatter;
-import util.NetworkUtils;
+import app.image.GlideImageLoader;
+import time.TimeUtil;
+import app.util.NetworkUtils;
 
 public class DigitalControlPanel extends AbsControlPanel {
 
@@ -132,7 +132,7 @@ public class DigitalControlPanel extends AbsControlPanel {
 
                 // Tapping the panel toggles the controls only while playing and only for the
                 // current video view. Each toggle restarts the auto-hide timer.
-                if (PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+                if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
                     cancelHide();
                     if (bottomLayout.getVisibility() != VISIBLE) {
                         showViews(bottomLayout, topLayout, centerPlayButton);
@@ -192,7 +192,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 subPanel.setMax(100);
             }
             videoView.setControlPanel(subPanel);
-            videoView.startFullscreen(screenType);
+            videoView.switchScreen(screenType);
         }
     }
 
@@ -248,7 +248,7 @@ public class DigitalControlPanel extends AbsControlPanel {
         // For non-live streams max is refreshed from the player duration on every call. Live max
         // comes from onPlayerInfo.
         if (!isLive) {
-            max = PlayerManager.get(name).getDuration();
+            max = PlayerManager.getInstance(name).getDuration();
         }
         return super.getMax();
     }
@@ -291,11 +291,11 @@ public class DigitalControlPanel extends AbsControlPanel {
                     hideViews(alertLayout);
                     // When a refer-expired listener is registered, it handles the retry instead of
                     // a direct restart.
-                    ReferExpiredListener listener = PlayerManager.get(name).getReferExpiredListener();
+                    ReferExpiredListener listener = PlayerManager.getInstance(name).getReferExpiredListener();
                     if (listener != null) {
                         listener.onExpired();
                     } else {
-                        target.startVideo();
+                        target.start();
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 NotificationChannelManager.enabled = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.startVideo();
+                    target.start();
                 }
             }
         });
@@ -331,7 +331,7 @@ public class DigitalControlPanel extends AbsControlPanel {
         showViews(coverImage);
 
         bottomPlayButton.setSelected(false);
-        volumeButton.setSelected(!PlayerManager.get(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
             // When this panel belongs to a full-screen view, the title is copied from the panel of
             // the parent view.
@@ -381,9 +381,9 @@ public class DigitalControlPanel extends AbsControlPanel {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             if (isLive) {
-                currentTimeView.setText(TimeFormatter.format(progress));
+                currentTimeView.setText(TimeUtil.format(progress));
             } else {
-                long duration = PlayerManager.get(name).getDuration();
+                long duration = PlayerManager.getInstance(name).getDuration();
                 currentTimeView.setText(NetworkUtils.formatTime((progress / 100) * duration));
             }
         }
@@ -392,7 +392,7 @@ public class DigitalControlPanel extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isTracking = true;
-        PlayerManager.get(name).pause();
+        PlayerManager.getInstance(name).pause();
         cancelHide();
         //当手指点击到实现滑动时，禁止滚动View
         ViewParent parent = getParent();
@@ -409,7 +409,7 @@ public class DigitalControlPanel extends AbsControlPanel {
         isTracking = false;
         // The player is resumed before the seek. The seek is only issued in PLAYING or PAUSED, so
         // a drag in any other state only moves the thumb.
-        PlayerManager.get(name).resume();
+        PlayerManager.getInstance(name).resume();
         scheduleHide();
         //手指滑动后，取消禁止滚动
         ViewParent parent = getParent();
@@ -417,14 +417,14 @@ public class DigitalControlPanel extends AbsControlPanel {
             parent.requestDisallowInterceptTouchEvent(false);
             parent = parent.getParent();
         }
-        if (PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
-                PlayerManager.get(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
+        if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
+                PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             if (isLive) {
                 // In live mode the seek bar value is converted to player time by toLiveTime.
                 long l = toLiveTime(seekBar.getProgress());
-                PlayerManager.get(name).seekTo(l);
+                PlayerManager.getInstance(name).seekTo(l);
             } else {
-                PlayerManager.get(name).seekTo(seekBar.getProgress());
+                PlayerManager.getInstance(name).seekTo(seekBar.getProgress());
             }
         }
     }
@@ -441,7 +441,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             // Back leaves full screen or the tiny window first. Only in normal mode does it reach
             // the callback.
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullscreen();
+                target.exitFullScreen();
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
                 target.exitTinyWindow();
             } else {
@@ -453,7 +453,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             fullScreenListener.onFullScreenClicked(target);
         } else if (id == R.id.ivVolume) {
             // Selected means sound on (see showIdle), so a click while selected mutes.
-            PlayerManager.get(name).setMute(volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (id == R.id.center_play) {
             if (target == null) {
@@ -464,7 +464,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isCurrentVideoView() && PlayerManager.get(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
 
@@ -478,7 +478,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                     return;
                 }
 
-                target.startVideo();
+                target.start();
             }
         } else if (id == R.id.cbBottomPlay) {
             if (target == null) {
@@ -488,7 +488,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             if (bottomPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isCurrentVideoView() && PlayerManager.get(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
 
@@ -502,12 +502,12 @@ public class DigitalControlPanel extends AbsControlPanel {
                     return;
                 }
 
-                target.startVideo();
+                target.start();
             }
         } else if (id == R.id.screen_projection) {
             // 全屏 -> 竖屏 -> 投屏
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullscreen();
+                target.exitFullScreen();
             }
 
             if (callback != null) {
@@ -571,7 +571,7 @@ public class DigitalControlPanel extends AbsControlPanel {
         public void run() {
             // With an ExoPlayer that exposes a looper, the hide is posted to that looper instead
             // of running here. Otherwise it runs directly on the view's handler.
-            BasePlayer mediaPlayer = PlayerManager.get(name).getMediaPlayer();
+            BasePlayer mediaPlayer = PlayerManager.getInstance(name).getMediaPlayer();
             if (mediaPlayer instanceof ExoPlayer) {
                 Looper looper = ((ExoPlayer) mediaPlayer).getLooper();
                 if (looper != null) {
@@ -583,16 +583,16 @@ public class DigitalControlPanel extends AbsControlPanel {
                             // Check again when the hide runs, so a panel that was paused or
                             // replaced by another video view in the meantime keeps its controls
                             // visible.
-                            if (PlayerManager.get(name).getCurrentVideoView() == target &&
-                                    PlayerManager.get(name).isPlaying()) {
+                            if (PlayerManager.getInstance(name).getCurrentVideoView() == target &&
+                                    PlayerManager.getInstance(name).isPlaying()) {
                                 hideViews(bottomLayout, topLayout, centerPlayButton);
                             }
                         }
                     });
                 }
             } else {
-                if (PlayerManager.get(name).getCurrentVideoView() == target &&
-                        PlayerManager.get(name).isPlaying()) {
+                if (PlayerManager.getInstance(name).getCurrentVideoView() == target &&
+                        PlayerManager.getInstance(name).isPlaying()) {
                     hideViews(bottomLayout, topLayout, centerPlayButton);
                 }
             }
@@ -607,7 +607,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             bufferedPosition = infoBean.getExtraValue();
             setVideoBufferPosition((int) bufferedPosition);
         } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
-            BasePlayer player = PlayerManager.get(name).getMediaPlayer();
+            BasePlayer player = PlayerManager.getInstance(name).getMediaPlayer();
             if (player instanceof LiveShiftPlayerImpl) {
                 LiveShiftPlayerImpl livePlayer = (LiveShiftPlayerImpl) player;
                 // Positions are made relative to timeOffset and scaled by 1000 so they match the
@@ -630,7 +630,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             progress = 0;
         }
 
-        BasePlayer player = PlayerManager.get(name).getMediaPlayer();
+        BasePlayer player = PlayerManager.getInstance(name).getMediaPlayer();
         if (player instanceof LiveShiftPlayerImpl) {
             // This is the inverse of the mapping in onPlayerInfo; integer division drops sub-1000
             // remainders. Example: timeOffset 100 and progress 30500 give 130.
@@ -656,19 +656,19 @@ public class DigitalControlPanel extends AbsControlPanel {
     }
 
     private void refreshProgressViews() {
-        totalTimeView.setText(TimeFormatter.format(max));
+        totalTimeView.setText(TimeUtil.format(max));
         bottomSeekBar.setMax((int) max);
         // While the user drags, progress and current time are left alone so the thumb is not
         // pulled back. Max and total time are still updated.
         if (!isTracking) {
             bottomSeekBar.setSecondaryProgress(bufferPosition);
             bottomSeekBar.setProgress(progress);
-            currentTimeView.setText(TimeFormatter.format(progress));
+            currentTimeView.setText(TimeUtil.format(progress));
         }
     }
 
     public void updateTitle() {
-        volumeButton.setSelected(!PlayerManager.get(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
             TextView textView = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             titleText.setText(textView == null ? "" : textView.getText());
@@ -737,7 +737,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             subPanel.setLiveMode(isLive);
         }
         if (isLive) {
-            VolumeGestureListener listener = new VolumeGestureListener(this);
+            PlayerGestureListener listener = new PlayerGestureListener(this);
             gestureDetector = new GestureDetector(getContext(), listener);
             // Each call replaces the touch listener. The gesture detector gets the event first,
             // and the gesture listener's own onTouch is only called for events the detector did
@@ -794,14 +794,14 @@ public class DigitalControlPanel extends AbsControlPanel {
 
         // Load failures are swallowed, which leaves the image view as it was.
         try {
-            ImageLoader.load(getContext(), url, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), url, coverImage);
         } catch (Exception ignore) {
         }
     }
 
     public void setCover(String url) {
         try {
-            ImageLoader.load(getContext(), url, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), url, coverImage);
         } catch (Exception e) {
         }
         // Clears hasCover, so the cover is hidden again once playback state changes are shown.
@@ -810,7 +810,7 @@ public class DigitalControlPanel extends AbsControlPanel {
 
     public void setCover(int resourceId) {
         try {
-            ImageLoader.load(getContext(), resourceId, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), resourceId, coverImage);
         } catch (Exception ignore) {
         }
     }

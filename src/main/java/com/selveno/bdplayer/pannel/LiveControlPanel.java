@@ -28,15 +28,15 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.gesture2.ReferExpiredListener;
 import app.gesture2.FullscreenGestureListener;
-import app.gesture2.PanelGestureListener2;
+import app.gesture2.PanelGestureListener;
 
 import app.media.BasePlayer;
 
 import app.media.LiveShiftPlayerImpl;
 
-import util.NetworkUtils;
-import util.ImageLoader;
-import util.TimeFormatter;
+import app.util.NetworkUtils;
+import app.image.GlideImageLoader;
+import time.TimeUtil;
 
 /**
  * 视频控制面板
@@ -160,7 +160,7 @@ public class LiveControlPanel extends AbsControlPanel  {
         NotificationChannelManager.enabled = false;
         if (target != null) {
             hideViews(alertLayout);
-            target.play();
+            target.start();
         }
     }
 
@@ -238,14 +238,14 @@ public class LiveControlPanel extends AbsControlPanel  {
     }
 
     private void updateProgressUi() {
-        totalTimeText.setText(TimeFormatter.format(max));
+        totalTimeText.setText(TimeUtil.format(max));
         progressSeekBar.setMax((int) max);
         // max and the total time are refreshed even during a drag. Progress, buffer and current
         // time are left alone while seeking, so player updates do not fight the user's thumb.
         if (seeking) return;
         progressSeekBar.setSecondaryProgress(bufferPosition);
         progressSeekBar.setProgress(currentPosition);
-        currentTimeText.setText(TimeFormatter.format(currentPosition));
+        currentTimeText.setText(TimeUtil.format(currentPosition));
     }
 
     public static boolean isDismissBottom(LiveControlPanel panel) {
@@ -313,7 +313,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             fullscreenPanel.setLive(live);
         }
         if (live) {
-            PanelGestureListener2 panelGestureListener2 = new PanelGestureListener2(this);
+            PanelGestureListener panelGestureListener2 = new PanelGestureListener(this);
             gestureDetector = new GestureDetector(getContext(), panelGestureListener2);
             setOnTouchListener(new OnTouchListener() {
                 @Override
@@ -379,7 +379,7 @@ public class LiveControlPanel extends AbsControlPanel  {
         // Image loading failures are swallowed, and the cover view simply keeps its previous
         // content.
         try {
-            ImageLoader.load(getContext(), url, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), url, coverImage);
         } catch (Exception e) {
 
         }
@@ -415,7 +415,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             fullscreenVideoView.setName(name);
             fullscreenVideoView.setParentVideoView(target);
             fullscreenVideoView.setReqOrientation(target.getReqOrientation());
-            fullscreenVideoView.open(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
+            fullscreenVideoView.setUp(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
             fullscreenVideoView.setChangeScreenListener(target.getChangeScreenListener());
             if (fullscreenPanel == null) {
                 fullscreenPanel = new LiveControlPanel(getContext(), name);
@@ -496,7 +496,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             public void onClick(View v) {
                 // Taps toggle the bars only while ready and PLAYING; in other states the panel's
                 // show methods control visibility.
-                if (target == null || !target.isReady()) {
+                if (target == null || !target.isCurrentVideoView()) {
                     return;
                 }
                 PlayerManager.PlayerState playerState = PlayerManager.getInstance(name).getPlayerState();
@@ -606,9 +606,9 @@ public class LiveControlPanel extends AbsControlPanel  {
                     // is not called directly.
                     ReferExpiredListener referExpiredListener = PlayerManager.getInstance(name).getReferExpiredListener();
                     if (referExpiredListener != null) {
-                        referExpiredListener.onReferExpired();
+                        referExpiredListener.onExpired();
                     } else {
-                        target.play();
+                        target.start();
                     }
                 }
             }
@@ -693,7 +693,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isReady() && PlayerManager.getInstance(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -704,14 +704,14 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showNetworkWarning();
                     return;
                 }
-                target.play();
+                target.start();
             }
         } else if (id == R.id.cbBottomPlay) {
             if (target == null) return;
             if (bottomPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isReady() && PlayerManager.getInstance(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -722,7 +722,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showNetworkWarning();
                     return;
                 }
-                target.play();
+                target.start();
             }
         } else if (id == R.id.screen_projection) {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -751,7 +751,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             if (live) {
-                currentTimeText.setText(TimeFormatter.format(progress));
+                currentTimeText.setText(TimeUtil.format(progress));
             } else {
                 long duration = PlayerManager.getInstance(name).getDuration();
                 long position = (progress / 100) * duration;
@@ -763,7 +763,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seeking = true;
-        PlayerManager.getInstance(name).beginSeek();
+        PlayerManager.getInstance(name).pause();
         cancelAutoHide();
         // 禁用父视图的所有触摸事件处理
         ViewParent parent = getParent();
@@ -778,7 +778,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seeking = false;  // 拖动结束，标志位置为false
-        PlayerManager.getInstance(name).endSeek();
+        PlayerManager.getInstance(name).resume();
         scheduleAutoHide(); // 确保每次拖动停止时自动隐藏被重新调度
 
         // 恢复父视图的触摸事件处理
@@ -842,7 +842,7 @@ public class LiveControlPanel extends AbsControlPanel  {
 
     public void setCover(String coverUrl) {
         try {
-            ImageLoader.load(getContext(), coverUrl, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), coverUrl, coverImage);
         } catch (Exception e) {
 
         }
@@ -898,7 +898,7 @@ public class LiveControlPanel extends AbsControlPanel  {
 
     public void setCover(int cover) {
         try {
-            ImageLoader.load(getContext(), cover, coverImage);
+            GlideImageLoader.loadImageNoPlaceholder(getContext(), cover, coverImage);
         } catch (Exception e) {
 
         }

@@ -24,7 +24,7 @@ import com.selveno.bdplayer.R;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * 综合播放控制面板
@@ -57,9 +57,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
         hideRunnable = new Runnable() {
             @Override
             public void run() {
-                VideoView view = PlayerManager.getPlayer(name).getCurrentVideoView();
+                VideoView view = PlayerManager.getInstance(name).getCurrentVideoView();
                 if (view == target) {
-                    PlayerManager.getPlayer(name).isPlaying();
+                    PlayerManager.getInstance(name).isPlaying();
                 }
 
             }
@@ -71,9 +71,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
         hideRunnable = new Runnable() {
             @Override
             public void run() {
-                VideoView view = PlayerManager.getPlayer(name).getCurrentVideoView();
+                VideoView view = PlayerManager.getInstance(name).getCurrentVideoView();
                 if (view == target) {
-                    PlayerManager.getPlayer(name).isPlaying();
+                    PlayerManager.getInstance(name).isPlaying();
                 }
 
             }
@@ -85,9 +85,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
         hideRunnable = new Runnable() {
             @Override
             public void run() {
-                VideoView view = PlayerManager.getPlayer(name).getCurrentVideoView();
+                VideoView view = PlayerManager.getInstance(name).getCurrentVideoView();
                 if (view == target) {
-                    PlayerManager.getPlayer(name).isPlaying();
+                    PlayerManager.getInstance(name).isPlaying();
                 }
 
             }
@@ -104,9 +104,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
         hideRunnable = new Runnable() {
             @Override
             public void run() {
-                VideoView view = PlayerManager.getPlayer(SynthesisControlPanel.this.name).getCurrentVideoView();
+                VideoView view = PlayerManager.getInstance(SynthesisControlPanel.this.name).getCurrentVideoView();
                 if (view == target) {
-                    PlayerManager.getPlayer(SynthesisControlPanel.this.name).isPlaying();
+                    PlayerManager.getInstance(SynthesisControlPanel.this.name).isPlaying();
                 }
 
             }
@@ -132,7 +132,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                target.play();
+                target.start();
             }
         });
 
@@ -227,7 +227,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
         if (v.getId() == R.id.play_btn) {
             // Play is attempted only when there is a target and it is either not prepared or the
             // named player is not playing. A click while playing does nothing here.
-            if (target != null && (!target.isPrepared() || !PlayerManager.getPlayer(name).isPlaying())) {
+            if (target != null && (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying())) {
                 // With no network, the error view wins and the Wi-Fi check is never reached.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
@@ -235,18 +235,18 @@ public class SynthesisControlPanel extends AbsControlPanel {
                 }
                 // While the global Wi-Fi-only flag is set, mobile data gets the warning instead of
                 // playback.
-                if (NotificationChannelManager.wifiOnlyOverride && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
-                target.play();
+                target.start();
             }
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getPlayer(name).beginSeek();
+        PlayerManager.getInstance(name).pause();
         ViewParent parent = getParent();
         // Walks the whole parent chain so no scrolling ancestor takes over the drag.
         // onStopTrackingTouch releases the same chain.
@@ -258,7 +258,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getPlayer(name).endSeek();
+        PlayerManager.getInstance(name).resume();
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(false);
@@ -266,11 +266,11 @@ public class SynthesisControlPanel extends AbsControlPanel {
         }
         // Seeking is done only in PLAYING or PAUSED. In other states the bar moves but playback
         // position does not.
-        if (PlayerManager.getPlayer(name).getPlayerState() == PlayerManager.PlayerState.PLAYING || PlayerManager.getPlayer(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
+        if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             // Progress is treated as a percent of 0 to 100. For example, 25 with a duration of
             // 200000 gives 50000. This local shadows the target field.
-            final long target = (long) (seekBar.getProgress() * 1.0 / 100 * PlayerManager.getPlayer(name).getDuration());
-            PlayerManager.getPlayer(name).seekTo(target);
+            final long target = (long) (seekBar.getProgress() * 1.0 / 100 * PlayerManager.getInstance(name).getDuration());
+            PlayerManager.getInstance(name).seekTo(target);
         }
     }
 
@@ -398,10 +398,10 @@ public class SynthesisControlPanel extends AbsControlPanel {
             @Override
             public void onClick(View v) {
                 // This clears the static flag, so later plays in every panel skip the warning.
-                NotificationChannelManager.wifiOnlyOverride = false;
+                NotificationChannelManager.enabled = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.play();
+                    target.start();
                 }
             }
         });

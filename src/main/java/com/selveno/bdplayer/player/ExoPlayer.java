@@ -29,7 +29,6 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.audio.AudioSink;
-import androidx.media3.exoplayer.drm.KeyRequestInfo;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -152,9 +151,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                 // PAUSED is reported only when a player exists. With no player, the registry state
                 // is left as it was.
                 if (playerType == 0) {
-                    PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PAUSED);
+                    PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PAUSED);
                 } else {
-                    AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PAUSED);
+                    AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PAUSED);
                 }
             }
         } catch (IllegalStateException e) {
@@ -166,9 +165,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
     public void prepare() {
         try {
             if (playerType == 0) {
-                PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PREPARING);
+                PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PREPARING);
             } else {
-                AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PREPARING);
+                AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PREPARING);
             }
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
@@ -239,9 +238,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
             player.setPlayWhenReady(isAutoPlay);
 
             if (playerType == 0) {
-                PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PREPARED);
+                PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PREPARED);
             } else {
-                AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PREPARED);
+                AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PREPARED);
             }
             // Reset so that a later bad-HTTP error gets its single retry again.
             retryCount = 0;
@@ -249,9 +248,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
             e.printStackTrace();
 
             if (playerType == 0) {
-                PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.ERROR);
+                PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR);
             } else {
-                AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.ERROR);
+                AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.ERROR);
             }
 
         }
@@ -281,9 +280,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                 // Without reset, the registry keeps whatever state it last had.
                 if (reset) {
                     if (playerType == 0) {
-                        PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.IDLE);
+                        PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.IDLE);
                     } else {
-                        AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.IDLE);
+                        AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.IDLE);
                     }
                 }
             }
@@ -422,10 +421,10 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
 
             if (playerType == 0) {
                 player.setPlayWhenReady(PlayerManager.getInstance(key).isAutoPlay());
-                PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PREPARED);
+                PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PREPARED);
             } else {
                 player.setPlayWhenReady(AltPlayerRegistry.getInstance(key).isAutoPlay());
-                AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PREPARED);
+                AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PREPARED);
             }
         }
     }
@@ -476,7 +475,7 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                             playerState == PlayerManager.PlayerState.PAUSED) {
 
                         if (PlayerManager.getInstance(key).getCurrentControlPanel() != null) {
-                            PlayerManager.getInstance(key).getCurrentControlPanel().setBufferProgress(buffer_progress);
+                            PlayerManager.getInstance(key).getCurrentControlPanel().onSecondaryProgress(buffer_progress);
                         }
                     }
                 } else {
@@ -485,7 +484,7 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                             playerState == AltPlayerRegistry.AltPlayerState.PAUSED){
 
                         if (AltPlayerRegistry.getInstance(key).getProgressListener() != null) {
-                            AltPlayerRegistry.getInstance(key).getProgressListener().onBufferProgress(buffer_progress);
+                            AltPlayerRegistry.getInstance(key).getProgressListener().onBufferingUpdate(buffer_progress);
                         }
                     }
                 }
@@ -531,9 +530,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                     startProgressTimer();
                 } else if (playbackState == Player.STATE_ENDED) {
                     if (playerType == 0) {
-                        PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PLAYBACK_COMPLETED);
+                        PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PLAYBACK_COMPLETED);
                     } else {
-                        AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PLAYBACK_COMPLETED);
+                        AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PLAYBACK_COMPLETED);
                     }
                 }
             }
@@ -547,9 +546,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         playing = isPlaying;
         if (isPlaying) {
             if (playerType == 0){
-                PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.PLAYING);
+                PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.PLAYING);
             }else {
-                AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.PLAYING);
+                AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.PLAYING);
             }
         }
     }
@@ -748,8 +747,6 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
     }
 
-    @Override
-    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime, KeyRequestInfo requestInfo) {}
 
     @Override
     public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
@@ -776,10 +773,6 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
     }
 
-    @Override
-    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
-        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData, retryCount);
-    }
 
     @Override
     public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
@@ -853,10 +846,10 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         // only the state.
         if (playerType == 0) {
             String data = "播放出错：" + error.getErrorCodeName();
-            PlayerManager.getInstance(key).setPlayerState(PlayerManager.PlayerState.ERROR, data);
+            PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR, data);
 
         } else {
-            AltPlayerRegistry.getInstance(key).setPlayerState(AltPlayerRegistry.AltPlayerState.ERROR);
+            AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.ERROR);
         }
         // Reset after reporting, so the next failure again gets one retry.
         retryCount = 0;
@@ -905,10 +898,6 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
     }
 
-    @Override
-    public void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {
-        AnalyticsListener.super.onRendererReadyChanged(eventTime, rendererIndex, rendererTrackType, isRendererReady);
-    }
 
     @Override
     public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {}
@@ -977,7 +966,7 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
     @Override
     public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
         if (playerType == 0) {
-            PlayerManager.getInstance(key).setVideoSize((int)(videoSize.width * videoSize.pixelWidthHeightRatio), videoSize.height);
+            PlayerManager.getInstance(key).onVideoSizeChanged((int)(videoSize.width * videoSize.pixelWidthHeightRatio), videoSize.height);
         }
     }
 
@@ -1086,10 +1075,6 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
     @Override
     public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {}
 
-    @Override
-    public void onDroppedSeeksWhileScrubbing(AnalyticsListener.EventTime eventTime, int droppedSeeks) {
-        AnalyticsListener.super.onDroppedSeeksWhileScrubbing(eventTime, droppedSeeks);
-    }
 
     @Override
     public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {}

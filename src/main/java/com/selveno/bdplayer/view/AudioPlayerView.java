@@ -24,7 +24,7 @@ import com.selveno.bdplayer.R;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
-import utils.DimensionUtils;
+import screen.ScreenUtil;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -98,7 +98,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         closeButton = rootView.findViewById(R.id.audio_close_btn);
         player = rootView.findViewById(R.id.audio_player);
 
-        collapsedWidth = DimensionUtils.toPx(context, getResources().getInteger(R.integer.audio_width_pic));
+        collapsedWidth = ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_pic));
         maxSpeechLength = TextToSpeech.getMaxSpeechInputLength();
         // Must follow collapsedWidth, because the expanded width is built on top of it.
         computeExpandedWidth();
@@ -169,9 +169,9 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     public final void bindPlayer() {
-        PlayerManager.getPlayer("AudioPlayerView").setOnOrientationChangeListener(null);
-        PlayerManager.getPlayer("AudioPlayerView").setReferExpiredListener(this::onReferExpired);
-        PlayerManager.getPlayer("AudioPlayerView").setCompleteListener(this::onPlayComplete);
+        PlayerManager.getInstance("AudioPlayerView").setOnOrientationChangeListener(null);
+        PlayerManager.getInstance("AudioPlayerView").setReferExpiredListener(this::onReferExpired);
+        PlayerManager.getInstance("AudioPlayerView").setCompleteListener(this::onPlayComplete);
         // Ties this VideoView to the same named entry used by PlayerManager above.
         player.setName("AudioPlayerView");
     }
@@ -185,7 +185,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     public long getPlayTime() {
         // While idle, the time is 0 and the player is not queried.
         if (isIdle) return 0;
-        return PlayerManager.getPlayer("AudioPlayerView").getCurrentPositionWhenPlaying();
+        return PlayerManager.getInstance("AudioPlayerView").getCurrentPositionWhenPlaying();
     }
 
     public final void setControlsVisible(boolean visible) {
@@ -235,14 +235,14 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     public final void computeExpandedWidth() {
-        expandedWidth = collapsedWidth + DimensionUtils.toPx(context, getResources().getInteger(R.integer.audio_width_body));
-        expandedWidth += showPlayButtonFlag ? DimensionUtils.toPx(context, DimensionUtils.toPx(context, getResources().getInteger(R.integer.audio_width_btn))) : 0;
-        expandedWidth += showNextButton ? DimensionUtils.toPx(context, getResources().getInteger(R.integer.audio_width_btn)) : 0;
-        expandedWidth += DimensionUtils.toPx(context, DimensionUtils.toPx(context, getResources().getInteger(R.integer.audio_width_margin)));
+        expandedWidth = collapsedWidth + ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_body));
+        expandedWidth += showPlayButtonFlag ? ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_btn))) : 0;
+        expandedWidth += showNextButton ? ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_btn)) : 0;
+        expandedWidth += ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_margin)));
     }
 
     public final void pausePlayer() {
-        PlayerManager.getPlayer("AudioPlayerView").pause();
+        PlayerManager.getInstance("AudioPlayerView").pause();
     }
 
     public void setExpanded(boolean expand) {
@@ -302,7 +302,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         if (v == playButton) {
             // Selected means paused, so a selected button plays. The state flips after each press.
             if (playButton.isSelected()){
-                player.play();
+                player.start();
             }else{
                 player.pause();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import utils.ScaleType;
+import scale.ScaleType;
 
 /**
  * 按视频尺寸和缩放模式测量自身大小的 TextureView

@@ -105,7 +105,7 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // The back button is wired only when logged in. Otherwise login is opened instead.
         if(AppConfig.getInstance(this).isLogin()){
             backButton.setOnClickListener(this::goBack);
@@ -126,7 +126,7 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
         context.startActivity(it);
     }
     @Override
-    public void applyStatusBarPadding(int topHeightPx) {
+    public void onStatusBarHeight(int topHeightPx) {
         // Top padding keeps content below the transparent status bar.
         pageOut.setPadding(0, topHeightPx, 0, 0);
 

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import account.FollowPresenter;
+import app.account.FollowPresenter2;
 import account.UserPresenter;
 import app.model3.TimedItem;
-import pull.RefreshContainer;
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.theme.WindowUtils;
 import toast.ToastUtil;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged list of recommended users with follow buttons. Follow results are broadcast over EventBus
  * and received back here.
  */
-public class CommendUserActivity extends NeedLoginActivity implements RefreshListener, LoadingRecyclerView.LoadListener, View.OnClickListener {
+public class CommendUserActivity extends NeedLoginActivity implements OnRefreshListener, LoadingRecyclerView.LoadListener, View.OnClickListener {
     //设置竖屏
     @Override
     public void setPortrait() {
@@ -59,7 +59,7 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
     public boolean isLoading = false;
 
     // 关注
-    public FollowPresenter presenter;
+    public FollowPresenter2 presenter;
     // 推荐用户列表
     public UserPresenter userPresenter;
     public CommendUserAdapter adapter;
@@ -89,14 +89,14 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // The guard avoids registering twice, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         backButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        presenter = new FollowPresenter(new FollowPresenter.FollowCallback() {
+        presenter = new FollowPresenter2(new FollowPresenter2.FollowCallback() {
             @Override
             public void error(int type, String message) {
             }
@@ -113,7 +113,7 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
         adapter.setCallback(new CommendUserAdapter.OnFollowClick() {
             @Override
             public void onFollowClick(String id, int type, int position) {
-                presenter.follow(id, type, position);
+                presenter.follow(id, type, type);
             }
         });
         recyclerView.setupLinearLayout(new LinearLayoutManager(this), adapter);
@@ -167,7 +167,7 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
     }
 
     @Override
-    public void onRefresh(RefreshContainer refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts from page 1 and reopens load-more, which may have been set to the end
         // state.
         pageIndex = 1;
@@ -215,11 +215,11 @@ public class CommendUserActivity extends NeedLoginActivity implements RefreshLis
 
     public static void startForResult(BaseActivity context, ActivityResultCallback ac) {
         Intent it = new Intent(context, CommendUserActivity.class);
-        context.launchForResult(it, ac);
+        context.launchActivity(it, ac);
     }
 
     @Override
-    public void applyStatusBarPadding(int topHeightPx) {
+    public void onStatusBarHeight(int topHeightPx) {
         pageOut.setPadding(0, topHeightPx, 0, 0);
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.NumberFormatter;
+import format.NumberFormatter;
 
 import app.theme.WindowUtils;
 
@@ -73,7 +73,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("id", userId);
         intent.putExtra("name", userName);
         intent.putExtra("sel", sel);
-        parent.startForResult(intent, callback);
+        parent.launchActivity(intent, callback);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getStringExtra("id");
@@ -179,7 +179,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
         TabLayout.Tab tab = this.tabLayout.getTabAt(index);
         if (tab != null && tab.getCustomView() != null) {
             TextView countText = tab.getCustomView().findViewById(R.id.count_text);
-            countText.setText(NumberFormatter.formatCount(count));
+            countText.setText(NumberFormatter.format(count));
             // The text is still set for zero or negative counts, but the label is hidden so
             // nothing shows.
             if (count > 0) {
@@ -200,7 +200,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void applyStatusBarPadding(int height) {
+    public void onStatusBarHeight(int height) {
         this.pageOut.setPadding(0, height, 0, 0);
     }
 }

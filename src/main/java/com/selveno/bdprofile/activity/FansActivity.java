@@ -1,5 +1,6 @@
 package com.selveno.bdprofile.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import toast.ToastUtil;
 
 import app.theme.WindowUtils;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * FansActivity - Displays a list of user's fans
@@ -48,7 +49,7 @@ import we.f;
  * - If list.size() < pageSize: STATE_END (no more data)
  * - Else: STATE_LOADING (more data available)
  */
-public class FansActivity extends BaseActivity implements f, LoadingRecyclerView.LoadListener {
+public class FansActivity extends BaseActivity implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     private FansPresenter presenter;
     private CustomSmartRefreshLayout refreshLayout;
     private LoadingRecyclerView recyclerView;
@@ -81,35 +82,35 @@ public class FansActivity extends BaseActivity implements f, LoadingRecyclerView
     public static void start(BaseActivity activity, String userId, ActivityResultCallback callback) {
         Intent intent = new Intent(activity, FansActivity.class);
         intent.putExtra("id", userId);
-        activity.startForResult(intent, callback);
+        activity.launchActivity(intent, callback);
     }
 
     @Override
     public void loadData() {
         // presenter is created in initListeners, so this must not run before it.
-        presenter.loadFans(userId, page, 15);
+        presenter.requestList(userId, page, 15);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         if (getIntent() != null) {
             userId = getIntent().getStringExtra("id");
         }
         
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new FansAdapter(this);
         recyclerView.setupLinearLayout(new LinearLayoutManager(this), adapter);
         recyclerView.addItemDecoration(new DividerLine(this, 15));
         recyclerView.setLoadListener(this);
         backButton.setOnClickListener(view -> onBackClick(view));
-        presenter = new FansPresenter(this, this, new FansPresenter.Callback() {
+        presenter = new FansPresenter(this, this, new FansPresenter.ListCallback() {
             /**
              * Add new fans to adapter and update pagination state.
              * 
              * @param fans List of fan objects (can be empty)
              */
             @Override
-            public void onLoaded(List fans, int total) {
+            public void onListLoaded(List fans, int total) {
                 adapter.addData(fans);
                 // The page only advances when rows arrived, so an empty reply asks for the same
                 // page next time.
@@ -146,7 +147,7 @@ public class FansActivity extends BaseActivity implements f, LoadingRecyclerView
             public void finish() {
                 // Without this reset, onLoadMore would refuse every later request.
                 loading = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -184,14 +185,14 @@ public class FansActivity extends BaseActivity implements f, LoadingRecyclerView
      * @param layout Pull-to-refresh layout
      */
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Paging restarts at 1, and the list leaves the end state so load-more can fire again
         // after the refresh.
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         // Cleared so a load-more still marked as running cannot block paging after the refresh.
         loading = false;
-        presenter.loadFans(userId, page, pageSize);
+        presenter.requestList(userId, page, pageSize);
     }
 
     /**
@@ -209,7 +210,7 @@ public class FansActivity extends BaseActivity implements f, LoadingRecyclerView
         }
         
         loading = true;
-        presenter.loadFans(userId, page, pageSize);
+        presenter.requestList(userId, page, pageSize);
         return true;
     }
 
@@ -228,7 +229,7 @@ public class FansActivity extends BaseActivity implements f, LoadingRecyclerView
     }
 
     @Override
-    public void applyStatusBarPadding(int height) {
+    public void onStatusBarHeight(int height) {
         pageOut.setPadding(0, height, 0, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdprofile.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import toast.ToastUtil;
 
 import app.theme.WindowUtils;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * FollowsActivity - Displays a list of users that a specific user follows
@@ -48,7 +49,7 @@ import we.f;
  * - If list.size() < pageSize: STATE_END (no more data)
  * - Else: STATE_LOADING (more data available)
  */
-public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerView.LoadListener {
+public class FollowsActivity extends BaseActivity implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     private FollowPresenter presenter;
     private CustomSmartRefreshLayout refreshLayout;
     private LoadingRecyclerView recyclerView;
@@ -81,7 +82,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
     public static void start(BaseActivity activity, String userId, ActivityResultCallback callback) {
         Intent intent = new Intent(activity, FollowsActivity.class);
         intent.putExtra("id", userId);
-        activity.startForResult(intent, callback);
+        activity.launchActivity(intent, callback);
     }
 
     /**
@@ -90,17 +91,17 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
     @Override
     public void loadData() {
         // The presenter is built in initListeners, so this depends on that having run first.
-        presenter.loadFollows(userId, page, pageSize, null);
+        presenter.requestList(userId, page, pageSize, null);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         if (getIntent() != null) {
             userId = getIntent().getStringExtra("id");
         }
         
         // Setup pull-to-refresh
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         
         backButton.setOnClickListener(view -> onBackClick(view));
         adapter = new FollowAdapter(this);
@@ -108,14 +109,14 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
         recyclerView.addItemDecoration(new DividerLine(this, 15));
         recyclerView.setLoadListener(this);
         
-        presenter = new FollowPresenter(this, this, new FollowPresenter.Callback() {
+        presenter = new FollowPresenter(this, this, new FollowPresenter.ListCallback() {
             /**
              * Add new follows to adapter and update pagination state.
              * 
              * @param list List of followed users (can be empty)
              */
             @Override
-            public void onLoaded(List list, int total) {
+            public void onListLoaded(List list, int total) {
                 adapter.addData(list);
                 // Skips the increment on an empty reply so no page number is lost.
                 if (list.isEmpty() == false) {
@@ -152,7 +153,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
                 // If this never ran, loading would stay true and every later onLoadMore would
                 // return false.
                 loading = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -190,7 +191,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
      * @param layout Pull-to-refresh layout
      */
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Back to the first page. STATE_IDLE lifts a previous end state so scrolling can load more
         // again.
         page = 1;
@@ -198,7 +199,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
         // Reset so a load-more still flagged as running does not block paging once the refresh
         // lands.
         loading = false;
-        presenter.loadFollows(userId, page, pageSize, null);
+        presenter.requestList(userId, page, pageSize, null);
     }
 
     /**
@@ -215,7 +216,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
             return false;
         }
         loading = true;
-        presenter.loadFollows(userId, page, pageSize, null);
+        presenter.requestList(userId, page, pageSize, null);
         return true;
     }
 
@@ -234,7 +235,7 @@ public class FollowsActivity extends BaseActivity implements f, LoadingRecyclerV
     }
 
     @Override
-    public void applyStatusBarPadding(int height) {
+    public void onStatusBarHeight(int height) {
         pageOut.setPadding(0, height, 0, 0);
     }
 }

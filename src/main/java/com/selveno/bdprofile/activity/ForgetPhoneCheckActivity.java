@@ -31,15 +31,15 @@ import app.account.CaptchaPresenter;
 import app.account.CaptchaSender;
 import app.account.CodeLoginPresenter;
 
-import captcha.TianYanHelper;
+import app.captcha.CaptchaManager;
 
-import callback.CertCallback;
+import app.callback.CertCallback;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import toast.ToastUtil;
 
-import util.PhoneValidator;
+import validator.PhoneValidator;
 
 import config.LoginManager;
 
@@ -63,7 +63,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
     private static final String TAG = "com.selveno.bdprofile.activity.ForgetPhoneCheckActivity";
     private CodeLoginPresenter submitPresenter;
     private CaptchaSender sendCodePresenter;
-    private TianYanHelper captchaHelper;
+    private CaptchaManager captchaHelper;
     private EditText phoneEdit;
     private EditText codeEdit;
     private TextView msgButton;
@@ -134,7 +134,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
             ToastUtil.show("请填写手机号");
             return;
         }
-        if (PhoneValidator.isPhoneNumber(phoneNumber) == false) {
+        if (PhoneValidator.isValidPhone(phoneNumber) == false) {
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
@@ -214,12 +214,12 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
      * 4. Set click listeners for buttons
      */
     @Override
-    public void initListeners() {
+    public void initListener() {
         // Without a remembered account no helper is created, so requestCode always sends the code
         // without a captcha.
         if (!TextUtils.isEmpty(LoginManager.lastAccount)) {
-            this.captchaHelper = new TianYanHelper(this);
-            this.captchaHelper.setListeners(new TianYanHelper.CaptchaListener() {
+            this.captchaHelper = new CaptchaManager(this);
+            this.captchaHelper.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String token) {
                     String phoneText = phoneEdit.getText().toString();
@@ -385,7 +385,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void applyStatusBarPadding(int height) {
+    public void onStatusBarHeight(int height) {
         this.pageOut.setPadding(0, height, 0, 0);
     }
 }

@@ -26,13 +26,13 @@ import com.selveno.bdprofile.entity.CaptchaConfig;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.account.CaptchaPresenter;
-import account.SendCodePresenter;
+import app.account.CaptchaSender;
 import app.account.UpdatePasswordPresenter;
 import app.captcha.CaptchaManager;
 import app.crypto.RsaCipher;
 import app.theme.WindowUtils;
 import config.LoginManager;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import toast.ToastUtil;
 import validator.PhoneValidator;
 
@@ -74,7 +74,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
     /** 是否需要人机验证码 */
     public CaptchaPresenter captchaPresenter;
     /** 发送短信验证码 */
-    public SendCodePresenter sendCodePresenter;
+    public CaptchaSender sendCodePresenter;
     /** 修改密码 */
     public UpdatePasswordPresenter passwordPresenter;
 
@@ -107,7 +107,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * 初始化视图
      */
     @Override
-    public void initViews() {
+    public void initView() {
         //设置布局
         setContentView(R.layout.activity_user_password_edit);
         //设置为浅色状态栏格式
@@ -136,7 +136,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * 填充手机号信息
      */
     @Override
-    public void fillPhone() {
+    public void initData() {
         User user = UserSave.getUser(this);
         if (user != null) {
             // The stored phone number is encrypted, so it is decrypted into the phone field. That
@@ -154,7 +154,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * 初始化侦听器
      */
     @Override
-    public void initListeners() {
+    public void initListener() {
         //返回
         backButton.setOnClickListener(this::onBackClick);
         // The captcha helper exists only when a last account is recorded. When it is null,
@@ -173,7 +173,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
             });
         }
         //发送短信验证码
-        sendCodePresenter = new SendCodePresenter(this, this, new RequestCallback() {
+        sendCodePresenter = new CaptchaSender(this, this, new RequestCallback() {
             @Override public void finish() {
 
             }
@@ -272,7 +272,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
             });
         }
         //开始请求
-        captchaPresenter.requestConfig();
+        captchaPresenter.loadConfig();
     }
     /**
      * 倒计时
@@ -385,7 +385,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * @param inset 状态栏高度
      */
     @Override
-    public void applyStatusBarInset(int inset) {
+    public void onStatusBarHeight(int inset) {
         // The layout is drawn under a transparent, fullscreen status bar, so the content is pushed
         // down by the inset.
         pageContainer.setPadding(0, inset, 0, 0);

@@ -28,7 +28,7 @@ import com.selveno.bdprofile.entity.WAuthLoginParam;
 import com.selveno.bdprofile.view.LoginAuthView;
 
 import app.account.CaptchaPresenter;
-import account.SendCodePresenter;
+import app.account.CaptchaSender;
 import account.PhoneBindPresenter;
 import app.captcha.CaptchaManager;
 import app.core.AppConfig;
@@ -36,7 +36,7 @@ import app.crypto.RsaCipher;
 import app.net.ApiConfig;
 import app.theme.WindowUtils;
 import config.LoginManager;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import toast.ToastUtil;
 import validator.PhoneValidator;
 
@@ -98,12 +98,12 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
     public CountdownHandler handler = new CountdownHandler(this);
 
     /** 发送短信验证码 */
-    public SendCodePresenter sendCodePresenter;
+    public CaptchaSender sendCodePresenter;
     /**
      * Presenters are created in initListeners or lazily on first use instead.
      */
     @Override
-    public void initPresenters() {
+    public void initParams() {
 
     }
 
@@ -111,7 +111,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
      * 加载数据
      */
     @Override
-    public void initListeners() {
+    public void initListener() {
         //获取所有传递的数据
         Intent intent = getIntent();
         if (intent != null) {
@@ -140,7 +140,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             }
         }
         //实例化短信验证
-        sendCodePresenter = new SendCodePresenter(this, this, new RequestCallback() {
+        sendCodePresenter = new CaptchaSender(this, this, new RequestCallback() {
             @Override public void finish() {
 
             }
@@ -207,7 +207,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
      * 初始化Views
      */
     @Override
-    public void initViews() {
+    public void initView() {
         //设置布局
         setContentView(R.layout.activity_user_phone_bind);
         //设置为浅色状态栏格式
@@ -279,7 +279,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             });
         }
         //开始请求
-        captchaPresenter.requestConfig();
+        captchaPresenter.loadConfig();
     }
     /**
      * 开始验证码倒计时
@@ -487,7 +487,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
      * @param inset 状态栏高度
      */
     @Override
-    public void applyStatusBarInset(int inset) {
+    public void onStatusBarHeight(int inset) {
         pageContainer.setPadding(0, inset, 0, 0);
     }
     /**

@@ -31,7 +31,7 @@ import app.account.CaptchaSender;
 import app.account.LoginPresenter;
 import app.captcha.CaptchaManager;
 import config.LoginManager;
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 import toast.ToastUtil;
 import validator.PhoneValidator;
 import app.theme.WindowUtils;
@@ -91,11 +91,11 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
      */
     public static void startForResult(BaseActivity activity, ActivityResultCallback callback) {
         final Intent intent = new Intent(activity, UserPhoneEditActivity.class);
-        activity.launchForResult(intent, callback);
+        activity.launchActivity(intent, callback);
     }
 
     @Override
-    public void loadUserPhone() {
+    public void loadData() {
         final User user = UserSave.getUser(this);
         if (user == null) return;
 
@@ -119,7 +119,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -309,7 +309,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
             return;
         }
 
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
@@ -345,7 +345,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                         }
                     });
         }
-        captchaRequest.load();
+        captchaRequest.loadConfig();
     }
 
     private void submitCode() {
@@ -390,7 +390,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void applyTopInset(int statusBarHeight) {
+    public void onStatusBarHeight(int statusBarHeight) {
         // The window is drawn fullscreen under the status bar, so the content is pushed down by
         // its height.
         pageLayout.setPadding(0, statusBarHeight, 0, 0);

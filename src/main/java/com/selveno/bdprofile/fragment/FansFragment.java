@@ -17,16 +17,16 @@ import java.util.List;
 
 import app.account.FansPresenter;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import widget.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
 * 粉丝列表
 */
-public class FansFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class FansFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 	/**
 	 * Read from the "id" argument in restoreState; it stays null when the fragment has no
 	 * arguments.
@@ -96,7 +96,7 @@ public class FansFragment extends BaseFragment implements RefreshListener, Loadi
 	@Override
 	public void initData() {
 		page = 1;
-		refreshLayout.setRefreshListener(this);
+		refreshLayout.setOnRefreshListener(this);
 		adapter = new FansAdapter(activity);
 		recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
 		recyclerView.addItemDecoration(new DividerLine(activity, 15));

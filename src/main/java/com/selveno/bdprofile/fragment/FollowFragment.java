@@ -24,16 +24,16 @@ import java.util.List;
 
 import app.account.FollowPresenter;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import widget.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
 * 关注列表
 */
-public class FollowFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class FollowFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 	public String userId;
 	public FollowAdapter adapter;
 
@@ -96,7 +96,7 @@ public class FollowFragment extends BaseFragment implements RefreshListener, Loa
 		}else{
 			searchEdit.setVisibility(View.GONE);
 		}
-		refreshLayout.setRefreshListener(this);
+		refreshLayout.setOnRefreshListener(this);
 		adapter = new FollowAdapter(activity);
 		recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
 		recyclerView.addItemDecoration(new DividerLine(activity, 15));

@@ -230,7 +230,7 @@ public class LoginAuthView extends FrameLayout {
     }
 
     public final void startAppLogin() {
-        String data = GsonHolder.getInstance().getGson().s(loginParam);
+        String data = GsonHolder.getInstance().getGson().toJson(loginParam);
         // quote turns the serialized JSON into an escaped JS string literal, so quotes in the data
         // cannot break the call; {"a":"b"} becomes "{\"a\":\"b\"}".
         String script = "javascript:appLogin(" + JSONObject.quote(data) + ")";
@@ -238,13 +238,13 @@ public class LoginAuthView extends FrameLayout {
     }
 
     public final void startJgLogin() {
-        String data = GsonHolder.getInstance().getGson().s(jgLoginParam);
+        String data = GsonHolder.getInstance().getGson().toJson(jgLoginParam);
         String script = "javascript:jgLogin(" + JSONObject.quote(data) + ")";
         evaluateScript(script);
     }
 
     public final void startWxLogin() {
-        String data = GsonHolder.getInstance().getGson().s(wxLoginParam);
+        String data = GsonHolder.getInstance().getGson().toJson(wxLoginParam);
         String script = "javascript:wxLogin(" + JSONObject.quote(data) + ")";
         evaluateScript(script);
     }

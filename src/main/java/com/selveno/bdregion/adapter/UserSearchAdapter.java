@@ -73,7 +73,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Vi
     }
 
     public final void onItemClick(UserSearchItem item, View v) {
-        LinkOpener.openProfile(context, item.getId());
+        LinkOpener.openUserPage(context, item.getId());
     }
 
     @Override

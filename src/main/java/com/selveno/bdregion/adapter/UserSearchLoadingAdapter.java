@@ -86,7 +86,7 @@ public class UserSearchLoadingAdapter extends LoadingRecyclerView.LoadingAdapter
     }
 
     public final void onItemClick(UserSearchItem item, View v) {
-        LinkOpener.openProfile(context, item.getId());
+        LinkOpener.openUserPage(context, item.getId());
     }
 
     /**

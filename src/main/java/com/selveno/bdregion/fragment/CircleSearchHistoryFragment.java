@@ -23,7 +23,7 @@ import com.selveno.bdviews.text.FontTextViewWithBold;
 import com.google.gson.reflect.TypeToken;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
         clearAllButton = (TextView) root.findViewById(R.id.clear_all);
         // The horizontal padding applied to both sides of every tab.
-        padding = ScreenUtil.dpToPx(activity, 11);
+        padding = ScreenUtil.dp2px(activity, 11);
     }
 
     public final View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
@@ -150,7 +150,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
             imageView.setImageResource(R.drawable.local_rand);
             imageView.setPadding(padding, 0, padding, 0);
             // The width adds the padding on both sides, so the image keeps a 75dp by 18dp area.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(activity, 75) + padding * 2, ScreenUtil.dpToPx(activity, 18)));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dp2px(activity, 75) + padding * 2, ScreenUtil.dp2px(activity, 18)));
             return imageView;
         } else {
             FontTextViewWithBold button = new FontTextViewWithBold(activity);

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the region list and a top banner read from the element named "bxgc".
@@ -96,7 +96,7 @@ public class RegionCommendFragment extends BaseFragment {
 
             @Override
             public void error(int actionCode, String message) {
-                ToastUtil.showToast(message);
+                ToastUtil.show(message);
             }
 
             @Override

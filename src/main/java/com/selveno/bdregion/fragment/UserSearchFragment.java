@@ -24,21 +24,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.model3.TimedItem;
 
-import loader.RemoteStreamState;
+import app.account.FollowPresenter2;
 import loader.SearchPresenter;
 
 import app.crypto.GsonHolder;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import toast.ToastUtil;
 
 /**
  * 搜索页 用户列表
  */
-public class UserSearchFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class UserSearchFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     /**
      * Search results page for the user list. The query comes from onLoadingUpdate or the "text"
      * key in restoreState, and results are paged by pageIndex and pageSize.
@@ -64,7 +64,7 @@ public class UserSearchFragment extends BaseFragment implements RefreshListener,
      * load-more.
      */
     public int pageSize = 15;
-    public RemoteStreamState followHelper;
+    public FollowPresenter2 followHelper;
 
     @Override
     public int getLayout() {
@@ -83,17 +83,17 @@ public class UserSearchFragment extends BaseFragment implements RefreshListener,
         this.keyword = keyword;
         // Goes through the refresh layout so onRefresh resets paging before loading with the new
         // keyword.
-        refreshLayout.refresh();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void initData() {
-        refreshLayout.setRefreshListener(this);
-        followHelper = new RemoteStreamState(new RemoteStreamState.StateListener() {
+        refreshLayout.setOnRefreshListener(this);
+        followHelper = new FollowPresenter2(new FollowPresenter2.FollowCallback() {
 
             @Override
-            public void onAction(RemoteStreamState.Action action, String id, int state) {
-                if (action == RemoteStreamState.Action.FOLLOW) {
+            public void onFollowed(String id, int state) {
+                {
                     // A follow result is broadcast as a TimedItem. While registered, this fragment
                     // gets it back in doFollowSuccess, as do other subscribers.
                     EventBus.getDefault().post(new TimedItem(id, System.currentTimeMillis()));
@@ -165,7 +165,7 @@ public class UserSearchFragment extends BaseFragment implements RefreshListener,
             @Override
             public void finish() {
                 loading = false;
-                refreshLayout.finishLoading();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -18,7 +18,7 @@ import com.selveno.bdregion.entity.circle.CircleItem;
 import com.selveno.bdregioncircle.R;
 import com.selveno.bdregioncircle.adapter.VideoPlayAdapter;
 import com.selveno.bdregioncircle.adapter.VideoPlayAdapter2;
-import com.selveno.bdregioncircle.entity.CircleSearchItem;
+import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdregioncircle.views.TypeChooseDialog;
 import com.selveno.bdreport.views.ReportDialog;
 import com.selveno.bdviews.image.BaseImageView;
@@ -37,7 +37,7 @@ import app.theme.WindowUtils;
 
 import screen.ScreenUtil;
 
-import presenter.AudioNativeLoader;
+import e6.AudioNativeLoader;
 import presenter.DetailPresenter;
 import presenter.ListPresenter;
 import presenter.ReviewPresenter;
@@ -51,8 +51,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail pager for circle videos. The "type" extra picks the source: -2 a single item fetched by
@@ -162,7 +162,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
     private ArrayList<CircleItem> items;
 
     @Override
-    public void initBeforeView() {
+    public void initParams() {
 
     }
 
@@ -246,9 +246,9 @@ public class AnchorCircleDetailActivity extends BaseActivity {
             }
         }, this, this);
 
-        deletePresenter = new AudioNativeLoader(this, this, new AudioNativeLoader.Listener() {
+        deletePresenter = new AudioNativeLoader(this, this, new AudioNativeLoader.Callback() {
             @Override
-            public void onDeleted(String id) {
+            public void onSuccess(String id) {
                 // Players are reset before the item is removed, and the id is posted so other
                 // screens can drop it. Deleting the last item closes the screen.
                 adapter.initPlayers();
@@ -374,18 +374,18 @@ public class AnchorCircleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void switchToPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (adapter != null) {
-            adapter.setVideoWidth(ScreenUtil.getPortraitWidth(this));
+            adapter.setVideoWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
     @Override
-    public void switchToLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (adapter != null) {
-            adapter.setVideoWidth(ScreenUtil.getLandscapeWidth(this));
+            adapter.setVideoWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
@@ -418,7 +418,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
             public void onItemAction(CircleItem item) {
                 showActionMenu(item);
             }
-        }, items, ScreenUtil.getLandscapeWidth(this), ScreenUtil.getLandscapeHeight(this));
+        }, items, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
 
         viewPager.setAdapter(adapter);
         // One page is kept on each side, matching the neighbours reloaded below at position - 1
@@ -652,7 +652,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void setTopPadding(int top) {
+    public void onStatusBarHeight(int top) {
         // Applies the top inset only to the top container, so the full-screen video stays behind
         // the status bar.
         topContainer.setPadding(0, top, 0, 0);

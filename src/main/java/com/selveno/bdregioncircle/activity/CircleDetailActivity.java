@@ -28,7 +28,7 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.viewpager.CustomViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import typeface.LogoProvider;
+import logo.LogoProvider;
 
 import data.RemoteStreamState;
 
@@ -120,7 +120,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 
@@ -244,16 +244,16 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
     @Override
-    public void applyTopInset(int top) {
+    public void onStatusBarHeight(int top) {
         // Pads the title bar down by the given inset so it clears the transparent status bar.
         topContainer.setPadding(0,top,0,0);
     }

@@ -23,7 +23,7 @@ public class CirclePlayActivity extends BaseActivity {
     public RelativeLayout topContainer;
     public BaseImageView backButton;
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 
@@ -64,17 +64,17 @@ public class CirclePlayActivity extends BaseActivity {
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void applyTopInset(int top) {
+    public void onStatusBarHeight(int top) {
         // Keeps the back button row below the top inset, because the window is full screen.
         topContainer.setPadding(0, top, 0, 0);
     }

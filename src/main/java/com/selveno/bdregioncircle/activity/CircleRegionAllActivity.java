@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,24 +25,24 @@ import com.selveno.bdregioncircle.R;
 import com.selveno.bdviews.adapter.VerticalPagerAdapter2;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.selveno.bdviews.verticaltab.VerticalTabLayout;
-import com.selveno.bdviews.verticaltab.widget.TabSpec;
-import com.selveno.bdviews.verticaltab.widget.TabView;
+import q.rorbin.verticaltablayout.VerticalTabLayout;
+import q.rorbin.verticaltablayout.widget.ITabView;
+import q.rorbin.verticaltablayout.widget.TabView;
 
-import typeface.LogoProvider;
+import logo.LogoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Region browser with a vertical tab list paired with a ViewPager2. It is filled from the region
  * list loader and reloaded by pull to refresh.
  */
-public class CircleRegionAllActivity extends BaseActivity implements f {
+public class CircleRegionAllActivity extends BaseActivity implements OnRefreshListener {
     public VerticalTabLayout tabLayout;
     public ViewPager2 viewPager;
     public RegionListLoader listLoader;
@@ -86,18 +87,18 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
             }
 
             @Override
-            public TabSpec.Marker getTabView(final int position) {
+            public ITabView.TabIcon getIcon(final int position) {
                return null;
             }
 
             @Override
-            public TabSpec.Info getTabInfo(final int position) {
+            public ITabView.TabBadge getBadge(final int position) {
                 return null;
             }
 
             @Override
-            public TabSpec.Title getItem(final int position) {
-                return new TabSpec.Title.Builder()
+            public ITabView.TabTitle getTitle(final int position) {
+                return new ITabView.TabTitle.Builder()
                         .setContent(tabTitles[position])
                         .setTextColor(selectedColor, unselectedColor)
                         .setTextSize(tabTextSize)
@@ -106,7 +107,7 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
             }
 
             @Override
-            public int getItemType(final int position) {
+            public int getBackground(final int position) {
                 return 0;
             }
         });
@@ -153,7 +154,7 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void initExtra() {
+    public void initParams() {
 
     }
 
@@ -184,13 +185,13 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
         // Uses the same arguments as the refresh path in d.
         listLoader.request(1, null, -1);
-        refreshLayout.H(false);
-        refreshLayout.L(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -207,16 +208,16 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void applyTopInset(int top) {
+    public void onStatusBarHeight(int top) {
         pageContainer.setPadding(0,top,0,0);
     }
 
@@ -225,7 +226,7 @@ public class CircleRegionAllActivity extends BaseActivity implements f {
      * through setupRegionTabs.
      */
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         listLoader.request(1, null, -1);
     }
 }

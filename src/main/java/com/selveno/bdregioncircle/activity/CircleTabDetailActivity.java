@@ -27,7 +27,7 @@ import app.callback.LinkOpener;
 
 import app.theme.WindowUtils;
 
-import font.LogoProvider;
+import logo.LogoProvider;
 
 /**
  * Two-tab player screen: index 0 is the follow tab and index 1 the recommend tab. The header
@@ -122,7 +122,7 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_circle_detail);
 
         WindowUtils.setFullScreen(this);
@@ -144,12 +144,12 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(10);
     }
 
     @Override
-    public void beforeInit() {
+    public void initParams() {
 
     }
 
@@ -291,7 +291,7 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void applyTopInset(int topInset) {
+    public void onStatusBarHeight(int topInset) {
         // The window is fullscreen, so the top bar is pushed below the status bar by the inset.
         topContainer.setPadding(0, topInset, 0, 0);
     }

@@ -24,20 +24,20 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import permission.RemoteStreamState;
+import permission.PermissionHelper;
 
 import java.util.List;
 import java.util.Map;
 
-import service.LocationService;
+import callback.LocationBridge;
 
-import ue.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.theme.WindowUtils;
 
 import util.LocationSettings;
 
-import we.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.dialog2.MessageDialog;
 
@@ -45,7 +45,7 @@ import app.dialog2.MessageDialog;
  * Picks a nearby or searched place. On a pick it returns RESULT_OK with "lat", "lng" and "title";
  * the back button returns RESULT_CANCELED with no data.
  */
-public class LocationListActivity extends BaseActivity implements View.OnClickListener, LocationService.PoiCallback, e_2 {
+public class LocationListActivity extends BaseActivity implements View.OnClickListener, LocationBridge.PoiCallback, OnLoadMoreListener {
 
     public BaseImageView backButton;
     public EditText searchInput;
@@ -60,7 +60,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
      * Next page to request. It is reset to 1 for a new search and advanced after every result.
      */
     public int pageNum = 1;
-    public LocationService.LocationProvider locationCallback;
+    public LocationBridge.Callback locationCallback;
     /**
      * -1 / -1 means no position is known. It is also passed on purpose to run a keyword search
      * without coordinates.
@@ -69,7 +69,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     public String cityCode, keyword = "";
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_location_list);
 
         WindowUtils.setLightStatusBarFullscreen(this);
@@ -88,7 +88,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(10);
     }
 
@@ -99,7 +99,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void beforeInit() {
+    public void initParams() {
 
     }
 
@@ -107,13 +107,13 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         backButton.setOnClickListener(this);
 
-        refreshLayout.I(false);
-        refreshLayout.K(this);
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         // Without a provider there is no location lookup and no initial search, so the list fills
         // only once text is typed and a provider exists.
-        locationCallback = LocationService.getInstance().getCallback();
+        locationCallback = LocationBridge.getInstance().getCallback();
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -153,8 +153,8 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
      * already granted, locate straight away.
      */
     public void checkLocationPermission() {
-        if (!RemoteStreamState.hasPermissions(RemoteStreamState.PERMISSIONS, this)) {
-            if (RemoteStreamState.shouldPromptPermission("LOCATION_PERMISSION_KEY", this)) {
+        if (!PermissionHelper.hasPermissions(PermissionHelper.permissions, this)) {
+            if (!PermissionHelper.wasRequested("LOCATION_PERMISSION_KEY", this)) {
                 String appName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
 
                 MessageDialog dialog = MessageDialog.getInstance(this);
@@ -164,7 +164,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
 
                 // The explanation dialog stays up during the system request and is closed in
                 // onPermissionResult through dismissLoading.
-                requestPermissionsForResult(RemoteStreamState.PERMISSIONS, result -> onPermissionResult(appName, result));
+                requestPermissionsForResult(PermissionHelper.permissions, result -> onPermissionResult(appName, result));
             }
         } else {
             requestLocation();
@@ -178,16 +178,16 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     public final void onPermissionResult(String appName, Map result) {
         runOnUiThread(() -> dismissLoading());
 
-        if (RemoteStreamState.hasPermissions(RemoteStreamState.PERMISSIONS, this)) {
+        if (PermissionHelper.hasPermissions(PermissionHelper.permissions, this)) {
             requestLocation();
             return;
         }
         // Offer the settings screen only when the platform still allows showing a rationale.
-        if (RemoteStreamState.shouldShowRationale(RemoteStreamState.PERMISSIONS, this)) {
+        if (PermissionHelper.shouldShowRationale(PermissionHelper.permissions, this)) {
             showPermissionDialog(appName + "需申请定位权限以便您能通过定位获取附近的位置列表。拒绝或取消授权不影响使用其他服务。");
         }
 
-        RemoteStreamState.markPermissionRequested("LOCATION_PERMISSION_KEY", this);
+        PermissionHelper.markRequested("LOCATION_PERMISSION_KEY", this);
     }
 
     private void openLocationSettings(View v) {
@@ -215,7 +215,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onLocationSettingsResult(ActivityResult result) {
-        if (RemoteStreamState.hasPermissions(RemoteStreamState.PERMISSIONS, this)) {
+        if (PermissionHelper.hasPermissions(PermissionHelper.permissions, this)) {
             requestLocation();
         }
     }
@@ -227,7 +227,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
      */
     public void requestLocation() {
         if (locationCallback != null) {
-            locationCallback.locate(this, tag, new LocationService.LocationCallback() {
+            locationCallback.requestLocation(this, tag, new LocationBridge.LocationCallback() {
                 @Override
                 public void success(CustomLocation location) {
                     cityCode = location.getCityCode();
@@ -258,7 +258,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void searchPois(double latitude, double longitude) {
-        LocationService.LocationProvider provider = LocationService.getInstance().getCallback();
+        LocationBridge.Callback provider = LocationBridge.getInstance().getCallback();
         if (provider != null) {
             PoiSearchParam request = new PoiSearchParam();
             request.setKey(keyword);
@@ -269,7 +269,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
             request.setLongitude(longitude);
 
             // This activity is passed both as the context and as the PoiCallback that receives
-            // onPoiResult.
+            // onPoiListResult.
             provider.searchPoi(this, this, request);
         }
     }
@@ -279,8 +279,8 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPoiResult(List poiItems, int pageCount) {
-        refreshLayout.q();
+    public void onPoiListResult(List poiItems, int pageCount) {
+        refreshLayout.finishLoadMore();
 
         // Page 1 replaces the list and later pages append to it. For example, after two loads
         // pageNum is 3, so the next load-more fetches page 3 with 10 items per page.
@@ -291,7 +291,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         }
         pageNum++;
 
-        refreshLayout.H(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void k(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (TextUtils.isEmpty(keyword)) {
             searchPois(latitude, longitude);
         } else {
@@ -308,7 +308,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(CustomPoiItem item, int pos) {
+    public void onPoiItemResult(CustomPoiItem item, int pos) {
 
     }
 
@@ -329,7 +329,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void applyTopInset(int topInset) {
+    public void onStatusBarHeight(int topInset) {
         pageContainer.setPadding(0, topInset, 0, 0);
     }
 }

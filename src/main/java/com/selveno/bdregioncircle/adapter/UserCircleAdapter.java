@@ -15,7 +15,7 @@ import com.selveno.bdregion.entity.circle.CircleItem;
 import com.selveno.bdregioncircle.R;
 import com.selveno.bdviews.image.BaseImageView;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,10 +38,10 @@ public class UserCircleAdapter extends RecyclerView.Adapter<UserCircleAdapter.Co
         this.context = context;
         this.listener = itemClickListener;
         items = new ArrayList<>();
-        horizontalPadding = DensityUtil.dp2px(context, 1.5f);
+        horizontalPadding = ScreenUtil.dp2px(context, 1.5f);
         // Two inter-column gaps of horizontalPadding are taken off before splitting into three;
         // e.g. width 1080 and padding 4 give (1080 - 8) / 3 = 357.
-        itemWidth = (DensityUtil.getScreenWidth(context) - horizontalPadding * 2) / 3;
+        itemWidth = (ScreenUtil.getScreenWidth(context) - horizontalPadding * 2) / 3;
         // Keeps a 248:320 width-to-height ratio; multiplying first keeps precision, so 357 gives
         // 114240 / 248 = 460 after truncation.
         itemHeight = 320 * itemWidth / 248;

@@ -19,7 +19,7 @@ import com.selveno.bdregioncircle.views.player.RightView;
 
 import app.gesture2.SizeChangeListener;
 
-import data.VideoDataManager;
+import data.RemoteStreamState;
 
 import scale.ScaleType;
 
@@ -34,8 +34,8 @@ import java.util.Map;
 public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.VideoPlayViewHolder> {
     public final String videoKeyPrefix;
     public final Context context;
-    public final VideoDataManager.Source dataSource;
-    public final VideoDataManager manager;
+    public final RemoteStreamState.FilterType dataSource;
+    public final RemoteStreamState manager;
     public final VideoItemListener listener;
     /**
      * -1 means nothing is current; with -1, position 0 counts as the next neighbour and is
@@ -49,11 +49,11 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
 
     public int videoWidth, videoHeight;
 
-    public VideoPlayAdapter(Context context, String videoKeyPrefix, VideoItemListener listener, VideoDataManager.Source dataSource, int videoWidth, int videoHeight) {
+    public VideoPlayAdapter(Context context, String videoKeyPrefix, VideoItemListener listener, RemoteStreamState.FilterType dataSource, int videoWidth, int videoHeight) {
         this.context = context;
         this.videoKeyPrefix = videoKeyPrefix;
         this.listener = listener;
-        this.manager = VideoDataManager.getInstance();
+        this.manager = RemoteStreamState.getInstance();
         this.dataSource = dataSource;
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
@@ -100,12 +100,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
         // uses 0 and 5 uses 2.
         if (this.currentPosition == position) {
             holder.videoView.setUp(item.getVideo());
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setAutoStart(true);
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setAutoStart(true);
             holder.videoView.start();
             holder.rightView.onSelected();
         } else if (position == this.currentPosition + 1 || position == this.currentPosition - 1) {
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).release();
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).release();
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
 
             holder.videoView.setUp(item.getVideo());
             holder.videoView.prepare();
@@ -117,13 +117,13 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     public void releaseAll() {
         // The string keys "0" to "2" equal those built from position % 3 elsewhere; all three are
         // stopped and lose auto-start.
-        PlayerManager.getPlayer(videoKeyPrefix + "0").stop();
-        PlayerManager.getPlayer(videoKeyPrefix + "1").stop();
-        PlayerManager.getPlayer(videoKeyPrefix + "2").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "0").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "1").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "2").stop();
 
-        PlayerManager.getPlayer(videoKeyPrefix + "0").setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + "1").setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + "2").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "0").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "1").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "2").setAutoStart(false);
     }
 
     public void bindPlayers() {
@@ -133,12 +133,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     }
 
     private void initPlayer(int step) {
-        PlayerManager.getPlayer(videoKeyPrefix + step).setLooping(true);
+        PlayerManager.getInstance(videoKeyPrefix + step).setLooping(true);
         // Releases whatever media player the key held before installing a new one under the same
         // name; auto-start stays off until the current position is bound.
-        PlayerManager.getPlayer(videoKeyPrefix + step).release();
-        PlayerManager.getPlayer(videoKeyPrefix + step).setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + step).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + step));
+        PlayerManager.getInstance(videoKeyPrefix + step).release();
+        PlayerManager.getInstance(videoKeyPrefix + step).setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + step).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + step));
     }
 
     public void initPlayers() {
@@ -154,9 +154,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     }
 
     private void setupVideoSizeListener(int index) {
-        PlayerManager.getPlayer(videoKeyPrefix + index).setLooping(true);
-        PlayerManager.getPlayer(videoKeyPrefix + index).setOnOrientationChangeListener(null);
-        PlayerManager.getPlayer(videoKeyPrefix + index).setVideoSizeChangedListener(new SizeChangeListener() {
+        PlayerManager.getInstance(videoKeyPrefix + index).setLooping(true);
+        PlayerManager.getInstance(videoKeyPrefix + index).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(videoKeyPrefix + index).setVideoSizeChangedListener(new SizeChangeListener() {
             @Override
             public void onSizeChanged(int videoWidth, int videoHeight) {
                 // The view size is the divisor below; with a zero dimension there is no ratio to
@@ -166,9 +166,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
                 }
                 // Crop to fill when the video's aspect ratio is close to the view's
                 if (Math.abs(videoWidth * 1.0 / videoHeight - VideoPlayAdapter.this.videoWidth * 1.0 / VideoPlayAdapter.this.videoHeight) <= 0.25) {
-                    PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+                    PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
                 } else {
-                    PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
+                    PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
                 }
             }
         });
@@ -195,8 +195,8 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
 
         // The player is shared with positions three apart, so reloading here replaces whatever
         // they had loaded.
-        PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).release();
-        PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
+        PlayerManager.getInstance(videoKeyPrefix + (position % 3)).release();
+        PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
         ((VideoPlayViewHolder) this.holders.get(position)).videoView.setUp(this.manager.getItem(position, dataSource).getVideo());
         ((VideoPlayViewHolder) this.holders.get(position)).videoView.prepare();
     }

@@ -113,12 +113,12 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         // uses player 1, 6 uses 0 and 8 uses 2.
         if (this.currentPosition == position) {
             holder.videoView.setUp(item.getVideo());
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setAutoStart(true);
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setAutoStart(true);
             holder.videoView.start();
             holder.rightView.onSelected();
         } else if (position == this.currentPosition + 1 || position == this.currentPosition - 1) {
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).release();
-            PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).release();
+            PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
 
             holder.videoView.setUp(item.getVideo());
             holder.videoView.prepare();
@@ -134,8 +134,8 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     }
 
     public void setupVideoSizeListener(int index) {
-        PlayerManager.getPlayer(videoKeyPrefix + index).setOnOrientationChangeListener(null);
-        PlayerManager.getPlayer(videoKeyPrefix + index).setVideoSizeChangedListener(new SizeChangeListener() {
+        PlayerManager.getInstance(videoKeyPrefix + index).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(videoKeyPrefix + index).setVideoSizeChangedListener(new SizeChangeListener() {
             @Override
             public void onSizeChanged(int videoWidth, int videoHeight) {
                 // Same guard and 0.25 rule as updateScreenScale, applied whenever a player reports
@@ -145,22 +145,22 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
                 }
                 // Crop to fill when the video's aspect ratio is close to the view's
                 if (Math.abs(videoWidth * 1.0 / videoHeight - VideoPlayAdapter2.this.videoWidth * 1.0 / VideoPlayAdapter2.this.videoHeight) <= 0.25) {
-                    PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+                    PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
                 } else {
-                    PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
+                    PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
                 }
             }
         });
     }
 
     public void releaseAll() {
-        PlayerManager.getPlayer(videoKeyPrefix + "0").stop();
-        PlayerManager.getPlayer(videoKeyPrefix + "1").stop();
-        PlayerManager.getPlayer(videoKeyPrefix + "2").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "0").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "1").stop();
+        PlayerManager.getInstance(videoKeyPrefix + "2").stop();
 
-        PlayerManager.getPlayer(videoKeyPrefix + "0").setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + "1").setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + "2").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "0").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "1").setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + "2").setAutoStart(false);
     }
 
     public void bindPlayers() {
@@ -170,10 +170,10 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     }
 
     public void initPlayer(int step) {
-        PlayerManager.getPlayer(videoKeyPrefix + step).setLooping(true);
-        PlayerManager.getPlayer(videoKeyPrefix + step).release();
-        PlayerManager.getPlayer(videoKeyPrefix + step).setAutoStart(false);
-        PlayerManager.getPlayer(videoKeyPrefix + step).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + step));
+        PlayerManager.getInstance(videoKeyPrefix + step).setLooping(true);
+        PlayerManager.getInstance(videoKeyPrefix + step).release();
+        PlayerManager.getInstance(videoKeyPrefix + step).setAutoStart(false);
+        PlayerManager.getInstance(videoKeyPrefix + step).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + step));
     }
 
     public void initPlayers() {
@@ -203,8 +203,8 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         }
 
         // This player is shared with positions three apart, whose loaded video is replaced too.
-        PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).release();
-        PlayerManager.getPlayer(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
+        PlayerManager.getInstance(videoKeyPrefix + (position % 3)).release();
+        PlayerManager.getInstance(videoKeyPrefix + (position % 3)).setMediaPlayer(new ExoPlayer(this.context, videoKeyPrefix + (position % 3)));
         ((VideoPlayViewHolder2) this.holders.get(position)).videoView.setUp(this.items.get(position).getVideo());
         ((VideoPlayViewHolder2) this.holders.get(position)).videoView.prepare();
     }
@@ -330,13 +330,13 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     }
 
     public final void updateScreenScale(int index) {
-        Size size = PlayerManager.getPlayer(videoKeyPrefix + index).getCurrentVideoSize();
+        Size size = PlayerManager.getInstance(videoKeyPrefix + index).getCurrentVideoSize();
         // Same rule as the size listener, using the size the player holds now; e.g. view 1080x1920
         // and video 720x1280 differ by 0 and are cropped.
         if (Math.abs(size.getWidth() * 1.0 / size.getHeight() - this.videoWidth * 1.0 / this.videoHeight) <= 0.25) {
-            PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
+            PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.SCALE_CENTER_CROP);
         } else {
-            PlayerManager.getPlayer(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
+            PlayerManager.getInstance(videoKeyPrefix + index).setScreenScale(ScaleType.DEFAULT);
         }
     }
 }

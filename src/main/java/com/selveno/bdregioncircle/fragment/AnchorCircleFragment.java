@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,20 +24,20 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v5.FragmentParams;
+import params.FragmentParams;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d7.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * List for one circle id and status, shown in a two-column staggered grid and loaded in pages of
  * pageSize, starting at page 1.
  */
-public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
+public class AnchorCircleFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public String circleId;
 
     public int status = 1;
@@ -87,15 +88,15 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
 
         // The check keeps a repeated initData from registering the fragment twice. onDestroy uses
         // the same check before unregistering.
-        if(!EventBus.getDefault().g(this)){
-            EventBus.getDefault().m(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(manager);
         adapter = new AnchorCircleAdapter(getActivity(), new AnchorCircleAdapter.OnItemClickListener() {
             @Override
@@ -119,7 +120,7 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
     }
 
     private void loadData(){
-        dataLoader = new ListLoader(new ListLoader.Callback() {
+        dataLoader = new ListLoader(new ListLoader.ListCallback() {
             @Override
             public void onLoaded(List circleBeans, int countStatus, int totalNum) {
                 if(circleBeans == null){
@@ -153,8 +154,8 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         }, this, getActivity());
         dataLoader.load(page, pageSize, circleId, status);
@@ -180,12 +181,12 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         dataLoader.load(page, pageSize, circleId, status);
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 first makes onLoaded replace the list instead of appending to it.
         page = 1;
         dataLoader.load(page, pageSize, circleId, status);
@@ -205,18 +206,18 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
     public void onFolded() {
         // Both checks are needed because this can run before initData creates the adapter or while
         // activity is null.
-        if(adapter != null && activity!=null)adapter.setScreenWidth(ScreenUtil.getFoldedWidth(activity));
+        if(adapter != null && activity!=null)adapter.setScreenWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     @Override
     public void onUnfolded() {
-        if(adapter != null&&activity!=null)adapter.setScreenWidth(ScreenUtil.getUnfoldedWidth(activity));
+        if(adapter != null&&activity!=null)adapter.setScreenWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     @Override
     public void onDestroy() {
-        if(EventBus.getDefault().g(this)){
-            EventBus.getDefault().o(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
 
@@ -227,7 +228,7 @@ public class AnchorCircleFragment extends BaseFragment implements f, e_2 {
         super.onResume();
         // Skipped for status 1 lists and before initViews has set refreshLayout.
         if(refreshLayout!=null&&status!=1){
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import v5.FragmentParams;
+import params.FragmentParams;
 
 /**
  * Two-tab pager of AnchorCircleFragment lists for one circle, both created with checkable set.

@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,17 +30,17 @@ import app.navigation.ElementListenerHolder;
 
 import app.navigation.PageRegistry;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.circle2.CircleModuleConfig;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Stacks element views in container above a tab pager with one tab per circle type. An optional
  * live tab goes first.
  */
-public class CircleElementFragment extends ElementBaseFragment implements f {
+public class CircleElementFragment extends ElementBaseFragment implements OnRefreshListener {
     public CustomSmartRefreshLayout refreshLayout;
     public AppBarLayout appBarLayout;
     public LinearLayout container;
@@ -107,9 +108,9 @@ public class CircleElementFragment extends ElementBaseFragment implements f {
             // visible.
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 if(loadingView.getVisibility() == View.VISIBLE){
-                    loadingView.dismiss();
+                    loadingView.hide();
                 }
             }
         });
@@ -130,8 +131,8 @@ public class CircleElementFragment extends ElementBaseFragment implements f {
         });
         elementLoader.load();
 
-        refreshLayout.H(false);
-        refreshLayout.L(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -162,7 +163,7 @@ public class CircleElementFragment extends ElementBaseFragment implements f {
         container.setFocusableInTouchMode(true);
         container.requestFocus();
 
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 
     /**
@@ -249,7 +250,7 @@ public class CircleElementFragment extends ElementBaseFragment implements f {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         circleListLoader.load(-2);
         elementLoader.load();
     }

@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
@@ -19,14 +20,14 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import callback.LocationManager;
+import callback.LocationBridge;
 import app.dialog2.MessageDialog;
 import app.model.IdEntity;
 import intent.IntentUtil;
 
 import screen.ScreenUtil;
 
-import request.ListLoader;
+import e6.ListLoader;
 
 import permission.PermissionHelper;
 
@@ -43,14 +44,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Two-column staggered list of circle posts for one filter. Paging state lives per filter in the
  * shared RemoteStreamState, so it survives this fragment and is reused when it is recreated.
  */
-public class CircleListFragment extends BaseFragment implements f, e_2 {
+public class CircleListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public CircleListAdapter adapter;
 
@@ -99,7 +100,7 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
         }
 
         dataManager = RemoteStreamState.getInstance();
-        listLoader = new ListLoader(new ListLoader.Callback() {
+        listLoader = new ListLoader(new ListLoader.ListCallback() {
 
             @Override
             public void onLoaded(List list, int page, int pageSize) {
@@ -122,8 +123,8 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
@@ -135,8 +136,8 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
         // so span assignments are invalidated by hand on each scroll state change.
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CircleListAdapter(getActivity(), filterType);
@@ -166,7 +167,7 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
         // A count of 0 means nothing is held for this filter yet. Otherwise the held items are
         // redrawn without a request, and the loading view fades out over 500 ms.
         if (dataManager.getCount(filterType) == 0) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         } else {
             adapter.notifyDataSetChanged();
             if (loadingView.getVisibility() == View.VISIBLE) {
@@ -198,7 +199,7 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         dataManager.reset(1, filterType);
         if (filterType == FilterType.ALL) {
             listLoader.load(1, dataManager.getPageSize(filterType), filterType);
@@ -208,7 +209,7 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         listLoader.load(dataManager.getPage(filterType), dataManager.getPageSize(filterType), filterType);
     }
 
@@ -250,7 +251,7 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
     @Override
     public void onFolded() {
         if (adapter != null && activity != null) {
-            adapter.setItemWidth(ScreenUtil.getWindowWidth(activity));
+            adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -325,9 +326,9 @@ public class CircleListFragment extends BaseFragment implements f, e_2 {
      * With no callback or no location the adapter keeps its previous coordinates.
      */
     public void updateLocation() {
-        LocationManager.LocationCallback callback = LocationManager.getInstance().getCallback();
+        LocationBridge.Callback callback = LocationBridge.getInstance().getCallback();
         if (null != callback) {
-            CustomLocation location = callback.getLocation(activity);
+            CustomLocation location = callback.getLastLocation(activity);
             if (null != location) {
                 adapter.setLocation(location.getLatitude(), location.getLongitude());
             }

@@ -25,8 +25,8 @@ import app.net.ApiConfig;
 
 import screen.ScreenUtil;
 
-import request.AudioNativeLoader;
-import request.ListLoader;
+import e6.AudioNativeLoader;
+import e6.ListLoader;
 
 import data.RemoteStreamState;
 import data.RemoteStreamState.FilterType;
@@ -108,7 +108,7 @@ public class CirclePlayerFragment extends BaseFragment {
         if (null != user) {
             userId = user.getId();
         }
-        listLoader = new ListLoader(new ListLoader.Callback() {
+        listLoader = new ListLoader(new ListLoader.ListCallback() {
             @Override
             public void onLoaded(List list, int page, int size) {
                 if (list == null) {
@@ -398,7 +398,7 @@ public class CirclePlayerFragment extends BaseFragment {
             }
             reportDialog.submit(cItem.getId(), cItem.getDivcol());
         } else if (shareAction == 6) {
-            videoRequester.request(cItem.getId(), cItem.getDivcol());
+            videoRequester.delete(cItem.getId(), cItem.getDivcol());
         }
     }
 

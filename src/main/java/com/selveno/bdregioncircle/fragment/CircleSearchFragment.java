@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,12 +13,12 @@ import com.selveno.bdregion.view.SearchNoData;
 import com.selveno.bdregioncircle.R;
 import com.selveno.bdregioncircle.activity.AnchorCircleDetailActivity;
 import com.selveno.bdregioncircle.adapter.CircleListAdapter2;
-import com.selveno.bdregioncircle.entity.CircleSearchItem;
+import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import loader.DataLoader;
 
@@ -28,13 +29,13 @@ import app.crypto.GsonHolder;
 
 import toast.ToastUtil;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Search results shown in a two-column staggered grid. Pages are zero-based here, and page 0
  * stands for a fresh search.
  */
-public class CircleSearchFragment extends BaseFragment implements f, LoadingRecyclerView.LoadListener {
+public class CircleSearchFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     public LoadingRecyclerView searchList;
     public CircleListAdapter2 adapter;
     public String searchText;
@@ -89,7 +90,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
         if (args != null) {
             searchText = args.getString("text");
         }
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new CircleListAdapter2(getActivity(), this::openDetail);
         int padding = ScreenUtil.dp2px(getActivity(), 1.0F);
         searchList.setPadding(padding, padding, padding, padding);
@@ -113,7 +114,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
                 for (Object o : list) {
                     CircleItem item;
                     try {
-                        // An entry that throws n_2 while its objInfo is parsed, or that parses to
+                        // An entry that throws JsonParseException while its objInfo is parsed, or that parses to
                         // null, is dropped rather than failing the whole page.
                         CircleSearchItem searchItem = ((CircleSearchItem) o);
                         item = GsonHolder.getInstance().getGson().fromJson(searchItem.getObjInfo(), CircleItem.class);
@@ -122,7 +123,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
                         }
                         item.setVideoCover(searchItem.getPhoto());
                         item.setTitle(searchItem.getObjTitle());
-                    } catch (n_2 e) {
+                    } catch (JsonParseException e) {
                         continue;
                     }
                     data.add(item);
@@ -165,7 +166,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
                 // Clearing the flag here, after success or error, is what lets onLoadMore issue
                 // the next request.
                 loading = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
         dataLoader.load(pageIndex, pageSize, searchText, 0);
@@ -177,7 +178,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
         if (adapter == null || activity == null) {
             return;
         }
-        adapter.setItemWidth(ScreenUtil.getUnfoldedWidth(activity));
+        adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     @Override
@@ -185,7 +186,7 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
         if (adapter == null || activity == null) {
             return;
         }
-        adapter.setItemWidth(ScreenUtil.getFoldedWidth(activity));
+        adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     /**
@@ -193,11 +194,11 @@ public class CircleSearchFragment extends BaseFragment implements f, LoadingRecy
      */
     public void setSearch(String text) {
         searchText = text;
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void d(ue.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Restarts from the first page. The loading flag is cleared so a load-more request still
         // in flight does not block later pages.
         pageIndex = 0;

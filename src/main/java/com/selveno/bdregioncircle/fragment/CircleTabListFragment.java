@@ -14,9 +14,9 @@ import com.selveno.bdregioncircle.activity.CircleTabDetailActivity;
 import com.selveno.bdregioncircle.adapter.CircleTabListAdapter;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
-import loader.ListLoader;
+import e6.ListLoader;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -82,9 +82,9 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        dataLoader = new ListLoader(new ListLoader.Callback() {
+        dataLoader = new ListLoader(new ListLoader.ListCallback() {
             @Override
-            public void onSuccess(List list, int page, int count) {
+            public void onLoaded(List list, int page, int count) {
                 // Replacement is decided by the page the loader reports, not by the local
                 // pageIndex.
                 if (page == 1) {
@@ -141,7 +141,7 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
                 }
             }
         });
-        dataLoader.load(pageIndex, pageSize, typeId);
+        dataLoader.loadByType(pageIndex, pageSize, typeId);
     }
 
     /**
@@ -169,7 +169,7 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
         if (adapter == null || activity == null) {
             return;
         }
-        adapter.setItemWidth(ScreenUtil.getUnfoldedWidth(activity));
+        adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
         if (adapter == null || activity == null) {
             return;
         }
-        adapter.setItemWidth(ScreenUtil.getFoldedWidth(activity));
+        adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
             return false;
         }
         loading = true;
-        dataLoader.load(pageIndex, pageSize, typeId);
+        dataLoader.loadByType(pageIndex, pageSize, typeId);
         return true;
     }
 

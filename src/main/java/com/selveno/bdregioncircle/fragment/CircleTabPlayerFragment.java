@@ -28,7 +28,7 @@ import com.selveno.bdregioncircle.views.UnLoginView;
 import com.selveno.bdreport.views.ReportPresenter;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
-import d7.ScreenUtil;
+import screen.ScreenUtil;
 
 import e6.AudioNativeLoader;
 import e6.ListLoader;
@@ -36,12 +36,12 @@ import e6.ListLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pages through full-screen videos in a ViewPager2. A null type means the all-items feed
@@ -141,8 +141,8 @@ public class CircleTabPlayerFragment extends BaseFragment {
         // Makes the adapter tag differ per type. With a null type, string concatenation appends
         // "null".
         tag += type;
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         User user = UserSave.getUser(activity);
@@ -190,7 +190,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
             @Override
             public void onSuccess(String id) {
                 adapter.removeItem(id);
-                EventBus.getDefault().i(new IdEntity(id));
+                EventBus.getDefault().post(new IdEntity(id));
                 // When the last item is deleted, the untyped feed shows the no-data view. A typed
                 // list closes the activity through the dialog instead.
                 if (adapter.getItemCount() == 0) {
@@ -357,7 +357,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
     @Override
     public void onUnfolded() {
         if (adapter != null && activity != null) {
-            adapter.setVideoWidth(ScreenUtil.getFullScreenWidth(activity));
+            adapter.setVideoWidth(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -533,8 +533,8 @@ public class CircleTabPlayerFragment extends BaseFragment {
         if (adapter != null) {
             adapter.bindPlayers();
         }
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

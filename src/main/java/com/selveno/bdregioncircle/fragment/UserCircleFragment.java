@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.selveno.bdregioncircle.activity.AnchorCircleDetailActivity;
 import com.selveno.bdregioncircle.adapter.UserCircleAdapter;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import d7.ScreenUtil;
+import screen.ScreenUtil;
 
 import e6.ListLoader;
 
@@ -22,17 +23,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows one user's items in a three-column staggered grid with paged loading. The user id comes
  * from the saved "id" value.
  */
-public class UserCircleFragment extends BaseFragment implements f, e_2 {
+public class UserCircleFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public UserCircleAdapter adapter;
@@ -65,15 +66,15 @@ public class UserCircleFragment extends BaseFragment implements f, e_2 {
 
     @Override
     public void initData() {
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         // With gap handling off, spans are not rebalanced automatically, so assignments are
         // invalidated on every scroll state change.
         gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new UserCircleAdapter(getActivity(), new UserCircleAdapter.ItemClickListener() {
             @Override
@@ -121,20 +122,20 @@ public class UserCircleFragment extends BaseFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         }, this, getActivity());
         loader.loadByUser(userId, page, pageSize);
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loader.loadByUser(userId, page, pageSize);
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Restarting at page 1 makes onLoaded replace the grid contents.
         page = 1;
         loader.loadByUser(userId, page, pageSize);
@@ -150,7 +151,7 @@ public class UserCircleFragment extends BaseFragment implements f, e_2 {
     @Override
     public void onUnfolded() {
         if (adapter != null && activity != null) {
-            adapter.updateItemSize(ScreenUtil.getFullScreenWidth(activity));
+            adapter.updateItemSize(ScreenUtil.getScreenWidth(activity));
         }
     }
 
@@ -163,8 +164,8 @@ public class UserCircleFragment extends BaseFragment implements f, e_2 {
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

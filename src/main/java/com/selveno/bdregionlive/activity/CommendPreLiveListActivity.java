@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,7 +19,7 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import d7.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -27,18 +29,18 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.model3.FollowItem;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.theme.WindowUtils;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Paged list of pre-live rooms. page is the next page to request, and one request asks for
  * pageSize items.
  */
-public class CommendPreLiveListActivity extends BaseActivity implements View.OnClickListener, we.f, LoadingRecyclerView.LoadListener {
+public class CommendPreLiveListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, LoadingRecyclerView.LoadListener {
     public BaseImageView backButton;//返回按钮
     public LoadingRecyclerView listView;//直播间列表
     public CustomSmartRefreshLayout refreshLayout;
@@ -78,18 +80,18 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initData() {
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         backButton.setOnClickListener(this);
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // The adapter is created here, so it stays null until initData runs. The orientation hooks
         // check for that.
         adapter = new CommendPreLiveListAdapter(this, ScreenUtil.getScreenWidth(this));
-        listView.setup(new LinearLayoutManager(this), adapter);
+        listView.setupLinearLayout(new LinearLayoutManager(this), adapter);
         listView.addItemDecoration(new DividerLine(this, 15));
         listView.setLoadListener(this);
 
@@ -132,8 +134,8 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
             public void finish() {
                 // Clearing the flag here lets onLoadMore issue the next request.
                 loading = false;
-                refreshLayout.v();
-                loadingView.a();
+                refreshLayout.finishRefresh();
+                loadingView.hide();
             }
         });
         // First request, for page 1.
@@ -141,15 +143,15 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void setPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (adapter != null) {
-            adapter.setScreenWidth(ScreenUtil.getPortraitScreenWidth(this));
+            adapter.setScreenWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
     @Override
-    public void setFullSensorMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (adapter != null) {
             adapter.setScreenWidth(ScreenUtil.getScreenWidth(this));
@@ -183,7 +185,7 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Back to page 1 so the next onLoaded replaces the list instead of appending. Load-more is
         // reset to idle until that reply decides the state.
         page = 1;
@@ -206,8 +208,8 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

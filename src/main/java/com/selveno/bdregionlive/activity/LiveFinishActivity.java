@@ -17,7 +17,7 @@ import k6.LiveFinishEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.account.FollowPresenter;
+import app.account.FollowPresenter2;
 
 import app.model3.TimedItem;
 
@@ -25,12 +25,12 @@ import app.callback.LinkOpener;
 
 import app.image.GlideImageLoader;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.theme.WindowUtils;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * End-of-live screen. type 0 shows the viewer view with user info and a follow button. Any other
@@ -57,7 +57,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     public long looks;
     public String anchorId;
 
-    public FollowPresenter followHelper;
+    public FollowPresenter2 followHelper;
 
     /**
      * The extra keys written here must match the ones read in initData.
@@ -123,8 +123,8 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         init();
@@ -135,13 +135,13 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
         closeButton.setOnClickListener(this);
 
         // Posted every time the screen initialises, before any view is filled.
-        EventBus.getDefault().i(new LiveFinishEvent());
+        EventBus.getDefault().post(new LiveFinishEvent());
 
-        followHelper = new FollowPresenter(new FollowPresenter.FollowCallback() {
+        followHelper = new FollowPresenter2(new FollowPresenter2.FollowCallback() {
             @Override
             public void onFollowed(String userId, int code) {
                 //刷新
-                EventBus.getDefault().i(new TimedItem(userId, System.currentTimeMillis()));
+                EventBus.getDefault().post(new TimedItem(userId, System.currentTimeMillis()));
             }
 
             @Override
@@ -209,20 +209,20 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setFullSensorMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
     public void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a destroyed screen.
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().o(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -233,7 +233,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.close) {//关闭页面
             finish();
         } else if (id == R.id.headpic) {//打开主页
-            LinkOpener.openUserHome(this, userId);
+            LinkOpener.openUserPage(this, userId);
         } else if (id == R.id.follow) {//关注
             followHelper.follow(userId, -1, 1);
         }

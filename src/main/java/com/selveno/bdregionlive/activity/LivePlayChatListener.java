@@ -426,7 +426,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             LivePlayActivity.setLikeNum(listener.activity, live.getLikeNum());
             // The stored like count is updated first, then shown as the formatted count followed
             // by a fixed suffix.
-            LivePlayActivity.getLikeNumView(listener.activity).setText(NumberFormatter.formatCount(LivePlayActivity.getLikeNum(listener.activity)) + "本场点赞");
+            LivePlayActivity.getLikeNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLikeNum(listener.activity)) + "本场点赞");
         }
     }
 
@@ -442,7 +442,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
         @Override
         public void run() {
             LivePlayActivity.setLikeNum(listener.activity, preLiveItem.getLikeNum());
-            LivePlayActivity.getLikeNumView(listener.activity).setText(NumberFormatter.formatCount(LivePlayActivity.getLikeNum(listener.activity)) + "本场点赞");
+            LivePlayActivity.getLikeNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLikeNum(listener.activity)) + "本场点赞");
         }
     }
 
@@ -459,7 +459,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
         @Override
         public void run() {
             LivePlayActivity.setLookNum(listener.activity, preLiveItem.getLookNum());
-            LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.formatCount(LivePlayActivity.getLookNum(listener.activity)));
+            LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
             // The info panel may be absent, so it is only updated when present.
             if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
                 LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
@@ -483,7 +483,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             if (anchorLive != null) {
                 LivePlayActivity.setLookNum(listener.activity, anchorLive.getLookNum());
             }
-            LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.formatCount(LivePlayActivity.getLookNum(listener.activity)));
+            LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
             if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
                 LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
             }

@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
@@ -21,7 +23,7 @@ import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import app.image.GlideImageLoader;
 
@@ -31,7 +33,7 @@ import livepresenter.SubjectPresenter;
 
 import toast.ToastUtil;
 
-import we.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.theme.WindowUtils;
 
@@ -39,7 +41,7 @@ import app.theme.WindowUtils;
  * Shows one subject's cover, name and synopsis above a two-column grid of its lives. The lives are
  * requested only after the subject itself loads and is open.
  */
-public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
+public class LiveSubjectActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
     public BaseImageView cover;
     public BaseImageView back;
     public TextView title;
@@ -74,12 +76,12 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void onPreInit() {
+    public void initParams() {
 
     }
 
@@ -99,15 +101,15 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
         // Worked spacing: with horizontalSpacing at 36px, the left column gets left 36 and right
         // 18, and the right column gets left 18 and right 36. The gap between the columns is then
         // 18 + 18 = 36, the same as each outer margin.
-        offsetThreshold = DensityUtil.dp2px(this, 72.0F);
-        horizontalSpacing = DensityUtil.dp2px(this, 12.0F);
-        verticalSpacing = DensityUtil.dp2px(this, 10.0F);
+        offsetThreshold = ScreenUtil.dp2px(this, 72.0F);
+        horizontalSpacing = ScreenUtil.dp2px(this, 12.0F);
+        verticalSpacing = ScreenUtil.dp2px(this, 10.0F);
         appBar.addOnOffsetChangedListener(this);
-        refreshLayout.K(this);
-        refreshLayout.L(this);
-        refreshLayout.H(false);
-        refreshLayout.I(false);
-        adapter = new SubjectLiveAdapter(this, DensityUtil.getScreenWidth(this));
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        adapter = new SubjectLiveAdapter(this, ScreenUtil.getScreenWidth(this));
         list.setLayoutManager(new GridLayoutManager(this, 2));
         list.setAdapter(adapter);
         list.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -165,8 +167,8 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
                 }
                 // page is still 1 on the first call, so this loads the first page.
                 presenter.loadSubjectLives(subjectId, page, pageSize);
-                refreshLayout.H(true);
-                refreshLayout.I(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 GlideImageLoader.loadImageWithErrorPlaceholder(LiveSubjectActivity.this, subject.getCover(), cover, R.mipmap.live_subject_bg_default, R.mipmap.live_subject_bg_default);
                 title.setText(subject.getName());
                 intro.setText(subject.getSynopsis());
@@ -180,11 +182,11 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
-                // loadingView.a is called only while the view is visible.
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+                // loadingView.hide is called only while the view is visible.
                 if (loadingView.getVisibility() == View.VISIBLE) {
-                    loadingView.a();
+                    loadingView.hide();
                 }
             }
         });
@@ -231,7 +233,7 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
      * Restarts from page 1. onLoaded then replaces the items instead of appending.
      */
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         presenter.loadSubjectLives(subjectId, page, pageSize);
     }
@@ -240,7 +242,7 @@ public class LiveSubjectActivity extends BaseActivity implements e_2, we.f, AppB
      * Requests the page as it stands. onLoaded advanced it after the last non-empty result.
      */
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadSubjectLives(subjectId, page, pageSize);
     }
 

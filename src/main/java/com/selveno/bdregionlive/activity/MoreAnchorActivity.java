@@ -54,7 +54,7 @@ public class MoreAnchorActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPreInit() {
+    public void initParams() {
 
     }
 
@@ -141,12 +141,12 @@ public class MoreAnchorActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void applyTopInset(int topInset) {
+    public void onStatusBarHeight(int topInset) {
         // Pushes the content below the top inset.
         pageOut.setPadding(0, topInset, 0, 0);
     }

@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,7 +40,7 @@ import app.theme.WindowUtils;
  * Two-column grid of anchors for the chosen region, with pull-to-refresh, load-more and a region
  * picker.
  */
-public class OfficalLiveListActivity extends BaseActivity implements View.OnClickListener, we.f, LoadingRecyclerView.LoadListener {
+public class OfficalLiveListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, LoadingRecyclerView.LoadListener {
     public BaseImageView back;
     public MaqeeTextView selectArea;
     public LoadingRecyclerView list;
@@ -70,20 +72,20 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // adapter is null until initData builds it, hence the check.
         if (adapter != null) {
-            adapter.setScreenWidth(ScreenUtil.getPortraitWidth(this));
+            adapter.setScreenWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (adapter != null) {
-            adapter.setScreenWidth(ScreenUtil.getLandscapeWidth(this));
+            adapter.setScreenWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
     @Override
-    public void onPreInit() {
+    public void initParams() {
 
     }
 
@@ -91,7 +93,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
     public void initData() {
         back.setOnClickListener(this);
         selectArea.setOnClickListener(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         search.setOnClickListener(this);
         presenter = new AnchorListPresenter(this, this, new AnchorListPresenter.AnchorListCallback() {
             @Override
@@ -127,7 +129,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
             public void finish() {
                 // Runs after success or failure, so isLoading never stays stuck on an error.
                 isLoading = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loading.setVisibility(View.GONE);
             }
 
@@ -159,7 +161,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
         };
         // The adapter starts with the landscape width. setPortrait and setLandscape replace it
         // later.
-        adapter = new LiveAnchorListLoadingAdapter(this,regionListener,ScreenUtil.getLandscapeWidth(this));
+        adapter = new LiveAnchorListLoadingAdapter(this,regionListener,ScreenUtil.getScreenWidth(this));
         list.setupGridLayout(new GridLayoutManager(this, 2), adapter);
         list.setLoadListener(this);
         presenter.loadAnchorsByRegion(regionId, page, pageSize);
@@ -182,7 +184,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging and load-more state before reloading page 1, so the result replaces the
         // list.
         page = 1;
@@ -235,7 +237,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void applyTopInset(int topInset) {
+    public void onStatusBarHeight(int topInset) {
         // Pushes the content below the top inset.
         pageOut.setPadding(0, topInset, 0, 0);
     }

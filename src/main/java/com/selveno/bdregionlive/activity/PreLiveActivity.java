@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,18 +29,18 @@ import com.selveno.bdregionlive.adapter.PreLiveListAdapter;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
 import toast.ToastUtil;
 
-import we.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 预录播
  */
-public class PreLiveActivity extends BaseActivity implements View.OnClickListener, we.f, e_2 {
+public class PreLiveActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     /**
      * Key for this screen's PlayerManager instance; setName, ExoPlayer, ControlPanel and destroy
      * all use it so they bind to the same manager.
@@ -65,7 +67,7 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
     public int pageSize = 10;
 
     @Override
-    public void initEvents() {
+    public void initListener() {
 
     }
 
@@ -97,13 +99,13 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
 
         // 16:9 height from screen width with integer division, e.g. 1080 px wide gives 9720 / 16 =
         // 607 px.
-        player.getLayoutParams().height = DensityUtil.getScreenWidth(this) * 9 / 16;
+        player.getLayoutParams().height = ScreenUtil.getScreenWidth(this) * 9 / 16;
 
         // Called with false here and again with true in the list callback's finish().
-        refreshLayout.I(false);
-        refreshLayout.H(false);
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         listPresenter = new LivePreDeleter(this, this, new LivePreDeleter.LivePreDeleteCallback() {
             @Override
@@ -162,10 +164,10 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void finish() {
-                refreshLayout.v();
-                refreshLayout.q();
-                refreshLayout.I(true);
-                refreshLayout.H(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         // Playback of an intent item starts without waiting for the list; the list callback then
@@ -193,24 +195,24 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTopInset(int topViewHeight) {
+    public void onStatusBarHeight(int topViewHeight) {
         pageOut.setPadding(0, topViewHeight, 0, 0);
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to page 1 and reloads, so the response replaces the adapter contents.
-        this.refreshLayout.I(false);
-        this.refreshLayout.H(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
         page = 1;
         liveListPresenter.loadList(itemId, 1, pageSize);
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the current page value without changing it.
-        this.refreshLayout.I(false);
-        this.refreshLayout.H(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
         liveListPresenter.loadList(itemId, page, pageSize);
     }
 
@@ -264,7 +266,7 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        PlayerManager.destroy(className, this);
+        PlayerManager.release(className, this);
         super.onDestroy();
     }
 }

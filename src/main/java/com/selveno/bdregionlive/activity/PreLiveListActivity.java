@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,7 +26,7 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-public class PreLiveListActivity extends BaseActivity implements View.OnClickListener, we.f, LoadingRecyclerView.LoadListener {
+public class PreLiveListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, LoadingRecyclerView.LoadListener {
     public BaseImageView backButton;
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -49,7 +51,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initEvents() {
+    public void initListener() {
 
     }
 
@@ -60,7 +62,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
         adapter.setCallback(position -> loadTimeGroup(position));
         recyclerView.setupLinearLayout(new LinearLayoutManager(this), adapter);
 
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         recyclerView.setLoadListener(this);
 
         presenter = new PreLiveTimeLinePresenter(this, this, new PreLiveTimeLinePresenter.TimeLineCallback() {
@@ -71,7 +73,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 loading = false;
                 loadingView.hide();
             }
@@ -123,17 +125,17 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopInset(int topViewHeight) {
+    public void onStatusBarHeight(int topViewHeight) {
         pageOut.setPadding(0, topViewHeight, 0, 0);
     }
 
     @Override
-    public void onFreeOrientationMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void onPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -146,7 +148,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging and the load-more state and clears the pending flag so the first page can
         // be fetched.
         page = 1;

@@ -1,5 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -41,7 +43,7 @@ import time.TimeFormatter;
 /**
  * 预告列表
  */
-public class PreviewListActivity extends BaseActivity implements View.OnClickListener, we.f {
+public class PreviewListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
     public BaseImageView backButton;
     public CustomSmartRefreshLayout refreshLayout;
     public NoScrollListview previewList;
@@ -75,16 +77,16 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initEvents() {
+    public void initListener() {
 
     }
 
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnRefreshListener(this);
         // This class never calls H with true.
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
 
         loadMoreView.setOnClickListener(this);
         previewAdapter = new PreviewListAdapter(this);
@@ -118,7 +120,7 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String msg) {
-                LinkOpener.open(PreviewListActivity.this, msg);
+                ToastUtil.show(msg);
             }
         }, ScreenUtil.getScreenWidth(this));
         liveList.setAdapter(liveAdapter);
@@ -127,12 +129,12 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(int code, String msg) {
                 ToastUtil.show(msg);
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void finish() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
                 // Either presenter's finish may run first; the visibility check stops a later call
                 // once the view is GONE. During the 500 ms fade it is still VISIBLE, so a second
                 // call starts the fade again.
@@ -203,8 +205,8 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.animate().alpha(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -244,12 +246,12 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopInset(int topViewHeight) {
+    public void onStatusBarHeight(int topViewHeight) {
         pageOut.setPadding(0, topViewHeight, 0, 0);
     }
 
     @Override
-    public void onFreeOrientationMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         // Skipped until initData has created the adapters.
         if (previewAdapter != null) {
@@ -258,10 +260,10 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (previewAdapter != null) {
-            liveAdapter.setScreenWidth(ScreenUtil.getPortraitWidth(this));
+            liveAdapter.setScreenWidth(ScreenUtil.getScreenWidth(this));
         }
     }
 
@@ -279,7 +281,7 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging, takes a new cut-off and reloads every section on the page.
         page = 1;
         currentDate = new TimeFormatter().format("yyyy-MM-dd HH:mm:ss");

@@ -16,7 +16,7 @@ import com.selveno.bdviews.image.CornerImageView;
 
 import app.image.GlideImageLoader;
 import live.listener.PreLiveListener;
-import util.TimeFormatter;
+import time.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

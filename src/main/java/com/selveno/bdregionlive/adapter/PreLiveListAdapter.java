@@ -17,9 +17,9 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
 import app.image.GlideImageLoader;
-import util.NumberFormatter;
-import util.TimeFormatter;
-import util.TimeUtil;
+import format.NumberFormatter;
+import time.TimeFormatter;
+import time.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,8 +123,8 @@ public class PreLiveListAdapter extends RecyclerView.Adapter<PreLiveListAdapter.
             holder.lookText.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
 
-            holder.lookText.setText(NumberFormatter.formatNumber(item.getLookNum()) + "人观看");
-            holder.likeText.setText(NumberFormatter.formatNumber(item.getLikeNum()) + "本场点赞");
+            holder.lookText.setText(NumberFormatter.format(item.getLookNum()) + "人观看");
+            holder.likeText.setText(NumberFormatter.format(item.getLikeNum()) + "本场点赞");
 
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,8 +153,8 @@ public class PreLiveListAdapter extends RecyclerView.Adapter<PreLiveListAdapter.
             holder.lookText.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.GONE);
 
-            holder.otherLookText.setText(NumberFormatter.formatNumber(item.getLookNum()) + "人观看");
-            holder.otherLikeText.setText(NumberFormatter.formatNumber(item.getLikeNum()) + "本场点赞");
+            holder.otherLookText.setText(NumberFormatter.format(item.getLookNum()) + "人观看");
+            holder.otherLikeText.setText(NumberFormatter.format(item.getLikeNum()) + "本场点赞");
         }
 
 

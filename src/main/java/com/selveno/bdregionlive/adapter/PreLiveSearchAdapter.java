@@ -39,12 +39,12 @@ public class PreLiveSearchAdapter extends LoadingRecyclerView.LoadingAdapter {
         this.context = context;
         this.items = new ArrayList();
         // Half the screen width minus 1 dp, so two cards fit side by side with a small gap.
-        itemWidth = ScreenUtil.getScreenWidth(context) / 2 - ScreenUtil.dpToPx(context, 1.0F);
+        itemWidth = ScreenUtil.getScreenWidth(context) / 2 - ScreenUtil.dp2px(context, 1.0F);
         // Keeps a 182:250 width-to-height ratio for the part inside a 3 dp inset, then adds the
         // inset back. If dpToPx gives 3 px for 1 dp and 9 px for 3 dp on a 1080 px screen, then
         // width = 540 - 3 = 537 and height = (537 - 9) * 250 / 182 + 9 = 725 + 9 = 734.
         // Multiplying before dividing keeps integer rounding to one step.
-        itemHeight = (itemWidth - ScreenUtil.dpToPx(context, 3.0F)) * 250 / 182 + ScreenUtil.dpToPx(context, 3.0F);
+        itemHeight = (itemWidth - ScreenUtil.dp2px(context, 3.0F)) * 250 / 182 + ScreenUtil.dp2px(context, 3.0F);
     }
 
 

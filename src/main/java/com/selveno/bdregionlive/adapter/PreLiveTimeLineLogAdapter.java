@@ -18,8 +18,8 @@ import com.selveno.bdviews.image.CornerImageView;
 
 import java.util.List;
 
-import util.NumberFormatter;
-import util.TimeUtil;
+import format.NumberFormatter;
+import time.TimeUtil;
 
 /**
  * Inner list of one timeline group. A click opens LivePlayActivity for that log's id.
@@ -44,7 +44,7 @@ public class PreLiveTimeLineLogAdapter extends RecyclerView.Adapter<PreLiveTimeL
 
         GlideImageLoader.loadImageWithErrorPlaceholder(context, item.getCover(), holder.coverImage, R.mipmap.common_cover_default, R.mipmap.common_cover_default);
         holder.titleText.setText(item.getTitle());
-        holder.lookNumText.setText(NumberFormatter.formatNumber(item.getLookNum()));
+        holder.lookNumText.setText(NumberFormatter.format(item.getLookNum()));
         // A missing anchor leaves the region label empty.
         holder.regionText.setText(null != item.getAnchor() ? item.getAnchor().getRegionName() : "");
         // The duration label is hidden when there is no live time. Both branches set visibility,

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.callback.LinkOpener;
 
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 
 import time.TimeUtil;
 
@@ -73,7 +73,7 @@ public class PreviewListAdapter extends RecyclerView.Adapter<PreviewListAdapter.
         PreLiveItem item = items.get(position);
         if (item.getAnchor() != null) {
             holder.title.setText(item.getAnchor().getRegionName());
-            ImageLoader.loadImageWithErrorPlaceholder(context,item.getAnchor().getRegionPhoto(),holder.cover, R.mipmap.live_preview_icon2, R.mipmap.live_preview_icon2);
+            GlideImageLoader.loadImageWithErrorPlaceholder(context,item.getAnchor().getRegionPhoto(),holder.cover, R.mipmap.live_preview_icon2, R.mipmap.live_preview_icon2);
         }
 
         holder.describe.setText(item.getTitle());
@@ -97,7 +97,7 @@ public class PreviewListAdapter extends RecyclerView.Adapter<PreviewListAdapter.
             public void onClick(View v) {
                 if (item.getAnchor() != null){
                     if (item.getAnchor().getType() == 1){
-                        LinkOpener.openRegionHome(context, item.getAnchor().getRegionId());
+                        LinkOpener.openUserPage(context, item.getAnchor().getRegionId());
                     }else {
                         LinkOpener.openAnchorHome(context, item.getAnchor().getUserId());
                     }

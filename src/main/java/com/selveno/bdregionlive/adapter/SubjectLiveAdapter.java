@@ -17,14 +17,14 @@ import com.selveno.bdregionlive.entity.SubjectListItem;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.LinkOpener;
 
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 
 import time.TimeFormatter;
 
@@ -42,7 +42,7 @@ public class SubjectLiveAdapter extends RecyclerView.Adapter<SubjectLiveAdapter.
     public SubjectLiveAdapter(Context context, int width) {
         this.context = context;
         this.items = new ArrayList<>();
-        this.spacing = DensityUtil.dp2px(context, 12.0F);
+        this.spacing = ScreenUtil.dp2px(context, 12.0F);
         // two columns separated by three spacings, cover kept at a 17:10 ratio
         int lineWidth = (width - spacing * 3) / 2;
         // Integer division comes first, so the height rounds down to a multiple of 10. For
@@ -79,7 +79,7 @@ public class SubjectLiveAdapter extends RecyclerView.Adapter<SubjectLiveAdapter.
         holder.tag.setVisibility(View.GONE);
         holder.playingIcon.setVisibility(View.GONE);
 
-        ImageLoader.loadImageWithErrorPlaceholder(context, live.getCover(), holder.cover,
+        GlideImageLoader.loadImageWithErrorPlaceholder(context, live.getCover(), holder.cover,
                 R.mipmap.common_cover_default, R.mipmap.common_cover_default);
         holder.title.setText(live.getTitle());
         // A live without a last play time shows the not-yet-started text instead of a date.
@@ -104,7 +104,7 @@ public class SubjectLiveAdapter extends RecyclerView.Adapter<SubjectLiveAdapter.
         // Lottie loads this animation from the app's assets by file name.
         holder.playingIcon.setAnimation("zhibozhong.json");
 
-        ImageLoader.loadImageWithErrorPlaceholder(context, live.getCover(), holder.cover,
+        GlideImageLoader.loadImageWithErrorPlaceholder(context, live.getCover(), holder.cover,
                 R.mipmap.common_cover_default, R.mipmap.common_cover_default);
         holder.title.setText(live.getTitle());
         holder.time.setText(new TimeFormatter(live.getLastPlayTime()).format("yyyy-MM-dd HH:mm"));
@@ -122,7 +122,7 @@ public class SubjectLiveAdapter extends RecyclerView.Adapter<SubjectLiveAdapter.
         holder.playingIcon.setVisibility(View.GONE);
         holder.tag.setImageResource(R.mipmap.hot_live_tag_pre);
 
-        ImageLoader.loadImageWithErrorPlaceholder(context, preLive.getCover(), holder.cover,
+        GlideImageLoader.loadImageWithErrorPlaceholder(context, preLive.getCover(), holder.cover,
                 R.mipmap.common_cover_default, R.mipmap.common_cover_default);
         holder.title.setText(preLive.getTitle());
         holder.time.setText(new TimeFormatter(preLive.getStartTime()).format("yyyy-MM-dd HH:mm"));

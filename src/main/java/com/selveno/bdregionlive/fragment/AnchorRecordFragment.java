@@ -20,20 +20,20 @@ import live.PreLiveLoader;
 
 import app.region.AnchorPrefs;
 
-import listener.FragmentParams;
+import params.FragmentParams;
 
 import toast.ToastUtil;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.OnLoadMoreListener;
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists an anchor's pre-live records page by page, with pull to refresh, load more and per-item
  * deletion.
  */
-public class AnchorRecordFragment extends BaseFragment implements View.OnClickListener, RefreshListener, OnLoadMoreListener {
+public class AnchorRecordFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;

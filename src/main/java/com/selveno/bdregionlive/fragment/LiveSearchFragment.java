@@ -14,7 +14,7 @@ import com.selveno.bdregionlive.R;
 import com.selveno.bdregionlive.adapter.LiveSearchAdapter;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
 import screen.ScreenUtil;
 
@@ -25,9 +25,9 @@ import search.LiveSearcher;
 
 import app.crypto.GsonHolder;
 
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtil;
 
@@ -35,7 +35,7 @@ import toast.ToastUtil;
  * Search results for lives in a two-column staggered grid. Pages count from 0, and the keyword
  * comes from the "text" argument or from setSearch.
  */
-public class LiveSearchFragment extends BaseFragment implements RefreshListener, LoadingRecyclerView.LoadListener {
+public class LiveSearchFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
 
     public LoadingRecyclerView searchList;
     public CustomSmartRefreshLayout refreshLayout;
@@ -103,10 +103,10 @@ public class LiveSearchFragment extends BaseFragment implements RefreshListener,
                 final List<LiveItem> temp = new ArrayList<>();
                 for (CircleSearchItem item : lives) {
                     try {
-                        LiveItem live = GsonHolder.getInstance().getGson().j(item.getObjInfo(), LiveItem.class);
+                        LiveItem live = GsonHolder.getInstance().getGson().fromJson(item.getObjInfo(), LiveItem.class);
                         if (live == null) continue;
                         temp.add(live);
-                    } catch (n_2 e) {
+                    } catch (JsonParseException e) {
                         // entries that cannot be parsed are skipped
                     }
                 }

@@ -1,5 +1,6 @@
 package com.selveno.bdregionlive.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -30,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 import app.live2.ElementLoader;
 import presenter.ListLoader;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import toast.ToastUtil;
 
@@ -41,7 +42,7 @@ import app.navigation.ElementListenerHolder;
  * Hosts element views above a two-column preview grid. After the second grid page is shown, the
  * grid offers a link to PreLiveListActivity for the rest.
  */
-public class OfficialLiveElementsFragment extends ElementBaseFragment implements View.OnClickListener, f, e_2 {
+public class OfficialLiveElementsFragment extends ElementBaseFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
 
     public LinearLayout container;
@@ -93,8 +94,8 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
     }
 
     private void setupViews() {
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         preLiveMoreView.setOnClickListener(this);
         moreLayout.setOnClickListener(this);
 
@@ -173,8 +174,8 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
             @Override
             public void finish() {
                 // 隐藏头部刷新 footer
-                refreshLayout.v();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -194,10 +195,10 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
                     if (page == 2 || adapter.getItemCount() == total) {
                         moreLayout.setVisibility(View.VISIBLE);
                         // 禁止上拉刷新
-                        refreshLayout.H(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }else{
                         moreLayout.setVisibility(View.GONE);
-                        refreshLayout.H(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     // An empty page leaves page unchanged, so the same page is requested again
@@ -289,7 +290,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
         container.setFocusableInTouchMode(true);
         container.requestFocus();
         loading = false;
-        refreshLayout.y(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
         super.onUnfolded();
         if (adapter != null) {
             if (activity != null) {
-                adapter.setItemWidth(ScreenUtil.getUnfoldedScreenWidth(activity));
+                adapter.setItemWidth(ScreenUtil.getScreenWidth(activity));
             }
         }
     }
@@ -356,14 +357,14 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
      * Reloads the elements and restarts the grid from page 1.
      */
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestElements();
         page = 1;
         listLoader.load(page, pageSize);
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         listLoader.load(page, pageSize);
     }
 

@@ -1,5 +1,6 @@
 package com.selveno.bdregionlive.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.selveno.bdregionlive.R;
 import com.selveno.bdregionlive.adapter.PreLiveSearchAdapter;
 import com.selveno.bdviews.list.LoadingRecyclerView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
 import screen.ScreenUtil;
 
@@ -23,7 +24,7 @@ import java.util.List;
 
 import loader.SearchLoader;
 
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import toast.ToastUtil;
 
@@ -33,7 +34,7 @@ import app.crypto.GsonHolder;
  * Search results tab that shows pre-live items in a two-column staggered grid. Pages are requested
  * from SearchLoader with type 4, zero-based page numbers and 8 hits per page.
  */
-public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRecyclerView.LoadListener {
+public class PreLiveSearchFragment extends BaseFragment implements OnRefreshListener, LoadingRecyclerView.LoadListener {
     public LoadingRecyclerView recyclerView;
     public SearchNoData noDataView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -72,7 +73,7 @@ public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRec
 
     @Override
     public void initData() {
-        refreshLayout.L(this);//供刷新使用的监听
+        refreshLayout.setOnRefreshListener(this);//供刷新使用的监听
         int m = ScreenUtil.dp2px(getActivity(), 1);
         recyclerView.setPadding(m, m, m, m);
 
@@ -101,10 +102,10 @@ public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRec
                 // to parse are dropped, so temp can be shorter than list.
                 for (CircleSearchItem o : (List<CircleSearchItem>) list) {
                     try {
-                        PreLiveItem item = GsonHolder.getInstance().getGson().j(o.getObjInfo(), PreLiveItem.class);
+                        PreLiveItem item = GsonHolder.getInstance().getGson().fromJson(o.getObjInfo(), PreLiveItem.class);
                         if (item == null) continue;
                         temp.add(item);
-                    } catch (n_2 e) {
+                    } catch (JsonParseException e) {
                         // skip entries that cannot be parsed
                     }
                 }
@@ -132,9 +133,9 @@ public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRec
                 // pageSize 8, a reply of 7 hits stops paging even if every hit parses, and a reply
                 // of 8 keeps paging even if none of them parse.
                 if (list.size() < pageSize) {
-                    recyclerView.setCanLoadMore(LoadingRecyclerView.state_end);
+                    recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_END);
                 } else {
-                    recyclerView.setCanLoadMore(LoadingRecyclerView.state_loading);
+                    recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                 }
             }
 
@@ -146,7 +147,7 @@ public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRec
             @Override
             public void finish() {
                 loading = false;
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -159,15 +160,15 @@ public class PreLiveSearchFragment extends BaseFragment implements f, LoadingRec
 
     public void setSearch(String searchText) {
         this.searchText = searchText;
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts from page 0 and resets the footer state before searching, so its
         // result replaces the list.
         page = 0;
-        recyclerView.setCanLoadMore(LoadingRecyclerView.state_idle);
+        recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loading = false;
         loader.search(page, pageSize, searchText, 4);
     }

@@ -22,11 +22,11 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import java.util.List;
 
-import ue.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.theme.WindowUtils;
 
-import we.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import screen.ScreenUtil;
 
@@ -38,7 +38,7 @@ import toast.ToastUtil;
  * Multi-select dialog for one store's goods. Complete passes the adapter's selection to the
  * callback and then closes.
  */
-public class GoodsSelectRightView extends AppCompatDialog implements View.OnClickListener, e_2 {
+public class GoodsSelectRightView extends AppCompatDialog implements View.OnClickListener, OnLoadMoreListener {
     public Context context;
     public int layoutType;
     public LinearLayout container;
@@ -82,8 +82,8 @@ public class GoodsSelectRightView extends AppCompatDialog implements View.OnClic
 
         backView.setOnClickListener(this);
         completeView.setOnClickListener(this);
-        refreshLayout.I(false);
-        refreshLayout.K(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter = new GoodsMultiSelectAdapter(context);
         // Complete is enabled on the first selection.
         adapter.setListener(new GoodsMultiSelectAdapter.OnSelectListener() {
@@ -123,8 +123,8 @@ public class GoodsSelectRightView extends AppCompatDialog implements View.OnClic
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
         // The first page is requested in the constructor, before the dialog is shown.
@@ -203,7 +203,7 @@ public class GoodsSelectRightView extends AppCompatDialog implements View.OnClic
 
 
     @Override
-    public void k(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more reuses queryParam, whose pageNum already points at the next page.
         goodsLoader.loadGoodsByStore(queryParam);
     }

@@ -1071,7 +1071,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_meeting_create);
         WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, R.color.transFull);
@@ -1187,18 +1187,18 @@ public class MeetingCreateActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setLandscapeOrientation() {
+    public void setSensorOrientation() {
         // Landscape mode uses FULL_SENSOR, which allows any rotation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void checkPermission() {
+    public void loadData() {
         getPermission();
     }
 }

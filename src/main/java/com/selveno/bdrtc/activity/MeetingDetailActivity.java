@@ -93,7 +93,7 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
     }
 
     @Override
-    public void setPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         int reducePixels = ScreenUtil.dp2px(this, 30);
         int itemWidth = (ScreenUtil.getScreenHeight(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
@@ -102,7 +102,7 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
     }
 
     @Override
-    public void setSensorMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         int reducePixels = ScreenUtil.dp2px(this, 30);
         int itemWidth = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);

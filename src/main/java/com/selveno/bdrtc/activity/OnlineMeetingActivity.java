@@ -38,12 +38,12 @@ public class OnlineMeetingActivity extends NeedLoginActivity implements View.OnC
     }
 
     @Override
-    public void setPortraitMode() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setSensorMode() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.meeting.MeetingCallManager;
 
-import timeutil.TimeFormatter;
+import time.TimeFormatter;
 
 public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;

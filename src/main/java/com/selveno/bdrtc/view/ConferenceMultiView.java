@@ -1,5 +1,6 @@
 package com.selveno.bdrtc.view;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -32,17 +33,17 @@ import java.util.Set;
 
 import app.meeting3.DepartmentUserLoader;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Multi-select picker over a department tree. currType picks the mode: 0 shows the top departments
  * plus the signed-in user's own department members, 1 shows one department's sub-departments and
  * members, and 2 shows paged search results.
  */
-public class ConferenceMultiView extends LinearLayout implements View.OnClickListener, e_2, f {
+public class ConferenceMultiView extends LinearLayout implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     /**
      * These sets are static, so every instance shares them. initView clears them, so constructing
      * another view resets the selection of any existing one.
@@ -134,8 +135,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
         dataPresenter = new DepartmentUserLoader(getContext(), new DepartmentUserLoader.UserListCallback() {
             @Override
             public void onLoadingStart() {
-                refreshLayout.v();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -207,7 +208,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
 
             @Override
             public void onSearchStart() {
-                refreshLayout.v();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -265,8 +266,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
 
             }
         });
-        refreshLayout.K(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         orgAdapter = new TopOrgListAdapter(getContext());
         orgAdapter.setCallback(new TopOrgListAdapter.OrgSelectListener() {
             @Override
@@ -392,7 +393,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
     private String searchKey;
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
         // In mode 1, sub-departments are fetched only when the department reports children. Mode 0
         // reloads the top list and the own department's users through the null id.
@@ -418,7 +419,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Only search mode loads further pages.
         if (currType == 2) {
             loadMembers();
@@ -552,7 +553,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 } else {
                     dataPresenter.loadDepartmentUsers(null, true);
                 }
-                refreshLayout.H(false);
+                refreshLayout.setEnableLoadMore(false);
                 break;
             }
             case 1: {
@@ -561,7 +562,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 dividerLine.setVisibility(GONE);
                 departMemTitle.setVisibility(GONE);
                 orgList.setVisibility(GONE);
-                refreshLayout.H(false);
+                refreshLayout.setEnableLoadMore(false);
                 pageNum = 1;
                 memberAdapter.clearData();
                 if (currentOrg.getOrgs() == null) {
@@ -588,7 +589,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 pageNum = 1;
                 memberAdapter.clearData();
                 loadMembers();
-                refreshLayout.H(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             }
         }

@@ -12,7 +12,7 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import app.meeting3.MeetingManager;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Rename and delete actions for one meeting. Call setup first, because clicks do nothing while

@@ -1,5 +1,6 @@
 package com.selveno.bdrtc.view;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,15 +19,15 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.meeting3.MeetingPageLoader;
 
 /**
  * Pull-to-refresh list of meetings, loaded in pages of pageSize starting at page 1.
  */
-public class MeetingListView extends CustomSmartRefreshLayout implements f, e_2 {
+public class MeetingListView extends CustomSmartRefreshLayout implements OnRefreshListener, OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public MeetingListAdapter adapter;
@@ -100,14 +101,14 @@ public class MeetingListView extends CustomSmartRefreshLayout implements f, e_2 
 
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to page 1 so that onPageLoaded replaces the data instead of appending.
         pageIndex = 1;
         dataLoader.loadPage(pageIndex, pageSize);
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests pageIndex, which onPageLoaded has already moved past the last non-empty page.
         dataLoader.loadPage(pageIndex, pageSize);
     }

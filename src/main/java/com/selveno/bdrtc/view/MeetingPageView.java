@@ -24,7 +24,7 @@ import com.selveno.bdrtc.entity.MeetingMember;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.list.NoScrollListview;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.selveno.bdrtc.R;
 import com.selveno.bdrtc.entity.MeetingMember;
 import com.selveno.bdviews.image.BaseImageView;
 
-import common.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +147,10 @@ public class MeetingPagerView extends RelativeLayout {
     public final View createPoint(int position) {
         BaseImageView pointView = new BaseImageView(context);
         pointView.setBackgroundResource(R.drawable.pager_point);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 8),
-                DensityUtil.dp2px(context, 8));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 8),
+                ScreenUtil.dp2px(context, 8));
         if (position != 0) {
-            params.leftMargin = DensityUtil.dp2px(context, 8);
+            params.leftMargin = ScreenUtil.dp2px(context, 8);
             pointView.setEnabled(false);
         }
         pointView.setLayoutParams(params);
@@ -213,7 +213,7 @@ public class MeetingPagerView extends RelativeLayout {
             @Override
             public void run() {
                 int w = getWidth();
-                int h = getHeight() - DensityUtil.dp2px(context, 15);
+                int h = getHeight() - ScreenUtil.dp2px(context, 15);
 
                 pageSize = Math.min(w, h);
                 pager.getLayoutParams().height = pageSize;

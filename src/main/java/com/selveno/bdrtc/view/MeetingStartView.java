@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.rtc2.RtcManager;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import app.meeting3.MuteManager;
 import app.meeting3.MeetingReinviter;

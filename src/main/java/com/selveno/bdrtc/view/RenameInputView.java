@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.selveno.bdrtc.R;
 import com.selveno.bdviews.dialog.InputTextMsgDialog;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Full-width input dialog anchored to the bottom. A non-empty trimmed entry goes to

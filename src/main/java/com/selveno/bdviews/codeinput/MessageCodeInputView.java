@@ -19,7 +19,6 @@ import com.selveno.bdviews.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RemoteStreamState;
 import status.StatusListener;
 
 /**
@@ -147,7 +146,7 @@ public class MessageCodeInputView extends LinearLayout implements StatusListener
         return ret.toString();
     }
 
-    public void setListener(RemoteStreamState listener) {
+    public void setListener(StatusListener listener) {
 
     }
 }

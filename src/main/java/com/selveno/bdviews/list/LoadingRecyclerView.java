@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.selveno.bdviews.R;
 
-import config.LogoProvider;
+import logo.LogoProvider;
 
 @SuppressWarnings("rawtypes")
 public class LoadingRecyclerView extends RecyclerView {

@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.selveno.bdviews.R;
 import com.google.android.material.tabs.TabLayout;
 
-import util.LogoProvider;
-import util.ScreenUtil;
+import logo.LogoProvider;
+import screen.ScreenUtil;
 
 /**
  * Replaces each tab with a TextView whose font, size, colour and background follow selection;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import util.LogoProvider;
+import logo.LogoProvider;
 
 /**
  * EditText that uses LogoProvider's typeface; if that is null the default stays, but font padding

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import util.LogoProvider;
+import logo.LogoProvider;
 
 /**
  * TextView that applies LogoProvider's shared typeface at construction; a null typeface keeps the

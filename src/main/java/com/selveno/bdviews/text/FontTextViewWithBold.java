@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.selveno.bdviews.R;
 
-import util.LogoProvider;
+import logo.LogoProvider;
 
 /**
  * TextView that switches between LogoProvider's regular and bold typefaces through the fontBold

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import config.ConfigManager;
 import app.dialog2.MessageDialog;
-import display.DensityUtil;
+import screen.ScreenUtil;
 import app.image.GlideImageLoader;
 import intent.IntentUtil;
 import loader.FileLoader;
@@ -117,7 +117,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initEvent() {
+    public void initListener() {
     }
 
     @Override
@@ -126,13 +126,13 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
         int space = ConfigManager.getInstance().getSpace();
         // Example: 4 columns and space 4 give 4*(4+1)=20dp of gaps. On a 1080px screen where 20dp
         // is 60px, each cell is (1080-60)/4=255px.
-        itemWidth = (DensityUtil.getScreenWidth(this) - DensityUtil
+        itemWidth = (ScreenUtil.getScreenWidth(this) - DensityUtil
                 .dp2px(this, space * (spanCount + 1))) / spanCount;
         // 初始化数据
         images = new ArrayList<LocalFile>();
         selectedImages = new ArrayList<LocalFile>();
         // 初始化适配器
-        int padding = DensityUtil.dp2px(this, 1.0f * space / 2);
+        int padding = ScreenUtil.dp2px(this, 1.0f * space / 2);
         imageList.setPadding(padding, padding, padding, padding);
         imageList.setLayoutManager(new GridLayoutManager(this, spanCount));
         adapter = new ImageAdapter();
@@ -245,7 +245,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setFullSensor() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 

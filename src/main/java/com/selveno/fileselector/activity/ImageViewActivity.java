@@ -121,13 +121,13 @@ public class ImageViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         // portrait
         setRequestedOrientation(1);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         // full sensor
         setRequestedOrientation(10);
     }

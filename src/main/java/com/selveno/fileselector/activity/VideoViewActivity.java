@@ -12,7 +12,7 @@ import app.gesture2.PanelStateHandler;
 import app.notification.PlayerManager;
 import app.theme.WindowUtils;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdplayer.pannel.AbsControlPanel;

@@ -49,7 +49,7 @@ import grid.GridManager;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import callback.RequestCallback;
+import app.callback.RequestCallback;
 
 import toast.ToastUtil;
 
@@ -209,7 +209,7 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

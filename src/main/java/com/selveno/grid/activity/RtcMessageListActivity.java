@@ -1,5 +1,6 @@
 package com.selveno.grid.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -26,14 +27,14 @@ import java.util.List;
 
 import app.grid.request.RoomPageLoader;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 
 import toast.ToastUtil;
 
 import time.TimeFormatter;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.theme.WindowUtils;
 
@@ -42,7 +43,7 @@ import app.theme.WindowUtils;
  * msgType is 1.
  */
 public class RtcMessageListActivity extends NeedLoginActivity
-        implements View.OnClickListener, e_2, f {
+        implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     public List<Room> messages;
 
@@ -66,9 +67,9 @@ public class RtcMessageListActivity extends NeedLoginActivity
 
     @Override
     public void loadData() {
-        refreshLayout.L(this);
-        refreshLayout.K(this);
-        refreshLayout.o();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -92,7 +93,7 @@ public class RtcMessageListActivity extends NeedLoginActivity
         messageList.addItemDecoration(new SpaceItemDecoration(15));
         messageLoader = new RoomPageLoader(this, new DataCallback<Room>() {
             @Override
-            public void success(List<Room> page) {
+            public void onSuccess(List<Room> page) {
                 // The parameter named page shadows the field, hence the qualified access. Page 1
                 // replaces the list instead of appending to it.
                 if (RtcMessageListActivity.this.page == 1) {
@@ -114,8 +115,8 @@ public class RtcMessageListActivity extends NeedLoginActivity
 
             @Override
             public void finish() {
-                refreshLayout.q();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -128,7 +129,7 @@ public class RtcMessageListActivity extends NeedLoginActivity
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -138,14 +139,14 @@ public class RtcMessageListActivity extends NeedLoginActivity
     }
 
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to page 1 so the next success clears the list before adding.
         page = 1;
         messageLoader.loadPage(page, pageSize);
     }
 
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the current page without resetting it.
         messageLoader.loadPage(page, pageSize);
     }

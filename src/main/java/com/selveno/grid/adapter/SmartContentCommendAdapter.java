@@ -21,8 +21,8 @@ import java.util.List;
 import app.image.GlideImageLoader;
 import app.callback.LinkOpener;
 
-import util.NumberFormatter;
-import util.TimeFormatter;
+import format.NumberFormatter;
+import time.TimeFormatter;
 
 /**
  * Lists SmartArt items. The list is untyped, so every element must be a SmartArt or binding fails
@@ -134,7 +134,7 @@ public class SmartContentCommendAdapter extends RecyclerView.Adapter<SmartConten
             @Override
             public void onClick(View v) {
                 // Tapping anywhere on the row opens the item's link.
-                LinkOpener.openLink(item.getLink(), context);
+                LinkOpener.open(item.getLink(), context);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.selveno.grid.R;
 
 import app.rtc.RtcManager;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * Call toolbar with camera and microphone toggles and a hang-up button. Selected means enabled.
@@ -109,7 +109,7 @@ public class DiaToolView extends LinearLayout implements View.OnClickListener {
         macSettingView.setOnClickListener(this);
         hangUpView.setOnClickListener(this);
         // Converted with the inflating context's density.
-        expandedHeight = DensityUtil.dp2px(context, 165);
+        expandedHeight = ScreenUtil.dp2px(context, 165);
     }
 
 

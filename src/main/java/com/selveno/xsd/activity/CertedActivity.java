@@ -79,12 +79,12 @@ public class CertedActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -94,9 +94,9 @@ public class CertedActivity extends BaseActivity implements View.OnClickListener
         if (viewId == R.id.close_btn) {
             finish();
         } else if (viewId == R.id.info_btn) {
-            LinkOpener.openUrl(supplyUrl, this);
+            LinkOpener.open(supplyUrl, this);
         } else if (viewId == R.id.card_container) {
-            LinkOpener.openUrl(applyDetailUrl, this);
+            LinkOpener.open(applyDetailUrl, this);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selveno.xsd.activity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -35,14 +36,14 @@ import request.MessagePresenter;
 
 import toast.ToastUtil;
 
-import we.e_2;
-import we.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows one type of message in pages. Pull-to-refresh reloads from page 1, load-more fetches the
  * next page, and EventBus events insert new messages or mark them read.
  */
-public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
+public class MessageListActivity extends NeedLoginActivity implements OnRefreshListener, OnLoadMoreListener {
     public CustomSmartRefreshLayout refreshLayout;
     public TextView noMessageText;
     public BaseImageView closeButton;
@@ -86,8 +87,8 @@ public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.K(this);
-        refreshLayout.L(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
         presenter = new MessagePresenter(this, new MessagePresenter.MessageCallback() {
 
@@ -127,8 +128,8 @@ public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.v();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The loading view is hidden once any request ends, whether it succeeded or
                 // failed.
                 if (loadingView.getVisibility() == View.VISIBLE) {
@@ -158,12 +159,12 @@ public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
     }
 
     @Override
-    public void setLandscape() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         // d and k reuse this cached user, so they rely on this method having found one.
         user = UserSave.getUser(this);
         if (user == null) {
@@ -203,7 +204,7 @@ public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
 
 
     @Override
-    public void d(@NonNull ue.f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to 1 makes onLoaded replace the list instead of appending.
         pageNum = 1;
         presenter.loadMessages(user.getId(), pageNum, pageSize, messageType);
@@ -224,7 +225,7 @@ public class MessageListActivity extends NeedLoginActivity implements f, e_2 {
     }
 
     @Override
-    public void k(@NonNull ue.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // onLoaded has already advanced pageNum past the last non-empty page.
         presenter.loadMessages(user.getId(), pageNum, pageSize, messageType);
     }

@@ -87,7 +87,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // 更换阅读状态
                 message.setReadeType(1);
                 // 做跳转
-                LinkOpener.openLink(message.getUrl(), context);
+                LinkOpener.open(message.getUrl(), context);
                 // 刷新item
                 notifyItemChanged(holder.getAdapterPosition());
             }

@@ -19,7 +19,7 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.image.GlideImageLoader;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import player.gesture.VideoGestureListener;
 
@@ -225,7 +225,7 @@ public class BottomView extends AbsControlPanel {
 	@Override
 	public void showPlaybackCompleted() {
 		// Completion restarts the clip from 0, so it loops.
-		target.startFrom(0L);
+		target.playFrom(0L);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class BottomView extends AbsControlPanel {
 		if (view.getId() == R.id.play_btn) {
 			if (target == null) return;
 			// A tap does nothing if this player is already the current one and playing.
-			if (target.isCurrent() && PlayerManager.get(name).isPlaying()) return;
+			if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) return;
 
 			// Checks run in order: no network shows the error, then mobile data may show the
 			// warning.
@@ -258,7 +258,7 @@ public class BottomView extends AbsControlPanel {
 				return;
 			}
 
-			if (PlayerSettings.warnOnMobileData && !NetworkUtils.isWifiConnected(getContext())) {
+			if (PlayerSettings.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
 				showNetworkWarning();
 				return;
 			}
@@ -297,7 +297,7 @@ public class BottomView extends AbsControlPanel {
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		touchState = 1;
-		PlayerManager.get(name).onSeekStart();
+		PlayerManager.getInstance(name).pause();
 
 		// 通知父容器不拦截事件
 		ViewParent parent = getParent();
@@ -314,23 +314,23 @@ public class BottomView extends AbsControlPanel {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		touchState = 2;
-		PlayerManager.get(name).onSeekEnd();
+		PlayerManager.getInstance(name).resume();
 		// 允许父容器拦截事件
 		ViewParent parent = getParent();
 		while (parent != null) {
 			parent.requestDisallowInterceptTouchEvent(false);
 			parent = parent.getParent(); // 逐级向上通知
 		}
-		PlayerManager.PlayerState state = PlayerManager.get(name).getPlayerState();
+		PlayerManager.PlayerState state = PlayerManager.getInstance(name).getPlayerState();
 		// Seeking only applies while playing or paused.
 		if (state != PlayerManager.PlayerState.PLAYING
 				&& state != PlayerManager.PlayerState.PAUSED) {
 			return;
 		}
-		long duration = PlayerManager.get(name).getDuration();
+		long duration = PlayerManager.getInstance(name).getDuration();
 		// Progress is read as a percent of duration. Progress 40 with duration 60000 gives 24000.
 		long currentFrame = (long) ((seekBar.getProgress() * 1.0 / 100) * duration);
-		PlayerManager.get(name).seekTo(currentFrame);
+		PlayerManager.getInstance(name).seekTo(currentFrame);
 
 		// 恢复状态
 		progressBar.setThumb(thumbPause);
@@ -344,7 +344,7 @@ public class BottomView extends AbsControlPanel {
 	 * 重置进度条样式
 	 */
 	public final void resetThumb() {
-		if (PlayerManager.get(name).getPlayerState() != PlayerManager.PlayerState.PAUSED
+		if (PlayerManager.getInstance(name).getPlayerState() != PlayerManager.PlayerState.PAUSED
 				&& touchState != 1) {
 			progressBar.setThumb(thumbNormal);
 			progressBar.setProgressDrawable(progressNormal);
@@ -372,7 +372,7 @@ public class BottomView extends AbsControlPanel {
 	public void setData(Article article) {
 		if (article == null) return;
 		// The cover is hidden while playing so it does not sit over the video.
-		if (PlayerManager.get(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
+		if (PlayerManager.getInstance(getName()).getPlayerState() == PlayerManager.PlayerState.PLAYING) {
 			coverView.setVisibility(GONE);
 		} else {
 			coverView.setVisibility(VISIBLE);

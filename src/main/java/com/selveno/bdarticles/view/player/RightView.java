@@ -38,7 +38,7 @@ import app.integral.IntegralHelper;
 
 import toast.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import report.ArticleReporter;
 
@@ -310,7 +310,7 @@ public class RightView extends LinearLayout {
         // the consent dialog.
         if (!agree) {
             if (context instanceof BaseActivity) {
-                ((BaseActivity) context).showPrivacyDialog();
+                ((BaseActivity) context).showPrivacyAgreement();
             }
             return;
         }

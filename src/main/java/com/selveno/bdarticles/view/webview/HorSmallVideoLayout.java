@@ -45,7 +45,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
               if(clickCallBackListener != null){
-                  clickCallBackListener.onAction(1,videoUrl, PlayerManager.get(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.get(playerTag).getCurrentPositionWhenPlaying());
+                  clickCallBackListener.onAction(1,videoUrl, PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying());
               }
             }
         });
@@ -54,7 +54,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(clickCallBackListener != null){
-                    clickCallBackListener.onAction(2,videoUrl, PlayerManager.get(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.get(playerTag).getCurrentPositionWhenPlaying());
+                    clickCallBackListener.onAction(2,videoUrl, PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying());
                 }
             }
         });
@@ -72,9 +72,9 @@ public class HorSmallVideoLayout extends RelativeLayout {
         videoUrl = url;
         //播放器调用
         playerTag = "HorSmallVideoLayout_" + hashCode();
-        PlayerManager.get(playerTag).reset();
-        PlayerManager.get(playerTag).setMediaPlayer(new ExoPlayer(getContext(), playerTag));
-        PlayerManager.get(playerTag).setLooping(false);
+        PlayerManager.getInstance(playerTag).reset();
+        PlayerManager.getInstance(playerTag).setMediaPlayer(new ExoPlayer(getContext(), playerTag));
+        PlayerManager.getInstance(playerTag).setLooping(false);
         videoView.setName(playerTag);
         //设置底部工具栏
         VideoBottomView videoBottomView = new VideoBottomView(getContext(), playerTag);
@@ -84,8 +84,8 @@ public class HorSmallVideoLayout extends RelativeLayout {
         //设置数据源
         videoView.setUp(url);
 
-        PlayerManager.get(playerTag).setAutoStart(true);
-        PlayerManager.get(playerTag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(playerTag).setAutoStart(true);
+        PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
             public void onPrepared() {
 
@@ -94,7 +94,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
             @Override
             public void complete() {
                 if(clickCallBackListener != null){
-                    clickCallBackListener.onAction(1,url, PlayerManager.get(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.get(playerTag).getCurrentPositionWhenPlaying());
+                    clickCallBackListener.onAction(1,url, PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying()/(double)1000,PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying());
                 }
             }
 
@@ -118,19 +118,19 @@ public class HorSmallVideoLayout extends RelativeLayout {
     }
 
     public void stop() {
-        PlayerManager.get(playerTag).stop();
+        PlayerManager.getInstance(playerTag).stop();
     }
 
     public void release() {
-        PlayerManager.destroy(playerTag, getContext());
+        PlayerManager.release(playerTag, getContext());
     }
 
     public long getProgress() {
-        return PlayerManager.get(playerTag).getCurrentPositionWhenPlaying();
+        return PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying();
     }
 
     public void pause2() {
-        PlayerManager.get(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
     }
 
     public void setClickCallBackListener(PlayerCallback listener){

@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.notification.NotificationChannelManager;
 import app.notification.PlayerManager;
 import app.image.GlideImageLoader;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import app.webview.WebViewHelper;
 
 import com.selveno.bdarticles.R;
@@ -149,9 +149,9 @@ public class VideoBottomView extends AbsControlPanel {
             // Playback only starts when the target is not in a playback state or is not playing.
             // The network checks come before any start.
             if (target != null && (!target.isInPlaybackState() || !PlayerManager.getInstance(name).isPlaying())) {
-                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
-                } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifiConnected(getContext())) {
+                } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                 } else {
                     target.start();

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import app.notification.PlayerManager;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
@@ -255,7 +255,7 @@ public class VideoTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if (controlPanel.getTarget().isInPlaybackState()) {
+        if (controlPanel.getTarget().isCurrentVideoView()) {
             if (PlayerManager.getInstance(panelName).isPlaying()) {
                 controlPanel.getTarget().pause();
                 if (callback != null) {

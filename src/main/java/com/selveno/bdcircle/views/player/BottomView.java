@@ -29,7 +29,7 @@ import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Bottom control panel for the player named by name. The seek bar switches between three drawable
@@ -182,9 +182,9 @@ public class BottomView extends AbsControlPanel {
 
             // Start only when this target is inactive or its player is not playing. Pressing while
             // playing does nothing. The offline check runs before the non-WiFi warning.
-            if (!target.isActive() || !PlayerManager.getInstance(name).isPlaying()) {
+            if (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying()) {
 
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                     return;
                 }
@@ -205,7 +205,7 @@ public class BottomView extends AbsControlPanel {
         seekState = 1;
         // Progress updates are stopped so player ticks do not move the thumb under the finger.
         // Every ancestor is asked not to intercept, so scrolling containers cannot steal the drag.
-        PlayerManager.getInstance(name).stopProgressUpdate();
+        PlayerManager.getInstance(name).cancelProgressTimer();
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
@@ -221,7 +221,7 @@ public class BottomView extends AbsControlPanel {
         seekState = 2;
         // Updates and interception are restored before the state check, so they come back even
         // when no seek is made.
-        PlayerManager.getInstance(name).startProgressUpdate();
+        PlayerManager.getInstance(name).startProgressTimer();
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(false);

@@ -30,12 +30,12 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import network.NetworkUtils;
-import event.LikeEvent;
+import app.util.NetworkUtils;
+import events.LikeEvent;
 import interactor.CircleInteractor;
 import toast.ToastUtil;
 import format.NumberFormatter;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         public void run() {
             // For an ExoPlayer the check is posted to the player's own looper. If that looper is
             // null, nothing is posted and the controls stay visible until the next scheduled hide.
-            BasePlayer mediaPlayer = PlayerManager.getPlayer(name).getMediaPlayer();
+            BasePlayer mediaPlayer = PlayerManager.getInstance(name).getMediaPlayer();
             if (mediaPlayer instanceof ExoPlayer) {
                 Looper looper = ((ExoPlayer) mediaPlayer)
                         .getLooper();
@@ -298,12 +298,12 @@ public class HorizontalBottomView extends AbsControlPanel {
             if (target == null) return;
 
             if (playButton.isSelected()) {
-                target.h();
+                target.pause();
             } else {
                 // 当已在播放时不处理点击
                 if (
-                        target.g()
-                                && PlayerManager.getPlayer(name).isPlaying()) {
+                        target.isCurrentVideoView()
+                                && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 // 检查网络状态
@@ -321,7 +321,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                 }
 
                 // 开始视频播放
-                target.r();
+                target.start();
             }
 
         }
@@ -329,7 +329,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         else if (v == volumeIcon) {
             // While the icon is selected (sound on), this mutes. The selection is then flipped to
             // match.
-            PlayerManager.getPlayer(name).setMute(volumeIcon.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeIcon.isSelected());
             volumeIcon.setSelected(!volumeIcon.isSelected());
         }
 
@@ -377,7 +377,7 @@ public class HorizontalBottomView extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Playback is paused for the length of the drag and resumed in onStopTrackingTouch.
-        PlayerManager.getPlayer(name).pause();
+        PlayerManager.getInstance(name).pause();
 
         // 通知父视图不要拦截触摸事件
         ViewParent parent = getParent();
@@ -396,7 +396,7 @@ public class HorizontalBottomView extends AbsControlPanel {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getPlayer(name).resume();
+        PlayerManager.getInstance(name).resume();
         scheduleHide();
 
         // 恢复父视图触摸事件拦截
@@ -422,7 +422,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                             .getPlayer(name)
                             .getDuration()
             );
-            PlayerManager.getPlayer(name).seekTo(progress);
+            PlayerManager.getInstance(name).seekTo(progress);
         }
     }
 
@@ -488,7 +488,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                 NotificationChannelManager.enabled = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.r();
+                    target.start();
                 }
             }
         });
@@ -542,7 +542,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             playerListener.accept(this.theme.getId(), this.theme.getDivcol());
         } else {
             if (target != null) {
-                target.r();
+                target.start();
             }
         }
     }
@@ -553,9 +553,9 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     private void onContainerClick(String name, View v) {
         // Taps on the container toggle the controls only while the player is in PLAYING and
-        // target.g() holds. Otherwise the tap does nothing.
+        // target.isCurrentVideoView() holds. Otherwise the tap does nothing.
         if (target != null
-                && target.g()
+                && target.isCurrentVideoView()
                 && PlayerManager
                 .getPlayer(name)
                 .getPlayerState() == PlayerManager.PlayerState.PLAYING

@@ -26,15 +26,15 @@ import com.selveno.bdintegral.data.IntegralConfigLoader;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
-import j2.DeleteEvent;
-import j2.LikeEvent;
+import events.DeleteSuccessEvent;
+import events.LikeEvent;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 import k2.CircleInteractor;
 
-import v7.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Side panel of a video player showing a post's author, text, and the like, comment, collect,
@@ -187,7 +187,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
                 }
                 theme.setLikes(likes);
                 likeText.setText(String.valueOf(likes));
-                vh.c_2.getDefault().i(new LikeEvent(like, id));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LikeEvent(like, id));
                 //点赞增加学习值
                 if(likeConfigs!=null&&likeConfigs.size()>0){
                     for(Object cfg:likeConfigs){
@@ -206,7 +206,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
             public void onFollowChanged(String userId, boolean follow) {
                 followText.setText(follow ? "已关注" : "关注");
                 followText.setSelected(follow);
-                vh.c_2.getDefault().i(new TimedItem(userId, System.currentTimeMillis()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TimedItem(userId, System.currentTimeMillis()));
                 //关注增加学习值
                 if(follow&&commentConfigs!=null){
                     for(Object cfg:commentConfigs){
@@ -221,7 +221,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
                 if (deleteListener != null) deleteListener.onDelete(id);
                 // The listener gets the id from the callback, while the event uses the current
                 // theme's id.
-                vh.c_2.getDefault().i(new DeleteEvent(theme.getId()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DeleteSuccessEvent(theme.getId()));
             }
         });
 
@@ -242,7 +242,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
         } else if (v == commentLayout) {
             // Without a login, this opens the login screen and skips the reply box.
             if (!AppConfig.getInstance(context).isLogin()) {
-                LinkOpener.startLogin(context);
+                LinkOpener.openLogin(context);
                 return;
             }
             //创建评论框并设置评论对象

@@ -36,7 +36,7 @@ import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 
 import gesture.PlayerGestureHandler;
 import keyboard.KeyboardUtils;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.util.List;
 
@@ -458,7 +458,7 @@ public class SmallTitleView extends AbsControlPanel {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifiConnected(getContext())) {
+                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -619,7 +619,7 @@ public class SmallTitleView extends AbsControlPanel {
             // Scrolls to the newest message; an empty list yields -1, which is ignored.
             fullScreenTitleView.scrollMessageTo(messageAdapter.getItemCount() - 1);
             fullScreenVideoView.setControlPanel(fullScreenTitleView);
-            fullScreenVideoView.startFullScreen(orientation);
+            fullScreenVideoView.switchScreen(orientation);
             fullScreenShown = true;
         }
     }

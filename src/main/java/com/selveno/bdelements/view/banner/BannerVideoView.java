@@ -22,7 +22,7 @@ import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.BannerConfig;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
 import bannerdata.BannerLoader;
 
@@ -91,21 +91,21 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
         bannerContainer = findViewById(R.id.banner_container);
         // Keeps two pages on each side bound, so neighbouring covers are ready before a swipe.
         viewPager.setOffscreenPageLimit(2);
-        livingDrawable = APNGDrawable.j(context, "living.png");
+        livingDrawable = APNGDrawable.fromAsset(context, "living.png");
         horizontalSpace = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.global_horizontal_space);
         indicatorSpace = context.getResources().getDimensionPixelSize(R.dimen.dp9);
 
         // The timestamp suffix gives each instance its own player entry in PlayerManager.
         playerId = "BannerVideoView" + System.currentTimeMillis();
-        PlayerManager.getPlayer(playerId).setMediaPlayer(new ExoPlayer(context, playerId));
+        PlayerManager.getInstance(playerId).setMediaPlayer(new ExoPlayer(context, playerId));
         // Starts muted; the volume button on the current page unmutes it.
-        PlayerManager.getPlayer(playerId).setMute(true);
+        PlayerManager.getInstance(playerId).setMute(true);
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                PlayerManager.getPlayer(playerId).setPlayWhenReady(true);
+                PlayerManager.getInstance(playerId).setAutoStart(true);
                 // The old index must be saved before currentIndex changes, so that both the page
                 // that loses the player and the page that gains it get rebound.
                 final int temp = currentIndex;
@@ -235,12 +235,12 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
             if (banner.getType() != null && banner.getType() == 1 && position == currentIndex) {
                 holder.player.setVisibility(View.VISIBLE);
                 holder.player.setName(playerId);
-                PlayerManager.getPlayer(playerId).attachView(holder.player);
+                PlayerManager.getInstance(playerId).bindVideoView(holder.player);
                 // On a playback error the cover is shown again in place of the video.
-                PlayerManager.getPlayer(playerId).setErrorListener(() -> holder.cover.setVisibility(VISIBLE));
-                PlayerManager.getPlayer(playerId).setVideoStatusListener(new VideoStatusListener() {
+                PlayerManager.getInstance(playerId).setErrorListener(() -> holder.cover.setVisibility(VISIBLE));
+                PlayerManager.getInstance(playerId).setVideoStatusListener(new VideoStatusListener() {
                     @Override
-                    public void onReady() {
+                    public void prepared() {
 
                     }
 
@@ -261,7 +261,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
                     }
                 });
                 holder.volume.setVisibility(View.VISIBLE);
-                holder.volume.setSelected(PlayerManager.getPlayer(playerId).isPlaying());
+                holder.volume.setSelected(PlayerManager.getInstance(playerId).isPlaying());
                 holder.player.setUp(banner.getVideo());
                 holder.player.prepare();
                 holder.tag.setVisibility(View.VISIBLE);
@@ -284,13 +284,13 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
         }
 
         private void onBannerClick(Banner banner, View v) {
-            LinkOpener.openLink(banner.getLink(), context);
+            LinkOpener.open(banner.getLink(), context);
 
         }
 
         private void onVolumeClick(BannerViewHolder holder, View v) {
             holder.volume.setSelected(!holder.volume.isSelected());
-            PlayerManager.getPlayer(playerId).setMute(holder.volume.isSelected());
+            PlayerManager.getInstance(playerId).setMute(holder.volume.isSelected());
         }
 
         @Override
@@ -330,7 +330,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
         // any case.
         Banner current = banners != null ? banners.get(currentIndex % banners.size()) : null;
         if (current != null && current.getType() != null && current.getType() == 1) {
-            PlayerManager.getPlayer(playerId).play();
+            PlayerManager.getInstance(playerId).resume();
         }
         startAutoScroll();
     }
@@ -373,9 +373,9 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
      */
     public void release() {
         stopAutoScroll();
-        PlayerManager.releasePlayer(playerId, context);
+        PlayerManager.release(playerId, context);
         if (livingDrawable != null) {
-            livingDrawable.h();
+            livingDrawable.stop();
             livingDrawable = null;
         }
     }
@@ -415,7 +415,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
 
     public void pause4() {
         stopAutoScroll();
-        PlayerManager.getPlayer(playerId).pause();
+        PlayerManager.getInstance(playerId).pause();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.selveno.bdviews.R;
 
 import bannerdata.BannerLoader;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import app.navigation.ItemSizeListener;
 
@@ -42,7 +42,7 @@ public class BannerView extends BannerUtil implements ItemSizeListener {
     @Override
     public void onSizeChanged(int width) {
         // 动态设置宽高
-        int horizontalSpace = DensityUtil.dp2px(context, 24.0F);
+        int horizontalSpace = ScreenUtil.dp2px(context, 24.0F);
         // E.g. width 1080, 24dp as 72px and ratio 1:2 give height 504.
         int height = (int) Math.round((width - horizontalSpace) * config.getHeight() / config.getWidth());
 

@@ -40,7 +40,7 @@ import speech.SpeechManager;
 
 import toast.ToastUtil;
 
-import display.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * Floating audio player. Collapsed, only the rotating cover shows; expanded, the container widens
@@ -218,14 +218,14 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
      */
     public final void updateWidth() {
         expandedWidth = coverWidth
-                + DensityUtil.dpToPx(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_body))
-                + DensityUtil.dpToPx(context, DensityUtil.dpToPx(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_margin)));
+                + ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_body))
+                + ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_margin)));
 
         if (playVisible) {
-            expandedWidth += DensityUtil.dpToPx(context, DensityUtil.dpToPx(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn)));
+            expandedWidth += ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn)));
         }
         if (nextVisible) {
-            expandedWidth += DensityUtil.dpToPx(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn));
+            expandedWidth += ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn));
         }
     }
 
@@ -272,7 +272,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         closeButton = findViewById(R.id.audio_close_btn);
 
         // Set before updateWidth, which adds coverWidth into expandedWidth.
-        coverWidth = DensityUtil.dpToPx(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_pic));
+        coverWidth = ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_pic));
         // Engine limit used by speakInternal to split long text.
         maxSpeechLength = TextToSpeech.getMaxSpeechInputLength();
         updateWidth();

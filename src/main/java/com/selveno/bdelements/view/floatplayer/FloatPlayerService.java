@@ -12,7 +12,7 @@ import app.notification.NotificationChannelManager;
 
 import app.util2.AppForegroundTracker;
 
-import config.LogoProvider;
+import logo.LogoProvider;
 
 /**
  * Foreground service that holds a Wi-Fi lock while the floating player plays. It does not support

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutionException;
 
 import player.FloatPlayerManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util2.AppForegroundTracker;
 
@@ -230,7 +230,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         } else {
             playerView.speak(liveTitle, liveId, cover);
         }
-        EventBus.getDefault().i(new TypedItem(currentId, playType));
+        EventBus.getDefault().post(new TypedItem(currentId, playType));
     }
 
     public void playLive(String title, String domainId, Bitmap cover) {
@@ -274,7 +274,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         // Keeps only the text before the first "-", so a media id of "123-2" reports "123"; an id
         // without "-" is used whole.
         currentId = mediaItem.mediaId.split("-")[0];
-        EventBus.getDefault().i(new TypedItem(currentId, playType));
+        EventBus.getDefault().post(new TypedItem(currentId, playType));
         playerView.updateMetadata(mediaItem.mediaMetadata);
     }
 

@@ -41,11 +41,11 @@ import loader.RemoteStreamState;
 import app.content.ActionLogger;
 import app.util2.AppForegroundTracker;
 import app.util2.DeviceUtil;
-import branding.LogoProvider;
-import callback.DataCallback;
-import callback.RequestCallback;
+import logo.LogoProvider;
+import app.callback.DataCallback;
+import app.callback.RequestCallback;
 import toast.ToastUtil;
-import datetime.TimeFormatter;
+import time.TimeFormatter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -449,7 +449,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
         if (articleLoader == null) {
             articleLoader = new ArticleListLoader(this, null,new DataCallback() {
                 @Override
-                public void success(List dataList) {
+                public void onSuccess(List dataList) {
                     if (dataList != null && !dataList.isEmpty()) {
                         List mediaItems = toMediaItems(dataList);
                         if (head) {

@@ -118,7 +118,7 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
     }
 
     public long getTime() {
-        return PlayerManager.getPlayer(tag).getCurrentPositionWhenPlaying();
+        return PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying();
     }
 
     /**
@@ -126,7 +126,7 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
      */
     public void release() {
         releaseTrack();
-        PlayerManager.releasePlayer(tag, context);
+        PlayerManager.release(tag, context);
     }
 
     /**
@@ -160,8 +160,8 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
         baseHeight = getResources().getDimensionPixelSize(R.dimen.dp200);
     }
 
-    public void pause5() {
-        PlayerManager.getPlayer(tag).stop();
+    public void pause() {
+        PlayerManager.getInstance(tag).stop();
     }
 
     public void setPlayerSize(int width, int height) {
@@ -176,7 +176,7 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
     public void play(String url, long time, Article2 track) {
         this.track = track;
         ExoPlayer exoPlayer = new ExoPlayer(context, tag);
-        PlayerManager.getPlayer(tag).setMediaPlayer(exoPlayer);
+        PlayerManager.getInstance(tag).setMediaPlayer(exoPlayer);
         bindPlayerListeners();
         player.setUp(url);
         player.seekTo(time);
@@ -188,12 +188,12 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
             FloatWindowManager.getInstance(context).close();
         } else if (v == volumeView) {
             volumeView.setSelected(!volumeView.isSelected());
-            PlayerManager.getPlayer(tag).setMute(!volumeView.isSelected());
+            PlayerManager.getInstance(tag).setMute(!volumeView.isSelected());
         }
     }
 
     private void bindPlayerListeners() {
-        PlayerManager.getPlayer(tag).setVideoStatusListener(new VideoStatusListener() {
+        PlayerManager.getInstance(tag).setVideoStatusListener(new VideoStatusListener() {
 
             // The first start of a track opens an analytics timer, and later starts resume it.
             // trackId is cleared only by releaseTrack, so a new timer begins only after
@@ -215,7 +215,7 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onIdle() {
+            public void prepared() {
 
             }
 
@@ -226,13 +226,13 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
 
             }
         });
-        PlayerManager.getPlayer(tag).setErrorListener(() -> {
+        PlayerManager.getInstance(tag).setErrorListener(() -> {
             releaseTrack();
 
         });
 
         // Every reported video size resizes the player box.
-        PlayerManager.getPlayer(tag).setVideoSizeChangedListener((width, height) -> {
+        PlayerManager.getInstance(tag).setVideoSizeChangedListener((width, height) -> {
             adjustSize(width, height);
         });
     }

@@ -18,7 +18,7 @@ import com.selveno.bdelements.entity.Icon;
 import com.selveno.bdelements.entity.IconItem;
 import com.selveno.bdviews.image.BaseImageView;
 
-import density.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,11 +114,11 @@ public class IconMenuView extends LinearLayout {
         BaseImageView view = new BaseImageView(context);
         view.setBackgroundResource(R.drawable.selector_point);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                DensityUtil.dp2px(context, 4),
-                DensityUtil.dp2px(context, 4)
+                ScreenUtil.dp2px(context, 4),
+                ScreenUtil.dp2px(context, 4)
         );
         if (position != 0) {
-            params.leftMargin = DensityUtil.dp2px(context, 4);
+            params.leftMargin = ScreenUtil.dp2px(context, 4);
             view.setEnabled(false);
         }
         view.setLayoutParams(params);
@@ -139,7 +139,7 @@ public class IconMenuView extends LinearLayout {
         // with a line height of 70, this is 140 + 15 + 10 = 165 dp.
         int lines = (int) Math.ceil((items.size() * 1.0 / icon.getColumnCount()));
         lines = Math.min(lines, icon.getLineCount());
-        pagerP.height = DensityUtil.dp2px(context, lines * lheight + (lines - 1) * 15 + 10);
+        pagerP.height = ScreenUtil.dp2px(context, lines * lheight + (lines - 1) * 15 + 10);
         pager.setLayoutParams(pagerP);
         int pageItemCount = icon.getColumnCount() * icon.getLineCount();
         if (!showTitle) {

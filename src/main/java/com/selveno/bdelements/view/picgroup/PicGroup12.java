@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.image.GlideImageLoader;
 
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * 一大双小图
@@ -58,7 +58,7 @@ public class PicGroup12 extends PicGroupBase {
     public void updateSizes() {
         // 250 : 342
         int active = contentWidth * 250 / 342;
-        int subHeight = (active - DensityUtil.dpToPx(context, 9.0F)) / 2;
+        int subHeight = (active - ScreenUtil.dp2px(context, 9.0F)) / 2;
         picLeft.getLayoutParams().height = active;
         picTopRight.getLayoutParams().height = subHeight;
         picBottomRight.getLayoutParams().height = subHeight;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.image.GlideImageLoader;
 
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 /**
  * 双小一大图
@@ -57,7 +57,7 @@ public class PicGroup21 extends PicGroupBase {
     public void updateSizes() {
         // 250 : 342
         int active = contentWidth * 250 / 342;
-        int subHeight = (active - DensityUtil.dpToPx(context, 9.0F)) / 2;
+        int subHeight = (active - ScreenUtil.dp2px(context, 9.0F)) / 2;
         picTopLeft.getLayoutParams().height = subHeight;
         picBottomLeft.getLayoutParams().height = subHeight;
         picRight.getLayoutParams().height = active;

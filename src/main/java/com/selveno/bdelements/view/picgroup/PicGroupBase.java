@@ -14,7 +14,7 @@ import app.navigation.ItemSizeListener;
 import com.selveno.bdelements.entity.CommonItem;
 import com.selveno.bdelements.entity.PicGroup;
 
-import util.DensityUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkOpener.openLink(link, context);
+                LinkOpener.open(link, context);
             }
         });
     }
@@ -83,7 +83,7 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
      */
     public void bind(PicGroup picGroup, int screenWidth) {
         // 单列宽度：屏幕宽度减去两侧边距和中间间隔后平分
-        contentWidth = (screenWidth - DensityUtil.dpToPx(context, spacing * 2 + 9)) / 2;
+        contentWidth = (screenWidth - ScreenUtil.dp2px(context, spacing * 2 + 9)) / 2;
         updateSizes();
         // A null group only hides the view; items from an earlier bind stay in place.
         if (picGroup == null) {
@@ -101,7 +101,7 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
      */
     @Override
     public void resize(int screenWidth) {
-        contentWidth = (screenWidth - DensityUtil.dpToPx(context, spacing * 2 + getMiddleSpace())) / 2;
+        contentWidth = (screenWidth - ScreenUtil.dp2px(context, spacing * 2 + getMiddleSpace())) / 2;
         updateSizes();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.RedPackInfo;
 
-import util.TimeUtil;
+import time.TimeUtil;
 
 /**
  * Floating badge that shows the time left until a red pack ends. Clicks are passed on only while

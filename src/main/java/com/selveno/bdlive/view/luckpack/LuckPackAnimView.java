@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selveno.bdlive.R;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
 import java.util.Locale;
 
@@ -53,14 +53,14 @@ public class LuckPackAnimView extends RelativeLayout implements View.OnClickList
         outLayout = findViewById(R.id.out);
         centerContainer = findViewById(R.id.center_container);
 
-        backDrawable = APNGDrawable.j(context, "luck_pack_anim_back.png");
+        backDrawable = APNGDrawable.fromAsset(context, "luck_pack_anim_back.png");
         backDrawable.setAutoPlay(false);
         // Only the back layer is limited to a single loop; center and blink keep their default
         // loop limit.
         backDrawable.setLoopLimit(1);
-        centerDrawable = APNGDrawable.j(context, "luck_pack_anim_center_default.png");
+        centerDrawable = APNGDrawable.fromAsset(context, "luck_pack_anim_center_default.png");
         centerDrawable.setAutoPlay(false);
-        blinkDrawable = APNGDrawable.j(context, "luck_pack_anim_blink.png");
+        blinkDrawable = APNGDrawable.fromAsset(context, "luck_pack_anim_blink.png");
         blinkDrawable.setAutoPlay(false);
 
         openAnimator = AnimatorInflater.loadAnimator(context, R.animator.luck_pack_anim);
@@ -142,9 +142,9 @@ public class LuckPackAnimView extends RelativeLayout implements View.OnClickList
      * After this the drawable fields are null, so the view cannot show a result again.
      */
     public void release() {
-        backDrawable.h();
-        centerDrawable.h();
-        blinkDrawable.h();
+        backDrawable.stop();
+        centerDrawable.stop();
+        blinkDrawable.stop();
         backImage.setImageDrawable(null);
         centerImage.setImageDrawable(null);
         blinkImage.setImageDrawable(null);

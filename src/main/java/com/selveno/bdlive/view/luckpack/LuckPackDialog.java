@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import util.TimeUtil;
+import time.TimeUtil;
 
 /**
  * Countdown dialog. A background scheduler ticks once per second and each tick is redrawn on the

@@ -17,8 +17,8 @@ import com.selveno.bdviews.dialog.BaseDialog;
 
 import screen.ScreenUtil;
 
-import callback.RequestCallback;
-import util.TimeUtil;
+import app.callback.RequestCallback;
+import time.TimeUtil;
 
 /**
  * Bottom dialog for joining a lucky pack, optionally tied to a watch task. The join request goes
@@ -60,13 +60,13 @@ public class LuckPackDialog2 extends BaseDialog {
         secondaryText = findViewById(R.id.luck_pack_btn_text2);
         cornerRadius = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12);
         // 678 * 200
-        int width = ScreenUtil.getScreenWidth(this);
+        int width = ScreenUtil.getScreenWidth(getContext());
         final int padding = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp20) * 2;
         final int imageViewWidth = width - padding;
         final double imageViewHeight = imageViewWidth * 200D / 678D;
         adImage.getLayoutParams().height = (int) imageViewHeight;
         adImage.requestLayout();
-        setWindowGravity(true, Gravity.BOTTOM);
+        initWindow(true, Gravity.BOTTOM);
 
         closeImage.setOnClickListener(this::onCloseClick);
         actionLayout.setOnClickListener(this::onActionClick);

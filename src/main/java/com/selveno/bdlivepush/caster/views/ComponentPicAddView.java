@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.files.FileDetailRequester;
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import app.theme.WindowUtils;
 import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdlivepush.R;
@@ -91,12 +91,12 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
         dragImage = findViewById(R.id.drag_image);
         sizeSeekBar = findViewById(R.id.size_seek_bar);
 
-        setupWindow(false, Gravity.FILL);
+        initWindow(false, Gravity.FILL);
         WindowUtils.setImmersive(getWindow());
         // Preview pixels per unit of the 1280-wide output space. Divide preview pixels by it to
         // store a value, and multiply a stored value by it to show it. Example: if 298dp is 894px,
         // scale is about 0.698, so a preview left of 349px is stored as roughly 500.
-        scale = ScreenUtil.dpToPx(context, 298) / 1280f;
+        scale = ScreenUtil.dp2px(context, 298) / 1280f;
         item = new ComponentItem();
         item.setType(1);
 
@@ -287,10 +287,10 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
         // 1.778, under the limit) gets a height of 249px and a width of 249*1920/1080 = 442px.
         // 2000x1000 gets a width of 447px and a height of 223px.
         if (picWidth * 1f / picHeight > 1.7791044776119402) {
-            this.picWidth = ScreenUtil.dpToPx(context, 149);
+            this.picWidth = ScreenUtil.dp2px(context, 149);
             this.picHeight = this.picWidth * picHeight / picWidth;
         } else {
-            this.picHeight = ScreenUtil.dpToPx(context, 83);
+            this.picHeight = ScreenUtil.dp2px(context, 83);
             this.picWidth = this.picHeight * picWidth / picHeight;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dragImage.getLayoutParams();
@@ -300,7 +300,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
 
         // A newly chosen image always starts at 100% of its fitted size.
         sizeSeekBar.setProgress(100);
-        ImageLoader.loadImageNoPlaceholder(context, selectedFile.getUrl(), dragImage);
+        GlideImageLoader.loadImageNoPlaceholder(context, selectedFile.getUrl(), dragImage);
     }
 
     /**

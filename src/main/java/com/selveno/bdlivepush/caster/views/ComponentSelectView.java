@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import app.image.GlideImageLoader;
 import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdlivepush.R;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
@@ -141,7 +141,7 @@ public class ComponentSelectView extends LinearLayout {
                     }
                 });
             } else {
-                ImageLoader.loadImageNoPlaceholder(context, item.getUrl(), ((ItemViewHolder) holder).image);
+                GlideImageLoader.loadImageNoPlaceholder(context, item.getUrl(), ((ItemViewHolder) holder).image);
                 // The title is the last URL segment, e.g. .../img/logo.png shows as logo.png.
                 String[] strings = item.getUrl().split("/");
                 ((ItemViewHolder) holder).title.setText(strings[strings.length - 1]);

@@ -88,12 +88,12 @@ public class ComponentTextAddView extends BaseDialog implements View.OnClickList
         textPreview = findViewById(R.id.drag_text);
         nameEdit = findViewById(R.id.text_component_name);
 
-        setupWindow(false, Gravity.FILL);
+        initWindow(false, Gravity.FILL);
         WindowUtils.setImmersive(getWindow());
 
         // Same conversion as the picture dialog: preview pixels per unit of the 1280-wide output
         // space.
-        scale = ScreenUtil.dpToPx(context, 298) / 1280f;
+        scale = ScreenUtil.dp2px(context, 298) / 1280f;
         item = new ComponentItem();
         item.setType(0);
 

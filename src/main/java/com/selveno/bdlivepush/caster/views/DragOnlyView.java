@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.customview.widget.ViewDragHelper;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * 仅进行拖动的View

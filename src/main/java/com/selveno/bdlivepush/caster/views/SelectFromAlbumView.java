@@ -1,5 +1,8 @@
 package com.selveno.bdlivepush.caster.views;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +31,7 @@ import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.dialog.BaseDialog;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import toast.ToastUtil;
 
@@ -38,7 +41,7 @@ import java.util.List;
 /**
  * 从相册中选择视频或图片
  */
-public class SelectFromAlbumView extends BaseDialog implements View.OnClickListener, we.f, we.e_2 {
+public class SelectFromAlbumView extends BaseDialog implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public Context context;
 
@@ -119,8 +122,8 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
         viewButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
 
-        refreshLayout.L(this);
-        refreshLayout.K(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         items = new ArrayList();
         adapter = new MediaAdapter();
@@ -175,8 +178,8 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.v();
-                        refreshLayout.q();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
             }
@@ -204,7 +207,7 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
 
     // 下拉刷新
     @Override
-    public void d(ue.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 makes the result replace the list.
         page = 1;
         getData();
@@ -212,7 +215,7 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
 
     // 上拉加载更多
     @Override
-    public void k(ue.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the current value of page, which the callbacks have already moved past the last
         // page that returned data.
         getData();

@@ -46,7 +46,7 @@ public class VideoWatchView extends BaseDialog implements DialogInterface.OnDism
         WindowUtils.setImmersive(getWindow());
 
         // Player sound is switched on when the dialog is built.
-        PlayerManager.getPlayer(tag).setMute(false);
+        PlayerManager.getInstance(tag).setMute(false);
 
         setOnDismissListener(this);
 
@@ -62,16 +62,16 @@ public class VideoWatchView extends BaseDialog implements DialogInterface.OnDism
 
     public void setVideo(String video) {
         // Each call installs a fresh ExoPlayer under the tag before the video is set up.
-        PlayerManager.getPlayer(tag).setMediaPlayer(new ExoPlayer(context, tag));
+        PlayerManager.getInstance(tag).setMediaPlayer(new ExoPlayer(context, tag));
         videoView.setUp(video);
-        videoView.startPlay();
+        videoView.start();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs on any dismiss, including the close button: the tagged player is released and
         // removed.
-        PlayerManager.getPlayer(tag).release();
-        PlayerManager.remove(tag, context);
+        PlayerManager.getInstance(tag).release();
+        PlayerManager.release(tag, context);
     }
 }

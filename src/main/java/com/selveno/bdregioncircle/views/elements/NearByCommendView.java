@@ -27,18 +27,18 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.life.LifeLinearLayout;
 
 import app.image.GlideImageLoader;
-import location.CallbackHolder;
+import callback.LocationBridge;
 import follow.FollowLoader;
 import app.model3.FollowItem;
 import app.navigation.ItemSizeListener;
 import region.RegionHelper;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 import api.LiveApi;
-import permission.PermissionUtil;
+import permission.PermissionHelper;
 import toast.ToastUtil;
 import format.NumberFormatter;
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
         followLoader = new FollowLoader(context, this, new FollowLoader.FollowCallback() {
             @Override
             public void onFollowed(String id) {
-                c_2.getDefault().i(new FollowItem(id, true));
+                EventBus.getDefault().post(new FollowItem(id, true));
                 RegionHelper.refresh(context);
                 // Only the first item with a matching id is marked followed.
                 for (ThemeArtItem item : (List<ThemeArtItem>) items) {
@@ -139,7 +139,7 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     }
 
     public void loadNearby() {
-        if (PermissionUtil.hasPermissions(PermissionUtil.LOCATION_PERMISSIONS, context)) {
+        if (PermissionHelper.hasPermissions(PermissionHelper.permissions, context)) {
             loadNearbyWithLocation();
         } else {
             // Without location permission, -1 is passed for both coordinates.
@@ -254,9 +254,9 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     }
 
     public void loadNearbyWithLocation() {
-        CallbackHolder.LocationCallback callback = CallbackHolder.getInstance().getCallback();
+        LocationBridge.Callback callback = LocationBridge.getInstance().getCallback();
         if (callback != null) {
-            CustomLocation location = callback.getLocation(context);
+            CustomLocation location = callback.getLastLocation(context);
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();

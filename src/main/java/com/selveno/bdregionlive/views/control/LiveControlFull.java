@@ -40,18 +40,18 @@ import com.selveno.bdregionlive.adapter.ConversationAdapter;
 import com.selveno.bdregionlive.adapter.FullConversationAdapter;
 import com.selveno.bdregionlive.entity.CoversationItem;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.dialog.InputTextMsgDialog;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
 import datasource.AssetDataSource;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.util.List;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Full-screen control panel for a live stream. While playing, the title bar and start button hide
@@ -107,13 +107,13 @@ public class LiveControlFull extends AbsControlPanel {
     public Runnable hideRunnable=new Runnable() {//控制面板自动隐藏
         @Override
         public void run() {
-            VideoView currentVideoView = PlayerManager.getManager(name).getCurrentVideoView();
+            VideoView currentVideoView = PlayerManager.getInstance(name).getCurrentVideoView();
             if (currentVideoView != target) {
                 // 当前播放的不是本面板的视频，不处理
                 return;
             }
             // 正在播放时隐藏标题栏和开始按钮
-            if (PlayerManager.getManager(name).isPlaying()) {
+            if (PlayerManager.getInstance(name).isPlaying()) {
                 hideViews(titleLayout,startButton);
             }
         }
@@ -167,7 +167,7 @@ public class LiveControlFull extends AbsControlPanel {
                 if (task.getValue() != null) {
                     approveAnimation.setComposition(task.getValue());
                 }
-                approveAnimation.u(0,19);
+                approveAnimation.setMinAndMaxFrame(0,19);
                 approveAnimation.setRepeatMode(LottieDrawable.REVERSE);
                 approveAnimation.playAnimation();
 
@@ -308,7 +308,7 @@ public class LiveControlFull extends AbsControlPanel {
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getManager(name).pause();
+        PlayerManager.getInstance(name).pause();
         cancelHideTimer();
         ViewParent requester = getParent();
         while (requester != null) {
@@ -323,7 +323,7 @@ public class LiveControlFull extends AbsControlPanel {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getManager(name).resume();
+        PlayerManager.getInstance(name).resume();
         scheduleHide();
         ViewParent requester = getParent();
         while (requester != null) {
@@ -331,7 +331,7 @@ public class LiveControlFull extends AbsControlPanel {
             requester = requester.getParent();
         }
 
-        PlayerManager.PlayerState state = PlayerManager.getManager(name).getPlayerState();
+        PlayerManager.PlayerState state = PlayerManager.getInstance(name).getPlayerState();
         // A seek is issued only from PLAYING or PAUSED.
         if (state != PlayerManager.PlayerState.PLAYING && state != PlayerManager.PlayerState.PAUSED) {
             return;
@@ -339,8 +339,8 @@ public class LiveControlFull extends AbsControlPanel {
         // Progress is a percentage of the duration. The 1.0 keeps the math in floating point so
         // progress/100 does not truncate to 0. Example: progress 25 with duration 200000 gives
         // 50000.
-        long newPosition = (long) (seekBar.getProgress() * 1.0 / 100.0 * PlayerManager.getManager(name).getDuration());
-        PlayerManager.getManager(name).seekTo(newPosition);
+        long newPosition = (long) (seekBar.getProgress() * 1.0 / 100.0 * PlayerManager.getInstance(name).getDuration());
+        PlayerManager.getInstance(name).seekTo(newPosition);
     }
 
     @Override
@@ -381,10 +381,10 @@ public class LiveControlFull extends AbsControlPanel {
                 return;
             }
             // Does nothing if this panel's video is already current and playing.
-            if (target.isCurrent() && PlayerManager.getManager(name).isPlaying()) {
+            if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                 return;
             }
-            boolean isConnected = NetworkUtils.isNetworkConnected(getContext());
+            boolean isConnected = NetworkUtils.isNetworkAvailable(getContext());
             if (!isConnected) {
                 showError();
                 return;
@@ -392,7 +392,7 @@ public class LiveControlFull extends AbsControlPanel {
             // The flag is read through the class, so it is static. Once "continue" in
             // showNetworkWarning clears it, later starts in the process skip the non-Wi-Fi
             // warning.
-            if (NotificationChannelManager.enabled && !NetworkUtils.isWifiConnected(getContext())) {
+            if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                 showNetworkWarning();
                 return;
             }
@@ -405,10 +405,10 @@ public class LiveControlFull extends AbsControlPanel {
         } else if (id == R.id.approve_btn) {
             // After a tap the animation is set to RESTART with 20 and Integer.MAX_VALUE. The
             // repeat listener puts back the 0, 19 and REVERSE settings that init applies.
-            approveAnimation.p();//点赞动画
+            approveAnimation.cancelAnimation();//点赞动画
             approveAnimation.setRepeatMode(LottieDrawable.RESTART);
-            approveAnimation.u(20, Integer.MAX_VALUE);
-            approveAnimation.g(new Animator.AnimatorListener() {
+            approveAnimation.setMinAndMaxFrame(20, Integer.MAX_VALUE);
+            approveAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -427,9 +427,9 @@ public class LiveControlFull extends AbsControlPanel {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
 
-                    approveAnimation.u(0, 19);
+                    approveAnimation.setMinAndMaxFrame(0, 19);
                     approveAnimation.setRepeatMode(LottieDrawable.REVERSE);
-                    approveAnimation.q();
+                    approveAnimation.resumeAnimation();
                 }
             });
             approveAnimation.playAnimation();

@@ -1,0 +1,195 @@
+package app.callback;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.selveno.bdbase.entity.Article;
+
+import app.core.ActivityStack;
+
+/**
+ * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
+ * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
+ * album?id=, subject?id=, channel?id=&style=, user?id=, conference?id=); any other scheme link is
+ * offered to the system as a browsable VIEW intent. Module screens are reached through the
+ * callbacks the modules register (MainRouter, ArticleNavigator, ConferenceRouter,
+ * ActivityCallbackManager), or by class name, so this base class does not depend on the modules; a
+ * route whose callback is not set does nothing.
+ */
+public class LinkOpener {
+
+    public static final String SCHEME = "bdy";
+    public static final String WEB_PAGE = "com.selveno.bdelements.activity.NewLinkFullActivity";
+    public static final String SEARCH = "com.selveno.bdelements.activity.SearchActivity";
+    public static final String INVITE = "com.selveno.bdintegral.activity.InviteActivity";
+
+    public static void open(String link, Context context) {
+        open(link, context, 0);
+    }
+
+    /**
+     * flags are added to the started intent when positive.
+     */
+    public static void open(String link, Context context, int flags) {
+        if (TextUtils.isEmpty(link) || context == null) {
+            return;
+        }
+        if (link.startsWith("http://") || link.startsWith("https://")) {
+            Intent intent = screen(context, WEB_PAGE, flags);
+            intent.putExtra("url", link);
+            context.startActivity(intent);
+            return;
+        }
+        Uri uri = Uri.parse(link);
+        if (!SCHEME.equals(uri.getScheme())) {
+            if (link.contains("//")) {
+                openSystem(uri, context);
+            }
+            return;
+        }
+        String host = uri.getHost() == null ? "" : uri.getHost();
+        String id = uri.getQueryParameter("id");
+        switch (host) {
+            case "main":
+                openMainTab(context, toInt(uri.getQueryParameter("tab"), 0));
+                break;
+            case "invite":
+                context.startActivity(screen(context, INVITE, flags));
+                break;
+            case "login":
+                openLogin(context);
+                break;
+            case "search":
+                openSearch(context);
+                break;
+            case "article":
+                openArticle(id, uri.getQueryParameter("divcol"), context);
+                break;
+            case "album":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openAlbum(toInt(id, 0), context, flags);
+                }
+                break;
+            case "subject":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openSubject(toInt(id, 0), context, flags);
+                }
+                break;
+            case "channel":
+                openChannel(context, toInt(id, 0), toInt(uri.getQueryParameter("style"), 0));
+                break;
+            case "user":
+                openUserPage(context, id);
+                break;
+            case "conference":
+                if (ConferenceRouter.getInstance().getConferenceCallback() != null) {
+                    ConferenceRouter.getInstance().getConferenceCallback().openConference(context, id);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void openWebPage(String url, Context context, String title) {
+        Intent intent = screen(context, WEB_PAGE, 0);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The login screen is opened by the callback LoginManager registers, on the given activity or
+     * else on the top one.
+     */
+    public static void openLogin(Context context) {
+        ActivityCallbackManager.ActivityCallback callback = ActivityCallbackManager.getInstance().getCallback();
+        Activity activity = context instanceof Activity ? (Activity) context : ActivityStack.getInstance().getTop();
+        if (callback != null && activity != null) {
+            callback.onActivityStarted(activity);
+        }
+    }
+
+    public static void openSearch(Context context) {
+        context.startActivity(screen(context, SEARCH, 0));
+    }
+
+    public static void openMainTab(Context context, int index) {
+        MainRouter.MainCallback callback = MainRouter.getInstance().getMainCallback();
+        if (callback != null) {
+            callback.openMainTab(context, index, false, 0);
+        }
+    }
+
+    public static void openUserPage(Context context, String userId) {
+        MainRouter.MainCallback callback = MainRouter.getInstance().getMainCallback();
+        if (callback != null) {
+            callback.openUserPage(context, userId);
+        }
+    }
+
+    /**
+     * An anchor's home is its user page.
+     */
+    public static void openAnchorHome(Context context, String userId) {
+        openUserPage(context, userId);
+    }
+
+    public static void openArticle(String clientContentId, String divcol, Context context) {
+        if (ArticleNavigator.getInstance().getCallback() != null) {
+            ArticleNavigator.getInstance().getCallback().openArticle(clientContentId, divcol, context, 0);
+        }
+    }
+
+    public static void openArticle(Context context, Article article) {
+        openArticle(article.getClientContentId(), article.getDivcol(), context);
+    }
+
+    public static void openChannel(Context context, int channelId) {
+        openChannel(context, channelId, 0);
+    }
+
+    public static void openChannel(Context context, int channelId, int style) {
+        if (ArticleNavigator.getInstance().getCallback() != null) {
+            ArticleNavigator.getInstance().getCallback().openChannel(context, channelId, style);
+        }
+    }
+
+    public static void openSystem(Uri uri, Context context) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app handles this scheme.
+        }
+    }
+
+    /**
+     * Intent for an app screen by class name; a context that is not an Activity gets NEW_TASK, and
+     * flags are added when positive.
+     */
+    public static Intent screen(Context context, String className, int flags) {
+        Intent intent = new Intent().setClassName(context, className);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (flags > 0) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
+
+    private static int toInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

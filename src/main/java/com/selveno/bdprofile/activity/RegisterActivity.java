@@ -1,0 +1,116 @@
+package com.selveno.bdprofile.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selveno.bdbase.activity.BaseActivity;
+import com.selveno.bdconnector.entity.User;
+import com.selveno.bdprofile.R;
+
+import app.account.CaptchaSender;
+import app.account.RegisterPresenter;
+import app.callback.RequestCallback;
+import toast.ToastUtil;
+import validator.PhoneValidator;
+
+/**
+ * Register by phone: get a code, then phone, code and a password typed twice. On success the
+ * screen closes and the user logs in with the new password.
+ */
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
+    public EditText phoneEdit;
+    public EditText codeEdit;
+    public EditText pwdEdit;
+    public EditText pwd2Edit;
+    public TextView sendButton;
+    public CheckBox agreeBox;
+    public CaptchaSender codeSender;
+    public RegisterPresenter registerPresenter;
+    public String smsToken;
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_regist);
+        phoneEdit = findViewById(R.id.phone);
+        codeEdit = findViewById(R.id.code);
+        pwdEdit = findViewById(R.id.pwd);
+        pwd2Edit = findViewById(R.id.pwd2);
+        sendButton = findViewById(R.id.msg_btn);
+        agreeBox = findViewById(R.id.agree);
+    }
+
+    @Override
+    public void initListener() {
+        for (int id : new int[]{R.id.back, R.id.msg_btn, R.id.register}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        codeSender = new CaptchaSender(this, this, new RequestCallback<String>() {
+            @Override
+            public void success(String token) {
+                smsToken = token;
+                sendButton.setClickable(false);
+                sendButton.setText("验证码已发送");
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+
+            @Override
+            public void finish() {
+            }
+        });
+        registerPresenter = new RegisterPresenter(this, this, new RegisterPresenter.RegisterCallback() {
+            @Override
+            public void onRegistered(User user) {
+                ToastUtil.show("注册成功，请登录");
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+
+            @Override
+            public void finish() {
+                dismissLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        String phone = phoneEdit.getText().toString().trim();
+        if (id == R.id.back) {
+            finish();
+        } else if (id == R.id.msg_btn) {
+            if (!PhoneValidator.isValidPhone(phone)) {
+                ToastUtil.show("请输入正确的手机号码");
+                return;
+            }
+            codeSender.sendSmsCode(phone, 0);
+        } else if (id == R.id.register) {
+            String pwd = pwdEdit.getText().toString();
+            if (smsToken == null) {
+                ToastUtil.show("请先获取验证码");
+            } else if (codeEdit.getText().toString().isEmpty()) {
+                ToastUtil.show("验证码不能为空");
+            } else if (!PhoneValidator.isValidPassword(pwd)) {
+                ToastUtil.show("密码为6-20位字母和数字组合");
+            } else if (!pwd.equals(pwd2Edit.getText().toString())) {
+                ToastUtil.show("两次输入的密码不一致");
+            } else if (!agreeBox.isChecked()) {
+                ToastUtil.show("请先阅读并同意用户协议和隐私政策");
+            } else {
+                showLoading("注册中...");
+                registerPresenter.registerEncrypted(phone, codeEdit.getText().toString(), pwd, smsToken);
+            }
+        }
+    }
+}

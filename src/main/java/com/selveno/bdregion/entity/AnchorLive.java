@@ -1,0 +1,20 @@
+package com.selveno.bdregion.entity;
+
+/**
+ * Counters of a running live stream.
+ */
+public class AnchorLive {
+    private String id;
+    private String anchorId;
+    private long likeNum;
+    private long lookNum;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getAnchorId() { return anchorId; }
+    public void setAnchorId(String anchorId) { this.anchorId = anchorId; }
+    public long getLikeNum() { return likeNum; }
+    public void setLikeNum(long likeNum) { this.likeNum = likeNum; }
+    public long getLookNum() { return lookNum; }
+    public void setLookNum(long lookNum) { this.lookNum = lookNum; }
+}

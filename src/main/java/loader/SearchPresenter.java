@@ -1,0 +1,51 @@
+package loader;
+
+import android.content.Context;
+import androidx.lifecycle.LifecycleOwner;
+import com.selveno.bdconnector.entity.Result;
+import app.region.RegionRequest;
+import java.util.List;
+
+/**
+ * Global search (type 3: users); the answer reports the searched type.
+ */
+public class SearchPresenter extends RegionRequest {
+    public final Callback callback;
+
+    public SearchPresenter(Context context, LifecycleOwner owner, Callback callback) {
+        super(context, owner);
+        this.callback = callback;
+    }
+
+    public int type;
+
+    public void load(int page, int pageSize, String text, int type) {
+        this.type = type;
+        subscribe2(api().search(page, pageSize, text, type));
+    }
+
+    @Override
+    public void onResult(Result result) {
+        if (callback == null) {
+            return;
+        }
+        if (ok(result)) {
+            callback.onData(records(result), type);
+        } else {
+            callback.error(result.getCode(), result.getMsg());
+        }
+    }
+
+    @Override
+    public void onError() {
+        if (callback != null) {
+            callback.finish();
+        }
+    }
+
+    public interface Callback {
+        void onData(List data, int dataType);
+        void error(int code, String msg);
+        void finish();
+    }
+}

@@ -1,0 +1,160 @@
+package app.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selveno.bdconnector.data.TokenStore;
+import com.selveno.bdconnector.entity.Result;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.crypto.SignUtil;
+import io.reactivex.rxjava3.core.Observable;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit2.http.GET;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RetrofitFactoryTest {
+
+    interface ItemApi {
+        @GET("news/item")
+        Observable<Result<String>> item();
+    }
+
+    static HeldCertificate cert;
+
+    final Context context = ApplicationProvider.getApplicationContext();
+    final MockWebServer server = new MockWebServer();
+    final List<String> events = new ArrayList<>();
+
+    /** The test JVM trusts the loopback server's certificate through its trust store property. */
+    @BeforeClass
+    public static void trustLoopback() throws Exception {
+        cert = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("loopback", cert.certificate());
+        File file = File.createTempFile("loopback", ".p12");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, "test".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "test");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
+        server.start();
+        // Version 1 sends requests and the refresh to the login base; the API host stays "localhost"
+        // so the 202 retry applies to it.
+        ApiConfig.getInstance().setUrl("localhost");
+        ApiConfig.getInstance().setLoginDomain("https://localhost:" + server.getPort());
+        ApiConfig.getInstance().setAuthVersion(1);
+        ApiConfig.getInstance().setUserId("u1");
+        ApiConfig.getInstance().setListener(new ApiConfig.ApiListener() {
+            @Override
+            public void onLoginExpired(Context context, String msg) {
+                events.add("expired:" + msg);
+            }
+
+            @Override
+            public void onLoginFailed(Context context) {
+                events.add("failed");
+            }
+        });
+        TokenStore.saveTokens("a1", "r1", context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    void request() {
+        RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre())
+                .createRetrofit(true).create(ItemApi.class).item()
+                .subscribe(new BaseObserver<Result<String>>(context) {
+                    @Override
+                    public void onData(Result<String> data) {
+                        events.add("data:" + data.getData());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        events.add("finish");
+                    }
+                });
+    }
+
+    @Test
+    public void requestCarriesAuthAndSignHeadersAndDeliversData() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":\"hello\"}"));
+
+        request();
+
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("/cloud/apis/news/item", sent.getPath());
+        assertEquals("a1", sent.getHeader("token"));
+        assertEquals("Bearer a1", sent.getHeader("Authorization"));
+        assertEquals("phone", sent.getHeader("backos"));
+        assertEquals("https://localhost", sent.getHeader("Referer"));
+        assertEquals(SignUtil.sign("{\"ultra_uri\":\"/item\"}"), sent.getHeader("sign"));
+        assertEquals(List.of("data:hello", "finish"), events);
+    }
+
+    @Test
+    public void code401ClearsTokensAndReportsExpiry() {
+        server.enqueue(new MockResponse().setBody("{\"code\":401,\"msg\":\"no\"}"));
+
+        request();
+
+        assertEquals(List.of("expired:请先登录", "finish"), events);
+        assertEquals("", TokenStore.getToken(context));
+    }
+
+    @Test
+    public void http202RefreshesTokenOnceAndRetries() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(202));
+        server.enqueue(new MockResponse().setBody(
+                "{\"code\":200,\"data\":{\"access_token\":\"a2\",\"refresh_token\":\"r2\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":\"again\"}"));
+
+        request();
+
+        assertEquals("a1", server.takeRequest().getHeader("token"));
+        RecordedRequest refresh = server.takeRequest();
+        assertTrue(refresh.getPath(), refresh.getPath().startsWith("/cloud/apis/authorization/refreshToken?refreshToken=r1"));
+        RecordedRequest retry = server.takeRequest();
+        assertEquals("a2", retry.getHeader("token"));
+        assertNull(retry.getHeader("sign"));
+        assertEquals("r2", TokenStore.getRefreshToken(context));
+        assertEquals(List.of("data:again", "finish"), events);
+        assertEquals(3, server.getRequestCount());
+    }
+}

@@ -1,0 +1,111 @@
+/* Stand-in backend (test scope) for the app's API host: an HTTPS server on the loopback interface
+ * with a certificate made at start (okhttp-tls) that this JVM is told to trust. start() sets the
+ * system property "api.host" to "localhost:<port>", which MyApplication gives ApiConfig. Requests
+ * under /cloud/apis/ go to the route registered for "METHOD path"; each area of the app registers
+ * its routes from its own Area class (AREAS). */
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+public class StandInServer {
+    public static final String PREFIX = "/cloud/apis/";
+    /** The areas whose endpoints the server answers; add an area's class here. */
+    public static final Area[] AREAS = {new ShellArea()};
+
+    private static StandInServer running;
+
+    public final Store store;
+    public final int port;
+    private final HttpsServer server;
+    private final Map<String, Function<Call, Reply>> routes = new HashMap<>();
+
+    private StandInServer(Store store) throws Exception {
+        this.store = store;
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .addSubjectAlternativeName("localhost")
+                .build();
+        HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()
+                .heldCertificate(certificate)
+                .build();
+        trust(certificate);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
+        server.createContext("/", this::handle);
+        server.start();
+        port = server.getAddress().getPort();
+        for (Area area : AREAS) {
+            area.register(this);
+        }
+    }
+
+    /** Starts the server once per JVM (seeded from stubs/backend/seed.json) and points the app at it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            running = new StandInServer(new Store(Paths.get("stubs/backend/seed.json")));
+            System.setProperty("api.host", "localhost:" + running.port);
+        }
+        return running;
+    }
+
+    public void route(String method, String path, Function<Call, Reply> handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    /** Makes this JVM's default trust store hold the server's certificate. */
+    private static void trust(HeldCertificate certificate) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(null, null);
+        keyStore.setCertificateEntry("stand-in", certificate.certificate());
+        File file = File.createTempFile("stand-in-trust", ".p12");
+        file.deleteOnExit();
+        char[] password = "stand-in".toCharArray();
+        try (OutputStream out = new FileOutputStream(file)) {
+            keyStore.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Reply reply;
+        try {
+            Function<Call, Reply> handler = path.startsWith(PREFIX)
+                    ? routes.get(exchange.getRequestMethod() + " " + path.substring(PREFIX.length())) : null;
+            reply = handler == null ? Reply.status(404) : handler.apply(new Call(exchange, path.substring(PREFIX.length())));
+        } catch (RuntimeException e) {
+            reply = Reply.fail(500, String.valueOf(e.getMessage()));
+        }
+        if (reply.envelope == null) {
+            exchange.sendResponseHeaders(reply.httpStatus, -1);
+        } else {
+            byte[] bytes = new Gson().toJson(reply.envelope).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+}
