@@ -16,7 +16,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.crypto.SignUtil;
 import io.reactivex.rxjava3.core.Observable;
@@ -49,7 +52,8 @@ public class RetrofitFactoryTest {
 
     final Context context = ApplicationProvider.getApplicationContext();
     final MockWebServer server = new MockWebServer();
-    final List<String> events = new ArrayList<>();
+    final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    final CountDownLatch finished = new CountDownLatch(1);
 
     /** The test JVM trusts the loopback server's certificate through its trust store property. */
     @BeforeClass
@@ -108,8 +112,15 @@ public class RetrofitFactoryTest {
                     @Override
                     public void onFinish() {
                         events.add("finish");
+                        finished.countDown();
                     }
                 });
+        // The RxJava3 call adapter runs the call on OkHttp's dispatcher thread.
+        try {
+            assertTrue(finished.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

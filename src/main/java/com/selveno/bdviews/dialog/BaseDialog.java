@@ -3,16 +3,24 @@ package com.selveno.bdviews.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Untitled dialog base; subclasses set their content and then place the window with initWindow.
+ * It is a LifecycleOwner (created, resumed while shown, destroyed when closed), so requests can be
+ * bound to it.
  */
-public class BaseDialog extends AppCompatDialog {
+public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BaseDialog(Context context) {
         super(context);
@@ -39,5 +47,33 @@ public class BaseDialog extends AppCompatDialog {
         window.setGravity(gravity);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 gravity == Gravity.FILL ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    /**
+     * A dialog shown again after closing starts a new lifecycle.
+     */
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        lifecycleRegistry = new LifecycleRegistry(this);
+        super.onStop();
     }
 }

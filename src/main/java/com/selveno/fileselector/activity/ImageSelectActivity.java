@@ -126,7 +126,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
         int space = ConfigManager.getInstance().getSpace();
         // Example: 4 columns and space 4 give 4*(4+1)=20dp of gaps. On a 1080px screen where 20dp
         // is 60px, each cell is (1080-60)/4=255px.
-        itemWidth = (ScreenUtil.getScreenWidth(this) - DensityUtil
+        itemWidth = (ScreenUtil.getScreenWidth(this) - ScreenUtil
                 .dp2px(this, space * (spanCount + 1))) / spanCount;
         // 初始化数据
         images = new ArrayList<LocalFile>();

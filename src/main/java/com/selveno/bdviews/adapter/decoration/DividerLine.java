@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class DividerLine extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint backgroundPaint;
     private final int paddingLeft;
     private final int paddingRight;
     private final int height;
@@ -40,6 +41,15 @@ public class DividerLine extends RecyclerView.ItemDecoration {
         paint.setColor(ContextCompat.getColor(context, colorRes));
     }
 
+    /**
+     * As above, with the inset parts left and right of the line painted in bgColorRes.
+     */
+    public DividerLine(Context context, int paddingLeftDp, int paddingRightDp, float heightDp, int colorRes, int bgColorRes) {
+        this(context, paddingLeftDp, paddingRightDp, heightDp, colorRes);
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(ContextCompat.getColor(context, bgColorRes));
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         outRect.set(0, 0, 0, height);
@@ -52,6 +62,9 @@ public class DividerLine extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int top = child.getBottom();
+            if (backgroundPaint != null) {
+                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + height, backgroundPaint);
+            }
             c.drawRect(left, top, right, top + height, paint);
         }
     }
