@@ -19,6 +19,8 @@ public class Call {
     public final String path;
     public final Map<String, String> query = new HashMap<>();
     public final JsonElement body;
+    /** The request body as sent (a multipart upload is kept only here; body is then JSON null). */
+    public final byte[] raw;
     public final String token;
 
     Call(HttpExchange exchange, String path) throws IOException {
@@ -34,8 +36,10 @@ public class Call {
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            this.body = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            this.raw = in.readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(this.raw, StandardCharsets.UTF_8);
+            this.body = text.isEmpty() || (type != null && type.startsWith("multipart/")) ? JsonNull.INSTANCE : JsonParser.parseString(text);
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String header = exchange.getRequestHeaders().getFirst("token");

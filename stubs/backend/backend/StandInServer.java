@@ -29,9 +29,10 @@ import okhttp3.tls.HeldCertificate;
 public class StandInServer {
     public static final String PREFIX = "/cloud/apis/";
     /** The areas whose endpoints the server answers; add an area's class here. */
-    public static final Area[] AREAS = {new ShellArea()};
+    public static final Area[] AREAS = {new ShellArea(), new ConferenceArea(), new LiveArea(), new ArticlesArea(), new PointsArea()};
 
     private static StandInServer running;
+    private static String trustFile;
 
     public final Store store;
     public final int port;
@@ -57,12 +58,19 @@ public class StandInServer {
         }
     }
 
-    /** Starts the server once per JVM (seeded from stubs/backend/seed.json) and points the app at it. */
+    /**
+     * Starts the server once per JVM (seeded from stubs/backend/seed.json) and points the app at it.
+     * Each call sets the trust store properties again, since another test of the same JVM may have
+     * pointed them elsewhere (OkHttp reads them whenever a client is built).
+     */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
             running = new StandInServer(new Store(Paths.get("stubs/backend/seed.json")));
-            System.setProperty("api.host", "localhost:" + running.port);
         }
+        System.setProperty("api.host", "localhost:" + running.port);
+        System.setProperty("javax.net.ssl.trustStore", trustFile);
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return running;
     }
 
@@ -70,7 +78,7 @@ public class StandInServer {
         routes.put(method + " " + path, handler);
     }
 
-    /** Makes this JVM's default trust store hold the server's certificate. */
+    /** Writes a trust store holding the server's certificate, which start() makes this JVM's default. */
     private static void trust(HeldCertificate certificate) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
@@ -81,9 +89,22 @@ public class StandInServer {
         try (OutputStream out = new FileOutputStream(file)) {
             keyStore.store(out, password);
         }
-        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        trustFile = file.getAbsolutePath();
+    }
+
+    /** The route of key, else the longest route registered as a prefix (a path ending in "/",
+     * for paths that carry parameters: the handler reads them from Call.path). */
+    private Function<Call, Reply> find(String key) {
+        Function<Call, Reply> handler = routes.get(key);
+        String best = null;
+        if (handler == null) {
+            for (String k : routes.keySet()) {
+                if (k.endsWith("/") && key.startsWith(k) && (best == null || k.length() > best.length())) {
+                    best = k;
+                }
+            }
+        }
+        return best == null ? handler : routes.get(best);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -91,7 +112,7 @@ public class StandInServer {
         Reply reply;
         try {
             Function<Call, Reply> handler = path.startsWith(PREFIX)
-                    ? routes.get(exchange.getRequestMethod() + " " + path.substring(PREFIX.length())) : null;
+                    ? find(exchange.getRequestMethod() + " " + path.substring(PREFIX.length())) : null;
             reply = handler == null ? Reply.status(404) : handler.apply(new Call(exchange, path.substring(PREFIX.length())));
         } catch (RuntimeException e) {
             reply = Reply.fail(500, String.valueOf(e.getMessage()));

@@ -310,7 +310,7 @@ public class LoginManager {
 
         RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre())
                 .getRetrofit().create(AuthApi.class)
-                .getUserInfo()
+                .isLogin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {

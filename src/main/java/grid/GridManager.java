@@ -162,7 +162,7 @@ public class GridManager {
             }
 
             @Override public boolean isServiceRunning(Context context) {
-                return LocationService.isRunning(context);
+                return LocationService.isServiceRunning(context);
             }
 
             @Override public void onCheckPending(Context context, GridCallbackManager.ResultCallback callback) {
@@ -293,7 +293,7 @@ public class GridManager {
      * IllegalArgumentException for a connection that is not bound.
      */
     public void unbindLocationService() {
-        if (LocationService.isRunning(appContext)) {
+        if (LocationService.isServiceRunning(appContext)) {
             appContext.getApplicationContext().unbindService(serviceConnection);
         }
     }

@@ -19,12 +19,12 @@ public class ArticleJsBridge {
 
     public final ArticleBaseActivity activity;
     public List<IntegralConfig> integralConfigs;
-    public final com.selveno.bdreport.views.ReportView reportView;
+    public final com.selveno.bdreport.views.ReportHelper reportView;
 
     public ArticleJsBridge(ArticleBaseActivity activity){
         this.activity = activity;
 
-        reportView = new com.selveno.bdreport.views.ReportView(activity,2,"1663225440690");
+        reportView = new com.selveno.bdreport.views.ReportHelper(activity,2,"1663225440690");
 
         new IntegralConfigLoader(activity).loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override

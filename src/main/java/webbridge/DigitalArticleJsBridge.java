@@ -16,16 +16,16 @@ public class DigitalArticleJsBridge {
 
     public final DigitalArticleActivity activity;
     public List<IntegralConfig> integralConfigs;
-    public final com.selveno.bdreport.views.ReportView reportView;
+    public final com.selveno.bdreport.views.ReportHelper reportView;
 
     public DigitalArticleJsBridge(DigitalArticleActivity activity) {
         this.activity = activity;
 
-        reportView = new com.selveno.bdreport.views.ReportView(activity,2,"1663225440690");
+        reportView = new com.selveno.bdreport.views.ReportHelper(activity,2,"1663225440690");
 
         new IntegralConfigLoader(activity).loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onSuccess(List<IntegralConfig> integralConfigs) {
+            public void onLoaded(List<IntegralConfig> integralConfigs) {
                 DigitalArticleJsBridge.this.integralConfigs = integralConfigs;
             }
 

@@ -5,6 +5,8 @@ public abstract class PageAddresses {
 
     public static boolean enabled = true;
 
+    public static int videoDetailStyle = 0;
+
     /**
      * 获取详情页的地址
      */

@@ -1,7 +1,7 @@
 package app.approval;
 
 import com.selveno.bdconnector.entity.Result;
-import com.selveno.bdpdf.entity.CheckParam;
+import com.selveno.bdconference.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
 import io.reactivex.rxjava3.core.Observable;

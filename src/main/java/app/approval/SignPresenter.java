@@ -6,7 +6,7 @@ import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
 import com.selveno.bdconnector.entity.Result;
-import com.selveno.bdpdf.entity.CheckParam;
+import com.selveno.bdconference.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -185,9 +185,9 @@ public class ArtListLoader {
         this.requesting = requesting;
     }
 
-    public interface ArtListCallback {
+    public interface ArtListCallback<T> {
 
-        void onLoaded(List list, boolean refresh, int channelId, long timeMs);
+        void onLoaded(List<T> list, boolean refresh, int channelId, long timeMs);
 
         void error(int code, String msg);
 

@@ -103,9 +103,9 @@ public class ArticleListRequest {
                 });
     }
 
-    public interface ArticleListCallback {
+    public interface ArticleListCallback<T> {
 
-        void onLoaded(List list, boolean refresh, long startTime);
+        void onLoaded(List<T> list, boolean refresh, long startTime);
 
         void error(int code, String msg);
 

@@ -42,7 +42,7 @@ public class ArticlePageRequest {
     public void loadRecords(long newsId, int channelId, boolean refresh, int pageSize, String orderbyDesc) {
         // Built once so both branches share the same request and threading; only the way it is
         // subscribed differs.
-        final Observable<Result> observable = RetrofitFactory.get(context).getRetrofit()
+        final Observable<? extends Result> observable = RetrofitFactory.get(context).getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getRollArticles(newsId, channelId, refresh, pageSize, orderbyDesc)
                 .subscribeOn(Schedulers.io())
@@ -178,9 +178,9 @@ public class ArticlePageRequest {
                 });
     }
 
-    public interface ArticlePageCallback {
+    public interface ArticlePageCallback<T> {
 
-        void onLoaded(List list, boolean refresh);
+        void onLoaded(List<T> list, boolean refresh);
 
         void error(int code, String msg);
 

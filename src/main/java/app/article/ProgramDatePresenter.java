@@ -48,7 +48,7 @@ public class ProgramDatePresenter extends RxPresenter {
      */
     public void loadProgramDate(int tabId) {
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
-                .getProgramDate(tabId));
+                .getProgramDateById(tabId));
     }
 
 }

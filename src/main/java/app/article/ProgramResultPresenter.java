@@ -46,7 +46,7 @@ public class ProgramResultPresenter extends RxPresenter {
     public void loadProgramResult(int tabId, String date) {
         // The middle argument is always 14, whatever the caller passes.
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
-                .getProgramResult(tabId,14,date));
+                .getProgramDatePage(tabId,14,date));
     }
 
 }

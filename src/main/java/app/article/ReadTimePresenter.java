@@ -48,7 +48,7 @@ public class ReadTimePresenter extends RxPresenter {
      */
     public void saveReadTime(ArtReadTime entity) {
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
-                .saveReadTime(entity));
+                .insertReadData(entity));
     }
 
 }

@@ -49,7 +49,7 @@ public class SimilarListPresenter extends RxPresenter {
 
     public void loadSimilar(SimParam simParam) {
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
-                .getSimilar(simParam));
+                .getSimilarArticles(simParam));
     }
 
 }

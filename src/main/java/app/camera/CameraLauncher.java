@@ -34,7 +34,7 @@ public class CameraLauncher {
             }
 
             @Override
-            public void openCamera(Activity activity, CameraMode mode, int code) {
+            public void open(Activity activity, CameraMode mode, int code) {
                 // PICTURE maps to 1 and RECORD to 2; any other mode, including null, passes 0.
                 int type1 = 0;
                 if (mode == CameraMode.PICTURE){

@@ -126,7 +126,7 @@ public class CircleModuleConfig {
                     return null;
                 }
                 CircleVideoScrollView view = new CircleVideoScrollView(activity);
-                view.j(number, startPic, endPic, link);
+                view.setup(number, startPic, endPic, link);
                 return view;
             }
         });

@@ -11,7 +11,8 @@ import app.core.AppConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 import app.util2.DeviceUtil;
-import app.util2.NetworkInfo;
+import app.util.NetworkUtils;
+import app.util2.SimOperatorUtil;
 import app.crypto.RsaCipher;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -53,9 +54,9 @@ public class ParamCollector {
      * calls.
      */
     private void getCurrentNet() {
-        String carrier = NetworkInfo.getCarrier(appContext);
+        String carrier = SimOperatorUtil.getSimOperatorName(appContext);
         staticParam.setCarrier(RsaCipher.encrypt(carrier));
-        int network = NetworkInfo.getNetworkType(appContext);
+        int network = NetworkUtils.getNetworkType(appContext);
         switch (network) {
             case 1:
                 staticParam.setAccess(RsaCipher.encrypt("WIFI"));

@@ -116,13 +116,13 @@ public abstract class FileUploader {
     }
 
     public static void uploadFile(int liveType, int shows, File file, Context context, UploadCallback callback) {
-        RequestBody rb = RequestBody.create(file, MediaType.parse("application/otcet-stream"));
+        RequestBody rb = RequestBody.create(file, MediaType.parse("application/octet-stream"));
         MultipartBody.Part fileRequestBody = MultipartBody.Part.createFormData("file", file.getName(), rb);
         upload(liveType, shows, fileRequestBody, context, callback);
     }
 
     public static void uploadLocalFile(File file, Context context, UploadCallback callback) {
-        RequestBody rb = RequestBody.create(file, MediaType.parse("application/otcet-stream"));
+        RequestBody rb = RequestBody.create(file, MediaType.parse("application/octet-stream"));
         MultipartBody.Part fileRequestBody = MultipartBody.Part.createFormData("file", file.getName(), rb);
         upload(0, 0, fileRequestBody, context, callback);
     }

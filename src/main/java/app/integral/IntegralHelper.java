@@ -67,8 +67,8 @@ public abstract class IntegralHelper {
         }
         IntegralRepository repository = new IntegralRepository(context);
         repository.getConfigsAfter(missionId)
-                .g(Schedulers.io())
-                .a(new MissionObserver(context, missionId, aid, divcol, type, awardId, repository));
+                .subscribeOn(Schedulers.io())
+                .subscribe(new MissionObserver(context, missionId, aid, divcol, type, awardId, repository));
     }
 
     public static void loadMissions(Context context) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.selveno.bdintegral.data.IntegralRepository;
 import com.selveno.bdintegral.entity.IntegralConfig;
 
-import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.MaybeObserver;
 
 import app.net.RetrofitFactory;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -19,7 +19,7 @@ import toast.ToastUtil;
  * Receives one IntegralConfig and claims the mission on the server if it is not yet completed.
  * Errors and an empty completion are ignored.
  */
-public class MissionObserver implements Observer {
+public class MissionObserver implements MaybeObserver {
     public final Context context;
     public final long missionId;
     public final String aid;

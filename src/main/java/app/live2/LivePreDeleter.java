@@ -75,7 +75,7 @@ public class LivePreDeleter {
     }
 
     public interface LivePreDeleteCallback {
-        void onSuccess(List list);
+        void onSuccess(List<String> list);
         void error(int code, String msg);
     }
 

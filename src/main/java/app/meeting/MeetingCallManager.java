@@ -59,9 +59,9 @@ public class MeetingCallManager {
             @Override
             public void onRtcEvent(Context activity, int event, String roomNumber, String capture, String userMac, int joinType) {
                 if(joinType == 1){
-                    MeetingCreateActivity.launchJoinMeeting(activity,roomNumber);
+                    MeetingCreateActivity.startJoin(activity,roomNumber);
                 }else{
-                    MeetingCreateActivity.launchInvitedMeeting(activity, roomNumber,capture,userMac);
+                    MeetingCreateActivity.startInvited(activity, roomNumber,capture,userMac);
                 }
             }
 

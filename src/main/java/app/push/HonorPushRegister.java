@@ -61,7 +61,7 @@ public class HonorPushRegister {
      * On unsupported devices nothing is initialised, and later HonorPushClient calls depend on
      * that.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         // 检测设备是否支持荣耀推送
         if (HonorPushClient.getInstance().checkSupportHonorPush(context)) {
             // 初始化荣耀推送

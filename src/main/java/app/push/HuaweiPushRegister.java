@@ -8,12 +8,12 @@ import app.crypto.AesCipher;
 import app.push2.PushRegistration;
 import app.settings.PushOpenPrefs;
 
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 
-import hmstask.HmsTask;
-import hmstask.HmsTaskListener;
 
 import push.vendor.PushManager;
 
@@ -40,9 +40,9 @@ public class HuaweiPushRegister {
     public void setPushEnabled(final Context context, boolean enabled) {
         if (enabled) {
             // Both switches only log failures. A successful result needs no handling.
-            HmsMessaging.getInstance(context).turnOnPush().addOnCompleteListener(new HmsTaskListener() {
+            HmsMessaging.getInstance(context).turnOnPush().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(HmsTask task) {
+                public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
 
                     } else {
@@ -52,9 +52,9 @@ public class HuaweiPushRegister {
             });
             return;
         }
-        HmsMessaging.getInstance(context).turnOffPush().addOnCompleteListener(new HmsTaskListener() {
+        HmsMessaging.getInstance(context).turnOffPush().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(HmsTask task) {
+            public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
 
                 } else {

@@ -54,7 +54,7 @@ public class OppoPushRegister {
         // Both decrypted values are required. If either is null, nothing is registered and the
         // notification switch is not touched.
         if (appSecret != null && appKey != null) {
-            HeytapPushManager.register(context, appSecret, appKey, new ICallBackResultService() {
+            HeytapPushManager.register(context, appKey, appSecret, new ICallBackResultService() {
                 @Override
                 public void onRegister(int responseCode, String registerID, String s1, String s2) {
                     // Only responseCode 0 has its registerID saved and sent. Other codes are

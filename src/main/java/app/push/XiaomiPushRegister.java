@@ -32,10 +32,10 @@ public class XiaomiPushRegister {
      */
     public void setPushEnabled(Context context, boolean enabled) {
         if(enabled){
-            MiPushClient.s(context);
+            MiPushClient.enablePush(context);
             return;
         }
-        MiPushClient.r(context);
+        MiPushClient.disablePush(context);
     }
 
     public void init(Context context) {
@@ -47,7 +47,7 @@ public class XiaomiPushRegister {
             // Both decrypted values are required. If either is null, the client is not registered
             // and the push switch is left alone.
             if (appId != null && appKey != null) {
-                MiPushClient.H(context, appId, appKey);
+                MiPushClient.registerPush(context, appId, appKey);
                 setPushEnabled(context, PushOpenPrefs.isPushOpen(context));
             }
         }

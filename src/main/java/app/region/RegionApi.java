@@ -43,6 +43,9 @@ public interface RegionApi {
     @GET("regioncircle/api/video/status")
     Observable<Result<Object>> changeStatus(@Query("id") String id, @Query("divcol") String divcol, @Query("status") int status);
 
+    @POST("regioncircle/api/video/save")
+    Observable<Result<Object>> saveVideo(@Body Map<String, Object> body);
+
     @POST("regioncircle/api/video/review")
     Observable<Result<Object>> review(@Body Map<String, Object> body);
 

@@ -183,21 +183,21 @@ public class RtcManager {
                         }
                         boolean b = info.speechState != 0;
                         member.setVolume(b);
-                        speakingUserIds.add(info.userId);
+                        speakingUserIds.add(member.getUserId());
                     }
 
                     // Strict > keeps the first of several equal maximums. If every volume is 0, no
                     // loudest user is chosen, and onSpeakerChanged receives null.
                     if (info.volume > max) {
                         max = info.volume;
-                        maxVolumeUserName = info.userId;
+                        maxVolumeUserName = "0".equals(info.userId) ? selfId : findMemberByRtcId(info.userId).getUserId();
                     }
 
                 }
                 MeetingMember member = findMemberByUserId(maxVolumeUserName);
                 String showName = null;
                 if (member != null) {
-                    showName = member.getShowName();
+                    showName = member.getUserId();
                 }
                 String finalShowName = showName;
                 mainHandler.post(new Runnable() {

@@ -125,11 +125,11 @@ public class SpeechSynthesizerWrapper {
         public void onCompleted(SpeechError speechError) {
             if(speechError==null){
                 if(SpeechRegistry.getInstance().getSpeechListener()!=null)
-                    SpeechRegistry.getInstance().getSpeechListener().onCompleted(200,"");
+                    SpeechRegistry.getInstance().getSpeechListener().onResult(200,"");
             }else{
                 speechError.getPlainDescription(true);
                 if(SpeechRegistry.getInstance().getSpeechListener()!=null)
-                    SpeechRegistry.getInstance().getSpeechListener().onCompleted(speechError.getErrorCode(),speechError.getErrorDescription());
+                    SpeechRegistry.getInstance().getSpeechListener().onResult(speechError.getErrorCode(),speechError.getErrorDescription());
 
             }
         }

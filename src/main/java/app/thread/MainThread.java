@@ -2,18 +2,21 @@ package app.thread;
 
 import android.os.Looper;
 
-import functions.MainThreadSupplier;
-
-import threading.ThreadUtils;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 
 public abstract class MainThread {
   /**
    * True only when the calling thread's looper is the main looper. Threads without a looper yield
    * null, so they get false.
    */
-  public static final MainThreadSupplier mainThreadCheck = () -> Looper.myLooper() == Looper.getMainLooper();
+  public static final BooleanSupplier mainThreadCheck = () -> Looper.myLooper() == Looper.getMainLooper();
 
   public static boolean isMainThread() {
-    return ThreadUtils.check(mainThreadCheck);
+    try {
+      return mainThreadCheck.getAsBoolean();
+    } catch (Throwable e) {
+      throw Exceptions.propagate(e);
+    }
   }
 }

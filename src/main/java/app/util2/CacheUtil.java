@@ -16,6 +16,19 @@ import java.util.Objects;
 public abstract class CacheUtil {
 
     /**
+     * The folder name inside the app cache (external when mounted), created when missing.
+     */
+    public static File getCacheDir(Context context, String name) {
+        File base = context.getExternalCacheDir();
+        if (base == null) {
+            base = context.getCacheDir();
+        }
+        File dir = new File(base, name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
      * 清空缓存
      *
      * @param context

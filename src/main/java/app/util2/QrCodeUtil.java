@@ -7,8 +7,20 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Hashtable;
 
-import jc.s_2;
-import jc.x_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 /**
  * 描述：二维码工具类
@@ -23,16 +35,16 @@ public abstract class QrCodeUtil {
      */
     public static Bitmap createQrCode(final String con) {
 
-        jc.m_2 mWriter = new jc.m_2();
+        MultiFormatWriter mWriter = new MultiFormatWriter();
 
-        qc.b mBitmap;
+        BitMatrix mBitmap;
         // Returns null when either caught exception is thrown. 200 is passed as both dimensions.
         try {
-            mBitmap = mWriter.b(con, jc.a_2.QR_CODE, 200, 200);
-            me.b barcodeEncoder = new me.b();
+            mBitmap = mWriter.encode(con, BarcodeFormat.QR_CODE, 200, 200);
+            BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             //把二维码bitMatrix转化为bitmap图片
-            return barcodeEncoder.a(mBitmap);
-        } catch (x_2 e) {
+            return barcodeEncoder.createBitmap(mBitmap);
+        } catch (WriterException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
         }
@@ -86,28 +98,28 @@ public abstract class QrCodeUtil {
      * @param srcBitmap
      * @return
      */
-    public static s_2 decodeQrResult(Bitmap srcBitmap) {
-        Hashtable<jc.e_2, String> hints = new Hashtable<>();
-        hints.put(jc.e_2.CHARACTER_SET, "utf-8"); // 设置二维码内容的编码
-        s_2 result = null;
+    public static Result decodeQrResult(Bitmap srcBitmap) {
+        Hashtable<DecodeHintType, String> hints = new Hashtable<>();
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); // 设置二维码内容的编码
+        Result result = null;
         Bitmap scanBitmap = Bitmap.createBitmap(srcBitmap);
         // Allocates one int per pixel, in row-major order with the row stride equal to the width.
         int[] pixels = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
         scanBitmap.getPixels(pixels, 0, scanBitmap.getWidth(), 0, 0,
                 scanBitmap.getWidth(), scanBitmap.getHeight());
-        jc.p_2 source = new jc.p_2(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
+        RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
         // 核心部分
-        jc.c_2 bitmap1 = new jc.c_2(new qc.m_2(source));
-        jd.a_2 mReader = new jd.a_2();
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader mReader = new QRCodeReader();
         try {
             // Any of the three caught exceptions leaves result null.
-            result = mReader.a(bitmap1, hints);
-        } catch (jc.n_2 e) {
+            result = mReader.decode(bitmap1, hints);
+        } catch (NotFoundException e) {
             // 未找到二维码
             e.printStackTrace();
-        } catch (jc.d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (jc.h_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
 
@@ -122,7 +134,7 @@ public abstract class QrCodeUtil {
      * @return
      */
     public static String decodeQrText(Bitmap bitmap) {
-        s_2 bcc = decodeQrResult(bitmap);
+        Result bcc = decodeQrResult(bitmap);
         if (bcc != null) {
             // The result's string form is passed through fixEncoding.
             return fixEncoding(bcc.toString());

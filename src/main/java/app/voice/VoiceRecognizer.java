@@ -227,7 +227,7 @@ public class VoiceRecognizer implements NetworkListener {
      */
     public final void startRecognition() {
         // Returns without sending and without counting a try when this check yields -1.
-        if (NetworkReceiver.a(context) == -1) {
+        if (NetworkReceiver.getNetworkState(context) == -1) {
             return;
         }
         if (eventManager == null) {

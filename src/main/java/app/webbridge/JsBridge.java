@@ -48,14 +48,14 @@ import callback.LocationBridge;
 import app.dialog2.MessageDialog;
 import app.files.FileUploader;
 import app.files.UploadUtils;
-import app.fileutil.FileUtil;
+import storage.FileUtils;
 import app.location.LocationUtil;
 import app.permission.DownloadHelper;
-import app.permission.PermissionUtil;
+import app.permission.PermissionUtils;
 import app.popup.RemoteStreamState;
 import toast.ToastUtil;
 import app.util2.CacheUtil;
-import app.util2.SettingsUtil;
+import settings.AppSettingsUtil;
 
 /**
  * JS桥接类
@@ -105,7 +105,7 @@ public class JsBridge {
             }
             if (results != null) {
                 int fileRequestCode = getFileType();
-                String path = FileUtil.getExtension(activity, results[0]);
+                String path = FileUtils.getExtension(activity, results[0]);
                 if (fileRequestCode == 9 && !path.equals("pdf")) {
                     ToastUtil.show("");
                 } else {
@@ -130,7 +130,7 @@ public class JsBridge {
                             }
                         });
                     } else {
-                        File file = FileUtil.uriToFile(results[0], activity);
+                        File file = FileUtils.uriToFile(results[0], activity);
                         if (file != null) {
                             FileUploader.uploadLocalFile(file, activity, new FileUploader.UploadCallback() {
                                 @Override
@@ -172,7 +172,7 @@ public class JsBridge {
         webView.setDownload(url, filename, isImage);
         if (DownloadHelper.canDownload(activity)) {
             String[] permissions = DownloadHelper.getDownloadPermission();
-            if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, activity)) {
+            if (permissions.length > 0 && !PermissionUtils.hasPermissions(permissions, activity)) {
                 String name = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
                 MessageDialog dialog = MessageDialog.getInstance(activity);
                 dialog.setTitle(name + "需要使用文件读写权限");
@@ -180,9 +180,9 @@ public class JsBridge {
                 dialog.show();
                 ActivityResultCallback<Map<String, Boolean>> callback = result -> {
                     MessageDialog.getInstance(activity).dismiss();
-                    if (PermissionUtil.hasPermissions(permissions, activity)) {
+                    if (PermissionUtils.hasPermissions(permissions, activity)) {
                         webView.startDownload(Environment.DIRECTORY_DOWNLOADS);
-                    } else if (PermissionUtil.isPermanentlyDenied(permissions, activity)) {
+                    } else if (PermissionUtils.isPermanentlyDenied(permissions, activity)) {
                         showSettings(name + "需申请使用文件读写权限以保存下载的文件。拒绝或取消授权不影响使用其他服务");
                     } else {
                         ToastUtil.show("");
@@ -325,7 +325,7 @@ public class JsBridge {
     public void showSettings(String alert) {
         new MyAlertDialog.Builder(activity).setTitle("").setMessage(alert)
                 .setPositiveButton("", view -> {
-                    Intent intent = SettingsUtil.getAppSettingsIntent(activity);
+                    Intent intent = AppSettingsUtil.getAppSettingsIntent(activity);
                     activity.startActivity(intent);
                 }).setNegativeButton("", view -> {
         }).create().show();
@@ -345,7 +345,7 @@ public class JsBridge {
     @JavascriptInterface
     public void useCamera(int type, boolean upload) {
         String[] permissions = new String[]{Manifest.permission.CAMERA};
-        if (!PermissionUtil.hasPermissions(permissions, activity)) {
+        if (!PermissionUtils.hasPermissions(permissions, activity)) {
             cameraType = type;
             this.upload = upload;
             String name = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
@@ -355,9 +355,9 @@ public class JsBridge {
             dialog.show();
             ActivityResultCallback<Map<String, Boolean>> callback = result -> {
                 MessageDialog.getInstance(activity).dismiss();
-                if (PermissionUtil.hasPermissions(permissions, activity)) {
+                if (PermissionUtils.hasPermissions(permissions, activity)) {
                     this.startCamera(type, upload);
-                } else if (PermissionUtil.isPermanentlyDenied(permissions, activity)) {
+                } else if (PermissionUtils.isPermanentlyDenied(permissions, activity)) {
                     showSettings(name + "需要您的相机使用权限以便您能拍照上传。拒绝或取消授权不影响使用其他服务");
                 } else {
                     ToastUtil.show("已取消使用相机");
@@ -587,7 +587,7 @@ public class JsBridge {
             return "";
         }
         String[] permissions = {'a' + "ndroi" + 'd' + "." + "permiss" + "ion" + "." + "ACCES" + "S_FIN" + "E_LOC" + 'A' + "TION", 'a' + "ndro" + "id." + "pe" + "rmission" + "." + "ACCESS" + "_COA" + 'R' + 'S' + "E_LOCATI" + "ON"};
-        if (!PermissionUtil.hasPermissions(permissions, activity)) {
+        if (!PermissionUtils.hasPermissions(permissions, activity)) {
             String name = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
             new Handler(Looper.getMainLooper()).post(() -> {
                 MessageDialog dialog = MessageDialog.getInstance(activity);
@@ -597,9 +597,9 @@ public class JsBridge {
             });
             ActivityResultCallback<Map<String, Boolean>> callback = result -> {
                 new Handler(Looper.getMainLooper()).post(() -> MessageDialog.getInstance(activity).dismiss());
-                if (PermissionUtil.hasPermissions(permissions, activity)) {
+                if (PermissionUtils.hasPermissions(permissions, activity)) {
                     locationBack(startLocation());
-                } else if (PermissionUtil.isPermanentlyDenied(permissions, activity)) {
+                } else if (PermissionUtils.isPermanentlyDenied(permissions, activity)) {
                     showSettings(name + "需申请位置权限以便您能通过定位为您推荐内容、完成打卡或表单填写。拒绝或取消授权不影响使用其他服务");
                 } else {
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show(""));

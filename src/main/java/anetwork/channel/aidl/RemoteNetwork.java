@@ -6,15 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import response.AsyncResponse;
-import response.SyncResponse;
 
 /**
- * Binder contract for a request service: transaction codes 1, 2 and 3 dispatch to j, d and f.
- * Every call passes a ParcelableRequest, and only d also takes a listener.
+ * Binder contract for a request service: transaction codes 1, 2 and 3 dispatch to syncSend, asyncSend and getConnection.
+ * Every call passes a ParcelableRequest, and only asyncSend also takes a listener.
  */
 public interface RemoteNetwork extends IInterface {
-    AsyncResponse d(ParcelableRequest parcelableRequest, d_2 listener) throws RemoteException;
+    ParcelableFuture asyncSend(ParcelableRequest parcelableRequest, ParcelableNetworkListener listener) throws RemoteException;
 
     public static abstract class Stub extends Binder implements RemoteNetwork {
 
@@ -36,7 +34,7 @@ public interface RemoteNetwork extends IInterface {
                     // A leading int marks whether a request parcel follows (0 means null). The
                     // reply mirrors this: 1 followed by the response, or 0 alone when the result
                     // is null.
-                    NetworkResponse _result = this.j(
+                    NetworkResponse _result = this.syncSend(
                             (0 != data.readInt()) ? ParcelableRequest.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     if ((_result!=null)) {
@@ -53,9 +51,9 @@ public interface RemoteNetwork extends IInterface {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
                     // The listener binder is read after the request. The caller must write the
                     // fields in this same order or the parcel is misread.
-                    AsyncResponse _result = this.d(
+                    ParcelableFuture _result = this.asyncSend(
                             (0 != data.readInt()) ? ParcelableRequest.CREATOR.createFromParcel(data) : null,
-                            d_2.a_2.a(data.readStrongBinder()));
+                            ParcelableNetworkListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeStrongBinder(
                             (_result!=null)?_result.asBinder():null);
@@ -64,7 +62,7 @@ public interface RemoteNetwork extends IInterface {
                 case 3:
                 {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
-                    SyncResponse _result = this.f(
+                    Connection _result = this.getConnection(
                             (0 != data.readInt()) ? ParcelableRequest.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeStrongBinder(
@@ -91,7 +89,7 @@ public interface RemoteNetwork extends IInterface {
         }
     }
 
-    NetworkResponse j(ParcelableRequest req);
-    SyncResponse f(ParcelableRequest req) throws RemoteException;
+    NetworkResponse syncSend(ParcelableRequest req);
+    Connection getConnection(ParcelableRequest req) throws RemoteException;
 
 }

@@ -5,11 +5,11 @@ import com.selveno.bdconference.entity.ConferenceItem;
 import com.selveno.bdconference.entity.ConferenceSearch;
 import com.selveno.bdconference.entity.CoversationItem;
 import com.selveno.bdconference.entity.MessagePageParam;
-import com.selveno.bdconference.entity.OrgItem;
+import com.selveno.bdrtc.entity.OrgItem;
 import com.selveno.bdconference.entity.SendMessageParam;
 import com.selveno.bdconference.entity.Time;
-import com.selveno.bdconference.entity.UserItem;
-import com.selveno.bdconference.entity.UserSearch;
+import com.selveno.bdrtc.entity.UserItem;
+import com.selveno.bdrtc.entity.UserSearch;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.channel.ChannelSaver;
+import channel.ChannelSaver;
 
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.Page;

@@ -145,6 +145,15 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
+     * Saves the trace of a caught exception the same way as a crash (debuggable builds only).
+     */
+    public void logException(Throwable throwable) {
+        if (TokenStore.isDebuggable(context)) {
+            saveCrashLog(getDeviceInfo() + getStackTraceString(throwable));
+        }
+    }
+
+    /**
      * 捕获运行时未处理的异常
      */
     @Override

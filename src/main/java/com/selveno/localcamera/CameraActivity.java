@@ -52,7 +52,7 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import permission.RemoteStreamState;
+import app.permission.PermissionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,17 +68,18 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import util.AppSettingsUtil;
+import settings.AppSettingsUtil;
 
 import app.dialog2.MessageDialog;
 
-import crash.CrashLogger;
+import com.selveno.bdbase.MyCrashHandler;
 
 /**
  * Camera screen that captures one photo or one video and hands its Uri back to the caller as the
  * activity result. The "type" extra limits it to photos (1), videos (2) or both (any other value).
  */
 public class CameraActivity extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = "CameraActivity";
     public ProgressBar recordProgress;
     public ImageView closeButton, reverseButton;
     public PreviewView previewView;
@@ -343,13 +344,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void checkPermissionsAndStart() {
         // The explanation dialog stays up while the system permission prompt is shown.
         // onPermissionResult dismisses it.
-        if (!RemoteStreamState.hasAllPermissions(requiredPermissions, this)) {
+        if (!PermissionUtils.hasPermissions(requiredPermissions, this)) {
             String appName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
             MessageDialog msgDialog = MessageDialog.getInstance(this);
             msgDialog.setTitle(appName + "申请权限");
             msgDialog.setMessage(appName + permissionMessage);
             msgDialog.show();
-            requestPermissionsWithCallback(requiredPermissions, result -> onPermissionResult(appName, result));
+            requestPermissions(requiredPermissions, result -> onPermissionResult(appName, result));
         } else {
             initCamera();
         }
@@ -364,7 +365,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Permissions are checked again rather than read from the result map, so partial grants
         // count as denial.
         runOnUiThread(this::dismissPermissionDialog);
-        if (RemoteStreamState.hasAllPermissions(requiredPermissions, this)) {
+        if (PermissionUtils.hasPermissions(requiredPermissions, this)) {
             initCamera();
         } else {
             showPermissionDenied(appName + permissionMessage);
@@ -382,7 +383,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openAppSettings(View view) {
-        startActivityWithCallback(AppSettingsUtil.getAppSettingsIntent(this), this::onSettingsResult);
+        launchActivity(AppSettingsUtil.getAppSettingsIntent(this), this::onSettingsResult);
     }
 
     /**
@@ -390,7 +391,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * the page stays without a camera.
      */
     private void onSettingsResult(ActivityResult result) {
-        if (RemoteStreamState.hasAllPermissions(requiredPermissions, this)) {
+        if (PermissionUtils.hasPermissions(requiredPermissions, this)) {
             initCamera();
         }
     }
@@ -594,7 +595,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             public void onError(ImageCaptureException ex) {
                 // A failed capture is only logged on a separate thread, and the screen stays open.
                 new Thread(() -> {
-                    new CrashLogger(getApplication()).logException(ex);
+                    new MyCrashHandler(getApplication()).logException(ex);
                 }).start();
             }
         });

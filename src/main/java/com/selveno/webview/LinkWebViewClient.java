@@ -245,7 +245,7 @@ public class LinkWebViewClient extends WebViewClient {
         }
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
         builder.setTitle("警告");
-        builder.setMessage(message).setConfirmButton("我知道了", new View.OnClickListener() {
+        builder.setMessage(message).setPositiveButton("我知道了", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The load is only ever cancelled here, after the user confirms the dialog.

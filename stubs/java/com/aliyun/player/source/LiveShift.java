@@ -4,6 +4,8 @@ package com.aliyun.player.source;
 public class LiveShift {
     private String url;
     private String timeLineUrl;
+    private String format;
+    private String title;
 
     public String getUrl() {
         return url;
@@ -19,5 +21,13 @@ public class LiveShift {
 
     public void setTimeLineUrl(String timeLineUrl) {
         this.timeLineUrl = timeLineUrl;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -237,7 +237,7 @@ public class AudioShareManager {
         try {
             AudioNativeLoader.load();
             AudioPlaybackCaptureConfiguration config =
-                    PlaybackCaptureConfigFactory.newBuilder(mediaProjection)
+                    new AudioPlaybackCaptureConfiguration.Builder(mediaProjection)
                             .addMatchingUsage(AudioAttributes.USAGE_MEDIA)
                             .build();
 

@@ -20,10 +20,10 @@ public class HonorMsgService extends HonorMessageService
         String rawdata = msg.getData();
         Map<String, String> stringStringMap = new HashMap<>();
         JsonObject jsonObject = new Gson().fromJson(rawdata, JsonObject.class);
-        stringStringMap.put("title",jsonObject.f("title").getAsString());
-        stringStringMap.put("text",jsonObject.f("text").getAsString());
-        stringStringMap.put("content",jsonObject.f("content").getAsString());
-        stringStringMap.put("photo",jsonObject.f("photo").getAsString());
+        stringStringMap.put("title",jsonObject.get("title").getAsString());
+        stringStringMap.put("text",jsonObject.get("text").getAsString());
+        stringStringMap.put("content",jsonObject.get("content").getAsString());
+        stringStringMap.put("photo",jsonObject.get("photo").getAsString());
         PushManager.getInstance().dispatchMessage(stringStringMap);
     }
 

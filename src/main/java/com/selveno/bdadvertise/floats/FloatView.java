@@ -34,9 +34,9 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import cache.CacheUtil;
+import app.util2.CacheUtil;
 
-import download.DownloadListener;
+import download.DownloadCallback;
 import download.Downloader;
 
 /**
@@ -130,7 +130,7 @@ public class FloatView extends RelativeLayout {
   public final void downloadAndShow(String url) {
     Downloader
       .getInstance(context)
-      .download(url, CacheUtil.getCacheDir(context, "floatpng"), false, new DownloadListener() {
+      .download(url, CacheUtil.getCacheDir(context, "floatpng"), false, new DownloadCallback() {
         @Override
         public void onStart(long max) {
 

@@ -1,6 +1,6 @@
 package com.selveno.bdadvertise.floats;
 
-import storage.StorageUtil;
+import app.util2.CacheUtil;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -298,7 +298,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
     }
 
     public final void loadApngAndShow(String pic, ImageView imageView) {
-        Downloader.getInstance(context).download(pic, StorageUtil.getDirPath(context, "floatpng"),
+        Downloader.getInstance(context).download(pic, CacheUtil.getCacheDir(context, "floatpng"),
                 false, new DownloadCallback() {
                     @Override
                     public void onStart(long currentLength) {

@@ -158,7 +158,7 @@ public class ChannelActivity extends CheckLoginActivity
         }
 
         if (channelId > 0) {
-            ActionLogger.onPageStart(this, channelId);
+            ActionLogger.logChannelView(this, channelId);
         }
 
         backButton.setOnClickListener(this);
@@ -359,10 +359,9 @@ public class ChannelActivity extends CheckLoginActivity
                             });
         }
         // This sends the current state taken from the button, not the requested one.
-        subscribePresenter.changeSubscribe(channelId, subscribeBtn.isSelected());
+        subscribePresenter.subscribe(channelId, subscribeBtn.isSelected());
     }
 
-    @Override
     public void onRetry() {
         // Retry reloads only the channel info, not the counts or the article list.
         loadChannelInfo();
@@ -423,7 +422,7 @@ public class ChannelActivity extends CheckLoginActivity
         // Page end is sent on every pause and page start on every resume, so the two stay paired
         // while the page is in the background. Both require a positive channelId.
         if (channelId > 0) {
-            ActionLogger.onPageEnd(this, channelId);
+            ActionLogger.logChannelAction(this, channelId);
         }
     }
 
@@ -431,7 +430,7 @@ public class ChannelActivity extends CheckLoginActivity
     public void onResume() {
         super.onResume();
         if (channelId > 0) {
-            ActionLogger.onPageStart(this, channelId);
+            ActionLogger.logChannelView(this, channelId);
         }
     }
 

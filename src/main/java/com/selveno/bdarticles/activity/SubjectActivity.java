@@ -262,10 +262,10 @@ public class SubjectActivity extends BaseActivity {
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(SubjectActivity.this);
         }
-        sharePopup.setShareInfo(titleText.getText().toString(),
+        sharePopup.setShareData(titleText.getText().toString(),
                 shareUrl,
                 emptyText, null);
-        sharePopup.showIn(getWindow());
+        sharePopup.show(getWindow());
     }
 
     /**

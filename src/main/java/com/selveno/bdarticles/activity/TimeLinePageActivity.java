@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.fragment.TimeLineFragment;
-import com.selveno.bdarticles.view.DatePickerDialog;
+import com.selveno.bdarticles.view.NewsDatePickerDialog;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.others.MaqeeTextView;
@@ -34,7 +34,7 @@ public class TimeLinePageActivity extends BaseActivity {
     public FontTextView dateSelectText;
     public LinearLayout pageOut;
 
-    public DatePickerDialog datePicker;
+    public NewsDatePickerDialog datePicker;
 
     public int timeLineId;
     public String title;
@@ -110,11 +110,11 @@ public class TimeLinePageActivity extends BaseActivity {
 
     private void showDatePicker() {
         if (datePicker == null) {
-            datePicker = new DatePickerDialog(this);
+            datePicker = new NewsDatePickerDialog(this);
         }
         // The picker is reused, but the listener is set again each time. It is preset with the
         // current values, which are -1 when nothing is chosen.
-        datePicker.setListener(new DatePickerDialog.DateSelectListener() {
+        datePicker.setListener(new NewsDatePickerDialog.OnDateSelectListener() {
             @Override
             public void onDateSelected(Map dateInfo) {
                 // Any field missing from the picker's map falls back to -1.

@@ -123,7 +123,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             });
         }
 
-        subscribeTask.changeSubscription(channelId, isSubscribed);
+        subscribeTask.subscribe(channelId, isSubscribed);
     }
 
     /**

@@ -149,7 +149,7 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
             });
         }
 
-        subscribeTask.changeSubscription(channelId, isSubscribed);
+        subscribeTask.subscribe(channelId, isSubscribed);
     }
 
     /**

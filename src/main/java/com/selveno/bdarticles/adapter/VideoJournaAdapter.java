@@ -103,7 +103,7 @@ public class VideoJournaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (isFollow.equals("0")) {
             SavaParam savaParam = new SavaParam();
             savaParam.setReporterId(item.getId());
-            RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).follow(savaParam)
+            RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).saveFollowReporter(savaParam)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Result>(context) {
@@ -127,7 +127,7 @@ public class VideoJournaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
         } else {
-            RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).unfollow(item.getId())
+            RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).deleteFollowReporter(item.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Result>(context) {

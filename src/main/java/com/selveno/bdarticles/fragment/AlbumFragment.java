@@ -150,8 +150,8 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
                     // Runs on the scheduler thread, not the main thread. It repeats every second
                     // while the list stays idle, so the listener gets load(false) again and again,
                     // not just once.
-                    if (autoRefreshListener != null) {
-                        autoRefreshListener.load(false, AlbumFragment.this);
+                    if (listener != null) {
+                        listener.onScrollStateChanged(false, AlbumFragment.this);
                     }
                 }
             }
@@ -168,10 +168,10 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
                 lastScrollTime = System.currentTimeMillis();
 
                 //通知正在滚动
-                if (autoRefreshListener != null) {
+                if (listener != null) {
                     // Called on every scroll callback, so a single fling sends many load(true)
                     // calls.
-                    autoRefreshListener.load(true, AlbumFragment.this);
+                    listener.onScrollStateChanged(true, AlbumFragment.this);
                 }
             }
         });

@@ -178,8 +178,8 @@ public class AllMediaFragment extends BaseFragment {
             public void run() {
                 //判断当前时间条件是否超出了2s的限定时间
                 if (System.currentTimeMillis() - lastScrollTime > 2 * 1000) {
-                    if (autoRefreshListener != null) {
-                        autoRefreshListener.load(false, AllMediaFragment.this);
+                    if (listener != null) {
+                        listener.onScrollStateChanged(false, AllMediaFragment.this);
                     }
                 }
             }
@@ -238,8 +238,8 @@ public class AllMediaFragment extends BaseFragment {
                 lastScrollTime = System.currentTimeMillis();
 
                 //通知正在滚动
-                if (autoRefreshListener != null) {
-                    autoRefreshListener.load(true, AllMediaFragment.this);
+                if (listener != null) {
+                    listener.onScrollStateChanged(true, AllMediaFragment.this);
                 }
             }
         });

@@ -79,6 +79,10 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     public long lastScrollTime;
     public ScheduledExecutorService scheduler;
     public int iconRadius;
+    /**
+     * Draws the tab strip on its own background; nothing sets it, so the strip stays transparent.
+     */
+    public boolean hasTabBackground;
 
     @Override
     public void restoreState(Bundle savedInstanceState) {
@@ -224,8 +228,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 // Each scroll resets the idle timer that autoRefreshIfIdle reads.
                 lastScrollTime = System.currentTimeMillis();
-                if (autoRefresher != null) {
-                    autoRefresher.onScrolling(true, AnchorShowFragment.this);
+                if (listener != null) {
+                    listener.onScrollStateChanged(true, AnchorShowFragment.this);
                 }
             }
         });
@@ -390,7 +394,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         try {
             // Expects {"list":[{"id","icon","name"}...]}. A malformed entry throws and stops
             // parsing, so channels keeps only the entries parsed before it.
-            JSONArray jsonArray = new JSONObject(channelConfig).getJSONArray("list");
+            JSONArray jsonArray = new JSONObject(pageConfig).getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject o = jsonArray.getJSONObject(i);
                 Channel c = new Channel();
@@ -486,8 +490,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     private void autoRefreshIfIdle() {
         // Reports that scrolling has stopped once the list has not moved for more than 2 seconds.
         if ((System.currentTimeMillis() - lastScrollTime) > 2 * 1000) {
-            if (autoRefresher != null) {
-                autoRefresher.onScrolling(false, this);
+            if (listener != null) {
+                listener.onScrollStateChanged(false, this);
             }
         }
     }

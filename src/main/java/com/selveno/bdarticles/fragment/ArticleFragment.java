@@ -69,7 +69,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
         this.refreshLayout.setOnRefreshListener(this);
         OptimizedLinearLayoutManager layoutManager = new OptimizedLinearLayoutManager(this.activity);
         this.articleAdapter = new ArticleLoadingAdapter(this.articles, this.activity);
-        this.articleAdapter.setPageName(this.pageName);
+        this.articleAdapter.setPageName(this.pageTitle);
         this.recyclerView.setupLinearLayout(layoutManager, this.articleAdapter);
         this.recyclerView.addItemDecoration(new DividerLine(this.activity, this.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12)));
         // Seeding with the current time keeps the first timer check from reporting idle at once.
@@ -142,7 +142,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             return false;
         } else {
             this.loading = true;
-            this.articleLoader.queryArticles(this.page, 5, this.channelId);
+            this.articleLoader.queryArticles(this.page, 5, this.secondaryPageId);
             return true;
         }
     }
@@ -174,7 +174,6 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
         return fragment;
     }
 
-    @Override
     public void reloadData() {
         // Resets to the first page and reopens load-more before requesting.
         this.page = 1;
@@ -184,7 +183,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        this.doRefresh();
+        this.reloadData();
     }
 
     @Override
@@ -196,7 +195,6 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
 
     }
 
-    @Override
     public void stopRefresh() {
         this.refreshLayout.finishRefresh();
     }
@@ -207,7 +205,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     }
 
     @Override
-    public void findViews(View view) {
+    public void initViews(View view) {
         this.refreshLayout = (CustomSmartRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         this.recyclerView = (LoadingRecyclerView) view.findViewById(R.id.artlist);
         this.loadingView = (LoadingView) view.findViewById(R.id.loading);
@@ -242,7 +240,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     }
 
     @Override
-    public void onScreenLarge() {
+    public void onUnfolded() {
         if (this.articleAdapter != null && this.activity != null) {
             this.articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
@@ -250,7 +248,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     }
 
     @Override
-    public void onScreenNormal() {
+    public void onFolded() {
         if (this.articleAdapter != null && this.activity != null) {
             this.articleAdapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
         }
@@ -258,26 +256,26 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     }
 
     @Override
-    public void initListener() {
+    public void onPageResume() {
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("channelid", this.channelId);
+        outState.putInt("channelid", this.secondaryPageId);
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
-        super.initBundle(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // A saved channel id wins over the config. The config must be JSON with an integer "ids";
         // if parsing fails, the error is logged and channelId keeps its previous value.
         if (savedInstanceState != null && savedInstanceState.containsKey("channelid")) {
-            this.channelId = savedInstanceState.getInt("channelid");
-        } else if (this.config != null) {
+            this.secondaryPageId = savedInstanceState.getInt("channelid");
+        } else if (this.pageConfig != null) {
             try {
-                JSONObject obj = new JSONObject(this.config);
-                this.channelId = obj.getInt("ids");
+                JSONObject obj = new JSONObject(this.pageConfig);
+                this.secondaryPageId = obj.getInt("ids");
             } catch (JSONException e) {
                 Log.e(this.simpleClassName, "config parse error: ", e);
             }

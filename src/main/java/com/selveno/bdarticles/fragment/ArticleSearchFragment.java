@@ -49,7 +49,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     }
 
     @Override
-    public void findViews(View convertView)
+    public void initViews(View convertView)
     {
         this.recyclerView = convertView.findViewById(R.id.search_list);
         this.refreshLayout = convertView.findViewById(R.id.search_refresh);
@@ -57,7 +57,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     }
 
     @Override
-    public void initListener()
+    public void onPageResume()
     {
     }
 
@@ -154,7 +154,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     }
 
     @Override
-    public void onSearch(String keyword)
+    public void onLoadingUpdate(String keyword)
     {
         // Stores the keyword for the next requestData. The refresh layout is only touched once the
         // views exist.
@@ -179,7 +179,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     }
 
     @Override
-    public void initBundle(Bundle savedInstance)
+    public void restoreState(Bundle savedInstance)
     {
         // "text" is the key used by newInstance and onSaveInstanceState.
         if (savedInstance != null)

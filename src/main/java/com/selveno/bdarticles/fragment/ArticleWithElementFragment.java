@@ -54,7 +54,7 @@ public class ArticleWithElementFragment extends BaseFragment {
     public boolean firstPage = true;
 
     @Override
-    public void onScreenLarge() {
+    public void onUnfolded() {
         if (this.adapter != null && this.activity != null) {
             this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             if (this.elementListenerHolder != null && this.activity != null) {
@@ -65,7 +65,7 @@ public class ArticleWithElementFragment extends BaseFragment {
     }
 
     @Override
-    public void onScreenNormal() {
+    public void onFolded() {
         if (this.adapter != null && this.activity != null) {
             this.adapter.setScreenSize(ScreenUtil.getScreenWidth(this.activity));
             if (this.elementListenerHolder != null && this.activity != null) {
@@ -76,12 +76,12 @@ public class ArticleWithElementFragment extends BaseFragment {
     }
 
     @Override
-    public void findViews(View view) {
+    public void initViews(View view) {
         this.recyclerView = (LoadingRecyclerView) view.findViewById(R.id.artlist);
     }
 
     @Override
-    public void initListener() {
+    public void onPageResume() {
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ArticleWithElementFragment extends BaseFragment {
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Keys match onSaveInstanceState. Without saved state, id and pageId keep their current
         // values.
         if (savedInstanceState != null) {
@@ -241,10 +241,10 @@ public class ArticleWithElementFragment extends BaseFragment {
         // The element listener runs only while in main and attached; otherwise it is paused.
         if (inMain && !this.isDetached()) {
             if (this.elementListenerHolder != null) {
-                this.elementListenerHolder.getListener().resume();
+                this.elementListenerHolder.getListener().onResume();
             }
         } else if (this.elementListenerHolder != null) {
-            this.elementListenerHolder.getListener().pause();
+            this.elementListenerHolder.getListener().onPause();
         }
 
     }
@@ -258,7 +258,7 @@ public class ArticleWithElementFragment extends BaseFragment {
         }
 
         if (this.elementListenerHolder != null) {
-            this.elementListenerHolder.getListener().pause();
+            this.elementListenerHolder.getListener().onPause();
         }
 
     }
@@ -272,7 +272,7 @@ public class ArticleWithElementFragment extends BaseFragment {
         }
 
         if (this.elementListenerHolder != null) {
-            this.elementListenerHolder.getListener().resume();
+            this.elementListenerHolder.getListener().onResume();
         }
 
     }
@@ -289,7 +289,7 @@ public class ArticleWithElementFragment extends BaseFragment {
 
         // The element listener is released once the scroll timer is stopped.
         if (this.elementListenerHolder != null) {
-            this.elementListenerHolder.getListener().release();
+            this.elementListenerHolder.getListener().onDestroy();
         }
 
         super.onDestroy();

@@ -100,7 +100,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
         int padding = getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12);
         adapter = new AudioArticleLoadingAdapter(activity, true);
 
-        adapter.setPageName(pageName);
+        adapter.setPageName(pageTitle);
         recyclerView.setupLinearLayout(layoutManager, adapter);
         //添加分隔线
         recyclerView.addItemDecoration(new DividerLine(activity, padding));
@@ -118,7 +118,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
                 // Every scroll resets the idle clock and reports activity (true) to the listener.
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, AudioFragment.this);
+                    listener.onScrollStateChanged(true, AudioFragment.this);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
             return false;
         }
         loading = true;
-        presenter.queryArticles(page, 10, channelId);
+        presenter.queryArticles(page, 10, secondaryPageId);
         return true;
     }
 
@@ -198,7 +198,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
         // same until the next scroll.
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onAutoRefresh(false, this);
+                listener.onScrollStateChanged(false, this);
             }
         }
     }
@@ -231,7 +231,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved here so that restoreState uses it instead of parsing pageConfig again.
-        outState.putInt("channelid", channelId);
+        outState.putInt("channelid", secondaryPageId);
     }
 
     @Override
@@ -240,11 +240,11 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
         // Saved state takes priority, and the "id" from pageConfig is used otherwise. If parsing
         // fails, channelId keeps its current value.
         if (savedInstanceState != null && savedInstanceState.containsKey("channelid")) {
-            channelId = savedInstanceState.getInt("channelid");
+            secondaryPageId = savedInstanceState.getInt("channelid");
         } else if (pageConfig != null) {
             try {
                 JSONObject configJson = new JSONObject(pageConfig);
-                channelId = configJson.getInt("id");
+                secondaryPageId = configJson.getInt("id");
             } catch (JSONException e) {
                 Log.e(simpleClassName, "config parse error: ", e);
             }

@@ -70,8 +70,8 @@ public class ChannelListFragment extends CheckLoginPageFragment implements OnRef
     }
 
     @Override
-    public void updateRefreshTime() {
-        super.updateRefreshTime();
+    public void updateLoginCheckTime() {
+        super.updateLoginCheckTime();
         // Every refresh-time update triggers a full reload. onPageResume goes through here, so
         // every resume reloads as well.
         loadData();
@@ -159,7 +159,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements OnRef
 
     @Override
     public void onPageResume() {
-        updateRefreshTime();
+        updateLoginCheckTime();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements OnRef
                 // Every scroll resets the idle clock and reports activity (true).
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, ChannelListFragment.this);
+                    listener.onScrollStateChanged(true, ChannelListFragment.this);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class ChannelListFragment extends CheckLoginPageFragment implements OnRef
         // scroll.
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onAutoRefresh(false, this);
+                listener.onScrollStateChanged(false, this);
             }
         }
     }

@@ -196,7 +196,7 @@ public class ChannelOrderFragment extends PageFragment implements OnRefreshListe
                 // the last scroll.
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
                     if (listener != null) {
-                        listener.onAutoRefresh(false, ChannelOrderFragment.this);
+                        listener.onScrollStateChanged(false, ChannelOrderFragment.this);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class ChannelOrderFragment extends PageFragment implements OnRefreshListe
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, ChannelOrderFragment.this);
+                    listener.onScrollStateChanged(true, ChannelOrderFragment.this);
                 }
             }
         });

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import location.LocationCallbackManager;
+import callback.LocationBridge;
 
 import app.content.WeatherPresenter;
 
@@ -118,7 +118,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * Falls back to the default city and its code.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         area = "沈阳市";
         setData("210100");
     }
@@ -149,9 +149,9 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * requested; otherwise the default city is used without asking.
      */
     public void checkLocationPermission() {
-        String[] perms = PermissionHelper.LOCATION_PERMISSIONS;
-        if (!EasyPermissions.a(activity, perms)){
-            if (PermissionHelper.isRequested("LOCATION_PERMISSION_KEY", activity)){
+        String[] perms = PermissionHelper.permissions;
+        if (!EasyPermissions.hasPermissions(activity, perms)){
+            if (!PermissionHelper.wasRequested("LOCATION_PERMISSION_KEY", activity)){
                 EasyPermissions.requestPermissions(this, "需要获取您的定位权限", 69633, perms);
             }else{
                 area = "沈阳市";
@@ -221,7 +221,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                 // gets false on every tick, not just once.
                 if (currentTime - lastScrollTime > 2000 &&
                         listener != null) {
-                    listener.onAutoRefresh(false, CityFragment.this);
+                    listener.onScrollStateChanged(false, CityFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -239,7 +239,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                 // without scrolling.
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, CityFragment.this);
+                    listener.onScrollStateChanged(true, CityFragment.this);
                 }
             }
         });
@@ -319,9 +319,9 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * Does nothing when no location callback is registered. A failed lookup leaves area unchanged.
      */
     public final void locate() {
-        LocationCallbackManager.LocationCallback callback = LocationCallbackManager.getInstance().getCallback();
+        LocationBridge.Callback callback = LocationBridge.getInstance().getCallback();
         if (callback != null) {
-            callback.requestLocation(activity, TAG, new LocationCallbackManager.LocationResultListener() {
+            callback.requestLocation(activity, TAG, new LocationBridge.LocationCallback() {
                 @Override
                 public void success(CustomLocation customLocation) {
                     area = customLocation.getCity();
@@ -354,7 +354,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * Starts the location lookup.
      */
     @Override
-    public void l(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         locate();
     }
 

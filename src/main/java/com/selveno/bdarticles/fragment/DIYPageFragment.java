@@ -283,7 +283,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastScrollTime > 1000 &&
                 listener != null) {
-            listener.onAutoRefresh(false, this);
+            listener.onScrollStateChanged(false, this);
         }
     }
 
@@ -328,7 +328,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         }
         lastScrollTime = System.currentTimeMillis();
         if (listener != null) {
-            listener.onAutoRefresh(true, this);
+            listener.onScrollStateChanged(true, this);
         }
     }
 

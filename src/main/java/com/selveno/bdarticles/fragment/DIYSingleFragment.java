@@ -227,7 +227,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     }
 
     private void setupArticleLoaders() {
-        articleLoader = new ArticleListRequest(activity, new ArticleListRequest.ArticleListCallback() {
+        articleLoader = new ArticleListRequest(activity, new ArticleListRequest.ArticleListCallback<Object>() {
             @Override
             public void onLoaded(List<Object> data, boolean hasNext, long requestTime) {
                 // A stale or null result returns without touching the load-more state.
@@ -263,7 +263,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
             }
         });
 
-        shortVideoLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback() {
+        shortVideoLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Object>() {
             @Override
             public void onLoaded(List<Object> data, boolean hasNext, int page, long requestTime) {
                 if (requestTime < lastRefreshTime2) return;

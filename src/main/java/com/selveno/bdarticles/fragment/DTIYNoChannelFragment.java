@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefreshListener {
 
     private LinearLayout container;
-    private List<Object> elements;
+    private List elements;
     private boolean loading;
     private CustomSmartRefreshLayout refreshLayout;
     private LoadingView loadingView;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.R;
-import com.selveno.bdarticles.adapter.DigitalListAdapterWithGround;
+import com.selveno.bdarticles.adapter.DigitalListAdapter;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
@@ -57,7 +57,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
      */
     public long lastOrderTime = -1;
     public boolean hasMore = true;
-    public DigitalListAdapterWithGround adapter;
+    public DigitalListAdapter adapter;
     public ArtListLoader articleLoader;
     public long lastScrollTime;
     public ScheduledExecutorService scheduler;
@@ -87,7 +87,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
         recyclerView.setLayoutManager(layoutManager);
         boolean showRead = ShowSettingPrefs.isArtRead(activity);
         boolean showTime = ShowSettingPrefs.isArtTime(activity);
-        adapter = new DigitalListAdapterWithGround(
+        adapter = new DigitalListAdapter(
             articles,
             activity,
             showTime,
@@ -114,11 +114,11 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null)
-                    listener.setScrolling(true, DigitalArticleFragment.this);
+                    listener.onScrollStateChanged(true, DigitalArticleFragment.this);
             }
         });
 
-        articleLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback() {
+        articleLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
             @Override
             public void onLoaded(List<Article> list, boolean isRefresh, int totalPage, long lastitemtime) {
                 // A null or empty result leaves the list, cursor and page unchanged.
@@ -134,9 +134,9 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
                 // page is 1 after a reset, so the first load after one replaces the list instead
                 // of appending.
                 if (isRefresh || page == 1) {
-                    adapter.setArticles(list);
+                    adapter.setData(list);
                 } else {
-                    adapter.addArticles(list);
+                    adapter.addData(list);
                 }
                 if (!list.isEmpty()) {
                     ++page;
@@ -179,7 +179,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
     private void autoRefreshIfIdle() {
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null)
-                listener.setScrolling(false, this);
+                listener.onScrollStateChanged(false, this);
         }
     }
 

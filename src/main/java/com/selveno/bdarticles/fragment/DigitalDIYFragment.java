@@ -187,7 +187,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                     || element.getElementid() == 36) {
                 element.setDark(true);
                 View headView = ElementListenerHolder.createHeaderView(element, activity);
-                View contentView = elementHelper.createContentView(element, activity, container);
+                View contentView = elementHelper.createElementView(element, activity, container);
                 View footView = ElementListenerHolder.createFooterView(element, activity);
                 if (contentView != null) {
                     if (headView != null)
@@ -218,10 +218,10 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
         // Scrolling of the outer layout is passed to the element listener and counts as activity
         // for the idle timer.
         if (elementHelper != null)
-            elementHelper.getListener().onParentScroll();
+            elementHelper.getListener().onScroll();
         lastScrollTime = System.currentTimeMillis();
         if (listener != null)
-            listener.setScrolling(true, this);
+            listener.onScrollStateChanged(true, this);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
     public void doFollowSuccess(TimedItem item) {
         super.doFollowSuccess(item);
         if (adapter != null) {
-            adapter.onFollowSuccess(item);
+            adapter.onListenerEvent(item);
         }
     }
 
@@ -268,7 +268,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
     public void doRegionFollowSuccess(FollowItem item) {
         super.doRegionFollowSuccess(item);
         if (adapter != null) {
-            adapter.onRegionFollowSuccess(item);
+            adapter.onListenerEvent(item);
         }
     }
 
@@ -277,7 +277,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
     public void doScribeSuccess(StampedItem item) {
         super.doScribeSuccess(item);
         if (adapter != null) {
-            adapter.onScribeSuccess(item);
+            adapter.onListenerEvent(item);
         }
     }
 
@@ -287,7 +287,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
     }
 
     public final void initArticleLoader() {
-        articleLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback() {
+        articleLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
             @Override
             public void onLoaded(List<Article> list, boolean isRefresh, int totalPage, long lastitemtime) {
                 if (list.isEmpty()) {
@@ -302,15 +302,15 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                 }
                 hasMore = false;
                 if (isRefresh) {
-                    adapter.setItems(list);
+                    adapter.setData(list);
                 } else {
-                    adapter.addItems(list);
+                    adapter.addData(list);
                 }
             }
 
             @Override
             public void error(int errorCode, String msg) {
-                adapter.addItems(null);
+                adapter.addData(null);
                 ToastUtil.show(msg);
             }
 
@@ -352,7 +352,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                 // Runs on the scheduler thread. The two-second gap must be strictly exceeded.
                 if (System.currentTimeMillis() - lastScrollTime > 2000
                         && listener != null) {
-                    listener.setScrolling(false, DigitalDIYFragment.this);
+                    listener.onScrollStateChanged(false, DigitalDIYFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -362,7 +362,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null)
-                    listener.setScrolling(true, DigitalDIYFragment.this);
+                    listener.onScrollStateChanged(true, DigitalDIYFragment.this);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     private void autoRefresh() {
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onRefreshTick(false, FestivalFragment.this);
+                listener.onScrollStateChanged(false, FestivalFragment.this);
             }
         }
     }
@@ -111,12 +111,12 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onPageFinished() {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onPageLoaded() {
         // The tag lists may have been rebuilt, so the labels and the year list are refreshed
         // before filters and videos reload.
         updateFilterTexts();
@@ -127,8 +127,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     }
 
     @Override
-    public void refreshPage() {
-        super.refreshPage();
+    public void updateRefreshTime() {
+        super.updateRefreshTime();
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
@@ -136,18 +136,18 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
     @Override
     public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (elementListenerHolder != null) {
-            elementListenerHolder.getListener().onContentScrolled();
+        if (elementHelper != null) {
+            elementHelper.getListener().onScroll();
         }
         lastScrollTime = System.currentTimeMillis();
         if (listener != null) {
-            listener.onRefreshTick(true, this);
+            listener.onScrollStateChanged(true, this);
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        reloadContent();
+        loadPage();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
             });
         }
         ArtListParam param = new ArtListParam();
-        param.setChannelid(channelId);
+        param.setChannelid(secondaryPageId);
         param.setPage(page);
         param.setSize(pageSize);
         // The filter tag comes first, then the year. The all-years id "0000" is never sent. With
@@ -273,7 +273,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 }
             });
         }
-        filterLoader.load(channelKey);
+        filterLoader.load(String.valueOf(pageId));
     }
 
     @Override
@@ -411,7 +411,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         super.onSaveInstanceState(outState);
         // Lets restoreState rebuild the channel, year and filter tags after the fragment is
         // recreated.
-        outState.putString("config", config);
+        outState.putString("config", pageConfig);
     }
 
     public final void attachFilters() {
@@ -427,11 +427,11 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         super.restoreState(savedInstanceState);
         // Each key is applied as it is read, so a parse error keeps whatever earlier keys already
         // set. The exception is swallowed.
-        if (config != null) {
+        if (pageConfig != null) {
             try {
-                JSONObject jsonObject = new JSONObject(config);
+                JSONObject jsonObject = new JSONObject(pageConfig);
                 if (jsonObject.has("channelId")) {
-                    channelId = jsonObject.getInt("channelId");
+                    secondaryPageId = jsonObject.getInt("channelId");
                 }
                 if (jsonObject.has("years")) {
                     // The all-years entry always leads the list, and the selection resets to it
@@ -510,7 +510,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 // autoRefresh.
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onRefreshTick(true, FestivalFragment.this);
+                    listener.onScrollStateChanged(true, FestivalFragment.this);
                 }
             }
         });

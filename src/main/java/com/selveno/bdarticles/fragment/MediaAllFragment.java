@@ -97,8 +97,8 @@ public class MediaAllFragment extends ElementBaseFragment implements OnRefreshLi
                 // Any scroll resets the 2000 ms idle window in autoRefresh and reports scrolling
                 // as true.
                 lastScrollTime = System.currentTimeMillis();
-                if (notifier != null) {
-                    notifier.onScrollStateChanged(true, MediaAllFragment.this);
+                if (listener != null) {
+                    listener.onScrollStateChanged(true, MediaAllFragment.this);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class MediaAllFragment extends ElementBaseFragment implements OnRefreshLi
         if(System.currentTimeMillis()-lastScrollTime>2000){
             // The listener is read once into a local, so the null check and the call use the same
             // reference.
-            AutoRefreshListener listener = notifier;
+            AutoRefreshListener listener = this.listener;
             if(listener!=null){
                 listener.onScrollStateChanged(false,this);
             }

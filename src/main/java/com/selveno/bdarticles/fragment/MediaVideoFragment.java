@@ -94,14 +94,14 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onUnfolded() {
         if (adapter != null) {
-            adapter.stopPlayback();
+            adapter.pauseAll();
         }
     }
 
     @Override
     public void onFolded() {
         if (adapter != null) {
-            adapter.stopPlayback();
+            adapter.pauseAll();
         }
     }
 
@@ -170,11 +170,11 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doApproveSuccessEvent(ApprovalItem item) {
         if (adapter != null) {
-            int pos = adapter.findPosition(item.getId());
+            int pos = adapter.indexOf(item.getId());
             if (pos >= 0) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
                 if (holder instanceof VideoManagerListLoadingAdapter.ViewHolder) {
-                    adapter.updateApprove((VideoManagerListLoadingAdapter.ViewHolder) holder, item, pos);
+                    adapter.bindApproval((VideoManagerListLoadingAdapter.ViewHolder) holder, item, pos);
                 }
             }
         }
@@ -198,11 +198,11 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCommentSuccessEvent(IdentifiedItem item) {
         if (adapter != null) {
-            int pos = adapter.findPosition(item.getId());
+            int pos = adapter.indexOf(item.getId());
             if (pos >= 0) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
                 if (holder instanceof VideoManagerListLoadingAdapter.ViewHolder) {
-                    adapter.updateComment((VideoManagerListLoadingAdapter.ViewHolder) holder, pos);
+                    adapter.bindComment((VideoManagerListLoadingAdapter.ViewHolder) holder, pos);
                 }
             }
         }
@@ -215,21 +215,21 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
         adapter.setPageTitle(mediaName);
         recyclerView.setupLinearLayout(new LinearLayoutManager(activity), adapter);
         recyclerView.setLoadListener(this);
-        adapter.setMoreClickListener(new VideoManagerListLoadingAdapter.OnMoreClickListener() {
+        adapter.setMoreClickListener(new VideoManagerListLoadingAdapter.MoreClickListener() {
             @Override
-            public void onMoreClick(int position) {
+            public void onShare(int position) {
                 showSharePopup(position);
             }
 
             @Override
-            public void onClose() {
+            public void onPersist() {
 
             }
 
             // Full screen opens only when a video is playing or paused. The current time is saved
             // before leaving so the list can resume from it.
             @Override
-            public void onFullScreenClick(int position) {
+            public void onPlay(int position) {
                 PlayerManager.PlayerState state = PlayerManager.getInstance(tag).getPlayerState();
                 if (state == PlayerManager.PlayerState.PLAYING || state == PlayerManager.PlayerState.PAUSED) {
                     if (position >= 0) {
@@ -239,7 +239,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                         intent.putExtra("url", adapter.getItem(position).getUrl());
                         intent.putExtra("TAG", tag);
                         Article article = adapter.getItem(position);
-                        adapter.savePlayPosition(article.getUrl(), t);
+                        adapter.updatePlayTime(article.getUrl(), t);
 
                         Integer urlType = article.getUrlType();
                         // A missing urlType is sent as 0.
@@ -256,7 +256,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                                 long time = result.getData().getLongExtra("playtime", 0);
                                 int pos = result.getData().getIntExtra("position", -1);
                                 String videoUrl = result.getData().getStringExtra("url");
-                                adapter.savePlayPosition(videoUrl, time);
+                                adapter.updatePlayTime(videoUrl, time);
                                 adapter.notifyItemChanged(pos);
                             }
                         });
@@ -269,7 +269,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
         PlayerManager.getInstance(tag).setMediaPlayer(new ExoPlayer(activity, tag));
         PlayerManager.getInstance(tag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void prepare() {
+            public void prepared() {
 
             }
 
@@ -338,9 +338,9 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                         if (result.getCode() == 200) {
                             List<Article> items = result.getData().getRecords();
                             if (clear) {
-                                adapter.setItems(items);
+                                adapter.setData(items);
                             } else {
-                                adapter.addItems(items);
+                                adapter.addData(items);
                             }
                             // A full page of 10 means more may follow. For example, 10 items on
                             // page 1 set page to 2 and keep loading on; 7 items end loading. A
@@ -391,7 +391,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     public final void onShareItemClicked(int pos, int action, boolean isCancelled) {
         // Action 3 refreshes the row. Every action dismisses the popup.
         if (action == 3) {
-            adapter.refreshItem(pos);
+            adapter.notifyItemChanged(pos);
         }
         sharePopup.dismiss();
     }

@@ -129,7 +129,7 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
 
             public void handleResult(Result result) {
                 if(result.getCode() == 200 && result.getData() != null) {
-                    List<NumberedItem> channels = ((PageItem<NumberedItem>)result.getData()).getRecords();
+                    List channels = ((PageItem) result.getData()).getRecords();
                     // Page 1 replaces the list, so a refresh drops the old rows. Later pages
                     // append to it.
                     if(page == 1) {

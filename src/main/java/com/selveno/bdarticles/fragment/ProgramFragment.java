@@ -168,7 +168,7 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
                 // get many true calls during one gesture.
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onScrollChanged(true, ProgramFragment.this);
+                    listener.onScrollStateChanged(true, ProgramFragment.this);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
         // the listener hears false. While the list stays idle, false is sent again every second
         // until the next scroll.
         if (System.currentTimeMillis() - lastScrollTime > 2000 && listener != null) {
-            listener.onScrollChanged(false, this);
+            listener.onScrollStateChanged(false, this);
         }
     }
 

@@ -145,7 +145,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, ShortPlayFragment.this);
+                    listener.onScrollStateChanged(true, ShortPlayFragment.this);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
     public final void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         lastScrollTime = System.currentTimeMillis();
         if (listener != null) {
-            listener.onAutoRefresh(true, ShortPlayFragment.this);
+            listener.onScrollStateChanged(true, ShortPlayFragment.this);
         }
     }
 
@@ -295,13 +295,13 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
         // While idle, this fires every second, not just once.
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onAutoRefresh(false, this);
+                listener.onScrollStateChanged(false, this);
             }
         }
     }
 
     @Override
-    public void reloadData() {
+    public void onPageLoaded() {
         // Load-more is reset to idle before reloading, so a list that had ended can page again.
         page = 1;
         loadBanner();
@@ -310,7 +310,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onPageFinished() {
         refreshLayout.finishRefresh();
     }
 }

@@ -77,7 +77,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
     }
 
     @Override
-    public void reloadData() {
+    public void onPageLoaded() {
         // Re-enables paging and forces the load back to page 1.
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadData(true);
@@ -122,7 +122,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, ShortVideoFragment.this);
+                    listener.onScrollStateChanged(true, ShortVideoFragment.this);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
     private void autoRefresh() {
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onAutoRefresh(false, this);
+                listener.onScrollStateChanged(false, this);
             }
         }
     }
@@ -217,7 +217,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onPageFinished() {
         refreshLayout.finishRefresh();
     }
 

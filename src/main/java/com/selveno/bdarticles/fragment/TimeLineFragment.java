@@ -296,7 +296,7 @@ public class TimeLineFragment extends PageFragment implements OnRefreshListener,
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshPage();
+        loadPage();
     }
 
     private void loadPage(int position) {

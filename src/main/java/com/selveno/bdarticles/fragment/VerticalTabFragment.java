@@ -149,8 +149,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
                     // scrolling stops, the call comes 2 to 3 seconds later and repeats every
                     // second while idle.
                     if (System.currentTimeMillis() - lastScrollTime > 2000
-                            && autoRefreshListener != null) {
-                        autoRefreshListener.setScrolling(false, VerticalTabFragment.this);
+                            && listener != null) {
+                        listener.onScrollStateChanged(false, VerticalTabFragment.this);
                     }
                 }
             }, 1, 1, TimeUnit.SECONDS);
@@ -206,8 +206,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
                     // The scheduled task measures idle time from this stamp, so every scroll event
                     // resets the two-second window.
                     lastScrollTime = System.currentTimeMillis();
-                    if (autoRefreshListener != null) {
-                        autoRefreshListener.setScrolling(true, VerticalTabFragment.this);
+                    if (listener != null) {
+                        listener.onScrollStateChanged(true, VerticalTabFragment.this);
                     }
                 }
             });
@@ -222,9 +222,9 @@ public class VerticalTabFragment extends CheckLoginFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(new BaseObserver<Result<List>>(getActivity()) {
+                    .subscribe(new BaseObserver<Result>(getActivity()) {
                         @Override
-                        public void onData(Result<List> data) {
+                        public void onData(Result data) {
                             Result<List> res = data;
                             // Any other code leaves dataList and the cache as they were.
                             if (res.getCode() != 200) {
@@ -250,9 +250,9 @@ public class VerticalTabFragment extends CheckLoginFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(new BaseObserver<Result<List>>(getActivity()) {
+                    .subscribe(new BaseObserver<Result>(getActivity()) {
                         @Override
-                        public void onData(Result<List> data) {
+                        public void onData(Result data) {
                             Result<List> res = data;
                             if (res.getCode() != 200) {
                                 return;

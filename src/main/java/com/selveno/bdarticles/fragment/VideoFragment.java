@@ -65,7 +65,7 @@ import app.report.ReportConfig;
 
 import app.callback.CertCallback;
 
-import record.PlayRecorder;
+import record.PlayRecordHelper;
 
 /**
  * 视频
@@ -142,9 +142,9 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 // persistMediaKey clears it.
                 if (mediaKey == null) {
                     //播放视频记录数据
-                    mediaKey = PlayRecorder.createRecord(activity, adapter.getItem(adapter.getPlayingPosition()), "\u2fb8\u2eda", "home_pg");
+                    mediaKey = PlayRecordHelper.startRecord(activity, adapter.getItem(adapter.getPlayingPosition()), "\u2fb8\u2eda", "home_pg");
                 } else {
-                    PlayRecorder.resumeRecord(mediaKey);
+                    PlayRecordHelper.resumeRecord(mediaKey);
                 }
             }
 
@@ -153,7 +153,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 //停止积分定时器
                 IntegralManager.getInstance(activity).stopTimer();
                 if (mediaKey != null) {
-                    PlayRecorder.pauseRecord(mediaKey);
+                    PlayRecordHelper.pauseRecord(mediaKey);
                 }
             }
 
@@ -177,7 +177,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
      */
     private void persistMediaKey() {
         if (this.mediaKey != null) {
-            PlayRecorder.clear(this.mediaKey);
+            PlayRecordHelper.endRecord(this.mediaKey);
             this.mediaKey = null;
         }
     }
@@ -278,7 +278,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
         });
 
-        pageLoader2 = new ArtListLoader(activity, new ArtListLoader.ArtListCallback() {
+        pageLoader2 = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
             @Override
             public void onLoaded(List<Article> items, boolean force, int total, long timestamp) {
 
@@ -372,8 +372,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 // onAutoRefresh(true) may be sent many times during one fling.
                 lastScrollTime = System.currentTimeMillis();
 
-                if (autoRefreshListener != null){
-                    autoRefreshListener.onAutoRefresh(true, VideoFragment.this);
+                if (listener != null){
+                    listener.onScrollStateChanged(true, VideoFragment.this);
                 }
             }
         });
@@ -386,8 +386,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         long silence = System.currentTimeMillis() - lastScrollTime;
         // This fires on every one-second tick while idle, not just once. For example, if the last
         // scroll was at 10:00:00.000, the callbacks at about 2.5 s and 3.5 s both notify.
-        if (silence > 2000 && autoRefreshListener != null) {
-            autoRefreshListener.onAutoRefresh(false, VideoFragment.this);
+        if (silence > 2000 && listener != null) {
+            listener.onScrollStateChanged(false, VideoFragment.this);
         }
     }
 
@@ -521,13 +521,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     }
 
     @Override
-    public void onRefreshFinish() {
+    public void onPageFinished() {
         //finish refresh
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onRefreshBegin() {
+    public void onPageLoaded() {
         //refresh start
         page =1;
         // If a load is still running, requestPage returns false and this refresh sends no query,
@@ -551,7 +551,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         // load-more calls.
         loading = true;
 
-        pageLoader2.queryArticles(page, pageSize, channelId);
+        pageLoader2.queryArticles(page, pageSize, secondaryPageId);
         return true;
     }
 
@@ -567,7 +567,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onRefresh(RefreshLayout refreshLayout) {
 
         //数据刷新
-        startRefresh();
+        loadPage();
     }
 
     @Override
@@ -665,7 +665,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         super.onSaveInstanceState(outState);
 
         // Saved under the key that restoreState reads first.
-        outState.putInt("channelid", channelId);
+        outState.putInt("channelid", secondaryPageId);
     }
 
     @Override
@@ -676,19 +676,19 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         if (savedInstanceState!= null && savedInstanceState.containsKey("channelid")) {
             // A saved channel id takes precedence over the config JSON. If "ids" cannot be parsed,
             // channelId keeps its previous value.
-            channelId = savedInstanceState.getInt("channelid");
-        } else if (config!=null){
+            secondaryPageId = savedInstanceState.getInt("channelid");
+        } else if (pageConfig!=null){
 
             try {
-                JSONObject hj = new JSONObject(config);
-                channelId = hj.getInt("ids");
+                JSONObject hj = new JSONObject(pageConfig);
+                secondaryPageId = hj.getInt("ids");
             } catch (JSONException e) {
                 Log.e(tag, "config parse error: ", e);
             }
         }
 
         //每个栏目使用独立的播放器tag
-        tag = tag + channelId;
+        tag = tag + secondaryPageId;
 
         // tag has already had channelId appended above, and every PlayerManager call in this class
         // looks up its player by tag, so each channel gets its own player. A second call here

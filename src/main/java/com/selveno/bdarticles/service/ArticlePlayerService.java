@@ -15,6 +15,7 @@ import com.selveno.bdbase.qttrack.AnalyticsTracker;
 import com.selveno.bdplayer.notify.NotifyPlayerService;
 
 import track.TrackParams;
+import com.selveno.bdbase.qttrack.Article2;
 import toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class ArticlePlayerService extends NotifyPlayerService {
         // Id 1 reposts the same notification instead of adding another.
         notificationManager.notify(1, notification);
 
-        HashMap<String, Object> extra = TrackParams.ofArticle(data,"\u7a3f\u4ef6\u8be6\u60c5\u2eda","article_details_pg");
+        Article2 extra = TrackParams.ofArticle(data,"\u7a3f\u4ef6\u8be6\u60c5\u2eda","article_details_pg");
         trackSessionId = AnalyticsTracker.startManuscriptPlay(this,extra);
     }
 

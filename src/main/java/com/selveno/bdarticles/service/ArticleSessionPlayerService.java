@@ -57,6 +57,8 @@ import app.util2.DeviceUtil;
 @OptIn(markerClass = UnstableApi.class)
 public class ArticleSessionPlayerService extends MediaSessionPlayerService {
 
+    private static final String TAG = "ArticleSessionPlayerService";
+
     public static String KEY_DATA = "NOTIFY_PLAYER_DATA_KEY";
     public static String KEY_DATA_LIST = "NOTIFY_PLAYER_DATA_LIST_KEY";
     public static String KEY_POSITION = "NOTIFY_PLAYER_POSITION_KEY";
@@ -145,7 +147,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
         data.putBoolean(KEY_MUTE, mutex);
         data.putParcelableArrayList(KEY_DATA_LIST, artArrayList);
         SessionCommand sessionCommand = new SessionCommand(ACTION_DATA_CHANGE, Bundle.EMPTY);
-        mediaController.sendCustomCommand(sessionCommand, data, null);
+        mediaController.sendCustomCommand(sessionCommand, data);
     }
 
     public static ArticleSessionPlayerService getInstance(){
@@ -552,7 +554,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
             loadingOlder=true;
         }
         if (articleLoader == null) {
-            articleLoader = new ArticlePageRequest(this, null, new ArticlePageRequest.ArticlePageCallback() {
+            articleLoader = new ArticlePageRequest(this, null, new ArticlePageRequest.ArticlePageCallback<Article>() {
                 @Override
                 public void onLoaded(List<Article> articles, boolean isRefresh) {
                     // A null or empty page leaves the lists, cursors and hasMore unchanged.

@@ -14,7 +14,7 @@ import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.life.LifeRelativeLayout;
 
 import app.util2.AppForegroundTracker;
-import lifecycle.ItemEvents;
+import app.navigation.LiveViewEvents;
 import app.navigation.ItemSizeListener;
 import app.gesture2.VideoStatusListener;
 import app.media.LiveShiftPlayerImpl;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 频道播放器视图，用于展示栏目视频并提供播放功能
  */
-public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.ClickEvents, ItemSizeListener, ItemEvents.VisibilityEvents {
+public class ChannelPlayerView extends LifeRelativeLayout implements LiveViewEvents.ClickEvents, ItemSizeListener, LiveViewEvents.VisibilityEvents {
 
     public VideoView videoView;
     public ControlPanel controlPanel;
@@ -68,7 +68,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
         // resume it, pause pauses it, and completion ends and clears it.
         PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void onPrepared() {
+            public void prepared() {
             }
 
             @Override
@@ -106,14 +106,14 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
 
 
     @Override
-    public void onReplay(View view) {
+    public void onPause(View view) {
         // Only pauses and stops the player. It does not prepare it again.
         PlayerManager.getInstance(playerTag).pause();
         PlayerManager.getInstance(playerTag).stop();
     }
 
     @Override
-    public void onShow(View view) {
+    public void onViewShown(View view) {
         // A newly shown item replays its article without recording a play, unless live playback is
         // active.
         if (!AppForegroundTracker.getInstance().isLiveActive()) {
@@ -122,13 +122,13 @@ public class ChannelPlayerView extends LifeRelativeLayout implements ItemEvents.
     }
 
     @Override
-    public void onHide(View view) {
+    public void onViewHidden(View view) {
         PlayerManager.getInstance(playerTag).pause();
     }
 
     @Override
-    public void onDetach(View view) {
-        // The shared player is released and any open record is ended when the view detaches.
+    public void onViewDestroyed(View view) {
+        // The shared player is released and any open record is ended when the page lets the view go.
         PlayerManager.release(playerTag, this.context);
         releasePlayRecord();
     }

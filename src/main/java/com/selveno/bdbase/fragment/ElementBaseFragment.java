@@ -37,7 +37,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public void onFolded() {
         if (elementHelper != null) {
             if (activity != null) {
-                elementHelper.getListener().setActivity(ScreenUtil.getScreenWidth(activity));
+                elementHelper.getListener().setScreenSize(ScreenUtil.getScreenWidth(activity));
             }
         }
     }
@@ -60,16 +60,16 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
 
 
     /**
-     * Clears the page, then adds icon, element view and sub view for each element. Null elements
+     * Clears the page, then adds header, element view and footer for each element. Null elements
      * and elements without a view add nothing. Needs elementHelper from initData.
      */
     public void renderElements(LinearLayout page, List<Element> elements) {
         page.removeAllViews();
         for (Element elem : elements) {
             if (elem == null) continue;
-            final View icon = ElementListenerHolder.createIconView(elem, activity);
+            final View icon = ElementListenerHolder.createHeaderView(elem, activity);
             final View view = elementHelper.createElementView(elem, activity, page);
-            final View space = ElementListenerHolder.createSubView(elem, activity);
+            final View space = ElementListenerHolder.createFooterView(elem, activity);
             //在view上上监听
             if (view == null) continue;
 
@@ -200,7 +200,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public void onUnfolded() {
         if (elementHelper != null) {
             if (activity != null) {
-                elementHelper.getListener().setActivity(ScreenUtil.getScreenWidth(activity));
+                elementHelper.getListener().setScreenSize(ScreenUtil.getScreenWidth(activity));
             }
         }
 

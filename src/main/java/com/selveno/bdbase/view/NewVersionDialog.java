@@ -25,9 +25,8 @@ import com.selveno.bdviews.dialog.BaseDialog;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import screen.ScreenUtil;
 import download.Downloader;
-import download.PlaybackCaptureConfigFactory;
-import fileutil.FileUtils;
-import intentutil.IntentUtils;
+import storage.FileUtils;
+import settings.AppSettingsUtil;
 import java.io.File;
 import toast.ToastUtil;
 
@@ -65,7 +64,7 @@ public class NewVersionDialog extends BaseDialog {
         .setPositiveButton("前往设置", new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            Intent permissionIntent = IntentUtils.getAppSettingsIntent(context);
+            Intent permissionIntent = AppSettingsUtil.getAppSettingsIntent(context);
             context.startActivity(permissionIntent);
           }
         }).setNegativeButton("取消", new View.OnClickListener() {
@@ -76,7 +75,7 @@ public class NewVersionDialog extends BaseDialog {
         }).create().show();
   }
 
-  private class DownloadCallback implements PlaybackCaptureConfigFactory {
+  private class DownloadCallback implements download.DownloadCallback {
     private final NewVersionDialog dialog;
 
     public DownloadCallback(NewVersionDialog dialog) {
@@ -99,7 +98,7 @@ public class NewVersionDialog extends BaseDialog {
     }
 
     @Override
-    public void onLength(long length) {
+    public void onStart(long length) {
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new MaxSizeRunnable(length));
     }
@@ -113,7 +112,7 @@ public class NewVersionDialog extends BaseDialog {
     }
 
     @Override
-    public void onError(String msg) {
+    public void onFailure(String msg) {
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new DownloadErrorRunnable(msg));
     }

@@ -23,7 +23,7 @@ import com.selveno.bdcircle.views.CommentRightView;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdplayer.player.ExoPlayer;
-import com.selveno.bdreport.views.RemoteStreamState;
+import com.selveno.bdreport.views.ReportHelper;
 
 import app.core.ActivityStack;
 import app.net.ApiConfig;
@@ -31,7 +31,7 @@ import app.notification.PlayerManager;
 import app.theme.WindowUtils;
 import screen.ScreenUtil;
 import events.CommentSuccessEvent;
-import presenter.AudioNativeLoader;
+import request.ThemeListLoader;
 import presenter.CommentSender;
 import app.callback.RequestCallback;
 
@@ -74,8 +74,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
     public CommentSender detailPresenter;
 
-    public RemoteStreamState reportDialog;
-    public AudioNativeLoader listPresenter;
+    public ReportHelper reportDialog;
+    public ThemeListLoader listPresenter;
     public String shareUrl;
     public String content;
     public String coverUrl;
@@ -148,9 +148,9 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        listPresenter = new AudioNativeLoader(this, new AudioNativeLoader.Listener() {
+        listPresenter = new ThemeListLoader(this, new ThemeListLoader.Callback() {
             @Override
-            public void onLoaded(List data, int count) {
+            public void onThemesLoaded(List data, int count) {
                 adapter.addData(data);
             }
 
@@ -222,12 +222,12 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
                     // Reaching the last loaded page asks for more, so items are appended before
                     // the user can swipe past the end.
                     if (position == adapter.getItemCount() - 1) {
-                        loadData();
+                        loadNextPage();
                     }
                     startPosition = position;
                     // Each page change stops and releases the old player and attaches a new
                     // ExoPlayer before the adapter starts the new item.
-                    PlayerManager.getInstance(TAG).stop(true);
+                    PlayerManager.getInstance(TAG).stop();
                     PlayerManager.getInstance(TAG).release();
                     PlayerManager.getInstance(TAG).setMediaPlayer(new ExoPlayer(CircleVideoActivity.this, TAG));
                     adapter.playVideoAt(position);
@@ -244,7 +244,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         // onPageSelected skips the start page, so starting on the last item must trigger loading
         // here.
         if (startPosition == adapter.getItemCount() - 1) {
-            loadData();
+            loadNextPage();
         }
 
     }
@@ -311,23 +311,23 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         horizontalScreenButton.setVisibility(View.GONE);
     }
 
-    private void loadData() {
+    private void loadNextPage() {
         // listType 7 and unlisted types load nothing.
         switch (listType) {
             case 0:
-                listPresenter.loadLatest(page, pageSize, id);
+                listPresenter.loadCircleThemes(page, pageSize, id);
                 break;
             case 4:
-                listPresenter.loadTopic(id, page, pageSize);
+                listPresenter.loadInvitationThemes(id, page, pageSize);
                 break;
             case 1:
-                listPresenter.loadHot(page, pageSize);
+                listPresenter.loadRecommendThemes(page, pageSize);
                 break;
             case 2:
-                listPresenter.loadFollow(page, pageSize);
+                listPresenter.loadFollowThemes(page, pageSize);
                 break;
             case 6:
-                listPresenter.loadCircle(page, pageSize, id, "2");
+                listPresenter.loadThemesByType(page, pageSize, id, "2");
                 break;
         }
     }
@@ -483,7 +483,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         // Type 9 is the report item added in showShareDialog.
         if (shareType == 9) {
             if (reportDialog == null) {
-                reportDialog = new RemoteStreamState(this, 5, "1663225440690");
+                reportDialog = new ReportHelper(this, 5, "1663225440690");
             }
             reportDialog.report(theme.getId(), theme.getDivcol());
         }

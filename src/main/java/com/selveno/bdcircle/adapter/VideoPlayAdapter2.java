@@ -245,7 +245,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     public void removeThemeById(String id) {
         // The player is released before the list is changed, because the positions after the
         // removed row shift down.
-        PlayerManager.getInstance(playerName).release(true);
+        PlayerManager.getInstance(playerName).release();
         Iterator<CircleTheme> iterator = themes.iterator();
         int index = -1;
         int i = 0;

@@ -126,7 +126,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
         // missions are completed.
         integralConfigLoader.loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onConfigsLoaded(List data) {
+            public void onLoaded(List<IntegralConfig> data) {
                 integralConfigs = data;
             }
 
@@ -181,17 +181,16 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
                 ToastUtil.show(message);
             }
 
-            @Override
             public void onReported(String id, boolean isSuccess) {
             }
 
             @Override
-            public void onCollected(String id, boolean isSuccess) {
+            public void onCollectChanged(String id, boolean isSuccess) {
                 //Do nothing
             }
 
             @Override
-            public void onPraised(String id, String memberId, boolean isLike) {
+            public void onLikeChanged(String id, String memberId, boolean isLike) {
                 //1、处理列表数据
                 EventBus.getDefault().post(new LikeEvent(isLike, id));
                 //2、处理积分任务
@@ -254,8 +253,8 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
                 }
 
                 @Override
-                public void onPraiseClick(String themeId, String memberId, boolean isLike) {
-                    praiseHelper.praise(themeId, memberId, isLike);
+                public void onLike(String themeId, String memberId, boolean isLike) {
+                    praiseHelper.like(themeId, memberId, isLike);
                 }
 
             });
@@ -289,7 +288,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
 
                 @Override
                 public void onPraiseClick(String type, String id, boolean isCheck) {
-                    praiseHelper.praise(type, id, isCheck);
+                    praiseHelper.like(type, id, isCheck);
                 }
 
                 @Override
@@ -299,7 +298,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
 
                 @Override
                 public void onCommentClick(String type, String id) {
-                    replyView.setReplyTarget(type, id);
+                    replyView.setTarget(type, id);
                     if (!replyView.isShowing()) {
                         replyView.show();
                     }

@@ -15,7 +15,7 @@ import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbase.fragment.BlankFragment;
 import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CircleTab;
-import com.selveno.bdcircle.entity.Page;
+import com.selveno.bdelements.entity.Page;
 import com.selveno.bdcircle.views.CircleTitleView;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
 import com.selveno.bdviews.loading.LoadingView;
@@ -207,7 +207,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
             if (module.getElementid() != 1) {
                 continue;
             }
-            View renderer = elementRenderer.createView(module, activity, elementsContainer);
+            View renderer = elementRenderer.createElementView(module, activity, elementsContainer);
             if (renderer == null) {
                 continue;
             }

@@ -121,7 +121,7 @@ public class ConferenceListActivity extends NeedLoginActivity implements OnRefre
                 // A null or empty result leaves page unchanged, so the next load-more asks for the
                 // same page again.
                 if(list != null && list.size() > 0) {
-                    adapter.addData(list);
+                    adapter.addItems(list);
                     page += 1;
                 }
                 refreshLayout.finishLoadMore(true);
@@ -149,10 +149,10 @@ public class ConferenceListActivity extends NeedLoginActivity implements OnRefre
     public void onRefresh(RefreshLayout layout) {
         page = 1;
         // Clearing before the request makes a refresh replace the list instead of appending to it.
-        adapter.clearData();
+        adapter.clear();
         // listPresenter is only created in bindListeners.
         if(listPresenter != null) {
-            listPresenter.loadConferences(page, pageSize);
+            listPresenter.searchConferences(page, pageSize);
         }
     }
 
@@ -160,7 +160,7 @@ public class ConferenceListActivity extends NeedLoginActivity implements OnRefre
     @Override
     public void onLoadMore(RefreshLayout layout) {
         if(listPresenter != null) {
-            listPresenter.loadConferences(page, pageSize);
+            listPresenter.searchConferences(page, pageSize);
         }
     }
 

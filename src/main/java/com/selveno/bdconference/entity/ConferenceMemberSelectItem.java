@@ -3,6 +3,8 @@ package com.selveno.bdconference.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.selveno.bdrtc.entity.OrgItem;
+import com.selveno.bdrtc.entity.UserItem;
 
 /**
  * Selectable row for an org node (type 0) or a user (type 1). It is Parcelable so it can be passed

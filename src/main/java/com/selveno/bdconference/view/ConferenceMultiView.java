@@ -153,10 +153,10 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
         // 使用 OrgRepository 进行数据加载
         dataLoader = new OrgRepository(getContext(), new OrgRepository.OrgCallback() {
             @Override
-            public void onTopDepartmentsLoaded(java.util.List<com.selveno.bdconference.entity.OrgItem> list) {
+            public void onTopDepartmentsLoaded(java.util.List<com.selveno.bdrtc.entity.OrgItem> list) {
                 List<ConferenceMemberSelectItem> items = new ArrayList<>();
                 if (list != null && list.size() > 0) {
-                    for (com.selveno.bdconference.entity.OrgItem item : list) {
+                    for (com.selveno.bdrtc.entity.OrgItem item : list) {
                         ConferenceMemberSelectItem pi = new ConferenceMemberSelectItem(item);
                         items.add(pi);
                     }
@@ -173,7 +173,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             }
 
             @Override
-            public void onUsersLoaded(java.util.List<com.selveno.bdconference.entity.UserItem> users, long requestToken) {
+            public void onUsersLoaded(java.util.List<com.selveno.bdrtc.entity.UserItem> users, long requestToken) {
                 // A response from an older request (for example, after the user has already
                 // drilled elsewhere) is ignored.
                 if (requestToken != ConferenceMultiView.this.requestToken) {
@@ -181,7 +181,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 }
                 List<ConferenceMemberSelectItem> nios = new ArrayList<>();
                 if (users != null && users.size() > 0) {
-                    for (com.selveno.bdconference.entity.UserItem u : users) {
+                    for (com.selveno.bdrtc.entity.UserItem u : users) {
                         ConferenceMemberSelectItem item = new ConferenceMemberSelectItem(u);
                         // Selection is restored from the maps so reloaded pages show earlier
                         // choices; a user whose department is selected counts as selected through
@@ -212,13 +212,13 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             }
 
             @Override
-            public void onSearchDepartmentsLoaded(java.util.List<com.selveno.bdconference.entity.OrgItem> list, long requestToken) {
+            public void onSearchDepartmentsLoaded(java.util.List<com.selveno.bdrtc.entity.OrgItem> list, long requestToken) {
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
                 List<ConferenceMemberSelectItem> pis = new ArrayList<>();
                 if (list != null && list.size() > 0) {
-                    for (com.selveno.bdconference.entity.OrgItem oi : list) {
+                    for (com.selveno.bdrtc.entity.OrgItem oi : list) {
                         ConferenceMemberSelectItem pi = new ConferenceMemberSelectItem(oi);
                         if (selectedOrgs.containsKey(pi.getId())) {
                             pi.setSelected(true);
@@ -260,12 +260,12 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             }
 
             @Override
-            public void onDepartmentUsersLoaded(java.util.List<com.selveno.bdconference.entity.UserItem> users, long requestToken) {
+            public void onDepartmentUsersLoaded(java.util.List<com.selveno.bdrtc.entity.UserItem> users, long requestToken) {
                 // A token of -1 marks a batch load outside the visible list: it skips the
                 // staleness check, adds the users to tempUsers and counts totalCount down, and
                 // only when that reaches 0 is the whole list handed to the navigation listener.
                 if (requestToken == -1) {
-                    for (com.selveno.bdconference.entity.UserItem user : users) {
+                    for (com.selveno.bdrtc.entity.UserItem user : users) {
                         tempUsers.add(new ConferenceMemberSelectItem(user));
                     }
                     totalCount -= 1;
@@ -279,7 +279,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 }
                 List<ConferenceMemberSelectItem> nios = new ArrayList<>();
                 if (users != null && users.size() > 0) {
-                    for (com.selveno.bdconference.entity.UserItem u : users) {
+                    for (com.selveno.bdrtc.entity.UserItem u : users) {
                         ConferenceMemberSelectItem item = new ConferenceMemberSelectItem(u);
                         if (selectedUsers.containsKey(item.getId())) {
                             item.setSelected(true);

@@ -16,7 +16,7 @@ import app.theme.WindowUtils;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdelements.ElementConfig;
 import com.selveno.bdelements.R;
-import com.selveno.bdelements.entity.Channel;
+import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.view.FictionAnchorView;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;

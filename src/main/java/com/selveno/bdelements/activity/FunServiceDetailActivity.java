@@ -106,7 +106,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
 
                 controlPressPanel.setGestureCallback(new PanelGestureListener.DoubleTapListener() {
                     @Override
-                    public void onDoubleTap() {
+                    public void onDoubleTap2() {
                     }
                 });
                 // "FunServiceDetail" keys the shared player in PlayerManager. The same key must be
@@ -204,7 +204,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app can handle the capture intent, nothing happens and the user gets no message.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            launchForResult(intent, this::handleCaptureResult);
+            launchActivity(intent, this::handleCaptureResult);
         }
     }
 
@@ -325,7 +325,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
             }
 
             @Override
-            public void onComplete(Object result) {
+            public void onSuccess(Object result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -335,7 +335,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -25,8 +25,8 @@ import com.selveno.bdviews.text.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import speech.SpeechListener;
-import speech.SpeechManager;
+import tts.SpeechListener;
+import tts.SpeechRegistry;
 import app.theme.WindowUtils;
 import toast.ToastUtil;
 import app.util2.TtsHelper;
@@ -175,7 +175,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public final void speakWithSpeechMethods(String text) {
         // SpeechManager holds one listener, so each call replaces the previous one before
         // speaking.
-        SpeechManager.getInstance().setSpeechListener(new SpeechListener() { // 设置播报回调
+        SpeechRegistry.getInstance().setSpeechListener(new SpeechListener() { // 设置播报回调
             @Override
             public void onResult(int code, String text) {
                 switch (code) {
@@ -291,10 +291,10 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        if (SpeechManager.getInstance().getSpeechMethods() != null) {
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null) {
             // init is called before every speak on this interface.
-            SpeechManager.getInstance().getSpeechMethods().init(this);// 调用一下初始化
-            SpeechManager.getInstance().getSpeechMethods().speak(text);
+            SpeechRegistry.getInstance().getSpeechMethods().init(this);// 调用一下初始化
+            SpeechRegistry.getInstance().getSpeechMethods().speak(text);
         }
     }
 
@@ -401,8 +401,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view == backButton) {
             // The speech interface is stopped only when it reports speaking.
-            if (SpeechManager.getInstance().getSpeechMethods() != null && SpeechManager.getInstance().getSpeechMethods().isSpeaking()) {
-                SpeechManager.getInstance().getSpeechMethods().stop();
+            if (SpeechRegistry.getInstance().getSpeechMethods() != null && SpeechRegistry.getInstance().getSpeechMethods().isSpeaking()) {
+                SpeechRegistry.getInstance().getSpeechMethods().stop();
             }
             finish();
         }
@@ -427,8 +427,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (SpeechManager.getInstance().getSpeechMethods() != null && SpeechManager.getInstance().getSpeechMethods().isSpeaking()) {
-            SpeechManager.getInstance().getSpeechMethods().stop();
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null && SpeechRegistry.getInstance().getSpeechMethods().isSpeaking()) {
+            SpeechRegistry.getInstance().getSpeechMethods().stop();
         }
         // The TTS helper is stopped only here, not in onPause or onStop.
         if (null != speechHelper) {
@@ -456,8 +456,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
         // Releases the video player; onRestart calls playBackgroundVideo to restore it.
         videoView.stopPlayback();
         // 停止接口播报
-        if (SpeechManager.getInstance().getSpeechMethods() != null && SpeechManager.getInstance().getSpeechMethods().isSpeaking()) {
-            SpeechManager.getInstance().getSpeechMethods().stop();
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null && SpeechRegistry.getInstance().getSpeechMethods().isSpeaking()) {
+            SpeechRegistry.getInstance().getSpeechMethods().stop();
         }
         super.onStop();
 
@@ -466,10 +466,10 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         // 停止接口播报
-        if (SpeechManager.getInstance().getSpeechMethods() != null && SpeechManager.getInstance().getSpeechMethods().isSpeaking()) {
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null && SpeechRegistry.getInstance().getSpeechMethods().isSpeaking()) {
             // Only the speech interface is stopped on pause; TTS output keeps going until
             // onDestroy.
-            SpeechManager.getInstance().getSpeechMethods().stop();
+            SpeechRegistry.getInstance().getSpeechMethods().stop();
         }
         super.onPause();
 

@@ -80,6 +80,8 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
         adapter = new LivelihoodArtAdapter(this);
         listView.setupLinearLayout(new LinearLayoutManager(this), adapter);
+        listView.setLoadListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
 
     }
@@ -87,7 +89,7 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void initData() {
         // load data
-        loadData();
+        loadNextPage();
     }
 
 
@@ -102,7 +104,7 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
      * cleared only in the callback's finish(), so a load that never finishes blocks every later
      * call. The loader and its callback are built once and reused.
      */
-    public final boolean loadData() {
+    public final boolean loadNextPage() {
         if (loading) {
             return false;
         }
@@ -153,14 +155,14 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        // Restarts from page 1. If a load is still running, loadData refuses and no request is
+        // Restarts from page 1. If a load is still running, loadNextPage refuses and no request is
         // sent, but pageNum stays 1.
         pageNum = 1;
-        loadData();
+        loadNextPage();
     }
 
     @Override
     public boolean onLoadMore() {
-        return loadData();
+        return loadNextPage();
     }
 }

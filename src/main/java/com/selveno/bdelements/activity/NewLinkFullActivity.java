@@ -47,17 +47,17 @@ public class NewLinkFullActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void unlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
 
     @Override
-    public void lockPortrait() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_new_link_full);
 
         WindowUtils.setLightStatusBarFullscreen(this);
@@ -73,8 +73,8 @@ public class NewLinkFullActivity extends BaseLinkActivity {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
 
         if (getIntent() != null) {
             url = getIntent().getStringExtra("url");
@@ -102,13 +102,13 @@ public class NewLinkFullActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onTopInsetChanged(int top) {
+    public void onStatusBarHeight(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 
     @Override
-    public void onInsetsChanged(WindowInsetsCompat insets) {
-        super.onInsetsChanged(insets);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        super.applyWindowInsets(insets);
         Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // The bottom padding lifts the page above the keyboard, counting only the part beyond the

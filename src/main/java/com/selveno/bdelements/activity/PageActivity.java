@@ -85,7 +85,7 @@ public class PageActivity extends BaseActivity {
         }
         titleText.setText(page.getTitle());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        BaseFragment linkPage = PageRouter.createFragmentWithArgs(page.getId(), page.getType(), page.getConfig(), -1, true, "内链跳转", page.getTitle());
+        BaseFragment linkPage = PageRouter.createFragmentWithArgs(Math.toIntExact(page.getId()), page.getType(), page.getConfig(), -1, true, "内链跳转", page.getTitle());
         linkPage.setInMain(true);
         transaction.replace(R.id.fragment_container, linkPage);
         transaction.show(linkPage);

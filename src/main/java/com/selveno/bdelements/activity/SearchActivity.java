@@ -41,18 +41,18 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import app.dialog2.MessageDialog;
 import app.navigation.PageRegistry;
 import app.theme.WindowUtils;
-import app.util2.PermissionSettingsHelper;
+import settings.AppSettingsUtil;
 
 import logo.LogoProvider;
 
-import presenter.SearchPresenter;
+import com.selveno.bdelements.presenter.SearchPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import toast.ToastUtil;
 
-import user.UserSession;
+import app.net.ApiConfig;
 
 public class SearchActivity extends BaseActivity implements SearchWordsFragment2.HistoryClickListener {
     private LinearLayout layPage;
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
 
     private void onOpenSettings(View view) {
         // 打开设置界面
-        PermissionSettingsHelper.openAppSettings(this, null);
+        AppSettingsUtil.open(this, null);
     }
 
     private void onCancelPermission(View view) {
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
         if (voiceDialog != null) voiceDialog.hide();
         // The earlier entry for this query is dropped before the new one is saved.
         searchHistory.deleteKeyword(query);
-        Search historyItem = new Search(UserSession.getId(), query);
+        Search historyItem = new Search(ApiConfig.getInstance().getUserId(), query);
         searchHistory.saveSearch(historyItem);
 
         // The result fragment is created on the first search only. Later searches hand the new

@@ -20,8 +20,8 @@ import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.others.NestedScrollLayout;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import api.ArtListApi;
-import api.LiveApi;
+import loader.LivelihoodArtLoader;
+import app.live.net.ElementsLoader;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -56,8 +56,8 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
 
     public LivelihoodArtAdapter artAdapter;
 
-    public LiveApi listLoader;
-    public ArtListApi pageLoader;
+    public ElementsLoader listLoader;
+    public LivelihoodArtLoader pageLoader;
 
     public int pageNum = 1;
     public boolean loading = false;
@@ -103,9 +103,9 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
      * views.
      */
     public final void setupListLoader() {
-        listLoader = new LiveApi(0, activity, this, new LiveApi.Callback() {
+        listLoader = new ElementsLoader(0, activity, this, new ElementsLoader.Callback() {
             @Override
-            public void onSuccess(List elements) {
+            public void success(List elements) {
                 // Each success replaces the whole stored list and rebuilds the content views from
                 // it.
                 LivelihoodFragment.this.elements = elements;
@@ -113,13 +113,13 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
             }
 
             @Override
-            public void onNetError() {
+            public void onNetworkError() {
                 refreshLayout.finishRefresh();
                 NetErrView netErrView = new NetErrView(activity);
                 // Tapping retry reissues the load for the same pageId and removes only this error
                 // view.
                 netErrView.setClickListener(() -> {
-                    listLoader.load(pageId);
+                    listLoader.loadElements(pageId);
                     contentLayout.removeView(netErrView);
                 });
                 contentLayout.addView(netErrView);
@@ -141,7 +141,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
             }
         });
         refreshLayout.setOnRefreshListener(this);
-        listLoader.load(pageId);
+        listLoader.loadElements(pageId);
     }
 
     /**
@@ -155,7 +155,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
         }
         loading = true;
         if (pageLoader == null)
-            pageLoader = new ArtListApi(activity, null, new DataCallback() {
+            pageLoader = new LivelihoodArtLoader(activity, null, new DataCallback() {
                 @Override
                 public void onSuccess(List loadData) {
                     if (loadData != null) {
@@ -192,7 +192,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
                     loading = false;
                 }
             });
-        pageLoader.load(pageNum, 10);
+        pageLoader.loadPage(pageNum, 10);
         return true;
     }
 
@@ -225,7 +225,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
                 continue;
             }
             View top = ElementListenerHolder.createHeaderView(element, activity);
-            View view = elementRenderer.createView(element, activity, contentLayout);
+            View view = elementRenderer.createElementView(element, activity, contentLayout);
             if(view instanceof SearchView) {
                 ((SearchView) view).setUrl(listUrl);
             }
@@ -266,7 +266,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        listLoader.load(pageId);
+        listLoader.loadElements(pageId);
         // pageNum is reset before loadNextPage. If an article page is still in flight, the guard
         // returns false and the page-1 reload does not happen.
         pageNum = 1;

@@ -26,7 +26,7 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import screen.ScreenUtil;
 
-import e3.FaceswapLoader;
+import api.FaceswapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
     private void loadData() {
         // The loader is built once, on the first load, and reused for every later page.
         if (loader == null) {
-            loader = new FaceswapLoader(activity, this, new FaceswapLoader.LoadCallback() {
+            loader = new FaceswapLoader(activity, this, new FaceswapLoader.Callback() {
                 @Override
-                public void onLoaded(List<Faceswap> list) {
+                public void onSuccess(List<Faceswap> list) {
                     // Page 1 means a fresh load or a pull-to-refresh, so the list is replaced
                     // rather than appended to.
                     if (pageNum == 1) {
@@ -137,7 +137,7 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Refresh restarts paging from the first page; onLoaded then replaces the whole list.
+        // Refresh restarts paging from the first page; onSuccess then replaces the whole list.
         pageNum = 1;
         loadData();
     }

@@ -13,7 +13,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.ui.adapter.SearchAdapter;
 
-import c3.HistoryManager;
+import history.SearchHistoryManager;
 
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdconnector.entity.Result;
@@ -45,7 +45,7 @@ public class SearchWordsFragment extends BaseFragment {
     private List<String> hotList, historyList;
     private ImageView clearButton;
 
-    private HistoryManager historyManager;
+    private SearchHistoryManager historyManager;
 
     public static interface SearchWordsCallback {
         public void onSelected(String text);
@@ -69,7 +69,7 @@ public class SearchWordsFragment extends BaseFragment {
     @Override
     public void initData() {
         // historyManager must exist before setupAdapters, which loads history through it.
-        historyManager = new HistoryManager(activity);
+        historyManager = new SearchHistoryManager(activity);
         clearButton.setOnClickListener(v -> clearHistory());
         setupAdapters();
     }
@@ -122,7 +122,7 @@ public class SearchWordsFragment extends BaseFragment {
             }
         });
 
-        historyManager.loadHistory(new HistoryManager.Callback() {
+        historyManager.loadHistory(new SearchHistoryManager.Callback() {
             @Override
             public void onLoaded(List<Search> results) {
                 // The history callback may not arrive on the main thread, so the list and adapter

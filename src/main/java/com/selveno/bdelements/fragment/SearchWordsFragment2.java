@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import c3.HistoryManager;
+import history.SearchHistoryManager;
 
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdconnector.entity.Result;
@@ -54,7 +54,7 @@ public class SearchWordsFragment2 extends BaseFragment {
     private ImageView clearButton;
     private List<HotSearch> hotData;
 
-    private HistoryManager historyManager;
+    private SearchHistoryManager historyManager;
     private HistoryClickListener clickListener;
     private int textColor;
     private Drawable tagBackground;
@@ -104,7 +104,7 @@ public class SearchWordsFragment2 extends BaseFragment {
         if (activity == null) {
             return;
         }
-        historyManager = new HistoryManager(activity);
+        historyManager = new SearchHistoryManager(activity);
         // Tag colour, background and padding are resolved once here and shared by every history
         // tag; the same Drawable instance is set on each tag.
         textColor = ResourcesCompat.getColor(activity.getResources(), com.selveno.bdviews.R.color.gray_3, activity.getTheme());
@@ -138,7 +138,7 @@ public class SearchWordsFragment2 extends BaseFragment {
         hotList.addItemDecoration(new DividerLine(activity, 0));
         // The hot words request runs while history is loading; the two fill separate views.
         getHots();
-        historyManager.loadHistory(new HistoryManager.Callback() {
+        historyManager.loadHistory(new SearchHistoryManager.Callback() {
             @Override
             public void onLoaded(List<Search> words) {
                 // History may be delivered off the main thread, so views are only changed from the

@@ -33,7 +33,7 @@ import app.theme.WindowUtils;
 import app.util2.AppInfo;
 import app.util2.ClipboardUtil;
 import app.util2.DeviceUtil;
-import app.util2.PermissionSettingsHelper;
+import settings.AppSettingsUtil;
 import app.util2.QrCodeUtil;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
@@ -50,8 +50,9 @@ import com.journeyapps.barcodescanner.ScanContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.t_2;
-import me.u_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -59,7 +60,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import toast.ToastUtil;
 import screen.ScreenUtil;
 import logo.LogoProvider;
-import sdk.ChatSdk;
+import chat.ChatSdk;
 
 import autodispose2.AutoDispose;
 
@@ -80,7 +81,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     public TextView switchQrBtn;
     public TextView inviteCodeText;
     public boolean showSwitchQr = false;
-    public ActivityResultLauncher<u_2> scanLauncher;
+    public ActivityResultLauncher<ScanOptions> scanLauncher;
     public String inviteCode ;
     public String extraCode;
     public FrameLayout pageOut;
@@ -254,7 +255,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
 
     public void checkPermissionAndInit() {
         // init runs on both branches. Only the flag passed to getDeviceId differs.
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             deviceId = DeviceUtil.getDeviceId(this,false);
             init();
         } else {
@@ -265,13 +266,13 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     public final void startScan() {
-        u_2 options = new u_2();
-        options.i(u_2.f)
-                .h(CustomCaptureActivity.class)
-                .j("请扫描邀请人二维码")
-                .g(0)
-                .f(false)
-                .e(false);
+        ScanOptions options = new ScanOptions();
+        options.setDesiredBarcodeFormats(ScanOptions.QR_CODE)
+                .setCaptureActivity(CustomCaptureActivity.class)
+                .setPrompt("请扫描邀请人二维码")
+                .setCameraId(0)
+                .setBeepEnabled(false)
+                .setBarcodeImageEnabled(false);
         // scanLauncher is registered in onCreate, so it is null before then.
         scanLauncher.launch(options);
     }
@@ -379,8 +380,8 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 if (MessageDialog.getInstance(this) != null && MessageDialog.getInstance(this).isShowing()) {
                     MessageDialog.getInstance(this).dismiss();
                 }
-                xc.a_2 scanStarter = new xc.a_2(this);
-                scanStarter.i(CustomCaptureActivity.class).j(xc.a_2.j).k("请扫描二维码/条形码").h(0).g(false).f(false).d();
+                IntentIntegrator scanStarter = new IntentIntegrator(this);
+                scanStarter.setCaptureActivity(CustomCaptureActivity.class).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).setPrompt("请扫描二维码/条形码").setCameraId(0).setBeepEnabled(false).setBarcodeImageEnabled(false).initiateScan();
 
 
                 return;
@@ -401,7 +402,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             actionDialog.setNegativeButton("去设置", new ActionDialog.NegativeListener() {
                 @Override
                 public void onNegative() {
-                    PermissionSettingsHelper.openSettings(InviteActivity.this,null);
+                    AppSettingsUtil.open(InviteActivity.this,null);
                     actionDialog.dismiss();
                 }
             });
@@ -446,7 +447,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                         // visits skip the server check. Code 205 shows the server message; other
                         // codes show nothing.
                         if (result.getCode() == 200) {
-                            MissionCompleteToast.show(InviteActivity.this, "提交成功", "积分+5");
+                            MissionCompleteToast.showMissionComplete(InviteActivity.this, "提交成功", "积分+5");
                             invitedBtn.setVisibility(View.GONE);
                             inviteCodeContainer.setVisibility(View.GONE);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) inviteBtn.getLayoutParams();
@@ -465,14 +466,14 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     @Override
-    public void b(int i, List list) {
-        // Unlike l, this only sets deviceId and does not call init, so the invite code and invite
-        // status are not loaded on this path.
+    public void onPermissionsDenied(int i, List list) {
+        // Unlike onPermissionsGranted, this only sets deviceId and does not call init, so the
+        // invite code and invite status are not loaded on this path.
         deviceId = DeviceUtil.getDeviceId(this,false);
     }
 
     @Override
-    public void l(int i, List list) {
+    public void onPermissionsGranted(int i, List list) {
         deviceId = DeviceUtil.getDeviceId(this,true);
         init();
     }
@@ -495,8 +496,8 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         }
         shareWindow.setShareData(shareTextValue,
                 shareUrlBase + inviteCode,
-                shareDescValue,
-                null);
+                null,
+                shareDescValue);
         shareWindow.show(getWindow());
     }
 
@@ -521,7 +522,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         scanLauncher = registerForActivityResult(new ScanContract(), this::onScanResult);
     }
 
-    public final void onScanResult(t_2 result) {
+    public final void onScanResult(ScanIntentResult result) {
         // A null result is ignored. While the WeChat QR is shown, the scanned text is opened as a
         // link; otherwise it fills the invite code input.
         if (result != null) {

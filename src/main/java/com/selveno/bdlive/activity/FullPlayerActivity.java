@@ -13,7 +13,7 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 
-import media.NetworkUtils;
+import app.util.NetworkUtils;
 import scale.ScaleType;
 
 /**

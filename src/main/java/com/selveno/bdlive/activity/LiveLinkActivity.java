@@ -271,7 +271,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_live_link);
 
         WindowUtils.setLightStatusBarFullscreen(this);
@@ -309,13 +309,13 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onLockOrientation() {
+    public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void handleWindowInsets(WindowInsetsCompat windowInsets) {
-        super.handleWindowInsets(windowInsets);
+    public void applyWindowInsets(WindowInsetsCompat windowInsets) {
+        super.applyWindowInsets(windowInsets);
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
         Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Bottom padding is the keyboard height above the navigation bar, never negative. A
@@ -324,12 +324,12 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onUnlockOrientation() {
+    public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void showUnsafeLinkDialog() {
+    public void showUnsafePageDialog() {
         new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
@@ -351,8 +351,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void refreshStatusBar() {
-        super.refreshStatusBar();
+    public void restoreWindowStyle() {
+        super.restoreWindowStyle();
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, R.color.trans_0);
     }
@@ -373,8 +373,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void setTopInset(int top) {
-        // This replaces all padding, so the keyboard padding set in handleWindowInsets is cleared.
+    public void onStatusBarHeight(int top) {
+        // Runs from super.applyWindowInsets, before applyWindowInsets sets the keyboard padding.
         pageLayout.setPadding(0, top, 0, 0);
     }
 }

@@ -190,7 +190,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     public ImageView pageBackButton;
 
     /**
-     * The extra keys written here are read back in initParams.
+     * The extra keys written here are read back in initListener.
      */
     public static void start(Domain domain, ArrayList noProgram, Context context, boolean hasProgram) {
         Intent intent = new Intent(context, LiveTopActivity.class);
@@ -674,10 +674,11 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     /**
      * There are two ways in. A VIEW intent carries id, date and index query parameters and loads
      * the Domain asynchronously, which calls initData when done. Otherwise the Domain and lists
-     * come from the extras written by start().
+     * come from the extras written by start(). Runs as the listener hook, after initView, because
+     * it fills the views.
      */
     @Override
-    public void initParams() {
+    public void initListener() {
         FloatPlayerManager.getInstance(this).closePlayer();
         Intent intent = getIntent();
         if (intent != null) {

@@ -27,7 +27,7 @@ import config.AppConfig;
 import format.NumberFormatter;
 import time.TimeFormatter;
 
-import display.DisplayConfig;
+import app.settings.ShowSettingPrefs;
 
 /**
  * Lists articles with one shared row layout. The row whose client content id matches the playing
@@ -54,8 +54,8 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
     public AudioArticleAdapter(Context context, boolean playMode) {
         this.playMode = playMode;
         this.context = context;
-        this.showPublishTime = DisplayConfig.isShow(context);
-        this.showReadNum = DisplayConfig.isShow(context);
+        this.showPublishTime = ShowSettingPrefs.isArtTime(context);
+        this.showReadNum = ShowSettingPrefs.isArtRead(context);
         this.titleLines = AppConfig.getInstance().getArtTitleLineNum();
         getPlaying();
     }

@@ -102,12 +102,11 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 lp.width = screenWidth - ScreenUtil.dp2px(context, 24);
                 //根据比例调整imageview尺寸
                 if (a.getPicWidth() != null && a.getPicHeight() != null) {
-                    // Worked in dp, multiplying before dividing so integer math keeps precision.
-                    // At 1080 px and density 3 the width is 1008 px, which is 336 dp. A 1920x1080
-                    // picture gives 1080 * 336 / 1920 = 189 dp, which is 567 px. A zero picture
-                    // width would divide by zero.
+                    // Worked in dp and cut to whole dp. At 1080 px and density 3 the width is
+                    // 1008 px, which is 336 dp. A 1920x1080 picture gives 1080 * 336 / 1920 = 189 dp,
+                    // which is 567 px.
                     int ow = ScreenUtil.px2dp(context, lp.width * 1f);
-                    int oh = a.getPicHeight() * ow / a.getPicWidth();
+                    int oh = (int) (a.getPicHeight() * ow / a.getPicWidth());
                     lp.height = ScreenUtil.dp2px(context, oh);
                 } else {
                     int ow = ScreenUtil.px2dp(context, lp.width * 1f);

@@ -313,7 +313,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
             if (currentFocus != null) {  //判断焦点是否存在
                 // The keyboard is hidden first so it and the emoji board do not take the same
                 // space.
-                KeyboardUtils.hideKeyboard(currentFocus);  //隐藏键盘
+                KeyboardUtils.hideSoftInput(currentFocus);  //隐藏键盘
             }
             if (emojiButton.isSelected()) {
                 emojiButton.setSelected(false);
@@ -413,7 +413,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
             inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
             View currentFocus = this.getWindow().getDecorView().findFocus();
             if (currentFocus != null)
-                KeyboardUtils.showKeyboard(currentFocus);
+                KeyboardUtils.showSoftInput(currentFocus);
         }
         super.show();
     }

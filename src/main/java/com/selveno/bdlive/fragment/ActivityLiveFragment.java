@@ -457,7 +457,7 @@ public class ActivityLiveFragment extends PageFragment
 					// Only live (1) and review (3) statuses are reported to tracking.
 					if (hdLive != null && (hdLive.getStatus() == 1
 							|| hdLive.getStatus() == 3)) {
-						TrackHelper.reportLive(activity, hdLive, pageName);
+						TrackHelper.reportLive(activity, hdLive, pageTitle);
 					}
 					applyLiveStatus(hdLive);
 				}
@@ -482,7 +482,7 @@ public class ActivityLiveFragment extends PageFragment
 			fullPlayerOpen = false;
 			//恢复播放器
 			PlayerManager.getInstance(playerId).bindVideoView(videoView);
-			livePanel.exitFullScreen();
+			livePanel.onFullScreenExit();
 		});
 	}
 	

@@ -120,8 +120,8 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     public void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         // A per-restore timestamp keeps this fragment's PlayerManager entry apart from other
-        // fragments with the same pageTag.
-        playerTag = pageTag + System.currentTimeMillis();
+        // fragments with the same pageKey.
+        playerTag = pageKey + System.currentTimeMillis();
         // liveInfo exists whenever pageConfig is non-null. Missing keys stay unset, and on bad
         // JSON any fields read before the error are kept.
         if (pageConfig != null) {

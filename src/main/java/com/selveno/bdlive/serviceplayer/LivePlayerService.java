@@ -48,19 +48,19 @@ public class LivePlayerService extends NotifyPlayerService {
             }
         }
         public final void pausePlayback() {
-            LivePlayerService.this.updatePausedState();
-            mediaHelper.pause();
+            LivePlayerService.this.pausePlayback();
+            mediaHelper.pausePlayer();
         }
         public void  seek(long progress){
             seekToPosition(progress);
         }
 
         public final void resumePlayback(){
-            LivePlayerService.this.updatePlayingState();
-            mediaHelper.resume();
+            LivePlayerService.this.startPlayback();
+            mediaHelper.startPlayer();
         }
         public final void releasePlayer(){
-            LivePlayerService.this.release();
+            LivePlayerService.this.stopSelfAndRelease();
         }
         public final boolean isPlaying(){
             return mediaHelper.isPlaying();

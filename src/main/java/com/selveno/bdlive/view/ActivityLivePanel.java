@@ -135,6 +135,11 @@ public class ActivityLivePanel extends AbsControlPanel {
     }
 
     @Override
+    public void onFullScreenExit() {
+        volumeButton.setSelected(PlayerManager.getInstance(name).isMuted());
+    }
+
+    @Override
     public void onInfo(InfoBean infoBean) {
         super.onInfo(infoBean);
         handlePlayerInfo(infoBean);
@@ -217,7 +222,7 @@ public class ActivityLivePanel extends AbsControlPanel {
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isActive() &&
+                if (target.isCurrentVideoView() &&
                         PlayerManager.getInstance(name).isPlaying())
                     return;
                 // Same order as the full-screen panel: no network shows the error, then a mobile

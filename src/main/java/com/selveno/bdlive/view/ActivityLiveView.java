@@ -227,7 +227,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
                 // player.
                 fullPlayerOpen = false;
                 PlayerManager.getInstance(playerKey).bindVideoView(videoView);
-                controlPanel.exitFullScreen();
+                controlPanel.onFullScreenExit();
                 PlayerManager.getInstance(playerKey).resume();
                 break;
             case 1:
@@ -254,7 +254,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onDetached(View container) {
+    public void onViewHidden(View container) {
         // While the full player is open it shares this player, so detaching must not pause it.
         if (!fullPlayerOpen) {
             PlayerManager.getInstance(playerKey).pause();
@@ -262,7 +262,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onAttached(View container) {
+    public void onViewShown(View container) {
         // Nothing restarts if the player is already playing or a live page is active. A loaded
         // live is replayed; otherwise the first load uses sourceUrl. With neither set, nothing
         // happens.
@@ -285,7 +285,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onRecycled(View container) {
+    public void onViewDestroyed(View container) {
         releaseTracking();
         // Frees this key's player entry and the APNG frames when the list recycles the item.
         PlayerManager.release(playerKey, context);

@@ -160,13 +160,13 @@ public class ActivityVerticalPanel extends AbsControlPanel {
             // Acts only when another target is current or nothing is playing. Offline shows an
             // error, and a non-Wi-Fi network with the flag set shows the warning; otherwise
             // playback starts.
-            if (target != null && (!this.target.isCurrent() || !PlayerManager.getInstance(name).isPlaying())) {
+            if (target != null && (!this.target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying())) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                 } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                 } else {
-                    this.target.startPlay();
+                    this.target.start();
                 }
             }
         }
@@ -283,7 +283,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
         NotificationChannelManager.enabled = false;
         if (target != null) {
             hideViews(alertLayout);
-            target.startPlay();
+            target.start();
         }
     }
 

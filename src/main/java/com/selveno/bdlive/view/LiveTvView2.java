@@ -18,6 +18,7 @@ import app.media.LiveShiftPlayerImpl;
 import app.notification.PlayerManager;
 import app.util2.AppForegroundTracker;
 
+import com.aliyun.player.source.LiveShift;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveActivity;
@@ -140,10 +141,10 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             PlayerManager.getInstance(playerTag).restore();
             if (useHttpPlayer && isDirectUrl) {
                 // small screen
-                this.player.setUpTimeline(liveInfo.getUrl(), liveInfo.getTimelineUrl(), liveInfo.getTitle());
+                this.player.setUp(timelineSource());
                 // full screen
                 if (player != null) {
-                    player.setUpTimeline(liveInfo.getUrl(), liveInfo.getTimelineUrl(), liveInfo.getTitle());
+                    player.setUp(timelineSource());
                     player.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             } else {
@@ -168,6 +169,18 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
     }
 
+    /**
+     * The time-shift source of the current stream: the live URL with its timeline.
+     */
+    private LiveShift timelineSource() {
+        LiveShift liveShift = new LiveShift();
+        liveShift.setUrl(liveInfo.getUrl());
+        liveShift.setTimeLineUrl(liveInfo.getTimelineUrl());
+        liveShift.setFormat("m3u8");
+        liveShift.setTitle(liveInfo.getTitle());
+        return liveShift;
+    }
+
     public final void stopStatistics() {
         if (statsSession != null) {
             TrackHelper.setUser(statsSession);
@@ -184,7 +197,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         stopStatistics();
         if (liveInfo != null) {
             long offset = 0;
-            controlPanel.setLiveMode(isDirectUrl);
+            controlPanel.setLive(isDirectUrl);
             if (isDirectUrl && useHttpPlayer) {
                 LiveShiftPlayerImpl mp = new LiveShiftPlayerImpl(context, this.playerTag);
                 mp.setReffer(referer);
@@ -193,7 +206,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 offset = liveInfo.getLivestart() * 1000L;
                 controlPanel.hideSpeed();
                 controlPanel.setLiveOffset(offset);
-                player.setUpTimeline(liveInfo.getUrl(), liveInfo.getTimelineUrl(), liveInfo.getTitle());
+                player.setUp(timelineSource());
             } else {
                 ExoPlayer exo = new ExoPlayer(context, playerTag);
                 exo.setReffer(referer);

@@ -118,7 +118,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
     }
 
     @Override
-    public void onProgressUpdate(int progress, long position, long duration) {
+    public void updateProgress(int progress, long position, long duration) {
 
     }
 
@@ -244,7 +244,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
            // starting the player directly.
            ReferExpiredListener referExpiredListener = PlayerManager.getInstance(name).getReferExpiredListener();
            if(referExpiredListener != null){
-               referExpiredListener.onReferExpired();
+               referExpiredListener.onExpired();
            }else {
                target.start();
            }
@@ -267,7 +267,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
                     // Checks run in this order: already playing does nothing, no network shows the
                     // error alert, mobile data with the warning flag set shows the warning, and
                     // otherwise playback starts.
-                    if(target.isInPlaybackState() && PlayerManager.getInstance(name).isPlaying()){
+                    if(target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()){
                         //已在播放时不做处理
                     }else if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         showError();

@@ -191,7 +191,10 @@ public abstract class MediaSessionPlayerService extends MediaSessionService impl
         Player.Listener.super.onCues(cues);
     }
 
-
+    @Override
+    public ListenableFuture<SessionResult> onCustomCommand(MediaSession session, MediaSession.ControllerInfo controller, SessionCommand customCommand, Bundle args, MediaSession.ProgressReporter progressReporter) {
+        return MediaSession.Callback.super.onCustomCommand(session, controller, customCommand, args, progressReporter);
+    }
     @Override
     public ListenableFuture<SessionResult> onCustomCommand(MediaSession session, MediaSession.ControllerInfo controller, SessionCommand customCommand, Bundle args) {
         return MediaSession.Callback.super.onCustomCommand(session, controller, customCommand, args);
@@ -293,7 +296,10 @@ public abstract class MediaSessionPlayerService extends MediaSessionService impl
         return MediaSession.Callback.super.onPlaybackResumption(mediaSession, controller);
     }
 
-
+    @Override
+    public ListenableFuture<MediaSession.MediaItemsWithStartPosition> onPlaybackResumption(MediaSession mediaSession, MediaSession.ControllerInfo controller, boolean isForPlayback) {
+        return MediaSession.Callback.super.onPlaybackResumption(mediaSession, controller, isForPlayback);
+    }
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         Player.Listener.super.onPlaybackStateChanged(playbackState);

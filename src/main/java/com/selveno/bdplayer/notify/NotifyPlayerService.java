@@ -45,7 +45,7 @@ public abstract class NotifyPlayerService extends Service {
     public static String tagExtraKey = "NOTIFY_PLAYER_TAG_KEY";
 
     private String logTag = "NotifyPlayerService";
-    private NotificationManager notificationManager;
+    protected NotificationManager notificationManager;
     private AudioBroadCastReceiver audioReceiver;
 
     private PendingIntent playIntent;
@@ -53,10 +53,10 @@ public abstract class NotifyPlayerService extends Service {
     private PendingIntent closeIntent;
     private PendingIntent lastIntent;
     private PendingIntent nextIntent;
-    private NotifyMediaHelper mediaHelper;
+    protected NotifyMediaHelper mediaHelper;
 
     private RemoteViews remoteViews;
-    private Notification notification;
+    protected Notification notification;
 
     // 扩展接口：播放状态变化
     public interface PlaybackListener {
@@ -65,12 +65,12 @@ public abstract class NotifyPlayerService extends Service {
         void onProgress(long progress, long total, long bufferProgress); // 播放进度
         void onStateChanged(int status, boolean isPlaying); // 状态变化
     }
-    private PlaybackListener listener;
+    protected PlaybackListener listener;
 
-    private boolean isPlaying;
+    protected boolean isPlaying;
     private String currentPic;
     private String sourceTag;
-    private boolean hidden = false;
+    protected boolean hidden = false;
     private boolean lightTheme = false;
 
     // 设置监听器的方法

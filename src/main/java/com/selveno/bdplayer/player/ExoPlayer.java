@@ -29,6 +29,7 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.drm.KeyRequestInfo;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -749,6 +750,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
 
 
     @Override
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime, KeyRequestInfo requestInfo) {}
+
+    @Override
     public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
         AnalyticsListener.super.onDrmKeysLoaded(eventTime);
     }
@@ -773,6 +777,11 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
     }
 
+
+    @Override
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int retryCount) {
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData, retryCount);
+    }
 
     @Override
     public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
@@ -898,6 +907,11 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
     }
 
+
+    @Override
+    public void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {
+        AnalyticsListener.super.onRendererReadyChanged(eventTime, rendererIndex, rendererTrackType, isRendererReady);
+    }
 
     @Override
     public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {}
@@ -1075,6 +1089,11 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
     @Override
     public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {}
 
+
+    @Override
+    public void onDroppedSeeksWhileScrubbing(AnalyticsListener.EventTime eventTime, int droppedSeeks) {
+        AnalyticsListener.super.onDroppedSeeksWhileScrubbing(eventTime, droppedSeeks);
+    }
 
     @Override
     public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {}

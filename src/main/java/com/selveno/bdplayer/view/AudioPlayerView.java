@@ -28,8 +28,8 @@ import screen.ScreenUtil;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import speech.SpeechListener;
-import speech.SpeechManager;
+import tts.SpeechListener;
+import tts.SpeechRegistry;
 
 import toast.ToastUtil;
 
@@ -128,7 +128,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     public final void setupSpeech() {
-        SpeechManager.getInstance().setSpeechListener(new SpeechListener() {
+        SpeechRegistry.getInstance().setSpeechListener(new SpeechListener() {
             @Override
             public void onSpeakBegin() {
             }
@@ -149,7 +149,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void onSpeakResult(int state, String msg) {
+            public void onResult(int state, String msg) {
                 // Only state 200 counts as success. Every other state shows a toast.
                 if (state == 200) {
                 }else{
@@ -276,8 +276,8 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             speechMethods = null;
         }
         // Also shuts down the TTS held by the shared SpeechManager, not just this view's helper.
-        if (SpeechManager.getInstance().getSpeechMethods() != null) {
-            SpeechManager.getInstance().getSpeechMethods().shutdownTts();
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null) {
+            SpeechRegistry.getInstance().getSpeechMethods().release();
         }
     }
 

@@ -1,13 +1,14 @@
 package com.selveno.bdregion.entity;
 
 /**
- * Counters of a running live stream.
+ * A running live stream: its play address and counters.
  */
 public class AnchorLive {
     private String id;
     private String anchorId;
     private long likeNum;
     private long lookNum;
+    private String pullUrl;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -17,4 +18,5 @@ public class AnchorLive {
     public void setLikeNum(long likeNum) { this.likeNum = likeNum; }
     public long getLookNum() { return lookNum; }
     public void setLookNum(long lookNum) { this.lookNum = lookNum; }
+    public String getPullUrl() { return pullUrl; }
 }

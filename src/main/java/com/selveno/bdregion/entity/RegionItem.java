@@ -1,11 +1,12 @@
 package com.selveno.bdregion.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A region (village or community) with its sub-regions.
  */
-public class RegionItem {
+public class RegionItem implements Serializable {
     private String id;
     private String parentId;
     private String regionName;

@@ -20,7 +20,7 @@ import com.selveno.bdregioncircle.adapter.VideoPlayAdapter;
 import com.selveno.bdregioncircle.adapter.VideoPlayAdapter2;
 import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdregioncircle.views.TypeChooseDialog;
-import com.selveno.bdreport.views.ReportDialog;
+import com.selveno.bdreport.views.ReportHelper;
 import com.selveno.bdviews.image.BaseImageView;
 import com.google.gson.JsonSyntaxException;
 
@@ -31,7 +31,7 @@ import app.model.ApprovableEntity;
 import app.model.IdEntity;
 import app.model.StatusEntity;
 import app.model3.TimedItem;
-import helper.ActivityHelper;
+import app.core.ActivityStack;
 import app.crypto.GsonHolder;
 import app.theme.WindowUtils;
 
@@ -91,7 +91,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
     private TypeChooseDialog typeDialog;
     private CheckDialog actionDialog;
     private SharePopupWindow sharePopup;
-    private ReportDialog reportDialog;
+    private ReportHelper reportDialog;
 
     /**
      * Opens one item by id with no paging; the pager is built only after the detail request
@@ -356,7 +356,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ActivityHelper.getInstance().attach(this);
+        ActivityStack.getInstance().push(this);
 
         setContentView(R.layout.activity_anchor_circle_detail);
 
@@ -501,7 +501,7 @@ public class AnchorCircleDetailActivity extends BaseActivity {
             case 9:
                 // Created on first use and reused afterwards.
                 if (reportDialog == null) {
-                    reportDialog = new ReportDialog(this, 5, "1663225440690");
+                    reportDialog = new ReportHelper(this, 5, "1663225440690");
                 }
                 reportDialog.report(item.getId(), item.getDivcol());
                 break;

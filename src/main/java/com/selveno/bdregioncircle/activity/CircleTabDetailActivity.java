@@ -187,7 +187,7 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
                 searchButton.setImageResource(searchIconBlack);
 
                 for (int i = 0; i < tabTitles.length; i++) {
-                    View view = tabLayout.f(i);
+                    View view = tabLayout.getTabAt(i);
                     if (i == currentTab) {
                         ((TextView) view).setTextColor(selectedColor);
                         ((TextView) view).setTypeface(Typeface.DEFAULT_BOLD);
@@ -217,7 +217,7 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
                 searchButton.setImageResource(searchIconWhite);
 
                 for (int i = 0; i < tabTitles.length; i++) {
-                    View view = tabLayout.f(i);
+                    View view = tabLayout.getTabAt(i);
                     if (i == currentTab) {
                         ((TextView) view).setTextColor(colorWhite);
                         ((TextView) view).setTypeface(LogoProvider.getInstance().getTypefaceBold());

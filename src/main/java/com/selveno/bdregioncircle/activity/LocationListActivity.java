@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.theme.WindowUtils;
 
-import util.LocationSettings;
+import intent.IntentUtil;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -164,7 +164,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
 
                 // The explanation dialog stays up during the system request and is closed in
                 // onPermissionResult through dismissLoading.
-                requestPermissionsForResult(PermissionHelper.permissions, result -> onPermissionResult(appName, result));
+                requestPermissions(PermissionHelper.permissions, result -> onPermissionResult(appName, result));
             }
         } else {
             requestLocation();
@@ -193,7 +193,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
     private void openLocationSettings(View v) {
         // On return from settings, permissions are checked again and location is requested only if
         // they are now granted.
-        launchActivity(LocationSettings.getIntent(this), result -> onLocationSettingsResult(result));
+        launchActivity(IntentUtil.getSettingsIntent(this), result -> onLocationSettingsResult(result));
     }
 
     @Override

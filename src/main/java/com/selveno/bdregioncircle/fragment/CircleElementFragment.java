@@ -145,9 +145,9 @@ public class CircleElementFragment extends ElementBaseFragment implements OnRefr
             if(element == null){
                 continue;
             }
-            View childHeaderView = ElementListenerHolder.getHeaderView((Element)element, activity);
-            View childView = elementViewCreator.createView((Element)element, activity, container);
-            View childFooterView = ElementListenerHolder.getFooterView((Element)element, activity);
+            View childHeaderView = ElementListenerHolder.createHeaderView((Element)element, activity);
+            View childView = elementHelper.createElementView((Element)element, activity, container);
+            View childFooterView = ElementListenerHolder.createFooterView((Element)element, activity);
             if (childView == null) {
                 continue;
             }
@@ -176,7 +176,7 @@ public class CircleElementFragment extends ElementBaseFragment implements OnRefr
             circleTypes = new ArrayList();
         }
 
-        boolean hasLive = CircleModuleConfig.getInstance().isLiveEnabled();
+        boolean hasLive = CircleModuleConfig.getInstance().isCircleLive();
         // The live tab goes in at index 0 and shifts every loaded type one place right. tabNames,
         // fragments and the default selection all use the shifted indexes.
         if(hasLive){
@@ -198,7 +198,7 @@ public class CircleElementFragment extends ElementBaseFragment implements OnRefr
 
             if(id.equals("live")){
                 if(PageRegistry.getInstance().getEvleTroCreator() != null){
-                    BaseFragment fragment = PageRegistry.getInstance().getEvleTroCreator().create(new Bundle());
+                    BaseFragment fragment = PageRegistry.getInstance().getEvleTroCreator().createEvleTro(new Bundle());
                     fragment.setListener(listener);
                     fragment.setInMain(isInMain());
                     tabFragments.add(fragment);

@@ -159,7 +159,7 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
                 // loadIfStale reports false once more than 2000 ms pass without one.
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAutoRefresh(true, CircleListFragment.this);
+                    listener.onScrollStateChanged(true, CircleListFragment.this);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
     private void loadIfStale() {
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onAutoRefresh(false, CircleListFragment.this);
+                listener.onScrollStateChanged(false, CircleListFragment.this);
             }
         }
     }
@@ -266,7 +266,7 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
     }
 
     private void openSettings(View v) {
-        launchActivity(IntentUtil.appSettings(activity), this::onSettingsResult);
+        launchActivity(IntentUtil.getSettingsIntent(activity), this::onSettingsResult);
     }
 
     /**

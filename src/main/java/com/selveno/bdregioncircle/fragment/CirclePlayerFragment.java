@@ -16,10 +16,10 @@ import com.selveno.bdregioncircle.R;
 import com.selveno.bdregioncircle.adapter.VideoPlayAdapter;
 import com.selveno.bdregioncircle.views.NoDataView;
 import com.selveno.bdregioncircle.views.UnLoginView;
-import com.selveno.bdreport.views.ReportDialog;
+import com.selveno.bdreport.views.ReportHelper;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
-import callback.CallbackRegistry;
+import app.core.ActivityStack;
 import app.core.AppConfig;
 import app.net.ApiConfig;
 
@@ -53,7 +53,7 @@ public class CirclePlayerFragment extends BaseFragment {
     public ListLoader listLoader;
     public SharePopupWindow sharePopup;
     public RemoteStreamState dataManager;
-    public ReportDialog reportDialog;
+    public ReportHelper reportDialog;
     public AudioNativeLoader videoRequester;
     public LoadCallback contentCallback;
     public UnLoginView unLoginView;
@@ -98,7 +98,7 @@ public class CirclePlayerFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        CallbackRegistry.getInstance().register(activity);
+        ActivityStack.getInstance().push(activity);
 
         // The tag passed to VideoPlayAdapter ends with the filter name, for example the class name
         // followed by FOLLOW.
@@ -393,10 +393,10 @@ public class CirclePlayerFragment extends BaseFragment {
         // do nothing here. The report dialog is created once and reused.
         if (shareAction == 9) {
             if (reportDialog == null) {
-                reportDialog = new ReportDialog(activity,
+                reportDialog = new ReportHelper(activity,
                         5, "1663225440690");
             }
-            reportDialog.submit(cItem.getId(), cItem.getDivcol());
+            reportDialog.report(cItem.getId(), cItem.getDivcol());
         } else if (shareAction == 6) {
             videoRequester.delete(cItem.getId(), cItem.getDivcol());
         }

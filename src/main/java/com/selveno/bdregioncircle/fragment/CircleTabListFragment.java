@@ -136,8 +136,8 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
                 // Every scroll state change restarts the idle timer and reports scrolling as
                 // active.
                 lastScrollTime = System.currentTimeMillis();
-                if (fetcher != null) {
-                    fetcher.onScrollChanged(true, CircleTabListFragment.this);
+                if (listener != null) {
+                    listener.onScrollStateChanged(true, CircleTabListFragment.this);
                 }
             }
         });
@@ -152,8 +152,8 @@ public class CircleTabListFragment extends BaseFragment implements LoadingRecycl
         // The threshold is 2000 ms. Because the check repeats every second, an idle list reports
         // false on each run, not just once.
         if (currentTime - lastScrollTime > 2 * 1000) {
-            if (fetcher != null) {
-                fetcher.onScrollChanged(false, this);
+            if (listener != null) {
+                listener.onScrollStateChanged(false, this);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.model.IdWrapper;
 import app.model.ApprovableEntity;
 import app.model3.TimedItem;
 import app.core.AppConfig;
-import app.callback.PageTracker;
+import app.core.ActivityStack;
 import app.net.ApiConfig;
 
 import com.selveno.bdbase.entity.ShareItem;
@@ -25,7 +25,7 @@ import com.selveno.bdregioncircle.adapter.VideoPlayAdapter;
 import com.selveno.bdregioncircle.adapter.VideoPlayAdapter2;
 import com.selveno.bdregioncircle.views.NoDataView;
 import com.selveno.bdregioncircle.views.UnLoginView;
-import com.selveno.bdreport.views.ReportPresenter;
+import com.selveno.bdreport.views.ReportHelper;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import screen.ScreenUtil;
@@ -82,7 +82,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
 
     public List videoList;
 
-    public ReportPresenter reportPresenter;
+    public ReportHelper reportPresenter;
     public AudioNativeLoader deletePresenter;
 
     public PlayerCallback callback;
@@ -137,7 +137,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        PageTracker.getInstance().trackPage(activity);
+        ActivityStack.getInstance().push(activity);
         // Makes the adapter tag differ per type. With a null type, string concatenation appends
         // "null".
         tag += type;
@@ -245,7 +245,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
         if (callback != null) {
             callback.onStateChanged();
         }
-        noDataView.setCallback(new NoDataView.RetryCallback() {
+        noDataView.setCallback(new NoDataView.Callback() {
             @Override
             public void onRetry() {
                 // Resetting to page 1 makes onLoaded replace the items instead of appending.
@@ -460,7 +460,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
         } else if (type == 9) {
             // Created once and reused for later reports.
             if (reportPresenter == null) {
-                reportPresenter = new ReportPresenter(activity, 5, "1663225440690");
+                reportPresenter = new ReportHelper(activity, 5, "1663225440690");
             }
             reportPresenter.report(item.getId(), item.getDivcol());
         }

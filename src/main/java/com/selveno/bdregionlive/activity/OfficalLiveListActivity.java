@@ -180,7 +180,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
         noData = findViewById(R.id.no_data);
         loading = findViewById(R.id.loading);
         pageOut = findViewById(R.id.page_out);
-        noData.setTips("该地区没有直播间", "请尝试切换到其他地区");
+        noData.setContent("该地区没有直播间", "请尝试切换到其他地区");
     }
 
     @Override

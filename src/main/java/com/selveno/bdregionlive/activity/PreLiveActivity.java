@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.AppManager;
+import app.core.ActivityStack;
 import app.gesture2.PanelStateHandler;
 import app.live2.LivePreDeleter;
 import live.PreLiveDetailPresenter;
@@ -180,7 +180,7 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         setContentView(R.layout.activity_pre_live);
         // 沉浸式
         WindowUtils.setLightStatusBarFullscreen(this);

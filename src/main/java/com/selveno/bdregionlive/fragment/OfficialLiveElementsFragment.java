@@ -73,7 +73,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
         return fragment;
     }
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         container = view.findViewById(R.id.container);
         loadingView = view.findViewById(R.id.loading);
         listView = view.findViewById(R.id.artlist);
@@ -113,7 +113,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
                 // 如果上次滚动事件发生的时间距离当前时间超过 2000 毫秒，则触发事件
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
                     if (listener != null)
-                        listener.onScrollingChanged(false, OfficialLiveElementsFragment.this);
+                        listener.onScrollStateChanged(false, OfficialLiveElementsFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS); // 每 1 秒执行一次检查
@@ -126,12 +126,12 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 在这里处理滚动状态
                 if (elementHelper != null) {
-                    elementHelper.getListener().onScrolled();
+                    elementHelper.getListener().onScroll();
                 }
                 // 更新上次滚动事件发生的时间
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onScrollingChanged(true, OfficialLiveElementsFragment.this);
+                    listener.onScrollStateChanged(true, OfficialLiveElementsFragment.this);
                 }
             }
         });
@@ -267,9 +267,9 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
                 continue;
             }
 
-            View top = ElementListenerHolder.createTopView((Element)element, activity);
+            View top = ElementListenerHolder.createHeaderView((Element)element, activity);
             View childView = elementHelper.createElementView((Element) element, activity, container);
-            View bottom = ElementListenerHolder.createBottomView((Element)element, activity);
+            View bottom = ElementListenerHolder.createFooterView((Element)element, activity);
 
             if (childView == null) {
                 continue;
@@ -299,11 +299,11 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
         // A detached fragment counts as hidden even when inMain is true.
         if (!inMain || isDetached()) {
             if (elementHelper != null) {
-                elementHelper.getListener().onHidden();
+                elementHelper.getListener().onPause();
             }
         } else {
             if (elementHelper != null) {
-                elementHelper.getListener().onShown();
+                elementHelper.getListener().onResume();
             }
         }
     }
@@ -336,12 +336,12 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initListener() {
+    public void onPageResume() {
 
     }
 

@@ -52,7 +52,7 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         recyclerView = view.findViewById(R.id.live_list);
     }
 
@@ -124,7 +124,7 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
                 // 更新上次滚动事件发生的时间
                 lastScrollTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onScrollingChanged(true, PersonalLiveListFragment.this);
+                    listener.onScrollStateChanged(true, PersonalLiveListFragment.this);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (recyclerView != null) {
             // Resets load-more to idle if the views already exist when state is restored.
             recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
@@ -141,7 +141,7 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
     }
 
     @Override
-    public void initListener() {
+    public void onPageResume() {
 
     }
     @Override
@@ -166,7 +166,7 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
         // 如果上次滚动事件发生的时间距离当前时间超过 2000 毫秒，则触发事件
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             if (listener != null) {
-                listener.onScrollingChanged(false, PersonalLiveListFragment.this);
+                listener.onScrollStateChanged(false, PersonalLiveListFragment.this);
             }
         }
     }

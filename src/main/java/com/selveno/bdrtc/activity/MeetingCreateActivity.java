@@ -43,7 +43,7 @@ import app.meeting3.MeetingAttendanceManager;
 import app.meeting3.MeetingInviteManager;
 import app.meeting3.MeetingMemberLoader;
 import app.meeting3.OaWebSocketManager;
-import permission.PermissionUtil;
+import permission.PermissionHelper;
 import app.rtc2.RtcManager;
 import app.meeting.MeetingCallManager;
 import settings.AppSettingsUtil;
@@ -302,7 +302,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
             public void onMembersLoaded(List users) {
                 //获取参会人员成功
                 if (inMeeting) {
-                    rtcManager.refreshRemoteUsers(users);
+                    rtcManager.addUsers(users);
                     startView.refreshMeetingState();
                 } else {
                     // Start type 0 keeps the mic choice made on the prepare screen. Other types
@@ -337,8 +337,8 @@ public class MeetingCreateActivity extends NeedLoginActivity {
         if (null == signalClient) {
             signalClient = OaWebSocketManager.getInstance(this);
         }
-        signalClient.prepare();
         signalClient.connect();
+        signalClient.attachListener();
     }
 
     /**
@@ -414,7 +414,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                     if (userId.equals(currentUserId)) {
                         showExitDialog("您已被移出会议");
                     } else {
-                        startView.refreshUserList();
+                        startView.refreshMeetingState();
                     }
                 }
             });
@@ -824,7 +824,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
         }
 
         // When everything is already granted, RTC starts without showing the dialog.
-        if (PermissionUtil.hasPermissions(permissions, this)) {
+        if (PermissionHelper.hasPermissions(permissions, this)) {
             initRtcManager();
             return;
         }
@@ -837,7 +837,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
 
         ActivityResultCallback<Map<String, Boolean>> callback =
                 transferredResults -> onPermissionResult(transferredResults);
-        requestPermissionsWithCallback(permissions, callback);
+        requestPermissions(permissions, callback);
     }
 
     /**
@@ -847,7 +847,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
     public final void onPermissionResult(Map<String, Boolean> result) {
         runOnUiThread(this::dismissPermissionDialog);
 
-        if (PermissionUtil.hasPermissions(permissions, this)) {
+        if (PermissionHelper.hasPermissions(permissions, this)) {
             initRtcManager();
         } else {
 

@@ -236,7 +236,7 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
             ToastUtil.show("参会人员不能少于两人");
             return;
         }
-        MeetingCreateActivity.launchCreateMeeting(this, meetingItem.getTitle(), (ArrayList) members, meetingItem.getNumJoin().intValue() == 1);
+        MeetingCreateActivity.startWithMembers(this, meetingItem.getTitle(), (ArrayList) members, meetingItem.getNumJoin().intValue() == 1);
         finish();
     }
 }

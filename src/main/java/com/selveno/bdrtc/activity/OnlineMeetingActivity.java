@@ -72,7 +72,7 @@ public class OnlineMeetingActivity extends NeedLoginActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.new_meeting) {
-            MeetingCreateActivity.launchPreview(this);
+            MeetingCreateActivity.startCreate(this);
         }
     }
 

@@ -204,7 +204,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // 加入会议
-                    MeetingCreateActivity.launchJoinMeeting(context, meeting.getId());
+                    MeetingCreateActivity.startJoin(context, meeting.getId());
                 }
             });
 

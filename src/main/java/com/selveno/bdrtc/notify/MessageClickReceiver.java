@@ -23,7 +23,7 @@ public class MessageClickReceiver extends BroadcastReceiver {
             int remoteId = intent.getIntExtra(NotificationHelper.EXTRA_REMOTE_ID, -1);
             String creator = intent.getStringExtra(NotificationHelper.EXTRA_INVITER_NAME);
             String creatorPhoto = intent.getStringExtra(NotificationHelper.EXTRA_INVITER_PHOTO);
-            MeetingCreateActivity.launchInvitedMeeting(context, meetingId, creator, creatorPhoto);
+            MeetingCreateActivity.startInvited(context, meetingId, creator, creatorPhoto);
 
             if (remoteId != -1) {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -63,8 +63,8 @@ public class MeetingListView extends CustomSmartRefreshLayout implements OnRefre
 
             @Override
             public void finish() {
-                v();
-                q();
+                finishRefresh();
+                finishLoadMore();
             }
 
             // Page 1 replaces the list and later pages append to it.
@@ -81,8 +81,8 @@ public class MeetingListView extends CustomSmartRefreshLayout implements OnRefre
             }
         });
 
-        L(this);
-        K(this);
+        setOnRefreshListener(this);
+        setOnLoadMoreListener(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MeetingListView extends CustomSmartRefreshLayout implements OnRefre
         User user = UserSave.getUser(getContext());
         if (user != null) {
             adapter.setCurUser(user.getId());
-            o();
+            autoRefresh();
         } else {
             adapter.setCurUser(null);
             adapter.setData(new ArrayList<>());

@@ -58,7 +58,7 @@ public class MyAlertDialog extends BaseDialog {
             return this;
         }
 
-        public Dialog create() {
+        public MyAlertDialog create() {
             MyAlertDialog dialog = new MyAlertDialog(context);
             int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);

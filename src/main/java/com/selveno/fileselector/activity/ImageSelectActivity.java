@@ -42,7 +42,7 @@ import screen.ScreenUtil;
 import app.image.GlideImageLoader;
 import intent.IntentUtil;
 import loader.FileLoader;
-import permission.PermissionUtil;
+import app.permission.PermissionUtils;
 import popup.FolderPopup;
 import toast.ToastUtil;
 import app.theme.WindowUtils;
@@ -250,7 +250,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getPermission() {
-        if (!PermissionUtil.hasPermissions(permissions, this)) {
+        if (!PermissionUtils.hasPermissions(permissions, this)) {
             ApplicationInfo applicationInfo = getApplicationInfo();
             PackageManager packageManager = getPackageManager();
             final String name = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -263,14 +263,14 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             // the field is reached through ImageSelectActivity.this.
             dialog.show();
             //申请
-            requestPermissionsForResult(permissions, (ActivityResultCallback<Map<String, Boolean>>) permissions -> {
+            requestPermissions(permissions, (ActivityResultCallback<Map<String, Boolean>>) permissions -> {
                 // 关闭提示框
                 runOnUiThread(() -> MessageDialog.getInstance(this).dismiss());
                 // 检查是否有权限
-                if (!PermissionUtil.hasPermissions(ImageSelectActivity.this.permissions, ImageSelectActivity.this) &&
+                if (!PermissionUtils.hasPermissions(ImageSelectActivity.this.permissions, ImageSelectActivity.this) &&
                         ContextCompat.checkSelfPermission(ImageSelectActivity.this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
                     // 引导去设置授权
-                    if (PermissionUtil.shouldShowRationale(ImageSelectActivity.this.permissions, ImageSelectActivity.this)) {
+                    if (PermissionUtils.shouldShowRationale(ImageSelectActivity.this.permissions, ImageSelectActivity.this)) {
                         // Reached when neither full access nor the user-selected grant is held. If
                         // a rationale should be shown, offer a way to settings; otherwise only a
                         // toast.
@@ -300,9 +300,9 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
         Intent intent = IntentUtil.getSettingsIntent(this);
         // Re-check after returning from settings. Load only if full or partial access is now
         // granted; otherwise stay silent.
-        launchForResult(intent, result -> {
+        launchActivity(intent, result -> {
             // 检查是否有权限
-            if (!PermissionUtil.hasPermissions(permissions, this) &&
+            if (!PermissionUtils.hasPermissions(permissions, this) &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

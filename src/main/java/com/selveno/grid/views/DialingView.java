@@ -44,6 +44,7 @@ public class DialingView extends BaseDialog implements View.OnClickListener {
 
     public SoundPool soundPool;
     public int soundId;
+    public int streamId;
 
     public DialingView(Context context) {
         super(context);
@@ -83,13 +84,13 @@ public class DialingView extends BaseDialog implements View.OnClickListener {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Plays once (loop 0) at full volume and normal rate.
-                soundPool.play(soundId, 1, 1, 0, 0, 1);
+                streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
             }
         });
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                soundPool.stop(soundId);
+                soundPool.stop(streamId);
             }
         });
 

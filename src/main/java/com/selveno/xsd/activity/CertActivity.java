@@ -38,7 +38,7 @@ import app.theme.WindowUtils;
 
 import secret.SecretLoader;
 
-import bitmap.BitmapDecoder;
+import image.BitmapDecoder;
 
 import toast.ToastUtil;
 

@@ -34,7 +34,7 @@ public class BottomSelectDialog extends BaseDialog {
         adapter = new SelectAdapter( context, R.layout.adapter_item_bottom_select, datas,null);
         list.setAdapter(adapter);
         // 80 = Gravity.BOTTOM
-        setGravity(true,80);
+        initWindow(true,80);
     }
     public void setData(List<String> datas){
         adapter.updateData(datas);

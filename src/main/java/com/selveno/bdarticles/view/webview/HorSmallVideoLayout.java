@@ -87,7 +87,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
         PlayerManager.getInstance(playerTag).setAutoStart(true);
         PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void onPrepared() {
+            public void prepared() {
 
             }
 

@@ -100,7 +100,7 @@ public class VerSmallVideoLayout extends RelativeLayout {
         PlayerManager.getInstance(playerTag).setAutoStart(true);
         PlayerManager.getInstance(playerTag).setVideoStatusListener(new VideoStatusListener() {
             @Override
-            public void prepare() {
+            public void prepared() {
 
             }
 

@@ -148,7 +148,7 @@ public class VideoBottomView extends AbsControlPanel {
         if (v.getId() == R.id.play_btn) {
             // Playback only starts when the target is not in a playback state or is not playing.
             // The network checks come before any start.
-            if (target != null && (!target.isInPlaybackState() || !PlayerManager.getInstance(name).isPlaying())) {
+            if (target != null && (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying())) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
                 } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {

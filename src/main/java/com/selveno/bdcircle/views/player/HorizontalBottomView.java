@@ -32,7 +32,7 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.util.NetworkUtils;
 import events.LikeEvent;
-import interactor.CircleInteractor;
+import request.CircleInteractor;
 import toast.ToastUtil;
 import format.NumberFormatter;
 import org.greenrobot.eventbus.EventBus;
@@ -97,10 +97,10 @@ public class HorizontalBottomView extends AbsControlPanel {
             // and the player is still playing. A paused or reassigned panel keeps its controls
             // shown.
             if (PlayerManager
-                    .getPlayer(name)
+                    .getInstance(name)
                     .getCurrentVideoView() == target
                     && PlayerManager
-                    .getPlayer(name)
+                    .getInstance(name)
                     .isPlaying()) {
 
 
@@ -162,7 +162,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
         // Selected means sound on. The icon stays the inverse of the player's mute flag.
         volumeIcon.setSelected(!PlayerManager
-                .getPlayer(name)
+                .getInstance(name)
                 .isMuted());
 
         final FullscreenGestureListener gestureListener = new FullscreenGestureListener(this);
@@ -409,17 +409,17 @@ public class HorizontalBottomView extends AbsControlPanel {
 
         // 当播放器处于有效状态时，跳转到指定位置
         if (PlayerManager
-                .getPlayer(name)
+                .getInstance(name)
                 .getPlayerState() == PlayerManager.PlayerState.PLAYING
                 || PlayerManager
-                .getPlayer(name)
+                .getInstance(name)
                 .getPlayerState() == PlayerManager.PlayerState.PAUSED) {
 
             // The SeekBar runs 0-100, so it is scaled to the player's duration. Multiplying by 1.0
             // first keeps the division fractional: progress 40 of a 120000 duration gives 48000,
             // where integer math would give 40 / 100 = 0.
             long progress = (long) (seekBar.getProgress() * 1.0 / 100 * PlayerManager
-                            .getPlayer(name)
+                            .getInstance(name)
                             .getDuration()
             );
             PlayerManager.getInstance(name).seekTo(progress);
@@ -512,7 +512,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         this.theme = theme;
         // INVISIBLE keeps the cover's layout space while playing. Any other state shows the cover.
         if (PlayerManager
-                .getPlayer(name)
+                .getInstance(name)
                 .getPlayerState() == PlayerManager.PlayerState.PLAYING) {
             coverImage.setVisibility(INVISIBLE);
         } else {
@@ -557,7 +557,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         if (target != null
                 && target.isCurrentVideoView()
                 && PlayerManager
-                .getPlayer(name)
+                .getInstance(name)
                 .getPlayerState() == PlayerManager.PlayerState.PLAYING
         ) {
             removeHideCallbacks();
@@ -613,7 +613,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         circleInteractor = new CircleInteractor(getContext(),
                 new CircleInteractor.InteractorCallback() {
                     @Override
-                    public void onLikeResult(String contentId, String creatLiker, boolean isLike) {
+                    public void onLikeChanged(String contentId, String creatLiker, boolean isLike) {
                         ToastUtil.show(isLike ? "点赞成功" : "取消点赞");
                         approveButton.setSelected(isLike);
 
@@ -651,17 +651,16 @@ public class HorizontalBottomView extends AbsControlPanel {
                     }
 
                     @Override
-                    public void onCollectResult(String contentId, boolean isCollect) {
+                    public void onCollectChanged(String contentId, boolean isCollect) {
                         ToastUtil.show(isCollect ? "收藏成功" : "取消收藏");
                         collectButton.setSelected(isCollect);
                     }
 
                     @Override
-                    public void onSubscribeResult(String ucsubscribId, boolean isSubscribe) {
+                    public void onFollowChanged(String ucsubscribId, boolean isSubscribe) {
 
                     }
 
-                    @Override
                     public void onLoadFailed(String errorType) {
                     }
 
@@ -676,7 +675,7 @@ public class HorizontalBottomView extends AbsControlPanel {
     private void onApproveClick() {
         // The request asks for the opposite of the button's current state. The button itself
         // changes only when the result callback arrives.
-        circleInteractor.likeContent(
+        circleInteractor.like(
                 theme.getId(),
                 theme.getDivcol(),
                 !approveButton.isSelected()
@@ -686,7 +685,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     private void onCollectClick() {
         // The collect button likewise flips only in onCollectResult.
-        circleInteractor.collectContent(
+        circleInteractor.collect(
                 theme.getId(),
                 theme.getDivcol(),
                 !collectButton.isSelected()

@@ -32,7 +32,7 @@ import events.LikeEvent;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import k2.CircleInteractor;
+import request.CircleInteractor;
 
 import toast.ToastUtil;
 
@@ -143,7 +143,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
         // null, so no rewards are granted for that action.
         configLoader.loadConfigs(8, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onLoaded(List data) {
+            public void onLoaded(List<IntegralConfig> data) {
                 likeConfigs = data;
             }
 
@@ -154,7 +154,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
         });
         configLoader.loadConfigs(9, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
-            public void onLoaded(List data) {
+            public void onLoaded(List<IntegralConfig> data) {
                 commentConfigs = data;
             }
 

@@ -40,7 +40,7 @@ public class BannerView extends BannerUtil implements ItemSizeListener {
     }
 
     @Override
-    public void onSizeChanged(int width) {
+    public void onItemSizeChanged(int width) {
         // 动态设置宽高
         int horizontalSpace = ScreenUtil.dp2px(context, 24.0F);
         // E.g. width 1080, 24dp as 72px and ratio 1:2 give height 504.

@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.util2.TtsHelper;
 
-import speech.SpeechListener;
-import speech.SpeechManager;
+import tts.SpeechListener;
+import tts.SpeechRegistry;
 
 import toast.ToastUtil;
 
@@ -501,8 +501,8 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             speechHelper.shutdownTts();
             speechHelper = null;
         }
-        if (SpeechManager.getInstance().getSpeechMethods() != null) {
-            SpeechManager.getInstance().getSpeechMethods().release();
+        if (SpeechRegistry.getInstance().getSpeechMethods() != null) {
+            SpeechRegistry.getInstance().getSpeechMethods().release();
         }
     }
 
@@ -544,7 +544,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
     public final void setSpeechCallback() {
 
-        SpeechManager.getInstance().setSpeechListener(new SpeechListener() {
+        SpeechRegistry.getInstance().setSpeechListener(new SpeechListener() {
             @Override
             public void onSpeakBegin() {
 

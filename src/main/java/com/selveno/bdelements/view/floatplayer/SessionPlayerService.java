@@ -27,8 +27,8 @@ import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.entity.ProgramData;
 import com.selveno.bdbase.qttrack.AnalyticsTracker;
 import com.selveno.bdbase.qttrack.Article2;
-import com.selveno.bdelements.entity.ArtReadTime;
-import com.selveno.bdelements.entity.LiveShiftUrlUtil;
+import com.selveno.bdarticles.entity.ArtReadTime;
+import app.live.LiveStreamUrl;
 import com.selveno.bdplayer.notify.MediaSessionPlayerService;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -661,7 +661,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                                 long seconds = System.currentTimeMillis() / 1000;
                                 ProgramData data = (ProgramData) item.localConfiguration.tag;
                                 if (data != null) {
-                                    LiveShiftUrlUtil liveShiftUrl = new LiveShiftUrlUtil( data.getPullDomain(), seconds - 3600, seconds + 3600, liveUrl);
+                                    LiveStreamUrl liveShiftUrl = new LiveStreamUrl( data.getPullDomain(), seconds - 3600, seconds + 3600, liveUrl);
                                     data.setPullDomain(data.isLive() ? liveShiftUrl.getUrl() : liveShiftUrl.getUrlAuth());
                                     MediaItem newItem = toProgramItem(data);
                                     playlist.set(i, newItem);

@@ -100,7 +100,7 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
      * as bound.
      */
     @Override
-    public void resize(int screenWidth) {
+    public void onItemSizeChanged(int screenWidth) {
         contentWidth = (screenWidth - ScreenUtil.dp2px(context, spacing * 2 + getMiddleSpace())) / 2;
         updateSizes();
     }

@@ -32,7 +32,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.FileUriResolver;
 import storage.FileUtils;
 
 import toast.ToastUtil;
@@ -219,7 +218,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
             // A local file's URL is a URI string that is resolved to a filesystem path here.
             // Online files are passed on as they are.
             if (selectedFile.isLocal()) {
-                File file = new File(FileUriResolver.getPath(context, Uri.parse(selectedFile.getUrl())));
+                File file = new File(FileUtils.getPath(context, Uri.parse(selectedFile.getUrl())));
                 completeListener.onLocalFileSelected(file, item);
             } else {
                 completeListener.onFileSelected(selectedFile, item);

@@ -128,7 +128,7 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     }
 
     @Override
-    public void onSizeChanged(int width) {
+    public void onItemSizeChanged(int width) {
         // Cards take 88% of the width; theme covers are sized from the card width
         itemWidth = width * (88) / 100;
         // Worked example: width 1000px gives itemWidth 880; at 3x density 28dp is 84px, so (880 -
@@ -242,7 +242,7 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     }
 
     public final void onMoreClick(View v) {
-        CircleRegionAllActivity.launch(context);
+        CircleRegionAllActivity.start(context);
     }
 
     /**

@@ -1,22 +1,22 @@
 package com.tencent.ocr.sdk.buriedentity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One tracked action record. Strings start empty and the timestamp at -1, so fields never set read
  * as "" or -1, not null.
  */
 public class BuriedPointAction {
-    @c_2("Stage")
+    @SerializedName("Stage")
     public String stage = "";
 
-    @c_2("Action")
+    @SerializedName("Action")
     public String action = "";
 
-    @c_2("Info")
+    @SerializedName("Info")
     public String info = "";
 
-    @c_2("Timestamp")
+    @SerializedName("Timestamp")
     public long timestamp = -1;
 
     public String getAction() {

@@ -1,16 +1,16 @@
 package com.tencent.ocr.sdk.buriedentity;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike BuriedPointAction, these fields have no defaults: errorCode reads 0 and errorMsg null
  * until they are set.
  */
 public class BuriedPointInfoError {
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     public long errorCode;
 
-    @c_2("errorMsg")
+    @SerializedName("errorMsg")
     public String errorMsg;
 
     public long getErrorCode() {

@@ -2,32 +2,32 @@ package com.tencent.ocr.sdk.entity;
 
 import java.util.List;
 
-import ec.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields of a Malaysian ID card result. The strings start empty, but warn stays null until setWarn
  * is called, so toString can print warn=null.
  */
 public class MalaysiaIdCardOcrResult extends OcrResult {
-    @c_2("Name")
+    @SerializedName("Name")
     public String name = "";
 
-    @c_2("ID")
+    @SerializedName("ID")
     public String idNumber = "";
 
-    @c_2("Address")
+    @SerializedName("Address")
     public String address = "";
 
-    @c_2("Type")
+    @SerializedName("Type")
     public String type = "";
 
-    @c_2("Sex")
+    @SerializedName("Sex")
     public String sex = "";
 
-    @c_2("Birthday")
+    @SerializedName("Birthday")
     public String birthday = "";
 
-    @c_2("Warn")
+    @SerializedName("Warn")
     public List<Integer> warn;
 
     public String getAddress() {

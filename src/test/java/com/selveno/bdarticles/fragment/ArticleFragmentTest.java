@@ -1,0 +1,44 @@
+package com.selveno.bdarticles.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdbase.entity.Article;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ArticleFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void newsTabPagesItsChannelNewestFirst() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Await.until(() -> main.fragments.size() > 1 && main.fragments.get(1) instanceof ArticleFragment);
+        ArticleFragment news = (ArticleFragment) main.fragments.get(1);
+        Await.until(() -> news.articles.size() == 5);
+        assertEquals("全市重点项目集中开工", ((Article) news.articles.get(0)).getTitle());
+
+        news.onLoadMore();
+        Await.until(() -> news.articles.size() == 6);
+        assertEquals("中小学寒假安排公布", ((Article) news.articles.get(5)).getTitle());
+    }
+}

@@ -1,0 +1,50 @@
+package com.selveno.bdarticles.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ListCommendView2Test {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    private static ListCommendView2 find(View view) {
+        if (view instanceof ListCommendView2) return (ListCommendView2) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListCommendView2 found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homePageRecommendBlockShowsItsChannelsNewestArticles() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> !main.fragments.isEmpty() && main.fragments.get(0) != null
+                && main.fragments.get(0).getView() != null && find(main.fragments.get(0).getView()) != null);
+        ListCommendView2 block = find(main.fragments.get(0).getView());
+        // the title row, then one card per article
+        Await.until(() -> block.getChildCount() == 4);
+        assertEquals("要闻推荐", block.titleView.getText().toString());
+    }
+}

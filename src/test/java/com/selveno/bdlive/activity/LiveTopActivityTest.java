@@ -1,0 +1,61 @@
+package com.selveno.bdlive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdbase.entity.Domain;
+import com.selveno.bdlive.serviceplayer.LivePlayItem;
+import com.selveno.bdlive.serviceplayer.LivePlayerService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import backend.Await;
+import backend.StandInServer;
+import config.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LiveTopActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void channelGuideQueuesTodaysProgrammeOnThePlayerService() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Domain domain = new Domain();
+        domain.setId("d2");
+        domain.setName("都市生活");
+        domain.setTimeShiftDays(3);
+        domain.setPull("{\"m3u8\":\"https://live.example.com/tv/city.m3u8\"}");
+        AppConfig.openChannel(domain, new ArrayList(), from, true);
+
+        LiveTopActivity top = Robolectric.buildActivity(LiveTopActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(3, top.dates.size());
+        Await.until(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LivePlayerService.class.getName(), service.getComponent().getClassName());
+        ArrayList<LivePlayItem> items = service.getParcelableArrayListExtra(LivePlayerService.DATA_KEY);
+        assertEquals(1, items.size());
+        assertEquals("都市全天", items.get(0).getName());
+        assertTrue(items.get(0).getResource().startsWith("https://live.example.com/tv/city.m3u8"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.selveno.bdrtc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdconnector.data.TokenStore;
+import com.selveno.bdconnector.data.UserSave;
+import com.selveno.bdconnector.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MeetingCreateActivityTest {
+
+    @Test
+    public void joiningARunningMeetingEntersTheRtcChannel() throws Exception {
+        StandInServer server = StandInServer.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", "2");
+        session.addProperty("expired", false);
+        server.store.sessions.put("join-token", session);
+        Application app = ApplicationProvider.getApplicationContext();
+        TokenStore.saveTokens("join-token", "join-refresh", app);
+        User user = new User();
+        user.setId("2");
+        UserSave.saveUser(app, user);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+
+        Intent intent = new Intent(app, MeetingCreateActivity.class);
+        intent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
+        intent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
+        MeetingCreateActivity activity = Robolectric.buildActivity(MeetingCreateActivity.class, intent).setup().get();
+        Await.until(() -> "进入会议".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.inMeeting);
+        assertEquals("周例会", activity.meetingItem.getTitle());
+        // the server counts user 2 as in the meeting
+        assertTrue(server.store.byId("meetings", "m1").getAsJsonArray("inMeeting").toString().contains("\"2\""));
+    }
+}

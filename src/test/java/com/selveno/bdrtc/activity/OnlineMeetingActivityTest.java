@@ -1,0 +1,49 @@
+package com.selveno.bdrtc.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdconnector.data.TokenStore;
+import com.selveno.bdconnector.data.UserSave;
+import com.selveno.bdconnector.entity.User;
+import com.selveno.bdrtc.entity.MeetingItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class OnlineMeetingActivityTest {
+
+    @Test
+    public void listsRunningThenEarlierMeetings() throws Exception {
+        StandInServer server = StandInServer.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", "1");
+        session.addProperty("expired", false);
+        server.store.sessions.put("meeting-token", session);
+        Context context = ApplicationProvider.getApplicationContext();
+        TokenStore.saveTokens("meeting-token", "meeting-refresh", context);
+        User user = new User();
+        user.setId("1");
+        UserSave.saveUser(context, user);
+
+        OnlineMeetingActivity activity = Robolectric.buildActivity(OnlineMeetingActivity.class).setup().get();
+        Await.until(() -> activity.meetingListView.adapter.getItemCount() >= 5);
+        // today title, running m1, earlier-meetings title, ended m2
+        assertEquals("周例会", ((MeetingItem) activity.meetingListView.adapter.items.get(1)).getTitle());
+        assertEquals(3, ((MeetingItem) activity.meetingListView.adapter.items.get(2)).getLayoutType());
+        assertEquals("选题讨论", ((MeetingItem) activity.meetingListView.adapter.items.get(3)).getTitle());
+    }
+}

@@ -1,0 +1,47 @@
+package com.selveno.grid.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdconnector.data.TokenStore;
+import com.selveno.bdconnector.data.UserSave;
+import com.selveno.bdconnector.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class RtcMessageListActivityTest {
+
+    @Test
+    public void listsCallMessagesNewestFirst() throws Exception {
+        StandInServer server = StandInServer.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", "1");
+        session.addProperty("expired", false);
+        server.store.sessions.put("grid-token", session);
+        Context context = ApplicationProvider.getApplicationContext();
+        TokenStore.saveTokens("grid-token", "grid-refresh", context);
+        User user = new User();
+        user.setId("1");
+        UserSave.saveUser(context, user);
+
+        RtcMessageListActivity activity = Robolectric.buildActivity(RtcMessageListActivity.class).setup().get();
+        Await.until(() -> activity.messages.size() == 2);
+        assertEquals("r1", activity.messages.get(0).getId());
+        assertEquals("王读者", activity.messages.get(0).getLiveRoom().getUserName());
+        assertEquals(Integer.valueOf(1), activity.messages.get(1).getLiveRoom().getStatus());
+    }
+}

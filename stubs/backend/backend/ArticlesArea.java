@@ -1,0 +1,471 @@
+/* Stand-in backend (test scope): endpoints of the article module: page elements, channels and
+ * their article lists (paged, by tag, random), article detail, search, albums, comments, likes,
+ * collects and reads, channel subscriptions and counters, content reports, the city list and
+ * area news. Lists come from the seed tables channels, articles, albums, articleComments,
+ * elements, cities and reportTypes; what users do is kept in articleActions,
+ * channelSubscriptions and reports. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+public class ArticlesArea implements Area {
+    private Store store;
+    private final Random random = new Random();
+
+    @Override
+    public void register(StandInServer s) {
+        store = s.store;
+        s.route("GET", "facade/app/elements/page", c -> Reply.ok(elements(c.qInt("pageId", 0))));
+        s.route("GET", "facade/app/elements/pageWithArt", c -> Reply.ok(elements(c.qInt("pageId", 0))));
+        s.route("POST", "cms/app/channel/artlistNoElem", c -> articlePage(c, false));
+        s.route("POST", "cms/app/channel/artlistNoElemRand", c -> articlePage(c, true));
+        s.route("POST", "cms/app/channel/elemarts", this::elementArticles);
+        s.route("GET", "cms/app/channel/recentArts", this::recentArticles);
+        s.route("POST", "cms/app/channel/info", c -> channel(c.q("id")));
+        s.route("GET", "cms/app/channel/getByIds", this::channelsByIds);
+        s.route("POST", "cms/app/channel/channelPage", this::channelPage);
+        s.route("GET", "cmsstat/api/article/stat/statByChannel", this::channelCount);
+        s.route("GET", "cms-kafka/app/channel/subscribe", this::subscribeChannel);
+        s.route("GET", "cms/app/art/info", c -> article(c.q("id")));
+        s.route("GET", "cms-kafka/search/title", this::searchTitle);
+        s.route("GET", "cms/app/album/info", c -> album(c.q("id")));
+        s.route("GET", "cms/app/album/list", this::albumsByIds);
+        s.route("GET", "cms/app/album/album", c -> {
+            JsonArray list = new JsonArray();
+            JsonElement one = albumRow(c.q("id"));
+            if (one != null) list.add(one);
+            return Reply.ok(list);
+        });
+        s.route("GET", "cms/app/album/artsByPage", this::albumArticles);
+        s.route("POST", "cms/app/art/comments", this::comments);
+        s.route("POST", "cms-kafka/app/acitve/comment", this::postComment);
+        s.route("GET", "cms-kafka/app/acitve/approve", c -> action(c, "approve", "approveNum", !"1".equals(c.q("cancel"))));
+        s.route("GET", "cms-kafka/app/acitve/collect", c -> action(c, "collect", "collectNum", true));
+        s.route("GET", "cms-kafka/app/acitve/collectCancel", c -> action(c, "collect", "collectNum", false));
+        s.route("GET", "cms-kafka/app/acitve/read", this::read);
+        s.route("GET", "cms/app/report/types", c -> Reply.ok(Store.array(store.find("reportTypes",
+                r -> c.q("type") == null || c.q("type").equals(Store.str(r, "type"))))));
+        s.route("POST", "cms/app/report/save", this::report);
+        s.route("GET", "cms/app/subject/page", c -> {
+            JsonObject subject = store.byId("subjects", c.q("id"));
+            return subject == null ? Reply.fail(404, "专题不存在") : Reply.ok(subject);
+        });
+        s.route("GET", "cms/app/history/collects", c -> history(c, "collect"));
+        s.route("GET", "cms/app/history/readed", c -> history(c, "read"));
+        s.route("GET", "cms/app/history/subscribes", this::subscribedChannels);
+        s.route("POST", "articletage/api/city/list", this::cities);
+        s.route("POST", "globalsearch/api/search/getReptiles", this::areaNews);
+    }
+
+    private JsonArray elements(int pageId) {
+        return Store.array(store.find("elements", e -> Store.num(e, "pageId") == pageId));
+    }
+
+    /** The channel's articles, newest first (random order when random), narrowed to any of the
+     * tag ids sent, one page of size. */
+    private Reply articlePage(Call c, boolean random) {
+        int channel = bodyInt(c, "channelid", 0);
+        int page = Math.max(1, bodyInt(c, "page", 1));
+        int size = Math.max(1, bodyInt(c, "size", 10));
+        List<String> tags = new ArrayList<>();
+        if (c.body.isJsonObject() && c.body.getAsJsonObject().has("tagids") && c.body.getAsJsonObject().get("tagids").isJsonArray()) {
+            c.body.getAsJsonObject().getAsJsonArray("tagids").forEach(t -> tags.add(t.getAsString()));
+        }
+        List<JsonObject> rows = channelArticles(channel);
+        if (!tags.isEmpty()) {
+            rows = rows.stream().filter(a -> hasTag(a, tags)).collect(Collectors.toList());
+        }
+        if (random) {
+            Collections.shuffle(rows, this.random);
+        }
+        return Reply.ok(page(rows, page, size, c));
+    }
+
+    private static boolean hasTag(JsonObject article, List<String> tags) {
+        if (!article.has("tagids")) return false;
+        for (JsonElement t : article.getAsJsonArray("tagids")) {
+            if (tags.contains(t.getAsString())) return true;
+        }
+        return false;
+    }
+
+    private Reply elementArticles(Call c) {
+        List<JsonObject> rows = channelArticles(bodyInt(c, "channelId", 0));
+        if (bodyInt(c, "orderType", 1) == 2) {
+            Collections.shuffle(rows, random);
+        }
+        int size = bodyInt(c, "size", rows.size());
+        return Reply.ok(marked(rows.subList(0, Math.min(size, rows.size())), c));
+    }
+
+    private Reply recentArticles(Call c) {
+        List<Integer> channels = new ArrayList<>();
+        for (String id : String.valueOf(c.q("channels")).split(",")) {
+            if (id.trim().matches("\\d+")) channels.add(Integer.parseInt(id.trim()));
+        }
+        List<JsonObject> rows = store.find("articles", a -> channels.contains(Store.num(a, "channelid")));
+        rows.sort(newestFirst());
+        return Reply.ok(marked(rows, c));
+    }
+
+    private List<JsonObject> channelArticles(int channel) {
+        List<JsonObject> rows = store.find("articles", a -> Store.num(a, "channelid") == channel);
+        rows.sort(newestFirst());
+        return rows;
+    }
+
+    private static Comparator<JsonObject> newestFirst() {
+        return Comparator.comparingLong((JsonObject a) -> a.has("ordertime") ? a.get("ordertime").getAsLong() : 0L).reversed();
+    }
+
+    /** One page as the app's PageItem: records, total, size, current, pages. */
+    private JsonObject page(List<JsonObject> rows, int page, int size, Call c) {
+        int from = Math.min((page - 1) * size, rows.size());
+        int to = Math.min(from + size, rows.size());
+        JsonObject o = new JsonObject();
+        o.add("records", marked(rows.subList(from, to), c));
+        o.addProperty("total", rows.size());
+        o.addProperty("size", size);
+        o.addProperty("current", page);
+        o.addProperty("pages", (rows.size() + size - 1) / size);
+        return o;
+    }
+
+    /** Copies of the articles with the caller's liked / collected marks. */
+    private JsonArray marked(List<JsonObject> rows, Call c) {
+        String user = userId(c);
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject a = row.deepCopy();
+            a.addProperty("approved", user != null && acted(user, "approve", Store.str(row, "clientContentId")));
+            a.addProperty("collected", user != null && acted(user, "collect", Store.str(row, "clientContentId")));
+            out.add(a);
+        }
+        return out;
+    }
+
+    private Reply article(String id) {
+        JsonObject a = store.first("articles", r -> id != null && id.equals(Store.str(r, "clientContentId")));
+        return a == null ? Reply.fail(404, "文章不存在") : Reply.ok(a);
+    }
+
+    private Reply channel(String id) {
+        JsonObject ch = store.byId("channels", id);
+        return ch == null ? Reply.fail(404, "栏目不存在") : Reply.ok(ch);
+    }
+
+    private Reply channelsByIds(Call c) {
+        List<String> ids = Arrays.asList(String.valueOf(c.q("ids")).split(","));
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject ch = store.byId("channels", id.trim());
+            if (ch != null) out.add(withSubscribe(ch, c));
+        }
+        return Reply.ok(out);
+    }
+
+    private Reply channelPage(Call c) {
+        int type = bodyInt(c, "type", 0);
+        List<JsonObject> rows = store.find("channels", ch -> type == 0 || Store.num(ch, "type") == type);
+        int page = Math.max(1, bodyInt(c, "page", 1));
+        int size = Math.max(1, bodyInt(c, "size", 10));
+        int from = Math.min((page - 1) * size, rows.size());
+        JsonObject o = new JsonObject();
+        JsonArray records = new JsonArray();
+        rows.subList(from, Math.min(from + size, rows.size())).forEach(ch -> records.add(withSubscribe(ch, c)));
+        o.add("records", records);
+        o.addProperty("total", rows.size());
+        return Reply.ok(o);
+    }
+
+    private JsonObject withSubscribe(JsonObject channel, Call c) {
+        JsonObject ch = channel.deepCopy();
+        String user = userId(c);
+        String id = Store.str(channel, "id");
+        ch.addProperty("subscribe", user != null && store.first("channelSubscriptions",
+                r -> user.equals(Store.str(r, "userId")) && id.equals(Store.str(r, "channelId"))) != null ? 1 : 0);
+        return ch;
+    }
+
+    /** Published articles, reads and likes of a channel, summed from its articles. */
+    private Reply channelCount(Call c) {
+        List<JsonObject> rows = channelArticles(c.qInt("channelId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("pubNum", rows.size());
+        o.addProperty("reads", rows.stream().mapToLong(a -> Store.num(a, "readedNum")).sum());
+        o.addProperty("likes", rows.stream().mapToLong(a -> Store.num(a, "approveNum")).sum());
+        return Reply.ok(o);
+    }
+
+    private Reply subscribeChannel(Call c) {
+        return withUser(c, user -> {
+            String channelId = c.q("id");
+            if (store.byId("channels", channelId) == null) {
+                return Reply.fail(404, "栏目不存在");
+            }
+            boolean cancel = "true".equals(c.q("cancel"));
+            synchronized (store) {
+                store.table("channelSubscriptions").removeIf(r -> user.equals(Store.str(r, "userId")) && channelId.equals(Store.str(r, "channelId")));
+                if (!cancel) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", user);
+                    row.addProperty("channelId", channelId);
+                    store.insert("channelSubscriptions", row);
+                }
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    private Reply searchTitle(Call c) {
+        String key = String.valueOf(c.q("key"));
+        int page = Math.max(1, c.qInt("page", 1));
+        int size = Math.max(1, c.qInt("size", 20));
+        List<JsonObject> rows = store.find("articles", a -> String.valueOf(Store.str(a, "title")).contains(key));
+        rows.sort(newestFirst());
+        int from = Math.min((page - 1) * size, rows.size());
+        return Reply.ok(marked(rows.subList(from, Math.min(from + size, rows.size())), c));
+    }
+
+    private List<JsonObject> albumArticleRows(int albumId) {
+        List<JsonObject> rows = store.find("articles", a -> Store.num(a, "albumId") == albumId);
+        rows.sort(newestFirst());
+        return rows;
+    }
+
+    private JsonObject albumRow(String id) {
+        JsonObject album = store.byId("albums", id);
+        if (album == null) return null;
+        JsonObject o = album.deepCopy();
+        o.addProperty("videoCount", albumArticleRows(Store.num(album, "id")).size());
+        return o;
+    }
+
+    private Reply album(String id) {
+        JsonObject o = albumRow(id);
+        return o == null ? Reply.fail(404, "专辑不存在") : Reply.ok(o);
+    }
+
+    private Reply albumsByIds(Call c) {
+        JsonArray out = new JsonArray();
+        for (String id : String.valueOf(c.q("ids")).split(",")) {
+            JsonObject o = albumRow(id.trim());
+            if (o != null) out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    private Reply albumArticles(Call c) {
+        List<JsonObject> rows = albumArticleRows(c.qInt("id", 0));
+        int page = Math.max(1, c.qInt("page", 1));
+        int size = Math.max(1, c.qInt("size", 10));
+        int from = Math.min((page - 1) * size, rows.size());
+        return Reply.ok(marked(rows.subList(from, Math.min(from + size, rows.size())), c));
+    }
+
+    /** Comments of an article (arid), newest first unless asc, paged. */
+    private Reply comments(Call c) {
+        String artId = c.bodyString("arid");
+        boolean asc = "true".equals(c.bodyString("asc"));
+        List<JsonObject> rows = store.find("articleComments", r -> artId != null && artId.equals(Store.str(r, "artid")));
+        Comparator<JsonObject> byTime = Comparator.comparingLong(r -> r.get("createtime").getAsLong());
+        rows.sort(asc ? byTime : byTime.reversed());
+        int page = Math.max(1, bodyInt(c, "page", 1));
+        int size = Math.max(1, bodyInt(c, "size", 20));
+        int from = Math.min((page - 1) * size, rows.size());
+        JsonObject o = new JsonObject();
+        o.add("records", Store.array(rows.subList(from, Math.min(from + size, rows.size()))));
+        o.addProperty("total", rows.size());
+        return Reply.ok(o);
+    }
+
+    private Reply postComment(Call c) {
+        return withUser(c, user -> {
+            String artId = c.bodyString("artid");
+            String content = c.bodyString("content");
+            JsonObject article = store.first("articles", a -> artId != null && artId.equals(Store.str(a, "clientContentId")));
+            if (article == null) {
+                return Reply.fail(404, "文章不存在");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return Reply.fail(400, "评论内容不能为空");
+            }
+            JsonObject userRow = store.byId("users", user);
+            JsonObject row = new JsonObject();
+            row.addProperty("artid", artId);
+            row.addProperty("divcol", c.bodyString("divcol"));
+            row.addProperty("userid", user);
+            row.addProperty("uname", userRow == null ? null : Store.str(userRow, "name"));
+            row.addProperty("content", content.trim());
+            row.addProperty("replyUname", c.bodyString("replyUname"));
+            row.addProperty("createtime", System.currentTimeMillis());
+            store.insert("articleComments", row);
+            synchronized (store) {
+                article.addProperty("commentNum", Store.num(article, "commentNum") + 1);
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** Like or collect (on) / withdraw it (off) for the logged-in user; the article's counter
+     * follows, and doing what is already done changes nothing. */
+    private Reply action(Call c, String kind, String counter, boolean on) {
+        return withUser(c, user -> {
+            String id = c.q("id");
+            JsonObject article = store.first("articles", a -> id != null && id.equals(Store.str(a, "clientContentId")));
+            if (article == null) {
+                return Reply.fail(404, "文章不存在");
+            }
+            synchronized (store) {
+                boolean done = acted(user, kind, id);
+                if (on && !done) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", user);
+                    row.addProperty("kind", kind);
+                    row.addProperty("articleId", id);
+                    store.insert("articleActions", row);
+                    article.addProperty(counter, Store.num(article, counter) + 1);
+                } else if (!on && done) {
+                    store.table("articleActions").removeIf(r -> user.equals(Store.str(r, "userId"))
+                            && kind.equals(Store.str(r, "kind")) && id.equals(Store.str(r, "articleId")));
+                    article.addProperty(counter, Math.max(0, Store.num(article, counter) - 1));
+                }
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** A read raises the article's read count; a logged-in reader's read also goes to the
+     * reader's history (once per article, the latest read last). */
+    private Reply read(Call c) {
+        String id = c.q("id");
+        JsonObject article = store.first("articles", a -> id != null && id.equals(Store.str(a, "clientContentId")));
+        if (article == null) {
+            return Reply.fail(404, "文章不存在");
+        }
+        String user = userId(c);
+        synchronized (store) {
+            article.addProperty("readedNum", Store.num(article, "readedNum") + 1);
+            if (user != null) {
+                store.table("articleActions").removeIf(r -> user.equals(Store.str(r, "userId"))
+                        && "read".equals(Store.str(r, "kind")) && id.equals(Store.str(r, "articleId")));
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", user);
+                row.addProperty("kind", "read");
+                row.addProperty("articleId", id);
+                store.insert("articleActions", row);
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /** The user's collected or read articles, the latest first, as one page. */
+    private Reply history(Call c, String kind) {
+        return withUser(c, user -> {
+            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> actions = store.find("articleActions", r -> user.equals(Store.str(r, "userId")) && kind.equals(Store.str(r, "kind")));
+            Collections.reverse(actions);
+            for (JsonObject action : actions) {
+                String id = Store.str(action, "articleId");
+                JsonObject article = store.first("articles", a -> id.equals(Store.str(a, "clientContentId")));
+                if (article != null) rows.add(article);
+            }
+            return Reply.ok(page(rows, Math.max(1, c.qInt("page", 1)), Math.max(1, c.qInt("size", 10)), c));
+        });
+    }
+
+    private Reply subscribedChannels(Call c) {
+        return withUser(c, user -> {
+            JsonArray records = new JsonArray();
+            for (JsonObject sub : store.find("channelSubscriptions", r -> user.equals(Store.str(r, "userId")))) {
+                JsonObject ch = store.byId("channels", Store.str(sub, "channelId"));
+                if (ch != null) {
+                    JsonObject o = ch.deepCopy();
+                    o.addProperty("subscribe", 1);
+                    records.add(o);
+                }
+            }
+            int page = Math.max(1, c.qInt("page", 1));
+            int size = Math.max(1, c.qInt("size", 10));
+            JsonObject o = new JsonObject();
+            JsonArray pageRecords = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, records.size()); i++) pageRecords.add(records.get(i));
+            o.add("records", pageRecords);
+            o.addProperty("total", records.size());
+            return Reply.ok(o);
+        });
+    }
+
+    private boolean acted(String user, String kind, String articleId) {
+        return store.first("articleActions", r -> user.equals(Store.str(r, "userId"))
+                && kind.equals(Store.str(r, "kind")) && String.valueOf(articleId).equals(Store.str(r, "articleId"))) != null;
+    }
+
+    private Reply report(Call c) {
+        return withUser(c, user -> {
+            String category = c.bodyString("category");
+            String type = c.bodyString("type");
+            if (store.first("reportTypes", r -> String.valueOf(type).equals(Store.str(r, "type"))
+                    && String.valueOf(category).equals(Store.str(r, "code"))) == null) {
+                return Reply.fail(400, "举报类型不存在");
+            }
+            if (c.bodyString("tableId") == null) {
+                return Reply.fail(400, "举报对象不存在");
+            }
+            JsonObject row = c.body.getAsJsonObject().deepCopy();
+            row.addProperty("userId", user);
+            row.addProperty("time", System.currentTimeMillis());
+            store.insert("reports", row);
+            return Reply.ok(null);
+        });
+    }
+
+    private Reply cities(Call c) {
+        int type = bodyInt(c, "type", 1);
+        return Reply.ok(Store.array(store.find("cities", r -> Store.num(r, "type") == type)));
+    }
+
+    /** News of an area (body area, page, size), newest first. */
+    private Reply areaNews(Call c) {
+        String area = c.bodyString("area");
+        List<JsonObject> rows = store.find("articles", a -> area != null && area.equals(Store.str(a, "area")));
+        rows.sort(newestFirst());
+        int page = Math.max(1, bodyInt(c, "page", 1));
+        int size = Math.max(1, bodyInt(c, "size", 10));
+        int from = Math.min((page - 1) * size, rows.size());
+        return Reply.ok(marked(rows.subList(from, Math.min(from + size, rows.size())), c));
+    }
+
+    private static int bodyInt(Call c, String name, int fallback) {
+        String v = c.bodyString(name);
+        return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+    }
+
+    /** The user id of the caller's session, or null when not logged in. */
+    private String userId(Call c) {
+        JsonObject session = c.token == null ? null : store.sessions.get(c.token);
+        return session == null ? null : session.get("userId").getAsString();
+    }
+
+    private Reply withUser(Call c, Function<String, Reply> body) {
+        JsonObject session = c.token == null ? null : store.sessions.get(c.token);
+        if (session == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        if (session.get("expired").getAsBoolean()) {
+            return Reply.status(202);
+        }
+        return body.apply(session.get("userId").getAsString());
+    }
+}
