@@ -64,6 +64,15 @@ public class ArticlesArea implements Area {
         s.route("GET", "cms/app/history/collects", c -> history(c, "collect"));
         s.route("GET", "cms/app/history/readed", c -> history(c, "read"));
         s.route("GET", "cms/app/history/subscribes", this::subscribedChannels);
+        s.route("GET", "cms/app/channel/artsNoElem", this::articlesByCursor);
+        s.route("GET", "cms/app/channel/rolls", this::rolls);
+        s.route("POST", "cms/app/sim/arts", this::similar);
+        s.route("GET", "cms/app/channel/articlesCountLast7Days", this::last7Days);
+        s.route("POST", "cms/app/timeline/list", this::timeline);
+        s.route("GET", "cms/app/timeline/arts/", this::timelineArticles);
+        s.route("GET", "facade/app/ppc/page", this::programDays);
+        s.route("GET", "facade/app/ppc/getById", this::programDay);
+        s.route("GET", "facade/app/ppc/getByPageId", this::programMonth);
         s.route("POST", "articletage/api/city/list", this::cities);
         s.route("POST", "globalsearch/api/search/getReptiles", this::areaNews);
     }
@@ -445,6 +454,186 @@ public class ArticlesArea implements Area {
         int size = Math.max(1, bodyInt(c, "size", 10));
         int from = Math.min((page - 1) * size, rows.size());
         return Reply.ok(marked(rows.subList(from, Math.min(from + size, rows.size())), c));
+    }
+
+    private static long time(JsonObject article) {
+        return article.has("ordertime") ? article.get("ordertime").getAsLong() : 0L;
+    }
+
+    private static String day(JsonObject article) {
+        long t = article.has("publishedTime") ? article.get("publishedTime").getAsLong() : time(article);
+        return java.time.Instant.ofEpochMilli(t).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** A channel's articles after a cursor: the first page, those newer than ordertime on a
+     * refresh, else those older (10 at most). */
+    private Reply articlesByCursor(Call c) {
+        long cursor = Long.parseLong(c.q("ordertime") == null ? "0" : c.q("ordertime"));
+        boolean first = "true".equals(c.q("isfirst"));
+        boolean refresh = "true".equals(c.q("isRefresh"));
+        List<JsonObject> rows = channelArticles(c.qInt("channelid", 0)).stream()
+                .filter(a -> first || (refresh ? time(a) > cursor : time(a) < cursor)).collect(Collectors.toList());
+        return Reply.ok(marked(rows.subList(0, Math.min(10, rows.size())), c));
+    }
+
+    /** Rolling neighbours of an article of a channel: newer ones (isPre) nearest first, or older
+     * ones, size at most. */
+    private Reply rolls(Call c) {
+        long cursor = Long.parseLong(c.q("ordertime") == null ? "0" : c.q("ordertime"));
+        boolean pre = "true".equals(c.q("isPre"));
+        List<JsonObject> rows = channelArticles(c.qInt("channelid", 0)).stream()
+                .filter(a -> pre ? time(a) > cursor : time(a) < cursor).collect(Collectors.toList());
+        if (pre) Collections.reverse(rows);
+        int size = Math.max(1, c.qInt("size", 10));
+        return Reply.ok(marked(rows.subList(0, Math.min(size, rows.size())), c));
+    }
+
+    /** Other articles of the same channel, newest first. */
+    private Reply similar(Call c) {
+        String id = c.bodyString("artId");
+        JsonObject article = store.first("articles", a -> id != null && id.equals(Store.str(a, "clientContentId")));
+        if (article == null) {
+            return Reply.fail(404, "文章不存在");
+        }
+        List<JsonObject> rows = channelArticles(Store.num(article, "channelid")).stream()
+                .filter(a -> !id.equals(Store.str(a, "clientContentId"))).collect(Collectors.toList());
+        int size = Math.max(1, bodyInt(c, "size", 5));
+        return Reply.ok(marked(rows.subList(0, Math.min(size, rows.size())), c));
+    }
+
+    /** The seven days up to date, each with the number of the channel's articles published that
+     * day. */
+    private Reply last7Days(Call c) {
+        java.time.LocalDate end = c.q("date") == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(c.q("date"));
+        List<JsonObject> rows = channelArticles(c.qInt("channelId", 0));
+        JsonArray out = new JsonArray();
+        for (int i = 6; i >= 0; i--) {
+            String d = end.minusDays(i).toString();
+            JsonObject o = new JsonObject();
+            o.addProperty("date", d);
+            o.addProperty("count", rows.stream().filter(a -> d.equals(day(a))).count());
+            o.addProperty("weekShort", end.minusDays(i).getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA));
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** A channel's publishing days, newest first, narrowed to a title word and a year / month /
+     * day; each day with its article count and first artSize articles; one page of days. */
+    private Reply timeline(Call c) {
+        String name = c.bodyString("name");
+        String year = c.bodyString("year");
+        String month = c.bodyString("month");
+        String dayOfMonth = c.bodyString("day");
+        List<JsonObject> rows = channelArticles(bodyInt(c, "channel", 0)).stream()
+                .filter(a -> name == null || String.valueOf(Store.str(a, "title")).contains(name))
+                .filter(a -> {
+                    java.time.LocalDate d = java.time.LocalDate.parse(day(a));
+                    return (year == null || d.getYear() == Integer.parseInt(year))
+                            && (month == null || d.getMonthValue() == Integer.parseInt(month))
+                            && (dayOfMonth == null || d.getDayOfMonth() == Integer.parseInt(dayOfMonth));
+                }).collect(Collectors.toList());
+        List<String> days = rows.stream().map(ArticlesArea::day).distinct().collect(Collectors.toList());
+        int page = Math.max(1, bodyInt(c, "page", 1));
+        int size = Math.max(1, bodyInt(c, "size", 6));
+        int artSize = Math.max(1, bodyInt(c, "artSize", 3));
+        JsonArray out = new JsonArray();
+        for (String d : days.subList(Math.min((page - 1) * size, days.size()), Math.min(page * size, days.size()))) {
+            List<JsonObject> ofDay = rows.stream().filter(a -> d.equals(day(a))).collect(Collectors.toList());
+            JsonObject o = new JsonObject();
+            o.addProperty("pubDate", d);
+            o.addProperty("artCount", ofDay.size());
+            o.addProperty("page", 1);
+            o.addProperty("size", artSize);
+            o.add("list", marked(ofDay.subList(0, Math.min(artSize, ofDay.size())), c));
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** cms/app/timeline/arts/{channelId}/{date}: one page of a channel's articles of that day. */
+    private Reply timelineArticles(Call c) {
+        String[] parts = c.path.split("/");
+        if (parts.length < 6) {
+            return Reply.fail(400, "参数错误");
+        }
+        int channel = Integer.parseInt(parts[4]);
+        String d = parts[5];
+        String name = c.q("name");
+        List<JsonObject> rows = channelArticles(channel).stream()
+                .filter(a -> d.equals(day(a)) && (name == null || String.valueOf(Store.str(a, "title")).contains(name)))
+                .collect(Collectors.toList());
+        int page = Math.max(1, c.qInt("page", 1));
+        int size = Math.max(1, c.qInt("size", 3));
+        int from = Math.min((page - 1) * size, rows.size());
+        return Reply.ok(marked(rows.subList(from, Math.min(from + size, rows.size())), c));
+    }
+
+    private List<JsonObject> programDayRows(int pageId) {
+        List<JsonObject> rows = store.find("programDays", r -> Store.num(r, "pageId") == pageId);
+        rows.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "date")).reversed());
+        return rows;
+    }
+
+    private JsonArray programArticles(JsonObject day) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : day.getAsJsonArray("articleIds")) {
+            JsonObject a = store.first("articles", r -> id.getAsString().equals(Store.str(r, "clientContentId")));
+            if (a != null) out.add(a);
+        }
+        return out;
+    }
+
+    /** A programme page's replay days on or before date (the newest without one), newest first,
+     * count at most, with the page's first and last day. */
+    private Reply programDays(Call c) {
+        List<JsonObject> all = programDayRows(c.qInt("pageId", 0));
+        String date = c.q("date");
+        List<JsonObject> rows = all.stream().filter(r -> date == null || date.isEmpty() || Store.str(r, "date").compareTo(date) <= 0)
+                .limit(Math.max(1, c.qInt("count", 14))).collect(Collectors.toList());
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rows) {
+            java.time.LocalDate d = java.time.LocalDate.parse(Store.str(r, "date"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.num(r, "id"));
+            o.addProperty("yearNum", d.getYear());
+            o.addProperty("monthNum", d.getMonthValue());
+            o.addProperty("dayNum", d.getDayOfMonth());
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        if (!all.isEmpty()) {
+            o.addProperty("min", Store.str(all.get(all.size() - 1), "date"));
+            o.addProperty("max", Store.str(all.get(0), "date"));
+        }
+        return Reply.ok(o);
+    }
+
+    private Reply programDay(Call c) {
+        JsonObject day = store.byId("programDays", c.q("id"));
+        if (day == null) {
+            return Reply.fail(404, "节目不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("url", Store.str(day, "url"));
+        o.add("articles", programArticles(day));
+        return Reply.ok(o);
+    }
+
+    /** The replay days of a month (time yyyy-MM), each with its first article. */
+    private Reply programMonth(Call c) {
+        String month = String.valueOf(c.q("time"));
+        JsonArray out = new JsonArray();
+        for (JsonObject day : programDayRows(c.qInt("pageId", 0))) {
+            if (!Store.str(day, "date").startsWith(month)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("date", Store.str(day, "date"));
+            JsonArray articles = programArticles(day);
+            if (articles.size() > 0) o.add("articles", articles.get(0));
+            out.add(o);
+        }
+        return Reply.ok(out);
     }
 
     private static int bodyInt(Call c, String name, int fallback) {

@@ -1,5 +1,6 @@
 /* Stand-in backend (test scope): signs the app in as a seeded user without the login screens: the
- * server opens a session for the user and the app keeps its token and user as a login would. */
+ * server opens a session for the user and the app keeps its token and user as a login would.
+ * toServer points the app's requests at the server, as MyApplication does at start. */
 package backend;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ import app.core.AppConfig;
 import app.net.ApiConfig;
 
 public class SignedIn {
+
+    public static StandInServer toServer() throws Exception {
+        StandInServer server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        return server;
+    }
 
     public static User as(StandInServer server, Context context, String userId) {
         JsonObject row = server.store.byId("users", userId);

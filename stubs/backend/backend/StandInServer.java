@@ -29,7 +29,7 @@ import okhttp3.tls.HeldCertificate;
 public class StandInServer {
     public static final String PREFIX = "/cloud/apis/";
     /** The areas whose endpoints the server answers; add an area's class here. */
-    public static final Area[] AREAS = {new ShellArea(), new ConferenceArea(), new LiveArea(), new ArticlesArea(), new PointsArea()};
+    public static final Area[] AREAS = {new ShellArea(), new ConferenceArea(), new LiveArea(), new ArticlesArea(), new PointsArea(), new RegionArea(), new ElementsArea()};
 
     private static StandInServer running;
     private static String trustFile;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.selveno.bdbase.entity.Domain;
-import com.selveno.bdlive.LiveElementCreator;
-import com.selveno.bdlive.LivePageCreator;
 import com.selveno.bdlive.activity.LiveLinkActivity;
 import com.selveno.bdlive.activity.LiveTopActivity;
 import com.selveno.bdlive.activity.OperationLiveActivity;
@@ -16,8 +14,6 @@ import com.selveno.bdlive.entity.HDLive;
 
 import java.util.ArrayList;
 
-import app.navigation.LiveViewEvents;
-import app.navigation.PageRegistry;
 import app.net.ApiConfig;
 import logo.LogoProvider;
 
@@ -45,14 +41,6 @@ public class AppConfig {
 
     public static AppConfig getInstance() {
         return INSTANCE;
-    }
-
-    /**
-     * Hands the live page types to this module's pages and its page elements to its views.
-     */
-    public void init() {
-        PageRegistry.getInstance().setLiveCreator(new LivePageCreator());
-        LiveViewEvents.getInstance().setLiveCreator(new LiveElementCreator());
     }
 
     public int getAuthVersion() {

@@ -2,6 +2,7 @@ package e3;
 
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdelements.entity.DigitalServices;
 import com.selveno.bdelements.entity.Faceswap;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.entity.search.HotSearch;
@@ -32,6 +33,18 @@ public interface ApiService {
     @GET("facade/app/page/list")
     Observable<Result<List<Page>>> getPages(@Query("type") int type);
 
+    @GET("facade/app/digital/hot")
+    Observable<Result<List<DigitalServices>>> getHotServices();
+
+    @GET("facade/app/faceswap/templates")
+    Observable<Result<List<Faceswap>>> getFaceswapTemplates();
+
     @POST("facade/app/faceswap/list")
     Observable<Result<List<Faceswap>>> getFaceswaps(@Body Faceswap query);
+
+    @POST("facade/app/faceswap/submit")
+    Observable<Result<String>> submitFaceswap(@Body Faceswap faceswap);
+
+    @POST("facade/app/faceswap/delete")
+    Observable<Result<Object>> deleteFaceswaps(@Body List<String> ids);
 }

@@ -10,8 +10,8 @@ import com.selveno.bdbase.qttrack.Article2;
 import com.selveno.bdelements.view.floatvideo.FloatVideoView;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
-import eg.e_2;
-import eg.p_2;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.ViewStateListener;
 
 import screen.ScreenUtil;
 
@@ -76,46 +76,46 @@ public class FloatWindowManager {
         }
         // All calls share the "windowPlayer" key, so the window is built once and later calls
         // reuse it.
-        if (e_2.d("windowPlayer") == null){
+        if (FloatWindow.get("windowPlayer") == null){
             // Width of the 12 dp margin in pixels; at density 3 this is 36 px.
             int margin = ScreenUtil.dp2px(appContext, 12.0F);
-            e_2.e(appContext.getApplicationContext())
-                    .e("windowPlayer")
-                    .f(videoView)
-                    .h(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .i(margin)
-                    .j(ScreenUtil.dp2px(appContext, 500.0F))
-                    .b(true)
-                    .d(3, margin, margin)
-                    .g(new p_2() {
+            FloatWindow.with(appContext.getApplicationContext())
+                    .setTag("windowPlayer")
+                    .setView(videoView)
+                    .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setX(margin)
+                    .setY(ScreenUtil.dp2px(appContext, 500.0F))
+                    .setDesktopShow(true)
+                    .setMoveType(3, margin, margin)
+                    .setViewStateListener(new ViewStateListener() {
                         @Override
-                        public void b() {
+                        public void onShow() {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onHide() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onMoveAnimStart() {
 
                         }
 
                         @Override
-                        public void d() {
+                        public void onMoveAnimEnd() {
 
                         }
 
                         @Override
-                        public void f() {
+                        public void onBackToDesktop() {
 
                         }
 
                         @Override
-                        public void e(int xOffset, int yOffset) {
+                        public void onPositionUpdate(int xOffset, int yOffset) {
 
                         }
 
@@ -124,12 +124,12 @@ public class FloatWindowManager {
 
                         }
                     })
-                    .a();
+                    .build();
         }
 
     }
     public void removePlayer(){
-        e_2.c("windowPlayer");
+        FloatWindow.destroy("windowPlayer");
     }
     public long getTime(){
         return videoView.getTime();
@@ -144,8 +144,8 @@ public class FloatWindowManager {
         // Playback stops first, then the window is dismissed if present, and then the key is
         // dropped.
         stopVideo();
-        if (e_2.d("windowPlayer") != null){
-            e_2.d("windowPlayer").b();
+        if (FloatWindow.get("windowPlayer") != null){
+            FloatWindow.get("windowPlayer").hide();
         }
         removePlayer();
     }
@@ -160,8 +160,8 @@ public class FloatWindowManager {
 
     public void showWindow() {
         createPlayer();
-        if (e_2.d("windowPlayer") != null){
-            e_2.d("windowPlayer").c();
+        if (FloatWindow.get("windowPlayer") != null){
+            FloatWindow.get("windowPlayer").show();
         }
     }
 

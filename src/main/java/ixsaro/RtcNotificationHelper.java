@@ -3,7 +3,6 @@ package ixsaro;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +30,7 @@ public abstract class RtcNotificationHelper {
     public static void sendEndBroadcast(Context context, RtcPushMessageEnd data){
         Intent intent = new Intent("RTC_END_BROADCAST");
         intent.putExtra("rtcEnd", data);
-        intent.setComponent(new ComponentName(context, RtcActivity.class));
+        intent.setPackage(context.getPackageName());
         // Only receivers holding the permission from GridManager get this broadcast. The end
         // notification is posted either way.
         context.sendBroadcast(intent,GridManager.getInstance().getBroadCastPermission());
@@ -133,6 +132,8 @@ public abstract class RtcNotificationHelper {
         Intent i_center = new Intent(context, RtcActivity.class);
         // type 1 marks pick-up, which passes only the id and divcol.
         i_center.putExtra("type",1);
+        // its own action keeps this PendingIntent apart from the centre tap's (same request code)
+        i_center.setAction("answer");
         i_center.putExtra("id",data.getOtherMsgId());
         i_center.putExtra("divcol",data.getOtherMsgDivcol());
         i_center.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

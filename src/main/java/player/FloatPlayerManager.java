@@ -11,8 +11,8 @@ import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdelements.view.floatplayer.FloatPlayerView;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
-import floatwindow.AudioNativeLoader;
-import floatwindow.FloatViewListener;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.ViewStateListener;
 
 import screen.ScreenUtil;
 
@@ -127,8 +127,8 @@ public class FloatPlayerManager {
     public void showPlayer() {
         ensurePlayerView();
         // The tag must match the "audioPlayer" tag set in ensurePlayerView.
-        if (AudioNativeLoader.get("audioPlayer") != null)
-            AudioNativeLoader.get("audioPlayer").show();
+        if (FloatWindow.get("audioPlayer") != null)
+            FloatWindow.get("audioPlayer").show();
     }
 
     /**
@@ -137,8 +137,8 @@ public class FloatPlayerManager {
     public void closePlayer() {
         // Playback stops, and the stop event is posted, before the window hides.
         stopPlayback();
-        if (AudioNativeLoader.get("audioPlayer") != null)
-            AudioNativeLoader.get("audioPlayer").hide();
+        if (FloatWindow.get("audioPlayer") != null)
+            FloatWindow.get("audioPlayer").hide();
     }
 
     /**
@@ -171,14 +171,14 @@ public class FloatPlayerManager {
         }
 
         // The window is built once per tag. Later calls reuse the existing window.
-        if (AudioNativeLoader.get("audioPlayer") == null) {
+        if (FloatWindow.get("audioPlayer") == null) {
             // 12dp converted to pixels. It is used as the X offset and as both move margins.
             int margin = ScreenUtil.dp2px(appContext, 12.0F);
-            AudioNativeLoader.with(appContext.getApplicationContext())
+            FloatWindow.with(appContext.getApplicationContext())
                     .setTag("audioPlayer").setView(playerView).setWidth(-2).setHeight(-2).setX(margin)
                     .setY(ScreenUtil.dp2px(appContext, 500.0F))
                     .setDesktopShow(true).setMoveType(3, margin, margin)
-                    .setViewStateListener(new FloatViewListener() {
+                    .setViewStateListener(new ViewStateListener() {
                 @Override
                 public void onShow() { }
                 @Override

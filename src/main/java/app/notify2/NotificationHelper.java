@@ -76,6 +76,8 @@ public abstract class NotificationHelper {
         //接听
         Intent c2 = new Intent(context, MeetingCreateActivity.class);
         c2.putExtra(MeetingCreateActivity.EXTRA_START_TYPE,2);
+        // its own action keeps this PendingIntent apart from the body tap's (same request code)
+        c2.setAction("answer");
         c2.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID,message.getVideoMeetingId());
         c2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pickUpPendingIntent = PendingIntent.getActivity(context, requestCode,c2, PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_IMMUTABLE );

@@ -99,6 +99,9 @@ public interface RegionApi {
     Observable<Result<Object>> savePreview(@Query("id") String id, @Query("anchorId") String anchorId,
                                            @Query("title") String title, @Query("startTime") String startTime);
 
+    @GET("regionlive/api/live/like")
+    Observable<Result<Object>> likeLive(@Query("id") String liveId);
+
     @GET("regionlive/api/subject/detail")
     Observable<Result<LiveSubject>> getSubject(@Query("id") String id);
 

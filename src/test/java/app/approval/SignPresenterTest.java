@@ -2,11 +2,11 @@ package app.approval;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconference.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
@@ -23,13 +23,13 @@ import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = Application.class)
 public class SignPresenterTest {
 
     /** Approving with a signature settles the process, and the signature is offered next time. */
     @Test
     public void approvalKeepsTheSignature() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, context, "1");
         List<String> events = new ArrayList<>();

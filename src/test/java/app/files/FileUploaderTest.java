@@ -2,11 +2,11 @@ package app.files;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdfiles.entity.Files;
 
@@ -25,14 +25,14 @@ import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = Application.class)
 public class FileUploaderTest {
 
     /** An uploaded picture comes back as a file record, shows in the user's library list and can be
      * fetched by id. */
     @Test
     public void uploadedFileIsListedAndFetched() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, context, "2");
         File file = new File(context.getCacheDir(), "cover.png");

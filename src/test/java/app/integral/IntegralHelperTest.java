@@ -2,11 +2,11 @@ package app.integral;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdintegral.data.IntegralRepository;
 import com.selveno.bdintegral.entity.IntegralConfig;
 
@@ -21,7 +21,7 @@ import backend.StandInServer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = Application.class)
 public class IntegralHelperTest {
 
     IntegralConfig stored(IntegralRepository repository, long id) {
@@ -32,7 +32,7 @@ public class IntegralHelperTest {
      * the daily limit (3) marks the mission completed. */
     @Test
     public void readingClaimsPointsUntilTheDailyLimit() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, context, "3");
         IntegralHelper.loadMissions(context);

@@ -2,9 +2,10 @@ package app.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import androidx.test.core.app.ApplicationProvider;
 
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdshop.entity.Goods;
 import com.selveno.bdshop.entity.GoodsByStoreParam;
 
@@ -17,16 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = Application.class)
 public class GoodsPresenterTest {
 
     /** A live's goods picker pages one store's goods, here by rising price. */
     @Test
     public void loadsOneStoresGoods() throws Exception {
-        StandInServer.start();
+        SignedIn.toServer();
         List<String> names = new ArrayList<>();
         boolean[] finished = {false};
         GoodsByStoreParam param = new GoodsByStoreParam();

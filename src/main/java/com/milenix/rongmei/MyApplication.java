@@ -272,7 +272,6 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setArticleVoice(AppFlags.articleVoice);
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
-        config.AppConfig.getInstance().init();
 
         ChatSdk.getInstance().init(this, true, logoBitmap);
         ScreenConfig.getInstance().init(false);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,6 +41,7 @@ public class CameraActivityTest {
         assertEquals(1, started.getIntExtra("type", 0));
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         camera.shootButton.performClick();
         Await.until(camera::isFinishing);
         Intent result = shadowOf(camera).getResultIntent();

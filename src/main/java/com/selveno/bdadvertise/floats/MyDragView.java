@@ -101,12 +101,12 @@ public class MyDragView extends RelativeLayout {
                 ScreenUtil.px2dp(getContext(), dragView.getLeft())) {
             // 右侧更近
             if (dragView instanceof FloatView) {
-                ((FloatView) dragView).moveToSide(FloatView.Direction.RIGHT);
+                ((FloatView) dragView).dock(FloatView.Direction.RIGHT);
             }
         } else {
             // 左侧更近，
             if (dragView instanceof FloatView) {
-                ((FloatView) dragView).moveToSide(FloatView.Direction.LEFT);
+                ((FloatView) dragView).dock(FloatView.Direction.LEFT);
             }
         }
     }

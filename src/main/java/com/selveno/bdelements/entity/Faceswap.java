@@ -52,6 +52,13 @@ public class Faceswap {
         this.sourceImg = sourceImg;
     }
 
+    /**
+     * The picture or video the face goes onto; a template's own picture or video.
+     */
+    public String getTarget() {
+        return target;
+    }
+
     public void setTarget(String target) {
         this.target = target;
     }

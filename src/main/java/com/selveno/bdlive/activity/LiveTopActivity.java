@@ -645,10 +645,13 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Without notification permission, the user is asked to enable it. Cancelling still
-     * initialises the page.
+     * initialises the page. A deep link has no Domain at creation; its request runs this again.
      */
     @Override
     public void initData() {
+        if (domain == null) {
+            return;
+        }
         if (hasNotificationPermission()) {
             buildDateList();
             init();

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.CertCallback;
+import app.callback.LinkOpener;
 import app.callback.RequestCallback;
 import app.crypto.GsonHolder;
 import app.live.net.LiveWebSocket;
@@ -111,6 +112,18 @@ public class OperationLiveActivity extends BaseActivity {
                 .add(R.id.anchor_container, anchorFragment)
                 .add(R.id.chat_container, chartFragment)
                 .commitNow();
+        anchorFragment.setListener(link -> LinkOpener.open(link, this));
+        // The chat list hands an image tap on as onItemClick with the image address.
+        chartFragment.setItemClickListener(new OperationChartListFragment.ChartItemListener() {
+            @Override
+            public void onItemClick(String image) {
+                startActivity(new Intent(OperationLiveActivity.this, BigImageActivity.class).putExtra("image", image));
+            }
+
+            @Override
+            public void onItemLongClick(String userName) {
+            }
+        });
         findViewById(R.id.input_text).setOnClickListener(v -> showInput());
         findViewById(R.id.product_btn).setOnClickListener(v ->
                 ProductListDialog.getInstance().show(this, this, hdLive.getId()));

@@ -384,6 +384,26 @@ public class SynthesisControlPanel extends AbsControlPanel {
     }
 
 
+    /**
+     * This panel has no top bar; the hosting screen draws its own.
+     */
+    public void setupTopBar() {
+    }
+
+    /**
+     * Shows the play button and seek bar.
+     */
+    public void setupBottomBar() {
+        bottomContainer.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Shows the centre start button whatever the centre-play setting is.
+     */
+    public void setupCenterView() {
+        findViewById(R.id.start_layout).setVisibility(VISIBLE);
+    }
+
     public void setName(String name) {
         this.name = name;
     }

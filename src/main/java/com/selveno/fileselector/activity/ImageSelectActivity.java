@@ -120,6 +120,20 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
     public void initListener() {
     }
 
+    /**
+     * Runs before initView, which picks the storage permissions by type.
+     */
+    @Override
+    public void initParams() {
+        // 从 Intent 读取启动参数
+        Intent intent = getIntent();
+        if (intent != null) {
+            maxSelect = intent.getIntExtra("maxSelect", -1);
+            extra = intent.getIntExtra("extra", -1);
+            type = intent.getIntExtra("type", 0);
+        }
+    }
+
     @Override
     public void initData() {
         spanCount = ConfigManager.getInstance().getSpanCount();
@@ -141,13 +155,6 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
         // 注册点击事件
         confirmButton.setOnClickListener(this);
         previewButton.setOnClickListener(this);
-        // 从 Intent 读取启动参数
-        Intent intent = getIntent();
-        if (intent != null) {
-            maxSelect = intent.getIntExtra("maxSelect", -1);
-            extra = intent.getIntExtra("extra", -1);
-            type = intent.getIntExtra("type", 0);
-        }
         // Must come after the extras are read, because loading filters by type.
         getPermission();
     }

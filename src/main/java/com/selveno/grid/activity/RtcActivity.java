@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -247,7 +248,11 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
         // Only senders holding this permission can reach the receiver, and their action string
         // must match the filter exactly.
         String broadCastPermission = GridManager.getInstance().getBroadCastPermission();
-        registerReceiver(new RtcEndReceiver(), filter, broadCastPermission, null);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new RtcEndReceiver(), filter, broadCastPermission, null, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new RtcEndReceiver(), filter, broadCastPermission, null);
+        }
     }
 
     public final void notifyRoomJoined() {

@@ -2,11 +2,16 @@ package com.selveno.bdarticles.view;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +45,10 @@ public class ListCommendView2Test {
     @Test
     public void homePageRecommendBlockShowsItsChannelsNewestArticles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until(() -> !main.fragments.isEmpty() && main.fragments.get(0) != null
-                && main.fragments.get(0).getView() != null && find(main.fragments.get(0).getView()) != null);
+        Await.until(() -> !main.fragments.isEmpty() && main.fragments.get(0) != null && main.fragments.get(0).getView() != null);
+        // the page's first load rides on the refresh layout's pull animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> find(main.fragments.get(0).getView()) != null);
         ListCommendView2 block = find(main.fragments.get(0).getView());
         // the title row, then one card per article
         Await.until(() -> block.getChildCount() == 4);

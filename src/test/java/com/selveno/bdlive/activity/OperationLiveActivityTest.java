@@ -2,10 +2,13 @@ package com.selveno.bdlive.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.google.gson.JsonObject;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.entity.HDLive;
-import com.selveno.bdprofile.activity.LoginPwdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,19 +27,15 @@ public class OperationLiveActivityTest {
     @Test
     public void liveRoomShowsHostAndChatMessagesAndPostsMine() throws Exception {
         StandInServer server = StandInServer.start();
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        login.accountEdit.setText("13800000002");
-        login.passwordEdit.setText("abc123");
-        login.agreeBox.setChecked(true);
-        login.findViewById(com.selveno.bdprofile.R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
+        Context app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "2");
 
         HDLive live = new HDLive();
         live.setId("a1");
         live.setStatus(3);
         live.setBackUrl("https://vod.example.com/act/marathon.m3u8");
         OperationLiveActivity room = Robolectric.buildActivity(OperationLiveActivity.class,
-                OperationLiveActivity.createIntent(login, live, 0)).setup().get();
+                OperationLiveActivity.createIntent(app, live, 0)).setup().get();
         Await.until(() -> room.chartFragment.adapter.getItemCount() == 1);
         assertEquals(1, room.anchorFragment.adapter.getItemCount());
 

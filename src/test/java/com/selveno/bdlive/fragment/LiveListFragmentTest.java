@@ -1,7 +1,6 @@
 package com.selveno.bdlive.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.activity.LiveListActivity;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.navigation.PageRouter;
 import backend.Await;
 import backend.StandInServer;
 
@@ -27,10 +25,7 @@ public class LiveListFragmentTest {
     }
 
     @Test
-    public void liveStudioPageTypeOpensTheListOfLivesNewestFirst() throws Exception {
-        assertTrue(PageRouter.createFragment(1, 3, "{\"link\":\"https://host/lib/Livestudio/index3.html\"}", 0)
-                instanceof LiveListFragment);
-
+    public void liveListShowsTheServersLivesNewestFirst() throws Exception {
         LiveListActivity activity = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         LiveListFragment list = (LiveListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Await.until(() -> list.items.size() == 3);

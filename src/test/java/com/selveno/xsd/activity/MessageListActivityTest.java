@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import android.app.Application;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.xsd.entity.Message;
 
 import org.junit.Test;
@@ -21,14 +22,14 @@ import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = Application.class)
 public class MessageListActivityTest {
 
     /** The system messages list shows the user's messages of that type, newest first; tapping an
      * unread one reports it read. */
     @Test
     public void listsMessagesOfTheTypeAndMarksATappedOneRead() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = SignedIn.toServer();
         SignedIn.as(server, ApplicationProvider.getApplicationContext(), "1");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MessageListActivity.class).putExtra("type", 2);
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();

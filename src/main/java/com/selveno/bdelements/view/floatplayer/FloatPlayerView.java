@@ -130,7 +130,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         // Live playback runs in FloatPlayerService; every other play type runs through the media
         // session.
         if (playType == 2) FloatPlayerService.stop(context);
-        else SessionPlayerService.stop(mediaController);
+        else SessionPlayerService.sendRelease(mediaController);
         // -1 marks that nothing is playing; getPlaying then reports a null id.
         playType = -1;
         currentId = null;
@@ -142,7 +142,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         // A connected controller is reused; any other call builds a new one and replaces it when
         // the future completes.
         if (mediaController != null && mediaController.isConnected()) return;
-        SessionToken sessionToken = SessionPlayerService.getSessionToken(context);
+        SessionToken sessionToken = SessionPlayerService.createSessionToken(context);
         ListenableFuture<MediaController> future =
                 new MediaController.Builder(context, sessionToken).buildAsync();
         future.addListener(() -> onControllerReady(future), MoreExecutors.directExecutor());
@@ -183,7 +183,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         playerView.setPlayVisible(true);
         playerView.show(true);
         // The list must be an ArrayList, or this cast throws ClassCastException.
-        SessionPlayerService.playList(mediaController, (ArrayList<Article>) articles, startPos, false);
+        SessionPlayerService.sendArticleList(mediaController, (ArrayList<Article>) articles, startPos, false);
     }
 
     /**
@@ -204,7 +204,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         programData.setName(domain.getShowName());
         programData.setDomainCover(domain.getCover());
         programData.setLive(isLive);
-        SessionPlayerService.playProgram(mediaController, programData, startPos);
+        SessionPlayerService.sendProgram(mediaController, programData, startPos);
     }
 
     /**
@@ -219,7 +219,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         playerView.setNextVisible(false);
         playerView.setPlayVisible(true);
         playerView.show(true);
-        SessionPlayerService.playArticle(mediaController, article);
+        SessionPlayerService.sendArticle(mediaController, article);
     }
 
 

@@ -33,10 +33,10 @@ import com.selveno.bdplayer.notify.MediaSessionPlayerService;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import loader.ArticleListLoader;
-import loader.LiveUrlResolver;
-import loader.PlayLogger;
-import loader.RemoteStreamState;
+import app.article.ArticleInteractor;
+import app.article.ArticlePageRequest;
+import app.article.ReadTimePresenter;
+import app.live.net.CheckRequest;
 
 import app.content.ActionLogger;
 import app.util2.AppForegroundTracker;
@@ -76,12 +76,12 @@ public class SessionPlayerService extends MediaSessionPlayerService {
     private int retryCount = 0;
     private int channelId;
     private List playlist = new ArrayList();
-    private ArticleListLoader articleLoader;
-    private LiveUrlResolver liveUrlResolver;
-    private PlayLogger playLogger;
+    private ArticlePageRequest articleLoader;
+    private CheckRequest liveUrlResolver;
+    private ArticleInteractor playLogger;
     private String trackingKey;
     private ArtReadTime readTime;
-    private RemoteStreamState remoteStreamState;
+    private ReadTimePresenter remoteStreamState;
     private WifiManager.WifiLock wifiLock;
     private int dataType;//类型 0：文字 1：直播
     private long headOrderTime;
@@ -447,9 +447,9 @@ public class SessionPlayerService extends MediaSessionPlayerService {
             tailLoading = true;
         }
         if (articleLoader == null) {
-            articleLoader = new ArticleListLoader(this, null,new DataCallback() {
+            articleLoader = new ArticlePageRequest(this, null,new ArticlePageRequest.ArticlePageCallback() {
                 @Override
-                public void onSuccess(List dataList) {
+                public void onLoaded(List dataList, boolean head) {
                     if (dataList != null && !dataList.isEmpty()) {
                         List mediaItems = toMediaItems(dataList);
                         if (head) {
@@ -470,7 +470,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                 }
 
                 @Override
-                public void finish() {
+                public void finish(boolean head) {
                     if (head) {
                         headLoading = false;
                     } else {
@@ -485,7 +485,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
         } else {
             orderTime = tailOrderTime;
         }
-        articleLoader.load(orderTime, channelId, head, pageSize);
+        articleLoader.loadRecords(orderTime, channelId, head, pageSize, null);
     }
 
     /**
@@ -493,7 +493,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
      */
     private void reportReadTime() {
         if (remoteStreamState == null) {
-            remoteStreamState = new RemoteStreamState(this, null,new RequestCallback() {
+            remoteStreamState = new ReadTimePresenter(this, null,new RequestCallback() {
                 @Override
                 public void error(int errorcode, String msg) {
 
@@ -516,7 +516,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                 }
             });
         }
-        remoteStreamState.submit(readTime);
+        remoteStreamState.saveReadTime(readTime);
     }
 
     /**
@@ -623,9 +623,9 @@ public class SessionPlayerService extends MediaSessionPlayerService {
      */
     private void recordPlay(String articleId,String div){
         if(playLogger==null){
-            playLogger = new PlayLogger(this, new PlayLogger.Callback() {
+            playLogger = new ArticleInteractor(this, null, new ArticleInteractor.ActionListener() {
                 @Override
-                public void onRecord(PlayLogger.Record result, String articleId, int position) {
+                public void onAction(ArticleInteractor.ActionType type, String articleId, int position) {
 
                 }
 
@@ -634,7 +634,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                 }
             });
         }
-        playLogger.record( articleId, div, -1);
+        playLogger.read( articleId, div, -1);
     }
 
     /**
@@ -642,9 +642,9 @@ public class SessionPlayerService extends MediaSessionPlayerService {
      */
     public final void resolveLiveUrls() {
         if (liveUrlResolver == null) {
-            liveUrlResolver = new LiveUrlResolver(this, new LiveUrlResolver.Callback() {
+            liveUrlResolver = new CheckRequest(this, null, new CheckRequest.CheckCallback() {
                 @Override
-                public void onResolved(String liveUrl, String liveReferer, String auReferer,
+                public void onCheckPassed(String liveUrl, String liveReferer, String auReferer,
                                        String chatServer, String coinInfo) {
                     if (dataType == 1) {//直播
                         Map headers = new HashMap();
@@ -678,9 +678,13 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                 public void error(int errorcode, String msg) {
                     ToastUtil.show(msg);
                 }
+
+                @Override
+                public void finish() {
+                }
             });
         }
         //参数为直播ID
-        liveUrlResolver.resolve(currentItem.mediaId.split("-")[0]);
+        liveUrlResolver.requestCheck(currentItem.mediaId.split("-")[0]);
     }
 }

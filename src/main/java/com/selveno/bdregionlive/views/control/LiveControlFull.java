@@ -45,7 +45,7 @@ import com.selveno.bdviews.dialog.InputTextMsgDialog;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
-import datasource.AssetDataSource;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 
 import app.util.NetworkUtils;
 
@@ -153,7 +153,7 @@ public class LiveControlFull extends AbsControlPanel {
         playingTopImage = findViewById(R.id.playing_top);
         approveAnimation = findViewById(R.id.approve_btn);
 
-        AssetDataSource dataSource = new AssetDataSource(getContext(), "playing_pic.png");//加载动图
+        AssetStreamLoader dataSource = new AssetStreamLoader(getContext(), "playing_pic.png");//加载动图
         APNGDrawable apngDrawable = new APNGDrawable(dataSource);
         playingTopImage.setImageDrawable(apngDrawable);
 
@@ -163,7 +163,7 @@ public class LiveControlFull extends AbsControlPanel {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                LottieResult<LottieComposition> task = LottieCompositionFactory.l(context,"zan_1.json");//加载动画
+                LottieResult<LottieComposition> task = LottieCompositionFactory.fromAssetSync(context,"zan_1.json");//加载动画
                 if (task.getValue() != null) {
                     approveAnimation.setComposition(task.getValue());
                 }

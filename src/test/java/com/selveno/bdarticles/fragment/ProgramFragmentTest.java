@@ -1,0 +1,46 @@
+package com.selveno.bdarticles.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ProgramFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void programPageOpensOnItsLatestReplayDay() throws Exception {
+        Page page = new Page();
+        page.setId(14);
+        page.setType(12);
+        page.setConfig("{}");
+        page.setTitle("节目回看");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PageActivity.class).putExtra("data", page);
+        PageActivity host = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        ProgramFragment program = (ProgramFragment) host.getSupportFragmentManager().getFragments().get(0);
+        Await.until(() -> program.articles != null);
+        assertEquals(2, program.programDates.size());
+        assertEquals(2, program.programDates.get(0).getDayNum());
+        assertEquals("航拍：雪后古城", program.articles.get(0).getTitle());
+    }
+}

@@ -1,0 +1,62 @@
+package com.selveno.bdconference.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdconference.R;
+import com.selveno.bdconnector.data.TokenStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.Await;
+import backend.StandInServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class ConferenceConfigActivityTest {
+
+    /** The first save creates the conference with the picked people; the next one updates it. */
+    @Test
+    public void saveCreatesThenUpdatesTheSameConference() throws Exception {
+        StandInServer server = StandInServer.start();
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", "1");
+        session.addProperty("expired", false);
+        server.store.sessions.put("config-token", session);
+        Context context = ApplicationProvider.getApplicationContext();
+        TokenStore.saveTokens("config-token", "config-refresh", context);
+
+        Intent intent = new Intent(context, ConferenceConfigActivity.class)
+                .putStringArrayListExtra("userIds", new ArrayList<>(Arrays.asList("2")))
+                .putStringArrayListExtra("orgIds", new ArrayList<>(Arrays.asList("d3")));
+        ConferenceConfigActivity activity = Robolectric.buildActivity(ConferenceConfigActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.conference_name);
+        name.setText("月度总结会");
+        activity.findViewById(R.id.save_btn).performClick();
+        Await.until(() -> "会议已保存".equals(ShadowToast.getTextOfLatestToast()));
+        String id = Store.str(server.store.first("conferences", c -> "月度总结会".equals(Store.str(c, "name"))), "id");
+        assertEquals("[\"1\",\"2\",\"3\"]", server.store.byId("conferences", id).get("userIds").toString());
+
+        ShadowToast.reset();
+        name.setText("月度总结会（改）");
+        activity.findViewById(R.id.save_btn).performClick();
+        Await.until(() -> "月度总结会（改）".equals(Store.str(server.store.byId("conferences", id), "name")));
+        assertEquals(1, server.store.find("conferences", c -> Store.str(c, "name").startsWith("月度总结会")).size());
+    }
+}

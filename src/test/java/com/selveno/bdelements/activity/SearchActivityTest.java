@@ -1,0 +1,61 @@
+package com.selveno.bdelements.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.selveno.bdbase.fragment.BlankFragment;
+import com.selveno.bdelements.R;
+import com.selveno.bdelements.entity.search.Search;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.navigation.PageRegistry;
+import history.SearchHistoryManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Test
+    public void searchingTheSameWordTwiceKeepsOneNewestHistoryEntry() throws Exception {
+        PageRegistry.getInstance().setArticleCreator((PageRegistry.ArticleCreator) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{PageRegistry.ArticleCreator.class},
+                (proxy, method, args) -> new BlankFragment()));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.search_text);
+
+        for (String word : new String[]{"news", "weather", "news"}) {
+            text.setText(word);
+            activity.findViewById(R.id.search_btn).performClick();
+        }
+
+        List<String> words = new ArrayList<>();
+        CountDownLatch loaded = new CountDownLatch(1);
+        new SearchHistoryManager(activity).loadHistory(new SearchHistoryManager.Callback() {
+            @Override
+            public void onLoaded(List<Search> history) {
+                for (Search search : history) {
+                    words.add(search.getText());
+                }
+                loaded.countDown();
+            }
+
+            @Override
+            public void error() {
+                loaded.countDown();
+            }
+        });
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("news", "weather"), words);
+    }
+}

@@ -1,0 +1,31 @@
+package com.selveno.bdregioncircle.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import com.milenix.rongmei.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class CircleRegionAllActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void allRegionsGiveOneTabEachAfterTheRecommendTab() throws Exception {
+        CircleRegionAllActivity activity = Robolectric.buildActivity(CircleRegionAllActivity.class).setup().get();
+        Await.until(() -> activity.tabTitles != null && activity.tabTitles.length == 3);
+        assertArrayEquals(new String[]{"推荐", "东湖街道", "南山镇"}, activity.tabTitles);
+    }
+}
