@@ -19,9 +19,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.net.ssl.SSLContext;
 
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
@@ -48,6 +52,7 @@ public class StandInServer {
                 .heldCertificate(certificate)
                 .build();
         trust(certificate);
+        initJdkTls(serverCerts.sslContext());
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
         server.createContext("/", this::handle);
@@ -76,6 +81,29 @@ public class StandInServer {
 
     public void route(String method, String path, Function<Call, Reply> handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /**
+     * Robolectric puts Conscrypt first among this JVM's security providers, and the JDK's own TLS
+     * classes, which the server uses, fail to initialise under it (Conscrypt's EC parameters refuse
+     * the binary curves the JDK lists). They are initialised once with Conscrypt set aside.
+     */
+    private static void initJdkTls(SSLContext context) {
+        Provider[] providers = Security.getProviders();
+        for (Provider p : providers) {
+            if (p.getName().startsWith("Conscrypt")) {
+                Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            for (int i = 0; i < providers.length; i++) {
+                if (providers[i].getName().startsWith("Conscrypt")) {
+                    Security.insertProviderAt(providers[i], i + 1);
+                }
+            }
+        }
     }
 
     /** Writes a trust store holding the server's certificate, which start() makes this JVM's default. */

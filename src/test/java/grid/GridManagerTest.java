@@ -8,14 +8,14 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconnector.data.TokenStore;
 
 import org.junit.Test;
+import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.StandInServer;
 import backend.Store;
@@ -23,19 +23,21 @@ import cache.LocationCache;
 import callback.GridCallbackManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class GridManagerTest {
 
     /** A patrol: the first point goes up at once, a running point waits until the next one. */
     @Test
     public void patrolPointsHoldOneRunningPointBack() throws Exception {
         StandInServer server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        ToastUtil.init(ApplicationProvider.getApplicationContext());
         JsonObject session = new JsonObject();
         session.addProperty("userId", "1");
         session.addProperty("expired", false);
         server.store.sessions.put("patrol-token", session);
         Context context = ApplicationProvider.getApplicationContext();
         TokenStore.saveTokens("patrol-token", "patrol-refresh", context);
+        GridManager.getInstance().init(context, null, null, "rongmei", 0, "ring", "grid", "grid.permission");
         GridCallbackManager.Callback grid = GridCallbackManager.getInstance().getGridCallback();
 
         grid.onSaveLocation(context, 1000L, 36.61, 101.77, "s1", 0, "start");

@@ -3,10 +3,17 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.telephony.TelephonyManager;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.Locale;
+
+import toast.ToastUtil;
 
 /**
  * Connection state checks, player time formatting and the host activity's screen orientation.
@@ -103,5 +110,28 @@ public class NetworkUtils {
         if (context instanceof Activity) {
             ((Activity) context).setRequestedOrientation(orientation);
         }
+    }
+
+    /**
+     * Watches the network while the (full-screen player) activity lives: losing the connection
+     * shows a toast. The watch ends when the activity is destroyed.
+     */
+    public static void register(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null || !(activity instanceof LifecycleOwner)) {
+            return;
+        }
+        ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onLost(Network network) {
+                activity.runOnUiThread(() -> ToastUtil.show("网络已断开"));
+            }
+        };
+        cm.registerDefaultNetworkCallback(callback);
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                cm.unregisterNetworkCallback(callback);
+            }
+        });
     }
 }

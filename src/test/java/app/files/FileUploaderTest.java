@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ public class FileUploaderTest {
     @Test
     public void uploadedFileIsListedAndFetched() throws Exception {
         StandInServer server = SignedIn.toServer();
+        ShadowLog.stream = System.out;
         Context context = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, context, "2");
         File file = new File(context.getCacheDir(), "cover.png");

@@ -272,6 +272,7 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setArticleVoice(AppFlags.articleVoice);
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
+        com.selveno.bdlive.LiveModule.init();
 
         ChatSdk.getInstance().init(this, true, logoBitmap);
         ScreenConfig.getInstance().init(false);

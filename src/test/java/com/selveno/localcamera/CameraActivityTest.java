@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import app.camera.CameraLauncher;
 import app.camera.bridge.CameraMode;
@@ -33,6 +34,7 @@ public class CameraActivityTest {
     @Test
     public void photoModeReturnsTheSavedPicture() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CameraLauncher.getInstance().initCameraMethods();

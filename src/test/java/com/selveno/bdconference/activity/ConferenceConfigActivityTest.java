@@ -9,32 +9,33 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconference.R;
 import com.selveno.bdconnector.data.TokenStore;
 
 import org.junit.Test;
+import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.StandInServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class ConferenceConfigActivityTest {
 
     /** The first save creates the conference with the picked people; the next one updates it. */
     @Test
     public void saveCreatesThenUpdatesTheSameConference() throws Exception {
         StandInServer server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        ToastUtil.init(ApplicationProvider.getApplicationContext());
         JsonObject session = new JsonObject();
         session.addProperty("userId", "1");
         session.addProperty("expired", false);

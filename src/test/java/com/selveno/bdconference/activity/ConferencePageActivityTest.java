@@ -10,7 +10,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconference.entity.CoversationItem;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
@@ -18,17 +17,17 @@ import com.selveno.bdconnector.entity.User;
 
 import org.junit.Before;
 import org.junit.Test;
+import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.StandInServer;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class ConferencePageActivityTest {
     private StandInServer server;
 
@@ -36,6 +35,8 @@ public class ConferencePageActivityTest {
     @Before
     public void logIn() throws Exception {
         server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        ToastUtil.init(ApplicationProvider.getApplicationContext());
         JsonObject session = new JsonObject();
         session.addProperty("userId", "1");
         session.addProperty("refresh", "conf-refresh");

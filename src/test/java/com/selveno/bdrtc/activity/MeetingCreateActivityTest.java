@@ -11,28 +11,29 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 
 import org.junit.Test;
+import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class MeetingCreateActivityTest {
 
     @Test
     public void joiningARunningMeetingEntersTheRtcChannel() throws Exception {
         StandInServer server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        ToastUtil.init(ApplicationProvider.getApplicationContext());
         JsonObject session = new JsonObject();
         session.addProperty("userId", "2");
         session.addProperty("expired", false);

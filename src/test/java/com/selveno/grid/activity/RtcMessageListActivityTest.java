@@ -7,27 +7,28 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 
 import org.junit.Test;
+import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class RtcMessageListActivityTest {
 
     @Test
     public void listsCallMessagesNewestFirst() throws Exception {
         StandInServer server = StandInServer.start();
+        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        ToastUtil.init(ApplicationProvider.getApplicationContext());
         JsonObject session = new JsonObject();
         session.addProperty("userId", "1");
         session.addProperty("expired", false);
