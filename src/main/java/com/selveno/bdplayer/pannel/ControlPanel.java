@@ -580,6 +580,24 @@ public class ControlPanel extends AbsControlPanel {
         hideViews(projectionButton);
     }
 
+    /**
+     * Shows the projection button, through which the full-screen player shares its video to a
+     * screen nearby.
+     */
+    public void initShareView() {
+        projectionButton.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Time-shift playback of a live stream: the seek bar and its times stay shown, so the viewer
+     * can seek back into the live window.
+     */
+    public void enableTimeShift() {
+        bottomSeekBar.setVisibility(VISIBLE);
+        currentTimeText.setVisibility(VISIBLE);
+        totalTimeText.setVisibility(VISIBLE);
+    }
+
     @Override
     public void showNetworkWarning() {
         hideViews(centerPlayButton, bottomLayout, topLayout, loadingBar, coverView);
