@@ -7,7 +7,7 @@ import app.region.RegionRequest;
 import java.util.List;
 
 /**
- * Global search (type 4: replays); the answer reports the searched type.
+ * Global search (type 3: users, 4: replays, ...); the answer reports the searched type.
  */
 public class SearchLoader extends RegionRequest {
     public final SearchCallback callback;

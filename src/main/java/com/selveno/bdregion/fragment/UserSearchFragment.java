@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.model3.TimedItem;
 
 import app.account.FollowPresenter2;
-import loader.SearchPresenter;
+import loader.SearchLoader;
 
 import app.crypto.GsonHolder;
 
@@ -47,7 +47,7 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
     public CustomSmartRefreshLayout refreshLayout;
     public SearchNoData noDataView;
     public UserSearchLoadingAdapter adapter;
-    public SearchPresenter searchPresenter;
+    public SearchLoader searchPresenter;
     public String keyword;
     /**
      * Set while a page request is in flight so onLoadMore can't start a second one. It is cleared
@@ -109,9 +109,9 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
         adapter.setCallback(this::followUser);
         searchList.setupLinearLayout(new LinearLayoutManager(getActivity()), adapter);
         searchList.setLoadListener(this);
-        searchPresenter = new SearchPresenter(getActivity(), this, new SearchPresenter.Callback() {
+        searchPresenter = new SearchLoader(getActivity(), this, new SearchLoader.SearchCallback() {
             @Override
-            public void onData(List data, int dataType) {
+            public void onResult(List data, int dataType) {
                 // Entries whose objInfo fails to parse are dropped, so users can be shorter than
                 // data.
                 List<UserSearchItem> users = new ArrayList<>();
@@ -185,7 +185,7 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
             return false;
         }
         loading = true;
-        searchPresenter.load(pageIndex, pageSize, keyword, 3);
+        searchPresenter.search(pageIndex, pageSize, keyword, 3);
         return true;
     }
 
@@ -196,12 +196,12 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
         pageIndex = 0;
         searchList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loading = false;
-        searchPresenter.load(pageIndex, pageSize, keyword, 3);
+        searchPresenter.search(pageIndex, pageSize, keyword, 3);
     }
 
     @Override
     public void onPageResume() {
-        searchPresenter.load(pageIndex, pageSize, keyword, 3);
+        searchPresenter.search(pageIndex, pageSize, keyword, 3);
     }
 
     @Override
