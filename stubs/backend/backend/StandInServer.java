@@ -27,6 +27,8 @@ import java.util.function.Function;
 
 import javax.net.ssl.SSLContext;
 
+import app.net.RetrofitFactory;
+
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -66,7 +68,8 @@ public class StandInServer {
     /**
      * Starts the server once per JVM (seeded from stubs/backend/seed.json) and points the app at it.
      * Each call sets the trust store properties again, since another test of the same JVM may have
-     * pointed them elsewhere (OkHttp reads them whenever a client is built).
+     * pointed them elsewhere (OkHttp reads them whenever a client is built), and drops the app's
+     * cached Retrofit clients, which hold the Application of an earlier test.
      */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
@@ -76,6 +79,7 @@ public class StandInServer {
         System.setProperty("javax.net.ssl.trustStore", trustFile);
         System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        RetrofitFactory.CACHE.clear();
         return running;
     }
 

@@ -369,6 +369,7 @@ public class MyApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
+        ToastUtil.init(this);
         AppForegroundTracker.getInstance().register(this);
         AppForegroundTracker.getInstance().setAppUseListener(new AppForegroundTracker.AppUseListener() {
             @Override

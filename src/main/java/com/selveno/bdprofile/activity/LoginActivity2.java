@@ -94,7 +94,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             public void onUserLoaded(User user) {
                 ToastUtil.show("登录成功");
                 setResult(RESULT_OK);
-                finish();
+                LoginActivity2.this.finish();
             }
 
             @Override

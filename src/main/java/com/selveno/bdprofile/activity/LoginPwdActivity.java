@@ -64,7 +64,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             public void onUserLoaded(User user) {
                 ToastUtil.show("登录成功");
                 setResult(RESULT_OK);
-                finish();
+                LoginPwdActivity.this.finish();
             }
 
             @Override

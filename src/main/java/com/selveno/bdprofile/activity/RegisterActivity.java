@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onRegistered(User user) {
                 ToastUtil.show("注册成功，请登录");
                 setResult(RESULT_OK);
-                finish();
+                RegisterActivity.this.finish();
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.milenix.rongmei.MyApplication;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import backend.StandInServer;
 public class LoginPwdActivityTest {
     @BeforeClass
     public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshClients() throws Exception {
         StandInServer.start();
     }
 
