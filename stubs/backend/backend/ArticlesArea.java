@@ -1,9 +1,10 @@
 /* Stand-in backend (test scope): endpoints of the article module: page elements, channels and
  * their article lists (paged, by tag, random), article detail, search, albums, comments, likes,
  * collects and reads, channel subscriptions and counters, content reports, the city list and
- * area news. Lists come from the seed tables channels, articles, albums, articleComments,
- * elements, cities and reportTypes; what users do is kept in articleActions,
- * channelSubscriptions and reports. */
+ * area news, media accounts (groups, subscribe, their articles). Lists come from the seed tables
+ * channels, articles, albums, articleComments, elements, cities, reportTypes, mediaGroups and
+ * medias; what users do is kept in articleActions, channelSubscriptions, mediaSubscriptions and
+ * reports. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -32,7 +33,7 @@ public class ArticlesArea implements Area {
         s.route("POST", "cms/app/channel/artlistNoElemRand", c -> articlePage(c, true));
         s.route("POST", "cms/app/channel/elemarts", this::elementArticles);
         s.route("GET", "cms/app/channel/recentArts", this::recentArticles);
-        s.route("POST", "cms/app/channel/info", c -> channel(c.q("id")));
+        s.route("POST", "cms/app/channel/info", c -> channel(c.q("id"), c));
         s.route("GET", "cms/app/channel/getByIds", this::channelsByIds);
         s.route("POST", "cms/app/channel/channelPage", this::channelPage);
         s.route("GET", "cmsstat/api/article/stat/statByChannel", this::channelCount);
@@ -75,6 +76,13 @@ public class ArticlesArea implements Area {
         s.route("GET", "facade/app/ppc/getByPageId", this::programMonth);
         s.route("POST", "articletage/api/city/list", this::cities);
         s.route("POST", "globalsearch/api/search/getReptiles", this::areaNews);
+        s.route("GET", "background/api/media/type/allGroup", c -> Reply.ok(Store.array(store.find("mediaGroups",
+                g -> c.q("typeId") == null || c.q("typeId").isEmpty() || c.q("typeId").equals(Store.str(g, "typeId"))))));
+        s.route("GET", "background/api/media/all", this::medias);
+        s.route("POST", "background/api/media/allByIds", this::mediasByIds);
+        s.route("POST", "background/api/media/subscribe", this::subscribeMedia);
+        s.route("GET", "background/api/media/getMySubscribe", this::mySubscribedMedias);
+        s.route("GET", "cms/app/media/artlist", this::mediaArticles);
     }
 
     private JsonArray elements(int pageId) {
@@ -169,9 +177,9 @@ public class ArticlesArea implements Area {
         return a == null ? Reply.fail(404, "文章不存在") : Reply.ok(a);
     }
 
-    private Reply channel(String id) {
+    private Reply channel(String id, Call c) {
         JsonObject ch = store.byId("channels", id);
-        return ch == null ? Reply.fail(404, "栏目不存在") : Reply.ok(ch);
+        return ch == null ? Reply.fail(404, "栏目不存在") : Reply.ok(withSubscribe(ch, c));
     }
 
     private Reply channelsByIds(Call c) {
@@ -203,7 +211,7 @@ public class ArticlesArea implements Area {
         String user = userId(c);
         String id = Store.str(channel, "id");
         ch.addProperty("subscribe", user != null && store.first("channelSubscriptions",
-                r -> user.equals(Store.str(r, "userId")) && id.equals(Store.str(r, "channelId"))) != null ? 1 : 0);
+                r -> user.equals(Store.str(r, "userId")) && id.equals(Store.str(r, "channelId"))) != null);
         return ch;
     }
 
@@ -401,7 +409,7 @@ public class ArticlesArea implements Area {
                 JsonObject ch = store.byId("channels", Store.str(sub, "channelId"));
                 if (ch != null) {
                     JsonObject o = ch.deepCopy();
-                    o.addProperty("subscribe", 1);
+                    o.addProperty("subscribe", true);
                     records.add(o);
                 }
             }
@@ -634,6 +642,95 @@ public class ArticlesArea implements Area {
             out.add(o);
         }
         return Reply.ok(out);
+    }
+
+    /** A media account with the caller's subscribe mark (1 subscribed, 0 not). */
+    private JsonObject withMediaSubscribe(JsonObject media, String user) {
+        JsonObject m = media.deepCopy();
+        String id = Store.str(media, "id");
+        m.addProperty("subscribe", user != null && store.first("mediaSubscriptions",
+                r -> user.equals(Store.str(r, "userId")) && id.equals(Store.str(r, "mediaId"))) != null ? 1 : 0);
+        return m;
+    }
+
+    /** The media accounts of the groups asked for (all when none). */
+    private Reply medias(Call c) {
+        List<String> groups = c.q("groupIds") == null || c.q("groupIds").isEmpty()
+                ? null : Arrays.asList(c.q("groupIds").split(","));
+        String user = userId(c);
+        JsonArray out = new JsonArray();
+        store.find("medias", m -> groups == null || groups.contains(Store.str(m, "groupId")))
+                .forEach(m -> out.add(withMediaSubscribe(m, user)));
+        return Reply.ok(out);
+    }
+
+    private Reply mediasByIds(Call c) {
+        List<String> ids = new ArrayList<>();
+        if (c.body.isJsonArray()) c.body.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+        String user = userId(c);
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject m = store.byId("medias", id);
+            if (m != null) out.add(withMediaSubscribe(m, user));
+        }
+        return Reply.ok(out);
+    }
+
+    /** One call subscribes, the next one on the same account cancels. */
+    private Reply subscribeMedia(Call c) {
+        return withUser(c, user -> {
+            String mediaId = c.q("mediaId");
+            if (store.byId("medias", mediaId) == null) {
+                return Reply.fail(404, "媒体号不存在");
+            }
+            synchronized (store) {
+                boolean removed = store.table("mediaSubscriptions").removeIf(r -> user.equals(Store.str(r, "userId")) && mediaId.equals(Store.str(r, "mediaId")));
+                if (!removed) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", user);
+                    row.addProperty("mediaId", mediaId);
+                    store.insert("mediaSubscriptions", row);
+                }
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** The caller's subscribed media accounts whose name holds the word sent, one page. */
+    private Reply mySubscribedMedias(Call c) {
+        return withUser(c, user -> {
+            String name = c.q("name") == null ? "" : c.q("name");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject sub : store.find("mediaSubscriptions", r -> user.equals(Store.str(r, "userId")))) {
+                JsonObject m = store.byId("medias", Store.str(sub, "mediaId"));
+                if (m != null && (String.valueOf(Store.str(m, "name")).contains(name) || String.valueOf(Store.str(m, "showName")).contains(name))) {
+                    rows.add(withMediaSubscribe(m, user));
+                }
+            }
+            return Reply.ok(page(rows, Math.max(1, c.qInt("pageNum", 1)), Math.max(1, c.qInt("pageSize", 10))));
+        });
+    }
+
+    /** A media account's articles, newest first: type 2 its videos, otherwise the rest. */
+    private Reply mediaArticles(Call c) {
+        String mediaId = c.q("mediaId");
+        boolean videos = c.qInt("type", 1) == 2;
+        List<JsonObject> rows = store.find("articles", a -> mediaId != null && mediaId.equals(Store.str(a, "mediaId"))
+                && (Store.num(a, "type") == 2) == videos);
+        rows.sort(newestFirst());
+        return Reply.ok(page(rows, Math.max(1, c.qInt("page", 1)), Math.max(1, c.qInt("size", 10)), c));
+    }
+
+    /** One page of rows that are already marked for the caller. */
+    private static JsonObject page(List<JsonObject> rows, int page, int size) {
+        int from = Math.min((page - 1) * size, rows.size());
+        JsonObject o = new JsonObject();
+        o.add("records", Store.array(rows.subList(from, Math.min(from + size, rows.size()))));
+        o.addProperty("total", rows.size());
+        o.addProperty("size", size);
+        o.addProperty("current", page);
+        o.addProperty("pages", (rows.size() + size - 1) / size);
+        return o;
     }
 
     private static int bodyInt(Call c, String name, int fallback) {

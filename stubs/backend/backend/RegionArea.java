@@ -1,11 +1,21 @@
 /* Stand-in backend (test scope): endpoints of the region, region-live, region-circle and circle
- * screens: the region tree, region-circle videos (by region, type, user, review status), region
- * follows, live rooms and replays, live subjects, global search, circle posts and circles. */
+ * screens: the region tree, recommended and nearby regions, region-circle types and videos (by
+ * region, type, user, review status; post, delete, review), region follows, live rooms and replays,
+ * live subjects, global search, circle posts (list, post, like, collect, delete, comments), circles
+ * and follows of circle users; an anchor's replays, replays by day, recommended anchors, live
+ * previews (list, create, edit), live likes, a live subject's lives and the anchor shown at a page
+ * position. */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class RegionArea implements Area {
@@ -27,6 +37,389 @@ public class RegionArea implements Area {
         s.route("GET", "circle/api/theme/detail", c -> Reply.ok(store.byId("circleThemes", c.q("id"))));
         s.route("GET", "circle/api/circle/list", c -> Reply.ok(Store.array(store.table("circles"))));
         s.route("GET", "circle/api/circle/detail", c -> Reply.ok(store.byId("circles", c.q("id"))));
+
+        s.route("GET", "regioncircle/api/region/commend", c -> Reply.ok(Store.array(regionCards(allRegions()))));
+        s.route("GET", "regioncircle/api/region/nearby", this::nearby);
+        s.route("GET", "regioncircle/api/type/list", c -> Reply.ok(Store.array(store.table("circleTypes"))));
+        s.route("POST", "regioncircle/api/video/save", this::saveVideo);
+        s.route("GET", "regioncircle/api/video/delete", c -> ownRow(c, "regionVideos", c.q("id"), v -> store.table("regionVideos").remove(v)));
+        s.route("GET", "regioncircle/api/video/status", this::changeStatus);
+        s.route("POST", "regioncircle/api/video/review", this::review);
+        s.route("POST", "circle/api/theme/save", this::saveTheme);
+        s.route("GET", "circle/api/theme/like", c -> signedIn(c, u -> themeFlag(c, "likes", "myLike", u)));
+        s.route("GET", "circle/api/theme/collect", c -> signedIn(c, u -> themeFlag(c, "collection", "myCollect", u)));
+        s.route("GET", "circle/api/theme/delete", c -> ownRow(c, "circleThemes", c.q("id"), t -> store.table("circleThemes").remove(t)));
+        s.route("GET", "circle/api/user/follow", this::followUser);
+        s.route("POST", "circle/api/comment/save", this::comment);
+        s.route("GET", "circle/api/comment/page", this::comments);
+
+        s.route("GET", "regionlive/api/log/list", c -> Reply.ok(page(replays(r -> c.q("anchorId").equals(Store.str(r, "anchorId"))),
+                c.qInt("pageNum", 1), c.qInt("pageSize", 10))));
+        s.route("GET", "regionlive/api/log/day", c -> Reply.ok(page(replays(r -> day(r).equals(c.q("startTime"))),
+                c.qInt("pageNum", 1), c.qInt("pageSize", 10))));
+        s.route("GET", "regionlive/api/log/timeline", this::timeline);
+        s.route("GET", "regionlive/api/log/commend", this::commendAnchors);
+        s.route("GET", "regionlive/api/preview/list", this::previews);
+        s.route("GET", "regionlive/api/preview/save", this::savePreview);
+        s.route("GET", "regionlive/api/live/like", this::likeLive);
+        s.route("GET", "regionlive/api/subject/lives", this::subjectLives);
+        s.route("POST", "regionlive/api/anchor/getByPosition", c -> {
+            JsonObject anchor = store.first("liveRooms", r -> Store.str(r, "positionId") != null && Store.str(r, "positionId").equals(c.bodyString("positionId")));
+            return anchor == null ? Reply.fail(404, "暂无直播") : Reply.ok(anchor);
+        });
+    }
+
+    /** Replays that pass the filter, newest first, each with its anchor. */
+    private List<JsonObject> replays(Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.find("replays", filter)) {
+            JsonObject o = r.deepCopy();
+            o.add("anchor", store.byId("liveRooms", Store.str(r, "anchorId")));
+            out.add(o);
+        }
+        out.sort(Comparator.comparingLong((JsonObject r) -> r.get("startTime").getAsLong()).reversed());
+        return out;
+    }
+
+    private static final java.time.ZoneId ZONE = java.time.ZoneId.of("Asia/Shanghai");
+
+    /** The day (yyyy-MM-dd, China time) a replay started. */
+    private static String day(JsonObject replay) {
+        return java.time.Instant.ofEpochMilli(replay.get("startTime").getAsLong()).atZone(ZONE).toLocalDate().toString();
+    }
+
+    /** Days with replays, newest first: {startTime day, weekNum 0 = Sunday, count, the first 4 logs}. */
+    private Reply timeline(Call c) {
+        java.util.Map<String, List<JsonObject>> days = new java.util.LinkedHashMap<>();
+        for (JsonObject r : replays(r -> true)) {
+            days.computeIfAbsent(day(r), k -> new ArrayList<>()).add(r);
+        }
+        List<JsonObject> groups = new ArrayList<>();
+        days.forEach((d, logs) -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("startTime", d);
+            g.addProperty("weekNum", java.time.LocalDate.parse(d).getDayOfWeek().getValue() % 7);
+            g.addProperty("count", logs.size());
+            g.add("logs", Store.array(logs.subList(0, Math.min(4, logs.size()))));
+            groups.add(g);
+        });
+        return Reply.ok(page(groups, c.qInt("pageNum", 1), c.qInt("pageSize", 3)));
+    }
+
+    /** Anchors that have replays, most watched latest replay first, each with that replay. */
+    private Reply commendAnchors(Call c) {
+        List<JsonObject> anchors = new ArrayList<>();
+        for (JsonObject a : store.table("liveRooms")) {
+            List<JsonObject> logs = replays(r -> Store.str(a, "id").equals(Store.str(r, "anchorId")));
+            if (!logs.isEmpty()) {
+                JsonObject o = a.deepCopy();
+                o.add("lookBack", logs.get(0));
+                anchors.add(o);
+            }
+        }
+        anchors.sort(Comparator.comparingInt((JsonObject a) -> Store.num(a.getAsJsonObject("lookBack"), "lookNum")).reversed());
+        return Reply.ok(page(anchors, c.qInt("pageNum", 1), c.qInt("pageSize", 10)));
+    }
+
+    /** Previews before (timeType 1, newest first) or after (2, soonest first) the given time. */
+    private Reply previews(Call c) {
+        Long date = c.q("date") == null ? null : millis(c.q("date"));
+        boolean past = c.qInt("timeType", 2) == 1;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : store.find("previews", p -> (c.q("anchorId") == null || c.q("anchorId").equals(Store.str(p, "anchorId")))
+                && (date == null || (p.get("startTime").getAsLong() < date) == past))) {
+            JsonObject o = p.deepCopy();
+            JsonObject anchor = store.byId("liveRooms", Store.str(p, "anchorId"));
+            o.add("anchor", anchor);
+            if (c.q("regionId") == null || (anchor != null && c.q("regionId").equals(Store.str(anchor, "regionId")))) {
+                rows.add(o);
+            }
+        }
+        Comparator<JsonObject> byTime = Comparator.comparingLong((JsonObject p) -> p.get("startTime").getAsLong());
+        rows.sort(past ? byTime.reversed() : byTime);
+        if (c.q("pageNum") == null) {
+            return Reply.ok(Store.array(rows));
+        }
+        JsonObject page = page(rows, c.qInt("pageNum", 1), c.qInt("pageSize", 3));
+        return Reply.ok(page.get("records"));
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" China time as epoch milliseconds. */
+    private static long millis(String time) {
+        return java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(ZONE).toInstant().toEpochMilli();
+    }
+
+    /** Creates a preview for an anchor (anchorId) or edits one (id): title and start time. */
+    private Reply savePreview(Call c) {
+        return signedIn(c, me -> {
+            String title = c.q("title");
+            if (title == null || title.trim().isEmpty() || c.q("startTime") == null) {
+                return Reply.fail(400, "请填写标题和开始时间");
+            }
+            JsonObject row = c.q("id") == null ? new JsonObject() : store.byId("previews", c.q("id"));
+            if (row == null) {
+                return Reply.fail(404, "预告不存在");
+            }
+            if (c.q("id") == null) {
+                row.addProperty("anchorId", c.q("anchorId"));
+                store.insert("previews", row);
+            }
+            row.addProperty("title", title);
+            row.addProperty("startTime", millis(c.q("startTime")));
+            return Reply.ok(null);
+        });
+    }
+
+    private Reply likeLive(Call c) {
+        JsonObject anchor = store.first("liveRooms", a -> c.q("id") != null && c.q("id").equals(Store.str(a, "liveId")));
+        if (anchor == null) {
+            return Reply.fail(404, "直播不存在");
+        }
+        JsonObject live = anchor.getAsJsonObject("anchorLive");
+        live.addProperty("likeNum", Store.num(live, "likeNum") + 1);
+        return Reply.ok(null);
+    }
+
+    /** The lives of a subject: anchors (type 0) and replays (type 1). */
+    private Reply subjectLives(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : store.find("subjectLives", i -> c.q("id").equals(Store.str(i, "subjectId")))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", Store.num(item, "type"));
+            o.add("anchor", store.byId("liveRooms", Store.str(item, "anchorId")));
+            o.add("anchorLog", store.byId("replays", Store.str(item, "logId")));
+            rows.add(o);
+        }
+        return Reply.ok(page(rows, c.qInt("pageNum", 1), c.qInt("pageSize", 20)));
+    }
+
+    /** The signed-in user's id (from the access token), or null. */
+    private String me(Call c) {
+        JsonObject session = c.token == null ? null : store.sessions.get(c.token);
+        return session == null ? null : session.get("userId").getAsString();
+    }
+
+    private Reply signedIn(Call c, Function<String, Reply> body) {
+        String me = me(c);
+        return me == null ? Reply.fail(401, "请先登录") : body.apply(me);
+    }
+
+    /** Runs change on the row when it belongs to the signed-in user. */
+    private Reply ownRow(Call c, String table, String id, Consumer<JsonObject> change) {
+        return signedIn(c, me -> {
+            JsonObject row = store.byId(table, id);
+            if (row == null) {
+                return Reply.fail(404, "内容不存在");
+            }
+            if (!me.equals(Store.str(row, "userId"))) {
+                return Reply.fail(403, "只能操作自己的内容");
+            }
+            change.accept(row);
+            return Reply.ok(null);
+        });
+    }
+
+    /** Top regions and their sub-regions, as one list. */
+    private List<JsonObject> allRegions() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.table("regions")) {
+            out.add(r);
+            if (r.has("children")) {
+                r.getAsJsonArray("children").forEach(e -> out.add(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /** Regions that have approved videos, each with its latest three and its follow state. */
+    private List<JsonObject> regionCards(List<JsonObject> regions) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : regions) {
+            String id = Store.str(r, "id");
+            List<JsonObject> videos = store.find("regionVideos", v -> id.equals(Store.str(v, "regionId")) && Store.num(v, "status") == 1);
+            if (videos.isEmpty()) {
+                continue;
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", id);
+            card.addProperty("name", Store.str(r, "regionName"));
+            card.addProperty("photo", Store.str(r, "photo"));
+            card.addProperty("followNum", Store.num(r, "followNum"));
+            card.addProperty("likes", videos.stream().mapToInt(v -> Store.num(v, "likes")).sum());
+            card.addProperty("follow", Store.num(r, "follow"));
+            card.add("list", Store.array(videos.subList(0, Math.min(3, videos.size()))));
+            out.add(card);
+        }
+        return out;
+    }
+
+    /** The num regions nearest to lat/lng (regions without a position come last). */
+    private Reply nearby(Call c) {
+        double lat = Double.parseDouble(c.q("lat"));
+        double lng = Double.parseDouble(c.q("lng"));
+        List<JsonObject> regions = allRegions();
+        regions.sort(Comparator.comparingDouble(r -> r.has("lat")
+                ? Math.hypot(r.get("lat").getAsDouble() - lat, r.get("lng").getAsDouble() - lng) : Double.MAX_VALUE));
+        List<JsonObject> cards = regionCards(regions);
+        return Reply.ok(Store.array(cards.subList(0, Math.min(c.qInt("num", 5), cards.size()))));
+    }
+
+    /** A new video waits for review (status 0). */
+    private Reply saveVideo(Call c) {
+        return signedIn(c, me -> {
+            String title = c.bodyString("title");
+            String video = c.bodyString("video");
+            if (title == null || title.isEmpty() || video == null) {
+                return Reply.fail(400, "标题和视频不能为空");
+            }
+            JsonObject row = c.body.getAsJsonObject().deepCopy();
+            row.addProperty("divcol", store.newId());
+            row.addProperty("userId", me);
+            row.addProperty("userName", Store.str(store.byId("users", me), "name"));
+            row.addProperty("status", 0);
+            row.addProperty("likes", 0);
+            row.addProperty("comment", 0);
+            store.insert("regionVideos", row);
+            return Reply.ok(row);
+        });
+    }
+
+    /** A reviewer moves a video to another review status (0 waiting, 1 passed, 2 turned down). */
+    private Reply changeStatus(Call c) {
+        return signedIn(c, me -> {
+            JsonObject video = store.byId("regionVideos", c.q("id"));
+            if (video == null) {
+                return Reply.fail(404, "内容不存在");
+            }
+            video.addProperty("status", c.qInt("status", 0));
+            return Reply.ok(null);
+        });
+    }
+
+    /** status 1 passes a waiting video, 2 turns it down with the given reasons. */
+    private Reply review(Call c) {
+        return signedIn(c, me -> {
+            JsonObject video = store.byId("regionVideos", c.bodyString("id"));
+            if (video == null) {
+                return Reply.fail(404, "内容不存在");
+            }
+            if (Store.num(video, "status") != 0) {
+                return Reply.fail(400, "该内容已审核");
+            }
+            video.addProperty("status", Integer.parseInt(c.bodyString("status")));
+            video.add("types", c.body.getAsJsonObject().get("types"));
+            return Reply.ok(null);
+        });
+    }
+
+    private Reply saveTheme(Call c) {
+        return signedIn(c, me -> {
+            JsonObject circle = store.byId("circles", c.bodyString("circleId"));
+            if (circle == null) {
+                return Reply.fail(404, "圈子不存在");
+            }
+            String content = c.bodyString("content");
+            String img = c.bodyString("img");
+            if ((content == null || content.isEmpty()) && (img == null || img.isEmpty())) {
+                return Reply.fail(400, "请输入内容");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("divcol", store.newId());
+            row.addProperty("circleId", Store.str(circle, "id"));
+            row.addProperty("circleName", Store.str(circle, "name"));
+            row.addProperty("type", c.bodyString("type"));
+            row.addProperty("content", content);
+            row.addProperty("img", img);
+            JsonArray images = new JsonArray();
+            if (img != null && !img.isEmpty()) {
+                for (String i : img.split(",")) {
+                    images.add(i);
+                }
+            }
+            row.add("imgBean", images);
+            row.addProperty("userId", me);
+            row.addProperty("userName", Store.str(store.byId("users", me), "name"));
+            row.addProperty("createTime", System.currentTimeMillis());
+            store.insert("circleThemes", row);
+            return Reply.ok(row);
+        });
+    }
+
+    /** Sets (query like/collect true) or clears the user's mark on a post and keeps its count. */
+    private Reply themeFlag(Call c, String count, String mine, String me) {
+        JsonObject theme = store.byId("circleThemes", c.q("id"));
+        if (theme == null) {
+            return Reply.fail(404, "内容不存在");
+        }
+        boolean on = Boolean.parseBoolean(c.q(count.equals("likes") ? "like" : "collect"));
+        JsonArray by = theme.has(count + "By") ? theme.getAsJsonArray(count + "By") : new JsonArray();
+        if (on != by.contains(new JsonPrimitive(me))) {
+            if (on) {
+                by.add(me);
+            } else {
+                by.remove(new JsonPrimitive(me));
+            }
+            theme.add(count + "By", by);
+            theme.addProperty(count, Store.num(theme, count) + (on ? 1 : -1));
+        }
+        theme.addProperty(mine, on ? 1 : 0);
+        return Reply.ok(null);
+    }
+
+    private Reply followUser(Call c) {
+        return signedIn(c, me -> {
+            String target = c.q("userId");
+            if (store.byId("users", target) == null) {
+                return Reply.fail(404, "用户不存在");
+            }
+            store.table("follows").removeIf(f -> me.equals(Store.str(f, "from")) && target.equals(Store.str(f, "to")));
+            if (Boolean.parseBoolean(c.q("follow"))) {
+                JsonObject f = new JsonObject();
+                f.addProperty("from", me);
+                f.addProperty("to", target);
+                store.insert("follows", f);
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** A comment on a post, or a reply to one of its comments (parentId); answers the post. */
+    private Reply comment(Call c) {
+        return signedIn(c, me -> {
+            JsonObject theme = store.byId("circleThemes", c.bodyString("themeId"));
+            String content = c.bodyString("content");
+            if (theme == null) {
+                return Reply.fail(404, "内容不存在");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return Reply.fail(400, "评论不能为空");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("themeId", Store.str(theme, "id"));
+            row.addProperty("parentId", c.bodyString("parentId"));
+            row.addProperty("content", content);
+            row.addProperty("userId", me);
+            row.addProperty("userName", Store.str(store.byId("users", me), "name"));
+            row.addProperty("createTime", System.currentTimeMillis());
+            store.insert("circleComments", row);
+            theme.addProperty("comment", Store.num(theme, "comment") + 1);
+            return Reply.ok(theme);
+        });
+    }
+
+    /** Top-level comments of a post (no parentId) or the replies to one comment, oldest first. */
+    private Reply comments(Call c) {
+        String theme = c.q("themeId");
+        String parent = c.q("parentId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : store.find("circleComments", m -> theme.equals(Store.str(m, "themeId"))
+                && (parent == null ? Store.str(m, "parentId") == null : parent.equals(Store.str(m, "parentId"))))) {
+            JsonObject o = m.deepCopy();
+            String id = Store.str(m, "id");
+            o.addProperty("childNum", store.find("circleComments", r -> id.equals(Store.str(r, "parentId"))).size());
+            rows.add(o);
+        }
+        return Reply.ok(page(rows, c.qInt("pageNum", 1), c.qInt("pageSize", 10)));
     }
 
     /** Top regions with their sub-regions; a keyword keeps the regions whose name contains it. */
@@ -50,7 +443,7 @@ public class RegionArea implements Area {
     }
 
     private Reply followRegion(Call c) {
-        JsonObject region = store.byId("regions", c.q("regionId"));
+        JsonObject region = allRegions().stream().filter(r -> Store.str(r, "id").equals(c.q("regionId"))).findFirst().orElse(null);
         if (region == null) {
             return Reply.fail(404, "圈子不存在");
         }
@@ -78,8 +471,11 @@ public class RegionArea implements Area {
     private Reply themes(Call c) {
         String circle = c.q("circleId");
         String types = c.q("types");
+        // the "follow" list holds the posts of the users the signed-in user follows
+        String me = "follow".equals(c.q("listType")) ? String.valueOf(me(c)) : null;
         Predicate<JsonObject> filter = t -> (circle == null || circle.equals(Store.str(t, "circleId")))
-                && (types == null || types.contains(Store.str(t, "type")));
+                && (types == null || types.contains(Store.str(t, "type")))
+                && (me == null || store.first("follows", f -> me.equals(Store.str(f, "from")) && Store.str(t, "userId").equals(Store.str(f, "to"))) != null);
         return Reply.ok(page(store.find("circleThemes", filter), c.qInt("pageNum", 1), c.qInt("pageSize", 10)));
     }
 

@@ -41,7 +41,7 @@ public class RecordPagePresenter extends RxPresenter {
 
     public void loadRecords(int page, int size) {
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(HistoryApi.class)
-                .getRecords(page, size));
+                .getMyComments(page, size));
     }
 
 }

@@ -14,7 +14,7 @@ import app.core.ActivityStack;
 /**
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
- * album?id=, subject?id=, channel?id=&style=, user?id=, conference?id=); any other scheme link is
+ * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=); any other scheme link is
  * offered to the system as a browsable VIEW intent. Module screens are reached through the
  * callbacks the modules register (MainRouter, ArticleNavigator, ConferenceRouter,
  * ActivityCallbackManager), or by class name, so this base class does not depend on the modules; a
@@ -85,6 +85,9 @@ public class LinkOpener {
             case "user":
                 openUserPage(context, id);
                 break;
+            case "settings":
+                openSettings(context);
+                break;
             case "conference":
                 if (ConferenceRouter.getInstance().getConferenceCallback() != null) {
                     ConferenceRouter.getInstance().getConferenceCallback().openConference(context, id);
@@ -129,6 +132,13 @@ public class LinkOpener {
         MainRouter.MainCallback callback = MainRouter.getInstance().getMainCallback();
         if (callback != null) {
             callback.openUserPage(context, userId);
+        }
+    }
+
+    public static void openSettings(Context context) {
+        MainRouter.MainCallback callback = MainRouter.getInstance().getMainCallback();
+        if (callback != null) {
+            callback.openSettings(context);
         }
     }
 

@@ -2,12 +2,12 @@ package app.proxy;
 
 import android.content.Context;
 
-import cache.ProxyCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class ProxyHolder {
     public static ProxyHolder instance;
     public final Context appContext;
-    public final ProxyCacheServer proxy;
+    public final HttpProxyCacheServer proxy;
 
 
     public ProxyHolder(Context context) {
@@ -24,15 +24,15 @@ public class ProxyHolder {
         return instance;
     }
 
-    public final ProxyCacheServer createProxy() {
+    public final HttpProxyCacheServer createProxy() {
         // 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB), which still fits in an int.
-        return new ProxyCacheServer.Builder(appContext)
+        return new HttpProxyCacheServer.Builder(appContext)
                 .maxCacheSize(1024 * 1024 * 1024)
                 .build();
     }
 
 
-    public ProxyCacheServer getProxy() {
+    public HttpProxyCacheServer getProxy() {
         return proxy;
     }
 }

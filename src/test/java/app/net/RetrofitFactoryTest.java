@@ -98,6 +98,9 @@ public class RetrofitFactoryTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // ApiConfig lives for the JVM: later tests reach the stand-in server by the API host.
+        ApiConfig.getInstance().setLoginDomain(null);
+        ApiConfig.getInstance().setAuthVersion(0);
     }
 
     void request() {

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.selveno.bdbase.activity.BaseActivity;
 
 import com.selveno.bdarticles.fragment.ArticleFragment;
 
 /**
  * A channel's article list on its own screen.
  */
-public class ArticleListActivity extends AppCompatActivity {
+public class ArticleListActivity extends BaseActivity {
 
     public static void start(Context context, int channelId) {
         startWithFlags(context, channelId, 0);

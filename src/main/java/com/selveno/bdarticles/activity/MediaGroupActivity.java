@@ -3,7 +3,7 @@ package com.selveno.bdarticles.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.selveno.bdbase.activity.BaseActivity;
 
 import com.selveno.bdarticles.entity.MediaTypeGroup;
 import com.selveno.bdarticles.fragment.AllMediaFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The media accounts of one group (extra "groupId").
  */
-public class MediaGroupActivity extends AppCompatActivity {
+public class MediaGroupActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

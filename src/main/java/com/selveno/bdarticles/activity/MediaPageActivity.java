@@ -3,7 +3,7 @@ package com.selveno.bdarticles.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.selveno.bdbase.activity.BaseActivity;
 
 import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdarticles.fragment.MediaArticleFragment;
@@ -11,7 +11,7 @@ import com.selveno.bdarticles.fragment.MediaArticleFragment;
 /**
  * Home page of a media account (extra "data"): its articles.
  */
-public class MediaPageActivity extends AppCompatActivity {
+public class MediaPageActivity extends BaseActivity {
     public Media media;
 
     @Override

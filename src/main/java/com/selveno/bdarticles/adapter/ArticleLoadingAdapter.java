@@ -53,7 +53,8 @@ public class ArticleLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
     }
 
     public void setArticles(List articles) {
-        this.articles = articles == null ? new ArrayList<>() : articles;
+        this.articles.clear();
+        if (articles != null) this.articles.addAll(articles);
         notifyDataSetChanged();
     }
 

@@ -104,9 +104,9 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
                         ArticleFragment.this.articleAdapter.addArticles(articles);
                     }
 
-                    // Only a reply of exactly 10 items counts as full. That advances the page and
-                    // keeps load-more open; any other count marks the list ended.
-                    if (articles.size() == 10) {
+                    // Only a reply of a full page (5 items) counts as full. That advances the page
+                    // and keeps load-more open; any other count marks the list ended.
+                    if (articles.size() == 5) {
                         ++ArticleFragment.this.page;
                         ArticleFragment.this.recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                     } else {

@@ -50,11 +50,11 @@ public class ArticlePlayerService extends NotifyPlayerService {
     }
 
     /**
-     * Moves one step toward newer items (lower index). It stops at index 0 or when there is no
-     * channel.
+     * The notification's previous button: moves one step toward newer items (lower index). It
+     * stops at index 0 or when there is no channel.
      */
     @Override
-    public void onPlaybackComplete() {
+    public void onHide() {
         if (channelId > 0) {//有关联的频道时播放前一条
             if(position != 0){
                 position--;
@@ -64,11 +64,11 @@ public class ArticlePlayerService extends NotifyPlayerService {
     }
 
     /**
-     * Moves toward older items. It does nothing at the last loaded item or when there is no
-     * channel.
+     * When an article ends, moves toward older items. It does nothing at the last loaded item or
+     * when there is no channel.
      */
     @Override
-    public void skipToNext() {
+    public void onPlaybackComplete() {
         if (channelId <= 0 || position == playlist.size() - 1) {
             return;
         }
@@ -206,7 +206,7 @@ public class ArticlePlayerService extends NotifyPlayerService {
         preloadIfNeeded();
 
         Article data = playlist.get(position);
-        this.bindPlayingItem(data);
+        this.updateTrackInfo(data);
         if (mediaHelper != null)
             mediaHelper.playSource(data.getUrl(),data.getUrlType() == 1,null);
         setArticleJump(data);

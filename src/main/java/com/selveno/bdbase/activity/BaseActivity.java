@@ -26,8 +26,8 @@ import launcher.ActivityLauncher;
 
 /**
  * Base screen. onCreate pushes it on ActivityStack and runs the hooks in this order: initParams
- * (intent extras, before any view), setPortrait on phones or setSensorOrientation on large screens
- * (smallest width 600dp and up), initView (content view and views), initListener, initData,
+ * (intent extras, before any view), initView (content view and views), setPortrait on phones or
+ * setSensorOrientation on large screens (smallest width 600dp and up), initListener, initData,
  * loadData. Each window inset change reaches applyWindowInsets, which passes the status bar height
  * to onStatusBarHeight. onDestroy removes it from the stack.
  */
@@ -46,12 +46,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         activityLauncher = new ActivityLauncher<>(this, new ActivityResultContracts.StartActivityForResult());
         permissionLauncher = new ActivityLauncher<>(this, new ActivityResultContracts.RequestMultiplePermissions());
         initParams();
+        initView();
         if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
             setSensorOrientation();
         } else {
             setPortrait();
         }
-        initView();
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
             applyWindowInsets(insets);
             return ViewCompat.onApplyWindowInsets(v, insets);

@@ -200,7 +200,7 @@ public class SharePopupWindow extends PopupWindow {
             }
             // Scene 0 here and 1 in shareToWechatCircle is the only difference between the two
             // methods.
-            WxShareHelper.getInstance(activity).shareWebpage(0, shareTitle, shareUrl, shareImageUrl, shareDesc);
+            WxShareHelper.getInstance(activity).shareWebpage(0, shareTitle, shareUrl, shareDesc, shareImageUrl);
         }else{
             activity.onPrivacyNotAgreed();
         }
@@ -215,7 +215,7 @@ public class SharePopupWindow extends PopupWindow {
             if (shareListener != null) {
                 shareListener.onShare();
             }
-            WxShareHelper.getInstance(activity).shareWebpage(1, shareTitle, shareUrl, shareImageUrl, shareDesc);
+            WxShareHelper.getInstance(activity).shareWebpage(1, shareTitle, shareUrl, shareDesc, shareImageUrl);
         }else{
             activity.onPrivacyNotAgreed();
         }

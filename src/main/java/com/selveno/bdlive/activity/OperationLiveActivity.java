@@ -138,9 +138,9 @@ public class OperationLiveActivity extends BaseActivity {
     @Override
     public void initData() {
         panel = new ActivityHorizontalPanel(this, playerId);
-        panel.setData(hdLive);
         videoView.setName(playerId);
         videoView.setControlPanel(panel);
+        panel.setData(hdLive);
         PlayerManager.getInstance(playerId).bindVideoView(videoView);
         if (hdLive.getStatus() != null && hdLive.getStatus() == 1) {
             PlayerManager.getInstance(playerId).setMediaPlayer(new LiveShiftPlayerImpl(this, playerId));
@@ -233,31 +233,32 @@ public class OperationLiveActivity extends BaseActivity {
         inputDialog.show();
     }
 
+    /**
+     * A request is made per message, so its callback shows the text that message sent.
+     */
     public final void sendMessage(String content) {
-        if (sendRequest == null) {
-            sendRequest = new MsgSendRequest(this, this, new CertCallback() {
-                @Override
-                public void onSuccess() {
-                    LiveMessage message = new LiveMessage();
-                    User user = UserSave.getUser(OperationLiveActivity.this);
-                    if (user != null) {
-                        message.setUserId(user.getId());
-                        message.setUserName(user.getName());
-                    }
-                    message.setContent(content);
-                    chartFragment.postMessage(message);
+        sendRequest = new MsgSendRequest(this, this, new CertCallback() {
+            @Override
+            public void onSuccess() {
+                LiveMessage message = new LiveMessage();
+                User user = UserSave.getUser(OperationLiveActivity.this);
+                if (user != null) {
+                    message.setUserId(user.getId());
+                    message.setUserName(user.getName());
                 }
+                message.setContent(content);
+                chartFragment.postMessage(message);
+            }
 
-                @Override
-                public void error(int code, String msg) {
-                    ToastUtil.show(msg);
-                }
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
 
-                @Override
-                public void finish() {
-                }
-            });
-        }
+            @Override
+            public void finish() {
+            }
+        });
         LiveMessageParam param = new LiveMessageParam();
         param.setId(hdLive.getId());
         param.setContent(content);

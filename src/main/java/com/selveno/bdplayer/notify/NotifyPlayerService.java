@@ -69,7 +69,7 @@ public abstract class NotifyPlayerService extends Service {
 
     protected boolean isPlaying;
     private String currentPic;
-    private String sourceTag;
+    protected String sourceTag;
     protected boolean hidden = false;
     private boolean lightTheme = false;
 

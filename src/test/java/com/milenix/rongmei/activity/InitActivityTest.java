@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdprofile.data.LoginTypeData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.settings.ShowSettingPrefs;
+import app.theme.ThemePrefs;
 import app.util2.PrivacyPrefs;
+import backend.Await;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,15 @@ public class InitActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.selveno.bdbase.R.id.refuse).performClick();
         assertTrue(init.isFinishing());
         assertTrue(!PrivacyPrefs.isAgreed(init));
+    }
+
+    /** MyApplication's start-up fetches keep the server's read-count switches, login type and app style. */
+    @Test
+    public void startUpFetchesKeepTheServersSettings() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        Await.until(() -> ShowSettingPrefs.isArtRead(app) && LoginTypeData.load(app) != null
+                && Integer.valueOf(1).equals(ThemePrefs.getThemeType(app)));
+        assertTrue(!ShowSettingPrefs.isVideoApprove(app));
+        assertEquals("auth", LoginTypeData.load(app).getDomain());
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdbase.entity.Domain;
+import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.selveno.bdlive.serviceplayer.LivePlayItem;
 import com.selveno.bdlive.serviceplayer.LivePlayerService;
 
@@ -39,6 +41,11 @@ public class LiveTopActivityTest {
     @Test
     public void channelGuideQueuesTodaysProgrammeOnThePlayerService() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // Robolectric answers a bind with neither a service nor its name, which the float player's
+        // media controller (closed on entry) and this screen's binder both need; neither is
+        // checked here.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, LivePlayerService.class));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Domain domain = new Domain();
         domain.setId("d2");

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.entity.HDLive;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class OperationLiveActivityTest {
+    // The app reads the server address when it is created, before the test body runs.
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
 
     @Test
     public void liveRoomShowsHostAndChatMessagesAndPostsMine() throws Exception {

@@ -1,10 +1,12 @@
 package com.selveno.bdlive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.activity.LiveListActivity;
-import com.selveno.bdlive.entity.HDLive;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import backend.Await;
 import backend.StandInServer;
@@ -28,8 +32,11 @@ public class LiveListFragmentTest {
     public void liveListShowsTheServersLivesNewestFirst() throws Exception {
         LiveListActivity activity = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         LiveListFragment list = (LiveListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Await.until(() -> list.items.size() == 3);
-        assertEquals("新春晚会", ((HDLive) list.items.get(0)).getName());
-        assertEquals("足球联赛回放", ((HDLive) list.items.get(2)).getName());
+        // The first load is the refresh layout's animated autoRefresh, so the clock is moved on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // setLives hands the adapter the page's own list.
+        Await.until(() -> list.adapter.lives.size() == 3);
+        assertEquals("新春晚会", list.adapter.lives.get(0).getName());
+        assertEquals("足球联赛回放", list.adapter.lives.get(2).getName());
     }
 }

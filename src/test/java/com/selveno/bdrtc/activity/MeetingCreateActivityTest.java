@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import toast.ToastUtil;
@@ -50,6 +53,9 @@ public class MeetingCreateActivityTest {
         intent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
         intent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
         MeetingCreateActivity activity = Robolectric.buildActivity(MeetingCreateActivity.class, intent).setup().get();
+        // the members load that joins the channel runs 3 s after the join is answered
+        Await.until(() -> activity.meetingItem != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Await.until(() -> "进入会议".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.inMeeting);
         assertEquals("周例会", activity.meetingItem.getTitle());

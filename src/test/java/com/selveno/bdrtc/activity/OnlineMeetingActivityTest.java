@@ -1,8 +1,10 @@
 package com.selveno.bdrtc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,6 +13,8 @@ import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdrtc.entity.MeetingItem;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import toast.ToastUtil;
@@ -41,7 +45,9 @@ public class OnlineMeetingActivityTest {
         UserSave.saveUser(context, user);
 
         OnlineMeetingActivity activity = Robolectric.buildActivity(OnlineMeetingActivity.class).setup().get();
-        Await.until(() -> activity.meetingListView.adapter.getItemCount() >= 5);
+        // the first load rides on the refresh layout's pull animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> activity.meetingListView.adapter.getItemCount() == 4);
         // today title, running m1, earlier-meetings title, ended m2
         assertEquals("周例会", ((MeetingItem) activity.meetingListView.adapter.items.get(1)).getTitle());
         assertEquals(3, ((MeetingItem) activity.meetingListView.adapter.items.get(2)).getLayoutType());

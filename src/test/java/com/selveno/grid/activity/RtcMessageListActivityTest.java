@@ -1,8 +1,10 @@
 package com.selveno.grid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -10,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import toast.ToastUtil;
@@ -40,6 +44,8 @@ public class RtcMessageListActivityTest {
         UserSave.saveUser(context, user);
 
         RtcMessageListActivity activity = Robolectric.buildActivity(RtcMessageListActivity.class).setup().get();
+        // the first load rides on the refresh layout's pull animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> activity.messages.size() == 2);
         assertEquals("r1", activity.messages.get(0).getId());
         assertEquals("王读者", activity.messages.get(0).getLiveRoom().getUserName());

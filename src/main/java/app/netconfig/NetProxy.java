@@ -1,0 +1,7 @@
+package app.netconfig;
+
+/**
+ * The network proxy that NetConfig hands out.
+ */
+public class NetProxy {
+}

@@ -1,0 +1,93 @@
+package com.milenix.rongmei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+import com.milenix.rongmei.R;
+import com.selveno.bdbase.view.NewVersionDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.callback.LinkOpener;
+import app.core.ActivityStack;
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MySettingActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshClients() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The 我的 tab's 设置 item opens the settings on top of the main screen; 检查更新 shows the server's newer version. */
+    @Test
+    public void mineTabOpensSettingsWhichOffersTheNewVersion() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Await.until(() -> find(main.getWindow().getDecorView(), "设置") != null);
+        View item = find(main.getWindow().getDecorView(), "设置");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MySettingActivity.class.getName(), next.getComponent().getClassName());
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class, next).setup().get();
+        assertSame(settings, ActivityStack.getInstance().getTop());
+        assertSame(main, ActivityStack.getInstance().getPre());
+        assertEquals(View.GONE, settings.logoutButton.getVisibility());
+
+        settings.findViewById(R.id.check_update).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+        assertEquals("1.1.0", ((NewVersionDialog) ShadowDialog.getLatestDialog()).versionNameText.getText().toString());
+    }
+
+    @Test
+    public void userLinkOpensThatUsersHomePage() throws Exception {
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        LinkOpener.open("bdy://user?id=1", app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        UserMainPageActivity page = Robolectric.buildActivity(UserMainPageActivity.class, next).setup().get();
+        Await.until(() -> "rongmei".contentEquals(page.nameView.getText()));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.selveno.bdelements.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.selveno.bdelements.fragment.MyFunPhotoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.SignedIn;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyFaceChangingTaskActivityTest {
+
+    private static JsonObject task(String id, int type, String userId) {
+        JsonObject task = new JsonObject();
+        task.addProperty("id", id);
+        task.addProperty("type", type);
+        task.addProperty("userId", userId);
+        return task;
+    }
+
+    /** The photo tab lists only my photo face-swap tasks. */
+    @Test
+    public void photoTabListsMyPhotoTasks() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        SignedIn.as(server, RuntimeEnvironment.getApplication(), "1");
+        server.store.insert("faceswaps", task("p1", 0, "1"));
+        server.store.insert("faceswaps", task("v1", 1, "1"));
+        server.store.insert("faceswaps", task("p2", 0, "2"));
+
+        MyFaceChangingTaskActivity activity = Robolectric.buildActivity(MyFaceChangingTaskActivity.class).setup().get();
+        MyFunPhotoFragment photos = (MyFunPhotoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Await.until(() -> !photos.items.isEmpty());
+
+        assertEquals(1, photos.items.size());
+        assertEquals("p1", photos.items.get(0).getId());
+    }
+}

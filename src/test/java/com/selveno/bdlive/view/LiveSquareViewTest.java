@@ -1,0 +1,53 @@
+package com.selveno.bdlive.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdbase.entity.Domain;
+import com.selveno.bdbase.entity.Element;
+import com.selveno.bdlive.LiveElementCreator;
+import com.selveno.bdlive.R;
+import com.selveno.bdlive.activity.LiveTopActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Await;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LiveSquareViewTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void channelGroupCardListsShownChannelsAndOpensTheGuide() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Element element = new Element();
+        element.setConfig("{\"id\":\"g1\"}");
+        LiveSquareView view = (LiveSquareView) new LiveElementCreator().createLiveSquareView(element, activity);
+        activity.setContentView(view);
+        RecyclerView grid = view.findViewById(R.id.grid);
+        Await.until(() -> grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveTopActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("d2", ((Domain) next.getParcelableExtra("data")).getId());
+    }
+}

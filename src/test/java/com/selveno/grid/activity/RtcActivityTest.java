@@ -1,0 +1,55 @@
+package com.selveno.grid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Await;
+import backend.SignedIn;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class RtcActivityTest {
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "1");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void anOpenCallJoinsItsRoomsChannel() throws Exception {
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r1").putExtra("divcol", "g1");
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        Await.until(() -> "已连线".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("room-r1", call.room.getRoomId());
+    }
+
+    @Test
+    public void aLockedCallIsRefused() throws Exception {
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r2").putExtra("divcol", "g1");
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        Await.until(call::isFinishing);
+        assertEquals("会议已锁定", ShadowToast.getTextOfLatestToast());
+    }
+}
