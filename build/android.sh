@@ -44,7 +44,7 @@ for a in "$T"/aar/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$B/src/main/AndroidManifest.xml" -I "$FW" -S "$B/src/main/res" $RES \
+  -M "$B/src/main/AndroidManifest.xml" -I "$FW" -S "$B/src/main/res" $RES -A "$B/src/main/assets" \
   -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$PKGS"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

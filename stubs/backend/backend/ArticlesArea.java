@@ -83,6 +83,7 @@ public class ArticlesArea implements Area {
         s.route("POST", "background/api/media/subscribe", this::subscribeMedia);
         s.route("GET", "background/api/media/getMySubscribe", this::mySubscribedMedias);
         s.route("GET", "cms/app/media/artlist", this::mediaArticles);
+        s.route("GET", "cms/app/media/mediaAllList", this::mediaFeed);
     }
 
     private JsonArray elements(int pageId) {
@@ -295,14 +296,25 @@ public class ArticlesArea implements Area {
     private Reply comments(Call c) {
         String artId = c.bodyString("arid");
         boolean asc = "true".equals(c.bodyString("asc"));
-        List<JsonObject> rows = store.find("articleComments", r -> artId != null && artId.equals(Store.str(r, "artid")));
+        List<JsonObject> rows = store.find("articleComments", r -> artId != null && artId.equals(Store.str(r, "artid"))
+                && Store.str(r, "replyid") == null);
         Comparator<JsonObject> byTime = Comparator.comparingLong(r -> r.get("createtime").getAsLong());
         rows.sort(asc ? byTime : byTime.reversed());
         int page = Math.max(1, bodyInt(c, "page", 1));
         int size = Math.max(1, bodyInt(c, "size", 20));
         int from = Math.min((page - 1) * size, rows.size());
+        JsonArray records = new JsonArray();
+        for (JsonObject row : rows.subList(from, Math.min(from + size, rows.size()))) {
+            // a top-level comment carries its thread's replies, oldest first
+            List<JsonObject> replies = store.find("articleComments", r -> Store.str(row, "id").equals(Store.str(r, "replyid")));
+            replies.sort(byTime);
+            JsonObject comment = row.deepCopy();
+            comment.add("children", Store.array(replies));
+            comment.addProperty("childrenCount", replies.size());
+            records.add(comment);
+        }
         JsonObject o = new JsonObject();
-        o.add("records", Store.array(rows.subList(from, Math.min(from + size, rows.size()))));
+        o.add("records", records);
         o.addProperty("total", rows.size());
         return Reply.ok(o);
     }
@@ -325,6 +337,7 @@ public class ArticlesArea implements Area {
             row.addProperty("userid", user);
             row.addProperty("uname", userRow == null ? null : Store.str(userRow, "name"));
             row.addProperty("content", content.trim());
+            row.addProperty("replyid", c.bodyString("replyid"));
             row.addProperty("replyUname", c.bodyString("replyUname"));
             row.addProperty("createtime", System.currentTimeMillis());
             store.insert("articleComments", row);
@@ -719,6 +732,20 @@ public class ArticlesArea implements Area {
                 && (Store.num(a, "type") == 2) == videos);
         rows.sort(newestFirst());
         return Reply.ok(page(rows, Math.max(1, c.qInt("page", 1)), Math.max(1, c.qInt("size", 10)), c));
+    }
+
+    /** The media accounts' articles older than the ordertime sent (-1: the newest), size of them;
+     * the first load puts the page's elements before them. */
+    private Reply mediaFeed(Call c) {
+        long cursor = Long.parseLong(c.q("ordertime") == null ? "-1" : c.q("ordertime"));
+        List<JsonObject> rows = store.find("articles", a -> a.has("mediaId") && (cursor < 0 || time(a) < cursor));
+        rows.sort(newestFirst());
+        JsonArray out = new JsonArray();
+        if ("true".equals(c.q("isfirst"))) {
+            elements(c.qInt("pageid", 0)).forEach(out::add);
+        }
+        marked(rows.subList(0, Math.min(Math.max(1, c.qInt("size", 10)), rows.size())), c).forEach(out::add);
+        return Reply.ok(out);
     }
 
     /** One page of rows that are already marked for the caller. */

@@ -34,7 +34,7 @@ public class RegionArea implements Area {
         s.route("GET", "regionlive/api/subject/detail", c -> Reply.ok(store.byId("liveSubjects", c.q("id"))));
         s.route("GET", "globalsearch/api/search/list", this::search);
         s.route("GET", "circle/api/theme/page", this::themes);
-        s.route("GET", "circle/api/theme/detail", c -> Reply.ok(store.byId("circleThemes", c.q("id"))));
+        s.route("GET", "circle/api/theme/detail", c -> Reply.ok(mine(c, store.byId("circleThemes", c.q("id")))));
         s.route("GET", "circle/api/circle/list", c -> Reply.ok(Store.array(store.table("circles"))));
         s.route("GET", "circle/api/circle/detail", c -> Reply.ok(store.byId("circles", c.q("id"))));
 
@@ -46,8 +46,8 @@ public class RegionArea implements Area {
         s.route("GET", "regioncircle/api/video/status", this::changeStatus);
         s.route("POST", "regioncircle/api/video/review", this::review);
         s.route("POST", "circle/api/theme/save", this::saveTheme);
-        s.route("GET", "circle/api/theme/like", c -> signedIn(c, u -> themeFlag(c, "likes", "myLike", u)));
-        s.route("GET", "circle/api/theme/collect", c -> signedIn(c, u -> themeFlag(c, "collection", "myCollect", u)));
+        s.route("GET", "circle/api/theme/like", c -> signedIn(c, u -> themeFlag(c, "like", u)));
+        s.route("GET", "circle/api/theme/collect", c -> signedIn(c, u -> themeFlag(c, "collect", u)));
         s.route("GET", "circle/api/theme/delete", c -> ownRow(c, "circleThemes", c.q("id"), t -> store.table("circleThemes").remove(t)));
         s.route("GET", "circle/api/user/follow", this::followUser);
         s.route("POST", "circle/api/comment/save", this::comment);
@@ -345,24 +345,25 @@ public class RegionArea implements Area {
         });
     }
 
-    /** Sets (query like/collect true) or clears the user's mark on a post and keeps its count. */
-    private Reply themeFlag(Call c, String count, String mine, String me) {
+    /** Sets (query like/collect true) or clears the user's like or collect mark on a post; likes are counted. */
+    private Reply themeFlag(Call c, String action, String me) {
         JsonObject theme = store.byId("circleThemes", c.q("id"));
         if (theme == null) {
             return Reply.fail(404, "内容不存在");
         }
-        boolean on = Boolean.parseBoolean(c.q(count.equals("likes") ? "like" : "collect"));
-        JsonArray by = theme.has(count + "By") ? theme.getAsJsonArray(count + "By") : new JsonArray();
+        boolean on = Boolean.parseBoolean(c.q(action));
+        JsonArray by = theme.has(action + "By") ? theme.getAsJsonArray(action + "By") : new JsonArray();
         if (on != by.contains(new JsonPrimitive(me))) {
             if (on) {
                 by.add(me);
             } else {
                 by.remove(new JsonPrimitive(me));
             }
-            theme.add(count + "By", by);
-            theme.addProperty(count, Store.num(theme, count) + (on ? 1 : -1));
+            theme.add(action + "By", by);
+            if (action.equals("like")) {
+                theme.addProperty("likes", Store.num(theme, "likes") + (on ? 1 : -1));
+            }
         }
-        theme.addProperty(mine, on ? 1 : 0);
         return Reply.ok(null);
     }
 
@@ -476,7 +477,21 @@ public class RegionArea implements Area {
         Predicate<JsonObject> filter = t -> (circle == null || circle.equals(Store.str(t, "circleId")))
                 && (types == null || types.contains(Store.str(t, "type")))
                 && (me == null || store.first("follows", f -> me.equals(Store.str(f, "from")) && Store.str(t, "userId").equals(Store.str(f, "to"))) != null);
-        return Reply.ok(page(store.find("circleThemes", filter), c.qInt("pageNum", 1), c.qInt("pageSize", 10)));
+        List<JsonObject> rows = new ArrayList<>();
+        store.find("circleThemes", filter).forEach(t -> rows.add(mine(c, t)));
+        return Reply.ok(page(rows, c.qInt("pageNum", 1), c.qInt("pageSize", 10)));
+    }
+
+    /** A copy of a post with the signed-in user's like and collect marks (myLike, collection). */
+    private JsonObject mine(Call c, JsonObject theme) {
+        if (theme == null) {
+            return null;
+        }
+        JsonObject o = theme.deepCopy();
+        JsonPrimitive me = new JsonPrimitive(String.valueOf(me(c)));
+        o.addProperty("myLike", theme.has("likeBy") && theme.getAsJsonArray("likeBy").contains(me) ? 1 : 0);
+        o.addProperty("collection", theme.has("collectBy") && theme.getAsJsonArray("collectBy").contains(me) ? 1 : 0);
+        return o;
     }
 
     private static JsonObject page(List<JsonObject> rows, int page, int size) {

@@ -1,56 +1,43 @@
 package grid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
+import android.app.Activity;
+import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.selveno.bdconnector.data.TokenStore;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdbase.entity.Element;
+import com.selveno.grid.adapter.SmartContentCommendAdapter;
+import com.selveno.grid.entity.SmartArt;
 
 import org.junit.Test;
-import toast.ToastUtil;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import app.net.ApiConfig;
+import app.navigation.LiveViewEvents;
 import backend.Await;
-import backend.StandInServer;
-import backend.Store;
-import cache.LocationCache;
-import callback.GridCallbackManager;
+import backend.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class GridManagerTest {
 
-    /** A patrol: the first point goes up at once, a running point waits until the next one. */
     @Test
-    public void patrolPointsHoldOneRunningPointBack() throws Exception {
-        StandInServer server = StandInServer.start();
-        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
-        ToastUtil.init(ApplicationProvider.getApplicationContext());
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", "1");
-        session.addProperty("expired", false);
-        server.store.sessions.put("patrol-token", session);
-        Context context = ApplicationProvider.getApplicationContext();
-        TokenStore.saveTokens("patrol-token", "patrol-refresh", context);
-        GridManager.getInstance().init(context, null, null, "rongmei", 0, "ring", "grid", "grid.permission");
-        GridCallbackManager.Callback grid = GridCallbackManager.getInstance().getGridCallback();
-
-        grid.onSaveLocation(context, 1000L, 36.61, 101.77, "s1", 0, "start");
-        Await.until(() -> points(server, "s1") == 1);
-        grid.onSaveLocation(context, 2000L, 36.62, 101.78, "s1", 1, "on the way");
-        assertNotNull(LocationCache.getPending(context));
-        grid.onSaveLocation(context, 3000L, 36.63, 101.79, "s1", 3, "end");
-        Await.until(() -> points(server, "s1") == 3);
-        assertEquals(null, LocationCache.getPending(context));
-        assertEquals(0, grid.getLastLocation(context));
-    }
-
-    private static int points(StandInServer server, String scope) {
-        return server.store.find("patrolPoints", p -> scope.equals(Store.str(p, "scope"))).size();
+    public void smartContentBlockShowsTheActivitiesOfItsCategoryNewestFirst() throws Exception {
+        SignedIn.toServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Element element = new Element();
+        element.setElementid(28);
+        element.setTitle("党建活动");
+        element.setConfig("{\"data_source\":1,\"activity_category\":1,\"show_title\":1}");
+        View block = LiveViewEvents.getInstance().getGridCreator().createGrid(element, activity, null);
+        Await.until(() -> block.getVisibility() == View.VISIBLE);
+        SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
+        assertEquals(2, adapter.items.size());
+        assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
     }
 }

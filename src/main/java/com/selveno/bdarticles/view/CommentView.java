@@ -2,6 +2,7 @@ package com.selveno.bdarticles.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selveno.bdarticles.activity.RemarkActivity;
 import com.selveno.bdarticles.adapter.CommentAdapter2;
+import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdarticles.entity.CommentUserParam;
 import com.selveno.bdconnector.data.TokenStore;
 
@@ -31,7 +34,8 @@ import toast.ToastUtil;
 /**
  * Comment sheet of one article: the newest comments (POST cms/app/art/comments) over an input
  * that posts a comment (POST cms-kafka/app/acitve/comment, login required). A posted comment
- * reloads the list, goes to the comment listener and out as an IdentifiedItem.
+ * reloads the list, goes to the comment listener and out as an IdentifiedItem. Reply on a comment
+ * opens RemarkActivity for it.
  */
 public class CommentView {
     private final Context context;
@@ -49,6 +53,7 @@ public class CommentView {
         this.articleId = articleId;
         this.divcol = divcol;
         adapter = new CommentAdapter2(context);
+        adapter.setCommentListener((comment, parentId) -> openReply(comment, parentId));
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -108,6 +113,18 @@ public class CommentView {
                 if (commentListener != null) commentListener.onComment();
             }
         });
+    }
+
+    /** A reply is written on RemarkActivity, under the thread's parent comment. */
+    private void openReply(Comment comment, String parentId) {
+        Intent intent = new Intent(context, RemarkActivity.class);
+        intent.putExtra("artid", articleId);
+        intent.putExtra("divcol", divcol);
+        intent.putExtra("replyId", parentId);
+        intent.putExtra("replyUser", comment.getUname());
+        intent.putExtra("replyUserId", comment.getUserid());
+        intent.putExtra("replyContent", comment.getContent());
+        context.startActivity(intent);
     }
 
     public void setCommentListener(CommentListener commentListener) {

@@ -169,8 +169,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         shareButton.setOnClickListener(this);
         horizontalScreenButton.setOnClickListener(this);
 
-        // For listType 7 no "data" extra is sent, so dataList may be null until detailPresenter
-        // replaces it with a one-item list.
+        // For listType 7 the "data" extra is an empty list until detailPresenter replaces it with
+        // a one-item list.
         adapter = new VideoPlayAdapter2(dataList, TAG, this);
         adapter.setHorizontalListener(new VideoPlayAdapter2.HorizontalListener() {
             @Override
@@ -347,6 +347,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("listType", 7);
         intent.putExtra("id", id);
         intent.putExtra("divcol", divcol);
+        intent.putParcelableArrayListExtra("data", new ArrayList<>());
 
         context.startActivity(intent);
     }

@@ -213,7 +213,7 @@ public class OperationLiveActivity extends BaseActivity {
             @Override
             public void finish() {
             }
-        }).requestRedPack(hdLive.getId());
+        }).requestRedPack(hdLive.getDomainId());
     }
 
     public final void showInput() {

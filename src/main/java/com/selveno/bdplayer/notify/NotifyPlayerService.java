@@ -378,18 +378,18 @@ public abstract class NotifyPlayerService extends Service {
             @Override
             public void onStart() {
                 if (mediaHelper != null)
-                    mediaHelper.stop();
+                    mediaHelper.startPlayer();
             }
 
             @Override
             public void onPause() {
                 if (mediaHelper != null)
-                    mediaHelper.startPlayer();
+                    mediaHelper.pausePlayer();
             }
 
             @Override
             public void onNext() {
-                releaseAndStop();
+                onPlaybackComplete();
             }
 
             @Override
@@ -412,7 +412,7 @@ public abstract class NotifyPlayerService extends Service {
 
             @Override
             public void onHide() {
-                onPlaybackComplete();
+                releaseAndStop();
             }
         });
     }

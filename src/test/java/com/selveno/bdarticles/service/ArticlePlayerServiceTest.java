@@ -1,8 +1,10 @@
 package com.selveno.bdarticles.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,6 +36,7 @@ public class ArticlePlayerServiceTest {
         article.setTitle("新建公园向市民开放");
         article.setChannelId(1);
         article.setOrdertime(1703980800000L);
+        article.setUrlType(0);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ArticlePlayerService.class)
                 .putExtra(ArticlePlayerService.EXTRA_ARTICLE_KEY, article);
         ArticlePlayerService service = Robolectric.buildService(ArticlePlayerService.class, intent)
@@ -44,5 +47,13 @@ public class ArticlePlayerServiceTest {
         // the article handed in stays the current one after the newer ones are put before it
         assertEquals(2, service.position);
         assertEquals("103", service.playlist.get(service.position).getClientContentId());
+
+        // the notification's next and previous buttons
+        service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_NEXT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, service.position);
+        service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_LAST"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, service.position);
     }
 }

@@ -3,6 +3,7 @@ package com.selveno.bdlive.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -50,5 +51,19 @@ public class OperationLiveActivityTest {
         JsonObject sent = server.store.first("liveMessages", m -> "<p>好看</p>".equals(m.get("content").getAsString()));
         assertEquals("2", sent.get("userId").getAsString());
         assertEquals("a1", sent.get("activityId").getAsString());
+    }
+
+    // The red packet is synced by the room's channel (domain) id, not the activity id.
+    @Test
+    public void roomShowsTheRedPacketOfItsChannel() throws Exception {
+        StandInServer.start();
+        HDLive live = new HDLive();
+        live.setId("a1");
+        live.setDomainId("d1");
+        live.setStatus(3);
+        live.setBackUrl("https://vod.example.com/act/marathon.m3u8");
+        OperationLiveActivity room = Robolectric.buildActivity(OperationLiveActivity.class,
+                OperationLiveActivity.createIntent(ApplicationProvider.getApplicationContext(), live, 0)).setup().get();
+        Await.until(() -> room.luckPackFloat.getVisibility() == View.VISIBLE);
     }
 }
