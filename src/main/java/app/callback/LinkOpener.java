@@ -14,11 +14,11 @@ import app.core.ActivityStack;
 /**
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
- * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=); any other scheme link is
- * offered to the system as a browsable VIEW intent. Module screens are reached through the
- * callbacks the modules register (MainRouter, ArticleNavigator, ConferenceRouter,
- * ActivityCallbackManager), or by class name, so this base class does not depend on the modules; a
- * route whose callback is not set does nothing.
+ * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
+ * meetings, gridcalls); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
+ * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
+ * class does not depend on the modules; a route whose callback is not set does nothing.
  */
 public class LinkOpener {
 
@@ -26,6 +26,7 @@ public class LinkOpener {
     public static final String WEB_PAGE = "com.selveno.bdelements.activity.NewLinkFullActivity";
     public static final String SEARCH = "com.selveno.bdelements.activity.SearchActivity";
     public static final String INVITE = "com.selveno.bdintegral.activity.InviteActivity";
+    public static final String GRID_CALLS = "com.selveno.grid.activity.RtcMessageListActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -91,6 +92,19 @@ public class LinkOpener {
             case "conference":
                 if (ConferenceRouter.getInstance().getConferenceCallback() != null) {
                     ConferenceRouter.getInstance().getConferenceCallback().openConference(context, id);
+                }
+                break;
+            case "conferences":
+                if (ConferenceRouter.getInstance().getConferenceCallback() != null) {
+                    ConferenceRouter.getInstance().getConferenceCallback().openConferenceList(context);
+                }
+                break;
+            case "gridcalls":
+                context.startActivity(screen(context, GRID_CALLS, flags));
+                break;
+            case "meetings":
+                if (RtcCallbackManager.getInstance().getRtcCallback() != null) {
+                    RtcCallbackManager.getInstance().getRtcCallback().onRtcJoined(context);
                 }
                 break;
             default:

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.selveno.bdconference.activity.ConferenceListActivity;
 import com.selveno.bdelements.activity.NewLinkFullActivity;
+import com.selveno.bdrtc.activity.OnlineMeetingActivity;
+import com.selveno.grid.activity.RtcMessageListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +41,16 @@ public class LinkOpenerTest {
         NewLinkFullActivity page = Robolectric.buildActivity(NewLinkFullActivity.class, intent).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(LinkOpener.SEARCH, shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moduleListLinksOpenTheConferenceMeetingAndCallLists() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkOpener.open("bdy://conferences", page);
+        assertEquals(ConferenceListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        LinkOpener.open("bdy://meetings", page);
+        assertEquals(OnlineMeetingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        LinkOpener.open("bdy://gridcalls", page);
+        assertEquals(RtcMessageListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -30,7 +30,7 @@ public class MainActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Await.until(() -> main.getCurrentTab() == 1);
-        assertEquals(3, main.bottomView.tabs.size());
+        assertEquals(4, main.bottomView.tabs.size());
 
         main.bottomView.tabs.get(2).performClick();
         assertEquals(2, main.getCurrentTab());

@@ -1,6 +1,7 @@
 package com.selveno.bdelements.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -13,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Await;
 import backend.SignedIn;
@@ -43,7 +47,10 @@ public class MyFaceChangingTaskActivityTest {
         MyFunPhotoFragment photos = (MyFunPhotoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Await.until(() -> !photos.items.isEmpty());
 
-        assertEquals(1, photos.items.size());
-        assertEquals("p1", photos.items.get(0).getId());
+        // the store is shared with other test classes of this JVM, which may add my photo tasks too
+        List<String> ids = new ArrayList<>();
+        photos.items.forEach(item -> ids.add(item.getId()));
+        assertTrue(ids.contains("p1"));
+        assertFalse(ids.contains("v1") || ids.contains("p2"));
     }
 }
