@@ -39,6 +39,7 @@ public class LoginPwdActivityTest {
         login.accountEdit.setText("13800000001");
         login.passwordEdit.setText("abc123");
         login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
         login.findViewById(com.selveno.bdprofile.R.id.login_btn).performClick();
         Await.until(login::isFinishing);
         assertTrue(TokenStore.isLoggedIn(login));
@@ -52,6 +53,7 @@ public class LoginPwdActivityTest {
         login.accountEdit.setText("13800000001");
         login.passwordEdit.setText("wrong1");
         login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
         login.findViewById(com.selveno.bdprofile.R.id.login_btn).performClick();
         Await.until(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -67,6 +69,7 @@ public class LoginPwdActivityTest {
         Await.until(() -> login.smsToken != null);
         login.codeEdit.setText(server.store.lastSmsCode("13800000002"));
         login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
         login.findViewById(com.selveno.bdprofile.R.id.login_btn).performClick();
         Await.until(login::isFinishing);
         assertEquals("2", UserSave.getUser(login).getId());
@@ -90,6 +93,7 @@ public class LoginPwdActivityTest {
         login.accountEdit.setText("13800000009");
         login.passwordEdit.setText("pass99");
         login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
         login.findViewById(com.selveno.bdprofile.R.id.login_btn).performClick();
         Await.until(login::isFinishing);
         assertEquals("13800000009", UserSave.getUser(login).getPhone());

@@ -1,6 +1,7 @@
 package com.selveno.bdregionlive.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -13,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Await;
 import backend.StandInServer;
@@ -32,11 +36,13 @@ public class LivePlayActivityTest {
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         Await.until(() -> activity.liveItem != null);
         LivePlayChatListener listener = new LivePlayChatListener(activity);
-        int before = activity.conversations.size();
         listener.onMessage3("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m1\\\",\\\"activityId\\\":\\\"a1\\\",\\\"userName\\\":\\\"reader\\\",\\\"content\\\":\\\"你好\\\"}\"}");
         listener.onMessage3("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m2\\\",\\\"activityId\\\":\\\"other\\\",\\\"content\\\":\\\"别的房间\\\"}\"}");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, activity.conversations.size());
-        assertEquals("你好", activity.conversations.get(activity.conversations.size() - 1).getContent());
+        // the room's history may still arrive, so the frames are looked up by their text
+        List<String> texts = new ArrayList<>();
+        activity.conversations.forEach(message -> texts.add(message.getContent()));
+        assertTrue(texts.contains("你好"));
+        assertFalse(texts.contains("别的房间"));
     }
 }
