@@ -15,7 +15,7 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -27,6 +27,8 @@ public class LinkOpener {
     public static final String SEARCH = "com.selveno.bdelements.activity.SearchActivity";
     public static final String INVITE = "com.selveno.bdintegral.activity.InviteActivity";
     public static final String GRID_CALLS = "com.selveno.grid.activity.RtcMessageListActivity";
+    public static final String MISSIONS = "com.selveno.bdintegral.activity.MissionActivity";
+    public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -101,6 +103,12 @@ public class LinkOpener {
                 break;
             case "gridcalls":
                 context.startActivity(screen(context, GRID_CALLS, flags));
+                break;
+            case "missions":
+                context.startActivity(screen(context, MISSIONS, flags));
+                break;
+            case "shopapply":
+                context.startActivity(screen(context, SHOP_APPLY, flags));
                 break;
             case "meetings":
                 if (RtcCallbackManager.getInstance().getRtcCallback() != null) {

@@ -12,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.selveno.bdconference.activity.ConferenceListActivity;
 import com.selveno.bdelements.activity.NewLinkFullActivity;
+import com.selveno.bdintegral.activity.MissionActivity;
 import com.selveno.bdrtc.activity.OnlineMeetingActivity;
+import com.selveno.bdshop.activity.ShopApplyActivity;
 import com.selveno.grid.activity.RtcMessageListActivity;
 
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class LinkOpenerTest {
     }
 
     @Test
-    public void moduleListLinksOpenTheConferenceMeetingAndCallLists() {
+    public void moduleLinksOpenTheirScreens() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LinkOpener.open("bdy://conferences", page);
         assertEquals(ConferenceListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -52,5 +54,9 @@ public class LinkOpenerTest {
         assertEquals(OnlineMeetingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         LinkOpener.open("bdy://gridcalls", page);
         assertEquals(RtcMessageListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        LinkOpener.open("bdy://missions", page);
+        assertEquals(MissionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        LinkOpener.open("bdy://shopapply", page);
+        assertEquals(ShopApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,126 @@
+package com.selveno.bdintegral.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.selveno.bdintegral.R;
+import com.selveno.bdintegral.adapter.IntegralRecordAdapter;
+import com.selveno.bdintegral.adapter.MissionListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Await;
+import backend.SignedIn;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MissionActivityTest {
+    private StandInServer server;
+    private Context context;
+    private String userId;
+
+    /** Each test signs in a new user, since the stand-in server keeps its data for the whole run. */
+    @Before
+    public void signIn() throws Exception {
+        context = ApplicationProvider.getApplicationContext();
+        server = SignedIn.toServer();
+        JsonObject user = new JsonObject();
+        user.addProperty("name", "points");
+        server.store.insert("users", user);
+        userId = user.get("id").getAsString();
+        SignedIn.as(server, context, userId);
+    }
+
+    private void earn(int points) {
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", userId);
+        log.addProperty("count", points);
+        log.addProperty("source", "阅读文章");
+        log.addProperty("createtime", System.currentTimeMillis());
+        server.store.insert("pointLogs", log);
+    }
+
+    /** The mission centre lists the missions with the user's points; the invite mission's button opens the invite screen. */
+    @Test
+    public void showsMissionsAndPoints() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        Await.until(() -> activity.adapter.getItemCount() == server.store.table("missions").size());
+        assertEquals("0", activity.currScores.getText().toString());
+        activity.missionList.measure(0, 0);
+        activity.missionList.layout(0, 0, 1080, 1920);
+        MissionListAdapter.ViewHolder invite = (MissionListAdapter.ViewHolder) activity.missionList.findViewHolderForAdapterPosition(3);
+        assertEquals("去邀请", invite.actionView.getText().toString());
+        invite.actionView.performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signing in from the daily sign-in dialog earns day one's points, shown once the dialog closes. */
+    @Test
+    public void dailySignInEarnsPoints() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        activity.findViewById(R.id.sign_btn).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_sign_state).hasOnClickListeners());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_sign_state).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_already_sign_one).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_sign_state).isSelected());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        Await.until(() -> "10".equals(activity.currScores.getText().toString()));
+    }
+
+    /** Points are exchanged through the exchange popup and leave the usable points. */
+    @Test
+    public void exchangesPoints() throws Exception {
+        earn(10);
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        Await.until(() -> activity.usableScore == 10);
+        activity.findViewById(R.id.score_ex).performClick();
+        Await.until(() -> shadowOf((Application) context).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf((Application) context).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.exchange_value)).setText("4");
+        popup.getContentView().findViewById(R.id.confirm).performClick();
+        Await.until(() -> activity.usableScore == 6);
+        assertEquals("6", activity.currScores.getText().toString());
+    }
+
+    /** The points log opens from the mission centre and lists the user's point changes. */
+    @Test
+    public void pointsLogListsChanges() throws Exception {
+        earn(2);
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        activity.findViewById(R.id.score_record).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        IntegralRecordActivity log = Robolectric.buildActivity(IntegralRecordActivity.class, next).setup().get();
+        Await.until(() -> log.adapter.getDataCount() == 1);
+        log.recyclerView.measure(0, 0);
+        log.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("+2", ((IntegralRecordAdapter.ViewHolder) log.recyclerView.findViewHolderForAdapterPosition(0)).integralView.getText().toString());
+    }
+
+    /** The points shop opens at the shop front of the shop configuration, which is kept for later. */
+    @Test
+    public void opensShopFront() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        activity.findViewById(R.id.to_shop).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("https://shop.example.com/", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://shop.example.com/merchant/", context.getSharedPreferences("shop", Context.MODE_PRIVATE).getString("back", null));
+    }
+}

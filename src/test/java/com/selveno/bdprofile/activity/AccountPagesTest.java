@@ -1,0 +1,184 @@
+package com.selveno.bdprofile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milenix.rongmei.MyApplication;
+import com.milenix.rongmei.activity.MySettingActivity;
+import com.selveno.bdconnector.data.TokenStore;
+import com.selveno.bdprofile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.AppConfig;
+import backend.Await;
+import backend.SignedIn;
+import backend.StandInServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class AccountPagesTest {
+    private StandInServer server;
+
+    @Before
+    public void freshClients() throws Exception {
+        server = SignedIn.toServer();
+    }
+
+    @Test
+    public void logoutFromSettingsEndsSession() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "2");
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        String token = TokenStore.getToken(settings);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        settings.findViewById(com.milenix.rongmei.R.id.logout).performClick();
+        Await.until(() -> !TokenStore.isLoggedIn(settings));
+        assertFalse(AppConfig.getInstance(settings).isLogin());
+        assertFalse(server.store.sessions.containsKey(token));
+    }
+
+    @Test
+    public void changePasswordWithSmsCode() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "3");
+        UserPasswordEditActivity edit = Robolectric.buildActivity(UserPasswordEditActivity.class).setup().get();
+        assertEquals("138****0003", edit.phoneInput.getText().toString());
+        edit.sendCodeButton.performClick();
+        Await.until(() -> edit.smsToken != null);
+        edit.codeInput.setText(server.store.lastSmsCode("13800000003"));
+        edit.passwordInput.setText("newpw3");
+        edit.confirmPasswordInput.setText("newpw3");
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        edit.submitButton.performClick();
+        Await.until(edit::isFinishing);
+        assertEquals("newpw3", Store.str(server.store.byId("users", "3"), "password"));
+    }
+
+    @Test
+    public void changePhoneWithSmsCode() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "3");
+        UserPhoneEditActivity edit = Robolectric.buildActivity(UserPhoneEditActivity.class).setup().get();
+        edit.phoneInput.setText("13800000033");
+        edit.msgButton.performClick();
+        Await.until(() -> edit.smsToken != null);
+        edit.codeInput.setText(server.store.lastSmsCode("13800000033"));
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        edit.submitButton.performClick();
+        Await.until(edit::isFinishing);
+        assertEquals("13800000033", Store.str(server.store.byId("users", "3"), "phone"));
+        assertEquals("13800000033", com.selveno.bdconnector.data.UserSave.getUser(edit).getPhone());
+        server.store.byId("users", "3").addProperty("phone", "13800000003");
+    }
+
+    @Test
+    public void bindPhoneAfterWeChatSignsIn() throws Exception {
+        AppConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setLogin(false);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserPhoneBindActivity.class)
+                .putExtra("type", 0).putExtra("user", new com.selveno.bdbase.entity.WXUser());
+        UserPhoneBindActivity bind = Robolectric.buildActivity(UserPhoneBindActivity.class, intent).setup().get();
+        bind.phoneInput.setText("13800000005");
+        bind.sendCodeButton.performClick();
+        Await.until(() -> bind.smsToken != null);
+        bind.pwdInput.setText(server.store.lastSmsCode("13800000005"));
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        bind.submitButton.performClick();
+        Await.until(bind::isFinishing);
+        assertEquals("13800000005", com.selveno.bdconnector.data.UserSave.getUser(bind).getPhone());
+        assertEquals(true, TokenStore.isLoggedIn(bind));
+    }
+
+    @Test
+    public void forgotPasswordVerifiesPhoneThenResets() throws Exception {
+        server.store.smsCodes.remove("13800000002");
+        ForgetPhoneCheckActivity check = Robolectric.buildActivity(ForgetPhoneCheckActivity.class).setup().get();
+        ((EditText) check.findViewById(R.id.phone)).setText("13800000002");
+        check.findViewById(R.id.msg_btn).performClick();
+        Await.until(() -> !check.findViewById(R.id.msg_btn).isClickable());
+        ((EditText) check.findViewById(R.id.pwd)).setText(server.store.lastSmsCode("13800000002"));
+        check.findViewById(R.id.sub_btn).performClick();
+        Await.until(check::isFinishing);
+
+        Intent next = shadowOf(check).getNextStartedActivity();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+        reset.pwdEdit.setText("reset22");
+        reset.pwd2Edit.setText("reset22");
+        reset.findViewById(R.id.sub_btn).performClick();
+        Await.until(reset::isFinishing);
+        assertEquals("reset22", Store.str(server.store.byId("users", "2"), "password"));
+    }
+
+    @Test
+    public void followsAndFansTabsShowCounts() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FFUserActivity.class)
+                .putExtra("id", "1").putExtra("name", "rongmei");
+        FFUserActivity ff = Robolectric.buildActivity(FFUserActivity.class, intent).setup().get();
+        TabLayout tabs = ff.findViewById(R.id.tab);
+        TextView follows = tabs.getTabAt(0).getCustomView().findViewById(R.id.count_text);
+        TextView fans = tabs.getTabAt(1).getCustomView().findViewById(R.id.count_text);
+        Await.until(() -> follows.length() > 0 && fans.length() > 0);
+        assertEquals("1", follows.getText().toString());
+        assertEquals("2", fans.getText().toString());
+        androidx.recyclerview.widget.RecyclerView list = ff.findViewById(R.id.follow_list);
+        Await.until(() -> list.getChildCount() > 1);
+        assertEquals("reporter", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void followRecommendedUser() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "3");
+        CommendUserActivity commend = Robolectric.buildActivity(CommendUserActivity.class).setup().get();
+        Await.until(() -> commend.recyclerView.getChildCount() > 1);
+        android.view.View row = commend.recyclerView.getChildAt(0);
+        assertEquals("reporter", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        row.findViewById(R.id.follow).performClick();
+        Await.until(() -> "已关注".contentEquals(((TextView) commend.recyclerView.getChildAt(0).findViewById(R.id.follow)).getText()));
+        assertEquals(1, server.store.find("follows", f -> "3".equals(Store.str(f, "from")) && "2".equals(Store.str(f, "to"))).size());
+    }
+
+    @Test
+    public void weChatLoginAsksForUserInfo() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.clear();
+        app.wechat.WxApiHolder.instance = null; // built from an earlier test's Application otherwise
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        login.findViewById(R.id.wx_login).performClick();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = (com.tencent.mm.opensdk.modelmsg.SendAuth.Req) com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.get(0);
+        assertEquals("snsapi_userinfo", req.scope);
+    }
+
+    @Test
+    public void userHomeLoadsProfileAndOpensFollows() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.milenix.rongmei.activity.UserMainPageActivity.class).putExtra("id", "2");
+        com.milenix.rongmei.activity.UserMainPageActivity home = Robolectric.buildActivity(com.milenix.rongmei.activity.UserMainPageActivity.class, intent).setup().get();
+        Await.until(() -> home.user != null);
+        assertEquals("reporter", home.nameView.getText().toString());
+        home.findViewById(com.milenix.rongmei.R.id.follow_count).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FFUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("reporter", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void accountPageShowsUserAndOpensPasswordEdit() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "1");
+        AccountAndSaveActivity account = Robolectric.buildActivity(AccountAndSaveActivity.class).setup().get();
+        assertEquals("rongmei", account.nameText.getText().toString());
+        assertEquals("138****0001", account.phoneText.getText().toString());
+        account.pwdEdit.performClick();
+        assertEquals(UserPasswordEditActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+}
