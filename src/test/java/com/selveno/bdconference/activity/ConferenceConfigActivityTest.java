@@ -8,12 +8,9 @@ import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.selveno.bdconference.R;
-import com.selveno.bdconnector.data.TokenStore;
 
 import org.junit.Test;
-import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.net.ApiConfig;
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 import backend.Store;
 
@@ -33,15 +30,9 @@ public class ConferenceConfigActivityTest {
     /** The first save creates the conference with the picked people; the next one updates it. */
     @Test
     public void saveCreatesThenUpdatesTheSameConference() throws Exception {
-        StandInServer server = StandInServer.start();
-        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
-        ToastUtil.init(ApplicationProvider.getApplicationContext());
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", "1");
-        session.addProperty("expired", false);
-        server.store.sessions.put("config-token", session);
+        StandInServer server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
-        TokenStore.saveTokens("config-token", "config-refresh", context);
+        SignedIn.as(server, context, "1");
 
         Intent intent = new Intent(context, ConferenceConfigActivity.class)
                 .putStringArrayListExtra("userIds", new ArrayList<>(Arrays.asList("2")))

@@ -9,21 +9,16 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.selveno.bdconference.entity.CoversationItem;
-import com.selveno.bdconnector.data.TokenStore;
-import com.selveno.bdconnector.data.UserSave;
-import com.selveno.bdconnector.entity.User;
 
 import org.junit.Before;
 import org.junit.Test;
-import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.net.ApiConfig;
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 import backend.Store;
 
@@ -34,21 +29,9 @@ public class ConferencePageActivityTest {
     /** Logs user 1 in: a session on the stand-in server and its token and user in the app. */
     @Before
     public void logIn() throws Exception {
-        server = StandInServer.start();
-        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
-        ToastUtil.init(ApplicationProvider.getApplicationContext());
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", "1");
-        session.addProperty("refresh", "conf-refresh");
-        session.addProperty("device", "");
-        session.addProperty("expired", false);
-        server.store.sessions.put("conf-token", session);
+        server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
-        TokenStore.saveTokens("conf-token", "conf-refresh", context);
-        User user = new User();
-        user.setId("1");
-        user.setName("rongmei");
-        UserSave.saveUser(context, user);
+        SignedIn.as(server, context, "1");
     }
 
     @Test

@@ -11,22 +11,16 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
-import com.selveno.bdconnector.data.TokenStore;
-import com.selveno.bdconnector.data.UserSave;
-import com.selveno.bdconnector.entity.User;
-
 import java.time.Duration;
 
 import org.junit.Test;
-import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.net.ApiConfig;
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +28,9 @@ public class MeetingCreateActivityTest {
 
     @Test
     public void joiningARunningMeetingEntersTheRtcChannel() throws Exception {
-        StandInServer server = StandInServer.start();
-        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
-        ToastUtil.init(ApplicationProvider.getApplicationContext());
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", "2");
-        session.addProperty("expired", false);
-        server.store.sessions.put("join-token", session);
+        StandInServer server = SignedIn.toServer();
         Application app = ApplicationProvider.getApplicationContext();
-        TokenStore.saveTokens("join-token", "join-refresh", app);
-        User user = new User();
-        user.setId("2");
-        UserSave.saveUser(app, user);
+        SignedIn.as(server, app, "2");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT);
 

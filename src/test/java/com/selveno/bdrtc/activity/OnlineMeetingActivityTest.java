@@ -8,22 +8,17 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
-import com.selveno.bdconnector.data.TokenStore;
-import com.selveno.bdconnector.data.UserSave;
-import com.selveno.bdconnector.entity.User;
 import com.selveno.bdrtc.entity.MeetingItem;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import toast.ToastUtil;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.net.ApiConfig;
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +26,9 @@ public class OnlineMeetingActivityTest {
 
     @Test
     public void listsRunningThenEarlierMeetings() throws Exception {
-        StandInServer server = StandInServer.start();
-        ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
-        ToastUtil.init(ApplicationProvider.getApplicationContext());
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", "1");
-        session.addProperty("expired", false);
-        server.store.sessions.put("meeting-token", session);
+        StandInServer server = SignedIn.toServer();
         Context context = ApplicationProvider.getApplicationContext();
-        TokenStore.saveTokens("meeting-token", "meeting-refresh", context);
-        User user = new User();
-        user.setId("1");
-        UserSave.saveUser(context, user);
+        SignedIn.as(server, context, "1");
 
         OnlineMeetingActivity activity = Robolectric.buildActivity(OnlineMeetingActivity.class).setup().get();
         // the first load rides on the refresh layout's pull animation
