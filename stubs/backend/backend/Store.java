@@ -27,16 +27,27 @@ public class Store {
     public final Map<String, JsonObject> sessions = new HashMap<>();
     private long nextId = 1000;
 
+    /** Reads seed, then every *.json of the folder "seed" beside it (by name): their rows are
+     * added to the tables and their settings to the settings. */
     public Store(Path seed) throws IOException {
-        JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
-        settings = root.has("settings") ? root.getAsJsonObject("settings") : new JsonObject();
-        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement row : e.getValue().getAsJsonArray()) {
-                    rows.add(row.getAsJsonObject());
+        settings = new JsonObject();
+        List<Path> files = new ArrayList<>(List.of(seed));
+        Path more = seed.resolveSibling("seed");
+        if (Files.isDirectory(more)) {
+            try (java.util.stream.Stream<Path> s = Files.list(more)) {
+                s.filter(f -> f.toString().endsWith(".json")).sorted().forEach(files::add);
+            }
+        }
+        for (Path file : files) {
+            JsonObject root = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    for (JsonElement row : e.getValue().getAsJsonArray()) {
+                        table(e.getKey()).add(row.getAsJsonObject());
+                    }
+                } else if (e.getKey().equals("settings")) {
+                    e.getValue().getAsJsonObject().entrySet().forEach(x -> settings.add(x.getKey(), x.getValue()));
                 }
-                tables.put(e.getKey(), rows);
             }
         }
     }

@@ -15,7 +15,7 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls, missions, shopapply); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -28,6 +28,7 @@ public class LinkOpener {
     public static final String INVITE = "com.selveno.bdintegral.activity.InviteActivity";
     public static final String GRID_CALLS = "com.selveno.grid.activity.RtcMessageListActivity";
     public static final String MISSIONS = "com.selveno.bdintegral.activity.MissionActivity";
+    public static final String PAGE = "com.selveno.bdelements.activity.PageActivity";
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
 
     public static void open(String link, Context context) {
@@ -110,6 +111,10 @@ public class LinkOpener {
             case "shopapply":
                 context.startActivity(screen(context, SHOP_APPLY, flags));
                 break;
+            case "page":
+                openPage(context, toInt(id, 0), toInt(uri.getQueryParameter("type"), 0),
+                        uri.getQueryParameter("config"), uri.getQueryParameter("title"), flags);
+                break;
             case "meetings":
                 if (RtcCallbackManager.getInstance().getRtcCallback() != null) {
                     RtcCallbackManager.getInstance().getRtcCallback().onRtcJoined(context);
@@ -118,6 +123,18 @@ public class LinkOpener {
             default:
                 break;
         }
+    }
+
+    /**
+     * A page of the given type (what PageRouter builds for a tab) in its own screen.
+     */
+    public static void openPage(Context context, int id, int type, String config, String title, int flags) {
+        com.selveno.bdelements.entity.Page page = new com.selveno.bdelements.entity.Page();
+        page.setId(id);
+        page.setType(type);
+        page.setConfig(config);
+        page.setTitle(title);
+        context.startActivity(screen(context, PAGE, flags).putExtra("data", page));
     }
 
     public static void openWebPage(String url, Context context, String title) {
