@@ -10,12 +10,14 @@ import com.selveno.bdconnector.entity.User;
 
 import app.account.AuthApi;
 import app.core.AppConfig;
+import app.integral.IntegralHelper;
 import app.net.ApiConfig;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
 
 /**
- * After the tokens are stored: fetches the logged-in user, saves it and marks the app logged in.
+ * After the tokens are stored: fetches the logged-in user, saves it, marks the app logged in and
+ * keeps the missions on the device for the reward claims.
  */
 public class LoginHelper extends RxPresenter {
     public final Callback callback;
@@ -36,6 +38,7 @@ public class LoginHelper extends RxPresenter {
             UserSave.saveUser(context, user);
             ApiConfig.getInstance().setUserId(user.getId());
             AppConfig.getInstance(context).setLogin(true);
+            IntegralHelper.loadMissions(context);
             if (callback != null) {
                 callback.onUserLoaded(user);
             }

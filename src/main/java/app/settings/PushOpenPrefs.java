@@ -11,4 +11,8 @@ public abstract class PushOpenPrefs {
         // Defaults to true, so push counts as open until false is stored under "open".
         return sp.getBoolean(key,true);
     }
+
+    public static void setPushOpen(Context context, boolean open) {
+        context.getSharedPreferences("upush", Context.MODE_PRIVATE).edit().putBoolean("open", open).apply();
+    }
 }

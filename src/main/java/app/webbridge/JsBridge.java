@@ -29,6 +29,10 @@ import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.CustomLocation;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbase.view.SharePopupWindow;
+import com.selveno.bdconference.entity.CheckParam;
+import com.selveno.bdpdf.entity.PdfData;
+import com.selveno.bdpdf.entity.SignData;
+import com.google.gson.Gson;
 import com.selveno.bdfiles.entity.Files;
 import com.selveno.bdviews.R;
 import com.selveno.bdviews.dialog.InputTextMsgDialog;
@@ -44,6 +48,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.approval.PdfUploader;
+import app.approval.SignPresenter;
 import callback.LocationBridge;
 import app.dialog2.MessageDialog;
 import app.files.FileUploader;
@@ -748,6 +754,66 @@ public class JsBridge {
             e.printStackTrace();
         }
         return latLng + "," + address;
+    }
+
+    /**
+     * 审批：页面传入审批内容（JSON: processId, opinion, content, sign），结果回调 approveBack(code, msg)
+     */
+    @JavascriptInterface
+    public void approve(String json) {
+        CheckParam param = new Gson().fromJson(json, CheckParam.class);
+        webView.post(() -> new SignPresenter(activity, signCallback()).approve(param));
+    }
+
+    /**
+     * 上次审批的签名，回调 signBack(sign)
+     */
+    @JavascriptInterface
+    public void getSign() {
+        webView.post(() -> new SignPresenter(activity, signCallback()).get());
+    }
+
+    /**
+     * 上传签署后的 PDF（JSON: id, name, data base64），结果回调 pdfBack(code, msg)
+     */
+    @JavascriptInterface
+    public void uploadPdf(String json) {
+        PdfData data = new Gson().fromJson(json, PdfData.class);
+        webView.post(() -> new PdfUploader(activity, new PdfUploader.UploadCallback() {
+            @Override
+            public void onSuccess() {
+                callJs("pdfBack(200,'')");
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                callJs("pdfBack(" + code + ",'" + escapeJs(msg) + "')");
+            }
+        }).upload(data));
+    }
+
+    private SignPresenter.SignCallback signCallback() {
+        return new SignPresenter.SignCallback() {
+            @Override
+            public void onSuccess() {
+                callJs("approveBack(200,'')");
+            }
+
+            @Override
+            public void onSignData(SignData signData) {
+                callJs("signBack('" + escapeJs(signData == null ? "" : signData.getSign()) + "')");
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                callJs("approveBack(" + code + ",'" + escapeJs(msg) + "')");
+            }
+        };
+    }
+
+    private void callJs(String call) {
+        webView.evaluateJavascript("javascript:" + call, value -> {
+        });
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.milenix.rongmei.R;
@@ -17,17 +18,21 @@ import app.account.LogoutPresenter;
 import app.callback.LinkOpener;
 import app.core.AppConfig;
 import app.net.ApiConfig;
+import app.settings.PushOpenPrefs;
 import app.util2.CacheUtil;
 import launch.LaunchTaskOne;
+import push.vendor.PushManager;
 import toast.ToastUtil;
 
 /**
- * Settings: account and security, clear cache (size shown), check for a new version, the user
+ * Settings: account and security, the push switch (kept and passed on to the device's push
+ * vendor), clear cache (size shown), check for a new version, the user
  * agreement and privacy policy pages, and log out (only while logged in).
  */
 public class MySettingActivity extends BaseActivity implements View.OnClickListener {
     public TextView cacheView;
     public View logoutButton;
+    public CompoundButton pushSwitch;
     public LogoutPresenter logoutPresenter;
     public LaunchTaskOne versionTask;
 
@@ -44,6 +49,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_my_setting);
         cacheView = findViewById(R.id.clear_cache);
         logoutButton = findViewById(R.id.logout);
+        pushSwitch = findViewById(R.id.push_switch);
+        pushSwitch.setChecked(PushOpenPrefs.isPushOpen(this));
     }
 
     @Override
@@ -51,6 +58,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         for (int id : new int[]{R.id.back, R.id.account_row, R.id.clear_cache, R.id.check_update, R.id.user_agreement, R.id.privacy_policy, R.id.logout}) {
             findViewById(id).setOnClickListener(this);
         }
+        pushSwitch.setOnCheckedChangeListener((button, checked) -> {
+            PushOpenPrefs.setPushOpen(this, checked);
+            PushManager.getInstance().setPushEnabled(this, checked);
+        });
         logoutPresenter = new LogoutPresenter(this, this, new LogoutPresenter.LogoutCallback() {
             @Override
             public void onSuccess() {

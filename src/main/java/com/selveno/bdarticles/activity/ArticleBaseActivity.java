@@ -12,11 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdarticles.entity.CommentUserParam;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdintegral.data.IntegralConfigLoader;
+import com.selveno.bdintegral.entity.IntegralConfig;
 
 import java.io.IOException;
+import java.util.List;
 
 import app.article.ChannelSubscribeRequest;
 import app.article.CommentUserPresenter;
+import app.integral.IntegralHelper;
 import app.wechat.WxShareHelper;
 import toast.ToastUtil;
 import webbridge.ArticleJsBridge;
@@ -24,6 +28,7 @@ import webbridge.ArticleJsBridge;
 /**
  * Web detail of an article (extra "data"): the page at getUrl() with ArticleJsBridge, which posts
  * comments, follows channels, shares and plays the page's audio tracks through this activity.
+ * Opening an article claims the read missions (type 2), sharing it the share missions (type 4).
  */
 public abstract class ArticleBaseActivity extends AppCompatActivity {
     public Article article;
@@ -46,7 +51,23 @@ public abstract class ArticleBaseActivity extends AppCompatActivity {
         setContentView(webView);
         if (article != null) {
             webView.loadUrl(getUrl());
+            claimMissions(2);
         }
+    }
+
+    public void claimMissions(int type) {
+        new IntegralConfigLoader(this).loadConfigs(type, new IntegralConfigLoader.ConfigLoadCallback() {
+            @Override
+            public void onLoaded(List<IntegralConfig> configs) {
+                for (IntegralConfig config : configs) {
+                    IntegralHelper.completeMission(ArticleBaseActivity.this, config.getId(), article.getClientContentId(), article.getDivcol());
+                }
+            }
+
+            @Override
+            public void error() {
+            }
+        });
     }
 
     /**
@@ -93,6 +114,7 @@ public abstract class ArticleBaseActivity extends AppCompatActivity {
     }
 
     public void shareWeChat(int type) {
+        claimMissions(4);
         WxShareHelper.getInstance(this).shareWebpage(type, article.getTitle(), getUrl(), article.getSummary(), article.getFirstCover());
     }
 
@@ -100,6 +122,7 @@ public abstract class ArticleBaseActivity extends AppCompatActivity {
      * There is no Weibo SDK here; the link goes to the system share sheet.
      */
     public void shareWeibo() {
+        claimMissions(4);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, article.getTitle() + " " + getUrl());

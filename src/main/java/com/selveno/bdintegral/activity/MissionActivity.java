@@ -3,6 +3,7 @@ package com.selveno.bdintegral.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.app.AlertDialog;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.selveno.bdintegral.adapter.MissionListAdapter;
 import com.selveno.bdintegral.entity.ExchangeRule;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdintegral.entity.IntegralCount;
+import com.selveno.bdintegral.entity.IntegralNoticeCarousel;
+import com.selveno.bdintegral.entity.UserLevel;
 import com.selveno.bdintegral.view.SignInDialog;
 import com.selveno.bdshop.entity.ShopConfigure;
 
@@ -31,6 +34,8 @@ import app.integral.ExchangePresenter;
 import app.integral.IntegralApi;
 import app.integral.IntegralCountPresenter;
 import app.integral.IntegralHelper;
+import app.integral.UserLevelPresenter;
+import app.integral.ui.IntegralNoticePopup;
 import app.integral.ui.ScoreExchangePopup;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
@@ -42,7 +47,8 @@ import toast.ToastUtil;
 
 /**
  * Mission centre: the user's points (usable, today, in all), daily sign-in, points exchange, the
- * points shop, the points log, and the missions with their rewards, progress and go-do buttons.
+ * points shop, the points log, the user's level (tapped: its notice), and the missions with their
+ * rewards, progress and go-do buttons; with more than one exchange rule the user picks one first.
  * Opening it also refreshes the missions kept on the device, which the reward claims after user
  * actions read.
  */
@@ -50,6 +56,8 @@ public class MissionActivity extends NeedLoginActivity {
     public TextView currScores;
     public TextView todayScore;
     public TextView allScores;
+    public TextView levelText;
+    public UserLevel userLevel;
     public RecyclerView missionList;
     public MissionListAdapter adapter;
     public IntegralCountPresenter countPresenter;
@@ -66,6 +74,7 @@ public class MissionActivity extends NeedLoginActivity {
         currScores = findViewById(R.id.curr_scores);
         todayScore = findViewById(R.id.today_score);
         allScores = findViewById(R.id.all_scores);
+        levelText = findViewById(R.id.user_level);
         missionList = findViewById(R.id.mission_list);
         adapter = new MissionListAdapter(new ArrayList(), this);
         missionList.setLayoutManager(new LinearLayoutManager(this));
@@ -88,6 +97,7 @@ public class MissionActivity extends NeedLoginActivity {
         });
         findViewById(R.id.score_ex).setOnClickListener(v -> exchangePresenter.loadRules());
         findViewById(R.id.to_shop).setOnClickListener(v -> openShop());
+        levelText.setOnClickListener(v -> showLevelNotice());
     }
 
     @Override
@@ -123,13 +133,16 @@ public class MissionActivity extends NeedLoginActivity {
                     ToastUtil.show("暂无兑换项目");
                     return;
                 }
-                ScoreExchangePopup popup = new ScoreExchangePopup(MissionActivity.this, ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, (ExchangeRule) list.get(0), usableScore);
-                popup.setCallback((value, typeId) -> {
-                    exchangePresenter.exchange(typeId, value);
-                    popup.dismiss();
-                });
-                popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                if (list.size() == 1) {
+                    showExchange((ExchangeRule) list.get(0));
+                    return;
+                }
+                String[] names = new String[list.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = ((ExchangeRule) list.get(i)).getName();
+                }
+                new AlertDialog.Builder(MissionActivity.this).setTitle("积分兑换")
+                        .setItems(names, (d, which) -> showExchange((ExchangeRule) list.get(which))).show();
             }
 
             @Override
@@ -147,6 +160,22 @@ public class MissionActivity extends NeedLoginActivity {
         }
         IntegralHelper.loadMissions(this);
         loadCounts();
+        new UserLevelPresenter(this, new RequestCallback<UserLevel>() {
+            @Override
+            public void success(UserLevel level) {
+                userLevel = level;
+                levelText.setText("Lv" + level.getLevel() + " " + level.getName());
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+
+            @Override
+            public void finish() {
+            }
+        }).loadUserLevel(UserSave.getUser(this).getId());
         RetrofitFactory.get(this).createRetrofitWithLog(false, false).create(IntegralApi.class).getMissions()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(this) {
@@ -166,6 +195,30 @@ public class MissionActivity extends NeedLoginActivity {
 
     public final void loadCounts() {
         countPresenter.loadCounts();
+    }
+
+    public final void showExchange(ExchangeRule rule) {
+        ScoreExchangePopup popup = new ScoreExchangePopup(this, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, rule, usableScore);
+        popup.setCallback((value, typeId) -> {
+            exchangePresenter.exchange(typeId, value);
+            popup.dismiss();
+        });
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * The level's notice: its name and the growth reached.
+     */
+    public final void showLevelNotice() {
+        if (userLevel == null) {
+            return;
+        }
+        IntegralNoticeCarousel notice = new IntegralNoticeCarousel();
+        notice.setTitle(levelText.getText().toString());
+        notice.setContent("成长值 " + userLevel.getGrowth());
+        new IntegralNoticePopup(this, notice, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +19,9 @@ import com.google.gson.JsonObject;
 import com.selveno.bdintegral.R;
 import com.selveno.bdintegral.adapter.IntegralRecordAdapter;
 import com.selveno.bdintegral.adapter.MissionListAdapter;
+import com.selveno.bdarticles.activity.ArticleActivity;
+import com.selveno.bdbase.entity.Article;
+import com.selveno.bdintegral.data.IntegralRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util2.DeviceUtil;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import launch.LaunchTaskTwo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,12 +67,18 @@ public class MissionActivityTest {
         server.store.insert("pointLogs", log);
     }
 
-    /** The mission centre lists the missions with the user's points; the invite mission's button opens the invite screen. */
+    /** The mission centre lists the missions with the user's points and level (tapped: the level's
+     * notice); the invite mission's button opens the invite screen. */
     @Test
     public void showsMissionsAndPoints() throws Exception {
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
         Await.until(() -> activity.adapter.getItemCount() == server.store.table("missions").size());
         assertEquals("0", activity.currScores.getText().toString());
+        Await.until(() -> "Lv1 新手".equals(activity.levelText.getText().toString()));
+        activity.levelText.performClick();
+        View notice = shadowOf((Application) context).getLatestPopupWindow().getContentView();
+        assertEquals("Lv1 新手", ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals("成长值 0", ((TextView) notice.findViewById(R.id.content)).getText().toString());
         activity.missionList.measure(0, 0);
         activity.missionList.layout(0, 0, 1080, 1920);
         MissionListAdapter.ViewHolder invite = (MissionListAdapter.ViewHolder) activity.missionList.findViewHolderForAdapterPosition(3);
@@ -85,19 +100,52 @@ public class MissionActivityTest {
         Await.until(() -> "10".equals(activity.currScores.getText().toString()));
     }
 
-    /** Points are exchanged through the exchange popup and leave the usable points. */
+    /** Points are exchanged under the rule picked from all rules (流量, the second) and leave the
+     * usable points. */
     @Test
     public void exchangesPoints() throws Exception {
         earn(10);
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
         Await.until(() -> activity.usableScore == 10);
         activity.findViewById(R.id.score_ex).performClick();
-        Await.until(() -> shadowOf((Application) context).getLatestPopupWindow() != null);
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, rules.getListView().getAdapter().getCount());
+        shadowOf(rules).clickOnItem(1);
         PopupWindow popup = shadowOf((Application) context).getLatestPopupWindow();
+        assertEquals("流量积分兑换", ((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString());
         ((EditText) popup.getContentView().findViewById(R.id.exchange_value)).setText("4");
         popup.getContentView().findViewById(R.id.confirm).performClick();
         Await.until(() -> activity.usableScore == 6);
         assertEquals("6", activity.currScores.getText().toString());
+        assertEquals(1, server.store.find("pointLogs", r -> userId.equals(r.get("userId").getAsString())
+                && "流量兑换".equals(r.get("source").getAsString())).size());
+    }
+
+    /** Missions loaded at start let opening an article claim the read mission (1) and sharing it
+     * the share mission (3). */
+    @Test
+    public void readingAndSharingAnArticleClaimMissions() throws Exception {
+        // This device holds the session, so the start's login check keeps it.
+        server.store.sessions.values().stream().filter(r -> userId.equals(r.get("userId").getAsString()))
+                .forEach(r -> r.addProperty("device", DeviceUtil.getDeviceId(context, false)));
+        new LaunchTaskTwo(context, null, null).load();
+        IntegralRepository repository = new IntegralRepository(context);
+        Await.until(() -> repository.getConfigsAfter(3).subscribeOn(Schedulers.io()).blockingGet() != null);
+        Article article = new Article();
+        article.setClientContentId("101");
+        article.setDivcol("art");
+        Intent intent = new Intent(context, ArticleActivity.class).putExtra("data", article);
+        ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        Await.until(() -> claimed("1") == 1);
+        activity.shareWeibo();
+        Await.until(() -> claimed("3") == 1);
+        assertEquals("101", server.store.first("missionClaims", r -> userId.equals(r.get("userId").getAsString())).get("aid").getAsString());
+    }
+
+    private int claimed(String missionId) {
+        return server.store.find("missionClaims", r -> userId.equals(r.get("userId").getAsString())
+                && missionId.equals(r.get("missionId").getAsString())).size();
     }
 
     /** The points log opens from the mission centre and lists the user's point changes. */

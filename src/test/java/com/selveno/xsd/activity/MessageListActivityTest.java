@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import android.app.Application;
-
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
 import com.selveno.xsd.entity.Message;
 
 import org.junit.Test;
@@ -22,16 +21,16 @@ import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class MessageListActivityTest {
 
-    /** The system messages list shows the user's messages of that type, newest first; tapping an
-     * unread one reports it read. */
+    /** 系统消息 on the 我的 tab opens the system messages list: the user's messages of that type,
+     * newest first; tapping an unread one reports it read. */
     @Test
     public void listsMessagesOfTheTypeAndMarksATappedOneRead() throws Exception {
         StandInServer server = SignedIn.toServer();
         SignedIn.as(server, ApplicationProvider.getApplicationContext(), "1");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MessageListActivity.class).putExtra("type", 2);
+        Intent intent = CertActivityTest.openFromMineTab("系统消息");
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         Await.until(() -> activity.adapter.getItemCount() == 2);
         assertEquals("系统消息", activity.titleText.getText().toString());

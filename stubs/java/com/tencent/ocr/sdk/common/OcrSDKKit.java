@@ -3,7 +3,8 @@
  * present(resultJson, base64Image) (the card's fields as the SDK's JSON, and the cropped picture),
  * and startProcessOcrResultEntity recognizes that card into the asked entity class; with nothing
  * presented the scan ends as the user cancelling it. Not initialized (or without keys) it throws,
- * as the SDK does. */
+ * as the SDK does. The stand-in's own account is SECRET_ID / SECRET_KEY; other keys fail each scan
+ * as the OCR service refuses them. */
 package com.tencent.ocr.sdk.common;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.google.gson.Gson;
 import java.util.UUID;
 
 public class OcrSDKKit {
+    public static final String SECRET_ID = "ocr-stand-in-id";
+    public static final String SECRET_KEY = "ocr-stand-in-key";
     private static final OcrSDKKit instance = new OcrSDKKit();
     private OcrSDKConfig config;
     private String presentedJson;
@@ -45,6 +48,10 @@ public class OcrSDKKit {
             throw new IllegalStateException("OcrSDKKit is not initialized");
         }
         String requestId = UUID.randomUUID().toString();
+        if (!SECRET_ID.equals(config.getSecretId()) || !SECRET_KEY.equals(config.getSecretKey())) {
+            listener.onProcessFailed("AuthFailure.SecretIdNotFound", "密钥不存在", requestId);
+            return;
+        }
         if (presentedJson == null) {
             listener.onProcessFailed("OcrSdk.UserCancelOcr", "用户取消识别", requestId);
             return;
