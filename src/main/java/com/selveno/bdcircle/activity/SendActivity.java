@@ -1,8 +1,10 @@
 package com.selveno.bdcircle.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.selveno.bdcircle.entity.CircleDetail;
 import com.selveno.bdcircle.views.SendTopSelectView;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdfiles.entity.Files;
+import com.selveno.fileselector.activity.ImageSelectActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,14 +25,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.camera.bridge.CameraMode;
+import app.camera.bridge.CameraRegistry;
 import app.files.FileUploader;
 import events.PublishSuccessEvent;
 import request.CircleRequest;
 import toast.ToastUtil;
 
 /**
- * Writes a circle post: pick the circle from the drop-down, write the text, add pictures from the
- * device (each uploaded at once), publish. A published post is announced with
+ * Writes a circle post: pick the circle from the drop-down, write the text, add pictures taken with
+ * the camera or picked from the device (each uploaded at once), publish. A published post is announced with
  * PublishSuccessEvent. from and type tell where the screen was opened and what kind of post it
  * makes; both go with the post.
  */
@@ -117,30 +122,64 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                 selectView.show();
             }
         } else if (v.getId() == R.id.add_image) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            launchActivity(pick, result -> {
-                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                    FileUploader.uploadImage(result.getData().getData(), this, new FileUploader.UploadCallback() {
-                        @Override
-                        public void callback(Files data) {
-                            images.add(data.getUrl());
-                            imageButton.setText("添加图片（已添加" + images.size() + "张）");
-                        }
-
-                        @Override
-                        public void finish() {
-                        }
-
-                        @Override
-                        public void error(int errorCode, String errorMessage) {
-                            ToastUtil.show(errorMessage);
-                        }
-                    });
-                }
-            });
+            showPickDialog();
         } else if (v.getId() == R.id.sub_btn) {
             send();
         }
+    }
+
+    /**
+     * 拍照 opens the camera, 从相册选择 the picture picker; their results come back in
+     * onActivityResult.
+     */
+    public void showPickDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.asdk_takephoto_dialog);
+        dialog.findViewById(R.id.btnPickByTake).setOnClickListener(v -> {
+            dialog.dismiss();
+            CameraRegistry.getInstance().getCameraMethods().open(this, CameraMode.PICTURE, 0);
+        });
+        dialog.findViewById(R.id.btnPickBySelect).setOnClickListener(v -> {
+            dialog.dismiss();
+            ImageSelectActivity.start(this, 1);
+        });
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 0x9200) {
+            upload(data.getParcelableExtra("uri"));
+        } else if (requestCode == 37888 && data.getIntExtra("type", 0) == 1) {
+            List<Uri> uris = data.getParcelableArrayListExtra("image_selects");
+            for (Uri uri : uris) {
+                upload(uri);
+            }
+        }
+    }
+
+    public void upload(Uri uri) {
+        FileUploader.uploadImage(uri, this, new FileUploader.UploadCallback() {
+            @Override
+            public void callback(Files data) {
+                images.add(data.getUrl());
+                imageButton.setText("添加图片（已添加" + images.size() + "张）");
+            }
+
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void error(int errorCode, String errorMessage) {
+                ToastUtil.show(errorMessage);
+            }
+        });
     }
 
     public void send() {

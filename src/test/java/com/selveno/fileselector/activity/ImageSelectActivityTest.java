@@ -1,0 +1,74 @@
+package com.selveno.fileselector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selveno.bdcircle.R;
+import com.selveno.bdcircle.activity.SendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import backend.Await;
+import backend.SignedIn;
+import backend.StandInServer;
+import device.MediaProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageSelectActivityTest {
+
+    /** 从相册选择 in a circle post's picture dialog opens the picker on the device's pictures; the
+     * picked one, confirmed in the preview, is uploaded and added to the post. */
+    @Test
+    public void pickedAndPreviewedPictureIsAddedToTheCirclePost() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInServer server = SignedIn.toServer();
+        SignedIn.as(server, app, "3");
+        MediaProvider media = MediaProvider.install();
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.png", "DCIM/Camera", png());
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.png", "Pictures/Screenshots", png());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        send.imageButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPickBySelect).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
+        Await.until(() -> select.adapter.getItemCount() == 2);
+        assertEquals("全部", select.groupText.getText().toString());
+        select.imageList.measure(0, 0);
+        select.imageList.layout(0, 0, 1080, 1920);
+        ((ImageSelectActivity.ImageViewHolder) select.imageList.findViewHolderForAdapterPosition(1)).picture.performClick();
+        select.previewButton.performClick();
+        Intent preview = shadowOf(select).getNextStartedActivityForResult().intent;
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, preview).setup().get();
+        viewer.confirmButton.performClick();
+        shadowOf(select).receiveResult(preview, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        Await.until(select::isFinishing);
+
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        Await.until(() -> send.images.size() == 1);
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
