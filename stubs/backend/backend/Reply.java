@@ -23,6 +23,11 @@ public class Reply {
         return result(code, msg, null);
     }
 
+    /** A body of another service's own shape (no envelope). */
+    public static Reply raw(JsonObject body) {
+        return new Reply(200, body);
+    }
+
     public static Reply status(int httpStatus) {
         return new Reply(httpStatus, null);
     }

@@ -46,7 +46,7 @@ public class ShellArea implements Area {
         s.route("PUT", "background/api/user/updatePassword", this::updatePassword);
         s.route("PUT", "background/api/user/updatePhone", this::updatePhone);
         s.route("PUT", "background/api/user/updateMy", this::updateMy);
-        s.route("GET", "background/api/feign/one", c -> publicUser(store.byId("users", c.q("userId"))));
+        s.route("GET", "background/api/feign/one", this::userPage);
         s.route("GET", "background/api/user/getUserByThemeNum", this::recommended);
         s.route("GET", "circle/api/theme/getNewNum", this::newThemes);
         s.route("POST", "background/api/user/follow", this::follow);
@@ -54,6 +54,7 @@ public class ShellArea implements Area {
         s.route("GET", "background/api/user/fans", c -> followList(c, false));
         s.route("POST", "netty/message/open/getDevice", this::device);
         s.route("POST", "background/api/entrance/wechatno", this::wechat);
+        new WeChatArea().register(s);
     }
 
     private Reply tab(Call c) {
@@ -238,6 +239,17 @@ public class ShellArea implements Area {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         return Reply.ok(copy);
+    }
+
+    /** A user's page: the public row and whether the caller follows that user. */
+    private Reply userPage(Call c) {
+        JsonObject user = store.byId("users", c.q("userId"));
+        if (user == null) {
+            return Reply.fail(404, "用户不存在");
+        }
+        JsonObject copy = user.deepCopy();
+        copy.addProperty("follow", follows(currentUserId(c), Store.str(user, "id")) ? 1 : 0);
+        return publicUser(copy);
     }
 
     private String currentUserId(Call c) {

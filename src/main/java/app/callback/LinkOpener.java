@@ -15,7 +15,7 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -50,9 +50,7 @@ public class LinkOpener {
         }
         Uri uri = Uri.parse(link);
         if (!SCHEME.equals(uri.getScheme())) {
-            if (link.contains("//")) {
-                openSystem(uri, context);
-            }
+            openSystem(uri, context);
             return;
         }
         String host = uri.getHost() == null ? "" : uri.getHost();

@@ -502,7 +502,7 @@ public class JsBridge {
             }
             sharePopup.dismiss();
         });
-        sharePopup.setShareData(title, url, describe, pic);
+        sharePopup.setShareData(title, url, pic, describe);
         sharePopup.show(activity.getWindow());
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.PageSimple;
+import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbottomtab.EasyBottomView;
 import com.selveno.bdbottomtab.entity.BottomTabData;
 
@@ -148,7 +149,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows the page of tab index (made on first use); an index out of range shows the first tab.
+     * Shows the page of tab index (made on first use) as the page in main; an index out of range
+     * shows the first tab.
      * type (a page's own sub-tab) is not used by the main screen.
      */
     public void switchTab(int index, int type) {
@@ -161,6 +163,7 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0 && fragments.get(current) != null) {
             transaction.hide(fragments.get(current));
+            ((BaseFragment) fragments.get(current)).setInMain(false);
         }
         Fragment fragment = fragments.get(index);
         if (fragment == null) {
@@ -172,6 +175,7 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
+        ((BaseFragment) fragment).setInMain(true);
         transaction.commitNowAllowingStateLoss();
         current = index;
         bottomView.setSelect(index);

@@ -249,6 +249,8 @@ public class MyApplication extends MultiDexApplication
         FeatureDefaults.enabledByDefault = false;
         ReadSettingFetcher.fetchReadSettings(this);
         AppSettings.offlineMode = false;
+        AppSettings.fullscreenMode = AppFlags.logEnabled;
+        com.selveno.bdbase.qttrack.AnalyticsTracker.getInstance().enabled = AppFlags.analyticsEnabled;
 
         WebViewInstance.getInstance().setShareDefaultBitmap(logoBitmap);
         WebViewInstance.getInstance().init(this);

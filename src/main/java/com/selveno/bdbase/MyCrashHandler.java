@@ -158,8 +158,8 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, final Throwable throwable) {
-        // Only debuggable builds log and save the trace. The toast-and-exit thread below runs in
-        // every build.
+        // Only debuggable builds log and save the trace. The toast thread and the exit 3 s later run
+        // in every build.
         if (TokenStore.isDebuggable(context)) {
             Log.e(tag, "Thread = " + thread.getName() + "\nThrowable = " + throwable.getMessage());
             String error = getStackTraceString(throwable);
@@ -176,10 +176,10 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.prepare();
                 Toast.makeText(context.getApplicationContext(), "程序发生了点小意外，即将关闭... ", Toast.LENGTH_SHORT).show();
                 Looper.loop();
-                SystemClock.sleep(3000);
-                ActivityStack.getInstance().exit(context.getApplicationContext());
             }
         }).start();
+        SystemClock.sleep(3000);
+        ActivityStack.getInstance().exit(context.getApplicationContext());
     }
 
 }

@@ -38,4 +38,17 @@ public class MainActivityTest {
         MainRouter.getInstance().getMainCallback().openMainTab(main, 0, false, 0);
         assertEquals(0, main.getCurrentTab());
     }
+
+    /** Showing 首页 logs its page view to the server (ActionLogger) and starts the home page in analytics. */
+    @Test
+    public void homePageViewIsLoggedAndTracked() throws Exception {
+        backend.Store store = StandInServer.start().store;
+        com.quick.qt.analytics.QtTrackAgent.events.clear();
+        store.table("pageLogs").clear();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 0);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Await.until(() -> !store.find("pageLogs", r -> backend.Store.num(r, "callType") == 0).isEmpty());
+        assertEquals("Android", backend.Store.str(store.table("pageLogs").get(0), "os"));
+        org.junit.Assert.assertTrue(com.quick.qt.analytics.QtTrackAgent.events.contains("page_start:home_pg"));
+    }
 }

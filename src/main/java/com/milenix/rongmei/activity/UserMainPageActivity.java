@@ -66,6 +66,8 @@ public class UserMainPageActivity extends BaseActivity implements View.OnClickLi
             public void success(User data) {
                 user = data;
                 nameView.setText(data.getName());
+                signatureView.setText(data.getSignature());
+                ((TextView) followButton).setText(data.getFollow() == 1 ? "已关注" : "关注");
             }
 
             @Override
@@ -80,6 +82,7 @@ public class UserMainPageActivity extends BaseActivity implements View.OnClickLi
         followPresenter = new FollowPresenter2(new FollowPresenter2.FollowCallback() {
             @Override
             public void onFollowed(String id, int type) {
+                user.setFollow(type);
                 ((TextView) followButton).setText(type == 1 ? "已关注" : "关注");
             }
 
@@ -110,7 +113,8 @@ public class UserMainPageActivity extends BaseActivity implements View.OnClickLi
                 LinkOpener.openLogin(this);
                 return;
             }
-            followPresenter.follow(userId, 1, 1);
+            int type = user != null && user.getFollow() == 1 ? 0 : 1;
+            followPresenter.follow(userId, type, type);
         }
     }
 }

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every public tracking method checks the singleton first. enabled starts false, so all calls do
- * nothing until something sets it to true.
+ * Every public tracking method checks the singleton first; MyApplication sets enabled from
+ * AppFlags.analyticsEnabled.
  */
 public class AnalyticsTracker {
 

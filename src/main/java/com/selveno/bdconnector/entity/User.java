@@ -13,6 +13,9 @@ public class User {
     private String createTime;
     // compared with the stored user's to keep the newer one (LoginManager)
     private long modifyTime;
+    private String signature;
+    // 1 when the viewer follows this user (a user's page)
+    private int follow;
 
     public String getId() {
         return id;
@@ -68,5 +71,17 @@ public class User {
 
     public void setModifyTime(long modifyTime) {
         this.modifyTime = modifyTime;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public int getFollow() {
+        return follow;
+    }
+
+    public void setFollow(int follow) {
+        this.follow = follow;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,14 +17,22 @@ import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdprofile.R;
+import com.selveno.bdprofile.entity.CaptchaConfig;
 
 import account.LoginHelper;
 import app.account.AccountLoginPresenter;
+import app.account.CaptchaPresenter;
 import app.account.CaptchaSender;
+import app.captcha.CaptchaManager;
 import app.callback.RequestCallback;
+import config.LoginManager;
 import app.wechat.WxLogin;
 import toast.ToastUtil;
 import validator.PhoneValidator;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
 
 /**
  * SMS-code login: get a code for the phone (60-s countdown), then log in with phone, code and the
@@ -35,6 +44,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     public TextView sendButton;
     public CheckBox agreeBox;
     public CaptchaSender codeSender;
+    // made only when a last account is recorded, like the other SMS screens
+    public CaptchaManager captcha;
     public AccountLoginPresenter loginPresenter;
     public String smsToken;
     public int countdown;
@@ -65,6 +76,19 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     public void initListener() {
         for (int id : new int[]{R.id.back, R.id.msg_btn, R.id.login_btn, R.id.pwd_login, R.id.wx_login}) {
             findViewById(id).setOnClickListener(this);
+        }
+        if (!TextUtils.isEmpty(LoginManager.lastAccount)) {
+            captcha = new CaptchaManager(this);
+            captcha.setListeners(new CaptchaManager.CaptchaListener() {
+                @Override
+                public void onCaptchaSuccess(String result) {
+                    codeSender.validateCaptcha(result, phoneEdit.getText().toString().trim());
+                }
+
+                @Override
+                public void onCaptchaFailure(String reason) {
+                }
+            });
         }
         codeSender = new CaptchaSender(this, this, new RequestCallback<String>() {
             @Override
@@ -127,7 +151,25 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 ToastUtil.show("请输入正确的手机号码");
                 return;
             }
-            codeSender.sendSmsCode(phone, 0);
+            new CaptchaPresenter(this, this, new RequestCallback<CaptchaConfig>() {
+                @Override
+                public void success(CaptchaConfig config) throws UnsupportedEncodingException, JSONException {
+                    if (config != null && config.getCaptchaEnabled() != 1 && captcha != null) {
+                        captcha.verifyWithCaptcha();
+                        return;
+                    }
+                    codeSender.sendSmsCode(phone, 0);
+                }
+
+                @Override
+                public void error(int code, String msg) {
+                    codeSender.sendSmsCode(phone, 0);
+                }
+
+                @Override
+                public void finish() {
+                }
+            }).loadConfig();
         } else if (id == R.id.login_btn) {
             if (smsToken == null) {
                 ToastUtil.show("请先获取验证码");

@@ -1,5 +1,6 @@
 package com.selveno.bdprofile.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -8,12 +9,20 @@ import android.widget.TextView;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdprofile.R;
+import com.selveno.bdprofile.entity.CaptchaConfig;
 
+import app.account.CaptchaPresenter;
 import app.account.CaptchaSender;
+import app.captcha.CaptchaManager;
 import app.account.RegisterPresenter;
 import app.callback.RequestCallback;
+import config.LoginManager;
 import toast.ToastUtil;
 import validator.PhoneValidator;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
 
 /**
  * Register by phone: get a code, then phone, code and a password typed twice. On success the
@@ -27,6 +36,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public TextView sendButton;
     public CheckBox agreeBox;
     public CaptchaSender codeSender;
+    // made only when a last account is recorded, like the other SMS screens
+    public CaptchaManager captcha;
     public RegisterPresenter registerPresenter;
     public String smsToken;
 
@@ -45,6 +56,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initListener() {
         for (int id : new int[]{R.id.back, R.id.msg_btn, R.id.register}) {
             findViewById(id).setOnClickListener(this);
+        }
+        if (!TextUtils.isEmpty(LoginManager.lastAccount)) {
+            captcha = new CaptchaManager(this);
+            captcha.setListeners(new CaptchaManager.CaptchaListener() {
+                @Override
+                public void onCaptchaSuccess(String result) {
+                    codeSender.validateCaptcha(result, phoneEdit.getText().toString().trim());
+                }
+
+                @Override
+                public void onCaptchaFailure(String reason) {
+                }
+            });
         }
         codeSender = new CaptchaSender(this, this, new RequestCallback<String>() {
             @Override
@@ -94,7 +118,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.show("请输入正确的手机号码");
                 return;
             }
-            codeSender.sendSmsCode(phone, 0);
+            new CaptchaPresenter(this, this, new RequestCallback<CaptchaConfig>() {
+                @Override
+                public void success(CaptchaConfig config) throws UnsupportedEncodingException, JSONException {
+                    if (config != null && config.getCaptchaEnabled() != 1 && captcha != null) {
+                        captcha.verifyWithCaptcha();
+                        return;
+                    }
+                    codeSender.sendSmsCode(phone, 0);
+                }
+
+                @Override
+                public void error(int code, String msg) {
+                    codeSender.sendSmsCode(phone, 0);
+                }
+
+                @Override
+                public void finish() {
+                }
+            }).loadConfig();
         } else if (id == R.id.register) {
             String pwd = pwdEdit.getText().toString();
             if (smsToken == null) {

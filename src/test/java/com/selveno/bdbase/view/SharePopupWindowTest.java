@@ -51,4 +51,25 @@ public class SharePopupWindowTest {
         assertEquals("https://news.example/a/1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(!popup.isShowing());
     }
+
+    /** A web page's share (CommonJS.openShare) sends the page's description, not the image URL, as the WeChat text. */
+    @Test
+    public void webPageShareSendsItsDescription() throws Exception {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.selveno.bdelements.activity.NewLinkFullActivity.class).putExtra("url", "https://news.example/b.html");
+        com.selveno.bdelements.activity.NewLinkFullActivity page = Robolectric.buildActivity(
+                com.selveno.bdelements.activity.NewLinkFullActivity.class, intent).setup().get();
+        PrivacyPrefs.setAgree(page);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(page.getPackageManager()).installPackage(wechat);
+        WXAPIFactory.sent.clear();
+
+        page.setShareDescribe("页面摘要");
+        page.jsBridge.openShare("专题", "https://news.example/b.html", "https://localhost:1/cover.png");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.jsBridge.sharePopup.handleAction(1, false);
+        Await.until(() -> !WXAPIFactory.sent.isEmpty());
+        assertEquals("页面摘要", ((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).message.description);
+    }
 }

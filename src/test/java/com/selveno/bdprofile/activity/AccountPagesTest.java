@@ -82,23 +82,6 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void bindPhoneAfterWeChatSignsIn() throws Exception {
-        AppConfig.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setLogin(false);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserPhoneBindActivity.class)
-                .putExtra("type", 0).putExtra("user", new com.selveno.bdbase.entity.WXUser());
-        UserPhoneBindActivity bind = Robolectric.buildActivity(UserPhoneBindActivity.class, intent).setup().get();
-        bind.phoneInput.setText("13800000005");
-        bind.sendCodeButton.performClick();
-        Await.until(() -> bind.smsToken != null);
-        bind.pwdInput.setText(server.store.lastSmsCode("13800000005"));
-        StandInServer.start(); // drops clients an earlier test's late requests made again
-        bind.submitButton.performClick();
-        Await.until(bind::isFinishing);
-        assertEquals("13800000005", com.selveno.bdconnector.data.UserSave.getUser(bind).getPhone());
-        assertEquals(true, TokenStore.isLoggedIn(bind));
-    }
-
-    @Test
     public void forgotPasswordVerifiesPhoneThenResets() throws Exception {
         server.store.smsCodes.remove("13800000002");
         ForgetPhoneCheckActivity check = Robolectric.buildActivity(ForgetPhoneCheckActivity.class).setup().get();
@@ -148,24 +131,90 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void weChatLoginAsksForUserInfo() throws Exception {
+    public void weChatLoginGoesOnToPhoneBind() throws Exception {
+        android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(context).setLogin(false);
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(context.getPackageManager()).installPackage(weChat);
         com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.clear();
         app.wechat.WxApiHolder.instance = null; // built from an earlier test's Application otherwise
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        login.findViewById(R.id.wx_login).performClick();
-        com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = (com.tencent.mm.opensdk.modelmsg.SendAuth.Req) com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.get(0);
-        assertEquals("snsapi_userinfo", req.scope);
+        app.wechat.RetrofitClient.instance = null;
+        app.wechat.RetrofitClient.getInstance();
+        // WeChat's web API is the stand-in's (WeChatArea)
+        app.wechat.RetrofitClient.retrofit = app.wechat.RetrofitClient.retrofit.newBuilder()
+                .baseUrl("https://" + System.getProperty("api.host") + StandInServer.PREFIX).build();
+        try {
+            LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+            login.findViewById(R.id.wx_login).performClick();
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = (com.tencent.mm.opensdk.modelmsg.SendAuth.Req) com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.get(0);
+            assertEquals("snsapi_userinfo", req.scope);
+
+            // the WeChat user of seed/i08.json agrees: WeChat starts the app's entry screen with the code
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            resp.code = "wx-auth-8001";
+            resp.state = req.state;
+            android.os.Bundle extras = new android.os.Bundle();
+            resp.toBundle(extras);
+            com.milenix.rongmei.wxapi.WXEntryActivity entry = Robolectric.buildActivity(com.milenix.rongmei.wxapi.WXEntryActivity.class,
+                    new Intent(context, com.milenix.rongmei.wxapi.WXEntryActivity.class).putExtras(extras)).setup().get();
+            Await.until(entry::isFinishing);
+            Intent next = shadowOf(entry).getNextStartedActivity();
+            assertEquals(UserPhoneBindActivity.class.getName(), next.getComponent().getClassName());
+
+            UserPhoneBindActivity bind = Robolectric.buildActivity(UserPhoneBindActivity.class, next).setup().get();
+            assertEquals("wx-openid-8001", bind.wxUser.getOpenid());
+            bind.phoneInput.setText("13800008001");
+            bind.sendCodeButton.performClick();
+            Await.until(() -> bind.smsToken != null);
+            bind.pwdInput.setText(server.store.lastSmsCode("13800008001"));
+            StandInServer.start(); // drops clients an earlier test's late requests made again
+            bind.submitButton.performClick();
+            Await.until(bind::isFinishing);
+            assertEquals(true, TokenStore.isLoggedIn(bind));
+            assertEquals("13800008001", com.selveno.bdconnector.data.UserSave.getUser(bind).getPhone());
+            assertEquals("微信读者", com.selveno.bdconnector.data.UserSave.getUser(bind).getName());
+        } finally {
+            app.wechat.RetrofitClient.instance = null;
+        }
+    }
+
+    /** With a last account recorded and the server asking for it, the SMS login runs the captcha first. */
+    @Test
+    public void smsLoginRunsTheCaptchaWhenTheServerAsks() throws Exception {
+        android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject captchaConfig = server.store.settings.getAsJsonObject("captchaConfig");
+        captchaConfig.addProperty("captchaEnabled", 0);
+        config.LoginManager.lastAccount = app.crypto.AesCipher.encrypt("stand-in-captcha", context.getPackageName());
+        try {
+            LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+            login.phoneEdit.setText("13800000002");
+            StandInServer.start(); // drops clients an earlier test's late requests made again
+            login.findViewById(R.id.msg_btn).performClick();
+            Await.until(() -> login.smsToken != null);
+            org.junit.Assert.assertNotNull(login.captcha.client);
+        } finally {
+            captchaConfig.addProperty("captchaEnabled", 1);
+            config.LoginManager.lastAccount = "";
+        }
     }
 
     @Test
     public void userHomeLoadsProfileAndOpensFollows() throws Exception {
+        SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "1");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.milenix.rongmei.activity.UserMainPageActivity.class).putExtra("id", "2");
         com.milenix.rongmei.activity.UserMainPageActivity home = Robolectric.buildActivity(com.milenix.rongmei.activity.UserMainPageActivity.class, intent).setup().get();
         Await.until(() -> home.user != null);
         assertEquals("reporter", home.nameView.getText().toString());
+        assertEquals("记者", home.signatureView.getText().toString());
+        TextView follow = (TextView) home.followButton;
+        assertEquals("已关注", follow.getText().toString());
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        follow.performClick();
+        Await.until(() -> "关注".contentEquals(follow.getText()));
+        assertEquals(0, server.store.find("follows", f -> "1".equals(Store.str(f, "from")) && "2".equals(Store.str(f, "to"))).size());
+        follow.performClick();
+        Await.until(() -> "已关注".contentEquals(follow.getText()));
         home.findViewById(com.milenix.rongmei.R.id.follow_count).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FFUserActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,8 @@
-/* Stand-in for the WeChat OpenSDK: the API handle of the app registered with WeChat. */
+/* Stand-in for the WeChat OpenSDK: the API handle of the app registered with WeChat; handleIntent
+ * reads WeChat's answer from the intent that started the app's WXEntryActivity. */
 package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -9,4 +12,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
