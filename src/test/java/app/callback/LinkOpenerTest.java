@@ -59,15 +59,4 @@ public class LinkOpenerTest {
         LinkOpener.open("bdy://shopapply", page);
         assertEquals(ShopApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void telAndMailtoLinksGoToTheSystem() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        LinkOpener.open("tel:057188888888", page);
-        Intent dial = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, dial.getAction());
-        assertEquals("tel:057188888888", dial.getDataString());
-        LinkOpener.open("mailto:news@rongmei.example", page);
-        assertEquals("mailto:news@rongmei.example", shadowOf(page).getNextStartedActivity().getDataString());
-    }
 }

@@ -67,6 +67,25 @@ public class MySettingActivityTest {
         assertEquals("1.1.0", ((NewVersionDialog) ShadowDialog.getLatestDialog()).versionNameText.getText().toString());
     }
 
+    /** The 我的 tab's 联系我们 items hand their tel: and mailto: links to the system. */
+    @Test
+    public void mineTabContactItemsDialAndMail() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Await.until(() -> find(main.getWindow().getDecorView(), "意见邮箱") != null);
+        String[][] items = {{"客服电话", "tel:057188888888"}, {"意见邮箱", "mailto:news@rongmei.example"}};
+        for (String[] title : items) {
+            View item = find(main.getWindow().getDecorView(), title[0]);
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, next.getAction());
+            assertEquals(title[1], next.getDataString());
+        }
+    }
+
     @Test
     public void userLinkOpensThatUsersHomePage() throws Exception {
         MyApplication app = ApplicationProvider.getApplicationContext();
