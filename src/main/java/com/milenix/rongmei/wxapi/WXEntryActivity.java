@@ -16,6 +16,7 @@ import app.wechat.RetrofitClient;
 import app.wechat.WxApi;
 import app.wechat.WxApiHolder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import toast.ToastUtil;
 
@@ -29,7 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WxApiHolder.getInstance(this).getApi().handleIntent(getIntent(), this);
+        if (!WxApiHolder.getInstance(this).getApi().handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
@@ -52,7 +55,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WxApi api = RetrofitClient.getInstance().getRetrofit().create(WxApi.class);
         api.getAccessToken(AesCipher.decrypt(config.getWxId(), getPackageName()),
                         AesCipher.decrypt(config.getWxSecret(), getPackageName()), code, "authorization_code")
-                .flatMap(token -> api.getUserInfo(token.getAccessToken(), token.getOpenid()))
+                // a refused code comes back as errcode/errmsg, without a token
+                .flatMap(token -> token.getAccessToken() == null ? Observable.error(new IllegalStateException("no token"))
+                        : api.getUserInfo(token.getAccessToken(), token.getOpenid()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {

@@ -162,6 +162,14 @@ public class AccountPagesTest {
             Intent next = shadowOf(entry).getNextStartedActivity();
             assertEquals(UserPhoneBindActivity.class.getName(), next.getComponent().getClassName());
 
+            // a code WeChat never gave ends on the entry screen, with no bind screen
+            resp.code = "wx-auth-none";
+            resp.toBundle(extras);
+            com.milenix.rongmei.wxapi.WXEntryActivity refused = Robolectric.buildActivity(com.milenix.rongmei.wxapi.WXEntryActivity.class,
+                    new Intent(context, com.milenix.rongmei.wxapi.WXEntryActivity.class).putExtras(extras)).setup().get();
+            Await.until(refused::isFinishing);
+            assertEquals(null, shadowOf(refused).getNextStartedActivity());
+
             UserPhoneBindActivity bind = Robolectric.buildActivity(UserPhoneBindActivity.class, next).setup().get();
             assertEquals("wx-openid-8001", bind.wxUser.getOpenid());
             bind.phoneInput.setText("13800008001");
