@@ -25,7 +25,8 @@ public abstract class ActionLogger
      */
     public static void logArticleView(Context context, String articleId)
     {
-        // Every log* method does nothing unless AppSettings.fullscreenMode is set (MyApplication: AppFlags.logEnabled).
+        // Every log* method does nothing unless AppSettings.fullscreenMode is set (MyApplication
+        // sets it from AppFlags.logEnabled).
         if (!AppSettings.fullscreenMode)
             return;
         sendArticleLog(context, articleId, 0);
