@@ -196,6 +196,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (captcha != null) {
+            captcha.destroy();
+        }
         super.onDestroy();
     }
 }

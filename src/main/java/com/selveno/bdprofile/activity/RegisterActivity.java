@@ -155,4 +155,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (captcha != null) {
+            captcha.destroy();
+        }
+        super.onDestroy();
+    }
 }
