@@ -508,7 +508,7 @@ public class JsBridge {
             }
             sharePopup.dismiss();
         });
-        sharePopup.setShareData(title, url, pic, describe);
+        sharePopup.setShareData(title, url, describe, pic);
         sharePopup.show(activity.getWindow());
     }
 

@@ -90,7 +90,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, On
 
         String icon = "";
 
-        sharePopup.setShareData(title, shareUrl, icon, null);
+        sharePopup.setShareData(title, shareUrl, null, icon);
 
 
         sharePopup.show(getWindow());

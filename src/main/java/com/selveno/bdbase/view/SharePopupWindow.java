@@ -180,7 +180,7 @@ public class SharePopupWindow extends PopupWindow {
         this.dismiss();
     }
 
-    public void setShareData(String shareTitle, String shareUrl, String shareImageUrl, String shareDesc) {
+    public void setShareData(String shareTitle, String shareUrl, String shareDesc, String shareImageUrl) {
         this.shareTitle = shareTitle;
         this.shareUrl = shareUrl;
         this.shareImageUrl = shareImageUrl;

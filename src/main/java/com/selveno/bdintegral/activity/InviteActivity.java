@@ -496,8 +496,8 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         }
         shareWindow.setShareData(shareTextValue,
                 shareUrlBase + inviteCode,
-                null,
-                shareDescValue);
+                shareDescValue,
+                null);
         shareWindow.show(getWindow());
     }
 

@@ -144,7 +144,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
             this.titleHelper.setViewTitle(this.webView);
         }
         String shareUrl = getShareUrl();
-        sharePopup.setShareData(titleView.getText().toString(), shareUrl, shareImageUrl, shareDesc);
+        sharePopup.setShareData(titleView.getText().toString(), shareUrl, shareDesc, shareImageUrl);
         sharePopup.show(getWindow());
     }
 

@@ -38,7 +38,7 @@ public class SharePopupWindowTest {
         WXAPIFactory.sent.clear();
 
         SharePopupWindow popup = new SharePopupWindow(host);
-        popup.setShareData("融媒新闻", "https://news.example/a/1.html", null, "今日要闻");
+        popup.setShareData("融媒新闻", "https://news.example/a/1.html", "今日要闻", null);
         popup.handleAction(1, false);
         Await.until(() -> !WXAPIFactory.sent.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
