@@ -47,8 +47,8 @@ public class MainActivityTest {
         store.table("pageLogs").clear();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 0);
         Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Await.until(() -> !store.find("pageLogs", r -> backend.Store.num(r, "callType") == 0).isEmpty());
+        Await.until(() -> !store.find("pageLogs", r -> backend.Store.num(r, "callType") == 0).isEmpty()
+                && com.quick.qt.analytics.QtTrackAgent.events.contains("page_start:home_pg"));
         assertEquals("Android", backend.Store.str(store.table("pageLogs").get(0), "os"));
-        org.junit.Assert.assertTrue(com.quick.qt.analytics.QtTrackAgent.events.contains("page_start:home_pg"));
     }
 }
