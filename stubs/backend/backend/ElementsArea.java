@@ -1,7 +1,8 @@
 /* Stand-in backend (test scope): endpoints of the elements screens: hot search words, livelihood
  * articles, configured pages by id and by hub type, hot news to read aloud, face-swap templates
  * and my face-swap tasks (list by type, submit, delete). Tables: hotSearch, hotServices,
- * faceswapTemplates, faceswaps (empty unless the seed has them), pages, articles. */
+ * faceswapTemplates, faceswaps (empty unless the seed has them), pages, articles; banners by
+ * ids (table banners, a row's region must match when one is asked). */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ public class ElementsArea implements Area {
     @Override
     public void register(StandInServer s) {
         store = s.store;
+        s.route("GET", "facade/app/elements/banners", this::banners);
         s.route("GET", "cms-kafka/search/hot", c -> Reply.ok(Store.array(store.table("hotSearch"))));
         s.route("GET", "cms/app/livelihood/arts", c -> Reply.ok(Store.array(page(store.table("articles"), c.qInt("pageNum", 1), c.qInt("pageSize", 10)))));
         s.route("GET", "facade/app/page/info", c -> Reply.ok(store.byId("pages", c.q("id"))));
@@ -30,6 +32,13 @@ public class ElementsArea implements Area {
     private static List<JsonObject> page(List<JsonObject> rows, int pageNum, int pageSize) {
         int from = Math.min(rows.size(), Math.max(0, (pageNum - 1) * pageSize));
         return rows.subList(from, Math.min(rows.size(), from + pageSize));
+    }
+
+    private Reply banners(Call c) {
+        List<String> ids = List.of(String.valueOf(c.q("ids")).split(","));
+        String region = c.q("region");
+        return Reply.ok(Store.array(store.find("banners", b -> ids.contains(Store.str(b, "id"))
+                && (region == null || region.equals(Store.str(b, "region"))))));
     }
 
     private Reply faceswaps(Call c) {

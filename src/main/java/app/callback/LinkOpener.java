@@ -13,7 +13,7 @@ import app.core.ActivityStack;
 
 /**
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
- * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
+ * opens the screen of that host (main?tab=N, invite, login, search?keyWord=&isVoice=, channeledit, livelihood, synthesis, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
  * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
@@ -29,6 +29,9 @@ public class LinkOpener {
     public static final String GRID_CALLS = "com.selveno.grid.activity.RtcMessageListActivity";
     public static final String MISSIONS = "com.selveno.bdintegral.activity.MissionActivity";
     public static final String PAGE = "com.selveno.bdelements.activity.PageActivity";
+    public static final String CHANNEL_EDIT = "com.selveno.bdelements.activity.ChannelEditActivity";
+    public static final String LIVELIHOOD = "com.selveno.bdelements.activity.LivelihoodActivity";
+    public static final String SYNTHESIS = "com.selveno.bdelements.activity.SynthesisServiceActivity";
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
 
     public static void open(String link, Context context) {
@@ -68,7 +71,19 @@ public class LinkOpener {
                 openLogin(context);
                 break;
             case "search":
-                openSearch(context);
+                // keyWord=true turns on live suggestions, isVoice=true opens voice input.
+                context.startActivity(screen(context, SEARCH, flags)
+                        .putExtra("keyWord", Boolean.parseBoolean(uri.getQueryParameter("keyWord")))
+                        .putExtra("isVoice", uri.getQueryParameter("isVoice")));
+                break;
+            case "channeledit":
+                context.startActivity(screen(context, CHANNEL_EDIT, flags));
+                break;
+            case "livelihood":
+                context.startActivity(screen(context, LIVELIHOOD, flags));
+                break;
+            case "synthesis":
+                context.startActivity(screen(context, SYNTHESIS, flags));
                 break;
             case "article":
                 openArticle(id, uri.getQueryParameter("divcol"), context);

@@ -1,7 +1,9 @@
 package com.selveno.bdelements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,21 +13,73 @@ import android.widget.LinearLayout;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdelements.view.icons.IconMenuCardView;
 
+import android.content.Intent;
+
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.view.banner.BannerUtil;
+import com.selveno.bdelements.view.banner.BannerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Await;
+import backend.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.navigation.ElementListenerHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElementConfigTest {
+    /** The app's start reads the stand-in's address, so the server runs before it. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
 
     private static Element element(int id, String config) {
         Element element = new Element();
         element.setElementid(id);
         element.setConfig(config);
         return element;
+    }
+
+    /** The home tab shows the server's banners beside the seed's blocks; a banner opens its page. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void homeBannersRenderAndOpenTheirLinks() throws Exception {
+        StandInServer.start();
+        MainActivity main = Home.start();
+        View decor = main.getWindow().getDecorView();
+        Await.until(() -> Home.find(decor, BannerView.class) != null
+                && BannerUtil.getBanners(Home.find(decor, BannerView.class)) != null);
+        assertNotNull(Home.find(decor, "要闻推荐"));
+        BannerView banner = Home.find(decor, BannerView.class);
+        assertEquals(2, BannerUtil.getBanners(banner).size());
+
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < banner.viewPager.getChildCount(); i++) {
+            View child = banner.viewPager.getChildAt(i);
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                opened.add(next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(PageActivity.class.getName())) {
+                    PageActivity page = Robolectric.buildActivity(PageActivity.class, next).setup().get();
+                    assertEquals("要闻", page.titleText.getText().toString());
+                }
+            }
+        }
+        assertTrue(opened.contains(PageActivity.class.getName()));
     }
 
     @Test

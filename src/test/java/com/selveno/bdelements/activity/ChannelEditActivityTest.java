@@ -7,11 +7,22 @@ import android.content.Context;
 
 import com.selveno.bdelements.entity.Page;
 
+import android.content.Intent;
+
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+
+import backend.Await;
+import backend.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -22,12 +33,31 @@ import channel.ChannelSaver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditActivityTest {
+    /** The app's start reads the stand-in's address, so the server runs before it. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
 
     private static Page page(long id, int commended) {
         Page page = new Page();
         page.setId(id);
         page.setCommended(commended);
         return page;
+    }
+
+    /** From the home menu, before anything is saved, the editor lists the server's channel pages. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void editorFromHomeListsTheServersChannels() throws Exception {
+        StandInServer.start();
+        MainActivity main = Home.start();
+        Intent next = Home.open(main, "频道管理");
+        ChannelEditActivity activity = Robolectric.buildActivity(ChannelEditActivity.class, next).setup().get();
+        Await.until(() -> activity.myChannelAdapter.getCount() == 2 && activity.moreChannelAdapter.getCount() == 1);
+        assertEquals("要闻", activity.myChannelAdapter.getItem(0).getTitle());
+        assertEquals(11103L, activity.moreChannelAdapter.getChannelList().get(0).getId());
     }
 
     @Test

@@ -8,11 +8,18 @@ import android.speech.tts.TextToSpeech;
 
 import com.selveno.bdelements.entity.DigitalServices;
 
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MyApplication;
+
+import backend.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
@@ -20,12 +27,36 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotVoiceReadActivityTest {
+    /** The app's start reads the stand-in's address, so the server runs before it. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
 
     private static DigitalServices hot(String title, String text) {
         DigitalServices item = new DigitalServices();
         item.setArticleTitle(title);
         item.setAbstracts(text);
         return item;
+    }
+
+    /** From the hub's hot-news tab an item is read aloud; going on to the next item keeps one set of slide listeners. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void hubHotNewsIsReadWithOneSlideListener() throws Exception {
+        StandInServer.start();
+        Intent hub = Home.open(Home.start(), "智能服务");
+        SynthesisServiceActivity service = Robolectric.buildActivity(SynthesisServiceActivity.class, hub).setup().get();
+        Intent next = Home.open(service, "全市新建口袋公园二十处");
+        HotVoiceReadActivity activity = Robolectric.buildActivity(HotVoiceReadActivity.class, next).setup().get();
+
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        tts.getUtteranceProgressListener().onDone("speech");
+        tts.getUtteranceProgressListener().onDone("speech");
+        tts.getUtteranceProgressListener().onDone("speech");
+        assertEquals(1, activity.animator.getListeners().size());
     }
 
     /** Reading starts at the given item; when it is done the list goes on, and after the last item it starts over. */

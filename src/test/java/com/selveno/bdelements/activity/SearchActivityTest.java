@@ -9,10 +9,19 @@ import com.selveno.bdbase.fragment.BlankFragment;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.search.Search;
 
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+
+import backend.Await;
+import backend.StandInServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,6 +34,23 @@ import history.SearchHistoryManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    /** The app's start reads the stand-in's address, so the server runs before it. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+
+    /** The home menu's search turns on live suggestions: typing lists matching article titles. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void homeSearchSuggestsTitlesWhileTyping() throws Exception {
+        StandInServer.start();
+        MainActivity main = Home.start();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, Home.open(main, "搜索")).setup().get();
+        ((EditText) activity.findViewById(R.id.search_text)).setText("全市");
+        Await.until(() -> Home.find(activity.getWindow().getDecorView(), "全市重点项目集中开工") != null);
+    }
 
     @Test
     public void searchingTheSameWordTwiceKeepsOneNewestHistoryEntry() throws Exception {
