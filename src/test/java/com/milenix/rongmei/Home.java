@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
 
-import backend.Await;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 
 /** Test steps from the app's start: the 首页 tab and its element items. */
 public final class Home {
@@ -24,9 +27,22 @@ public final class Home {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** Like Await.until, but lets the main looper's clock run on, for views that start their load
+     * after a delay (the refresh layout's auto refresh). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the stand-in server");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** Clicks the item titled text (once it is shown) and returns the screen it starts. */
     public static Intent open(Activity main, String text) throws Exception {
-        Await.until(() -> find(main.getWindow().getDecorView(), text) != null);
+        until(() -> find(main.getWindow().getDecorView(), text) != null);
         View item = find(main.getWindow().getDecorView(), text);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();

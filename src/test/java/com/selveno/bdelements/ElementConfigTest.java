@@ -25,7 +25,6 @@ import com.selveno.bdelements.view.banner.BannerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Await;
 import backend.StandInServer;
 
 import org.junit.BeforeClass;
@@ -60,7 +59,7 @@ public class ElementConfigTest {
         StandInServer.start();
         MainActivity main = Home.start();
         View decor = main.getWindow().getDecorView();
-        Await.until(() -> Home.find(decor, BannerView.class) != null
+        Home.until(() -> Home.find(decor, BannerView.class) != null
                 && BannerUtil.getBanners(Home.find(decor, BannerView.class)) != null);
         assertNotNull(Home.find(decor, "要闻推荐"));
         BannerView banner = Home.find(decor, BannerView.class);
