@@ -42,12 +42,14 @@ public class StandInServer {
 
     public final Store store;
     public final int port;
+    /** The server's certificate, which the JVM trusts; other stand-in sockets serve it too. */
+    public final HeldCertificate certificate;
     private final HttpsServer server;
     private final Map<String, Function<Call, Reply>> routes = new HashMap<>();
 
     private StandInServer(Store store) throws Exception {
         this.store = store;
-        HeldCertificate certificate = new HeldCertificate.Builder()
+        certificate = new HeldCertificate.Builder()
                 .addSubjectAlternativeName("localhost")
                 .build();
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()

@@ -42,8 +42,9 @@ public class LiveWebSocket extends WebSocketClient {
 
     @Override
     public void createSocket() {
-        // Host and scheme are passed separately from the path that getUri builds.
-        socket = new app.net.WebSocketClient(getUri(),"socket.live.example","wss");
+        // Host and scheme are passed separately from the path that getUri builds; the host is the
+        // setting "live.socket.host" when given.
+        socket = new app.net.WebSocketClient(getUri(),System.getProperty("live.socket.host", "socket.live.example"),"wss");
     }
 
     /**

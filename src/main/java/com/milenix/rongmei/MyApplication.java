@@ -273,6 +273,8 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
         com.selveno.bdlive.LiveModule.init();
+        // Lives open in the interactive rooms (horizontal and vertical), not the web studio page.
+        config.AppConfig.getInstance().setActivityLiveType(2);
 
         ChatSdk.getInstance().init(this, true, logoBitmap);
         ScreenConfig.getInstance().init(false);

@@ -11,6 +11,18 @@ import com.google.gson.JsonObject;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.entity.HDLive;
 
+import android.content.Intent;
+
+import com.milenix.rongmei.Home;
+import com.selveno.bdelements.activity.PageActivity;
+
+import app.live.net.WebSocketClient.WebSocketState;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +41,31 @@ public class OperationLiveActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** From the home menu's live list a horizontal live opens the interactive room, whose socket
+     * brings another viewer's message into the chat. */
+    @Test
+    public void liveFromHomeOpensTheRoomWhoseSocketBringsMessages() throws Exception {
+        StandInServer server = StandInServer.start();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, Home.open(Home.start(), "活动直播")).setup().get();
+        Intent next = Home.open(page, "城市马拉松直播");
+        assertEquals(OperationLiveActivity.class.getName(), next.getComponent().getClassName());
+        OperationLiveActivity room = Robolectric.buildActivity(OperationLiveActivity.class, next).setup().get();
+        Await.until(() -> room.socket.state == WebSocketState.OPENED && room.chartFragment.adapter.getItemCount() > 0);
+        int shown = room.chartFragment.adapter.getItemCount();
+
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", "3");
+        server.store.sessions.put("viewer-3", session);
+        Request send = new Request.Builder().url("https://localhost:" + server.port + "/cloud/apis/mywebsocket/api/msg/sendMsg")
+                .header("token", "viewer-3")
+                .post(RequestBody.create("{\"id\":\"a1\",\"content\":\"<p>加油</p>\"}", MediaType.get("application/json")))
+                .build();
+        try (Response response = new OkHttpClient().newCall(send).execute()) {
+            assertEquals(200, response.code());
+        }
+        Await.until(() -> room.chartFragment.adapter.getItemCount() == shown + 1);
     }
 
     @Test
