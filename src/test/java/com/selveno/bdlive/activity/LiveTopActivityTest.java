@@ -1,6 +1,7 @@
 package com.selveno.bdlive.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdlive.R;
+import com.selveno.bdlive.fragment.NoProgramFragment;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.selveno.bdlive.serviceplayer.LivePlayItem;
@@ -36,6 +41,24 @@ public class LiveTopActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** The 直播 tab's channel square opens a channel's guide without programmes: it lists the
+     * group's channels to switch to. */
+    @Test
+    public void channelSquareOpensTheGuideWithItsChannelList() throws Exception {
+        StandInServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, LivePlayerService.class));
+        Intent intent = new Intent(app, MainActivity.class).putExtra("tab", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent next = Home.open(main, "新闻综合");
+        LiveTopActivity top = Robolectric.buildActivity(LiveTopActivity.class, next).setup().get();
+        assertFalse(top.useProgramList);
+        Home.until(() -> top.getSupportFragmentManager().findFragmentById(R.id.program_container) instanceof NoProgramFragment);
+        NoProgramFragment list = (NoProgramFragment) top.getSupportFragmentManager().findFragmentById(R.id.program_container);
+        Home.until(() -> list.adapter != null && list.adapter.getItemCount() == 2);
     }
 
     @Test
