@@ -68,6 +68,23 @@ public class OperationLiveActivityTest {
         Await.until(() -> room.chartFragment.adapter.getItemCount() == shown + 1);
     }
 
+    /** The home menu's live page plays its live; the panel's full-screen button opens the full
+     * player on the same player. */
+    @Test
+    public void livePageOpensTheFullPlayer() throws Exception {
+        StandInServer.start();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, Home.open(Home.start(), "直播间")).setup().get();
+        Home.until(() -> page.findViewById(com.selveno.bdlive.R.id.activity_live_player_fullscreen) != null);
+        View full = page.findViewById(com.selveno.bdlive.R.id.activity_live_player_fullscreen);
+        Home.until(() -> {
+            full.performClick();
+            return org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null;
+        });
+        Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(FullPlayerActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(FullPlayerActivity.class, next).setup();
+    }
+
     @Test
     public void liveRoomShowsHostAndChatMessagesAndPostsMine() throws Exception {
         StandInServer server = StandInServer.start();
