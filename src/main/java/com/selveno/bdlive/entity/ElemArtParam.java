@@ -6,7 +6,7 @@ package com.selveno.bdlive.entity;
 public class ElemArtParam {
 
     private int size;
-    private int channelid;
+    private int channelId;
     private boolean needpic;
     private int orderType;
 
@@ -15,7 +15,7 @@ public class ElemArtParam {
     }
 
     public int getChannelId() {
-        return channelid;
+        return channelId;
     }
 
     public boolean isNeedpic() {
@@ -31,7 +31,7 @@ public class ElemArtParam {
     }
 
     public void setChannelId(int channelId) {
-        this.channelid = channelId;
+        this.channelId = channelId;
     }
 
     public void setNeedpic(boolean needpic) {

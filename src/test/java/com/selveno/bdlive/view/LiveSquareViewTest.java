@@ -16,6 +16,11 @@ import com.selveno.bdlive.LiveElementCreator;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveTopActivity;
 
+import android.widget.TextView;
+
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MainActivity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,18 @@ public class LiveSquareViewTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** The home tab's live news block lists its channel's latest articles under its title. */
+    @Test
+    public void homeLiveNewsListsItsChannelsArticles() throws Exception {
+        StandInServer.start();
+        MainActivity main = Home.start();
+        Home.until(() -> Home.find(main.getWindow().getDecorView(), LiveNewsView.class) != null);
+        LiveNewsView news = Home.find(main.getWindow().getDecorView(), LiveNewsView.class);
+        assertEquals("直播新闻", ((TextView) news.findViewById(R.id.channel_title)).getText().toString());
+        RecyclerView list = news.findViewById(R.id.article_list);
+        Home.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     @Test
