@@ -13,7 +13,7 @@ import app.core.ActivityStack;
 
 /**
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
- * opens the screen of that host (main?tab=N, invite, login, search?keyWord=&isVoice=, channeledit, livelihood, synthesis, article?id=&divcol=,
+ * opens the screen of that host (main?tab=N, invite, login, search?keyWord=&isVoice=, channeledit, livelihood, synthesis, video?url=, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
  * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
@@ -32,6 +32,7 @@ public class LinkOpener {
     public static final String CHANNEL_EDIT = "com.selveno.bdelements.activity.ChannelEditActivity";
     public static final String LIVELIHOOD = "com.selveno.bdelements.activity.LivelihoodActivity";
     public static final String SYNTHESIS = "com.selveno.bdelements.activity.SynthesisServiceActivity";
+    public static final String VIDEO = "com.selveno.bdelements.activity.VideoViewActivity";
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
 
     public static void open(String link, Context context) {
@@ -84,6 +85,9 @@ public class LinkOpener {
                 break;
             case "synthesis":
                 context.startActivity(screen(context, SYNTHESIS, flags));
+                break;
+            case "video":
+                context.startActivity(screen(context, VIDEO, flags).putExtra("url", uri.getQueryParameter("url")));
                 break;
             case "article":
                 openArticle(id, uri.getQueryParameter("divcol"), context);

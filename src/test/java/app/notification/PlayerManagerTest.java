@@ -10,7 +10,20 @@ import android.os.Looper;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.milenix.rongmei.Home;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdelements.activity.VideoViewActivity;
+import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import backend.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +36,27 @@ import app.gesture2.VideoStatusListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The home menu's video link plays its address in the full-screen video screen. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void homeVideoLinkPlaysItsAddress() throws Exception {
+        StandInServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The screen first closes the float audio player, whose media controller binds a service
+        // that Robolectric answers with neither a binder nor a name.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        Intent next = Home.open(Home.start(), "视频播放");
+        VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, next).setup().get();
+        VideoView view = Home.find(activity.getWindow().getDecorView(), VideoView.class);
+        assertEquals("https://localhost/video/v1.mp4", view.getDataSourceObject());
+        PlayerManager.release("VideoViewActivity", RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void exoPlayerStatesReachTheManagerOfItsView() {
