@@ -3,4 +3,9 @@
 package com.hpplay.sdk.source.browse.api;
 
 public class LelinkServiceInfo {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }
