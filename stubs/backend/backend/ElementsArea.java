@@ -2,7 +2,8 @@
  * articles, configured pages by id and by hub type, hot news to read aloud, face-swap templates
  * and my face-swap tasks (list by type, submit, delete). Tables: hotSearch, hotServices,
  * faceswapTemplates, faceswaps (empty unless the seed has them), pages, articles; banners by
- * ids (table banners, a row's region must match when one is asked). */
+ * ids (table banners, a row's region must match when one is asked); the main screen's floating
+ * ad (setting floatAdvertise). */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -18,6 +19,7 @@ public class ElementsArea implements Area {
     public void register(StandInServer s) {
         store = s.store;
         s.route("GET", "facade/app/elements/banners", this::banners);
+        s.route("GET", "facade/app/advertise/float", c -> Reply.ok(store.settings.get("floatAdvertise")));
         s.route("GET", "cms-kafka/search/hot", c -> Reply.ok(Store.array(store.table("hotSearch"))));
         s.route("GET", "cms/app/livelihood/arts", c -> Reply.ok(Store.array(page(store.table("articles"), c.qInt("pageNum", 1), c.qInt("pageSize", 10)))));
         s.route("GET", "facade/app/page/info", c -> Reply.ok(store.byId("pages", c.q("id"))));

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.PageSimple;
+import com.selveno.bdadvertise.FloatAdvertiser;
 import com.selveno.bdbottomtab.EasyBottomView;
 import com.selveno.bdbottomtab.entity.BottomTabData;
 
@@ -33,7 +34,7 @@ import toast.ToastUtil;
  * Main screen: the bottom tabs come from the server's tab page (MAIN_PAGE_ID), whose config is a
  * JSON array of {id, type, name, config, selIcon, unSelIcon}; each tab shows the page fragment
  * PageRouter makes for its type. Extras: "tab" (index to select), "restart", "link" (opened once the
- * tabs are up).
+ * tabs are up). The server's floating ad lies over the tabs it names (FloatAdvertiser).
  */
 public class MainActivity extends BaseActivity {
     public static final int MAIN_PAGE_ID = 1;
@@ -45,6 +46,7 @@ public class MainActivity extends BaseActivity {
     public int current = -1;
     public int pendingTab;
     public String pendingLink;
+    public FloatAdvertiser floatAdvertiser;
 
     public static void start(Context context, int tab, String link) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -90,6 +92,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void loadData() {
         tabPresenter.loadTab(MAIN_PAGE_ID);
+        floatAdvertiser = new FloatAdvertiser(this, findViewById(android.R.id.content));
+        floatAdvertiser.load(this);
     }
 
     @Override
@@ -175,6 +179,9 @@ public class MainActivity extends BaseActivity {
         transaction.commitNowAllowingStateLoss();
         current = index;
         bottomView.setSelect(index);
+        if (floatAdvertiser != null) {
+            floatAdvertiser.setTab(index);
+        }
     }
 
     public int getCurrentTab() {

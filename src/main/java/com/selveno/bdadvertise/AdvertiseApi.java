@@ -1,0 +1,16 @@
+package com.selveno.bdadvertise;
+
+import com.selveno.bdadvertise.entity.FloatListResult;
+import com.selveno.bdconnector.entity.Result;
+
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+
+/**
+ * Advertise endpoints. The path is not named in the code this was rebuilt from; it follows the
+ * server's facade naming.
+ */
+public interface AdvertiseApi {
+    @GET("facade/app/advertise/float")
+    Observable<Result<FloatListResult>> getFloatAdvertise();
+}
