@@ -13,7 +13,10 @@ import com.selveno.bdlive.entity.HDLive;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.milenix.rongmei.Home;
+import com.selveno.bdlive.R;
 import com.selveno.bdelements.activity.PageActivity;
 
 import app.live.net.WebSocketClient.WebSocketState;
@@ -44,7 +47,7 @@ public class OperationLiveActivityTest {
     }
 
     /** From the home menu's live list a horizontal live opens the interactive room, whose socket
-     * brings another viewer's message into the chat. */
+     * brings another viewer's picture message into the chat; the picture opens full size. */
     @Test
     public void liveFromHomeOpensTheRoomWhoseSocketBringsMessages() throws Exception {
         StandInServer server = StandInServer.start();
@@ -60,12 +63,21 @@ public class OperationLiveActivityTest {
         server.store.sessions.put("viewer-3", session);
         Request send = new Request.Builder().url("https://localhost:" + server.port + "/cloud/apis/mywebsocket/api/msg/sendMsg")
                 .header("token", "viewer-3")
-                .post(RequestBody.create("{\"id\":\"a1\",\"content\":\"<p>加油</p>\"}", MediaType.get("application/json")))
+                .post(RequestBody.create("{\"id\":\"a1\",\"content\":\"<p>加油<img src='https://localhost/img/chat.png'/></p>\"}", MediaType.get("application/json")))
                 .build();
         try (Response response = new OkHttpClient().newCall(send).execute()) {
             assertEquals(200, response.code());
         }
         Await.until(() -> room.chartFragment.adapter.getItemCount() == shown + 1);
+
+        RecyclerView chat = room.chartFragment.recyclerView;
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1000, 4000);
+        View item = chat.findViewHolderForAdapterPosition(shown).itemView;
+        item.findViewById(R.id.user_image).performClick();
+        Intent big = org.robolectric.Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals("https://localhost/img/chat.png", big.getStringExtra("image"));
     }
 
     /** The home menu's live page plays its live; the panel's full-screen button opens the full
