@@ -46,7 +46,7 @@ public class CasterControllerTest {
     public void casterAnchorPlacesALibraryPictureAndPushesIt() throws Exception {
         StandInServer server = StandInServer.start();
         Context app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "2");
+        SignedIn.as(server, app, "3");
         Anchor anchor = new Anchor();
         anchor.setAnchor(true);
         anchor.setId("a1");
