@@ -188,30 +188,33 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 // with a 200 ms run from 0 to 1.
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
-                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                                    @Override
-                                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                        float value = (float) valueAnimator.getAnimatedValue();
-                                        // 设置title的位移
-                                        int tWidth = titleView.getWidth();
-                                        // The title offset is its width times value. With a width of
-                                        // 600, value 1 gives 600, 0.5 gives 300 and 0 gives 0. Content
-                                        // ends at its own width minus the title's width.
-                                        contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
-                                        titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
-                                    }
-                                });
-                                animator.addListener(new AnimatorListenerAdapter() {
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        super.onAnimationEnd(animation);
-                                        // This runs after position++ below has run, so it shows the
-                                        // item now being spoken.
-                                        titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
-                                        contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
-                                    }
-                                });
                             }
+                            // The slide listeners of the item before are let go, so one set runs.
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
+                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                @Override
+                                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                    float value = (float) valueAnimator.getAnimatedValue();
+                                    // 设置title的位移
+                                    int tWidth = titleView.getWidth();
+                                    // The title offset is its width times value. With a width of
+                                    // 600, value 1 gives 600, 0.5 gives 300 and 0 gives 0. Content
+                                    // ends at its own width minus the title's width.
+                                    contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
+                                    titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
+                                }
+                            });
+                            animator.addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    // This runs after position++ below has run, so it shows the
+                                    // item now being spoken.
+                                    titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
+                                    contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
+                                }
+                            });
                             // Reverse runs the value from 1 down to 0, so the text starts one
                             // title width to the right and slides back.
                             animator.reverse();
@@ -222,31 +225,33 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 speakWithTts(((DigitalServices) (dataList.get(position))).getArticleTitle() + "," + ((DigitalServices) (dataList.get(position))).getAbstracts());
                             }
                         } else {
-                            // Reset happens before the animation ends, so the end listener shows
-                            // item 0.
-                            position = 0;
                             if (null == animator) {
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
-                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                                    @Override
-                                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                        float value = (float) valueAnimator.getAnimatedValue();
-                                        // 设置title的位移
-                                        int tWidth = titleView.getWidth();
-                                        contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
-                                        titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
-                                    }
-                                });
-                                animator.addListener(new AnimatorListenerAdapter() {
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        super.onAnimationEnd(animation);
-                                        titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
-                                        contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
-                                    }
-                                });
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
+                            // Reset happens before the animation ends, so the end listener shows
+                            // item 0.
+                            position = 0;
+                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                @Override
+                                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                    float value = (float) valueAnimator.getAnimatedValue();
+                                    // 设置title的位移
+                                    int tWidth = titleView.getWidth();
+                                    contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
+                                    titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
+                                }
+                            });
+                            animator.addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
+                                    contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
+                                }
+                            });
                             animator.reverse();
                             if (useSpeechListener) {
                                 speakWithSpeechMethods(((DigitalServices) (dataList.get(position))).getArticleTitle() + "," + ((DigitalServices) (dataList.get(position))).getAbstracts());
@@ -316,54 +321,58 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                             if (null == animator) {
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
-                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                                    @Override
-                                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                        float value = (float) valueAnimator.getAnimatedValue();
-                                        // 设置title的位移
-                                        int tWidth = titleView.getWidth();
-                                        contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
-                                        titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
-                                    }
-                                });
-                                animator.addListener(new AnimatorListenerAdapter() {
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        super.onAnimationEnd(animation);
-                                        titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
-                                        contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
-                                    }
-                                });
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
+                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                @Override
+                                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                    float value = (float) valueAnimator.getAnimatedValue();
+                                    // 设置title的位移
+                                    int tWidth = titleView.getWidth();
+                                    contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
+                                    titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
+                                }
+                            });
+                            animator.addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
+                                    contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
+                                }
+                            });
                             animator.reverse();
                             // Increment follows reverse() but comes before the animation's end
                             // callback, which reads the new index.
                             position++;
                             speechHelper.speak(((DigitalServices) (dataList.get(position))).getArticleTitle() + "," + ((DigitalServices) (dataList.get(position))).getAbstracts());
                         } else {
-                            position = 0;
                             if (null == animator) {
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
-                                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                                    @Override
-                                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                        float value = (float) valueAnimator.getAnimatedValue();
-                                        // 设置title的位移
-                                        int tWidth = titleView.getWidth();
-                                        contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
-                                        titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
-                                    }
-                                });
-                                animator.addListener(new AnimatorListenerAdapter() {
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        super.onAnimationEnd(animation);
-                                        titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
-                                        contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
-                                    }
-                                });
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
+                            position = 0;
+                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                @Override
+                                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                    float value = (float) valueAnimator.getAnimatedValue();
+                                    // 设置title的位移
+                                    int tWidth = titleView.getWidth();
+                                    contentView.setTranslationX(contentView.getWidth() - tWidth * (1 - value));
+                                    titleView.setTranslationX(titleView.getWidth() - tWidth * (1 - value));
+                                }
+                            });
+                            animator.addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    titleView.setText(((DigitalServices) (dataList.get(position))).getArticleTitle());
+                                    contentView.setText(((DigitalServices) (dataList.get(position))).getAbstracts());
+                                }
+                            });
 
                             animator.reverse();
                             speechHelper.speak(((DigitalServices) (dataList.get(position))).getArticleTitle() + "," + ((DigitalServices) (dataList.get(position))).getAbstracts());
