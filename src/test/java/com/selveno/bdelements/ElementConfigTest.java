@@ -14,13 +14,16 @@ import com.selveno.bdbase.entity.Element;
 import com.selveno.bdelements.view.icons.IconMenuCardView;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.view.banner.BannerUtil;
 import com.selveno.bdelements.view.banner.BannerView;
+import com.selveno.bdelements.view.picgroup.PicGroupBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +55,8 @@ public class ElementConfigTest {
         return element;
     }
 
-    /** The home tab shows the server's banners beside the seed's blocks; a banner opens its page. */
+    /** The home tab shows the server's banners beside the seed's blocks; a banner and a picture of
+     * the picture group open their pages. */
     @Test
     @Config(application = MyApplication.class)
     public void homeBannersRenderAndOpenTheirLinks() throws Exception {
@@ -79,6 +83,28 @@ public class ElementConfigTest {
             }
         }
         assertTrue(opened.contains(PageActivity.class.getName()));
+
+        // The picture group's first picture opens its channel page.
+        PicGroupBase pictures = Home.find(decor, PicGroupBase.class);
+        View first = firstClickable(pictures);
+        first.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(11102L, ((Page) next.getParcelableExtra("data")).getId());
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
