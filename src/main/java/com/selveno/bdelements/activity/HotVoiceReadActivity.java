@@ -189,6 +189,9 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
                             }
+                            // The slide listeners of the item before are let go, so one set runs.
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -226,6 +229,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             // Reset happens before the animation ends, so the end listener shows
                             // item 0.
                             position = 0;
@@ -317,6 +322,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -345,6 +352,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 animator = ValueAnimator.ofFloat(0f, 1f);
                                 animator.setDuration(200);
                             }
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             position = 0;
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
