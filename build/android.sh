@@ -31,6 +31,8 @@ for a in "$T"/aar/*.aar; do
     unzip -qo "$a" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
     # aapt v1 knows ids only as <item type="id">.
     [ -d "$d/res" ] && find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    # core >= 1.7 names android:lStar (API 31), which the API 29 framework lacks; R gets its index below.
+    [ -d "$d/res" ] && find "$d/res" -path '*values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     if [ -s "$d/classes.jar" ]; then
       (cd "$T/classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
     fi
@@ -46,6 +48,10 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -I "$FW" -S "$B/src/main/res" $RES -A "$B/src/main/assets" \
   -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$PKGS"
+
+# The framework never sets lStar: core's android:lStar reads the slot of its own lStar.
+grep -rl 'ColorStateListItem_lStar' "$T/generated-sources/r" | xargs -r sed -i \
+  's/^\( *\)public static final int ColorStateListItem_lStar *= *\([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/'
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/app.ap_
