@@ -5,14 +5,13 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class Call {
     public final String method;
@@ -23,10 +22,10 @@ public class Call {
     public final byte[] raw;
     public final String token;
 
-    Call(HttpExchange exchange, String path) throws IOException {
-        this.method = exchange.getRequestMethod();
+    Call(RecordedRequest request, String path) {
+        this.method = request.getMethod();
         this.path = path;
-        String raw = exchange.getRequestURI().getRawQuery();
+        String raw = request.getRequestUrl().encodedQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
@@ -35,14 +34,12 @@ public class Call {
                 query.put(key, value);
             }
         }
-        try (InputStream in = exchange.getRequestBody()) {
-            this.raw = in.readAllBytes();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String text = new String(this.raw, StandardCharsets.UTF_8);
-            this.body = text.isEmpty() || (type != null && type.startsWith("multipart/")) ? JsonNull.INSTANCE : JsonParser.parseString(text);
-        }
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String header = exchange.getRequestHeaders().getFirst("token");
+        this.raw = request.getBody().readByteArray();
+        String type = request.getHeader("Content-Type");
+        String text = new String(this.raw, StandardCharsets.UTF_8);
+        this.body = text.isEmpty() || (type != null && type.startsWith("multipart/")) ? JsonNull.INSTANCE : JsonParser.parseString(text);
+        String auth = request.getHeader("Authorization");
+        String header = request.getHeader("token");
         this.token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : header;
     }
 

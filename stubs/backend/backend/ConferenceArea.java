@@ -252,7 +252,7 @@ public class ConferenceArea implements Area {
             row.addProperty("commentType", 0);
             row.addProperty("createTime", System.currentTimeMillis());
             store.insert("conferences", row);
-            row.addProperty("url", "https://localhost/live/" + Store.str(row, "id") + ".m3u8");
+            row.addProperty("url", "https://localhost/live/" + Store.str(row, "id") + ".wav");
         }
         row.addProperty("name", name.trim());
         row.addProperty("backType", intOf(c.body, "backType", 0));

@@ -1,8 +1,8 @@
 /* Stand-in backend (test scope): endpoints of the app's start and of the account screens: tab
  * pages, login type, app style, read settings, version, device statistics and page logs, SMS codes
  * and captcha, login/register/logout/token refresh, password and phone changes, user profiles,
- * recommended users, follows and fans. Values the app RSA-encrypts arrive as the coder stand-in
- * leaves them (unchanged). */
+ * recommended users, follows and fans, and the login websocket that tells a user's devices of a
+ * login elsewhere. Values the app RSA-encrypts arrive as the coder stand-in leaves them (unchanged). */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,13 +11,21 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 public class ShellArea implements Area {
     private Store store;
     private final Random random = new Random();
+    /** user id -> the open login websockets of that user */
+    private final Map<String, List<WebSocket>> sockets = new HashMap<>();
 
     @Override
     public void register(StandInServer s) {
@@ -53,6 +61,7 @@ public class ShellArea implements Area {
         s.route("GET", "background/api/user/follows", c -> followList(c, true));
         s.route("GET", "background/api/user/fans", c -> followList(c, false));
         s.route("POST", "netty/message/open/getDevice", this::device);
+        s.socket("nettywebsocket/connect", this::loginSocket);
         s.route("POST", "background/api/entrance/wechatno", this::wechat);
     }
 
@@ -127,7 +136,58 @@ public class ShellArea implements Area {
         } else if (user == null || !c.q("password").equals(Store.str(user, "password"))) {
             return Reply.fail(400, "账号或密码错误");
         }
-        return Reply.ok(openSession(user, c.q("distinguish")));
+        JsonObject tokens = openSession(user, c.q("distinguish"));
+        signedIn(Store.str(user, "id"), c.q("distinguish"));
+        return Reply.ok(tokens);
+    }
+
+    /** The socket a logged-in app keeps open (uid and deviceid with '/' sent as '$'). */
+    private WebSocketListener loginSocket(Call c) {
+        String uid = c.q("uid").replace("$", "/");
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                synchronized (sockets) {
+                    sockets.computeIfAbsent(uid, k -> new ArrayList<>()).add(socket);
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                drop(socket);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                drop(socket);
+            }
+
+            private void drop(WebSocket socket) {
+                synchronized (sockets) {
+                    sockets.getOrDefault(uid, new ArrayList<>()).remove(socket);
+                }
+            }
+        };
+    }
+
+    /** Tells the user's open login sockets that the account logged in on device. */
+    private void signedIn(String uid, String device) {
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", uid);
+        data.addProperty("deviceid", device == null ? "" : device);
+        JsonObject message = new JsonObject();
+        message.addProperty("code", 0);
+        message.add("data", data);
+        synchronized (sockets) {
+            for (WebSocket socket : sockets.getOrDefault(uid, new ArrayList<>())) {
+                socket.send(message.toString());
+            }
+        }
     }
 
     private Reply register(String phone, String code, String smsToken, String pass, String device) {
@@ -319,11 +379,12 @@ public class ShellArea implements Area {
         return Reply.ok(out);
     }
 
+    /** Whether the user has a session, and the device of the latest one. */
     private Reply device(Call c) {
         String uid = c.bodyString("uid");
         JsonObject out = new JsonObject();
         out.addProperty("have", false);
-        for (JsonObject session : store.sessions.values()) {
+        for (JsonObject session : new ArrayList<>(store.sessions.values())) {
             if (session.get("userId").getAsString().equals(uid)) {
                 out.addProperty("have", true);
                 out.addProperty("userId", uid);

@@ -1,27 +1,24 @@
-/* Stand-in backend (test scope) for the app's API host: an HTTPS server on the loopback interface
+/* Stand-in backend (test scope) for the app's API host: an HTTPS server (OkHttp's MockWebServer)
+ * on loopback port 443, the default HTTPS port the app's code expects (binding it needs root),
  * with a certificate made at start (okhttp-tls) that this JVM is told to trust. start() sets the
- * system property "api.host" to "localhost:<port>", which MyApplication gives ApiConfig. Requests
- * under /cloud/apis/ go to the route registered for "METHOD path"; each area of the app registers
- * its routes from its own Area class (AREAS). */
+ * system property "api.host" to "localhost", which MyApplication gives ApiConfig. Requests under
+ * /cloud/apis/ go to the route registered for "METHOD path", websocket upgrades to the socket
+ * registered for the path; each area of the app registers its routes from its own Area class
+ * (AREAS). Other paths are the files the seed names (Served). */
 package backend;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -29,6 +26,12 @@ import javax.net.ssl.SSLContext;
 
 import app.net.RetrofitFactory;
 
+import okhttp3.Protocol;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -42,8 +45,9 @@ public class StandInServer {
 
     public final Store store;
     public final int port;
-    private final HttpsServer server;
+    private final MockWebServer server = new MockWebServer();
     private final Map<String, Function<Call, Reply>> routes = new HashMap<>();
+    private final Map<String, Function<Call, WebSocketListener>> sockets = new HashMap<>();
 
     private StandInServer(Store store) throws Exception {
         this.store = store;
@@ -55,11 +59,16 @@ public class StandInServer {
                 .build();
         trust(certificate);
         initJdkTls(serverCerts.sslContext());
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(serverCerts.sslContext()));
-        server.createContext("/", this::handle);
-        server.start();
-        port = server.getAddress().getPort();
+        server.useHttps(serverCerts.sslSocketFactory(), false);
+        server.setProtocols(List.of(Protocol.HTTP_1_1));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), 443);
+        port = server.getPort();
         for (Area area : AREAS) {
             area.register(this);
         }
@@ -75,7 +84,7 @@ public class StandInServer {
         if (running == null) {
             running = new StandInServer(new Store(Paths.get("stubs/backend/seed.json")));
         }
-        System.setProperty("api.host", "localhost:" + running.port);
+        System.setProperty("api.host", "localhost");
         System.setProperty("javax.net.ssl.trustStore", trustFile);
         System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -85,6 +94,11 @@ public class StandInServer {
 
     public void route(String method, String path, Function<Call, Reply> handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** A websocket endpoint: the listener handler makes for each upgrade of path. */
+    public void socket(String path, Function<Call, WebSocketListener> handler) {
+        sockets.put(path, handler);
     }
 
     /**
@@ -139,26 +153,27 @@ public class StandInServer {
         return best == null ? handler : routes.get(best);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+    private MockResponse handle(RecordedRequest request) {
+        String path = request.getRequestUrl().uri().getPath();
+        if (!path.startsWith(PREFIX)) {
+            return Served.serve(path);
+        }
         Reply reply;
         try {
-            Function<Call, Reply> handler = path.startsWith(PREFIX)
-                    ? find(exchange.getRequestMethod() + " " + path.substring(PREFIX.length())) : null;
-            reply = handler == null ? Reply.status(404) : handler.apply(new Call(exchange, path.substring(PREFIX.length())));
+            Call call = new Call(request, path.substring(PREFIX.length()));
+            if (sockets.containsKey(call.path)) {
+                return new MockResponse().withWebSocketUpgrade(sockets.get(call.path).apply(call));
+            }
+            Function<Call, Reply> handler = find(call.method + " " + call.path);
+            reply = handler == null ? Reply.status(404) : handler.apply(call);
         } catch (RuntimeException e) {
             reply = Reply.fail(500, String.valueOf(e.getMessage()));
         }
-        if (reply.envelope == null) {
-            exchange.sendResponseHeaders(reply.httpStatus, -1);
-        } else {
-            byte[] bytes = new Gson().toJson(reply.envelope).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        MockResponse response = new MockResponse().setResponseCode(reply.httpStatus);
+        if (reply.envelope != null) {
+            response.setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(new Gson().toJson(reply.envelope));
         }
-        exchange.close();
+        return response;
     }
 }

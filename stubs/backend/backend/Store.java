@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -23,8 +24,8 @@ public class Store {
     public final JsonObject settings;
     /** phone -> {code, token, time} of the last SMS code sent to that phone */
     public final Map<String, JsonObject> smsCodes = new HashMap<>();
-    /** access token -> session {userId, refresh, device, expired} */
-    public final Map<String, JsonObject> sessions = new HashMap<>();
+    /** access token -> session {userId, refresh, device, expired}, in the order they were opened */
+    public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private long nextId = 1000;
 
     /** Reads seed, then every *.json of the folder "seed" beside it (by name): their rows are

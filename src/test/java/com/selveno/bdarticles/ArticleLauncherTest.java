@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -12,14 +15,17 @@ import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.activity.ArticleActivity;
 import com.selveno.bdarticles.activity.VideoDetailActivity;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Await;
+import player.FloatPlayerManager;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,29 @@ public class ArticleLauncherTest {
         ArticleLauncher.openArticleById("201", "art", app);
         Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(VideoDetailActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** An audio article (type 5) plays in the floating player's media session, which shows its
+     * media notification. */
+    @Test
+    public void audioArticlePlaysInTheFloatingPlayer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        SessionPlayerService service = Robolectric.buildService(SessionPlayerService.class).create().get();
+        // Robolectric hands bindService the binder of the service built above.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SessionPlayerService.class), service.onBind(
+                        new Intent("androidx.media3.session.MediaSessionService").setClass(app, SessionPlayerService.class)));
+        FloatPlayerManager.instance = null;
+        FloatPlayerManager manager = FloatPlayerManager.getInstance(app);
+        manager.ensurePlayerView();
+        Await.until(() -> manager.playerView.mediaController != null);
+
+        ArticleLauncher.openArticleById("301", "art", app);
+        Await.until(() -> service.player.isPlaying());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Await.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+
+        manager.stopPlayback();
+        FloatPlayerManager.instance = null;
     }
 }
