@@ -13,9 +13,11 @@ import app.core.AppConfig;
 import app.net.ApiConfig;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
+import config.LoginManager;
 
 /**
- * After the tokens are stored: fetches the logged-in user, saves it and marks the app logged in.
+ * After the tokens are stored: fetches the logged-in user, saves it, marks the app logged in and
+ * opens the login socket.
  */
 public class LoginHelper extends RxPresenter {
     public final Callback callback;
@@ -36,6 +38,8 @@ public class LoginHelper extends RxPresenter {
             UserSave.saveUser(context, user);
             ApiConfig.getInstance().setUserId(user.getId());
             AppConfig.getInstance(context).setLogin(true);
+            // Opens the login socket, as checkLogin does at start for a stored login.
+            LoginManager.getInstance().refreshUserState(context);
             if (callback != null) {
                 callback.onUserLoaded(user);
             }

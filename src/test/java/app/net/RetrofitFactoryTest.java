@@ -1,7 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,7 +10,9 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selveno.bdconnector.data.TokenStore;
+import com.google.gson.JsonObject;
 import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdconnector.entity.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +23,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.account.AuthApi;
 import app.crypto.SignUtil;
+import backend.SignedIn;
+import backend.StandInServer;
 import io.reactivex.rxjava3.core.Observable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -49,6 +54,7 @@ public class RetrofitFactoryTest {
     }
 
     static HeldCertificate cert;
+    static String trustFile;
 
     final Context context = ApplicationProvider.getApplicationContext();
     final MockWebServer server = new MockWebServer();
@@ -66,13 +72,15 @@ public class RetrofitFactoryTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             store.store(out, "test".toCharArray());
         }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "test");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        trustFile = file.getPath();
     }
 
     @Before
     public void setUp() throws Exception {
+        // set again for each test: the stand-in server's test points them at its own store
+        System.setProperty("javax.net.ssl.trustStore", trustFile);
+        System.setProperty("javax.net.ssl.trustStorePassword", "test");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
         server.start();
         // Version 1 sends requests and the refresh to the login base; the API host stays "localhost"
@@ -152,23 +160,24 @@ public class RetrofitFactoryTest {
         assertEquals("", TokenStore.getToken(context));
     }
 
+    /** B10: the stand-in answers 202 for an expired access token; the app refreshes it once and the
+     * retried request gets the user. */
     @Test
     public void http202RefreshesTokenOnceAndRetries() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(202));
-        server.enqueue(new MockResponse().setBody(
-                "{\"code\":200,\"data\":{\"access_token\":\"a2\",\"refresh_token\":\"r2\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":\"again\"}"));
+        ApiConfig.getInstance().setLoginDomain(null);
+        ApiConfig.getInstance().setAuthVersion(0);
+        StandInServer standIn = SignedIn.toServer();
+        SignedIn.as(standIn, context, "1");
+        String expired = TokenStore.getToken(context);
+        standIn.store.sessions.get(expired).addProperty("expired", true);
 
-        request();
+        Result<User> result = RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).isLogin().blockingFirst();
 
-        assertEquals("a1", server.takeRequest().getHeader("token"));
-        RecordedRequest refresh = server.takeRequest();
-        assertTrue(refresh.getPath(), refresh.getPath().startsWith("/cloud/apis/authorization/refreshToken?refreshToken=r1"));
-        RecordedRequest retry = server.takeRequest();
-        assertEquals("a2", retry.getHeader("token"));
-        assertNull(retry.getHeader("sign"));
-        assertEquals("r2", TokenStore.getRefreshToken(context));
-        assertEquals(List.of("data:again", "finish"), events);
-        assertEquals(3, server.getRequestCount());
+        assertEquals(200, result.getCode().intValue());
+        assertEquals("rongmei", result.getData().getName());
+        assertFalse(standIn.store.sessions.containsKey(expired));
+        JsonObject session = standIn.store.sessions.get(TokenStore.getToken(context));
+        assertEquals("1", session.get("userId").getAsString());
+        assertEquals(TokenStore.getRefreshToken(context), session.get("refresh").getAsString());
     }
 }

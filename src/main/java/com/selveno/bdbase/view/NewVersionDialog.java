@@ -88,7 +88,7 @@ public class NewVersionDialog extends BaseDialog {
         File file = (File) obj;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new FileDownloadedRunnable(file));
-        dialog.installFromFile(file);
+        handler.post(() -> dialog.installFromFile(file));
       } else if (obj instanceof Uri) {
         Uri uri = (Uri) obj;
         Handler handler = new Handler(Looper.getMainLooper());

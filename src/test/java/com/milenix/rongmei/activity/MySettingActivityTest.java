@@ -43,7 +43,8 @@ public class MySettingActivityTest {
         StandInServer.start();
     }
 
-    /** The 我的 tab's 设置 item opens the settings on top of the main screen; 检查更新 shows the server's newer version. */
+    /** The 我的 tab's 设置 item opens the settings on top of the main screen; 检查更新 shows the server's
+     * newer version, whose download ends in the package installer. */
     @Test
     public void mineTabOpensSettingsWhichOffersTheNewVersion() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
@@ -64,7 +65,15 @@ public class MySettingActivityTest {
 
         settings.findViewById(R.id.check_update).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
-        assertEquals("1.1.0", ((NewVersionDialog) ShadowDialog.getLatestDialog()).versionNameText.getText().toString());
+        NewVersionDialog dialog = (NewVersionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1.1.0", dialog.versionNameText.getText().toString());
+        dialog.yesButton.performClick();
+        Intent[] install = new Intent[1];
+        Await.until(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.milenix.rongmei.provider", install[0].getData().getAuthority());
+        assertEquals("rongmei-1.1.0.apk", install[0].getData().getLastPathSegment());
     }
 
     @Test

@@ -20,12 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.account.AuthApi;
+import app.account.LoginSocketManager;
 import app.core.AppConfig;
+import app.net.ApiConfig;
+import app.net.RetrofitFactory;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
 import backend.Store;
+import websocket.MessageDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -47,6 +54,37 @@ public class AccountPagesTest {
         Await.until(() -> !TokenStore.isLoggedIn(settings));
         assertFalse(AppConfig.getInstance(settings).isLogin());
         assertFalse(server.store.sessions.containsKey(token));
+    }
+
+    /** B9: after a login through the login screen the app keeps the login socket open; the same
+     * account logging in on another device signs this one out and tells it with a dialog. */
+    @Test
+    public void loginElsewhereSignsThisDeviceOut() throws Exception {
+        LoginSocketManager.instance = null;
+        MessageDispatcher.getInstance().handlers.clear();
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        ActivityController<LoginPwdActivity> controller = Robolectric.buildActivity(LoginPwdActivity.class).setup();
+        LoginPwdActivity login = controller.get();
+        login.accountEdit.setText("13800000001");
+        login.passwordEdit.setText("abc123");
+        login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        login.findViewById(R.id.login_btn).performClick();
+        Await.until(login::isFinishing);
+        controller.pause().stop().destroy();
+        Await.until(() -> LoginSocketManager.instance != null && LoginSocketManager.instance.socket.handler != null
+                && LoginSocketManager.instance.socket.handler.channel != null);
+
+        RetrofitFactory.get(settings).getRetrofit().create(AuthApi.class)
+                .login("13800000001", "abc123", "0", null, "another-phone", null, null).blockingFirst();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertFalse(AppConfig.getInstance(settings).isLogin());
+        assertFalse(TokenStore.isLoggedIn(settings));
+        assertEquals("-", ApiConfig.getInstance().getUserId());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("您的账号已在其他设备登录，请重新登录", message.getText().toString());
+        LoginSocketManager.instance = null;
+        MessageDispatcher.getInstance().handlers.clear();
     }
 
     @Test
