@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -55,7 +57,8 @@ public class ArticleLauncherTest {
     @Test
     public void audioArticlePlaysInTheFloatingPlayer() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        SessionPlayerService service = Robolectric.buildService(SessionPlayerService.class).create().get();
+        ServiceController<SessionPlayerService> controller = Robolectric.buildService(SessionPlayerService.class).create();
+        SessionPlayerService service = controller.get();
         // Robolectric hands bindService the binder of the service built above.
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SessionPlayerService.class), service.onBind(
@@ -70,7 +73,10 @@ public class ArticleLauncherTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Await.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
 
-        manager.stopPlayback();
+        // the player loops the article: release it, the controller and the session for later tests
+        manager.playerView.mediaController.release();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         FloatPlayerManager.instance = null;
     }
 }

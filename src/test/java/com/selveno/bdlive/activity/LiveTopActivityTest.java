@@ -63,6 +63,6 @@ public class LiveTopActivityTest {
         ArrayList<LivePlayItem> items = service.getParcelableArrayListExtra(LivePlayerService.DATA_KEY);
         assertEquals(1, items.size());
         assertEquals("都市全天", items.get(0).getName());
-        assertTrue(items.get(0).getResource().startsWith("https://live.example.com/tv/city.m3u8"));
+        assertTrue(items.get(0).getResource().startsWith("https://localhost/tv/city.wav"));
     }
 }
