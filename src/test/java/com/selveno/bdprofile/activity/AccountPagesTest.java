@@ -2,6 +2,7 @@ package com.selveno.bdprofile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,7 @@ import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
 import backend.Store;
+import config.LoginManager;
 import websocket.MessageDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,36 @@ public class AccountPagesTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("您的账号已在其他设备登录，请重新登录", message.getText().toString());
         LoginSocketManager.instance = null;
+        MessageDispatcher.getInstance().handlers.clear();
+    }
+
+    /** The start's device check goes by the account's latest session: an older login of the account
+     * on another phone leaves this device, which logged in last, signed in. */
+    @Test
+    public void startCheckGoesByTheLatestSession() throws Exception {
+        RetrofitFactory.get(RuntimeEnvironment.getApplication()).getRetrofit().create(AuthApi.class)
+                .login("13800000001", "abc123", "0", null, "old-phone", null, null).blockingFirst();
+        ActivityController<LoginPwdActivity> controller = Robolectric.buildActivity(LoginPwdActivity.class).setup();
+        LoginPwdActivity login = controller.get();
+        login.accountEdit.setText("13800000001");
+        login.passwordEdit.setText("abc123");
+        login.agreeBox.setChecked(true);
+        StandInServer.start(); // drops clients an earlier test's late requests made again
+        login.findViewById(R.id.login_btn).performClick();
+        Await.until(login::isFinishing);
+        controller.pause().stop().destroy();
+
+        LoginManager.getInstance().loginChecker = null;
+        LoginSocketManager.instance.disconnect();
+        LoginSocketManager.instance = null;
+        MessageDispatcher.getInstance().handlers.clear();
+        LoginManager.getInstance().checkLogin(RuntimeEnvironment.getApplication());
+        // a device found current ends in the login socket being opened again
+        Await.until(() -> LoginSocketManager.instance != null);
+        assertTrue(AppConfig.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+        LoginSocketManager.instance.disconnect();
+        LoginSocketManager.instance = null;
+        LoginManager.getInstance().loginChecker = null;
         MessageDispatcher.getInstance().handlers.clear();
     }
 
