@@ -14,10 +14,11 @@ import app.integral.IntegralHelper;
 import app.net.ApiConfig;
 import app.net.RetrofitFactory;
 import app.rx.RxPresenter;
+import config.LoginManager;
 
 /**
  * After the tokens are stored: fetches the logged-in user, saves it, marks the app logged in and
- * keeps the missions on the device for the reward claims.
+ * keeps the missions on the device for the reward claims and opens the login socket.
  */
 public class LoginHelper extends RxPresenter {
     public final Callback callback;
@@ -39,6 +40,8 @@ public class LoginHelper extends RxPresenter {
             ApiConfig.getInstance().setUserId(user.getId());
             AppConfig.getInstance(context).setLogin(true);
             IntegralHelper.loadMissions(context);
+            // Opens the login socket, as checkLogin does at start for a stored login.
+            LoginManager.getInstance().refreshUserState(context);
             if (callback != null) {
                 callback.onUserLoaded(user);
             }
