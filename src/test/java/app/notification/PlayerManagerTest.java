@@ -54,7 +54,7 @@ public class PlayerManagerTest {
         Intent next = Home.open(Home.start(), "视频播放");
         VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, next).setup().get();
         VideoView view = Home.find(activity.getWindow().getDecorView(), VideoView.class);
-        assertEquals("https://localhost/video/v1.mp4", view.getDataSourceObject());
+        assertEquals("https://localhost/video/v1.wav", view.getDataSourceObject());
         PlayerManager.release("VideoViewActivity", RuntimeEnvironment.getApplication());
     }
 
