@@ -42,9 +42,12 @@ public class ArticlesArea implements Area {
         s.route("GET", "cms-kafka/search/title", this::searchTitle);
         s.route("GET", "cms/app/album/info", c -> album(c.q("id")));
         s.route("GET", "cms/app/album/list", this::albumsByIds);
+        // the album an article (id, divcol) belongs to
         s.route("GET", "cms/app/album/album", c -> {
             JsonArray list = new JsonArray();
-            JsonElement one = albumRow(c.q("id"));
+            JsonObject article = store.first("articles", r -> String.valueOf(c.q("id")).equals(Store.str(r, "clientContentId"))
+                    && (c.q("divcol") == null || c.q("divcol").equals(Store.str(r, "divcol"))));
+            JsonElement one = article == null ? null : albumRow(Store.str(article, "albumId"));
             if (one != null) list.add(one);
             return Reply.ok(list);
         });
@@ -84,6 +87,29 @@ public class ArticlesArea implements Area {
         s.route("GET", "background/api/media/getMySubscribe", this::mySubscribedMedias);
         s.route("GET", "cms/app/media/artlist", this::mediaArticles);
         s.route("GET", "cms/app/media/mediaAllList", this::mediaFeed);
+        // i09: channels by time, DIY channel lists, weather, reporters and readers of an article,
+        // and the plain article page
+        s.route("POST", "cms/app/channel/channelByTime", this::channelsByTime);
+        s.route("GET", "cms/app/channel/arts", this::channelArts);
+        s.route("GET", "facade/app/elements/weather", c -> {
+            JsonObject w = store.first("weather", r -> String.valueOf(c.q("city")).equals(Store.str(r, "code")));
+            return w == null ? Reply.fail(404, "暂无天气") : Reply.ok(w);
+        });
+        s.route("GET", "cms/api/reporterArticleRel/app/articleListByArticleId", this::articleReporters);
+        s.route("POST", "cms/api/userFollowReporter/save", c -> withUser(c, u -> followReporter(u, c.bodyString("reporterId"), true)));
+        s.route("GET", "cms/api/userFollowReporter/delete", c -> withUser(c, u -> followReporter(u, c.q("reporterId"), false)));
+        s.route("GET", "cms/api/userFollowReporter/reporterList", c -> withUser(c, u -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : store.find("reporterFollows", r -> u.equals(Store.str(r, "userId")))) {
+                JsonObject reporter = store.byId("reporters", Store.str(f, "reporterId"));
+                if (reporter != null) rows.add(reporterRow(reporter, u));
+            }
+            int size = Math.max(1, c.qInt("size", 10));
+            int from = Math.min((Math.max(1, c.qInt("page", 1)) - 1) * size, rows.size());
+            return Reply.ok(Store.array(rows.subList(from, Math.min(from + size, rows.size()))));
+        }));
+        s.route("POST", "cms/app/art/userReadList", this::readers);
+        s.page("/rmt-new/pages/", this::articlePage);
     }
 
     private JsonArray elements(int pageId) {
@@ -769,6 +795,128 @@ public class ArticlesArea implements Area {
     private String userId(Call c) {
         JsonObject session = c.token == null ? null : store.sessions.get(c.token);
         return session == null ? null : session.get("userId").getAsString();
+    }
+
+    /** i09: the channels asked for (with the cover sent, when any), the one with the latest
+     * article first. */
+    private Reply channelsByTime(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (c.body.isJsonObject() && c.body.getAsJsonObject().has("channels")) {
+            for (JsonElement e : c.body.getAsJsonObject().getAsJsonArray("channels")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject ch = store.byId("channels", item.get("channelId").getAsString());
+                if (ch == null) continue;
+                ch = ch.deepCopy();
+                if (item.has("cover") && !item.get("cover").getAsString().isEmpty()) {
+                    ch.addProperty("icon", item.get("cover").getAsString());
+                }
+                rows.add(ch);
+            }
+        }
+        rows.sort(Comparator.comparingLong((JsonObject ch) -> channelArticles(Store.num(ch, "id")).stream()
+                .mapToLong(ArticlesArea::time).max().orElse(0L)).reversed());
+        return Reply.ok(Store.array(rows));
+    }
+
+    /** i09: a channel's articles, newest first from the start (isfirst), else older than
+     * ordertime; 10 at most. */
+    private Reply channelArts(Call c) {
+        long cursor = Long.parseLong(c.q("ordertime") == null ? "-1" : c.q("ordertime"));
+        boolean first = "true".equals(c.q("isfirst")) || cursor <= 0;
+        List<JsonObject> rows = channelArticles(c.qInt("channelid", 0)).stream()
+                .filter(a -> first || time(a) < cursor).collect(Collectors.toList());
+        return Reply.ok(marked(rows.subList(0, Math.min(10, rows.size())), c));
+    }
+
+    /** i09: a reporter with its article and fan counts and whether user follows it ("1"/"0"). */
+    private JsonObject reporterRow(JsonObject reporter, String user) {
+        String id = Store.str(reporter, "id");
+        JsonObject r = reporter.deepCopy();
+        r.addProperty("articleCount", store.find("reporterArticles", a -> id.equals(Store.str(a, "reporterId"))).size());
+        r.addProperty("fansCount", store.find("reporterFollows", f -> id.equals(Store.str(f, "reporterId"))).size());
+        r.addProperty("followStatus", user != null && store.first("reporterFollows",
+                f -> id.equals(Store.str(f, "reporterId")) && user.equals(Store.str(f, "userId"))) != null ? "1" : "0");
+        return r;
+    }
+
+    private Reply articleReporters(Call c) {
+        String articleId = String.valueOf(c.q("articleId"));
+        List<JsonObject> rels = store.find("reporterArticles", a -> articleId.equals(Store.str(a, "articleId")));
+        rels.sort(Comparator.comparingInt(a -> Store.num(a, "orders")));
+        JsonArray out = new JsonArray();
+        for (JsonObject rel : rels) {
+            JsonObject reporter = store.byId("reporters", Store.str(rel, "reporterId"));
+            if (reporter != null) out.add(reporterRow(reporter, userId(c)));
+        }
+        return Reply.ok(out);
+    }
+
+    private Reply followReporter(String user, String reporterId, boolean follow) {
+        if (reporterId == null || store.byId("reporters", reporterId) == null) {
+            return Reply.fail(404, "记者不存在");
+        }
+        synchronized (store) {
+            store.table("reporterFollows").removeIf(f -> reporterId.equals(Store.str(f, "reporterId")) && user.equals(Store.str(f, "userId")));
+            if (follow) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", user);
+                row.addProperty("reporterId", reporterId);
+                store.insert("reporterFollows", row);
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /** i09: marks the article read by the caller (when logged in), then lists its readers, the
+     * latest first, with their department from the staff table. */
+    private Reply readers(Call c) {
+        String id = c.bodyString("artId");
+        if (id == null || store.first("articles", a -> id.equals(Store.str(a, "clientContentId"))) == null) {
+            return Reply.fail(404, "文章不存在");
+        }
+        String user = userId(c);
+        if (user != null && !acted(user, "read", id)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", user);
+            row.addProperty("kind", "read");
+            row.addProperty("articleId", id);
+            store.insert("articleActions", row);
+        }
+        List<JsonObject> reads = store.find("articleActions", r -> "read".equals(Store.str(r, "kind")) && id.equals(Store.str(r, "articleId")));
+        Collections.reverse(reads);
+        JsonArray list = new JsonArray();
+        for (JsonObject read : reads) {
+            JsonObject u = store.byId("users", Store.str(read, "userId"));
+            if (u == null) continue;
+            JsonObject reader = new JsonObject();
+            reader.addProperty("showName", Store.str(u, "name"));
+            reader.addProperty("headPic", Store.str(u, "headPic"));
+            JsonObject staff = store.byId("staff", Store.str(u, "id"));
+            JsonObject department = staff == null ? null : store.byId("departments", Store.str(staff, "departmentId"));
+            if (department != null) reader.addProperty("department", Store.str(department, "name"));
+            list.add(reader);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", list.size());
+        o.add("list", list);
+        return Reply.ok(o);
+    }
+
+    /** i09: the article page (…/article.html?id=): a plain page of the article's title, source,
+     * summary and text. */
+    private StandInServer.Page articlePage(Call c) {
+        String id = c.q("id");
+        JsonObject a = store.first("articles", r -> id != null && id.equals(Store.str(r, "clientContentId")));
+        if (a == null) {
+            return new StandInServer.Page(404, "<html><body><p>文章不存在</p></body></html>");
+        }
+        return new StandInServer.Page(200, "<html><head><meta charset=\"utf-8\"><title>" + esc(Store.str(a, "title"))
+                + "</title></head><body><h1>" + esc(Store.str(a, "title")) + "</h1><p>" + esc(Store.str(a, "source"))
+                + "</p><p>" + esc(Store.str(a, "summary")) + "</p><div>" + esc(Store.str(a, "content")) + "</div></body></html>");
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Reply withUser(Call c, Function<String, Reply> body) {

@@ -87,6 +87,31 @@ public class StandInServer {
         routes.put(method + " " + path, handler);
     }
 
+    /** A web page (HTML) the app loads from the same host, outside /cloud/apis/. */
+    public static class Page {
+        public final int status;
+        public final String html;
+
+        public Page(int status, String html) {
+            this.status = status;
+            this.html = html;
+        }
+    }
+
+    /** Pages for the paths under prefix. */
+    public void page(String prefix, Function<Call, Page> handler) {
+        server.createContext(prefix, exchange -> {
+            Page page = handler.apply(new Call(exchange, exchange.getRequestURI().getPath()));
+            byte[] bytes = page.html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page.status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+    }
+
     /**
      * Robolectric puts Conscrypt first among this JVM's security providers, and the JDK's own TLS
      * classes, which the server uses, fail to initialise under it (Conscrypt's EC parameters refuse

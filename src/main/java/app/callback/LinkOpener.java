@@ -15,7 +15,8 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=, digital?id=&audio=1 (the
+ * digital-edition hub: a tab page id, or with audio=1 a channel id), articlelist?id=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -114,6 +115,20 @@ public class LinkOpener {
             case "page":
                 openPage(context, toInt(id, 0), toInt(uri.getQueryParameter("type"), 0),
                         uri.getQueryParameter("config"), uri.getQueryParameter("title"), flags);
+                break;
+            case "digital":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    if ("1".equals(uri.getQueryParameter("audio"))) {
+                        ArticleNavigator.getInstance().getCallback().openDigitalAudio(toInt(id, 0), context, flags);
+                    } else {
+                        ArticleNavigator.getInstance().getCallback().openDigitalVideo(toInt(id, 0), context, flags);
+                    }
+                }
+                break;
+            case "articlelist":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openArticleList(toInt(id, 0), context, flags);
+                }
                 break;
             case "meetings":
                 if (RtcCallbackManager.getInstance().getRtcCallback() != null) {

@@ -27,4 +27,6 @@ public abstract class AppFlags {
     public static boolean timeLineSearch = true;
     public static String timeLineStart = "2021-01-01";
     public static int loginStartType = 0;
+    // 1: audio articles open the audio screen (AudioActivity) instead of the floating player
+    public static int audioStyle = 1;
 }

@@ -272,6 +272,7 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setArticleVoice(AppFlags.articleVoice);
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
+        ArticleSdkConfig.getInstance().setAudioStyle(AppFlags.audioStyle);
         com.selveno.bdlive.LiveModule.init();
 
         ChatSdk.getInstance().init(this, true, logoBitmap);
@@ -307,6 +308,7 @@ public class MyApplication extends MultiDexApplication
         LocationService2.getInstance().registerCallback();
         if(PrivacyPrefs.isAgreed(this))
         {
+            AppLifecycle.getInstance().setAgree(true);
             LocationService2.getInstance().updatePrivacy(this,true);
         }
 

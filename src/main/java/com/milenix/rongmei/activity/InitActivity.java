@@ -7,6 +7,7 @@ import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.view.AgreementDialog;
 import com.selveno.bdbase.view.RefuseAgreementDialog;
 
+import app.callback.AppLifecycle;
 import app.util2.PrivacyPrefs;
 
 /**
@@ -37,6 +38,7 @@ public class InitActivity extends BaseActivity {
             public void onClose() {
                 consentDialog.dismiss();
                 PrivacyPrefs.setAgree(InitActivity.this);
+                AppLifecycle.getInstance().setAgree(true);
                 next();
             }
 

@@ -17,6 +17,8 @@ import com.selveno.bdarticles.holders.ArticleViewHolderThree;
 import com.selveno.bdbase.entity.Article;
 
 import app.image.GlideImageLoader;
+import time.TimeUtil;
+import java.util.concurrent.TimeUnit;
 import app.settings.DateFormatter;
 
 /**
@@ -83,8 +85,7 @@ final class ArticleRowBinder {
             h.titleView.setText(article.getTitle());
             setOrHide(h.sourceView, source(article));
             if (article.getTimeLong() != null) {
-                long seconds = article.getTimeLong();
-                h.timeLongView.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+                h.timeLongView.setText(TimeUtil.formatDuration(article.getTimeLong(), TimeUnit.MILLISECONDS));
             }
             GlideImageLoader.loadImageWithPlaceholder(context, article.getFirstCover(), h.imageView, R.drawable.pic_loading_r4);
         }

@@ -38,6 +38,8 @@ import app.model3.TypedItem;
 public class FloatPlayerView extends FrameLayout implements Player.Listener {
 
     public MediaController mediaController;
+    // A play request made before the controller connected.
+    public Runnable pendingRequest;
     public AudioPlayerView playerView;
     public int playType = -1;
     public boolean playerReady = false;
@@ -131,6 +133,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         // session.
         if (playType == 2) FloatPlayerService.stop(context);
         else SessionPlayerService.sendRelease(mediaController);
+        pendingRequest = null;
         // -1 marks that nothing is playing; getPlaying then reports a null id.
         playType = -1;
         currentId = null;
@@ -157,11 +160,28 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         return new TypedItem(currentId, playType);
     }
 
+    /**
+     * Sends at once when the controller is connected, else keeps the latest request for
+     * onControllerReady.
+     */
+    private void sendRequest(Runnable request) {
+        if (mediaController != null) {
+            request.run();
+        } else {
+            pendingRequest = request;
+        }
+    }
+
     public final void onControllerReady(ListenableFuture<MediaController> future) {
         try {
             // On failure mediaController keeps its previous value, which may be null.
             mediaController = future.get();
             mediaController.addListener(this);
+            // A request made before the controller connected is sent now.
+            if (pendingRequest != null) {
+                pendingRequest.run();
+                pendingRequest = null;
+            }
         } catch (ExecutionException | InterruptedException e) {
         }
     }
@@ -183,7 +203,8 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         playerView.setPlayVisible(true);
         playerView.show(true);
         // The list must be an ArrayList, or this cast throws ClassCastException.
-        SessionPlayerService.sendArticleList(mediaController, (ArrayList<Article>) articles, startPos, false);
+        int position = startPos;
+        sendRequest(() -> SessionPlayerService.sendArticleList(mediaController, (ArrayList<Article>) articles, position, false));
     }
 
     /**
@@ -204,7 +225,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         programData.setName(domain.getShowName());
         programData.setDomainCover(domain.getCover());
         programData.setLive(isLive);
-        SessionPlayerService.sendProgram(mediaController, programData, startPos);
+        sendRequest(() -> SessionPlayerService.sendProgram(mediaController, programData, startPos));
     }
 
     /**
@@ -219,7 +240,7 @@ public class FloatPlayerView extends FrameLayout implements Player.Listener {
         playerView.setNextVisible(false);
         playerView.setPlayVisible(true);
         playerView.show(true);
-        SessionPlayerService.sendArticle(mediaController, article);
+        sendRequest(() -> SessionPlayerService.sendArticle(mediaController, article));
     }
 
 
