@@ -4,6 +4,7 @@ package backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,17 +28,7 @@ public class MineMenu {
     public static Intent open(String title) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // the tab page's first load rides on its refresh layout's pull animation; a cold start may
-        // take a while
-        for (int i = 0; i < 3 && find(main.getWindow().getDecorView(), title) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            try {
-                Await.until(() -> find(main.getWindow().getDecorView(), title) != null);
-            } catch (AssertionError slow) {
-                if (i == 2) throw slow;
-            }
-        }
-        View item = find(main.getWindow().getDecorView(), title);
+        View item = showing(main, title);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -45,6 +36,21 @@ public class MineMenu {
         Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits for a view of activity showing text. First loads ride on refresh layouts' pull
+     * animations (the clock is moved on), and a cold start may take a while. */
+    public static View showing(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3 && find(root, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            try {
+                Await.until(() -> find(root, text) != null);
+            } catch (AssertionError slow) {
+                if (i == 2) throw slow;
+            }
+        }
+        return find(root, text);
     }
 
     public static View find(View view, String text) {

@@ -8,6 +8,7 @@ import com.selveno.bdbase.view.AgreementDialog;
 import com.selveno.bdbase.view.RefuseAgreementDialog;
 
 import app.callback.AppLifecycle;
+import location.LocationService2;
 import app.util2.PrivacyPrefs;
 
 /**
@@ -38,7 +39,9 @@ public class InitActivity extends BaseActivity {
             public void onClose() {
                 consentDialog.dismiss();
                 PrivacyPrefs.setAgree(InitActivity.this);
+                // as MyApplication does at start for a user who agreed before
                 AppLifecycle.getInstance().setAgree(true);
+                LocationService2.getInstance().updatePrivacy(InitActivity.this, true);
                 next();
             }
 

@@ -1,6 +1,8 @@
 package com.selveno.bdarticles.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,19 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.View;
+
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.activity.ArticleListActivity;
+import com.selveno.bdarticles.activity.DigitalVideoActivity;
+import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 
 import java.time.Duration;
 
@@ -23,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Await;
+import backend.MineMenu;
+import player.FloatPlayerManager;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +61,88 @@ public class ArticleFragmentTest {
         news.onLoadMore();
         Await.until(() -> news.articles.size() == 6);
         assertEquals("中小学寒假安排公布", ((Article) news.articles.get(5)).getTitle());
+    }
+
+    /** 我的 > 音频栏目: the audio channel's rows show their length (timeLong is in ms). */
+    @Test
+    public void audioChannelRowsShowTheirLength() throws Exception {
+        PageActivity page = openPage("音频栏目");
+        MineMenu.showing(page, "午间新闻播报");
+        assertNotNull(MineMenu.find(page.getWindow().getDecorView(), "01:30"));
+        assertNotNull(MineMenu.find(page.getWindow().getDecorView(), "02:00"));
+    }
+
+    /** 我的 > 栏目卡片: the channels come newest first; a card opens that channel's article list. */
+    @Test
+    public void channelCardsComeByTimeAndOpenTheChannelsArticleList() throws Exception {
+        PageActivity page = openPage("栏目卡片");
+        ChannelOrderFragment cards = (ChannelOrderFragment) page.getSupportFragmentManager().getFragments().get(0);
+        Await.until(() -> cards.channels != null && cards.channels.size() == 2);
+        assertEquals("午间音频", ((Channel) cards.channels.get(0)).getColumnName());
+        assertEquals("https://localhost/img/order9003.png", ((Channel) cards.channels.get(0)).getIcon());
+
+        View card = MineMenu.find(page.getWindow().getDecorView(), "午间音频");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
+        ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, next).setup().get();
+        MineMenu.showing(list, "早间新闻回顾");
+    }
+
+    /** 我的 > 单栏目页 / 双栏目页: DIY pages of one and of two channels list the channel's articles. */
+    @Test
+    public void diyPagesListTheirChannelsArticles() throws Exception {
+        PageActivity single = openPage("单栏目页");
+        MineMenu.showing(single, "全市重点项目集中开工");
+
+        PageActivity two = openPage("双栏目页");
+        MineMenu.showing(two, "全市重点项目集中开工");
+    }
+
+    /** 我的 > 数字视频: the digital hub opens the tab page its id names (a video tab of channel 9002). */
+    @Test
+    public void digitalHubOpensTheTabPageOfItsId() throws Exception {
+        Intent next = MineMenu.open("数字视频");
+        DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
+        Await.until(() -> "数字视频".contentEquals(hub.titleView.getText()));
+        DigitalVideoFragment videos = (DigitalVideoFragment) hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> videos.items.size() == 2);
+        assertEquals("雪后古城的清晨", videos.items.get(0).getTitle());
+    }
+
+    /** 我的 > 数字音频: the first tap on an audio article reaches the floating player's session,
+     * though its controller connects only afterwards. */
+    @Test
+    public void digitalAudioPlaysAtTheFirstTap() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        SessionPlayerService service = Robolectric.buildService(SessionPlayerService.class).create().get();
+        Intent bind = new Intent("androidx.media3.session.MediaSessionService").setClassName(app, SessionPlayerService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, SessionPlayerService.class), service.onBind(bind));
+        FloatPlayerManager.instance = null;
+
+        Intent next = MineMenu.open("数字音频");
+        DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
+        Await.until(() -> "午间音频".contentEquals(hub.titleView.getText()));
+        View row = MineMenu.showing(hub, "午间新闻播报");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertNull(FloatPlayerManager.getInstance(app).playerView.mediaController);
+        Await.until(() -> service.player.getCurrentMediaItem() != null);
+        assertEquals("9301", service.player.getCurrentMediaItem().mediaId.split("-")[0]);
+        FloatPlayerManager.getInstance(app).stopPlayback();
+        FloatPlayerManager.instance = null;
+    }
+
+    static PageActivity openPage(String title) throws Exception {
+        Intent next = MineMenu.open(title);
+        assertEquals(PageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PageActivity.class, next).setup().get();
     }
 }

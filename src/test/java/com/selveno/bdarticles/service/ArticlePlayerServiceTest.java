@@ -3,12 +3,19 @@ package com.selveno.bdarticles.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.media3.session.MediaSessionService;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.activity.AudioActivity;
+import com.selveno.bdarticles.view.AudioMenuDialog;
 import com.selveno.bdbase.entity.Article;
 
 import org.junit.BeforeClass;
@@ -17,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Await;
+import backend.MineMenu;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +64,35 @@ public class ArticlePlayerServiceTest {
         service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_LAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, service.position);
+    }
+
+    /** 我的 > 音频收听: the audio screen hands the article to the session service, whose playlist
+     * goes on through the article's channel; the menu lists it and plays the item tapped. */
+    @Test
+    public void audioScreenPlaysTheArticleThroughTheSessionServiceAndListsItsPlaylist() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ArticleSessionPlayerService service = Robolectric.buildService(ArticleSessionPlayerService.class).create().get();
+        Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, ArticleSessionPlayerService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ArticleSessionPlayerService.class), service.onBind(bind));
+
+        Intent next = MineMenu.open("音频收听");
+        assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, next).setup().get();
+        Await.until(() -> service.articles != null && !service.articles.isEmpty());
+        assertEquals("9301", service.articles.get(0).getClientContentId());
+        assertEquals(9003, service.channelId);
+        Await.until(() -> "午间新闻播报".contentEquals(audio.titleView.getText()));
+
+        service.loadArticles(false);
+        Await.until(() -> service.articles.size() == 2);
+        audio.findViewById(R.id.audio_menu).performClick();
+        AudioMenuDialog menu = (AudioMenuDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, menu.adapter.getDataCount());
+        menu.listener.onItemClick(1);
+        Await.until(() -> audio.mediaController.getCurrentMediaItemIndex() == 1);
+        Await.until(() -> "早间新闻回顾".contentEquals(audio.titleView.getText()));
+        audio.finish();
+        ArticleSessionPlayerService.instance = null;
     }
 }
