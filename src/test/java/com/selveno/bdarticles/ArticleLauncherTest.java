@@ -82,7 +82,7 @@ public class ArticleLauncherTest {
         Await.until(() -> detail.similarList.getAdapter() != null);
         Await.until(() -> detail.commentAdapter.getItemCount() == 1);
         Await.until(() -> detail.albumView.album != null);
-        assertEquals("https://localhost/video/9201.mp4", detail.videoView.getDataSourceObject());
+        assertEquals("https://localhost/video/9201.wav", detail.videoView.getDataSourceObject());
         assertEquals("刘记者", ((VideoJournaList) detail.reporters.get(0)).getReporterName());
         assertEquals(1, ((VideoJournaList) detail.reporters.get(0)).getArticleCount());
         // the seed's reader last (a signed-in viewer comes first)

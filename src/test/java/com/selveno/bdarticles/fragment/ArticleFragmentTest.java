@@ -19,6 +19,9 @@ import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.activity.ArticleListActivity;
+import com.selveno.bdarticles.activity.DigitalArticleActivity;
+import com.selveno.bdarticles.activity.DigitalVideoDetailActivity;
+import com.selveno.bdarticles.adapter.RecommedAdapter;
 import com.selveno.bdarticles.activity.DigitalVideoActivity;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.entity.Article;
@@ -138,6 +141,29 @@ public class ArticleFragmentTest {
         assertEquals("9301", service.player.getCurrentMediaItem().mediaId.split("-")[0]);
         FloatPlayerManager.getInstance(app).stopPlayback();
         FloatPlayerManager.instance = null;
+    }
+
+    /** 我的 > 数字视听: a video of a digital channel opens the digital video detail, whose similar
+     * videos open as digital articles. */
+    @Test
+    public void digitalVideoOpensTheDigitalDetailWithItsSimilarVideos() throws Exception {
+        Intent next = MineMenu.open("数字视听");
+        DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
+        View row = MineMenu.showing(hub, "雪后古城的清晨");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detailIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DigitalVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        DigitalVideoDetailActivity detail = Robolectric.buildActivity(DigitalVideoDetailActivity.class, detailIntent).setup().get();
+        Await.until(() -> detail.similarList.getAdapter() instanceof RecommedAdapter && detail.similarList.getAdapter().getItemCount() == 1);
+        View similar = MineMenu.showing(detail, "古城夜景");
+        while (!similar.hasOnClickListeners()) {
+            similar = (View) similar.getParent();
+        }
+        similar.performClick();
+        assertEquals(DigitalArticleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     static PageActivity openPage(String title) throws Exception {
