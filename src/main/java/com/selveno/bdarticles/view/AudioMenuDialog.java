@@ -20,6 +20,7 @@ import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.text.FontTextViewWithBold;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import time.TimeUtil;
 
@@ -220,7 +221,7 @@ public class AudioMenuDialog extends BaseDialog implements View.OnClickListener 
                 Article article = (Article) articles.get(pos);
                 AudioItemHolder holder = (AudioItemHolder) ho;
                 holder.titleView.setText(article.getTitle());
-                holder.timeView.setText(TimeUtil.formatDuration(article.getTimeLong().longValue()));
+                holder.timeView.setText(TimeUtil.formatDuration(article.getTimeLong(), TimeUnit.MILLISECONDS));
                 // Every visual state is set on both branches because holders are reused, so a
                 // recycled row never keeps another row's playing marker.
                 boolean isPlaying = playingIndex == pos;

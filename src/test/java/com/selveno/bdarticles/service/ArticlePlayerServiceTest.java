@@ -89,6 +89,7 @@ public class ArticlePlayerServiceTest {
         audio.findViewById(R.id.audio_menu).performClick();
         AudioMenuDialog menu = (AudioMenuDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, menu.adapter.getDataCount());
+        Await.until(() -> MineMenu.find(menu.getWindow().getDecorView(), "02:00") != null);
         menu.listener.onItemClick(1);
         Await.until(() -> audio.mediaController.getCurrentMediaItemIndex() == 1);
         Await.until(() -> "早间新闻回顾".contentEquals(audio.titleView.getText()));
