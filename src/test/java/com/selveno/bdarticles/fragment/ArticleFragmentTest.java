@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.callback.LinkOpener;
 import backend.Await;
 import backend.MineMenu;
 import player.FloatPlayerManager;
@@ -93,6 +94,10 @@ public class ArticleFragmentTest {
         assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
         ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, next).setup().get();
         MineMenu.showing(list, "早间新闻回顾");
+
+        // the article list's own link
+        LinkOpener.open("bdy://articlelist?id=9003", page);
+        assertEquals(9003, shadowOf(page).getNextStartedActivity().getIntExtra("channelid", 0));
     }
 
     /** 我的 > 单栏目页 / 双栏目页: DIY pages of one and of two channels list the channel's articles. */
