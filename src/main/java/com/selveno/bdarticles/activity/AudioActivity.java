@@ -151,6 +151,16 @@ public class AudioActivity extends ArticleBaseActivity implements Player.Listene
         if (article == null) {
             article = getIntent().getParcelableExtra(ArticleSessionPlayerService.KEY_DATA);
         }
+        // from the player's notification: the article playing
+        ArticleSessionPlayerService service = ArticleSessionPlayerService.getInstance();
+        if (article == null && getIntent().getBooleanExtra(ArticleSessionPlayerService.KEY_OPEN_FROM_SERVICE, false)
+                && service != null && service.player.getCurrentMediaItem() != null && service.articles != null) {
+            for (Article playing : service.articles) {
+                if (service.player.getCurrentMediaItem().mediaId.equals(playing.getId() + "-" + playing.getDivcol())) {
+                    article = playing;
+                }
+            }
+        }
         if (article == null) {
             article = new Article();
             article.setClientContentId(getIntent().getStringExtra("id"));

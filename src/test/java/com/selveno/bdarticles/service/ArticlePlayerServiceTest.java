@@ -94,6 +94,7 @@ public class ArticlePlayerServiceTest {
         Await.until(() -> audio.mediaController.getCurrentMediaItemIndex() == 1);
         Await.until(() -> "早间新闻回顾".contentEquals(audio.titleView.getText()));
         audio.finish();
+
         ArticleSessionPlayerService.instance = null;
     }
 }
