@@ -50,6 +50,7 @@ public class StandInServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Function<Call, Reply>> routes = new HashMap<>();
     private final Map<String, Function<Call, WebSocketListener>> sockets = new HashMap<>();
+    private final Map<String, Function<Call, Page>> pages = new HashMap<>();
 
     private StandInServer(Store store) throws Exception {
         this.store = store;
@@ -101,6 +102,22 @@ public class StandInServer {
     /** A websocket endpoint: the listener handler makes for each upgrade of path. */
     public void socket(String path, Function<Call, WebSocketListener> handler) {
         sockets.put(path, handler);
+    }
+
+    /** A web page (HTML) the app loads from the same host, outside /cloud/apis/. */
+    public static class Page {
+        public final int status;
+        public final String html;
+
+        public Page(int status, String html) {
+            this.status = status;
+            this.html = html;
+        }
+    }
+
+    /** Pages for the paths under prefix. */
+    public void page(String prefix, Function<Call, Page> handler) {
+        pages.put(prefix, handler);
     }
 
     /**
@@ -158,6 +175,13 @@ public class StandInServer {
     private MockResponse handle(RecordedRequest request) {
         String path = request.getRequestUrl().uri().getPath();
         if (!path.startsWith(PREFIX)) {
+            for (Map.Entry<String, Function<Call, Page>> e : pages.entrySet()) {
+                if (path.startsWith(e.getKey())) {
+                    Page page = e.getValue().apply(new Call(request, path));
+                    return new MockResponse().setResponseCode(page.status)
+                            .setHeader("Content-Type", "text/html; charset=utf-8").setBody(page.html);
+                }
+            }
             return Served.serve(path);
         }
         Reply reply;

@@ -274,6 +274,7 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setArticleVoice(AppFlags.articleVoice);
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
+        ArticleSdkConfig.getInstance().setAudioStyle(AppFlags.audioStyle);
         com.selveno.bdlive.LiveModule.init();
         // Lives open in the interactive rooms (horizontal and vertical), not the web studio page.
         config.AppConfig.getInstance().setActivityLiveType(2);
@@ -311,6 +312,7 @@ public class MyApplication extends MultiDexApplication
         LocationService2.getInstance().registerCallback();
         if(PrivacyPrefs.isAgreed(this))
         {
+            AppLifecycle.getInstance().setAgree(true);
             LocationService2.getInstance().updatePrivacy(this,true);
         }
 

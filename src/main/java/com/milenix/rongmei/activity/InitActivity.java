@@ -7,6 +7,8 @@ import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.view.AgreementDialog;
 import com.selveno.bdbase.view.RefuseAgreementDialog;
 
+import app.callback.AppLifecycle;
+import location.LocationService2;
 import app.util2.PrivacyPrefs;
 
 /**
@@ -37,6 +39,9 @@ public class InitActivity extends BaseActivity {
             public void onClose() {
                 consentDialog.dismiss();
                 PrivacyPrefs.setAgree(InitActivity.this);
+                // as MyApplication does at start for a user who agreed before
+                AppLifecycle.getInstance().setAgree(true);
+                LocationService2.getInstance().updatePrivacy(InitActivity.this, true);
                 next();
             }
 
