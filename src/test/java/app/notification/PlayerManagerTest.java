@@ -59,7 +59,7 @@ public class PlayerManagerTest {
     }
 
     @Test
-    public void exoPlayerStatesReachTheManagerOfItsView() {
+    public void exoPlayerStatesReachTheManagerOfItsView() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();
         PlayerManager manager = PlayerManager.getInstance("test");
@@ -88,12 +88,11 @@ public class PlayerManagerTest {
         manager.setMediaPlayer(new ExoPlayer(context, "test"));
         VideoView view = new VideoView(context);
         view.setName("test");
-        view.setUp("file:///no/such/video.mp4");
+        view.setUp(new java.io.File("stubs/backend/files/media.wav").toURI().toString());
 
         view.prepare();
-        shadowOf(Looper.getMainLooper()).idle();
+        backend.Await.until(() -> manager.getPlayerState() == PlayerManager.PlayerState.PREPARED);
         assertSame(view, manager.getCurrentVideoView());
-        assertEquals(PlayerManager.PlayerState.PREPARED, manager.getPlayerState());
 
         view.pause();
         shadowOf(Looper.getMainLooper()).idle();
