@@ -4,7 +4,8 @@
  * area news, media accounts (groups, subscribe, their articles). Lists come from the seed tables
  * channels, articles, albums, articleComments, elements, cities, reportTypes, mediaGroups and
  * medias; what users do is kept in articleActions, channelSubscriptions, mediaSubscriptions and
- * reports. */
+ * reports; read times go to readTimes, region media come by the medias' cityId (cities in
+ * mediaCities). */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -84,6 +85,7 @@ public class ArticlesArea implements Area {
         s.route("GET", "background/api/media/getMySubscribe", this::mySubscribedMedias);
         s.route("GET", "cms/app/media/artlist", this::mediaArticles);
         s.route("GET", "cms/app/media/mediaAllList", this::mediaFeed);
+        registerI10(s);
     }
 
     private JsonArray elements(int pageId) {
@@ -780,5 +782,48 @@ public class ArticlesArea implements Area {
             return Reply.status(202);
         }
         return body.apply(session.get("userId").getAsString());
+    }
+
+    // ---- read time, region media (seed tables readTimes, mediaCities; medias.cityId) ----
+
+    private void registerI10(StandInServer s) {
+        s.route("POST", "data-statistics/api/article/data/insert", this::readTime);
+        s.route("GET", "background/api/region/getCity", c -> Reply.ok(Store.array(store.table("mediaCities"))));
+        s.route("GET", "background/api/region/getAllMedia", c -> regionMedias(List.of(String.valueOf(c.q("cityId"))), c));
+        s.route("POST", "script-server/api/script/getAllRegionMedia", c -> {
+            List<String> ids = new ArrayList<>();
+            if (c.body.isJsonObject() && c.body.getAsJsonObject().has("ids")) {
+                c.body.getAsJsonObject().getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
+            }
+            return regionMedias(ids, c);
+        });
+    }
+
+    /** A read-time record: without an id a new one (its start), with the id of an earlier one
+     * that record's end. */
+    private Reply readTime(Call c) {
+        JsonObject body = c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
+        String id = Store.str(body, "id");
+        if (id == null || id.isEmpty()) {
+            JsonObject row = body.deepCopy();
+            row.remove("id");
+            store.insert("readTimes", row);
+            return Reply.ok(row);
+        }
+        JsonObject row = store.byId("readTimes", id);
+        if (row == null) {
+            return Reply.fail(404, "记录不存在");
+        }
+        row.addProperty("endTime", Store.str(body, "endTime"));
+        return Reply.ok(row);
+    }
+
+    /** The media accounts of the given cities (their own and their counties'). */
+    private Reply regionMedias(List<String> cityIds, Call c) {
+        String user = userId(c);
+        JsonArray out = new JsonArray();
+        store.find("medias", m -> cityIds.contains(Store.str(m, "cityId")))
+                .forEach(m -> out.add(withMediaSubscribe(m, user)));
+        return Reply.ok(out);
     }
 }

@@ -15,7 +15,8 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=, useractive?num=,
+ * timeline?id=&title=, videoplaylist?id=&title=&url=, hang?media=&id=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -30,6 +31,7 @@ public class LinkOpener {
     public static final String MISSIONS = "com.selveno.bdintegral.activity.MissionActivity";
     public static final String PAGE = "com.selveno.bdelements.activity.PageActivity";
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
+    public static final String USER_ACTIVE = "com.selveno.bdarticles.activity.UsreActiveActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -114,6 +116,25 @@ public class LinkOpener {
             case "page":
                 openPage(context, toInt(id, 0), toInt(uri.getQueryParameter("type"), 0),
                         uri.getQueryParameter("config"), uri.getQueryParameter("title"), flags);
+                break;
+            case "useractive":
+                context.startActivity(screen(context, USER_ACTIVE, flags).putExtra("num", toInt(uri.getQueryParameter("num"), 0)));
+                break;
+            case "timeline":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openTimeLinePage(context, flags, toInt(id, 0), uri.getQueryParameter("title"));
+                }
+                break;
+            case "videoplaylist":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openVideoPlayList(context, toInt(id, 0),
+                            uri.getQueryParameter("title"), uri.getQueryParameter("url"));
+                }
+                break;
+            case "hang":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openHang(context, toInt(uri.getQueryParameter("media"), 0), toInt(id, 0));
+                }
                 break;
             case "meetings":
                 if (RtcCallbackManager.getInstance().getRtcCallback() != null) {

@@ -26,5 +26,7 @@ public abstract class AppFlags {
     public static boolean articleVoice = true;
     public static boolean timeLineSearch = true;
     public static String timeLineStart = "2021-01-01";
+    public static boolean showChannel = true;
+    public static boolean showJournalist = true;
     public static int loginStartType = 0;
 }

@@ -99,10 +99,11 @@ public class ElementListenerHolder {
                     return null;
             }
         }
+        // The page has no "more" button to hand the article blocks: they get none (null).
         if (id >= 10 && id <= 19 && articles != null) {
             switch (id) {
                 case 10:
-                    return articles.createCommendView(element, activity, parent);
+                    return articles.createCommendView(element, activity, null);
                 case 11:
                     return articles.createMediaCommendView(element, activity);
                 case 12:
@@ -110,13 +111,13 @@ public class ElementListenerHolder {
                 case 13:
                     return articles.createIndustryView(element, activity);
                 case 14:
-                    return articles.createHorizontalVideoView(element, activity, parent);
+                    return articles.createHorizontalVideoView(element, activity, null);
                 case 15:
                     return articles.createChannelCommendView(element, activity);
                 case 16:
                     return articles.createAudioChannelView(element, activity);
                 case 17:
-                    return articles.createScrollNoticeView(element, activity, parent);
+                    return articles.createScrollNoticeView(element, activity, null);
                 case 18:
                     return articles.createAreaCommendView(element, activity);
                 default:

@@ -272,6 +272,8 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setArticleVoice(AppFlags.articleVoice);
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
+        ArticleSdkConfig.getInstance().setShowChannel(AppFlags.showChannel);
+        ArticleSdkConfig.getInstance().setShowJournalist(AppFlags.showJournalist);
         com.selveno.bdlive.LiveModule.init();
 
         ChatSdk.getInstance().init(this, true, logoBitmap);

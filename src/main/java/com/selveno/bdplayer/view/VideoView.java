@@ -90,12 +90,13 @@ public class VideoView extends FrameLayout {
         }
     }
 
+    /** Without separate data the data source is the data (what getData gives back). */
     public void setUp(Object dataSource) {
-        setUp(dataSource, WindowType.NORMAL, null);
+        setUp(dataSource, WindowType.NORMAL, dataSource);
     }
 
     public void setUp(Object dataSource, WindowType windowType) {
-        setUp(dataSource, windowType, null);
+        setUp(dataSource, windowType, dataSource);
     }
 
     public void setUp(Object dataSource, WindowType windowType, Object data) {

@@ -70,6 +70,7 @@ public class RightView extends LinearLayout {
         }
         if (TextUtils.isEmpty(TokenStore.getToken(getContext()))) {
             LinkOpener.openLogin(getContext());
+            return;
         }
         // The count is not touched here, so a failed request leaves the view unchanged and only
         // shows the error toast.
@@ -323,8 +324,9 @@ public class RightView extends LinearLayout {
         }
         if (TextUtils.isEmpty(TokenStore.getToken(getContext()))) {
             LinkOpener.openLogin(getContext());
+            return;
         }
-        // The view report is sent on every approve tap, before the approve request and whatever
+        // The view report is sent on every signed-in approve tap, before the approve request and whatever
         // its result.
         ArticleReporter.reportView(getContext(), article, "短视频页");
         actionManager.approve(
