@@ -31,6 +31,16 @@ public class ListCommendView2Test {
         StandInServer.start();
     }
 
+    private static <T extends View> java.util.List<T> all(View view, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
     private static ListCommendView2 find(View view) {
         if (view instanceof ListCommendView2) return (ListCommendView2) view;
         if (view instanceof ViewGroup) {
@@ -53,5 +63,21 @@ public class ListCommendView2Test {
         // the title row, then one card per article
         Await.until(() -> block.getChildCount() == 4);
         assertEquals("要闻推荐", block.titleView.getText().toString());
+    }
+
+    /** The blocks after the video block stay on the page, a block with show_more 1 among them. */
+    @Test
+    public void blocksAfterTheVideoBlockStayOnTheHomePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> !main.fragments.isEmpty() && main.fragments.get(0) != null && main.fragments.get(0).getView() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View page = main.fragments.get(0).getView();
+        Await.until(() -> !all(page, HorizontalVideoView.class, new java.util.ArrayList<>()).isEmpty()
+                && all(page, ListCommendView2.class, new java.util.ArrayList<>()).size() == 2);
+        ListCommendView2 more = all(page, ListCommendView2.class, new java.util.ArrayList<>()).get(1);
+        assertEquals("更多要闻", more.titleView.getText().toString());
+        Await.until(() -> more.getChildCount() == 3);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, more.moreHolder.getChildCount());
     }
 }

@@ -1,0 +1,55 @@
+package com.selveno.bdarticles.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.MineMenu;
+import com.selveno.bdarticles.activity.UsreActiveActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.SignedIn;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MyCollectionFragmentTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    /** 我的 > 资讯 > 收藏订阅: the user's pages with the 栏目 and 记者 tabs, on the collections, without jumping to search. */
+    @Test
+    public void collectionsOpenWithAllFiveTabs() throws Exception {
+        SignedIn.as(server, ApplicationProvider.getApplicationContext(), "3");
+        JsonObject collect = new JsonObject();
+        collect.addProperty("userId", "3");
+        collect.addProperty("kind", "collect");
+        collect.addProperty("articleId", "10301");
+        server.store.insert("articleActions", collect);
+
+        Intent next = MineMenu.open("收藏订阅");
+        UsreActiveActivity mine = Robolectric.buildActivity(UsreActiveActivity.class, next).setup().get();
+        assertArrayEquals(new String[]{"收藏", "订阅", "历史", "栏目", "记者"}, mine.tabTitles);
+        MyCollectionFragment collections = (MyCollectionFragment) mine.fragments.get(0);
+        MineMenu.until(() -> collections.adapter != null && collections.adapter.getData() != null && !collections.adapter.getData().isEmpty());
+        assertEquals("区政务服务中心迁址", collections.adapter.getData().get(0).getTitle());
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+}
