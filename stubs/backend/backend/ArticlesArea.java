@@ -822,7 +822,7 @@ public class ArticlesArea implements Area {
     private Reply regionMedias(List<String> cityIds, Call c) {
         String user = userId(c);
         JsonArray out = new JsonArray();
-        store.find("medias", m -> cityIds.contains(Store.str(m, "cityId")))
+        store.find("medias", m -> m.has("cityId") && cityIds.contains(Store.str(m, "cityId")))
                 .forEach(m -> out.add(withMediaSubscribe(m, user)));
         return Reply.ok(out);
     }

@@ -21,6 +21,7 @@ import com.selveno.bdelements.activity.PageActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class ShortVideoFeedTest {
     @BeforeClass
     public static void start() throws Exception {
         server = StandInServer.start();
+    }
+
+    /** Each test has its own Application: drop the clients an earlier test built. */
+    @Before
+    public void freshClients() throws Exception {
+        StandInServer.start();
     }
 
     private static void layout() {

@@ -13,6 +13,7 @@ import com.milenix.rongmei.MyApplication;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ import backend.StandInServer;
 public class ListCommendView2Test {
     @BeforeClass
     public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** Each test has its own Application: drop the clients an earlier test built. */
+    @Before
+    public void freshClients() throws Exception {
         StandInServer.start();
     }
 
