@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.MineMenu;
 import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdarticles.view.CommentView;
+import com.selveno.bdarticles.view.player.RightView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.util2.PrivacyPrefs;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
@@ -29,6 +35,12 @@ public class RemarkActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         server = StandInServer.start();
+    }
+
+    /** Each test has its own Application: drop the clients an earlier test built. */
+    @Before
+    public void freshClients() throws Exception {
+        StandInServer.start();
     }
 
     @Test
@@ -52,10 +64,37 @@ public class RemarkActivityTest {
         Await.until(() -> thread(comments).getChildrenCount() == replies + 1);
     }
 
-    /** The seeded comment c1 of article 101, as the sheet shows it now. */
+    /** A reply from the comments of a short video in the vertical player (评论 of its side bar). */
+    @Test
+    public void replyFromAShortVideosCommentsJoinsThatThread() throws Exception {
+        SignedIn.as(server, ApplicationProvider.getApplicationContext(), "1");
+        PrivacyPrefs.setAgree(ApplicationProvider.getApplicationContext());
+        ShortVideoPlayerActivity player = MineMenu.player();
+        RightView side = player.adapter.holders.get(0).rightView;
+        side.commentButton.performClick();
+        CommentView comments = side.commentView;
+        Await.until(() -> thread(comments, "10001") != null);
+        int replies = thread(comments, "10001").getChildrenCount();
+
+        comments.adapter.notifyReply(thread(comments, "10001"), null);
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        assertEquals("回复 reader : 看饿了", remark.parentComment.getText().toString());
+        remark.remarkText.setText("想吃");
+        remark.submitComment();
+        Await.until(remark::isFinishing);
+
+        comments.show();
+        Await.until(() -> thread(comments, "10001").getChildrenCount() == replies + 1);
+    }
+
     private static Comment thread(CommentView comments) {
+        return thread(comments, "c1");
+    }
+
+    /** The comment of that id (c1: the seeded comment of article 101), as the sheet shows it now. */
+    private static Comment thread(CommentView comments, String id) {
         for (Object c : comments.adapter.comments) {
-            if ("c1".equals(((Comment) c).getId())) return (Comment) c;
+            if (id.equals(((Comment) c).getId())) return (Comment) c;
         }
         return null;
     }
