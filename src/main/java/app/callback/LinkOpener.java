@@ -17,7 +17,8 @@ import app.core.ActivityStack;
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
  * meetings, gridcalls, missions, shopapply, cert, messages?type=, page?id=&type=&config=&title=,
  * digital?id=&audio=1 (the digital-edition hub: a tab page id, or with audio=1 a channel id),
- * articlelist?id=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
+ * articlelist?id=, useractive?num=, timeline?id=&title=, videoplaylist?id=&title=&url=,
+ * hang?media=&id=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -38,6 +39,7 @@ public class LinkOpener {
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
     public static final String CERT = "com.selveno.xsd.activity.CertActivity";
     public static final String MESSAGES = "com.selveno.xsd.activity.MessageListActivity";
+    public static final String USER_ACTIVE = "com.selveno.bdarticles.activity.UsreActiveActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -154,6 +156,25 @@ public class LinkOpener {
             case "articlelist":
                 if (ArticleNavigator.getInstance().getCallback() != null) {
                     ArticleNavigator.getInstance().getCallback().openArticleList(toInt(id, 0), context, flags);
+                }
+                break;
+            case "useractive":
+                context.startActivity(screen(context, USER_ACTIVE, flags).putExtra("num", toInt(uri.getQueryParameter("num"), 0)));
+                break;
+            case "timeline":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openTimeLinePage(context, flags, toInt(id, 0), uri.getQueryParameter("title"));
+                }
+                break;
+            case "videoplaylist":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openVideoPlayList(context, toInt(id, 0),
+                            uri.getQueryParameter("title"), uri.getQueryParameter("url"));
+                }
+                break;
+            case "hang":
+                if (ArticleNavigator.getInstance().getCallback() != null) {
+                    ArticleNavigator.getInstance().getCallback().openHang(context, toInt(uri.getQueryParameter("media"), 0), toInt(id, 0));
                 }
                 break;
             case "meetings":

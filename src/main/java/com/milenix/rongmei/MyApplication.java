@@ -275,6 +275,8 @@ public class MyApplication extends MultiDexApplication
         ArticleSdkConfig.getInstance().setTimeLineSearch(AppFlags.timeLineSearch);
         ArticleSdkConfig.getInstance().setTimeLineStart(AppFlags.timeLineStart);
         ArticleSdkConfig.getInstance().setAudioStyle(AppFlags.audioStyle);
+        ArticleSdkConfig.getInstance().setShowChannel(AppFlags.showChannel);
+        ArticleSdkConfig.getInstance().setShowJournalist(AppFlags.showJournalist);
         com.selveno.bdlive.LiveModule.init();
         // Lives open in the interactive rooms (horizontal and vertical), not the web studio page.
         config.AppConfig.getInstance().setActivityLiveType(2);
