@@ -2,6 +2,7 @@ package e6;
 
 import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
+import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 import app.region.RegionRequest;
 import java.util.List;
@@ -9,7 +10,7 @@ import data.RemoteStreamState;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Region-circle video lists: of a circle by review status, all, of a type, of a user, or by feed filter. The answer reports the requested page and page size.
+ * Region-circle video lists: of a circle by review status, all, of a type, of a user, or by feed filter. The answer reports the requested page and the total of the list.
  */
 public class ListLoader extends RegionRequest {
     public final ListCallback callback;
@@ -55,7 +56,9 @@ public class ListLoader extends RegionRequest {
             return;
         }
         if (ok(result)) {
-            callback.onLoaded(records(result), page, pageSize);
+            Object data = result.getData();
+            List list = records(result);
+            callback.onLoaded(list, page, data instanceof PageItem ? ((PageItem) data).getTotal() : list.size());
         } else {
             callback.error(result.getCode(), result.getMsg());
         }
@@ -69,7 +72,7 @@ public class ListLoader extends RegionRequest {
     }
 
     public interface ListCallback {
-        void onLoaded(List list, int page, int pageSize);
+        void onLoaded(List list, int page, int total);
         void error(int code, String msg);
         void finish();
     }

@@ -102,7 +102,7 @@ public class PageRegistry {
     }
 
     /**
-     * PageRouter never calls this creator. It is reached only through getCircleCreator.
+     * PageRouter calls createCircle for type -1, id 3.
      */
     public interface CircleCreator {
         BaseFragment createCircle();
@@ -155,7 +155,7 @@ public class PageRegistry {
     public CircleCreator getCircleCreator() { return circleCreator; }
 
     /**
-     * Always null, so type 31 in PageRouter always yields a BlankFragment.
+     * Always null; PageRouter builds type 31 with getRegionCircleCreator.
      */
     public NewCircleCreator getNewCircleCreator() { return null; }
 

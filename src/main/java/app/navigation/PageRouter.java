@@ -71,11 +71,13 @@ public abstract class PageRouter {
 
         switch (type) {
 
-            // Type -1 opens the type 0 article page only when id is 2. Any other id yields a
-            // BlankFragment.
+            // Type -1 opens the type 0 article page when id is 2 and the circle (its page 3) when id
+            // is 3. Any other id yields a BlankFragment.
             case -1:
                 if (id == 2 && registry.getArticleCreator() != null) {
                     fragment = registry.getArticleCreator().createArticle0(arg);
+                } else if (id == 3 && registry.getCircleCreator() != null) {
+                    fragment = registry.getCircleCreator().createCircle();
                 }
                 break;
 
@@ -250,9 +252,9 @@ public abstract class PageRouter {
                 }
                 break;
             case 31:
-                // The return value is discarded and fragment stays null, so type 31 always yields
-                // a BlankFragment.
-                registry.getNewCircleCreator();
+                if (registry.getRegionCircleCreator() != null) {
+                    fragment = registry.getRegionCircleCreator().createRegionCircle(arg);
+                }
                 break;
 
         }

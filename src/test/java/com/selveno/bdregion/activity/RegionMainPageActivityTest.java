@@ -1,10 +1,15 @@
 package com.selveno.bdregion.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.milenix.rongmei.FromMain;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdregioncircle.fragment.CircleElementFragment;
+import com.selveno.bdregioncircle.fragment.CircleTabListFragment;
 import com.selveno.bdregioncircle.fragment.AnchorCircleFragment;
 
 import org.junit.BeforeClass;
@@ -33,5 +38,19 @@ public class RegionMainPageActivityTest {
         AnchorCircleFragment fragment = (AnchorCircleFragment) activity.getSupportFragmentManager().findFragmentById(com.selveno.bdregion.R.id.region_container);
         Await.until(() -> fragment.adapter != null && fragment.adapter.getData().size() == 2);
         assertEquals("社区义诊", fragment.adapter.getData().get(0).getTitle());
+        // the title counts the region's videos, not the page size
+        assertEquals("圈子主页（2）", activity.titleView.getText().toString());
+    }
+
+    /** 我的 → 区域圈子 opens page type 31: the region circle home with the live tab and one tab per circle type. */
+    @Test
+    public void regionCirclePageFromTheMineTabListsTheVideosOfItsDefaultType() throws Exception {
+        PageActivity page = FromMain.tap(2, "区域圈子", PageActivity.class);
+        CircleElementFragment home = (CircleElementFragment) page.getSupportFragmentManager().findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        Await.until(() -> home.tabNames != null);
+        assertArrayEquals(new String[]{"直播", "民生", "文体"}, home.tabNames);
+        CircleTabListFragment type = (CircleTabListFragment) home.tabFragments.get(1);
+        Await.until(() -> type.adapter != null && type.adapter.items.size() == 1);
+        assertEquals("社区义诊", type.adapter.items.get(0).getTitle());
     }
 }
