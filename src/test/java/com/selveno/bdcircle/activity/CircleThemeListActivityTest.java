@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milenix.rongmei.FromMain;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdcircle.fragment.CircleMainFragment;
+import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdcircle.fragment.CircleListFragment;
 
@@ -32,6 +35,20 @@ public class CircleThemeListActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** 我的 → 圈子 opens the circle main page (page 3): its tabs from the page's config, the first the posts of circle c1. */
+    @Test
+    public void circleFromTheMineTabShowsItsTabsAndTheFirstCirclesPosts() throws Exception {
+        PageActivity page = FromMain.tap(2, "圈子", PageActivity.class);
+        CircleMainFragment main = (CircleMainFragment) page.getSupportFragmentManager().findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        Await.until(() -> main.fragments != null);
+        assertEquals(2, main.tabLayout.getTabCount());
+        assertEquals("摄影圈", main.tabLayout.getTabAt(0).getText().toString());
+        CircleListFragment posts = (CircleListFragment) main.fragments.get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> posts.adapter != null && posts.adapter.getList().size() == 2);
+        assertEquals("湖边的晚霞", ((CircleTheme) posts.adapter.getList().get(0)).getContent());
     }
 
     @Test
