@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -161,9 +162,10 @@ public class ConferenceArea implements Area {
         String name = c.q("name");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : store.table("departments")) {
-            // without a keyword: the top departments; with one: every department whose name has it
-            boolean match = name == null || name.isEmpty() ? Store.str(d, "parentId") == null : Store.str(d, "name").contains(name);
-            if (match && (c.q("id") == null || c.q("id").equals(Store.str(d, "id")))) {
+            // without a keyword: the departments under "id" (the top ones without it); with one:
+            // every department whose name has it
+            boolean match = name == null || name.isEmpty() ? Objects.equals(c.q("id"), Store.str(d, "parentId")) : Store.str(d, "name").contains(name);
+            if (match) {
                 rows.add(orgItem(d));
             }
         }

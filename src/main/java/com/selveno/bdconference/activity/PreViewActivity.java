@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.widget.TextView;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconference.R;
@@ -14,7 +15,7 @@ import toast.ToastUtil;
 
 /**
  * Opens in sensor landscape by default, and loads the conference detail for the id passed in the
- * intent.
+ * intent, showing its name.
  */
 public class PreViewActivity extends NeedLoginActivity {
 
@@ -94,6 +95,7 @@ public class PreViewActivity extends NeedLoginActivity {
                     ToastUtil.show("获取会议详情失败，请返回重试");
                 } else {
                     PreViewActivity.this.conference = conferenceItem;
+                    ((TextView) findViewById(R.id.title)).setText(conferenceItem.getName());
                 }
             }
 
@@ -106,5 +108,8 @@ public class PreViewActivity extends NeedLoginActivity {
 
     @Override
     public void initData() {
+        if (detailPresenter != null) {
+            detailPresenter.loadConference(conferenceId);
+        }
     }
 }

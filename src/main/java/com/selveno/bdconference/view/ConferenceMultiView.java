@@ -297,8 +297,9 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                         nios.add(item);
                     }
                     memListAdapter.setShowDepart(false);
+                    // page 1 replaces the users; sub-departments that answered first stay on top
                     if (page == 1) {
-                        memListAdapter.clear();
+                        memListAdapter.items.removeIf(item -> item.getType() == 1);
                     }
                     memListAdapter.addItems(nios);
                     page++;
@@ -494,6 +495,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
         page = 1;
         requestToken = System.currentTimeMillis();
         if (currType == 1 && currentOrg != null) {
+            memListAdapter.clear();
             if (currentOrg.isHasChildren()) {
                 dataLoader.searchDepartments(currentOrg.getId(), null, requestToken);
             }

@@ -1,10 +1,12 @@
 package com.selveno.bdconference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -50,5 +52,11 @@ public class ConferenceConfigActivityTest {
         activity.findViewById(R.id.save_btn).performClick();
         Await.until(() -> "月度总结会（改）".equals(Store.str(server.store.byId("conferences", id), "name")));
         assertEquals(1, server.store.find("conferences", c -> Store.str(c, "name").startsWith("月度总结会")).size());
+
+        // 下一步 previews the saved conference under its name
+        Await.until(() -> "会议已保存".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.next_btn).performClick();
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Await.until(() -> "月度总结会（改）".contentEquals(((TextView) preview.findViewById(R.id.title)).getText()));
     }
 }
