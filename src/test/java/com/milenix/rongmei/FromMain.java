@@ -23,21 +23,46 @@ import backend.Await;
  */
 public class FromMain {
 
-    /** Starts the main screen on tab (2 = 我的), taps the item titled text and builds the activity it starts. */
-    public static <T extends Activity> T tap(int tab, String text, Class<T> screen) throws Exception {
+    /** Starts the main screen on tab (2 = 我的, 3 = 直播) and lets its page load. */
+    public static MainActivity start(int tab) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", tab);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Await.until(() -> main.getCurrentTab() == tab);
         // the page's first load rides on the refresh layout's pull animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return main;
+    }
+
+    /** Starts the main screen on tab, taps the item titled text and builds the activity it starts. */
+    public static <T extends Activity> T tap(int tab, String text, Class<T> screen) throws Exception {
+        MainActivity main = start(tab);
         Await.until(() -> find(main.getWindow().getDecorView(), text) != null);
         View item = find(main.getWindow().getDecorView(), text);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
         item.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next(main, screen);
+    }
+
+    /** The activity that from started last, built and set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static View find(View view, String text) {

@@ -192,7 +192,8 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
     /**
      * The text is stored before refreshing so that any reload uses the new search.
      */
-    public void setSearch(String text) {
+    @Override
+    public void onLoadingUpdate(String text) {
         searchText = text;
         refreshLayout.autoRefresh();
     }

@@ -158,7 +158,8 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
         searchList.setLoadListener(this);
     }
 
-    public void setSearch(String keyword) {
+    @Override
+    public void onLoadingUpdate(String keyword) {
         this.keyword = keyword;
         // Relies on autoRefresh calling onRefresh on this fragment, as registered in initData, to
         // search again from page 0.

@@ -158,7 +158,8 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
 
     }
 
-    public void setSearch(String searchText) {
+    @Override
+    public void onLoadingUpdate(String searchText) {
         this.searchText = searchText;
         refreshLayout.autoRefresh();
     }

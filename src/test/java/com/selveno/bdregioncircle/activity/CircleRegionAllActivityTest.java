@@ -2,8 +2,21 @@ package com.selveno.bdregioncircle.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdregion.activity.CircleSearchActivity;
+import com.selveno.bdregion.entity.PreLiveItem;
+import com.selveno.bdregioncircle.views.elements.NearByCommendView;
+import com.selveno.bdregionlive.fragment.LiveSearchFragment;
+import com.selveno.bdregionlive.fragment.PreLiveSearchFragment;
+
+import android.os.Looper;
+
+import java.time.Duration;
 import com.selveno.bdregion.fragment.RegionCommendFragment;
 
 import org.junit.BeforeClass;
@@ -34,5 +47,32 @@ public class CircleRegionAllActivityTest {
         Await.until(() -> commend.adapter != null && commend.adapter.items.size() == 1);
         assertEquals("东湖社区", commend.adapter.items.get(0).getName());
         assertEquals(2, commend.adapter.items.get(0).getList().size());
+    }
+
+    /** 直播 → 附近's 更多 → the search box: the replay and live tabs follow each new keyword; typing offers matching words. */
+    @Test
+    public void regionSearchTabsFollowEachNewKeyword() throws Exception {
+        MainActivity main = FromMain.start(3);
+        Await.until(() -> FromMain.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
+        FromMain.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
+        CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
+        all.searchInput.performClick();
+        CircleSearchActivity search = FromMain.next(all, CircleSearchActivity.class);
+
+        search.searchText.requestFocus();
+        search.searchText.setText("社区");
+        assertTrue(search.searchingView.matchedWords.contains("社区义诊"));
+
+        search.search("社区议事");
+        shadowOf(Looper.getMainLooper()).idle();
+        PreLiveSearchFragment replays = (PreLiveSearchFragment) search.listFragment.fragments.get(3);
+        LiveSearchFragment lives = (LiveSearchFragment) search.listFragment.fragments.get(2);
+        Await.until(() -> replays.adapter.getItemCount() > 0);
+        assertEquals("社区议事会回看", ((PreLiveItem) replays.adapter.items.get(0)).getTitle());
+
+        search.search("直播间");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> lives.adapter.items.size() == 1);
+        assertEquals("东湖社区直播间", lives.adapter.items.get(0).getTitle());
     }
 }
