@@ -1,13 +1,22 @@
 package grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdelements.activity.NewLinkFullActivity;
+import com.selveno.grid.service.LocationService;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.grid.adapter.SmartContentCommendAdapter;
 import com.selveno.grid.entity.SmartArt;
@@ -18,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.callback.LinkOpener;
 import app.navigation.LiveViewEvents;
 import backend.Await;
 import backend.SignedIn;
+import backend.StandInServer;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -39,5 +51,28 @@ public class GridManagerTest {
         SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
         assertEquals(2, adapter.items.size());
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
+    }
+
+    /** A grid web page (opened from the main screen) runs the patrol through the app's JS bridge: the location service is bound for its window and scope, a point reaches the server, the role comes back to the page. */
+    @Test
+    public void gridWebPageRunsThePatrolThroughTheJsBridge() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "1");
+        MainActivity main = FromMain.start(2);
+        LinkOpener.open("https://grid.example/patrol.html", main);
+        NewLinkFullActivity page = FromMain.next(main, NewLinkFullActivity.class);
+
+        page.jsBridge.startPatrol(1000L, 2000L, "g1");
+        Intent bound = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), bound.getComponent().getClassName());
+        assertEquals("g1", bound.getStringExtra("scope"));
+        assertEquals(2000L, bound.getLongExtra("end", 0));
+
+        page.jsBridge.savePatrolLocation(1704067200000L, 41.8, 123.43, "g1", 3, "东湖社区");
+        Await.until(() -> server.store.find("patrolPoints", p -> "1".equals(Store.str(p, "userId"))).size() == 1);
+
+        page.jsBridge.getPatrolRole("roleBack");
+        Await.until(() -> "javascript:roleBack(1)".equals(shadowOf(page.webView).getLastEvaluatedJavascript()));
     }
 }

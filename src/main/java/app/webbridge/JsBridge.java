@@ -44,6 +44,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.crypto.GsonHolder;
+import app.grid.request.LocationRoleFetcher;
+import callback.GridCallbackManager;
 import callback.LocationBridge;
 import app.dialog2.MessageDialog;
 import app.files.FileUploader;
@@ -748,6 +751,97 @@ public class JsBridge {
             e.printStackTrace();
         }
         return latLng + "," + address;
+    }
+
+    // The grid web pages' patrol: location tracking through the grid module's callback, and the
+    // user's patrol role. Answers that come later go to the page's function named by listener.
+
+    @JavascriptInterface
+    public void startPatrol(long last, long end, String scope) {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onBindLocationService(activity, last, end, scope);
+        }
+    }
+
+    @JavascriptInterface
+    public void stopPatrol() {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onUnbindLocationService(activity);
+        }
+    }
+
+    @JavascriptInterface
+    public boolean isPatrolRunning() {
+        return GridCallbackManager.getInstance().getGridCallback() != null
+                && GridCallbackManager.getInstance().getGridCallback().isServiceRunning(activity);
+    }
+
+    @JavascriptInterface
+    public void savePatrolLocation(long timestamp, double lat, double lon, String scope, int status, String address) {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onSaveLocation(activity, timestamp, lat, lon, scope, status, address);
+        }
+    }
+
+    @JavascriptInterface
+    public int getLastPatrolLocation() {
+        return GridCallbackManager.getInstance().getGridCallback() == null ? 0
+                : GridCallbackManager.getInstance().getGridCallback().getLastLocation(activity);
+    }
+
+    @JavascriptInterface
+    public void uploadPatrolLocations() {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onUploadCachedLocations(activity);
+        }
+    }
+
+    @JavascriptInterface
+    public void checkPatrolPending(String listener) {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onCheckPending(activity, patrolAnswer(listener));
+        }
+    }
+
+    @JavascriptInterface
+    public void requestPatrolLocation(String scene, String listener) {
+        if (GridCallbackManager.getInstance().getGridCallback() != null) {
+            GridCallbackManager.getInstance().getGridCallback().onRequestLocation(activity, scene, patrolAnswer(listener));
+        }
+    }
+
+    @JavascriptInterface
+    public void getPatrolRole(String listener) {
+        new Handler(Looper.getMainLooper()).post(() -> new LocationRoleFetcher(activity, new LocationRoleFetcher.RoleCallback() {
+            @Override
+            public void onRoleLoaded(Integer role) {
+                callPage(listener, String.valueOf(role));
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                callPage(listener, "null");
+            }
+        }).getLocationRole());
+    }
+
+    /** Hands a count or a fix to the page's listener as JSON; an error as null. */
+    private GridCallbackManager.ResultCallback patrolAnswer(String listener) {
+        return new GridCallbackManager.ResultCallback() {
+            @Override
+            public void success(Object result) {
+                callPage(listener, GsonHolder.getInstance().getGson().toJson(result));
+            }
+
+            @Override
+            public void error() {
+                callPage(listener, "null");
+            }
+        };
+    }
+
+    private void callPage(String listener, String value) {
+        new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript("javascript:" + listener + "(" + value + ")", null));
     }
 
 }
