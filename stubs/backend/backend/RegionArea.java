@@ -63,6 +63,7 @@ public class RegionArea implements Area {
         s.route("GET", "regionlive/api/preview/save", this::savePreview);
         s.route("GET", "regionlive/api/live/like", this::likeLive);
         s.route("GET", "regionlive/api/subject/lives", this::subjectLives);
+        s.route("POST", "live/api/anchor/list", this::anchors);
         s.route("POST", "regionlive/api/anchor/getByPosition", c -> {
             JsonObject anchor = store.first("liveRooms", r -> Store.str(r, "positionId") != null && Store.str(r, "positionId").equals(c.bodyString("positionId")));
             return anchor == null ? Reply.fail(404, "暂无直播") : Reply.ok(anchor);
@@ -220,6 +221,21 @@ public class RegionArea implements Area {
     }
 
     /** Top regions and their sub-regions, as one list. */
+    /** Live rooms of the anchor type asked for (0 when a room has none), in the regions asked
+     * for (a room of a community is in its street too). */
+    private Reply anchors(Call c) {
+        JsonObject b = c.body.getAsJsonObject();
+        List<String> regions = new ArrayList<>();
+        if (b.has("regionIds")) {
+            b.getAsJsonArray("regionIds").forEach(e -> regions.add(e.getAsString()));
+        }
+        Predicate<JsonObject> filter = r -> (!b.has("anchorType") || b.get("anchorType").getAsInt() == Store.num(r, "anchorType"))
+                && (regions.isEmpty() || regions.contains(Store.str(r, "regionId")) || allRegions().stream().anyMatch(
+                        g -> Store.str(g, "id").equals(Store.str(r, "regionId")) && regions.contains(Store.str(g, "parentId"))));
+        return Reply.ok(page(store.find("liveRooms", filter), b.has("pageNum") ? b.get("pageNum").getAsInt() : 1,
+                b.has("pageSize") ? b.get("pageSize").getAsInt() : 10));
+    }
+
     private List<JsonObject> allRegions() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.table("regions")) {

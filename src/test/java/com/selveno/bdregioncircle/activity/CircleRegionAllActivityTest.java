@@ -10,10 +10,15 @@ import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdregion.activity.CircleSearchActivity;
 import com.selveno.bdregion.entity.PreLiveItem;
+import com.selveno.bdregion.entity.RegionItem;
+import com.selveno.bdregionlive.activity.MoreAnchorActivity;
+import com.selveno.bdregionlive.activity.OfficalLiveListActivity;
+import com.selveno.bdregionlive.views.elements.CircleLiveView;
 import com.selveno.bdregioncircle.views.elements.NearByCommendView;
 import com.selveno.bdregionlive.fragment.LiveSearchFragment;
 import com.selveno.bdregionlive.fragment.PreLiveSearchFragment;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -74,5 +79,25 @@ public class CircleRegionAllActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> lives.adapter.items.size() == 1);
         assertEquals("东湖社区直播间", lives.adapter.items.get(0).getTitle());
+    }
+
+    /** 首页 → 区域直播's 更多 lists the anchors; the area picker narrows them to the picked community. */
+    @Test
+    public void anchorsNarrowToTheAreaPickedInTheRegionPicker() throws Exception {
+        MainActivity main = FromMain.start(0);
+        Await.until(() -> FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class) != null);
+        FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class).moreView.performClick();
+        OfficalLiveListActivity anchors = FromMain.next(main, OfficalLiveListActivity.class);
+        Await.until(() -> anchors.adapter.items.size() == 1);
+
+        anchors.selectArea.performClick();
+        Intent pick = shadowOf(anchors).getNextStartedActivityForResult().intent;
+        MoreAnchorActivity picker = Robolectric.buildActivity(MoreAnchorActivity.class, pick).setup().get();
+        Await.until(() -> picker.adapter.items.size() == 2);
+        RegionItem community = picker.adapter.items.get(1).getChildren().get(0);
+        picker.finishWithResult(community);
+        shadowOf(anchors).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("南山村", anchors.selectArea.getText().toString());
+        Await.until(() -> anchors.adapter.items.isEmpty());
     }
 }

@@ -5,8 +5,11 @@ import android.app.Activity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.selveno.bdregionlive.activity.CommendPreLiveListActivity;
+import com.selveno.bdregion.entity.LiveItem;
+import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdregionlive.adapter.PreLiveAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.live2.PreLiveListPresenter;
@@ -30,8 +33,15 @@ public class HotCommendView extends LiveElementView {
         presenter = new PreLiveListPresenter(activity, this, new PreLiveListPresenter.Callback() {
             @Override
             public void onLoaded(List data, int code) {
-                adapter.setData(data);
-                showIfAny(data.size());
+                // the commended anchors, each shown by its latest replay
+                List<PreLiveItem> replays = new ArrayList<>();
+                for (Object anchor : data) {
+                    if (((LiveItem) anchor).getLookBack() != null) {
+                        replays.add(((LiveItem) anchor).getLookBack());
+                    }
+                }
+                adapter.setData(replays);
+                showIfAny(replays.size());
             }
 
             @Override
