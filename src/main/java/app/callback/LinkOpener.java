@@ -15,7 +15,7 @@ import app.core.ActivityStack;
  * In-app link router. open() takes any link: http(s) opens the web page screen; bdy://host?query
  * opens the screen of that host (main?tab=N, invite, login, search, article?id=&divcol=,
  * album?id=, subject?id=, channel?id=&style=, user?id=, settings, conference?id=, conferences,
- * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=); any other scheme link is offered to the system as a browsable VIEW intent. Module
+ * meetings, gridcalls, missions, shopapply, page?id=&type=&config=&title=, livesubject?id=, livepush?store=); any other scheme link is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -30,6 +30,8 @@ public class LinkOpener {
     public static final String MISSIONS = "com.selveno.bdintegral.activity.MissionActivity";
     public static final String PAGE = "com.selveno.bdelements.activity.PageActivity";
     public static final String SHOP_APPLY = "com.selveno.bdshop.activity.ShopApplyActivity";
+    public static final String LIVE_SUBJECT = "com.selveno.bdregionlive.activity.LiveSubjectActivity";
+    public static final String LIVE_PUSH = "com.selveno.bdregionlive.activity.LivePushActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -110,6 +112,12 @@ public class LinkOpener {
                 break;
             case "shopapply":
                 context.startActivity(screen(context, SHOP_APPLY, flags));
+                break;
+            case "livesubject":
+                context.startActivity(screen(context, LIVE_SUBJECT, flags).putExtra("subjectId", id));
+                break;
+            case "livepush":
+                context.startActivity(screen(context, LIVE_PUSH, flags).putExtra("storeId", uri.getQueryParameter("store")));
                 break;
             case "page":
                 openPage(context, toInt(id, 0), toInt(uri.getQueryParameter("type"), 0),

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selveno.bdbase.activity.BaseActivity;
+import com.selveno.bdregion.view.PreviewEditBottomWindow;
 import com.selveno.bdregionlive.R;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
@@ -236,6 +237,8 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
             LinkOpener.openUserPage(this, userId);
         } else if (id == R.id.follow) {//关注
             followHelper.follow(userId, -1, 1);
+        } else if (id == R.id.create_pre) {//创建预告
+            new PreviewEditBottomWindow(this, anchorId, null).show();
         }
     }
 }

@@ -88,7 +88,7 @@ public class CircleRegionAllActivityTest {
         Await.until(() -> FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class) != null);
         FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class).moreView.performClick();
         OfficalLiveListActivity anchors = FromMain.next(main, OfficalLiveListActivity.class);
-        Await.until(() -> anchors.adapter.items.size() == 1);
+        Await.until(() -> anchors.adapter.items.size() == 2);
 
         anchors.selectArea.performClick();
         Intent pick = shadowOf(anchors).getNextStartedActivityForResult().intent;

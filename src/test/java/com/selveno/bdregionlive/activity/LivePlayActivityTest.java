@@ -1,10 +1,19 @@
 package com.selveno.bdregionlive.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenix.rongmei.FromMain;
+import com.selveno.bdregionlive.views.GoodsSelectRightView;
+import com.selveno.bdshop.entity.Goods;
+
+import org.robolectric.shadows.ShadowDialog;
 import com.milenix.rongmei.MyApplication;
 
 import org.junit.BeforeClass;
@@ -44,5 +53,30 @@ public class LivePlayActivityTest {
         activity.conversations.forEach(message -> texts.add(message.getContent()));
         assertTrue(texts.contains("你好"));
         assertFalse(texts.contains("别的房间"));
+    }
+
+    /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
+    @Test
+    public void liveSubjectFromTheMineTabListsItsLives() throws Exception {
+        LiveSubjectActivity subject = FromMain.tap(2, "直播专题", LiveSubjectActivity.class);
+        Await.until(() -> "湖滨夜市直播周".contentEquals(subject.title.getText()));
+        Await.until(() -> subject.adapter.getItemCount() == 2);
+    }
+
+    /** 我的 → 我的直播 → 商品 → 去选择: the store's goods are offered, the picked ones join the live's goods. */
+    @Test
+    public void anchorPicksTheLivesGoodsFromTheStore() throws Exception {
+        LivePushActivity push = FromMain.tap(2, "我的直播", LivePushActivity.class);
+        push.findViewById(com.selveno.bdregionlive.R.id.goods).performClick();
+        push.goodsView.goSelectView.performClick();
+        GoodsSelectRightView picker = (GoodsSelectRightView) ShadowDialog.getLatestDialog();
+        Await.until(() -> picker.adapter.getItemCount() == 3);
+        RecyclerView.Adapter rows = picker.adapter;
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(picker.recyclerView, 0);
+        rows.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        picker.completeView.performClick();
+        assertEquals(1, push.goods.size());
+        assertEquals("地方特产礼盒", ((Goods) push.goods.get(0)).getName());
     }
 }
