@@ -13,6 +13,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
 
+import com.huawei.hms.push.RemoteMessage;
+import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.MyApplication;
+import com.renmeno.bdpushlib.reciever.HarmonyMessageService;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +55,30 @@ public class MeetingCreateActivityTest {
         assertEquals("周例会", activity.meetingItem.getTitle());
         // the server counts user 2 as in the meeting
         assertTrue(server.store.byId("meetings", "m1").getAsJsonArray("inMeeting").toString().contains("\"2\""));
+    }
+
+    /** A meeting call pushed while the app is open rings on the screen on top; picking up joins the meeting. */
+    @Test
+    public void aPushedMeetingCallRingsOnScreenAndPickingUpJoins() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.initPushByBrand();
+        Map<String, String> data = new HashMap<>();
+        data.put("videoMeetingId", "m1");
+        data.put("realName", "张编辑");
+        Robolectric.buildService(HarmonyMessageService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification("视频会议邀请", "张编辑邀请您加入周例会", null)));
+
+        MeetingCreateActivity call = FromMain.next(main, MeetingCreateActivity.class);
+        Await.until(() -> call.dialingView != null && call.dialingView.isShowing());
+        assertEquals("张编辑", call.dialingView.nameView.getText().toString());
+        call.dialingView.pickUpView.performClick();
+        Await.until(() -> call.meetingItem != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Await.until(() -> call.inMeeting);
     }
 }
