@@ -18,10 +18,11 @@ import app.callback.LinkOpener;
 import app.callback.RequestCallback;
 import app.core.AppConfig;
 import toast.ToastUtil;
+import app.navigation.PageRegistry;
 
 /**
- * A user's home page: name and profile, links to the user's follows and fans, and a follow button
- * for other users (login first).
+ * A user's home page: name and profile, links to the user's follows and fans, a follow button
+ * for other users (login first), and the user's region circle videos.
  */
 public class UserMainPageActivity extends BaseActivity implements View.OnClickListener {
     public String userId;
@@ -93,6 +94,10 @@ public class UserMainPageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadData() {
         userPresenter.loadUser(userId);
+        if (PageRegistry.getInstance().getRegionCircleCreator() != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.circle_container,
+                    PageRegistry.getInstance().getRegionCircleCreator().createRegionCircleByName(userId)).commit();
+        }
     }
 
     @Override

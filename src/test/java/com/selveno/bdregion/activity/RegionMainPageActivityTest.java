@@ -5,7 +5,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.MainActivity;
+import com.milenix.rongmei.activity.UserMainPageActivity;
+import com.selveno.bdregioncircle.fragment.UserCircleFragment;
+
+import java.time.Duration;
+
+import app.callback.LinkOpener;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdregioncircle.fragment.CircleElementFragment;
@@ -52,5 +63,17 @@ public class RegionMainPageActivityTest {
         CircleTabListFragment type = (CircleTabListFragment) home.tabFragments.get(1);
         Await.until(() -> type.adapter != null && type.adapter.items.size() == 1);
         assertEquals("社区义诊", type.adapter.items.get(0).getTitle());
+    }
+
+    /** A user's page, opened from the main screen, lists that user's approved region circle videos. */
+    @Test
+    public void usersPageListsTheUsersCircleVideos() throws Exception {
+        MainActivity main = FromMain.start(0);
+        LinkOpener.open("bdy://user?id=3", main);
+        UserMainPageActivity user = FromMain.next(main, UserMainPageActivity.class);
+        UserCircleFragment videos = (UserCircleFragment) user.getSupportFragmentManager().findFragmentById(com.milenix.rongmei.R.id.circle_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> videos.adapter != null && videos.adapter.items.size() == 1);
+        assertEquals("广场舞比赛", videos.adapter.items.get(0).getTitle());
     }
 }
