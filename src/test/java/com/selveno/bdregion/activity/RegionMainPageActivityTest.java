@@ -60,6 +60,8 @@ public class RegionMainPageActivityTest {
         CircleElementFragment home = (CircleElementFragment) page.getSupportFragmentManager().findFragmentById(com.selveno.bdelements.R.id.fragment_container);
         Await.until(() -> home.tabNames != null);
         assertArrayEquals(new String[]{"直播", "民生", "文体"}, home.tabNames);
+        // the configured default tab (民生, after the live tab) is selected first
+        assertEquals(1, home.viewPager.getCurrentItem());
         CircleTabListFragment type = (CircleTabListFragment) home.tabFragments.get(1);
         Await.until(() -> type.adapter != null && type.adapter.items.size() == 1);
         assertEquals("社区义诊", type.adapter.items.get(0).getTitle());
