@@ -18,7 +18,7 @@ import app.core.ActivityStack;
  * meetings, gridcalls, missions, shopapply, cert, messages?type=, page?id=&type=&config=&title=,
  * digital?id=&audio=1 (the digital-edition hub: a tab page id, or with audio=1 a channel id),
  * articlelist?id=, useractive?num=, timeline?id=&title=, videoplaylist?id=&title=&url=,
- * hang?media=&id=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
+ * hang?media=&id=, livesubject?id=, livepush?store=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.
@@ -40,6 +40,8 @@ public class LinkOpener {
     public static final String CERT = "com.selveno.xsd.activity.CertActivity";
     public static final String MESSAGES = "com.selveno.xsd.activity.MessageListActivity";
     public static final String USER_ACTIVE = "com.selveno.bdarticles.activity.UsreActiveActivity";
+    public static final String LIVE_SUBJECT = "com.selveno.bdregionlive.activity.LiveSubjectActivity";
+    public static final String LIVE_PUSH = "com.selveno.bdregionlive.activity.LivePushActivity";
 
     public static void open(String link, Context context) {
         open(link, context, 0);
@@ -139,6 +141,12 @@ public class LinkOpener {
                 break;
             case "messages":
                 context.startActivity(screen(context, MESSAGES, flags).putExtra("type", toInt(uri.getQueryParameter("type"), 0)));
+                break;
+            case "livesubject":
+                context.startActivity(screen(context, LIVE_SUBJECT, flags).putExtra("subjectId", id));
+                break;
+            case "livepush":
+                context.startActivity(screen(context, LIVE_PUSH, flags).putExtra("storeId", uri.getQueryParameter("store")));
                 break;
             case "page":
                 openPage(context, toInt(id, 0), toInt(uri.getQueryParameter("type"), 0),

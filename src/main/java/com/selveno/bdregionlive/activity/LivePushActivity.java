@@ -11,6 +11,12 @@ import com.selveno.bdregion.entity.Anchor;
 import com.selveno.bdregion.view.PreviewEditBottomWindow;
 import com.selveno.bdregionlive.R;
 import com.selveno.bdregionlive.fragment.AnchorRecordFragment;
+import com.selveno.bdregionlive.views.GoodSetRightView;
+import com.selveno.bdregionlive.views.GoodsSelectRightView;
+import com.selveno.bdshop.entity.Goods;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.region.AnchorPrefs;
 import live.caster.CasterController;
@@ -21,13 +27,13 @@ import com.selveno.bdlivepush.caster.entity.ComponentItem;
 import com.selveno.bdlivepush.caster.views.ComponentPicAddView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The anchor's own live page: the anchor's replays (AnchorRecordFragment, count in the title) and
- * a button that opens the preview editor for the anchor's room. A caster anchor also gets the
- * caster bar: picture components (from the media library) and the multi push of them.
+ * The anchor's own live page: the anchor's replays (AnchorRecordFragment, count in the title), a
+ * button that opens the preview editor for the anchor's room, and the goods for selling in the
+ * live (GoodSetRightView; 去选择 picks them from the store given as extra "storeId"). A caster
+ * anchor also gets the caster bar: picture components (from the media library) and the multi push
+ * of them.
  */
 public class LivePushActivity extends BaseActivity implements View.OnClickListener {
     public TextView titleView;
@@ -36,6 +42,9 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
     public final List<ComponentItem> components = new ArrayList<>();
     public TextView componentsView;
     public TextView pushView;
+    public String storeId;
+    public final List goods = new ArrayList();
+    public GoodSetRightView goodsView;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LivePushActivity.class);
@@ -56,11 +65,13 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.caster_pic).setOnClickListener(this);
         componentsView.setOnClickListener(this);
         pushView.setOnClickListener(this);
+        findViewById(R.id.goods).setOnClickListener(this);
     }
 
     @Override
     public void initData() {
         anchor = AnchorPrefs.getAnchor(this);
+        storeId = getIntent().getStringExtra("storeId");
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.record_container, AnchorRecordFragment.newInstance(anchor.getId(),
                         count -> titleView.setText("我的直播（" + count + "）")))
@@ -128,6 +139,23 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             editPicture(components.get(components.size() - 1));
         } else if (v.getId() == R.id.caster_push) {
             caster.startPush(componentIds(), null, !caster.isStarted());
+        } else if (v.getId() == R.id.goods) {
+            goodsView = new GoodSetRightView(this, goods, new GoodSetRightView.SelectListener() {
+                @Override
+                public void onItemSelected(Goods item, int pos) {
+                    goodsView.setCurrent(pos);
+                }
+
+                @Override
+                public void onGoSelect() {
+                    new GoodsSelectRightView(LivePushActivity.this, list -> {
+                        goods.clear();
+                        goods.addAll(list);
+                        goodsView.setCurrent(-1);
+                    }, storeId, anchor.getId(), 0).show();
+                }
+            }, 0);
+            goodsView.show();
         }
     }
 }
