@@ -1,4 +1,4 @@
-/* Stand-in backend (test scope): a test's way in from the app's start: opens the main screen on
+/* Test helper: a test's way in from the app's start: opens the main screen on
  * the 我的 tab (page 13) and taps the item of its icon menus titled so. */
 package backend;
 
