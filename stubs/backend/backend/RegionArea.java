@@ -3,8 +3,8 @@
  * region, type, user, review status; post, delete, review), region follows, live rooms and replays,
  * live subjects, global search, circle posts (list, post, like, collect, delete, comments), circles
  * and follows of circle users; an anchor's replays, replays by day, recommended anchors, live
- * previews (list, create, edit), live likes, a live subject's lives and the anchor shown at a page
- * position. */
+ * previews (list, create, edit), live likes, a live subject's lives, the anchor shown at a page
+ * position and the goods a live presents. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -64,6 +64,14 @@ public class RegionArea implements Area {
         s.route("GET", "regionlive/api/live/like", this::likeLive);
         s.route("GET", "regionlive/api/subject/lives", this::subjectLives);
         s.route("POST", "live/api/anchor/list", this::anchors);
+        s.route("POST", "live/api/live/changeGoods", c -> {
+            JsonObject live = store.byId("liveRooms", c.bodyString("id"));
+            if (live == null) {
+                return Reply.fail(404, "直播不存在");
+            }
+            live.addProperty("speakShop", c.bodyString("speakShop"));
+            return Reply.ok(null);
+        });
         s.route("POST", "regionlive/api/anchor/getByPosition", c -> {
             JsonObject anchor = store.first("liveRooms", r -> Store.str(r, "positionId") != null && Store.str(r, "positionId").equals(c.bodyString("positionId")));
             return anchor == null ? Reply.fail(404, "暂无直播") : Reply.ok(anchor);

@@ -18,6 +18,7 @@ import com.selveno.bdshop.entity.Goods;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.live2.ChangeGoodsPresenter;
 import app.region.AnchorPrefs;
 import live.caster.CasterController;
 import toast.ToastUtil;
@@ -31,7 +32,8 @@ import java.io.File;
 /**
  * The anchor's own live page: the anchor's replays (AnchorRecordFragment, count in the title), a
  * button that opens the preview editor for the anchor's room, and the goods for selling in the
- * live (GoodSetRightView; 去选择 picks them from the store given as extra "storeId"). A caster
+ * live (GoodSetRightView; 讲解 sets the goods the live presents, 去选择 picks them from the store
+ * given as extra "storeId"). A caster
  * anchor also gets the caster bar: picture components (from the media library) and the multi push
  * of them.
  */
@@ -143,7 +145,17 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             goodsView = new GoodSetRightView(this, goods, new GoodSetRightView.SelectListener() {
                 @Override
                 public void onItemSelected(Goods item, int pos) {
-                    goodsView.setCurrent(pos);
+                    new ChangeGoodsPresenter(LivePushActivity.this, LivePushActivity.this, new ChangeGoodsPresenter.ChangeGoodsCallback() {
+                        @Override
+                        public void onChanged() {
+                            goodsView.setCurrent(pos);
+                        }
+
+                        @Override
+                        public void error(int code, String msg) {
+                            ToastUtil.show(msg);
+                        }
+                    }).changeGoods(anchor.getId(), item);
                 }
 
                 @Override

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.FromMain;
+import com.selveno.bdregion.entity.Anchor;
+import com.selveno.bdregionlive.views.GoodSetRightView;
 import com.selveno.bdregionlive.views.GoodsSelectRightView;
 import com.selveno.bdshop.entity.Goods;
 
@@ -27,8 +30,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.region.AnchorPrefs;
 import backend.Await;
 import backend.StandInServer;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -63,9 +68,16 @@ public class LivePlayActivityTest {
         Await.until(() -> subject.adapter.getItemCount() == 2);
     }
 
-    /** 我的 → 我的直播 → 商品 → 去选择: the store's goods are offered, the picked ones join the live's goods. */
+    /** 我的 → 我的直播 → 商品 → 去选择: the store's goods are offered, the picked ones join the live's
+     * goods; 讲解 makes one the goods the anchor's live presents. */
     @Test
     public void anchorPicksTheLivesGoodsFromTheStore() throws Exception {
+        StandInServer server = StandInServer.start();
+        // live room a1's anchor; nothing in the app saves the anchor
+        Anchor anchor = new Anchor();
+        anchor.setAnchor(true);
+        anchor.setId("a1");
+        AnchorPrefs.saveAnchor(RuntimeEnvironment.getApplication(), anchor);
         LivePushActivity push = FromMain.tap(2, "我的直播", LivePushActivity.class);
         push.findViewById(com.selveno.bdregionlive.R.id.goods).performClick();
         push.goodsView.goSelectView.performClick();
@@ -78,5 +90,12 @@ public class LivePlayActivityTest {
         picker.completeView.performClick();
         assertEquals(1, push.goods.size());
         assertEquals("地方特产礼盒", ((Goods) push.goods.get(0)).getName());
+
+        RecyclerView list = push.goodsView.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((GoodSetRightView.GoodsViewHolder) list.findViewHolderForAdapterPosition(0)).selectButton.performClick();
+        Await.until(() -> push.goodsView.currentIndex == 0);
+        assertTrue(Store.str(server.store.byId("liveRooms", "a1"), "speakShop").contains("地方特产礼盒"));
     }
 }
