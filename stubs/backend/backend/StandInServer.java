@@ -24,7 +24,9 @@ import java.util.function.Function;
 
 import javax.net.ssl.SSLContext;
 
+import app.account.LoginSocketManager;
 import app.net.RetrofitFactory;
+import config.LoginManager;
 
 import okhttp3.Protocol;
 import okhttp3.WebSocketListener;
@@ -34,6 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import websocket.MessageDispatcher;
 
 public class StandInServer {
     public static final String PREFIX = "/cloud/apis/";
@@ -81,7 +84,9 @@ public class StandInServer {
      * Starts the server once per JVM (seeded from stubs/backend/seed.json) and points the app at it.
      * Each call sets the trust store properties again, since another test of the same JVM may have
      * pointed them elsewhere (OkHttp reads them whenever a client is built), and drops the app's
-     * cached Retrofit clients, which hold the Application of an earlier test.
+     * cached Retrofit clients, which hold the Application of an earlier test, and the login check
+     * and socket of an earlier test (its socket would sign out a later test's user, its check
+     * compares the device id of the earlier Application).
      */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
@@ -92,6 +97,12 @@ public class StandInServer {
         System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         RetrofitFactory.CACHE.clear();
+        if (LoginSocketManager.instance != null) {
+            LoginSocketManager.instance.disconnect();
+            LoginSocketManager.instance = null;
+        }
+        MessageDispatcher.getInstance().handlers.clear();
+        LoginManager.getInstance().loginChecker = null;
         return running;
     }
 
