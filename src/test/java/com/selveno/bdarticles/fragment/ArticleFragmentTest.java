@@ -27,6 +27,7 @@ import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.time.Duration;
 
@@ -145,6 +146,9 @@ public class ArticleFragmentTest {
         Await.until(() -> service.player.getCurrentMediaItem() != null);
         assertEquals("9301", service.player.getCurrentMediaItem().mediaId.split("-")[0]);
         FloatPlayerManager.getInstance(app).stopPlayback();
+        // the floating window outlives the test in FloatWindow's map: take it off the screen now
+        FloatWindow.destroy("audioPlayer");
+        shadowOf(Looper.getMainLooper()).idle();
         FloatPlayerManager.instance = null;
     }
 

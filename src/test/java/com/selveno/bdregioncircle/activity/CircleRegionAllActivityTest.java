@@ -72,7 +72,7 @@ public class CircleRegionAllActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreLiveSearchFragment replays = (PreLiveSearchFragment) search.listFragment.fragments.get(3);
         LiveSearchFragment lives = (LiveSearchFragment) search.listFragment.fragments.get(2);
-        Await.until(() -> replays.adapter.getItemCount() > 0);
+        Await.until(() -> !replays.adapter.items.isEmpty());
         assertEquals("社区议事会回看", ((PreLiveItem) replays.adapter.items.get(0)).getTitle());
 
         search.search("直播间");
