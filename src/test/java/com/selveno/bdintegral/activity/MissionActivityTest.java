@@ -36,6 +36,7 @@ import app.util2.DeviceUtil;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import launch.LaunchTaskTwo;
 
@@ -129,8 +130,11 @@ public class MissionActivityTest {
         // This device holds the session, so the start's login check keeps it.
         server.store.sessions.values().stream().filter(r -> userId.equals(r.get("userId").getAsString()))
                 .forEach(r -> r.addProperty("device", DeviceUtil.getDeviceId(context, false)));
-        new LaunchTaskTwo(context, null, null).load();
         IntegralRepository repository = new IntegralRepository(context);
+        // the database singleton keeps the missions (some claimed) of earlier tests: drop them, so
+        // the wait below sees this start's load
+        Completable.fromAction(repository.dao::deleteAll).subscribeOn(Schedulers.io()).blockingAwait();
+        new LaunchTaskTwo(context, null, null).load();
         Await.until(() -> repository.getConfigsAfter(3).subscribeOn(Schedulers.io()).blockingGet() != null);
         Article article = new Article();
         article.setClientContentId("101");
