@@ -5,6 +5,8 @@ package backend;
 
 import android.content.Context;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.google.gson.JsonObject;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdconnector.data.UserSave;
@@ -14,12 +16,16 @@ import java.util.UUID;
 
 import app.core.AppConfig;
 import app.net.ApiConfig;
+import app.net.RetrofitFactory;
 
 public class SignedIn {
 
     public static StandInServer toServer() throws Exception {
         StandInServer server = StandInServer.start();
         ApiConfig.getInstance().setUrl(System.getProperty("api.host"));
+        // late answers to an earlier test's screens send their next requests from its dead
+        // application: the API factory is built on this test's application first
+        RetrofitFactory.get(ApplicationProvider.getApplicationContext());
         return server;
     }
 
