@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MainActivity;
+
+import com.milenix.rongmei.Home;
 
 import org.robolectric.Robolectric;
 
@@ -28,11 +28,7 @@ public class MineMenu {
     public static Intent open(String title) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View item = showing(main, title);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        Home.click(showing(main, title));
         Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0];
@@ -42,29 +38,14 @@ public class MineMenu {
      * animations (the clock is moved on), and a cold start may take a while. */
     public static View showing(Activity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 3 && find(root, text) == null; i++) {
+        for (int i = 0; i < 3 && Home.find(root, text) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             try {
-                Await.until(() -> find(root, text) != null);
+                Await.until(() -> Home.find(root, text) != null);
             } catch (AssertionError slow) {
                 if (i == 2) throw slow;
             }
         }
-        return find(root, text);
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Home.find(root, text);
     }
 }

@@ -43,12 +43,17 @@ public final class Home {
     /** Clicks the item titled text (once it is shown) and returns the screen it starts. */
     public static Intent open(Activity main, String text) throws Exception {
         until(() -> find(main.getWindow().getDecorView(), text) != null);
-        View item = find(main.getWindow().getDecorView(), text);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        click(find(main.getWindow().getDecorView(), text));
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the nearest of view and its parents that takes clicks (a menu item's text sits in
+     * its clickable row). */
+    public static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     public static View find(View view, String text) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,6 +14,8 @@ import com.selveno.bdarticles.fragment.ShortVideoFragment;
 import com.selveno.bdarticles.fragment.ShortVideoTypeFragment;
 import com.selveno.bdarticles.holders.ShortVideoViewHolder;
 import com.selveno.bdelements.activity.PageActivity;
+
+import com.milenix.rongmei.Home;
 
 import org.robolectric.Robolectric;
 
@@ -30,12 +30,8 @@ public class MineMenu {
     public static Intent open(String title) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        until(() -> find(main.getWindow().getDecorView(), title) != null);
-        View item = find(main.getWindow().getDecorView(), title);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        until(() -> Home.find(main.getWindow().getDecorView(), title) != null);
+        Home.click(Home.find(main.getWindow().getDecorView(), title));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -69,20 +65,5 @@ public class MineMenu {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -15,6 +13,8 @@ import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.milenix.rongmei.R;
 import com.selveno.bdbase.view.NewVersionDialog;
+
+import com.milenix.rongmei.Home;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,12 +49,8 @@ public class MySettingActivityTest {
     public void mineTabOpensSettingsWhichOffersTheNewVersion() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Await.until(() -> find(main.getWindow().getDecorView(), "设置") != null);
-        View item = find(main.getWindow().getDecorView(), "设置");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), "设置") != null);
+        Home.click(Home.find(main.getWindow().getDecorView(), "设置"));
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MySettingActivity.class.getName(), next.getComponent().getClassName());
@@ -81,14 +77,10 @@ public class MySettingActivityTest {
     public void mineTabContactItemsDialAndMail() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Await.until(() -> find(main.getWindow().getDecorView(), "意见邮箱") != null);
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), "意见邮箱") != null);
         String[][] items = {{"客服电话", "tel:057188888888"}, {"意见邮箱", "mailto:news@rongmei.example"}};
         for (String[] title : items) {
-            View item = find(main.getWindow().getDecorView(), title[0]);
-            while (!item.hasOnClickListeners()) {
-                item = (View) item.getParent();
-            }
-            item.performClick();
+            Home.click(Home.find(main.getWindow().getDecorView(), title[0]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, next.getAction());
             assertEquals(title[1], next.getDataString());
@@ -102,20 +94,5 @@ public class MySettingActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         UserMainPageActivity page = Robolectric.buildActivity(UserMainPageActivity.class, next).setup().get();
         Await.until(() -> "rongmei".contentEquals(page.nameView.getText()));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

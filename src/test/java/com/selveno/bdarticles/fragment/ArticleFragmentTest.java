@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,8 +74,8 @@ public class ArticleFragmentTest {
     public void audioChannelRowsShowTheirLength() throws Exception {
         PageActivity page = openPage("音频栏目");
         MineMenu.showing(page, "午间新闻播报");
-        assertNotNull(MineMenu.find(page.getWindow().getDecorView(), "01:30"));
-        assertNotNull(MineMenu.find(page.getWindow().getDecorView(), "02:00"));
+        assertNotNull(Home.find(page.getWindow().getDecorView(), "01:30"));
+        assertNotNull(Home.find(page.getWindow().getDecorView(), "02:00"));
     }
 
     /** 我的 > 栏目卡片: the channels come newest first; a card opens that channel's article list. */
@@ -86,11 +87,7 @@ public class ArticleFragmentTest {
         assertEquals("午间音频", ((Channel) cards.channels.get(0)).getColumnName());
         assertEquals("https://localhost/img/order9003.png", ((Channel) cards.channels.get(0)).getIcon());
 
-        View card = MineMenu.find(page.getWindow().getDecorView(), "午间音频");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        Home.click(Home.find(page.getWindow().getDecorView(), "午间音频"));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
         ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, next).setup().get();
@@ -137,11 +134,7 @@ public class ArticleFragmentTest {
         Intent next = MineMenu.open("数字音频");
         DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
         Await.until(() -> "午间音频".contentEquals(hub.titleView.getText()));
-        View row = MineMenu.showing(hub, "午间新闻播报");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Home.click(MineMenu.showing(hub, "午间新闻播报"));
         assertNull(FloatPlayerManager.getInstance(app).playerView.mediaController);
         Await.until(() -> service.player.getCurrentMediaItem() != null);
         assertEquals("9301", service.player.getCurrentMediaItem().mediaId.split("-")[0]);
@@ -158,20 +151,12 @@ public class ArticleFragmentTest {
     public void digitalVideoOpensTheDigitalDetailWithItsSimilarVideos() throws Exception {
         Intent next = MineMenu.open("数字视听");
         DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
-        View row = MineMenu.showing(hub, "雪后古城的清晨");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Home.click(MineMenu.showing(hub, "雪后古城的清晨"));
         Intent detailIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(DigitalVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         DigitalVideoDetailActivity detail = Robolectric.buildActivity(DigitalVideoDetailActivity.class, detailIntent).setup().get();
         Await.until(() -> detail.similarList.getAdapter() instanceof RecommedAdapter && detail.similarList.getAdapter().getItemCount() == 1);
-        View similar = MineMenu.showing(detail, "古城夜景");
-        while (!similar.hasOnClickListeners()) {
-            similar = (View) similar.getParent();
-        }
-        similar.performClick();
+        Home.click(MineMenu.showing(detail, "古城夜景"));
         assertEquals(DigitalArticleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.service;
 
+import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class ArticlePlayerServiceTest {
         audio.findViewById(R.id.audio_menu).performClick();
         AudioMenuDialog menu = (AudioMenuDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, menu.adapter.getDataCount());
-        Await.until(() -> MineMenu.find(menu.getWindow().getDecorView(), "02:00") != null);
+        Await.until(() -> Home.find(menu.getWindow().getDecorView(), "02:00") != null);
         menu.listener.onItemClick(1);
         Await.until(() -> audio.mediaController.getCurrentMediaItemIndex() == 1);
         Await.until(() -> "早间新闻回顾".contentEquals(audio.titleView.getText()));

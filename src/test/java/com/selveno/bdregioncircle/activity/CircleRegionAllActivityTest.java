@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.activity;
 
+import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +59,8 @@ public class CircleRegionAllActivityTest {
     @Test
     public void regionSearchTabsFollowEachNewKeyword() throws Exception {
         MainActivity main = FromMain.start(3);
-        Await.until(() -> FromMain.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
-        FromMain.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
+        Home.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
         CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
         all.searchInput.performClick();
         CircleSearchActivity search = FromMain.next(all, CircleSearchActivity.class);
@@ -85,8 +86,8 @@ public class CircleRegionAllActivityTest {
     @Test
     public void anchorsNarrowToTheAreaPickedInTheRegionPicker() throws Exception {
         MainActivity main = FromMain.start(0);
-        Await.until(() -> FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class) != null);
-        FromMain.find(main.getWindow().getDecorView(), CircleLiveView.class).moreView.performClick();
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), CircleLiveView.class) != null);
+        Home.find(main.getWindow().getDecorView(), CircleLiveView.class).moreView.performClick();
         OfficalLiveListActivity anchors = FromMain.next(main, OfficalLiveListActivity.class);
         Await.until(() -> anchors.adapter.items.size() == 2);
 

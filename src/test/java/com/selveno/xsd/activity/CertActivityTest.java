@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,6 +17,8 @@ import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.xsd.R;
 import com.tencent.ocr.sdk.common.OcrSDKKit;
+
+import com.milenix.rongmei.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,29 +72,11 @@ public class CertActivityTest {
     static Intent openFromMineTab(String title) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Await.until(() -> find(main.getWindow().getDecorView(), title) != null);
-        View item = find(main.getWindow().getDecorView(), title);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), title) != null);
+        Home.click(Home.find(main.getWindow().getDecorView(), title));
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String card() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
