@@ -2,9 +2,9 @@
  * stream authorization and daily programme guide, live activities (lists, upcoming, likes), live
  * room messages, red packets, match schedules and the goods of a live. Channel programmes are
  * seeded as a daily schedule ("HH:mm" start and end) and laid on the requested day. The live
- * room's socket (ws/live?liveId=) is a second HTTPS server (MockWebServer, same certificate) whose
- * address goes to the system property "live.socket.host": a message sent to a room goes out on
- * the sockets of that room, as the JSON row the room reads. */
+ * room's socket (/ws/live?liveId=) is answered by the same server, whose host goes to the system
+ * property "live.socket.host": a message sent to a room goes out on the sockets of that room, as
+ * the JSON row the room reads. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -26,11 +24,6 @@ import java.util.stream.Collectors;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.tls.HandshakeCertificates;
 import okio.ByteString;
 
 public class LiveArea implements Area {
@@ -231,46 +224,30 @@ public class LiveArea implements Area {
     }
 
     private void startSocket(StandInServer s) {
-        MockWebServer server = new MockWebServer();
-        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(s.certificate).build().sslSocketFactory(), false);
-        server.setDispatcher(new Dispatcher() {
+        s.socket("/ws/live", c -> new WebSocketListener() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String liveId = request.getRequestUrl().queryParameter("liveId");
-                if (!request.getRequestUrl().encodedPath().equals("/ws/live") || liveId == null) {
-                    return new MockResponse().setResponseCode(404);
+            public void onOpen(WebSocket socket, Response response) {
+                sockets.put(socket, c.q("liveId"));
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                if ("ping".equals(bytes.utf8())) {
+                    socket.send(ByteString.encodeUtf8("pong"));
                 }
-                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-                    @Override
-                    public void onOpen(WebSocket socket, Response response) {
-                        sockets.put(socket, liveId);
-                    }
+            }
 
-                    @Override
-                    public void onMessage(WebSocket socket, ByteString bytes) {
-                        if ("ping".equals(bytes.utf8())) {
-                            socket.send(ByteString.encodeUtf8("pong"));
-                        }
-                    }
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                sockets.remove(socket);
+            }
 
-                    @Override
-                    public void onClosed(WebSocket socket, int code, String reason) {
-                        sockets.remove(socket);
-                    }
-
-                    @Override
-                    public void onFailure(WebSocket socket, Throwable t, Response response) {
-                        sockets.remove(socket);
-                    }
-                });
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                sockets.remove(socket);
             }
         });
-        try {
-            server.start(InetAddress.getLoopbackAddress(), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        System.setProperty("live.socket.host", "localhost:" + server.getPort());
+        System.setProperty("live.socket.host", "localhost");
     }
 
     /** The room's red-packet activity with what the calling user has done in it. */

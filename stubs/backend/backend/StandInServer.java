@@ -48,8 +48,6 @@ public class StandInServer {
 
     public final Store store;
     public final int port;
-    /** The server's certificate, which the JVM trusts; other stand-in sockets serve it too. */
-    public final HeldCertificate certificate;
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Function<Call, Reply>> routes = new HashMap<>();
     private final Map<String, Function<Call, WebSocketListener>> sockets = new HashMap<>();
@@ -57,7 +55,7 @@ public class StandInServer {
 
     private StandInServer(Store store) throws Exception {
         this.store = store;
-        certificate = new HeldCertificate.Builder()
+        HeldCertificate certificate = new HeldCertificate.Builder()
                 .addSubjectAlternativeName("localhost")
                 .build();
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()
@@ -110,7 +108,8 @@ public class StandInServer {
         routes.put(method + " " + path, handler);
     }
 
-    /** A websocket endpoint: the listener handler makes for each upgrade of path. */
+    /** A websocket endpoint: the listener handler makes for each upgrade of path (under /cloud/apis/
+     * without that prefix, else the whole path). */
     public void socket(String path, Function<Call, WebSocketListener> handler) {
         sockets.put(path, handler);
     }
@@ -185,6 +184,9 @@ public class StandInServer {
 
     private MockResponse handle(RecordedRequest request) {
         String path = request.getRequestUrl().uri().getPath();
+        if (sockets.containsKey(path)) {
+            return new MockResponse().withWebSocketUpgrade(sockets.get(path).apply(new Call(request, path)));
+        }
         if (!path.startsWith(PREFIX)) {
             for (Map.Entry<String, Function<Call, Page>> e : pages.entrySet()) {
                 if (path.startsWith(e.getKey())) {
