@@ -4,7 +4,11 @@
  * live subjects, global search, circle posts (list, post, like, collect, delete, comments), circles
  * and follows of circle users; an anchor's replays, replays by day, recommended anchors, live
  * previews (list, create, edit), live likes, a live subject's lives, the anchor shown at a page
- * position and the goods a live presents. */
+ * position and the goods a live presents. The live rooms' socket (anchorMsg?jspCode=, the token)
+ * knows the user only: a user is in the room last asked for with the user's token (live/api/live/
+ * getOne). A line sent there is kept (roomChats) and relayed; joining counts a look, or gets the
+ * ended frame when the room's live is not playing; a like relays the like count. Frames go to
+ * every socket ({code, data: the row as text}), and each room keeps its own. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,12 +18,21 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 public class RegionArea implements Area {
     private Store store;
+    /** token -> the live room the user is in; socket -> its token */
+    private final Map<String, String> rooms = new ConcurrentHashMap<>();
+    private final Map<WebSocket, String> chats = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer s) {
@@ -29,7 +42,13 @@ public class RegionArea implements Area {
         s.route("GET", "regioncircle/api/video/detail", c -> Reply.ok(store.byId("regionVideos", c.q("id"))));
         s.route("GET", "regioncircle/api/region/follow", this::followRegion);
         s.route("GET", "regionlive/api/live/getOne", c -> Reply.ok(store.byId("liveRooms", c.q("id"))));
-        s.route("GET", "live/api/live/getOne", c -> Reply.ok(store.byId("liveRooms", c.q("id"))));
+        s.route("GET", "live/api/live/getOne", c -> {
+            if (c.token != null) {
+                rooms.put(c.token, c.q("id"));
+            }
+            return Reply.ok(store.byId("liveRooms", c.q("id")));
+        });
+        s.socket("mywebsocket/api/websocketmsg/anchorMsg", this::roomSocket);
         s.route("GET", "regionlive/api/log/look", this::lookReplay);
         s.route("GET", "regionlive/api/subject/detail", c -> Reply.ok(store.byId("liveSubjects", c.q("id"))));
         s.route("GET", "globalsearch/api/search/list", this::search);
@@ -186,7 +205,62 @@ public class RegionArea implements Area {
         }
         JsonObject live = anchor.getAsJsonObject("anchorLive");
         live.addProperty("likeNum", Store.num(live, "likeNum") + 1);
+        relay(20113, live);
         return Reply.ok(null);
+    }
+
+    private void relay(int code, JsonObject data) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("code", code);
+        frame.addProperty("data", data.toString());
+        chats.keySet().forEach(socket -> socket.send(frame.toString()));
+    }
+
+    private WebSocketListener roomSocket(Call c) {
+        String token = String.valueOf(c.q("jspCode"));
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                chats.put(socket, token);
+                JsonObject room = store.byId("liveRooms", rooms.get(token));
+                if (room != null && Store.num(room, "playStatus") != 1) {
+                    relay(23111, room);
+                } else if (room != null && room.has("anchorLive")) {
+                    JsonObject live = room.getAsJsonObject("anchorLive");
+                    live.addProperty("lookNum", Store.num(live, "lookNum") + 1);
+                    relay(20101, room);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject session = store.sessions.get(token);
+                JsonObject user = session == null ? null : store.byId("users", Store.str(session, "userId"));
+                String room = rooms.get(token);
+                if (user == null || room == null || text.isEmpty()) {
+                    return;
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("activityId", room);
+                line.addProperty("type", 2);
+                line.addProperty("content", text);
+                line.addProperty("userId", Store.str(user, "id"));
+                line.addProperty("userName", Store.str(user, "name"));
+                line.addProperty("createTime", System.currentTimeMillis());
+                store.insert("roomChats", line);
+                relay(20100, line);
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                chats.remove(socket);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                chats.remove(socket);
+            }
+        };
     }
 
     /** The lives of a subject: anchors (type 0) and replays (type 1). */

@@ -25,6 +25,7 @@ import java.util.function.Function;
 import javax.net.ssl.SSLContext;
 
 import app.account.LoginSocketManager;
+import app.live2.ChatSocketManager;
 import app.net.RetrofitFactory;
 import config.LoginManager;
 
@@ -84,7 +85,8 @@ public class StandInServer {
      * pointed them elsewhere (OkHttp reads them whenever a client is built), and drops the app's
      * cached Retrofit clients, which hold the Application of an earlier test, and the login check
      * and socket of an earlier test (its socket would sign out a later test's user, its check
-     * compares the device id of the earlier Application).
+     * compares the device id of the earlier Application) and its live room chat socket (which
+     * reads the token from the earlier Application).
      */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
@@ -98,6 +100,10 @@ public class StandInServer {
         if (LoginSocketManager.instance != null) {
             LoginSocketManager.instance.disconnect();
             LoginSocketManager.instance = null;
+        }
+        if (ChatSocketManager.instance != null) {
+            ChatSocketManager.instance.disconnect();
+            ChatSocketManager.instance = null;
         }
         MessageDispatcher.getInstance().handlers.clear();
         LoginManager.getInstance().loginChecker = null;

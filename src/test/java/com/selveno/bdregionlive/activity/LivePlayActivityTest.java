@@ -3,6 +3,7 @@ package com.selveno.bdregionlive.activity;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.Home;
 import com.selveno.bdregion.entity.Anchor;
 import com.selveno.bdregionlive.views.GoodSetRightView;
 import com.selveno.bdregionlive.views.GoodsSelectRightView;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import app.region.AnchorPrefs;
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 import backend.Store;
 
@@ -58,6 +61,22 @@ public class LivePlayActivityTest {
         activity.conversations.forEach(message -> texts.add(message.getContent()));
         assertTrue(texts.contains("你好"));
         assertFalse(texts.contains("别的房间"));
+    }
+
+    /** 直播专题 → its live room: the room's chat connects; a line the user sends is kept by the server
+     * and comes back into the room's messages. */
+    @Test
+    public void aLineSentInTheRoomIsKeptAndShown() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        SignedIn.as(server, RuntimeEnvironment.getApplication(), "3");
+        LiveSubjectActivity subject = FromMain.tap(2, "直播专题", LiveSubjectActivity.class);
+        Await.until(() -> Home.find(subject.getWindow().getDecorView(), "湖滨社区直播间") != null);
+        Home.click(Home.find(subject.getWindow().getDecorView(), "湖滨社区直播间"));
+        LivePlayActivity room = FromMain.next(subject, LivePlayActivity.class);
+        Await.until(() -> room.conversations.stream().anyMatch(m -> "已进入聊天室".equals(m.getContent())));
+        room.controlPanel.sendMessage("晚上好");
+        Await.until(() -> room.conversations.stream().anyMatch(m -> "晚上好".equals(m.getContent()) && "reader".equals(m.getUserName())));
+        assertNotNull(server.store.first("roomChats", m -> "晚上好".equals(Store.str(m, "content")) && "12001".equals(Store.str(m, "activityId"))));
     }
 
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
