@@ -1,7 +1,6 @@
 package com.selveno.bdlive.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,7 @@ import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdlive.R;
-import com.selveno.bdlive.fragment.NoProgramFragment;
+import com.selveno.bdlive.fragment.ProgramListFragment;
 import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.selveno.bdlive.serviceplayer.LivePlayItem;
@@ -43,10 +42,10 @@ public class LiveTopActivityTest {
         StandInServer.start();
     }
 
-    /** The 直播 tab's channel square opens a channel's guide without programmes: it lists the
-     * group's channels to switch to. */
+    /** The 直播 tab's channel square opens a channel's programme guide: its time-shift days and
+     * the day's programmes. */
     @Test
-    public void channelSquareOpensTheGuideWithItsChannelList() throws Exception {
+    public void channelSquareOpensTheGuideWithTheChannelsProgrammes() throws Exception {
         StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
@@ -55,10 +54,11 @@ public class LiveTopActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent next = Home.open(main, "新闻综合");
         LiveTopActivity top = Robolectric.buildActivity(LiveTopActivity.class, next).setup().get();
-        assertFalse(top.useProgramList);
-        Home.until(() -> top.getSupportFragmentManager().findFragmentById(R.id.program_container) instanceof NoProgramFragment);
-        NoProgramFragment list = (NoProgramFragment) top.getSupportFragmentManager().findFragmentById(R.id.program_container);
-        Home.until(() -> list.adapter != null && list.adapter.getItemCount() == 2);
+        assertTrue(top.useProgramList);
+        assertEquals(3, top.dates.size());
+        Home.until(() -> top.getSupportFragmentManager().findFragmentById(R.id.program_container) instanceof ProgramListFragment);
+        ProgramListFragment list = (ProgramListFragment) top.getSupportFragmentManager().findFragmentById(R.id.program_container);
+        Home.until(() -> list.adapter != null && list.adapter.getItemCount() == 4);
     }
 
     @Test
