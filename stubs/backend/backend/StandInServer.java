@@ -206,7 +206,8 @@ public class StandInServer {
             Function<Call, Reply> handler = find(call.method + " " + call.path);
             reply = handler == null ? Reply.status(404) : handler.apply(call);
         } catch (RuntimeException e) {
-            reply = Reply.fail(500, String.valueOf(e.getMessage()));
+            // a request the handler can't read (one without the id it needs): the server's bad request
+            reply = Reply.fail(400, "参数错误");
         }
         MockResponse response = new MockResponse().setResponseCode(reply.httpStatus);
         if (reply.envelope != null) {
