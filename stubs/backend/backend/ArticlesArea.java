@@ -111,6 +111,7 @@ public class ArticlesArea implements Area {
         }));
         s.route("POST", "cms/app/art/userReadList", this::readers);
         s.page("/rmt-new/pages/", this::articlePage);
+        s.page("/rmt-new/playlist.html", this::playListPage);
         registerI10(s);
     }
 
@@ -915,6 +916,23 @@ public class ArticlesArea implements Area {
         return new StandInServer.Page(200, "<html><head><meta charset=\"utf-8\"><title>" + esc(Store.str(a, "title"))
                 + "</title></head><body><h1>" + esc(Store.str(a, "title")) + "</h1><p>" + esc(Store.str(a, "source"))
                 + "</p><p>" + esc(Store.str(a, "summary")) + "</p><div>" + esc(Store.str(a, "content")) + "</div></body></html>");
+    }
+
+    /** The play list of an article (id): the videos of its album (else the article alone), each
+     * under its title. */
+    private StandInServer.Page playListPage(Call c) {
+        String id = c.q("id");
+        JsonObject a = store.first("articles", r -> id != null && id.equals(Store.str(r, "clientContentId")));
+        if (a == null) {
+            return new StandInServer.Page(404, "<html><body><p>合集不存在</p></body></html>");
+        }
+        String album = Store.str(a, "albumId");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        for (JsonObject v : album == null ? List.of(a) : store.find("articles", r -> album.equals(Store.str(r, "albumId")))) {
+            html.append("<h3>").append(esc(Store.str(v, "title"))).append("</h3><video controls src=\"")
+                    .append(esc(Store.str(v, "url"))).append("\"></video>");
+        }
+        return new StandInServer.Page(200, html.append("</body></html>").toString());
     }
 
     private static String esc(String text) {

@@ -30,6 +30,6 @@ public class VideoPlayListActivityTest {
         assertEquals(VideoPlayListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(201, next.getIntExtra("articleId", 0));
         assertEquals("航拍合集", next.getStringExtra("title"));
-        assertEquals("https://localhost/video/201.mp4", next.getStringExtra("url"));
+        assertEquals("https://localhost/rmt-new/playlist.html?id=201", next.getStringExtra("url"));
     }
 }
