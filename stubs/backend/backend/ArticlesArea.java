@@ -5,7 +5,7 @@
  * channels, articles, albums, articleComments, elements, cities, reportTypes, mediaGroups and
  * medias; what users do is kept in articleActions, channelSubscriptions, mediaSubscriptions and
  * reports; read times go to readTimes, region media come by the medias' cityId (cities in
- * mediaCities). */
+ * mediaCities); a TV page's channels and articles by tv3Pages. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -92,6 +92,7 @@ public class ArticlesArea implements Area {
         // and the plain article page
         s.route("POST", "cms/app/channel/channelByTime", this::channelsByTime);
         s.route("GET", "cms/app/channel/arts", this::channelArts);
+        s.route("GET", "cms/app/page/tv3", this::tv3Page);
         s.route("GET", "facade/app/elements/weather", c -> {
             JsonObject w = store.first("weather", r -> String.valueOf(c.q("city")).equals(Store.str(r, "code")));
             return w == null ? Reply.fail(404, "暂无天气") : Reply.ok(w);
@@ -230,7 +231,11 @@ public class ArticlesArea implements Area {
         int from = Math.min((page - 1) * size, rows.size());
         JsonObject o = new JsonObject();
         JsonArray records = new JsonArray();
-        rows.subList(from, Math.min(from + size, rows.size())).forEach(ch -> records.add(withSubscribe(ch, c)));
+        rows.subList(from, Math.min(from + size, rows.size())).forEach(ch -> {
+            JsonObject row = withSubscribe(ch, c);
+            row.addProperty("artCount", channelArticles(Store.num(ch, "id")).size());
+            records.add(row);
+        });
         o.add("records", records);
         o.addProperty("total", rows.size());
         return Reply.ok(o);
@@ -800,6 +805,25 @@ public class ArticlesArea implements Area {
         return session == null ? null : session.get("userId").getAsString();
     }
 
+    /** The TV page (id, seed table tv3Pages): its channels and the newest articles of its article
+     * channel. */
+    private Reply tv3Page(Call c) {
+        JsonObject p = store.byId("tv3Pages", c.q("id"));
+        if (p == null) {
+            return Reply.fail(404, "页面不存在");
+        }
+        JsonArray channels = new JsonArray();
+        p.getAsJsonArray("channelIds").forEach(id -> {
+            JsonObject ch = store.byId("channels", id.getAsString());
+            if (ch != null) channels.add(ch);
+        });
+        List<JsonObject> rows = channelArticles(Store.num(p, "articleChannel"));
+        JsonObject o = new JsonObject();
+        o.add("channels", channels);
+        o.add("articles", marked(rows.subList(0, Math.min(5, rows.size())), c));
+        return Reply.ok(o);
+    }
+
     /** i09: the channels asked for (with the cover sent, when any), the one with the latest
      * article first. */
     private Reply channelsByTime(Call c) {
@@ -822,13 +846,18 @@ public class ArticlesArea implements Area {
     }
 
     /** i09: a channel's articles, newest first from the start (isfirst), else older than
-     * ordertime; 10 at most. */
+     * ordertime; 10 at most. The first page puts the elements of the page (pageid) before them. */
     private Reply channelArts(Call c) {
         long cursor = Long.parseLong(c.q("ordertime") == null ? "-1" : c.q("ordertime"));
         boolean first = "true".equals(c.q("isfirst")) || cursor <= 0;
         List<JsonObject> rows = channelArticles(c.qInt("channelid", 0)).stream()
                 .filter(a -> first || time(a) < cursor).collect(Collectors.toList());
-        return Reply.ok(marked(rows.subList(0, Math.min(10, rows.size())), c));
+        JsonArray out = new JsonArray();
+        if (first) {
+            elements(c.qInt("pageid", 0)).forEach(out::add);
+        }
+        marked(rows.subList(0, Math.min(10, rows.size())), c).forEach(out::add);
+        return Reply.ok(out);
     }
 
     /** i09: a reporter with its article and fan counts and whether user follows it ("1"/"0"). */

@@ -3,18 +3,36 @@ package com.selveno.bdelements.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.fragment.AlbumFragment;
+import com.selveno.bdarticles.fragment.AnchorShowFragment;
+import com.selveno.bdarticles.fragment.ChannelListFragment;
+import com.selveno.bdarticles.fragment.DigitalLnFragment;
+import com.selveno.bdarticles.fragment.ShortPlayFragment;
+import com.selveno.bdarticles.fragment.VideoFragment;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.Page;
+import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
+import com.selveno.bdlive.fragment.ActivityLiveFragment2;
+import com.selveno.bdlive.fragment.ActivityLiveNoTypeFragment;
+import com.selveno.bdlive.fragment.LiveFragment4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.MineMenu;
+import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
@@ -35,5 +53,25 @@ public class PageActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertTrue(activity.shareUrl.endsWith("/pages/index/channel?id=7"));
         assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
+    }
+
+    /** 我的 > 更多栏目: each item opens its page type's screen, showing the rows the server sends. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void moreColumnsOpenEachPageTypeWithItsRows() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the TV page closes the floating player, whose controller Robolectric can't bind
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        Object[][] pages = {{"数字乡村", DigitalLnFragment.class, "数字乡村：智慧大棚丰收在望"},
+                {"频道列表", ChannelListFragment.class, "听新闻"}, {"短剧", ShortPlayFragment.class, "2集"},
+                {"主播秀", AnchorShowFragment.class, "午间音频"}, {"视频栏目", VideoFragment.class, "一分钟看懂新政策"},
+                {"合集栏目", AlbumFragment.class, "古城四季"}, {"直播活动", ActivityLiveNoTypeFragment.class, "足球联赛回放"},
+                {"活动列表", ActivityLiveFragment2.class, "足球联赛回放"}, {"电视频道", LiveFragment4.class, "一分钟看懂新政策"}};
+        for (Object[] p : pages) {
+            PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open((String) p[0])).setup().get();
+            assertEquals(p[1], page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+            assertNotNull(MineMenu.showing(page, (String) p[2]));
+        }
     }
 }
