@@ -112,6 +112,19 @@ public class ArticlesArea implements Area {
         s.route("POST", "cms/app/art/userReadList", this::readers);
         s.page("/rmt-new/pages/", this::articlePage);
         registerI10(s);
+        dateRecent();
+    }
+
+    /** Articles seeded with daysAgo (the 7-day date block lists only the last week) are dated
+     * that many days before the server's start. */
+    private void dateRecent() {
+        long now = System.currentTimeMillis();
+        for (JsonObject a : store.find("articles", r -> r.has("daysAgo"))) {
+            long t = now - a.get("daysAgo").getAsLong() * 86_400_000L;
+            a.addProperty("ordertime", t);
+            a.addProperty("publishedTime", t);
+            a.addProperty("pubtime", t);
+        }
     }
 
     private JsonArray elements(int pageId) {

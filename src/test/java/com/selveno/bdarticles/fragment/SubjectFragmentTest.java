@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.MineMenu;
+import com.selveno.bdarticles.activity.SubjectActivity;
 import com.selveno.bdelements.activity.PageActivity;
 
 import org.junit.BeforeClass;
@@ -30,5 +31,13 @@ public class SubjectFragmentTest {
         SubjectFragment subject = (SubjectFragment) host.getSupportFragmentManager().getFragments().get(0);
         MineMenu.until(() -> subject.titles != null);
         assertArrayEquals(new String[]{"要闻", "视频"}, subject.titles);
+    }
+
+    /** 我的 > 首页专区 > 冬季专题 (bdy://subject?id=): the subject screen, a tab per channel. */
+    @Test
+    public void subjectLinkOpensTheSubjectScreen() throws Exception {
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, MineMenu.open("冬季专题")).setup().get();
+        MineMenu.until(() -> subject.channelNames != null);
+        assertArrayEquals(new String[]{"要闻", "视频"}, subject.channelNames);
     }
 }

@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.MineMenu;
+import com.selveno.bdelements.activity.PageActivity;
 
 import java.time.Duration;
 
@@ -86,5 +89,25 @@ public class ListCommendView2Test {
         Await.until(() -> more.getChildCount() == 3);
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(0, more.moreHolder.getChildCount());
+    }
+
+    /** 我的 > 首页专区 > 首页组件: a block of each article kind 11-19 shows the rows it asks for. */
+    @Test
+    public void homeBlocksPageShowsEachBlocksRows() throws Exception {
+        PageActivity host = Robolectric.buildActivity(PageActivity.class, MineMenu.open("首页组件")).setup().get();
+        View page = host.getWindow().getDecorView();
+        MineMenu.until(() -> all(page, MediaAreaCommendView.class, new java.util.ArrayList<>()).size() == 2
+                && Home.find(page, ChannelPlayerView.class) != null);
+        java.util.List<MediaAreaCommendView> medias = all(page, MediaAreaCommendView.class, new java.util.ArrayList<>());
+        NewsDateView dates = Home.find(page, NewsDateView.class);
+        MineMenu.until(() -> medias.get(0).adapter.getItemCount() == 2 && medias.get(1).adapter.getItemCount() == 2
+                && dates.articles != null && dates.articles.size() == 2
+                && Home.find(page, IndustryView.class).articleList.getChildCount() == 2
+                && ChannelCommendView.getChannels(Home.find(page, ChannelCommendView.class)) != null
+                && Home.find(page, AudioChannelView.class).audios != null
+                && Home.find(page, ScrolNoticeView.class).flipper.getChildCount() == 3
+                && Home.find(page, ChannelPlayerView.class).article != null);
+        assertEquals(3, ChannelCommendView.getChannels(Home.find(page, ChannelCommendView.class)).size());
+        assertEquals(2, Home.find(page, AudioChannelView.class).audios.size());
     }
 }
