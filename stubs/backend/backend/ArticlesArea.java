@@ -114,6 +114,19 @@ public class ArticlesArea implements Area {
         s.page("/rmt-new/pages/", this::articlePage);
         s.page("/rmt-new/playlist.html", this::playListPage);
         registerI10(s);
+        dateRecent();
+    }
+
+    /** Articles seeded with daysAgo (the 7-day date block lists only the last week) are dated
+     * that many days before the server's start. */
+    private void dateRecent() {
+        long now = System.currentTimeMillis();
+        for (JsonObject a : store.find("articles", r -> r.has("daysAgo"))) {
+            long t = now - a.get("daysAgo").getAsLong() * 86_400_000L;
+            a.addProperty("ordertime", t);
+            a.addProperty("publishedTime", t);
+            a.addProperty("pubtime", t);
+        }
     }
 
     private JsonArray elements(int pageId) {
