@@ -156,9 +156,11 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     @Override
     public void onLoadingUpdate(String keyword)
     {
-        // Stores the keyword for the next requestData. The refresh layout is only touched once the
+        // Stores the keyword for the next requestData, and in the arguments, which onAttach reads
+        // back when the fragment is shown again. The refresh layout is only touched once the
         // views exist.
         this.keyword = keyword;
+        getArguments().putString("text", keyword);
         if (this.refreshLayout != null)
         {
             this.refreshLayout.autoRefresh();

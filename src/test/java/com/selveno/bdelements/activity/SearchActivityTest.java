@@ -52,6 +52,24 @@ public class SearchActivityTest {
         Await.until(() -> Home.find(activity.getWindow().getDecorView(), "全市重点项目集中开工") != null);
     }
 
+    /** A second search in the same screen (after the typed word's suggestions) lists the second
+     * word's articles, not the first's. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void secondSearchListsTheSecondWordsRows() throws Exception {
+        StandInServer.start();
+        MainActivity main = Home.start();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, Home.open(main, "搜索")).setup().get();
+        EditText text = activity.findViewById(R.id.search_text);
+        text.setText("古城");
+        activity.findViewById(R.id.search_btn).performClick();
+        Home.until(() -> Home.find(activity.findViewById(com.selveno.bdarticles.R.id.search_list), "航拍：雪后古城") != null);
+        text.setText("食堂");
+        Home.until(() -> Home.find(activity.getWindow().getDecorView(), "社区食堂让老人吃上热乎饭") != null);
+        activity.findViewById(R.id.search_btn).performClick();
+        Home.until(() -> Home.find(activity.findViewById(com.selveno.bdarticles.R.id.search_list), "社区食堂让老人吃上热乎饭") != null);
+    }
+
     @Test
     public void searchingTheSameWordTwiceKeepsOneNewestHistoryEntry() throws Exception {
         PageRegistry.getInstance().setArticleCreator((PageRegistry.ArticleCreator) Proxy.newProxyInstance(
