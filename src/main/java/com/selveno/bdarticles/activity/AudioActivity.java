@@ -128,6 +128,8 @@ public class AudioActivity extends ArticleBaseActivity implements Player.Listene
         menuDialog.setData(service.articles);
         menuDialog.setLoadMoreEnabled(service.hasMore);
         menuDialog.updatePlaying(mediaController.getCurrentMediaItemIndex(), 0);
+        // the service's list is loaded: no error or loading view over it
+        menuDialog.onDataLoaded(true);
         menuDialog.show();
     }
 

@@ -2,6 +2,7 @@ package com.selveno.bdarticles.service;
 
 import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,6 +92,8 @@ public class ArticlePlayerServiceTest {
         AudioMenuDialog menu = (AudioMenuDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, menu.adapter.getDataCount());
         Await.until(() -> Home.find(menu.getWindow().getDecorView(), "02:00") != null);
+        // rows without the dialog's error view, which the loaded list hides
+        assertFalse(Home.find(menu.getWindow().getDecorView(), "网络异常，点击重试").isShown());
         menu.listener.onItemClick(1);
         Await.until(() -> audio.mediaController.getCurrentMediaItemIndex() == 1);
         Await.until(() -> "早间新闻回顾".contentEquals(audio.titleView.getText()));
