@@ -14,6 +14,7 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.LinkOpener;
 import app.image.GlideImageLoader;
 
 /**
@@ -55,6 +56,7 @@ public class LivelihoodArtAdapter extends LoadingRecyclerView.LoadingAdapter {
         Article article = items.get(position);
         artHolder.title.setText(article.getTitle());
         GlideImageLoader.loadImageNoPlaceholder(context, article.getFirstCover(), artHolder.cover);
+        artHolder.itemView.setOnClickListener(v -> LinkOpener.openArticle(context, article));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selveno.bdelements.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 
 import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MyApplication;
+import com.google.gson.JsonObject;
+import com.selveno.bdbase.entity.Article;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +58,18 @@ public class LivelihoodActivityTest {
         activity.onRefresh(activity.refreshLayout);
         Await.until(() -> !activity.loading);
         assertEquals(Math.min(articles, 10), activity.adapter.getDataCount());
+    }
+
+    /** Tapping a row opens its article, once its detail has loaded. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void tappingARowOpensItsArticle() throws Exception {
+        JsonObject first = StandInServer.start().store.table("articles").get(0);
+        LivelihoodActivity activity = Robolectric.buildActivity(LivelihoodActivity.class, Home.open(Home.start(), "民生")).setup().get();
+        Home.until(() -> Home.find(activity.listView, Store.str(first, "title")) != null);
+        Home.click(Home.find(activity.listView, Store.str(first, "title")));
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Store.str(first, "clientContentId"), ((Article) next[0].getParcelableExtra("data")).getClientContentId());
     }
 }
