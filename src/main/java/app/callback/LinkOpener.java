@@ -185,6 +185,9 @@ public class LinkOpener {
                     ArticleNavigator.getInstance().getCallback().openHang(context, toInt(uri.getQueryParameter("media"), 0), toInt(id, 0));
                 }
                 break;
+            case "faceswaps":
+                context.startActivity(screen(context, "com.selveno.bdelements.activity.MyFaceChangingTaskActivity", flags));
+                break;
             case "meetings":
                 if (RtcCallbackManager.getInstance().getRtcCallback() != null) {
                     RtcCallbackManager.getInstance().getRtcCallback().onRtcJoined(context);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.milenix.rongmei.MyApplication;
 import com.selveno.bdelements.fragment.MyFunPhotoFragment;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Await;
+import backend.MineMenu;
 import backend.SignedIn;
 import backend.StandInServer;
 
@@ -34,8 +36,9 @@ public class MyFaceChangingTaskActivityTest {
         return task;
     }
 
-    /** The photo tab lists only my photo face-swap tasks. */
+    /** 我的 → 趣味服务 opens the tasks; the photo tab lists only my photo face-swap tasks. */
     @Test
+    @Config(application = MyApplication.class)
     public void photoTabListsMyPhotoTasks() throws Exception {
         StandInServer server = SignedIn.toServer();
         SignedIn.as(server, RuntimeEnvironment.getApplication(), "1");
@@ -43,7 +46,7 @@ public class MyFaceChangingTaskActivityTest {
         server.store.insert("faceswaps", task("v1", 1, "1"));
         server.store.insert("faceswaps", task("p2", 0, "2"));
 
-        MyFaceChangingTaskActivity activity = Robolectric.buildActivity(MyFaceChangingTaskActivity.class).setup().get();
+        MyFaceChangingTaskActivity activity = Robolectric.buildActivity(MyFaceChangingTaskActivity.class, MineMenu.open("趣味服务")).setup().get();
         MyFunPhotoFragment photos = (MyFunPhotoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Await.until(() -> !photos.items.isEmpty());
 
