@@ -63,7 +63,12 @@ public class FictionSearchFragment extends BaseFragment {
             public void onResult(Result result) {
                 if (result.getCode() == 200 && result.getData() != null) {
                     results.clear();
-                    results.addAll((List<Article>) result.getData());
+                    // the title search answers every article; fiction videos are those with a video to play
+                    for (Article article : (List<Article>) result.getData()) {
+                        if (article.getParseVideoUrl() != null) {
+                            results.add(article);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
