@@ -96,11 +96,13 @@ public class MediaListFragmentTest {
         assertTabs(Robolectric.buildActivity(MediaPageActivity.class, next).setup().get());
     }
 
-    /** The hang link of an article opens the account's page. */
+    /** The hang link of an article opens the account's page, under the account's name. */
     @Test
     public void hangLinkOpensTheAccountsPage() throws Exception {
-        Intent next = MineMenu.open("媒体挂件");
+        Intent next = backend.MineMenu.open("媒体挂件");
         assertEquals(HangActivity.class.getName(), next.getComponent().getClassName());
-        assertTabs(Robolectric.buildActivity(HangActivity.class, next).setup().get());
+        HangActivity hang = Robolectric.buildActivity(HangActivity.class, next).setup().get();
+        assertEquals("和平区", hang.getTitle());
+        assertTabs(hang);
     }
 }
