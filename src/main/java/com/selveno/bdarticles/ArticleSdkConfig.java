@@ -323,6 +323,7 @@ public class ArticleSdkConfig {
                         item.setChannelId(object.getInt("channel_id"));
                     }
                     item.setShowTitle(object.getInt("show_title") == 1);
+                    item.setShowMore(object.optInt("show_more") == 1);
                     if (object.has("show_count")) {
                         item.setShowCount(object.getInt("show_count"));
                     }

@@ -19,11 +19,12 @@ import com.selveno.bdbase.entity.Article;
 import java.util.List;
 
 import app.image.GlideImageLoader;
+import app.callback.LinkOpener;
 import article.ElemArtPresenter;
 
 /**
- * Common part of the home content blocks built from an element's config: a title row with the
- * host's "more" view, and the newest articles of a channel (POST cms/app/channel/elemarts) drawn
+ * Common part of the home content blocks built from an element's config: a title row with a
+ * "more" view, and the newest articles of a channel (POST cms/app/channel/elemarts) drawn
  * by the block. A block that gets no article hides itself.
  */
 public abstract class ChannelBlockView extends LinearLayout {
@@ -62,6 +63,17 @@ public abstract class ChannelBlockView extends LinearLayout {
         }
         header.addView(moreHolder);
         addView(header);
+    }
+
+    /**
+     * The host's "more" view, or when it hands none the block's own 更多, which opens the channel
+     * (as AudioChannelView's title does).
+     */
+    public final View more(View more, int channelId) {
+        if (more != null) return more;
+        TextView own = text("更多", 14);
+        own.setOnClickListener(v -> LinkOpener.openChannel(context, channelId));
+        return own;
     }
 
     public final TextView text(String value, float sp) {

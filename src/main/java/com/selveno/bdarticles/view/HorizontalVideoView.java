@@ -23,7 +23,7 @@ public class HorizontalVideoView extends ChannelBlockView {
 
     public void setData(ContentItem item, View more) {
         this.item = item;
-        addHeader(item.getTitle(), item.isShowTitle(), more);
+        addHeader(item.getTitle(), item.isShowTitle(), item.isShowMore() ? more(more, item.getChannelId()) : null);
     }
 
     public void loadData() {

@@ -25,7 +25,7 @@ public class ListCommendView2 extends ChannelBlockView {
      */
     public void setData(ContentItem item, View more) {
         this.item = item;
-        addHeader(item.getTitle(), item.isShowTitle(), item.isShowMore() ? more : null);
+        addHeader(item.getTitle(), item.isShowTitle(), item.isShowMore() ? more(more, item.getChannelId()) : null);
         loadChannel(item.getChannelId(), item.getCount() > 0 ? item.getCount() : 3, item.isRandomGrab());
     }
 

@@ -25,7 +25,7 @@ public class SquareCommendView extends ChannelBlockView {
 
     public void setData(ContentItem item, View more, boolean dark) {
         this.item = item;
-        addHeader(item.getTitle(), item.isShowTitle(), item.isShowMore() ? more : null);
+        addHeader(item.getTitle(), item.isShowTitle(), item.isShowMore() ? more(more, item.getChannelId()) : null);
     }
 
     public void loadData() {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.activity.ChannelActivity;
 
 import java.time.Duration;
 
@@ -85,6 +88,13 @@ public class ListCommendView2Test {
         assertEquals("更多要闻", more.titleView.getText().toString());
         Await.until(() -> more.getChildCount() == 3);
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(0, more.moreHolder.getChildCount());
+    }
+
+    /** The show_more 1 block's 更多 opens its channel. */
+    @Test
+    public void showMoreBlocksMoreOpensTheChannel() throws Exception {
+        Intent channel = Home.open(Home.start(), "更多");
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals(1, channel.getIntExtra("id", 0));
     }
 }
