@@ -12,8 +12,8 @@ import live.listener.PreLiveListener;
 import screen.ScreenUtil;
 
 /**
- * Anchor cards of the personal live tab: a live anchor plays, else the last replay opens, else the
- * anchor's home page.
+ * Anchor cards of the personal live tab: a live anchor's room opens by its id, else the last replay
+ * opens, else the anchor's home page.
  */
 public class PersonalLiveListAdapter extends LiveAnchorListLoadingAdapter {
 
@@ -36,7 +36,7 @@ public class PersonalLiveListAdapter extends LiveAnchorListLoadingAdapter {
 
             @Override
             public void onUrlChanged(String url) {
-                LivePlayActivity.startLive(context, url);
+                LivePlayActivity.startLivePlay(context, items.get(position).getId());
             }
         });
     }

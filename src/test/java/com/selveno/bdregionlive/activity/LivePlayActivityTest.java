@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.Home;
 import com.selveno.bdregion.entity.Anchor;
 import com.selveno.bdregionlive.views.GoodSetRightView;
 import com.selveno.bdregionlive.views.GoodsSelectRightView;
@@ -58,6 +59,14 @@ public class LivePlayActivityTest {
         activity.conversations.forEach(message -> texts.add(message.getContent()));
         assertTrue(texts.contains("你好"));
         assertFalse(texts.contains("别的房间"));
+    }
+
+    /** 首页 → 区域直播: a live anchor's row opens its room by the live's id: the room's title shows. */
+    @Test
+    public void regionLiveRowOpensTheRoomByItsId() throws Exception {
+        Intent room = Home.open(FromMain.start(0), "直播中 · 东湖社区直播间");
+        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class, room).setup().get();
+        Await.until(() -> "东湖社区直播间".contentEquals(play.titleView.getText()));
     }
 
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */

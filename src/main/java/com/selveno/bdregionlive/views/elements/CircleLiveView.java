@@ -2,8 +2,10 @@ package com.selveno.bdregionlive.views.elements;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.selveno.bdregion.entity.LiveItem;
 import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdregionlive.activity.LivePlayActivity;
 import com.selveno.bdregionlive.activity.OfficalLiveListActivity;
@@ -17,8 +19,8 @@ import screen.ScreenUtil;
 import toast.ToastUtil;
 
 /**
- * Page block of the first live anchors (4) in a two-column grid; "更多" opens the anchor list
- * screen.
+ * Page block of the first live anchors (4) in a two-column grid; a live anchor's room opens by its
+ * id, "更多" opens the anchor list screen.
  */
 public class CircleLiveView extends LiveElementView {
     public final LiveAnchorListAdapter adapter;
@@ -28,21 +30,27 @@ public class CircleLiveView extends LiveElementView {
         super(context, title, showMore, showTitle);
         setOnMoreClick(v -> OfficalLiveListActivity.start(context));
         listView.setLayoutManager(new GridLayoutManager(context, 2));
-        adapter = new LiveAnchorListAdapter(context, new PreLiveListener() {
+        adapter = new LiveAnchorListAdapter(context, null, ScreenUtil.getScreenWidth(context)) {
             @Override
-            public void onError(String error) {
-            }
+            public void onBindViewHolder(@NonNull AnchorHolder holder, int position) {
+                LiveItem live = items.get(position);
+                holder.bind(live, itemWidth, new PreLiveListener() {
+                    @Override
+                    public void onError(String error) {
+                    }
 
-            @Override
-            public void onItemSelected(PreLiveItem item) {
-                LivePlayActivity.startReplay(context, item.getId());
-            }
+                    @Override
+                    public void onItemSelected(PreLiveItem item) {
+                        LivePlayActivity.startReplay(context, item.getId());
+                    }
 
-            @Override
-            public void onUrlChanged(String url) {
-                LivePlayActivity.startLive(context, url);
+                    @Override
+                    public void onUrlChanged(String url) {
+                        LivePlayActivity.startLivePlay(context, live.getId());
+                    }
+                });
             }
-        }, ScreenUtil.getScreenWidth(context));
+        };
         listView.setAdapter(adapter);
         presenter = new AnchorListPresenter(context, this, new AnchorListPresenter.AnchorListCallback() {
             @Override
