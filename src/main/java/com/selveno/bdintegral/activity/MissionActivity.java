@@ -92,7 +92,10 @@ public class MissionActivity extends NeedLoginActivity {
         findViewById(R.id.score_record).setOnClickListener(v -> startActivity(new Intent(this, IntegralRecordActivity.class)));
         findViewById(R.id.sign_btn).setOnClickListener(v -> {
             SignInDialog dialog = new SignInDialog(this);
-            dialog.setOnDismissListener(d -> loadCounts());
+            dialog.setOnDismissListener(d -> {
+                loadCounts();
+                loadLevel();
+            });
             dialog.show();
         });
         findViewById(R.id.score_ex).setOnClickListener(v -> exchangePresenter.loadRules());
@@ -160,22 +163,7 @@ public class MissionActivity extends NeedLoginActivity {
         }
         IntegralHelper.loadMissions(this);
         loadCounts();
-        new UserLevelPresenter(this, new RequestCallback<UserLevel>() {
-            @Override
-            public void success(UserLevel level) {
-                userLevel = level;
-                levelText.setText("Lv" + level.getLevel() + " " + level.getName());
-            }
-
-            @Override
-            public void error(int code, String msg) {
-                ToastUtil.show(msg);
-            }
-
-            @Override
-            public void finish() {
-            }
-        }).loadUserLevel(UserSave.getUser(this).getId());
+        loadLevel();
         RetrofitFactory.get(this).createRetrofitWithLog(false, false).create(IntegralApi.class).getMissions()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(this) {
@@ -195,6 +183,25 @@ public class MissionActivity extends NeedLoginActivity {
 
     public final void loadCounts() {
         countPresenter.loadCounts();
+    }
+
+    public final void loadLevel() {
+        new UserLevelPresenter(this, new RequestCallback<UserLevel>() {
+            @Override
+            public void success(UserLevel level) {
+                userLevel = level;
+                levelText.setText("Lv" + level.getLevel() + " " + level.getName());
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+
+            @Override
+            public void finish() {
+            }
+        }).loadUserLevel(UserSave.getUser(this).getId());
     }
 
     public final void showExchange(ExchangeRule rule) {

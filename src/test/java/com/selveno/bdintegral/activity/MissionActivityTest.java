@@ -88,7 +88,8 @@ public class MissionActivityTest {
         assertEquals(InviteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Signing in from the daily sign-in dialog earns day one's points, shown once the dialog closes. */
+    /** Signing in from the daily sign-in dialog earns day one's points, shown (with the level) once
+     * the dialog closes. */
     @Test
     public void dailySignInEarnsPoints() throws Exception {
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
@@ -99,6 +100,10 @@ public class MissionActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_sign_state).isSelected());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         Await.until(() -> "10".equals(activity.currScores.getText().toString()));
+        // the level is loaded again too: its notice counts the growth the sign-in brought
+        Await.until(() -> activity.userLevel != null && activity.userLevel.getGrowth() == 10);
+        activity.levelText.performClick();
+        assertEquals("成长值 10", ((TextView) shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.content)).getText().toString());
     }
 
     /** Points are exchanged under the rule picked from all rules (流量, the second) and leave the
