@@ -79,6 +79,14 @@ public class LivePlayActivityTest {
         assertNotNull(server.store.first("roomChats", m -> "晚上好".equals(Store.str(m, "content")) && "12001".equals(Store.str(m, "activityId"))));
     }
 
+    /** 首页 → 区域直播: a live anchor's row opens its room by the live's id: the room's title shows. */
+    @Test
+    public void regionLiveRowOpensTheRoomByItsId() throws Exception {
+        Intent room = Home.open(FromMain.start(0), "直播中 · 东湖社区直播间");
+        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class, room).setup().get();
+        Await.until(() -> "东湖社区直播间".contentEquals(play.titleView.getText()));
+    }
+
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
     @Test
     public void liveSubjectFromTheMineTabListsItsLives() throws Exception {
