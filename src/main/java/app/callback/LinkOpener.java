@@ -18,7 +18,7 @@ import app.core.ActivityStack;
  * meetings, gridcalls, missions, shopapply, cert, messages?type=, page?id=&type=&config=&title=,
  * digital?id=&audio=1 (the digital-edition hub: a tab page id, or with audio=1 a channel id),
  * articlelist?id=, useractive?num=, timeline?id=&title=, videoplaylist?id=&title=&url=,
- * hang?media=&id=, livesubject?id=, livepush?store=); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
+ * hang?media=&id=, livesubject?id=, livepush?store=, faceswaps); any other scheme link (tel:, mailto:, ...) is offered to the system as a browsable VIEW intent. Module
  * screens are reached through the callbacks the modules register (MainRouter, ArticleNavigator,
  * ConferenceRouter, RtcCallbackManager, ActivityCallbackManager), or by class name, so this base
  * class does not depend on the modules; a route whose callback is not set does nothing.

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.selveno.bdbase.fragment.BaseFragment;
 
+import org.json.JSONArray;
+
 /**
  * The digital "Ln" page: the digital-edition article list of its channel.
  */
@@ -11,6 +13,12 @@ public class DigitalLnFragment extends DigitalArticleFragment {
 
     public static BaseFragment newInstance(Bundle args) {
         DigitalLnFragment fragment = new DigitalLnFragment();
+        // The page's config names its channel as a DIY page's does ([{"channelid":..}]), and
+        // DigitalArticleFragment reads it as "channelid".
+        try {
+            args.putInt("channelid", new JSONArray(args.getString("config")).getJSONObject(0).getInt("channelid"));
+        } catch (Exception ignored) {
+        }
         fragment.setArguments(args);
         return fragment;
     }

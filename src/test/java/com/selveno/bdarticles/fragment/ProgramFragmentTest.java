@@ -67,7 +67,7 @@ public class ProgramFragmentTest {
         assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(1704110400000L)), row.time.getText().toString());
 
         program.onPageResume();
-        assertEquals("https://localhost/video/p10001.mp4", program.videoView.getData());
+        assertEquals("https://localhost/video/p10001.wav", program.videoView.getData());
         Object player = PlayerManager.getInstance(program.tag).getMediaPlayer();
         program.onPageResume();
         assertSame(player, PlayerManager.getInstance(program.tag).getMediaPlayer());

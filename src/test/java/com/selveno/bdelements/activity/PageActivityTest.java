@@ -24,6 +24,7 @@ import com.selveno.bdlive.fragment.ActivityLiveFragment2;
 import com.selveno.bdlive.fragment.ActivityLiveNoTypeFragment;
 import com.selveno.bdlive.fragment.LiveFragment4;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
+    /** The app's start reads the stand-in's address, so the server runs before it. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
 
     /** A channel page of type 14 is shown under its title and shared by the "id" of its config. */
     @Test

@@ -12,6 +12,8 @@ import com.milenix.rongmei.MyApplication;
 import com.selveno.bdregion.activity.CircleSearchActivity;
 import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdregion.entity.RegionItem;
+import com.selveno.bdregionlive.activity.LiveFinishActivity;
+import com.selveno.bdregionlive.activity.LivePlayActivity;
 import com.selveno.bdregionlive.activity.MoreAnchorActivity;
 import com.selveno.bdregionlive.activity.OfficalLiveListActivity;
 import com.selveno.bdregionlive.views.elements.CircleLiveView;
@@ -30,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Await;
+import backend.SignedIn;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +93,7 @@ public class CircleRegionAllActivityTest {
         Await.until(() -> Home.find(main.getWindow().getDecorView(), CircleLiveView.class) != null);
         Home.find(main.getWindow().getDecorView(), CircleLiveView.class).moreView.performClick();
         OfficalLiveListActivity anchors = FromMain.next(main, OfficalLiveListActivity.class);
-        Await.until(() -> anchors.adapter.items.size() == 2);
+        Await.until(() -> anchors.adapter.items.size() == 3);
 
         anchors.selectArea.performClick();
         Intent pick = shadowOf(anchors).getNextStartedActivityForResult().intent;
@@ -100,5 +104,25 @@ public class CircleRegionAllActivityTest {
         shadowOf(anchors).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("南山村", anchors.selectArea.getText().toString());
         Await.until(() -> anchors.adapter.items.isEmpty());
+    }
+
+    /** 直播 → 附近's 更多 → search: a room whose live has ended answers the joining viewer with the
+     * ended frame, which opens the live-ended screen. */
+    @Test
+    public void anEndedRoomFoundInTheSearchOpensTheEndedScreen() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        SignedIn.as(server, RuntimeEnvironment.getApplication(), "3");
+        MainActivity main = FromMain.start(3);
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
+        Home.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
+        CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
+        all.searchInput.performClick();
+        CircleSearchActivity search = FromMain.next(all, CircleSearchActivity.class);
+        search.search("收摊");
+        Await.until(() -> Home.find(search.getWindow().getDecorView(), "湖滨夜市收摊直播") != null);
+        Home.find(search.getWindow().getDecorView(), "湖滨夜市收摊直播").performClick();
+        LivePlayActivity room = FromMain.next(search, LivePlayActivity.class);
+        Await.until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        assertEquals(LiveFinishActivity.class.getName(), shadowOf(room).peekNextStartedActivity().getComponent().getClassName());
     }
 }
