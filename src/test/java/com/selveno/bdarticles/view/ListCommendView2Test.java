@@ -53,25 +53,14 @@ public class ListCommendView2Test {
         return out;
     }
 
-    private static ListCommendView2 find(View view) {
-        if (view instanceof ListCommendView2) return (ListCommendView2) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListCommendView2 found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homePageRecommendBlockShowsItsChannelsNewestArticles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> !main.fragments.isEmpty() && main.fragments.get(0) != null && main.fragments.get(0).getView() != null);
         // the page's first load rides on the refresh layout's pull animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Await.until(() -> find(main.fragments.get(0).getView()) != null);
-        ListCommendView2 block = find(main.fragments.get(0).getView());
+        Await.until(() -> Home.find(main.fragments.get(0).getView(), ListCommendView2.class) != null);
+        ListCommendView2 block = Home.find(main.fragments.get(0).getView(), ListCommendView2.class);
         // the title row, then one card per article
         Await.until(() -> block.getChildCount() == 4);
         assertEquals("要闻推荐", block.titleView.getText().toString());

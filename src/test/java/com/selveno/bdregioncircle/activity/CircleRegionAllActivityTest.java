@@ -59,15 +59,20 @@ public class CircleRegionAllActivityTest {
         assertEquals(2, commend.adapter.items.get(0).getList().size());
     }
 
-    /** 直播 → 附近's 更多 → the search box: the replay and live tabs follow each new keyword; typing offers matching words. */
-    @Test
-    public void regionSearchTabsFollowEachNewKeyword() throws Exception {
+    /** 直播 → 附近's 更多 → the search box. */
+    private static CircleSearchActivity openSearch() throws Exception {
         MainActivity main = FromMain.start(3);
         Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
         Home.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
         CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
         all.searchInput.performClick();
-        CircleSearchActivity search = FromMain.next(all, CircleSearchActivity.class);
+        return FromMain.next(all, CircleSearchActivity.class);
+    }
+
+    /** 直播 → 附近's 更多 → the search box: the replay and live tabs follow each new keyword; typing offers matching words. */
+    @Test
+    public void regionSearchTabsFollowEachNewKeyword() throws Exception {
+        CircleSearchActivity search = openSearch();
 
         search.searchText.requestFocus();
         search.searchText.setText("社区");
@@ -112,12 +117,7 @@ public class CircleRegionAllActivityTest {
     public void anEndedRoomFoundInTheSearchOpensTheEndedScreen() throws Exception {
         StandInServer server = SignedIn.toServer();
         SignedIn.as(server, RuntimeEnvironment.getApplication(), "3");
-        MainActivity main = FromMain.start(3);
-        Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
-        Home.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
-        CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
-        all.searchInput.performClick();
-        CircleSearchActivity search = FromMain.next(all, CircleSearchActivity.class);
+        CircleSearchActivity search = openSearch();
         search.search("收摊");
         Await.until(() -> Home.find(search.getWindow().getDecorView(), "湖滨夜市收摊直播") != null);
         Home.find(search.getWindow().getDecorView(), "湖滨夜市收摊直播").performClick();

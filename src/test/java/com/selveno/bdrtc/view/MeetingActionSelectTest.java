@@ -4,12 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdrtc.activity.OnlineMeetingActivity;
 import com.selveno.bdrtc.adapter.MeetingListAdapter;
@@ -43,7 +41,7 @@ public class MeetingActionSelectTest {
 
         adapter.showActionSelect("m3", "读者座谈");
         adapter.actionSelect.findViewById(com.selveno.bdrtc.R.id.meeting_delete).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Home.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Await.until(() -> indexOf(adapter, "m3") < 0);
         assertNull(server.store.byId("meetings", "m3"));
     }
@@ -55,19 +53,5 @@ public class MeetingActionSelectTest {
             }
         }
         return -1;
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
