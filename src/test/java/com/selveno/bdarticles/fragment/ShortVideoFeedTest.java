@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -88,6 +89,7 @@ public class ShortVideoFeedTest {
         MineMenu.until(() -> !festival.listLoading);
         festival.yearFilter.performClick();
         layout();
+        assertEquals(View.VISIBLE, festival.yearSelectContainer.getVisibility());
         festival.dateList.findViewHolderForAdapterPosition(1).itemView.performClick();
         MineMenu.until(() -> festival.videoAdapter.getArticleCount() == 1);
         layout();
