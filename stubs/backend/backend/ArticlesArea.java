@@ -112,6 +112,7 @@ public class ArticlesArea implements Area {
         }));
         s.route("POST", "cms/app/art/userReadList", this::readers);
         s.page("/rmt-new/pages/", this::articlePage);
+        s.page("/NRpaisss/NRpl.html", this::articlePage);
         s.page("/rmt-new/playlist.html", this::playListPage);
         registerI10(s);
         dateRecent();
@@ -947,8 +948,8 @@ public class ArticlesArea implements Area {
         return Reply.ok(o);
     }
 
-    /** i09: the article page (…/article.html?id=): a plain page of the article's title, source,
-     * summary and text. */
+    /** i09: the article page (…/article.html?id=, and the digital edition's /NRpaisss/NRpl.html?id=):
+     * a plain page of the article's title, source, summary and text. */
     private StandInServer.Page articlePage(Call c) {
         String id = c.q("id");
         JsonObject a = store.first("articles", r -> id != null && id.equals(Store.str(r, "clientContentId")));

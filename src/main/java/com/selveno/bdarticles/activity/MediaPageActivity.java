@@ -13,15 +13,20 @@ import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdarticles.fragment.MediaArticleFragment;
 import com.selveno.bdarticles.fragment.MediaVideoFragment;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
+import com.selveno.bdviews.image.BaseImageView;
+import com.selveno.bdviews.text.FontTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page of a media account (extra "data"): its articles and its videos, one tab each.
+ * Home page of a media account (extra "data"): its name in the title bar, its articles and its
+ * videos, one tab each.
  */
 public class MediaPageActivity extends BaseActivity {
     public Media media;
+    public FontTextView titleView;
+    public BaseImageView backButton;
     public SmartTabLayout tabLayout;
     public ViewPager viewPager;
     public final List<Fragment> fragments = new ArrayList<>();
@@ -30,8 +35,11 @@ public class MediaPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         media = (Media) getIntent().getSerializableExtra("data");
-        setTitle(media == null ? null : media.getName());
         setContentView(R.layout.activity_media_page);
+        titleView = findViewById(R.id.title);
+        titleView.setText(media == null ? null : media.getName());
+        backButton = findViewById(R.id.back_btn);
+        backButton.setOnClickListener(v -> finish());
         tabLayout = findViewById(R.id.tab);
         viewPager = findViewById(R.id.tab_viewpager);
         if (media != null) {

@@ -6,6 +6,8 @@ import com.selveno.bdbase.fragment.BaseFragment;
 
 import org.json.JSONArray;
 
+import app.navigation.PageRouter;
+
 /**
  * The digital "Ln" page: the digital-edition article list of its channel.
  */
@@ -19,6 +21,8 @@ public class DigitalLnFragment extends DigitalArticleFragment {
             args.putInt("channelid", new JSONArray(args.getString("config")).getJSONObject(0).getInt("channelid"));
         } catch (Exception ignored) {
         }
+        // The rows open under the page's title, which DigitalArticleFragment reads as "title".
+        args.putString("title", args.getString(PageRouter.KEY_PAGE_NAME));
         fragment.setArguments(args);
         return fragment;
     }

@@ -102,7 +102,7 @@ public class MediaListFragmentTest {
         Intent next = backend.MineMenu.open("媒体挂件");
         assertEquals(HangActivity.class.getName(), next.getComponent().getClassName());
         HangActivity hang = Robolectric.buildActivity(HangActivity.class, next).setup().get();
-        assertEquals("和平区", hang.getTitle());
+        assertEquals("和平区", hang.titleView.getText().toString());
         assertTabs(hang);
     }
 }

@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
+import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.activity.DigitalArticleActivity;
 import com.selveno.bdarticles.fragment.AlbumFragment;
 import com.selveno.bdarticles.fragment.AnchorShowFragment;
 import com.selveno.bdarticles.fragment.ChannelListFragment;
@@ -32,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.net.ApiConfig;
 import backend.MineMenu;
 import backend.StandInServer;
 
@@ -79,5 +86,25 @@ public class PageActivityTest {
             assertEquals(p[1], page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
             assertNotNull(MineMenu.showing(page, (String) p[2]));
         }
+    }
+
+    /** 我的 > 更多栏目 > 数字乡村: a row opens on the page the launcher gives it, served by the
+     * stand-in, under the page's title. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void digitalLnRowOpensItsPageUnderThePageTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a floating player left by an earlier test binds its controller, which Robolectric can't
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("数字乡村")).setup().get();
+        Home.click(MineMenu.showing(page, "数字乡村：智慧大棚丰收在望"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        DigitalArticleActivity detail = Robolectric.buildActivity(DigitalArticleActivity.class, next).setup().get();
+        String url = shadowOf(detail.webView).getLastLoadedUrl();
+        assertEquals("https://" + ApiConfig.getInstance().getUrl() + "/NRpaisss/NRpl.html?id=17002&divcol=art", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>数字乡村：智慧大棚丰收在望</h1>"));
+        }
+        assertNotNull(Home.find(detail.getWindow().getDecorView(), "数字乡村"));
     }
 }
