@@ -129,8 +129,9 @@ public class ArticlesArea implements Area {
         }
     }
 
+    /** The page's own elements; rows seeded for one of its channel lists (channelid) are not. */
     private JsonArray elements(int pageId) {
-        return Store.array(store.find("elements", e -> Store.num(e, "pageId") == pageId));
+        return Store.array(store.find("elements", e -> Store.num(e, "pageId") == pageId && !e.has("channelid")));
     }
 
     /** The channel's articles, newest first (random order when random), narrowed to any of the
@@ -859,7 +860,8 @@ public class ArticlesArea implements Area {
     }
 
     /** i09: a channel's articles, newest first from the start (isfirst), else older than
-     * ordertime; 10 at most. The first page puts the elements of the page (pageid) before them. */
+     * ordertime; 10 at most. The first page puts the elements seeded for this list (the page's,
+     * pageid, with this channelid) before them. */
     private Reply channelArts(Call c) {
         long cursor = Long.parseLong(c.q("ordertime") == null ? "-1" : c.q("ordertime"));
         boolean first = "true".equals(c.q("isfirst")) || cursor <= 0;
@@ -867,7 +869,8 @@ public class ArticlesArea implements Area {
                 .filter(a -> first || time(a) < cursor).collect(Collectors.toList());
         JsonArray out = new JsonArray();
         if (first) {
-            elements(c.qInt("pageid", 0)).forEach(out::add);
+            store.find("elements", e -> Store.num(e, "pageId") == c.qInt("pageid", 0) && e.has("channelid")
+                    && Store.num(e, "channelid") == c.qInt("channelid", 0)).forEach(out::add);
         }
         marked(rows.subList(0, Math.min(10, rows.size())), c).forEach(out::add);
         return Reply.ok(out);

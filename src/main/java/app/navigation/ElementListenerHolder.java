@@ -95,6 +95,9 @@ public class ElementListenerHolder {
                     return elements.createPicGroupView(element, activity, id - 5);
                 case 7:
                     return elements.createSearchView(element, activity);
+                // the icon menu's style 2 (the scrolling strip) takes the next free id
+                case 8:
+                    return elements.createIconMenuView(element, activity, 2);
                 default:
                     return null;
             }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdelements.view.icons.IconMenuCardView;
+import com.selveno.bdelements.view.icons.IconMenuScrollView;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.selveno.bdelements.view.picgroup.PicGroupBase;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.MineMenu;
 import backend.StandInServer;
 
 import org.junit.BeforeClass;
@@ -92,6 +94,14 @@ public class ElementConfigTest {
         assertEquals(11102L, ((Page) next.getParcelableExtra("data")).getId());
     }
 
+    /** 我的 > 首页专区 > 首页组件: the video banner (element 2) is laid out with its page showing. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void videoBannerLaysOutItsPage() throws Exception {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("首页组件")).setup().get();
+        assertNotNull(MineMenu.showing(page, "古城雪景视频"));
+    }
+
     private static View firstClickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
@@ -118,9 +128,12 @@ public class ElementConfigTest {
                 "{\"columnCount\":4,\"lineCount\":1,\"items\":[{\"title\":\"a\",\"link\":\"bdy://search\"}]}"),
                 activity, page);
         assertTrue(icons instanceof IconMenuCardView);
+        // style 2, the scrolling strip, is element 8
+        assertTrue(holder.createElementView(element(8, "{\"items\":[{\"title\":\"a\",\"link\":\"bdy://search\"}]}"),
+                activity, page) instanceof IconMenuScrollView);
         // An icon menu without items and a picture group of an unknown layout give no view.
         assertNull(holder.createElementView(element(3, "{\"items\":[]}"), activity, page));
         assertNull(holder.createElementView(element(5, "{\"style\":13,\"items\":[]}"), activity, page));
-        assertEquals(1, holder.views.size());
+        assertEquals(2, holder.views.size());
     }
 }

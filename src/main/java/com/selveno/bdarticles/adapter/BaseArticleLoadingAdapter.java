@@ -13,6 +13,8 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.model3.IdItem;
 import app.model3.TypedItem;
@@ -26,6 +28,8 @@ public abstract class BaseArticleLoadingAdapter<T> extends LoadingRecyclerView.L
     public List<Object> elements = new ArrayList<>();
     public ElementListenerHolder listenerHolder;
     public Activity elementActivity;
+    /** The view built for each element, so a re-bind shows the same view, not a new one. */
+    public final Map<Element, View> elementViews = new WeakHashMap<>();
 
     public abstract RecyclerView.ViewHolder onCreateViewHolder(View view, int viewType);
 
@@ -100,14 +104,18 @@ public abstract class BaseArticleLoadingAdapter<T> extends LoadingRecyclerView.L
     }
 
     /**
-     * Puts the element's view, made by the listener holder, into the row's container.
+     * Puts the element's view, made by the listener holder on its first bind, into the row's
+     * container.
      */
     public void bindElement(ElementContainer holder, Element element) {
         holder.container.removeAllViews();
         if (listenerHolder == null || elementActivity == null) {
             return;
         }
-        View view = listenerHolder.createElementView(element, elementActivity, holder.container);
+        if (!elementViews.containsKey(element)) {
+            elementViews.put(element, listenerHolder.createElementView(element, elementActivity, holder.container));
+        }
+        View view = elementViews.get(element);
         if (view != null) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
