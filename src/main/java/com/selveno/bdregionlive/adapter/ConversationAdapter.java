@@ -12,7 +12,8 @@ import com.selveno.bdregionlive.entity.CoversationItem;
 import java.util.List;
 
 /**
- * Chat messages of a live room, one "name：text" row each, under a header row (the room notice).
+ * Chat messages of a live room, one "name：text" row each (a status line shows its text alone),
+ * under a header row (the room notice).
  * A tap on a message reports it, a long press selects it, a tap on the header reports that.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.MessageHolder> {
@@ -64,7 +65,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             return;
         }
         CoversationItem item = items.get(position - headerCount());
-        row.setText(item.getUserName() + "：" + item.getContent());
+        // Status lines (type 1, -1) carry no user, so only their content shows.
+        row.setText(item.getType() == 1 || item.getType() == -1 ? item.getContent() : item.getUserName() + "：" + item.getContent());
         row.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onConversationClick(item);

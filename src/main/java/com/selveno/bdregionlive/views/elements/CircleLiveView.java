@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.selveno.bdregion.activity.RegionMainPageActivity;
 import com.selveno.bdregion.entity.LiveItem;
 import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdregionlive.activity.LivePlayActivity;
@@ -20,7 +21,7 @@ import toast.ToastUtil;
 
 /**
  * Page block of the first live anchors (4) in a two-column grid; a live anchor's room opens by its
- * id, "更多" opens the anchor list screen.
+ * id, an anchor with neither live nor replay opens its region, "更多" opens the anchor list screen.
  */
 public class CircleLiveView extends LiveElementView {
     public final LiveAnchorListAdapter adapter;
@@ -37,6 +38,7 @@ public class CircleLiveView extends LiveElementView {
                 holder.bind(live, itemWidth, new PreLiveListener() {
                     @Override
                     public void onError(String error) {
+                        RegionMainPageActivity.start(context, error);
                     }
 
                     @Override
