@@ -1,7 +1,7 @@
 package com.selveno.bdregion.entity;
 
 /**
- * A live room (anchor) with its current stream, caster and replay state.
+ * A live room (anchor) with its current stream, caster and replay state, and its anchor's store.
  */
 public class LiveItem {
     private String id;
@@ -26,6 +26,7 @@ public class LiveItem {
     private String regionPhoto;
     private int type;
     private AnchorLive anchorLive;
+    private String storeId;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -71,4 +72,6 @@ public class LiveItem {
     public void setType(int type) { this.type = type; }
     public AnchorLive getAnchorLive() { return anchorLive; }
     public void setAnchorLive(AnchorLive anchorLive) { this.anchorLive = anchorLive; }
+    public String getStoreId() { return storeId; }
+    public void setStoreId(String storeId) { this.storeId = storeId; }
 }

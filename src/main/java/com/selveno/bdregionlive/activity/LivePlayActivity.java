@@ -20,6 +20,7 @@ import com.selveno.bdregionlive.entity.CoversationItem;
 import com.selveno.bdregionlive.views.LiveBucketView;
 import com.selveno.bdregionlive.views.control.LiveControlFull;
 import com.selveno.bdshop.entity.Goods;
+import com.selveno.bdshop.entity.GoodsByStoreParam;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,6 +37,7 @@ import app.model3.TimedItem;
 import app.notification.PlayerManager;
 import app.region.AnchorPrefs;
 import app.region.RegionRequest;
+import app.shop.GoodsPresenter;
 import format.NumberFormatter;
 import live.PreLiveDetailPresenter;
 import toast.ToastUtil;
@@ -45,7 +47,8 @@ import toast.ToastUtil;
  * else the anchor's stream), a replay by id (its look count is raised and the detail answered
  * plays backUrlm, else backUrl), or a stream address played as given. A live room joins the chat
  * room (LivePlayChatListener turns its frames into messages, counters, goods and the end screen),
- * shows the full-screen controls (chat, send, follow, like) and refreshes the room every 30 s.
+ * shows the full-screen controls (chat, send, follow, like), fills the goods panel (商品) from the
+ * anchor's store and refreshes the room every 30 s.
  * The static accessors below are how LivePlayChatListener reaches this screen's state.
  */
 public class LivePlayActivity extends BaseActivity implements View.OnClickListener, LiveControlFull.LiveControlCallback {
@@ -81,6 +84,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     public LiveItemPresenter livePresenter;
     public PreLiveDetailPresenter replayPresenter;
     public FollowPresenter2 followPresenter;
+    public GoodsPresenter goodsPresenter;
 
     public static void start(Context context, String id) {
         startReplay(context, id);
@@ -138,6 +142,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         goodsDetail = findViewById(R.id.goods_detail);
         goodsBucket = findViewById(R.id.goods_bucket);
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.goods).setOnClickListener(this);
         goodsBucket.setListener(() -> goodsBucket.setVisibility(View.GONE));
     }
 
@@ -160,6 +165,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 if (first) {
                     restartPlay(LivePlayActivity.this);
                     connectChat();
+                    loadGoods();
                 }
             }
 
@@ -197,6 +203,25 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.show(msg);
             }
         }, this, this);
+        goodsPresenter = new GoodsPresenter(this, new GoodsPresenter.GoodsCallback() {
+            @Override
+            public void onGoods(Goods goods) {
+            }
+
+            @Override
+            public void onRecords(List<Goods> goods) {
+                goodsBucket.setData(goods);
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+
+            @Override
+            public void finish() {
+            }
+        });
     }
 
     @Override
@@ -223,6 +248,21 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         player.setControlPanel(controlPanel);
         player.setUp(address.replace("\r\n", ""));
         player.start();
+    }
+
+    /**
+     * The goods panel lists the first page of the anchor's store, as 我的直播 offers them.
+     */
+    public void loadGoods() {
+        if (liveItem.getStoreId() == null) {
+            return;
+        }
+        GoodsByStoreParam param = new GoodsByStoreParam();
+        param.setPageNum(1);
+        param.setPageSize(10);
+        param.setId(liveItem.getStoreId());
+        param.setSort(0);
+        goodsPresenter.loadGoodsByStore(param);
     }
 
     public void connectChat() {
@@ -447,6 +487,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
             finish();
+        } else if (v.getId() == R.id.goods) {
+            goodsBucket.setVisibility(View.VISIBLE);
         }
     }
 

@@ -87,6 +87,16 @@ public class LivePlayActivityTest {
         Await.until(() -> "东湖社区直播间".contentEquals(play.titleView.getText()));
     }
 
+    /** 首页 → 区域直播 → a live room → 商品: the goods panel opens with the anchor's store's 3 goods. */
+    @Test
+    public void theRoomsGoodsPanelListsTheAnchorsGoods() throws Exception {
+        Intent room = Home.open(FromMain.start(0), "直播中 · 东湖社区直播间");
+        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class, room).setup().get();
+        Await.until(() -> play.goodsBucket.adapter.getItemCount() == 3);
+        Home.click(Home.find(play.getWindow().getDecorView(), "商品"));
+        assertEquals(View.VISIBLE, play.goodsBucket.getVisibility());
+    }
+
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
     @Test
     public void liveSubjectFromTheMineTabListsItsLives() throws Exception {
