@@ -6,10 +6,9 @@
  * previews (list, create, edit), live likes, a live subject's lives, the anchor shown at a page
  * position and the goods a live presents. The live rooms' socket (anchorMsg?jspCode=, the token)
  * knows the user only: a user is in the room last asked for with the user's token (live/api/live/
- * getOne, which gives the room its anchor's store). A line sent there is kept (roomChats) and
- * relayed; joining counts a look, or gets the ended frame when the room's live is not playing; a
- * like relays the like count. Frames go to every socket ({code, data: the row as text}), and each
- * room keeps its own. */
+ * getOne). A line sent there is kept (roomChats) and relayed; joining counts a look, or gets the
+ * ended frame when the room's live is not playing; a like relays the like count. Frames go to
+ * every socket ({code, data: the row as text}), and each room keeps its own. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -47,7 +46,7 @@ public class RegionArea implements Area {
             if (c.token != null) {
                 rooms.put(c.token, c.q("id"));
             }
-            return Reply.ok(withStore(store.byId("liveRooms", c.q("id"))));
+            return Reply.ok(store.byId("liveRooms", c.q("id")));
         });
         s.socket("mywebsocket/api/websocketmsg/anchorMsg", this::roomSocket);
         s.route("GET", "regionlive/api/log/look", this::lookReplay);
@@ -208,19 +207,6 @@ public class RegionArea implements Area {
         live.addProperty("likeNum", Store.num(live, "likeNum") + 1);
         relay(20113, live);
         return Reply.ok(null);
-    }
-
-    /** A copy of the room with its anchor's store (the store of the room's user) as storeId. */
-    private JsonObject withStore(JsonObject room) {
-        if (room == null) {
-            return null;
-        }
-        JsonObject shop = store.first("stores", s -> Store.str(room, "userId") != null && Store.str(room, "userId").equals(Store.str(s, "userId")));
-        JsonObject out = room.deepCopy();
-        if (shop != null) {
-            out.addProperty("storeId", Store.str(shop, "id"));
-        }
-        return out;
     }
 
     private void relay(int code, JsonObject data) {
