@@ -4,6 +4,7 @@ import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 import android.app.Application;
 import android.content.ComponentName;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
@@ -105,7 +109,28 @@ public class ArticleFragmentTest {
         MineMenu.showing(single, "全市重点项目集中开工");
 
         PageActivity two = openPage("双栏目页");
+        // the page's elements open the channel's list, its articles come after them
+        ViewPager pager = ((DIYPageFragment) two.getSupportFragmentManager().getFragments().get(0)).viewPager;
+        Home.until(() -> Home.find(pager, RecyclerView.class) != null && Home.find(pager, RecyclerView.class).getAdapter().getItemCount() > 2);
+        Home.find(pager, RecyclerView.class).scrollToPosition(1);
         MineMenu.showing(two, "全市重点项目集中开工");
+    }
+
+    /** 我的 > 双栏目页: the tabs and the pager fill the page's scroll layout under its elements, and
+     * the pull that reloads the page holds the channels' lists. */
+    @Test
+    public void diyPageOfTwoChannelsHoldsItsListsInItsRefresh() throws Exception {
+        PageActivity two = openPage("双栏目页");
+        DIYPageFragment page = (DIYPageFragment) two.getSupportFragmentManager().getFragments().get(0);
+        Home.until(() -> Home.find(page.viewPager, RecyclerView.class) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = Home.find(page.viewPager, RecyclerView.class);
+        assertTrue(page.tabLayout.getHeight() > 0 && list.getHeight() > 0);
+        assertEquals(page.scrollLayout.getHeight(), page.tabLayout.getHeight() + page.viewPager.getHeight());
+        while (list != null && list != page.refreshLayout) {
+            list = (View) list.getParent();
+        }
+        assertEquals(page.refreshLayout, list);
     }
 
     /** 我的 > 数字视频: the digital hub opens the tab page its id names (a video tab of channel 9002). */
