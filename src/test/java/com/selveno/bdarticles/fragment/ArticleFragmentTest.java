@@ -123,7 +123,7 @@ public class ArticleFragmentTest {
         PageActivity two = openPage("双栏目页");
         DIYPageFragment page = (DIYPageFragment) two.getSupportFragmentManager().getFragments().get(0);
         Home.until(() -> Home.find(page.viewPager, RecyclerView.class) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View list = Home.find(page.viewPager, RecyclerView.class);
         assertTrue(page.tabLayout.getHeight() > 0 && list.getHeight() > 0);
         assertEquals(page.scrollLayout.getHeight(), page.tabLayout.getHeight() + page.viewPager.getHeight());
