@@ -122,15 +122,15 @@ public class ArticleFragmentTest {
     public void diyPageOfTwoChannelsHoldsItsListsInItsRefresh() throws Exception {
         PageActivity two = openPage("双栏目页");
         DIYPageFragment page = (DIYPageFragment) two.getSupportFragmentManager().getFragments().get(0);
-        Home.until(() -> Home.find(page.viewPager, RecyclerView.class) != null);
+        MineMenu.showing(two, "视听");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View list = Home.find(page.viewPager, RecyclerView.class);
-        assertTrue(page.tabLayout.getHeight() > 0 && list.getHeight() > 0);
-        assertEquals(page.scrollLayout.getHeight(), page.tabLayout.getHeight() + page.viewPager.getHeight());
-        while (list != null && list != page.refreshLayout) {
-            list = (View) list.getParent();
+        View lists = page.viewPager;
+        assertTrue(page.tabLayout.getHeight() > 0 && lists.getHeight() > 0);
+        assertEquals(page.scrollLayout.getHeight(), page.tabLayout.getHeight() + lists.getHeight());
+        while (lists != null && lists != page.refreshLayout) {
+            lists = (View) lists.getParent();
         }
-        assertEquals(page.refreshLayout, list);
+        assertEquals(page.refreshLayout, lists);
     }
 
     /** 我的 > 数字视频: the digital hub opens the tab page its id names (a video tab of channel 9002). */
