@@ -31,6 +31,8 @@ public class AlbumActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlbumActivity.class).putExtra("id", 1);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         Await.until(() -> album.videoAdapter != null && album.videoAdapter.getItemCount() == 2);
+        // the album's details come in a request of their own
+        Await.until(() -> album.nameView.getText().length() > 0);
         assertEquals("城市影像", album.nameView.getText().toString());
         assertEquals("2个视频", album.videoCountView.getText().toString());
     }
