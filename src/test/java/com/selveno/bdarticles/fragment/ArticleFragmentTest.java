@@ -17,6 +17,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.view.View;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,6 +37,8 @@ import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.yhao.floatwindow.FloatWindow;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,14 +159,22 @@ public class ArticleFragmentTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, SessionPlayerService.class), service.onBind(bind));
         FloatPlayerManager.instance = null;
+        // the served audio lasts a second: keep the first item played, not the one playing now
+        List<String> played = new ArrayList<>();
+        service.player.addListener(new Player.Listener() {
+            @Override
+            public void onMediaItemTransition(MediaItem item, int reason) {
+                played.add(item == null ? null : item.mediaId);
+            }
+        });
 
         Intent next = MineMenu.open("数字音频");
         DigitalVideoActivity hub = Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
         Await.until(() -> "午间音频".contentEquals(hub.titleView.getText()));
         Home.click(MineMenu.showing(hub, "午间新闻播报"));
         assertNull(FloatPlayerManager.getInstance(app).playerView.mediaController);
-        Await.until(() -> service.player.getCurrentMediaItem() != null);
-        assertEquals("9301", service.player.getCurrentMediaItem().mediaId.split("-")[0]);
+        Await.until(() -> !played.isEmpty());
+        assertEquals("9301", played.get(0).split("-")[0]);
         FloatPlayerManager.getInstance(app).stopPlayback();
         // the floating window outlives the test in FloatWindow's map: take it off the screen now
         FloatWindow.destroy("audioPlayer");
