@@ -19,7 +19,13 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
     public CustomSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRefreshHeader(new RefreshHeaderWrapper(new ProgressBar(context)));
-        setRefreshFooter(new RefreshFooterWrapper(new ProgressBar(context)));
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // set after the layout's own children, so that its child stays the content
+        setRefreshHeader(new RefreshHeaderWrapper(new ProgressBar(getContext())));
+        setRefreshFooter(new RefreshFooterWrapper(new ProgressBar(getContext())));
     }
 }

@@ -59,12 +59,26 @@ public class CircleRegionAllActivityTest {
         assertEquals(2, commend.adapter.items.get(0).getList().size());
     }
 
-    /** 直播 → 附近's 更多 → the search box. */
-    private static CircleSearchActivity openSearch() throws Exception {
+    /** 直播 → 附近's 更多. */
+    private static CircleRegionAllActivity openAll() throws Exception {
         MainActivity main = FromMain.start(3);
         Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
         Home.find(main.getWindow().getDecorView(), NearByCommendView.class).moreButton.performClick();
-        CircleRegionAllActivity all = FromMain.next(main, CircleRegionAllActivity.class);
+        return FromMain.next(main, CircleRegionAllActivity.class);
+    }
+
+    /** 直播 → 附近's 更多: the region pager fills the refresh layout and shows the recommended region. */
+    @Test
+    public void regionPagerFillsItsRefreshAndShowsItsRows() throws Exception {
+        CircleRegionAllActivity all = openAll();
+        Home.until(() -> Home.find(all.getWindow().getDecorView(), "东湖社区") != null);
+        assertTrue(all.viewPager.getHeight() > 0);
+        assertEquals(all.refreshLayout.getHeight(), all.viewPager.getHeight());
+    }
+
+    /** 直播 → 附近's 更多 → the search box. */
+    private static CircleSearchActivity openSearch() throws Exception {
+        CircleRegionAllActivity all = openAll();
         all.searchInput.performClick();
         return FromMain.next(all, CircleSearchActivity.class);
     }
