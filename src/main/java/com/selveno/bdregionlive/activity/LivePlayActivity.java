@@ -455,7 +455,13 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onConversationClick(CoversationItem item) {
-        LinkOpener.openUserPage(this, item.getUserId());
+        // the retry line (type -1) connects again; other status lines (type 1) name no user
+        if (item.getType() == -1) {
+            retryCount = 0;
+            connectChat();
+        } else if (item.getType() != 1) {
+            LinkOpener.openUserPage(this, item.getUserId());
+        }
     }
 
     @Override

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.FromMain;
 import com.milenix.rongmei.Home;
 import com.selveno.bdregion.entity.Anchor;
+import com.selveno.bdregionlive.adapter.ConversationAdapter;
 import com.selveno.bdregionlive.views.GoodSetRightView;
 import com.selveno.bdregionlive.views.GoodsSelectRightView;
 import com.selveno.bdshop.entity.Goods;
@@ -95,6 +99,28 @@ public class LivePlayActivityTest {
         Await.until(() -> play.goodsBucket.adapter.getItemCount() == 3);
         Home.click(Home.find(play.getWindow().getDecorView(), "商品"));
         assertEquals(View.VISIBLE, play.goodsBucket.getVisibility());
+    }
+
+    /** 首页 → 区域直播 → a live room: a tap on a status line of the chat opens no user page; a tap on
+     * 连接失败，点击重试 connects the chat again. */
+    @Test
+    public void statusLinesOfTheChatOpenNoUserPageAndTheRetryLineReconnects() throws Exception {
+        Intent room = Home.open(FromMain.start(0), "直播中 · 东湖社区直播间");
+        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class, room).setup().get();
+        Await.until(() -> play.conversations.stream().anyMatch(m -> m.getContent().startsWith("已进入聊天室")));
+        ConversationAdapter rows = play.controlPanel.conversationAdapter;
+        ConversationAdapter.MessageHolder row = rows.onCreateViewHolder(play.controlPanel.messageList, 0);
+        rows.onBindViewHolder(row, play.conversations.size() - 1);
+        row.itemView.performClick();
+        assertNull(shadowOf(play).getNextStartedActivity());
+
+        play.retryCount = 3;
+        new LivePlayChatListener(play).onError("closed");
+        rows.onBindViewHolder(row, play.conversations.size() - 1);
+        assertEquals("连接失败，点击重试", ((TextView) row.itemView).getText().toString());
+        row.itemView.performClick();
+        assertEquals(0, play.retryCount);
+        Await.until(() -> play.conversations.get(play.conversations.size() - 1).getContent().startsWith("已进入聊天室"));
     }
 
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
