@@ -7,12 +7,15 @@
  * position and the goods a live presents. The live rooms' socket (anchorMsg?jspCode=, the token)
  * knows the user only: a user is in the room last asked for with the user's token (live/api/live/
  * getOne). A line sent there is kept (roomChats) and relayed; joining counts a look, or gets the
- * ended frame when the room's live is not playing; a like relays the like count. Frames go to
- * every socket ({code, data: the row as text}), and each room keeps its own. */
+ * ended frame when the room's live is not playing; a like relays the like count, a change of the
+ * goods presented relays the goods. Frames go to every socket ({code, data: the row as text}), and
+ * each room keeps its own. */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -89,6 +92,11 @@ public class RegionArea implements Area {
                 return Reply.fail(404, "直播不存在");
             }
             live.addProperty("speakShop", c.bodyString("speakShop"));
+            // the room sees the goods presented (without an id when the anchor stops), by its anchor's id
+            JsonElement goods = JsonParser.parseString(String.valueOf(c.bodyString("speakShop")));
+            JsonObject shown = goods.isJsonObject() ? goods.getAsJsonObject() : new JsonObject();
+            shown.addProperty("anchorId", Store.str(live, "id"));
+            relay(311234, shown);
             return Reply.ok(null);
         });
         s.route("POST", "regionlive/api/anchor/getByPosition", c -> {
