@@ -981,7 +981,7 @@ public class ArticlesArea implements Area {
         return new StandInServer.Page(200, html.append("</body></html>").toString());
     }
 
-    private static String esc(String text) {
+    static String esc(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

@@ -1,7 +1,7 @@
 /* Stand-in backend (test scope): endpoints of points (missions and their claims, daily sign-in,
- * log, counters, level, exchange, invites), shop (industries, goods, shop config, opening a shop),
- * file upload and file records, push registration, volunteer-service messages and certification,
- * and approvals. A user's points are the sum of their points log. */
+ * log, counters, level, exchange, invites), shop (industries, goods, the goods page, shop config,
+ * opening a shop), file upload and file records, push registration, volunteer-service messages and
+ * certification, and approvals. A user's points are the sum of their points log. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,7 @@ public class PointsArea implements Area {
         s.route("GET", "shopclient/app/industry/list", c -> Reply.ok(Store.array(store.table("shopTypes"))));
         s.route("POST", "shopclient/app/product/goods/getByStore", this::goodsByStore);
         s.route("POST", "shopclient/app/product/goods/detailOrList", this::goodsByIds);
+        s.page("/shop/pages/goods-detail.html", this::goodsPage);
         s.route("GET", "circle/api/shopping/getShopping", c -> Reply.ok(shopConfig(c.q("userId"))));
         s.route("POST", "shopclient/api/store/create", c -> withUser(c, u -> createShop(c, u)));
         s.route("POST", "upload/api/file/upload", c -> withUser(c, u -> upload(c, u)));
@@ -363,6 +364,17 @@ public class PointsArea implements Area {
             }
         }
         return Reply.fail(404, "商品不存在");
+    }
+
+    /** The goods page (/shop/pages/goods-detail.html?id=): a plain page of the goods' name and price. */
+    private StandInServer.Page goodsPage(Call c) {
+        JsonObject goods = store.byId("goods", c.q("id"));
+        if (goods == null) {
+            return new StandInServer.Page(404, "<html><body><p>商品不存在</p></body></html>");
+        }
+        String name = ArticlesArea.esc(Store.str(goods, "name"));
+        return new StandInServer.Page(200, "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+                + name + "</h1><p>¥" + String.format("%.2f", goods.get("price").getAsDouble()) + "</p></body></html>");
     }
 
     private JsonObject shopConfig(String userId) {
