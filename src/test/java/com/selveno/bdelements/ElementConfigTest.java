@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -94,12 +95,19 @@ public class ElementConfigTest {
         assertEquals(11102L, ((Page) next.getParcelableExtra("data")).getId());
     }
 
-    /** 我的 > 首页专区 > 首页组件: the video banner (element 2) is laid out with its page showing. */
+    /** 我的 > 首页专区 > 首页组件: the video banner (element 2) is laid out with its page showing:
+     * the cover fills the page and the title, in its container, lies over it. */
     @Test
     @Config(application = MyApplication.class)
     public void videoBannerLaysOutItsPage() throws Exception {
         PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("首页组件")).setup().get();
-        assertNotNull(MineMenu.showing(page, "古城雪景视频"));
+        View title = MineMenu.showing(page, "古城雪景视频");
+        shadowOf(Looper.getMainLooper()).idle();
+        View container = (View) title.getParent();
+        View item = (View) container.getParent();
+        assertEquals(R.id.title_container, container.getId());
+        assertTrue(title.getHeight() > 0);
+        assertEquals(item.getHeight(), item.findViewById(R.id.image).getHeight());
     }
 
     private static View firstClickable(View view) {
