@@ -25,6 +25,7 @@ import com.selveno.bdelements.view.picgroup.PicGroup12;
 import com.selveno.bdelements.view.picgroup.PicGroup21;
 import com.selveno.bdelements.view.picgroup.PicGroup22;
 import com.selveno.bdelements.view.picgroup.PicGroupBase;
+import com.selveno.webview.fragment.BaseLinkFragment;
 
 import java.util.List;
 
@@ -161,7 +162,7 @@ public class ElementConfig {
 
             @Override
             public BaseFragment createWebElement(Bundle arg) {
-                return null;
+                return BaseLinkFragment.newInstance(arg);
             }
         });
     }

@@ -25,6 +25,7 @@ import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.selveno.bdlive.fragment.ActivityLiveFragment2;
 import com.selveno.bdlive.fragment.ActivityLiveNoTypeFragment;
 import com.selveno.bdlive.fragment.LiveFragment4;
+import com.selveno.webview.fragment.BaseLinkFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,5 +107,19 @@ public class PageActivityTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>数字乡村：智慧大棚丰收在望</h1>"));
         }
         assertNotNull(Home.find(detail.getWindow().getDecorView(), "数字乡村"));
+    }
+
+    /** 我的 > 网页专区 > 网页栏目: a type 3 page shows its config's link, served by the stand-in, in
+     * a web page fragment. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void webPageShowsItsLink() throws Exception {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("网页栏目")).setup().get();
+        BaseLinkFragment web = (BaseLinkFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals("https://localhost/rmt-new/pages/article.html?id=23102", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>网页栏目：图书馆夜读开放</h1>"));
+        }
     }
 }
