@@ -114,6 +114,9 @@ public class PageActivityTest {
     @Test
     @Config(application = MyApplication.class)
     public void webPageShowsItsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a floating player left by an earlier test binds its controller, which Robolectric can't
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
         PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("网页栏目")).setup().get();
         BaseLinkFragment web = (BaseLinkFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         String url = shadowOf(web.webView).getLastLoadedUrl();
