@@ -19,6 +19,8 @@ import com.selveno.bdregion.entity.Anchor;
 import com.selveno.bdregionlive.R;
 import com.selveno.bdregionlive.activity.LivePushActivity;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +82,34 @@ public class CasterControllerTest {
 
         push.pushView.performClick();
         assertEquals("停止推流", push.pushView.getText().toString());
+    }
+
+    /** A push-up on the media library's list ends its loading once the page comes, so the list
+     * can be pulled again. */
+    @Test
+    public void libraryLoadMoreEnds() throws Exception {
+        StandInServer server = StandInServer.start();
+        Context app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "3");
+        Anchor anchor = new Anchor();
+        anchor.setAnchor(true);
+        anchor.setId("a1");
+        anchor.setCaster(true);
+        anchor.setCasterId("c11");
+        AnchorPrefs.saveAnchor(app, anchor);
+
+        MainActivity main = Home.start();
+        LiveEventManager.getInstance().getLiveCallback().onEventEnd(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class, next).setup().get();
+
+        push.findViewById(R.id.caster_pic).performClick();
+        ComponentSelectView online = ((ComponentPicAddView) ShadowDialog.getLatestDialog()).onlineView;
+        online.showAlbumDialog(SelectFromAlbumView.SourceType.ONLINE);
+        SelectFromAlbumView album = online.albumDialog;
+        Home.until(() -> album.items.size() == 1);
+        album.refreshLayout.autoLoadMore();
+        Home.until(() -> album.refreshLayout.getState() == RefreshState.Loading);
+        Home.until(() -> album.refreshLayout.getState() == RefreshState.None);
     }
 }

@@ -196,11 +196,15 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
                 if (list.size() > 0) {
                     page++;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void error(int code, String msg) {
                 ToastUtil.show(msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
