@@ -372,7 +372,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                                     articleList.setCanLoadMore(LoadingRecyclerView.STATE_END);
                                 }
                                 if (emptyView != null) {
-                                    emptyView.setVisibility(articleAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                                    emptyView.setVisibility(articleAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                                 }
                             }
                         }

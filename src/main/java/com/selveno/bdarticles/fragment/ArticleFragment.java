@@ -123,7 +123,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             @Override
             public void finish() {
                 // Clearing loading here is what lets the next requestData start a query.
-                ArticleFragment.this.noDataImage.setVisibility(ArticleFragment.this.articleAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                ArticleFragment.this.noDataImage.setVisibility(ArticleFragment.this.articleAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                 ArticleFragment.this.refreshLayout.finishRefresh();
                 ArticleFragment.this.loading = false;
                 ArticleFragment.this.loadingView.hide();

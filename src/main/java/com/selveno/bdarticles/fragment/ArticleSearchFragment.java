@@ -130,7 +130,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
                     {
                         ArticleSearchFragment.this.refreshLayout.finishRefresh();
                         ArticleSearchFragment.this.loading = false;
-                        if (ArticleSearchFragment.this.adapter.getItemCount() == 0)
+                        if (ArticleSearchFragment.this.adapter.getDataCount() == 0)
                         {
                             ArticleSearchFragment.this.noInfoView.setVisibility(View.VISIBLE);
                         }

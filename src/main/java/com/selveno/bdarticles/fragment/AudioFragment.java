@@ -156,7 +156,7 @@ public class AudioFragment extends AutoRefreshFragment implements OnRefreshListe
             public void finish() {
                 // The empty view is shown whenever the adapter holds no items once a request
                 // finishes.
-                noDataView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                noDataView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
 
                 refreshLayout.finishRefresh();
                 // Clearing the flag here lets the next loadNextPage call send a request.

@@ -138,7 +138,7 @@ public class MediaAllFragment extends ElementBaseFragment implements OnRefreshLi
                         loadingView.hide();
                         // The placeholder is shown only when the adapter holds nothing. An empty
                         // refresh leaves earlier items in place, so the placeholder stays hidden.
-                        noDataImage.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                        noDataImage.setVisibility(adapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override

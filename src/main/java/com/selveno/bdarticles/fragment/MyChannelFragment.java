@@ -158,7 +158,7 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
                 if(loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
-                noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                noDataView.setVisibility(adapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
             }
 
             @Override

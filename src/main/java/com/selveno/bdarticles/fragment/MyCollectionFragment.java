@@ -179,7 +179,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
                         if(loadingView.getVisibility() == View.VISIBLE) {
                             loadingView.hide();
                         }
-                        noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                        noDataView.setVisibility(adapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override

@@ -175,7 +175,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
                         }
                         // The empty view depends on the adapter's whole count, so later pages
                         // never bring it back once rows exist.
-                        noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                        noDataView.setVisibility(adapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override

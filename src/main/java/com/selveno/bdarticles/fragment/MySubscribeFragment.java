@@ -142,7 +142,7 @@ public class MySubscribeFragment extends BaseFragment
                         if(loadingView.getVisibility() == View.VISIBLE){
                             loadingView.hide();
                         }
-                        noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                        noDataView.setVisibility(adapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     public void handleResult(Result result) {
