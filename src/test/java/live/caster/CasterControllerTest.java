@@ -42,10 +42,8 @@ public class CasterControllerTest {
         StandInServer.start();
     }
 
-    /** A caster anchor's push screen places a picture from the media library as a component,
-     * edits it again (fetched by its upload id) and pushes the components. */
-    @Test
-    public void casterAnchorPlacesALibraryPictureAndPushesIt() throws Exception {
+    /** A signed-in caster anchor's push screen, opened as the live event's end opens it. */
+    private static LivePushActivity openCasterPush() throws Exception {
         StandInServer server = StandInServer.start();
         Context app = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, app, "3");
@@ -60,6 +58,14 @@ public class CasterControllerTest {
         LiveEventManager.getInstance().getLiveCallback().onEventEnd(main);
         Intent next = shadowOf(main).getNextStartedActivity();
         LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class, next).setup().get();
+        return push;
+    }
+
+    /** A caster anchor's push screen places a picture from the media library as a component,
+     * edits it again (fetched by its upload id) and pushes the components. */
+    @Test
+    public void casterAnchorPlacesALibraryPictureAndPushesIt() throws Exception {
+        LivePushActivity push = openCasterPush();
 
         push.findViewById(R.id.caster_pic).performClick();
         ComponentPicAddView dialog = (ComponentPicAddView) ShadowDialog.getLatestDialog();
@@ -88,20 +94,7 @@ public class CasterControllerTest {
      * can be pulled again. */
     @Test
     public void libraryLoadMoreEnds() throws Exception {
-        StandInServer server = StandInServer.start();
-        Context app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "3");
-        Anchor anchor = new Anchor();
-        anchor.setAnchor(true);
-        anchor.setId("a1");
-        anchor.setCaster(true);
-        anchor.setCasterId("c11");
-        AnchorPrefs.saveAnchor(app, anchor);
-
-        MainActivity main = Home.start();
-        LiveEventManager.getInstance().getLiveCallback().onEventEnd(main);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class, next).setup().get();
+        LivePushActivity push = openCasterPush();
 
         push.findViewById(R.id.caster_pic).performClick();
         ComponentSelectView online = ((ComponentPicAddView) ShadowDialog.getLatestDialog()).onlineView;
