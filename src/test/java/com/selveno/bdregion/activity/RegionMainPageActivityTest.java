@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.milenix.rongmei.FromMain;
+import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.activity.UserMainPageActivity;
 import com.selveno.bdregioncircle.fragment.UserCircleFragment;
@@ -65,6 +66,8 @@ public class RegionMainPageActivityTest {
         CircleTabListFragment type = (CircleTabListFragment) home.tabFragments.get(1);
         Await.until(() -> type.adapter != null && type.adapter.items.size() == 1);
         assertEquals("社区义诊", type.adapter.items.get(0).getTitle());
+        // the element block scrolls away above the tabs, and the pager keeps the height below them
+        Home.until(() -> home.container.getChildCount() > 0 && home.viewPager.getHeight() == home.refreshLayout.getHeight() - home.tabLayout.getHeight());
     }
 
     /** A user's page, opened from the main screen, lists that user's approved region circle videos. */
