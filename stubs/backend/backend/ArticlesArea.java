@@ -119,8 +119,12 @@ public class ArticlesArea implements Area {
     }
 
     /** Articles seeded with daysAgo (the 7-day date block lists only the last week) are dated
-     * that many days before the server's start. */
+     * that many days before the server's start. Every article also carries its date as pubtime,
+     * the name the app reads it by. */
     private void dateRecent() {
+        for (JsonObject a : store.find("articles", r -> r.has("publishedTime") && !r.has("pubtime"))) {
+            a.add("pubtime", a.get("publishedTime"));
+        }
         long now = System.currentTimeMillis();
         for (JsonObject a : store.find("articles", r -> r.has("daysAgo"))) {
             long t = now - a.get("daysAgo").getAsLong() * 86_400_000L;

@@ -503,7 +503,7 @@ public class JsBridge {
                 pic = ((BaseLinkActivity) activity).getSharePic();
             }
         }
-        String describe = ((BaseLinkActivity) activity).getShareDescribe();
+        String describe = activity instanceof BaseLinkActivity ? ((BaseLinkActivity) activity).getShareDescribe() : null;
         sharePopup = new SharePopupWindow(activity, true, false);
         sharePopup.setItemClickListener((code, rst) -> {
             if (code == 4) {

@@ -384,7 +384,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                     }
                 });
             }
-            articleLoader.queryArticles(page, 3, currentColumnId);
+            articleLoader.queryArticles(page, ROWS, currentColumnId);
         }
         return true;
     }

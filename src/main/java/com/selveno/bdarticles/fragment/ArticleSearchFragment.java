@@ -130,10 +130,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
                     {
                         ArticleSearchFragment.this.refreshLayout.finishRefresh();
                         ArticleSearchFragment.this.loading = false;
-                        if (ArticleSearchFragment.this.adapter.getDataCount() == 0)
-                        {
-                            ArticleSearchFragment.this.noInfoView.setVisibility(View.VISIBLE);
-                        }
+                        ArticleSearchFragment.this.noInfoView.setVisibility(ArticleSearchFragment.this.adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
 
                     }
                 });

@@ -455,8 +455,15 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onConversationClick(CoversationItem item) {
-        // the retry line (type -1) connects again; other status lines (type 1) name no user
+        // the retry line (type -1) goes, with any earlier one, and the chat connects again; other
+        // status lines (type 1) name no user
         if (item.getType() == -1) {
+            for (int i = conversations.size() - 1; i >= 0; i--) {
+                if (conversations.get(i).getType() == -1) {
+                    conversations.remove(i);
+                }
+            }
+            controlPanel.refreshMessageList();
             retryCount = 0;
             connectChat();
         } else if (item.getType() != 1) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.milenix.rongmei.Home;
@@ -19,6 +20,7 @@ import com.selveno.bdarticles.fragment.ChannelListFragment;
 import com.selveno.bdarticles.fragment.DigitalLnFragment;
 import com.selveno.bdarticles.fragment.ShortPlayFragment;
 import com.selveno.bdarticles.fragment.VideoFragment;
+import com.selveno.bdbase.view.SharePopupWindow;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
@@ -40,6 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.net.ApiConfig;
+import backend.Await;
 import backend.MineMenu;
 import backend.StandInServer;
 
@@ -89,6 +92,19 @@ public class PageActivityTest {
         }
     }
 
+    /** 我的 > 更多栏目 > 主播秀: its first channel's list asks for a page of the rows it counts as
+     * full, so the channel's six articles all show. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void anchorShowListsItsChannelsArticlesByFullPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a floating player left by an earlier test binds its controller, which Robolectric can't
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("主播秀")).setup().get();
+        AnchorShowFragment show = (AnchorShowFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Await.until(() -> show.articleAdapter.getDataCount() > 3);
+    }
+
     /** 我的 > 更多栏目 > 数字乡村: a row opens on the page the launcher gives it, served by the
      * stand-in, under the page's title. */
     @Test
@@ -124,5 +140,9 @@ public class PageActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>网页栏目：图书馆夜读开放</h1>"));
         }
+        // the page's script asks CommonJS to share it: the share sheet comes up over the page
+        web.jsBridge.openShare("网页栏目");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getLatestPopupWindow() instanceof SharePopupWindow);
     }
 }

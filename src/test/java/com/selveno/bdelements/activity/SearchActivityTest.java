@@ -2,9 +2,13 @@ package com.selveno.bdelements.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.selveno.bdarticles.activity.UsreActiveActivity;
 import com.selveno.bdbase.fragment.BlankFragment;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.search.Search;
@@ -14,6 +18,7 @@ import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
 
 import backend.Await;
+import backend.MineMenu;
 import backend.StandInServer;
 
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -50,6 +56,27 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, Home.open(main, "搜索")).setup().get();
         ((EditText) activity.findViewById(R.id.search_text)).setText("全市");
         Await.until(() -> Home.find(activity.getWindow().getDecorView(), "全市重点项目集中开工") != null);
+    }
+
+    /** 我的 > 收藏订阅's search box searches without suggestions: a word that matches nothing shows
+     * 暂无数据, and a later word with rows hides it again. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void noDataOfAnEmptySearchGoesWithTheNextWordsRows() throws Exception {
+        UsreActiveActivity mine = Robolectric.buildActivity(UsreActiveActivity.class, MineMenu.open("收藏订阅")).setup().get();
+        mine.searchText.performClick();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        EditText text = activity.findViewById(R.id.search_text);
+        text.setText("火星基地");
+        activity.findViewById(R.id.search_btn).performClick();
+        Home.until(() -> activity.findViewById(com.selveno.bdarticles.R.id.no_info) != null
+                && activity.findViewById(com.selveno.bdarticles.R.id.no_info).getVisibility() == View.VISIBLE);
+        // the next word comes after the refresh has closed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.setText("古城");
+        activity.findViewById(R.id.search_btn).performClick();
+        Home.until(() -> Home.find(activity.findViewById(com.selveno.bdarticles.R.id.search_list), "航拍：雪后古城") != null);
+        assertEquals(View.GONE, activity.findViewById(com.selveno.bdarticles.R.id.no_info).getVisibility());
     }
 
     /** A second search in the same screen (after the typed word's suggestions) lists the second

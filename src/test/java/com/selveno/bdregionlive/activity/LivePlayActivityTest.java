@@ -121,6 +121,7 @@ public class LivePlayActivityTest {
         row.itemView.performClick();
         assertEquals(0, play.retryCount);
         Await.until(() -> play.conversations.get(play.conversations.size() - 1).getContent().startsWith("已进入聊天室"));
+        assertTrue(play.conversations.stream().noneMatch(m -> m.getType() == -1));
     }
 
     /** 我的 → 直播专题 opens the subject: its name and its live and replay entries. */
