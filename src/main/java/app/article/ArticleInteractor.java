@@ -70,7 +70,7 @@ public class ArticleInteractor {
         approvePending = true;
         io.reactivex.rxjava3.core.Observable<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                 .approve(userId, articleId, approve);
-        execute(observable, approve == 1 ? ActionType.UNAPPROVE : ActionType.APPROVE, userId, position);
+        execute(observable, approve == 1 ? ActionType.UNAPPROVE : ActionType.APPROVE, articleId, position);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ArticleInteractor {
         io.reactivex.rxjava3.core.Observable<Result> observable =
                 RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                         .markCollect(userId, articleId);
-        execute(observable, ActionType.COLLECT, userId, position);
+        execute(observable, ActionType.COLLECT, articleId, position);
     }
     public final void uncollect(String userId, String articleId, int position) {
         if (collectPending) {
@@ -101,7 +101,7 @@ public class ArticleInteractor {
         io.reactivex.rxjava3.core.Observable<Result> observable =
                 RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                         .cancelCollect(userId, articleId);
-        execute(observable, ActionType.UNCOLLECT, userId, position);
+        execute(observable, ActionType.UNCOLLECT, articleId, position);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ArticleInteractor {
     public void read(String userId, String articleId, int position) {
         io.reactivex.rxjava3.core.Observable<Result> observable = RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                 .markRead(userId, articleId);
-        execute(observable, ActionType.READ, userId, position);
+        execute(observable, ActionType.READ, articleId, position);
     }
 
     // Binds the request to the lifecycle when an owner is available.
