@@ -90,10 +90,12 @@ public class ParamCollector {
             return;
 
         User user = UserSave.getUser(appContext);
-        // staticParam is shared across reports. When the user or source is null, uid and source
-        // keep their earlier values.
+        // staticParam is shared across reports. When the user is null, uid is cleared; when the
+        // source is null, source keeps its earlier value.
         if (user != null)
             staticParam.setUid(RsaCipher.encrypt(user.getId()));
+        else
+            staticParam.setUid(null);
         if (source != null)
             staticParam.setSource(source);
 
