@@ -115,6 +115,7 @@ public class ConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 noButton.setVisibility(View.VISIBLE);
+                dismiss();
             }
         });
     }
