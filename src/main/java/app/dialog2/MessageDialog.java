@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One dialog per Context, cached until that dialog is dismissed.
+ * One dialog per Context, cached until that dialog is dismissed or its activity is destroyed.
  */
 public class MessageDialog extends Dialog {
 
@@ -25,8 +27,8 @@ public class MessageDialog extends Dialog {
     public String message;
 
     /**
-     * Keyed by Context, so each cached dialog keeps its Context reachable until dismissal removes
-     * the entry.
+     * Keyed by Context, so each cached dialog keeps its Context reachable until dismissal or the
+     * activity's destruction removes the entry.
      */
     public static final Map<Context, MessageDialog> dialogCache = new HashMap<>();
 
@@ -35,12 +37,53 @@ public class MessageDialog extends Dialog {
             MessageDialog dialog = new MessageDialog(context);
             // Dismissing removes the entry, so the next getInstance for that context builds a new
             // dialog.
-            dialog.setOnDismissListener(diialog -> dialogCache.remove(context));
+            Application.ActivityLifecycleCallbacks callbacks = context instanceof Activity
+                    ? releaseOnDestroy((Activity) context) : null;
+            dialog.setOnDismissListener(diialog -> {
+                dialogCache.remove(context);
+                if (callbacks != null) {
+                    ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                }
+            });
 
             dialogCache.put(context, dialog);
         }
 
         return dialogCache.get(context);
+    }
+
+    private static Application.ActivityLifecycleCallbacks releaseOnDestroy(Activity activity) {
+        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {}
+
+            @Override
+            public void onActivityStarted(Activity a) {}
+
+            @Override
+            public void onActivityResumed(Activity a) {}
+
+            @Override
+            public void onActivityPaused(Activity a) {}
+
+            @Override
+            public void onActivityStopped(Activity a) {}
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    synchronized (MessageDialog.class) {
+                        dialogCache.remove(a);
+                    }
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        return callbacks;
     }
 
     public MessageDialog(Context context) {
