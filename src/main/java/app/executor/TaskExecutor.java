@@ -17,7 +17,7 @@ public class TaskExecutor {
      * Lazily creates one shared single-thread executor, so submitted tasks run one at a time in
      * submission order.
      */
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor(Executors.newSingleThreadExecutor());
         }
