@@ -59,6 +59,8 @@ public abstract class FileUploader {
                     if (!cursor.isNull(index)) {
                         length = cursor.getLong(index);
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 return length;
