@@ -102,11 +102,12 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                likeView.removeAnimatorListener(this);
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
+                likeView.removeAnimatorListener(this);
                 likeView.setMinAndMaxFrame(0, 19);
                 likeView.setRepeatMode(LottieDrawable.REVERSE);
                 likeView.resumeAnimation();
@@ -207,6 +208,9 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
 
         // Captured per touch so adjustProgress scales by the width at the start of the drag.
         targetWidth = target.getWidth();
+        if (seekBar != null) {
+            seekProgress = seekBar.getProgress();
+        }
 
         firstScroll = true;
         horizontalScroll = false;
@@ -224,7 +228,7 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
             return false;
         }
 
-        final float startX = e1.getX();
+        final float startX = e1.getRawX();
         final int newEventX = (int) e2.getRawX();
 
         if (firstScroll) {//以触摸屏幕后手指移动的方向为横向或者纵向滑动的判断
