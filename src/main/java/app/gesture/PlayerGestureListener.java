@@ -376,12 +376,14 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         float startX = e1.getX();
         float startY = e1.getY();
 
-        int newEventX = (int) e2.getRawX();
-        int newEventY = (int) e2.getRawY();
+        int newEventX = (int) e2.getX();
+        int newEventY = (int) e2.getY();
 
         // Direction and zone are chosen once per touch, from the first scroll step.
         if (scrollPending) {
             horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
+            volumeMode = false;
+            brightnessMode = false;
             if (!horizontalScroll) {
                 if (startX > viewWidth * 2d / 3d) {
                     volumeMode = true;
