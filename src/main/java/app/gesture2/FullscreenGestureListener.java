@@ -210,8 +210,8 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
             float x = e1.getX();
             float y = e1.getY();
 
-            int endX = (int) e2.getRawX();
-            int endY = (int) e2.getRawY();
+            int endX = (int) e2.getX();
+            int endY = (int) e2.getY();
 
             if(firstScroll){
                 // The mode is fixed on the first scroll. Ties go horizontal; the right third picks
@@ -333,7 +333,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
 
                         // The ratio stays the original width/height and the minimum height is 400,
                         // so 4:3 gives a minimum width of about 533.
-                        float minHeight = 400 / whScale;
+                        float minHeight = 400;
 
                         // 防止缩小过小
                         if (changeWidth < whScale * 400)
@@ -353,7 +353,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
 
                         // One side is recomputed from the other to keep the aspect ratio after
                         // clamping.
-                        if (whScale > parentWidth / parentHeight) {
+                        if (whScale > (float) parentWidth / parentHeight) {
                             changeHeight = changeWidth / whScale;
                         } else {
                             changeWidth = changeHeight * whScale;
