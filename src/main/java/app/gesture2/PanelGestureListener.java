@@ -51,7 +51,8 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
     public boolean volumeScroll;// 是否是音量滑动
     public boolean brightnessScroll;// 是否是亮度滑动
     /**
-     * Percent of the seek bar, kept in 0..100 and applied only on ACTION_UP.
+     * Percent of the seek bar, kept in 0..100 and applied only on ACTION_UP; -1 until set in the
+     * current gesture.
      */
     public int seekPercent;// 水平滑动跳转位置
 
@@ -105,7 +106,7 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
                 // The seek is applied only when the finger lifts; while scrolling, only the time
                 // preview changes. setProgress must come first so onStopTrackingTouch sees the new
                 // value.
-                if (horizontalScroll && seekBar != null) {
+                if (horizontalScroll && seekBar != null && seekPercent >= 0) {
                     seekBar.setProgress(seekPercent);
                     controlPanel.onStopTrackingTouch(seekBar);
                 }
@@ -148,6 +149,9 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
         }
         firstScroll = true;
         horizontalScroll = false;
+        volumeScroll = false;
+        brightnessScroll = false;
+        seekPercent = -1;
         return true;
     }
 
@@ -211,14 +215,14 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
             float x = e1.getX();
             float y = e1.getY();
 
-            int endX = (int) e2.getRawX();
-            int endY = (int) e2.getRawY();
+            int endX = (int) e2.getX();
+            int endY = (int) e2.getY();
             // 只针对全屏视频窗口
             if(firstScroll){
                 // The mode is fixed on the first scroll. Horizontal wins ties; vertical picks
                 // volume in the right third and brightness in the left third. volumeScroll and
-                // brightnessScroll are not reset in onDown, so a vertical start in the middle
-                // third keeps the previous gesture's mode.
+                // brightnessScroll are reset in onDown, so a vertical start in the middle
+                // third changes neither.
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
                 if(!horizontalScroll){
                     if(x > viewWidth * 2.0/3){
@@ -347,7 +351,7 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
 
                         // One side is recomputed from the other so the clamped size keeps the
                         // original aspect ratio.
-                        if (whScale > parentWidth / parentHeight) {
+                        if (whScale > (float) parentWidth / parentHeight) {
                             changeHeight = changeWidth / whScale;
                         } else {
                             changeWidth = changeHeight * whScale;
@@ -450,8 +454,7 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
         }
 
 
-        // Outside playing or paused, seekPercent keeps its earlier value, which ACTION_UP still
-        // applies.
+        // Outside playing or paused, seekPercent is not set, so ACTION_UP applies no seek.
         if (PlayerManager.getInstance(playerKey).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
                 PlayerManager.getInstance(playerKey).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             // The base is the seek bar's progress, which does not move while scrolling, so the
