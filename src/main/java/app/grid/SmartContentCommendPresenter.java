@@ -72,9 +72,9 @@ public class SmartContentCommendPresenter {
 
     public void loadData() {
         SmartArtParam param = new SmartArtParam();
-        param.setPageSize(item.getCount());
+        // Without a configured count (0), 4 are requested.
+        param.setPageSize(item.getCount() > 0 ? item.getCount() : 4);
         param.setPageNum(1);
-        param.setPageSize(4);
         param.setTypeId(item.getActivityCategory());
         param.setRandom(!item.isRandomGrab() ? 1 : 0);
         presenter.loadSmartArts(param);
