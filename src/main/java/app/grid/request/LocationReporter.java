@@ -110,9 +110,7 @@ public class LocationReporter {
                     @Override
                     public void onData(Result result) {
                         if (result.getCode() == 200) {
-                            if (last) {
-                                LocationCache.removeAll(context, locations);
-                            }
+                            LocationCache.removeAll(context, locations);
                             if (listener != null) {
                                 listener.onCountChanged(LocationCache.getCount(context));
                             }
@@ -230,6 +228,7 @@ public class LocationReporter {
         if (end != null) {
             end.setStatus(2);
             cache.add(end);
+            LocationCache.add(context, end);
         }
         LocationCache.setPending(context, null);
         int BATCH_SIZE = 20;
