@@ -47,7 +47,7 @@ public class ScoreExchangePopup extends PopupWindow implements View.OnClickListe
         setWidth(width);
         setHeight(height);
         //设置点击外部是否关闭浮窗
-        setFocusable(false);
+        setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0));
     }
 
