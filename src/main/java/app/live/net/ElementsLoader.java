@@ -93,6 +93,8 @@ public class ElementsLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Banner>>>(context) {
+            private boolean counted = false;
+
             @Override
             public void onData(Result<List<Banner>> bannerResult) {
                 // Banners attach only on code 200 with a non-empty list. Any other reply leaves
@@ -105,6 +107,7 @@ public class ElementsLoader {
                 }
                 // Decrement before the check, so the last reply to arrive calls success() with the
                 // whole element list.
+                counted = true;
                 pendingCount--;
                 if (pendingCount == 0 && listener != null) {
                     listener.success(elements);
@@ -113,6 +116,13 @@ public class ElementsLoader {
 
             @Override
             public void onFinish() {
+                // A load that ended without onData (network or server error) still counts as done.
+                if (!counted) {
+                    counted = true;
+                    if (--pendingCount == 0 && listener != null) {
+                        listener.success(elements);
+                    }
+                }
                 // finish() waits for the last banner load; earlier ones end without calling it.
                 if (pendingCount == 0) {
                     if (listener != null) {
@@ -131,6 +141,8 @@ public class ElementsLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))).subscribe(new BaseObserver<Result<List<Element>>>(context) {
+            private boolean bannersStarted = false;
+
             @Override
             public void onData(Result<List<Element>> result) {
                 if(result.getCode() == 200) {
@@ -147,6 +159,7 @@ public class ElementsLoader {
                         }
                     }
                     if (pendingCount > 0) {
+                        bannersStarted = true;
                         // All elements are counted before any load starts, because loadBanners can
                         // decrement synchronously on blank ids or bad JSON. Counting one element
                         // at a time could let the count hit 0 early.
@@ -170,8 +183,8 @@ public class ElementsLoader {
 
             @Override
             public void onFinish() {
-                // While banner loads are pending, finish() is deferred to the last of them.
-                if (pendingCount == 0) {
+                // Once banner loads have started, finish() is left to the last of them.
+                if (pendingCount == 0 && !bannersStarted) {
                     if (listener != null) {
                         listener.finish();
                     }
