@@ -66,8 +66,8 @@ public abstract class WebSocketClient {
     }
 
     /**
-     * Cancels the heartbeat with interrupt. The executor is kept so the next startHeartbeat reuses
-     * it.
+     * Cancels the heartbeat with interrupt and shuts the executor down; the next startHeartbeat
+     * creates a new one.
      */
     public void close() {
         state = WebSocketState.CLOSE;
@@ -77,6 +77,10 @@ public abstract class WebSocketClient {
         }
         if (heartbeatFuture != null) {
             heartbeatFuture.cancel(true);
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
         }
     }
 
@@ -191,6 +195,7 @@ public abstract class WebSocketClient {
                     state = WebSocketState.ERROR;
                     return;
                 }
+                state = WebSocketState.CLOSE;
                 reconnect();
                 setRetryCount(WebSocketClient.this, getRetryCount(WebSocketClient.this) + 1);
                 if (listener != null) {
@@ -202,7 +207,7 @@ public abstract class WebSocketClient {
     }
 
     /**
-     * The executor is created once. Each call schedules another task; earlier ones are cancelled
+     * The executor is created when missing. Each call schedules another task; earlier ones are cancelled
      * only by close, which reconnect calls first.
      */
     public final void startHeartbeat() {
