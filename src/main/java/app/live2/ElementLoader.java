@@ -122,13 +122,12 @@ public class ElementLoader {
             if(element_config.has("region")) {
                 region = element_config.getString("region");
             }
-            // Blank ids send no request. As no observer will follow, the last such banner fires
-            // both onLoaded and finish.
+            // Blank ids send no request. The last such banner fires onLoaded; finish comes
+            // from the page observer's onFinish.
             if("".equals(banner_ids.trim())) {
                 if(-- pendingCount == 0) {
                     if(callback != null) {
                         callback.onLoaded(elements);
-                        callback.finish();
                     }
                 }
                 return;
@@ -159,7 +158,7 @@ public class ElementLoader {
                     if(result.getCode() == 200) {
                         List banners = (List)result.getData();
                         // Banner data is attached only on code 200 with a non-empty list.
-                        if(banners.size() > 0) {
+                        if(banners != null && banners.size() > 0) {
                             element.setData(banners);
                         }
                     }
@@ -179,7 +178,6 @@ public class ElementLoader {
             if(pendingCount == 0) {
                 if(callback != null) {
                     callback.onLoaded(elements);
-                    callback.finish();
                 }
             }
         }
