@@ -284,6 +284,11 @@ public class MediaPlayerImpl extends BasePlayer implements
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (playerType == 0) {
+            PlayerManager.getInstance(playerId).setState(PlayerManager.PlayerState.ERROR);
+        } else {
+            AltPlayerRegistry.getInstance(playerId).setState(AltPlayerRegistry.AltPlayerState.ERROR);
+        }
         // Returning true marks the error as handled, so MediaPlayer does not follow it with
         // onCompletion.
         return true;
@@ -328,7 +333,14 @@ public class MediaPlayerImpl extends BasePlayer implements
 
     @Override
     public void onVolumeChanged(int volume) {
-        player.setVolume(volume, volume);
+        float vol = volume;
+        if (context != null) {
+            final AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (mgr != null) {
+                vol = 1.0f * volume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            }
+        }
+        player.setVolume(vol, vol);
     }
 
     @Override
