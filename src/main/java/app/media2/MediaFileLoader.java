@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 
 import com.selveno.bdfiles.entity.FileItem;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,7 +169,16 @@ public class MediaFileLoader {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // Only the image bounds are decoded, so no pixel memory is allocated.
                     opts.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(item.getUrl(), opts);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(item.getUrl()))) {
+                            BitmapFactory.decodeStream(in, null, opts);
+                        } catch (IOException e) {
+                            opts.outWidth = -1;
+                            opts.outHeight = -1;
+                        }
+                    } else {
+                        BitmapFactory.decodeFile(item.getUrl(), opts);
+                    }
                     item.setImgWidth(opts.outWidth);
                     item.setImgHeight(opts.outHeight);
                     list.add(item);
