@@ -64,6 +64,7 @@ public class OaWebSocketManager {
 
         // The user id is appended right after "token=", so id 42 gives "oawebsocket?token=42".
         // This only builds the client; no events arrive until attachListener runs.
+        disconnect();
         socket = new WebSocketClient(path + user.getId(), "https");
     }
 
