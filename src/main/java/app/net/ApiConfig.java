@@ -26,7 +26,7 @@ public class ApiConfig {
     public ApiConfig() {
         // Because this runs in the constructor, the global RxJava error handler is installed as
         // soon as getInstance first runs.
-        RxJavaPlugins.setErrorHandler(err -> Log.e("RxJava", Objects.requireNonNull(err.getMessage())));
+        RxJavaPlugins.setErrorHandler(err -> Log.e("RxJava", String.valueOf(err.getMessage()), err));
     }
 
     /**
