@@ -100,9 +100,9 @@ public class AuthInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
 
 
-        // retryCount lives on the interceptor, not the call, so every request through it shares
-        // the three-retry budget. Retries apply only to the configured API host and only while a
-        // refresh token exists.
+        // Each call gets its own three-retry budget. Retries apply only to the configured API host
+        // and only while a refresh token exists.
+        int retryCount = 0;
         while (retryCount < 3 && response.code() == 202 && host.contains(ApiConfig.getInstance().getUrl())) {
             String refreshToken = TokenStore.getRefreshToken(context);
             if (!TextUtils.isEmpty(refreshToken)) {
