@@ -63,8 +63,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
                     onFail("登陆过期，请重新登录");
                     return;
                 } else if (code == 429) {
-                    // This return skips onFinish, unlike the HTTP 429 path in onError.
+                    // onFinish follows, like the HTTP 429 path in onError.
                     onRateLimited(); // 提供一个可选的方法用于描述限速
+                    onFinish();
                     return;
                 }
             }
@@ -73,6 +74,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             onFinish();
         } catch (Exception e) {
             onErrorMessage("数据解析错误");
+            onFinish();
         }
 
     }
