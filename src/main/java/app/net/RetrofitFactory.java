@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,7 +25,7 @@ public class RetrofitFactory {
     /**
      * Keyed by base URL string, so there is one factory per distinct base URL.
      */
-    public static final Map CACHE = new HashMap<String, RetrofitFactory>();
+    public static final Map CACHE = new ConcurrentHashMap<String, RetrofitFactory>();
 
     public final Context context;
     public final Retrofit.Builder retrofitBuilder;
@@ -34,7 +35,7 @@ public class RetrofitFactory {
         this.context = context;
 
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
         retrofitBuilder = new Retrofit.Builder()
@@ -65,6 +66,10 @@ public class RetrofitFactory {
 
         if (factory == null) {
             synchronized (RetrofitFactory.class) {
+                RetrofitFactory existing = (RetrofitFactory) CACHE.get(baseUrl);
+                if (existing != null) {
+                    return existing;
+                }
                 // Keeps the application context, so a cached factory does not hold on to an
                 // Activity.
                 RetrofitFactory newInstance = new RetrofitFactory(ctx.getApplicationContext(), baseUrl);
