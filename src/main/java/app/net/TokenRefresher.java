@@ -33,9 +33,15 @@ public class TokenRefresher {
     public void refreshIfNeeded(Context context) {
         // A call made while a refresh is running returns at once without waiting, so the caller
         // proceeds with the current token.
-        if (refreshing) return;
-        refreshing = true;
-        doRefresh(context);
+        synchronized (this) {
+            if (refreshing) return;
+            refreshing = true;
+        }
+        try {
+            doRefresh(context);
+        } finally {
+            refreshing = false;
+        }
     }
 
     public final void doRefresh(Context context) {
