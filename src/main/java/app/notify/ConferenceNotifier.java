@@ -16,6 +16,7 @@ import com.selveno.bdconference.notify.MessageClickReceiver;
 import app.conference.ConferenceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public abstract class ConferenceNotifier {
@@ -44,9 +45,15 @@ public abstract class ConferenceNotifier {
                 URL url = new URL(message.getPhoto());
                 // This is a blocking network read, so with a photo URL this method must not run on
                 // the main thread.
-                Bitmap bm = BitmapFactory.decodeStream(url.openStream());
-                bitmap = Bitmap.createScaledBitmap(bm, 150, 150, true);
-                bm.recycle();
+                try (InputStream in = url.openStream()) {
+                    Bitmap bm = BitmapFactory.decodeStream(in);
+                    if (bm == null) {
+                        bitmap = ConferenceManager.getInstance().getLogoBitmap();
+                    } else {
+                        bitmap = Bitmap.createScaledBitmap(bm, 150, 150, true);
+                        bm.recycle();
+                    }
+                }
             } catch (IOException e) {
                 bitmap = ConferenceManager.getInstance().getLogoBitmap();
             }
