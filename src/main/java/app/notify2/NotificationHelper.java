@@ -16,6 +16,7 @@ import com.selveno.bdrtc.entity.MeetingNotifyMessage;
 import com.selveno.bdrtc.notify.MessageClickReceiver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import app.meeting.MeetingCallManager;
@@ -51,11 +52,21 @@ public abstract class NotificationHelper {
                 options.inMutable = true;
                 // The photo is fetched synchronously over the network, so this method must not run
                 // on the main thread.
-                Bitmap bm = BitmapFactory.decodeStream(new URL(message.getPhoto()).openStream(),null,options);
+                InputStream in = new URL(message.getPhoto()).openStream();
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(in,null,options);
+                } finally {
+                    in.close();
+                }
                 // Scaled to 150x150 for the large icon. The full-size source is recycled straight
                 // after.
-                largeIcon = Bitmap.createScaledBitmap(bm,150,150,true);
-                bm.recycle();
+                if (bm == null) {
+                    largeIcon = MeetingCallManager.getInstance().getLogoBitmap();
+                } else {
+                    largeIcon = Bitmap.createScaledBitmap(bm,150,150,true);
+                    bm.recycle();
+                }
             } catch (IOException e) {
                 largeIcon = MeetingCallManager.getInstance().getLogoBitmap();
             }
