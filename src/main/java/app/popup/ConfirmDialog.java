@@ -94,7 +94,7 @@ public class ConfirmDialog extends Dialog {
                     }
                 });
             }
-            this.dialog.setContentView(this.view);
+            this.dialog.setContentView(this.view, this.view.getLayoutParams());
             // Back key and outside touches cannot close the dialog, so the user has to pick a
             // button.
             this.dialog.setCancelable(false);
