@@ -1,6 +1,7 @@
 package app.product;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -74,8 +75,8 @@ public class ProductListDialog {
     public BottomSheetDialog dialog;
 
     /**
-     * The reference is cleared only when the dialog is still showing. A dialog that is no longer
-     * showing stays referenced until the next show() replaces it.
+     * The reference is cleared only when the dialog is still showing. A dialog closed another
+     * way, such as with back, is cleared by its dismiss listener.
      */
     public void dismiss() {
         if (dialog != null) {
@@ -100,8 +101,10 @@ public class ProductListDialog {
      * Blocks overlapping load-more requests. onFinish clears it.
      */
     public boolean loading = false;
+    private int showCount = 0;
 
     public final void loadPage(Context context, BaseActivity lifecycleOwner, String activityId, boolean refresh, ProductListAdapter adapter, LoadingRecyclerView rvProduct) {
+        final int requestShow = showCount;
         LiveApi liveApi = RetrofitFactory.get(context).getRetrofit().create(LiveApi.class);
         liveApi.getProductList(activityId, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
@@ -111,11 +114,13 @@ public class ProductListDialog {
 
                     @Override
                     public void onFinish() {
+                        if (requestShow != showCount) return;
                         loading = false;
                     }
 
                     @Override
                     public void onData(Object response) {
+                        if (requestShow != showCount) return;
                         handleResult((Result) response);
                     }
 
@@ -161,6 +166,14 @@ public class ProductListDialog {
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (ProductListDialog.this.dialog == d) {
+                    ProductListDialog.this.dialog = null;
+                }
+            }
+        });
 
         View ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -172,6 +185,8 @@ public class ProductListDialog {
         LoadingRecyclerView rvProduct = view.findViewById(R.id.rv_product);
         // Cleared before the adapter is built so it never shows the previous activity's items.
         products.clear();
+        showCount++;
+        loading = false;
         ProductListAdapter adapter = new ProductListAdapter(context, products);
         rvProduct.setupLinearLayout(new LinearLayoutManager(context), adapter);
         rvProduct.setLoadListener(new LoadingRecyclerView.LoadListener() {
