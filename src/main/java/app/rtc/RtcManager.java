@@ -17,10 +17,11 @@ import com.selveno.grid.entity.RoomMember;
 import com.selveno.grid.entity.RtcMessage;
 import com.selveno.grid.entity.RtcPushMessageEnd;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.GsonHolder;
 
@@ -40,10 +41,10 @@ public class RtcManager {
     // ── 数据 ──────────────────────────────────────────────────────────────────
 
     /** 所有成员（包含自己） */
-    public final List<RoomMember> members = new ArrayList<>();
+    public final List<RoomMember> members = new CopyOnWriteArrayList<>();
 
     /** 以成员 userId 为 key 的视频 View 映射 */
-    public final Map<String, View> videoViews = new HashMap<>();
+    public final Map<String, View> videoViews = Collections.synchronizedMap(new HashMap<>());
 
     // ── 发布状态 ──────────────────────────────────────────────────────────────
 
@@ -204,9 +205,9 @@ public class RtcManager {
             member.setAdminMuteType(!muted ? 1 : 0);
 
             if (member.getId().equals(user.getId())) {
-                // For the local member, the mic state is set to the muted argument as given. This
+                // For the local member, the mic is enabled when muted is false. This
                 // goes through updateMicMute.
-                setMicEnabled(muted);
+                setMicEnabled(!muted);
             }
         }
 
@@ -324,6 +325,9 @@ public class RtcManager {
 
             @Override
             public void onJoinChannelResult(int result, String channel, String userId, int elapsed) {
+                if (result != 0) {
+                    return;
+                }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener != null) {
                         listener.onToast("已连线");
@@ -408,7 +412,7 @@ public class RtcManager {
                 // name; any further comma-separated fields are dropped. This parsing must stay in
                 // step with joinChannel and getRemoteUsers.
                 if (displayName.contains(",")) {
-                    String[] split = displayName.split(",");
+                    String[] split = displayName.split(",", -1);
                     member = new RoomMember(split[0], split[1]);
                 } else {
                     // Without a comma, the whole display name is used as the id and the name is
@@ -504,8 +508,8 @@ public class RtcManager {
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
 
-                    // The flag is passed negated, so setMemberMuted receives muted = !isMute.
-                    setMemberMuted(member.getId(), !isMute);
+                    // The flag is passed as given, so setMemberMuted receives muted = isMute.
+                    setMemberMuted(member.getId(), isMute);
 
                 });
             }
@@ -569,7 +573,7 @@ public class RtcManager {
 
             RoomMember member;
             if (displayName.contains(",")) {
-                String[] split = displayName.split(",");
+                String[] split = displayName.split(",", -1);
                 member = new RoomMember(split[0], split[1]);
             } else {
                 member = new RoomMember(displayName, "指挥中心");
