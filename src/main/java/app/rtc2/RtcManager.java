@@ -87,7 +87,7 @@ public class RtcManager {
     /**
      * Keyed by rtc id. The local user's entry is stored under its own rtc id.
      */
-    private final Map<String, RemoteStreamState> streamStates = new HashMap<>();
+    private final Map<String, RemoteStreamState> streamStates = Collections.synchronizedMap(new HashMap<>());
 
     private final List<MeetingMember> userList = new ArrayList<>();
 
@@ -200,13 +200,14 @@ public class RtcManager {
                     showName = member.getUserId();
                 }
                 String finalShowName = showName;
+                List speakingSnapshot = new ArrayList(speakingUserIds);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            // The field itself is passed, not a copy, so the next indication
-                            // clears and refills the same list the listener holds.
-                            listener.onSpeakingChanged(speakingUserIds);
+                            // A copy is passed, so the next indication does not change the
+                            // list the listener holds.
+                            listener.onSpeakingChanged(speakingSnapshot);
                         }
 
                         if (listener != null) {
@@ -719,21 +720,19 @@ public class RtcManager {
 
     /**
      * Callers pass the member's user id here. A video change takes priority, so when both change
-     * only onVideoStateChanged is sent. Video updates are suppressed while a different member is
-     * in full view.
+     * and the video update is sent, only onVideoStateChanged is sent. Video updates are suppressed
+     * while a different member is in full view.
      */
     private void dispatchStreamUpdate(boolean videoChanged, boolean audioChanged, String rtcId) {
         TokenStore.isDebuggable(appContext);
-        if (videoChanged) {
-            if (fullId == null || fullId.equals(rtcId)) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onVideoStateChanged(rtcId);
-                        }
-                    }});
-            }
+        if (videoChanged && (fullId == null || fullId.equals(rtcId))) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onVideoStateChanged(rtcId);
+                    }
+                }});
         } else if (audioChanged) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -839,13 +838,15 @@ public class RtcManager {
      * told even when no member matched.
      */
     public void removeUser(String userId) {
-        Iterator<MeetingMember> iterator = userList.listIterator();
-        while (iterator.hasNext()) {
-            MeetingMember member = iterator.next();
-            if (member.getUserId().equals(userId)) {
-                streamStates.remove(member.getRtcId());
-                iterator.remove();
-                break;
+        synchronized (this) {
+            Iterator<MeetingMember> iterator = userList.listIterator();
+            while (iterator.hasNext()) {
+                MeetingMember member = iterator.next();
+                if (member.getUserId().equals(userId)) {
+                    streamStates.remove(member.getRtcId());
+                    iterator.remove();
+                    break;
+                }
             }
         }
         if (listener != null) {
@@ -860,7 +861,9 @@ public class RtcManager {
             // relies on MeetingMember's natural ordering.
             member.setOrders(top ? -99 : 0);
         }
-        Collections.sort(userList);
+        synchronized (this) {
+            Collections.sort(userList);
+        }
         if (listener != null) {
             listener.onUsersSorted();
         }
@@ -930,7 +933,9 @@ public class RtcManager {
                 member.setHomeowner(0);
             }
         }
-        Collections.sort(userList);
+        synchronized (this) {
+            Collections.sort(userList);
+        }
         if (!TextUtils.isEmpty(showName)) {
             if (listener != null) {
                 listener.onToast(showName + "被任命为管理员");
@@ -991,10 +996,14 @@ public class RtcManager {
      * when listeners react to the new order.
      */
     public void setUsers(List<MeetingMember> users) {
-        userList.clear();
-        userList.addAll(users);
+        synchronized (this) {
+            userList.clear();
+            userList.addAll(users);
+        }
         applyUsersState();
-        Collections.sort(userList);
+        synchronized (this) {
+            Collections.sort(userList);
+        }
     }
 
     // 只加入列表中尚未存在（按 id 判断）的成员
@@ -1003,12 +1012,14 @@ public class RtcManager {
         for (MeetingMember member : userList) {
             ids.add(member.getId());
         }
-        for (MeetingMember member : (List<MeetingMember>) members) {
-            if (!ids.contains(member.getId())) {
-                userList.add(member);
+        synchronized (this) {
+            for (MeetingMember member : (List<MeetingMember>) members) {
+                if (!ids.contains(member.getId())) {
+                    userList.add(member);
+                }
             }
+            Collections.sort(userList);
         }
-        Collections.sort(userList);
     }
 
     /**
@@ -1036,7 +1047,7 @@ public class RtcManager {
         instance = null;
     }
 
-    public MeetingMember findMemberByUserId(String userId) {
+    public synchronized MeetingMember findMemberByUserId(String userId) {
         for (MeetingMember member : userList) {
             if (member.getUserId().equals(userId)) {
                 return member;
@@ -1050,7 +1061,7 @@ public class RtcManager {
      * user ids, and on success the rtc id is stored on the member as a side effect. This needs a
      * live engine.
      */
-    private MeetingMember findMemberByRtcId(String remoteUserId) {
+    private synchronized MeetingMember findMemberByRtcId(String remoteUserId) {
         for (MeetingMember member : userList) {
             if (remoteUserId.equals(member.getRtcId())) {
                 return member;
