@@ -129,7 +129,11 @@ public abstract class WindowUtils {
             // it.
             TypedArray a = activity.getTheme().obtainStyledAttributes(null, R.styleable.themeAttr, 0, 0);
 
-            colorPrimaryDark = a.getColor(R.styleable.themeAttr_themeDark, ResourcesCompat.getColor(activity.getResources(), R.color.white, activity.getTheme()));
+            try {
+                colorPrimaryDark = a.getColor(R.styleable.themeAttr_themeDark, ResourcesCompat.getColor(activity.getResources(), R.color.white, activity.getTheme()));
+            } finally {
+                a.recycle();
+            }
 
             window.setStatusBarColor(colorPrimaryDark);
         } catch (Exception e) {
