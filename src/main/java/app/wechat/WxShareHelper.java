@@ -32,6 +32,7 @@ import image.BitmapDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WxShareHelper {
@@ -250,7 +251,11 @@ public class WxShareHelper {
                         }
                         // An IOException while opening or reading the URL falls back to the
                         // default thumbnail.
-                        Bitmap b = BitmapFactory.decodeStream(new URL(thumbUrl).openStream());
+                        Bitmap b;
+                        try (InputStream in = new URL(thumbUrl).openStream()) {
+                            b = BitmapFactory.decodeStream(in);
+                        }
+                        if (b == null) throw new IOException("decode failed");
                         // flatten（透明底抹白）→ 中心裁剪 → 缩放
                         thumbSrc = Bitmap.createScaledBitmap(cropCenterSquare(flattenOnWhite(b)), thumbWidth, thumbHeight, true);
                         // The downloaded original is recycled once its scaled copy exists.
@@ -291,6 +296,7 @@ public class WxShareHelper {
 
         // The message code is not inspected; any message triggers exactly one share.
         handler.sendEmptyMessage(2);
+        handlerThread.quitSafely();
     }
 
     /**
@@ -322,7 +328,11 @@ public class WxShareHelper {
                     thumbSrc = Bitmap.createScaledBitmap(defaultThumb, thumbWidth, thumbHeight, true);
                 } else {
                     try {
-                        Bitmap b = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                        Bitmap b;
+                        try (InputStream in = new URL(imageUrl).openStream()) {
+                            b = BitmapFactory.decodeStream(in);
+                        }
+                        if (b == null) throw new IOException("decode failed");
                         // Unlike shareWebpage, this thumbnail is not flattened, cropped or
                         // grayscaled, and only a null imageUrl selects the default.
                         thumbSrc = Bitmap.createScaledBitmap(b, thumbWidth, thumbHeight, true);
@@ -346,6 +356,7 @@ public class WxShareHelper {
         };
 
         handler.sendEmptyMessage(2);
+        handlerThread.quitSafely();
     }
 
 }
