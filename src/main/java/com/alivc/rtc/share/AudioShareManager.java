@@ -131,7 +131,7 @@ public class AudioShareManager {
             // entry 0 is 10^(36/20), about 63.1.
             mVolStep = new double[maxVolume + 1];
             // 36dB 范围0~maxVolume
-            double stepDB = 36 / maxVolume;
+            double stepDB = 36.0 / maxVolume;
 
             for (int i = 0; i <= maxVolume; ++i) {
                 mVolStep[maxVolume - i] = Math.pow(10, (i * stepDB) / 20);
@@ -252,7 +252,7 @@ public class AudioShareManager {
                         .setChannelMask(AudioFormat.CHANNEL_IN_MONO)
                         .build();
                 //gather min buffer size
-                int minBufferSize = AudioRecord.getMinBufferSize(mRecSampleRate, AudioFormat.CHANNEL_IN_MONO,
+                int minBufferSize = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
 
                 AlivcLog.i(TAG, "[audio]::startAudioCapture, minBufferSize: " + minBufferSize);
@@ -265,14 +265,18 @@ public class AudioShareManager {
                 }
 
                 // The record's internal buffer holds two reads' worth of data.
-                int bufferSizeInBytes = minBufferSize * 2;
+                int bufferSizeInBytes = mMinBufferSize * 2;
 
                 // creating the AudioRecord instance using the MediaProjection API
-                mAudioRecord = new AudioRecord.Builder()
-                        .setAudioFormat(audioFormat)
-                        .setBufferSizeInBytes(bufferSizeInBytes)
-                        .setAudioPlaybackCaptureConfig(config)
-                        .build();
+                try {
+                    mAudioRecord = new AudioRecord.Builder()
+                            .setAudioFormat(audioFormat)
+                            .setBufferSizeInBytes(bufferSizeInBytes)
+                            .setAudioPlaybackCaptureConfig(config)
+                            .build();
+                } catch (Exception e) {
+                    mAudioRecord = null;
+                }
 
                 if (mAudioRecord == null) {
                     continue;
