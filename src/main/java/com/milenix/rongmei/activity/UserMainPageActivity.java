@@ -83,7 +83,9 @@ public class UserMainPageActivity extends BaseActivity implements View.OnClickLi
         followPresenter = new FollowPresenter2(new FollowPresenter2.FollowCallback() {
             @Override
             public void onFollowed(String id, int type) {
-                user.setFollow(type);
+                if (user != null) {
+                    user.setFollow(type);
+                }
                 ((TextView) followButton).setText(type == 1 ? "已关注" : "关注");
             }
 
