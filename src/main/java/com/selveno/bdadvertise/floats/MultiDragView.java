@@ -181,7 +181,8 @@ public class MultiDragView extends RelativeLayout {
             int iconBottom = iconTop + multiFloatView.getItemSize();
 
             // 判断触摸点是否在浮动图标的范围内
-            if (x >= iconLeft && y >= iconTop && x <= iconRight && y <= iconBottom) {
+            if ((x >= iconLeft && y >= iconTop && x <= iconRight && y <= iconBottom)
+                    || dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
                 // An IllegalArgumentException from the helper is reported as an unhandled event
                 // instead of being thrown.
                 try {
