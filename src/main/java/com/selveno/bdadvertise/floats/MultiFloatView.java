@@ -92,11 +92,10 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
 
     private void initAnimators() {
         setupAnimator(leftAnimator, this::onLeftEdgeAnimation);
-        // The right-edge target is fixed here from the current width and screen size, so
-        // setScreenSize must run before setData. For example, screen 1080, width 300 and margin 36
+        // The right-edge target is computed on each frame from the current width and screen size.
+        // For example, screen 1080, width 300 and margin 36
         // give 744.
-        int rightEdgeLeft = screenWidth - getWidth() - margin;
-        setupAnimator(rightAnimator, animator -> onRightEdgeAnimation(rightEdgeLeft, animator));
+        setupAnimator(rightAnimator, animator -> onRightEdgeAnimation(screenWidth - getWidth() - margin, animator));
     }
 
     // 设置屏幕尺寸，用于计算贴边位置
@@ -353,7 +352,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
             String pic = data.getPic();
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("floatpng", Context.MODE_PRIVATE);
             String path = sharedPreferences.getString(pic, "");
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 loadApngAndShow(pic, imageView);
             } else {
                 APNGDrawable drawable = APNGDrawable.fromFile(path);
@@ -396,10 +395,25 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
         if (v == closeButton) {
             collapseItems();
         } else if (v == closeAllButton) {
-            // Once isClosed is set, restorePosition does nothing. setData does not reset it.
+            // Once isClosed is set, restorePosition does nothing. setData resets it.
             isClosed = true;
+            stopTimer();
             setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (itemViews != null && !itemViews.isEmpty() && !isClosed && closeButton.getVisibility() != VISIBLE) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     public void tuckToSide(FloatView.Direction side) {
@@ -430,6 +444,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
     public final void setupAnimator(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener updateListener) {
         animator.setDuration(100);
         animator.setInterpolator(new DecelerateInterpolator());
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(updateListener);
     }
 
@@ -477,6 +492,8 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
         // repositionItems read its visibility as that flag.
         closeButton.setVisibility(INVISIBLE);
         side = FloatView.Direction.RIGHT;
+        isClosed = false;
+        currentIndex = 0;
         itemViews = new ArrayList<>();
         container.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
@@ -485,7 +502,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
             if (itemView != null) {
                 // Items are stacked in the center, and only the one at currentIndex starts
                 // visible.
-                itemView.setVisibility(i == currentIndex ? VISIBLE : GONE);
+                itemView.setVisibility(itemViews.size() == currentIndex ? VISIBLE : GONE);
                 itemView.setOnClickListener(view -> onItemClick(data, view));
                 LayoutParams layoutParams = new LayoutParams(itemSize, itemSize);
                 layoutParams.addRule(CENTER_IN_PARENT);
