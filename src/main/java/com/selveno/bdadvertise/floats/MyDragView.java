@@ -136,6 +136,9 @@ public class MyDragView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (dragDisabled) {
+            return false;
+        }
         // 获取触摸事件的位置坐标
         int x = (int) event.getX();
         int y = (int) event.getY();
@@ -147,7 +150,8 @@ public class MyDragView extends RelativeLayout {
         int viewBottom = viewTop + dragView.getHeight();
 
         // 判断触摸事件是否在可拖动视图的范围内
-        if (x >= viewLeft && y >= viewTop && x <= viewRight && y <= viewBottom) {
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING
+                || (x >= viewLeft && y >= viewTop && x <= viewRight && y <= viewBottom)) {
             // An IllegalArgumentException from the helper is reported as unhandled instead of
             // being thrown.
             try {
