@@ -151,6 +151,8 @@ public class DragFloatView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN: {
                 downRawX = ev.getRawX();
                 downRawY = ev.getRawY();
+                pressRawX = downRawX;
+                pressRawY = downRawY;
                 dragging = false;
                 // 先不拦截，传递给子 View
                 return false;
@@ -568,6 +570,9 @@ public class DragFloatView extends RelativeLayout {
      * 描述：每3秒自动滚动到下一项
      **/
     public final void startAutoScroll(RecyclerView rv, LinearLayoutManager lm) {
+        if (scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
+        }
         scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -577,12 +582,29 @@ public class DragFloatView extends RelativeLayout {
                     int currentPos = lm.findFirstVisibleItemPosition();
                     rv.smoothScrollToPosition(currentPos + 1);
                 }
-                // Reposts on every tick, so the loop only ends when onCloseClicked removes this
-                // runnable.
+                // Reposts on every tick, so the loop only ends when this runnable's callback is
+                // removed.
                 handler.postDelayed(this, 3000);
             }
         };
         handler.postDelayed(scrollRunnable, 3000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && scrollRunnable != null && getVisibility() == VISIBLE) {
+            handler.removeCallbacks(scrollRunnable);
+            handler.postDelayed(scrollRunnable, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
 }
