@@ -347,6 +347,8 @@ public class DragFloatViewNew extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
+                pressRawX = (int) downRawX;
+                pressRawY = (int) downRawY;
                 dragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
@@ -486,6 +488,23 @@ public class DragFloatViewNew extends RelativeLayout {
         popup = new CircularMenuPopup(context);
         // Posted because the view and parent sizes are still 0 during construction.
         post(this::initPosition);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && scrollTask != null && getVisibility() != GONE) {
+            handler.removeCallbacks(scrollTask);
+            handler.postDelayed(scrollTask, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && scrollTask != null) {
+            handler.removeCallbacks(scrollTask);
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void onCloseClick(View view) {
