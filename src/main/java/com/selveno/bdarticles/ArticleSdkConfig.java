@@ -379,7 +379,7 @@ public class ArticleSdkConfig {
                     if (object.has("showCount")) {
                         showCount = object.getInt("showCount");
                     }
-                    if (channelId == 1) {
+                    if (channelId <= 0) {
                         return null;
                     }
                     if (channelName == null) {
