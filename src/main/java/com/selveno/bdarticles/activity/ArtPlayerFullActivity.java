@@ -162,16 +162,25 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
         // The result is set before super.finish() so the caller can receive it. It is only set
         // once the video view exists.
         if (videoView != null) {
-            //停止播放；
-            PlayerManager.getInstance(tag).stop();
             Intent intent = new Intent();
             intent.putExtra("playtime", PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying());
+            //停止播放；
+            PlayerManager.getInstance(tag).stop();
             intent.putExtra("position", position);
             intent.putExtra("url", videoUrl);
             setResult(Activity.RESULT_OK, intent);
         }
         super.finish();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("urlType", urlType);
+        outState.putInt("position", position);
+        outState.putString("url", videoUrl);
+        outState.putLong("playtime", playTime);
     }
 
     @Override
