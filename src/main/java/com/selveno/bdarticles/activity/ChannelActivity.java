@@ -157,10 +157,6 @@ public class ChannelActivity extends CheckLoginActivity
             EventBus.getDefault().register(this);
         }
 
-        if (channelId > 0) {
-            ActionLogger.logChannelView(this, channelId);
-        }
-
         backButton.setOnClickListener(this);
         subscribeBtn.setOnClickListener(this);
         // 初始化文章列表
