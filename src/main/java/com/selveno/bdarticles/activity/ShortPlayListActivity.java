@@ -57,6 +57,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
     public int page = 1;
     public int pageSize = 5;
     public boolean loading = false;
+    private boolean refreshPending = false;
 
     public ChannelRequest channelLoader;
     public ArtListLoader dramaLoader;
@@ -148,7 +149,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onLoaded(List articles, boolean imgMode, int mode, long total) {
                     // A null result leaves the list and the load-more state unchanged.
-                    if (articles == null) {
+                    if (articles == null || refreshPending) {
                         return;
                     }
 
@@ -158,9 +159,8 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
                         playAdapter.appendArticles(articles);
                     }
 
-                    // With pageSize 5, any batch under 10 items marks the end. A full page of 5
-                    // therefore stops paging, and page advances only when 10 or more arrive.
-                    if (articles.size() < pageSize + 5) {
+                    // A batch smaller than pageSize marks the end. A full page advances page.
+                    if (articles.size() < pageSize) {
                         listView.setCanLoadMore(LoadingRecyclerView.STATE_END);
                     } else {
                         listView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
@@ -175,8 +175,17 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void finish() {
-                    refreshLayout.finishRefresh();
+                    if (refreshPending) {
+                        refreshPending = false;
+                        // The loader drops a fetch started inside finish, so page 1 is asked after it.
+                        listView.post(() -> {
+                            loading = false;
+                            loadDramas();
+                        });
+                        return;
+                    }
                     loading = false;
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -190,11 +199,13 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // If a load is already running, loadDramas does nothing. Because page is already 1, that
-        // running request's result then replaces the list.
+        // If a load is already running, its result is discarded and page 1 is requested once it
+        // finishes.
         page = 1;
         listView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loadDramas();
+        if (!loadDramas()) {
+            refreshPending = true;
+        }
     }
 
     @Override
