@@ -2,6 +2,7 @@ package com.selveno.bdarticles.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -11,6 +12,8 @@ import com.selveno.bdbase.entity.Article;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.model3.IdItem;
 
@@ -25,6 +28,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public String pageName;
     public int screenWidth;
     public int topOffset;
+    private final Map<View, Integer> basePaddingTop = new WeakHashMap<>();
 
     public ArticleAdapter(List articles, Context context) {
         this(articles, context, true, true);
@@ -97,8 +101,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ArticleRowBinder.bind(holder, articles.get(position), context, showPublishTime, showReadNum);
+        Integer baseTop = basePaddingTop.get(holder.itemView);
+        if (baseTop == null) {
+            baseTop = holder.itemView.getPaddingTop();
+            basePaddingTop.put(holder.itemView, baseTop);
+        }
         if (position == 0) {
             holder.itemView.setPadding(holder.itemView.getPaddingLeft(), topOffset, holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
+        } else {
+            holder.itemView.setPadding(holder.itemView.getPaddingLeft(), baseTop, holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
         }
     }
 }
