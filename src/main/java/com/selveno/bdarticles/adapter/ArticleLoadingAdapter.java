@@ -10,6 +10,8 @@ import com.selveno.bdviews.list.LoadingRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.model3.IdItem;
 import app.model3.TypedItem;
@@ -26,6 +28,7 @@ public class ArticleLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
     public int screenWidth;
     public int paddingTop;
     public String playingId;
+    private final Map<View, Integer> basePaddingTop = new WeakHashMap<>();
 
     public ArticleLoadingAdapter(List articles, Activity activity) {
         this(articles, activity, true, true);
@@ -113,9 +116,12 @@ public class ArticleLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
     @Override
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArticleRowBinder.bind(holder, articles.get(position), activity, showPublishTime, showReadNum);
-        if (position == 0) {
-            holder.itemView.setPadding(holder.itemView.getPaddingLeft(), paddingTop, holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
+        Integer base = basePaddingTop.get(holder.itemView);
+        if (base == null) {
+            base = holder.itemView.getPaddingTop();
+            basePaddingTop.put(holder.itemView, base);
         }
+        holder.itemView.setPadding(holder.itemView.getPaddingLeft(), position == 0 ? paddingTop : base, holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
     }
 
     @Override
