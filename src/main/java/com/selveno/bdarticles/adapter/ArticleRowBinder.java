@@ -86,6 +86,8 @@ final class ArticleRowBinder {
             setOrHide(h.sourceView, source(article));
             if (article.getTimeLong() != null) {
                 h.timeLongView.setText(TimeUtil.formatDuration(article.getTimeLong(), TimeUnit.MILLISECONDS));
+            } else {
+                h.timeLongView.setText(null);
             }
             GlideImageLoader.loadImageWithPlaceholder(context, article.getFirstCover(), h.imageView, R.drawable.pic_loading_r4);
         }
