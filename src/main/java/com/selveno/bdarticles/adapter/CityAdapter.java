@@ -73,6 +73,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         // Recycled holders still hold the previous city's child views, so the container is cleared
         // before children are added.
         holder.childrenContainer.removeAllViews();
+        holder.childrenContainer.setVisibility(View.GONE);
+        holder.spreadView.setText("展开");
         if (children != null && children.size() > 0) {
             // Each child is followed by a divider. For example, 3 children produce 6 views in the
             // container.
@@ -95,6 +97,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                     }
                 }
             });
+        } else {
+            holder.spreadView.setOnClickListener(null);
         }
     }
 
