@@ -119,6 +119,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         if (comment.getChildrenCount()==0){
             holder.viewReply.setVisibility(View.GONE);
             holder.replyList.setVisibility(View.GONE);
+            holder.replyViewText.setText("查看");
         }else{
             holder.replyCount.setText(comment.getChildrenCount()+"");
             holder.viewReply.setVisibility(View.VISIBLE);
