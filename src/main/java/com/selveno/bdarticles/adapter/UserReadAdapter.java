@@ -53,6 +53,8 @@ public class UserReadAdapter extends RecyclerView.Adapter<UserReadAdapter.ViewHo
         holder.nameView.setText(item.getShowName());
         if (!TextUtils.isEmpty(item.getDepartment())) {
             holder.departmentView.setText(item.getDepartment());
+        } else {
+            holder.departmentView.setText("");
         }
     }
 
