@@ -106,6 +106,8 @@ public class VideoManagerListLoadingAdapter extends LoadingRecyclerView.LoadingA
                 moreClickListener.onPersist();
             }
             playingPosition = position;
+        } else {
+            playingPosition = -1;
         }
         return playingPosition;
     }
