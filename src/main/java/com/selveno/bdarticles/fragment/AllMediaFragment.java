@@ -148,6 +148,7 @@ public class AllMediaFragment extends BaseFragment {
     }
 
     private void setupList() {
+        items.clear();
         for (Object item : groups) {
             MediaTypeGroup group = (MediaTypeGroup) item;
             // Each group header is followed by its cached media, so adapter positions index
@@ -171,6 +172,9 @@ public class AllMediaFragment extends BaseFragment {
         lastScrollTime = System.currentTimeMillis();
 
         //2.创建定时器
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         //每隔1秒判断是否已停止滚动超过2秒
         scheduler.scheduleWithFixedDelay(new Runnable() {
