@@ -74,6 +74,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     public int currentColumnId = -1;
     public List<Channel> channels;
     public boolean loading = false;
+    private int loadingColumnId = -1;
     public ArtListLoader articleLoader;
     public int itemWidth, collapsedHeight, spacing, expandedHeight, iconSize;
     public long lastScrollTime;
@@ -148,8 +149,14 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         tabRecyclerView.addItemDecoration(new HoriSpaceItemDecoration(12));
         // Skipped when there are no channels, which also avoids dividing by a zero channel count.
         if (!channels.isEmpty()) {
-            // Endless tab strip: start near the middle, on a multiple of the channel count
+            // Endless tab strip: start near the middle, on the copy of the selected channel
             currentTabPosition = (Integer.MAX_VALUE / 2 / channels.size()) * channels.size();
+            for (int i = 0; i < channels.size(); i++) {
+                if (channels.get(i).getColumnId() == currentColumnId) {
+                    currentTabPosition += i;
+                    break;
+                }
+            }
             // Offsets the start tab by one tab width plus 24dp, leaving room for a neighbour on
             // its left.
             tabManager.scrollToPositionWithOffset(currentTabPosition, itemWidth + ScreenUtil.dp2px(activity, 24f));
@@ -215,7 +222,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         articleList.setLoadListener(this);
         refreshLayout.setOnRefreshListener(this);
         if (!channels.isEmpty()) {
-            currentColumnId = channels.get(0).getColumnId();
+            if (currentColumnId <= 0) {
+                currentColumnId = channels.get(0).getColumnId();
+            }
             loadArticles();
         }
         lastScrollTime = System.currentTimeMillis();
@@ -333,8 +342,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
             if (loading) {
                 return false;
             }
+            loadingColumnId = currentColumnId;
             // This flag is cleared only in the finish callback, so concurrent loads are dropped
-            // until the loader reports back.
+            // until the loader reports back; a load for a column selected meanwhile follows then.
             loading = true;
             if (articleLoader == null) {
                 articleLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback() {
@@ -344,6 +354,12 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                             refreshLayout.finishRefresh();
                         }
                         loading = false;
+                        if (loadingColumnId != currentColumnId) {
+                            // The column changed meanwhile: its list starts at page 1. The loader
+                            // drops a query started inside finish.
+                            page = 1;
+                            articleList.post(() -> loadArticles());
+                        }
                     }
 
                     @Override
