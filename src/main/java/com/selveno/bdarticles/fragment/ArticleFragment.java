@@ -58,6 +58,10 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
      * Blocks overlapping requests. Only the loader's finish callback clears it.
      */
     public boolean loading = false;
+    /**
+     * Set when a reload arrives while a request is in flight; that reply is dropped and the reload runs after it.
+     */
+    private boolean pendingReload = false;
 
     public ArticleFragment() {
     }
@@ -97,7 +101,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             @Override
             public void onLoaded(List articles, boolean isRefresh, int newCount, long time) {
                 // A null list leaves the rows and the page number untouched.
-                if (articles != null) {
+                if (articles != null && !ArticleFragment.this.pendingReload) {
                     if (isRefresh) {
                         ArticleFragment.this.articleAdapter.setArticles(articles);
                     } else {
@@ -123,6 +127,15 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             @Override
             public void finish() {
                 // Clearing loading here is what lets the next requestData start a query.
+                if (ArticleFragment.this.pendingReload) {
+                    ArticleFragment.this.pendingReload = false;
+                    // The loader drops a query started inside finish, so the reload runs after it.
+                    ArticleFragment.this.recyclerView.post(() -> {
+                        ArticleFragment.this.loading = false;
+                        ArticleFragment.this.reloadData();
+                    });
+                    return;
+                }
                 ArticleFragment.this.noDataImage.setVisibility(ArticleFragment.this.articleAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                 ArticleFragment.this.refreshLayout.finishRefresh();
                 ArticleFragment.this.loading = false;
@@ -178,7 +191,9 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
         // Resets to the first page and reopens load-more before requesting.
         this.page = 1;
         this.recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        this.requestData();
+        if (!this.requestData()) {
+            this.pendingReload = true;
+        }
     }
 
     @Override
