@@ -31,6 +31,7 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     public int page = 1;
     public int pageSize = 20;
     public boolean loading = false;
+    private boolean refreshPending = false;
     public String keyword;
     public CustomSmartRefreshLayout refreshLayout;
     public FontTextView noInfoView;
@@ -128,8 +129,14 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
                     @Override
                     public void finish()
                     {
-                        ArticleSearchFragment.this.refreshLayout.finishRefresh();
                         ArticleSearchFragment.this.loading = false;
+                        if (ArticleSearchFragment.this.refreshPending)
+                        {
+                            ArticleSearchFragment.this.refreshPending = false;
+                            ArticleSearchFragment.this.onRefresh(ArticleSearchFragment.this.refreshLayout);
+                            return;
+                        }
+                        ArticleSearchFragment.this.refreshLayout.finishRefresh();
                         ArticleSearchFragment.this.noInfoView.setVisibility(ArticleSearchFragment.this.adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
 
                     }
@@ -144,7 +151,13 @@ public class ArticleSearchFragment extends BaseFragment implements LoadingRecycl
     @Override
     public void onRefresh(RefreshLayout refreshLayout)
     {
-        // Restarts from the first page and reopens load-more before requesting.
+        // Restarts from the first page and reopens load-more before requesting. While a request
+        // is in flight, the refresh waits until that request finishes.
+        if (this.loading)
+        {
+            this.refreshPending = true;
+            return;
+        }
         this.page = 1;
         this.recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         this.requestData();
