@@ -60,6 +60,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     private LoadingView loadingView;
     private LoadingRecyclerView recyclerView;
     private boolean loading = false;
+    private int pendingArticleRequests = 0;
     /**
      * Article cursor: -1 together with firstPage true asks for the first page; after that it holds
      * the ordertime of the last Article in the newest page.
@@ -258,7 +259,10 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
 
             @Override
             public void finish() {
-                loading = false;
+                if (--pendingArticleRequests <= 0) {
+                    pendingArticleRequests = 0;
+                    loading = false;
+                }
                 loadingView.hide();
             }
         });
@@ -363,6 +367,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         if (channelType == 3) {
             shortVideoLoader.queryArticles(page, pageSize, secondaryPageId);
         } else {
+            pendingArticleRequests++;
             articleLoader.loadArticles(lastOrderTime, secondaryPageId, firstPage, pageId);
         }
         return true;
