@@ -38,7 +38,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
     private LoadingView loadingView;
     private ElementLoader elementLoader;
     private NestedScrollView scrollView;
-    private long lastScrollTime;
+    private volatile long lastScrollTime;
     private ScheduledExecutorService scheduler;
 
     @Override
@@ -125,11 +125,13 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
 
             @Override
             public void onNoData() {
+                loading = false;
                 refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void error(int code, String message) {
+                loading = false;
                 ToastUtil.show(message);
             }
 
@@ -168,9 +170,8 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
     }
 
     private void loadData() {
-        // loading is cleared only when elements are bound or in onResume. After an error or an
-        // empty result it stays set, so every refresh shows this message until the fragment
-        // resumes.
+        // loading is cleared when elements are bound, when a load fails or returns no data, or in
+        // onResume.
         if (loading) {
             ToastUtil.show("正在请求中，请稍后..");
             return;
