@@ -217,6 +217,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
         super.onSaveInstanceState(outState);
         outState.putInt("channelid", channelId);
         outState.putString("config", config);
+        outState.putString("title", title);
     }
 
     @Override
