@@ -371,10 +371,11 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                 if (isLoadingArticles) {
                     return;
                 }
-                // canScrollVertically(-1) is true when the list is not at its top. In that case
-                // any scroll-state change asks for page 1 again, unless a load is in progress.
+                // canScrollVertically(-1) is true when the list is not at its top. Only when the
+                // list is back at its top and has settled is page 1 asked for again, unless a load
+                // is in progress.
                 boolean canScrollUp = recyclerView.canScrollVertically(-1);
-                if (canScrollUp) {
+                if (!canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     loadFirstPage();
                 }
             }
