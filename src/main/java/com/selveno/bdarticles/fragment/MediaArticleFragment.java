@@ -55,6 +55,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
      */
     public final List records = new ArrayList<>();
     public boolean loading = false;
+    private boolean reachedEnd = false;
     public String mediaId;
 
     public String mediaName;
@@ -133,8 +134,10 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
                             // records, one more request follows that comes back short.
                             if (records.size() == 10) {
                                 page++;
+                                reachedEnd = false;
                                 recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                             } else {
+                                reachedEnd = true;
                                 recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_END);
                             }
                         }
@@ -166,8 +169,10 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onPageResume() {
         // initData sends no request. Each resume appends the current page, which is the next page
-        // only after a full one.
-        loadData(false);
+        // only after a full one, until a short page has ended paging.
+        if (!reachedEnd) {
+            loadData(false);
+        }
     }
 
     @Override
@@ -178,8 +183,13 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     }
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (loading) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         // Reset before loadData(true), so the refresh asks for page 1 and replaces the list.
         page = 1;
+        reachedEnd = false;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadData(true);
     }
