@@ -399,7 +399,11 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1, resets the load-more state and replaces the list. If a
-        // load is already running, loadPage does not start a new request.
+        // load is already running, the refresh ends without a request and page is kept.
+        if (loading) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadPage(true);
