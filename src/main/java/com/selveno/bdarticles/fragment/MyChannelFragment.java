@@ -54,6 +54,10 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
      * are refused.
      */
     private boolean isLoading;
+    /**
+     * Counts sent requests. Only the reply of the latest request is applied.
+     */
+    private int requestId;
 
     @Override
     public int getLayout() {
@@ -115,6 +119,7 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
     private boolean loadChannels() {
         if(isLoading) return false;
         isLoading = true;
+        final int request = ++requestId;
         RetrofitFactory.get(getActivity()).createRetrofitWithLog(false, false)
         .create(HistoryApi.class)
         .getSubscribes(page, pageSize)
@@ -128,6 +133,7 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
             }
 
             public void handleResult(Result result) {
+                if(request != requestId) return;
                 if(result.getCode() == 200 && result.getData() != null) {
                     List channels = ((PageItem) result.getData()).getRecords();
                     // Page 1 replaces the list, so a refresh drops the old rows. Later pages
@@ -151,6 +157,7 @@ public class MyChannelFragment extends BaseFragment implements OnRefreshListener
 
             @Override
             public void onFinish() {
+                if(request != requestId) return;
                 // Both indicators are stopped because either one may have started this request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
