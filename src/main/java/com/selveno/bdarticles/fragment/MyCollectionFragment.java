@@ -61,6 +61,8 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
      * start another request.
      */
     private boolean isLoading = false;
+    /** Number of the latest request. Replies from older requests are ignored. */
+    private int requestId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +133,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
     private boolean loadArticles(boolean isRefresh) {
         if(isLoading) return false;
         isLoading = true;
+        final int requestNo = ++requestId;
         // The page is reset before the request is built, so a refresh always asks for the first
         // page.
         if(isRefresh) page = 1;
@@ -147,6 +150,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
                     }
 
                     public void handleResult(Result<PageItem<Article>> result) {
+                        if(requestNo != requestId) return;
                         if(result.getCode() == 200) {
                             PageItem<Article> pageItem = result.getData();
                             List<Article> articles = pageItem.getRecords();
@@ -171,6 +175,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
 
                     @Override
                     public void onFinish() {
+                        if(requestNo != requestId) return;
                         // Both indicators are closed because either a refresh or a load-more may
                         // have started this request.
                         refreshLayout.finishRefresh();
