@@ -59,6 +59,10 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
      * refused.
      */
     private boolean isLoading = false;
+    /**
+     * Counts requests so that only the latest one updates the list and the page.
+     */
+    private int requestSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,10 +132,11 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
     private boolean loadArticles(boolean isRefresh) {
         if(isLoading) return false;
         isLoading = true;
-        if(isRefresh) page = 1;
+        final int requestPage = isRefresh ? 1 : page;
+        final int seq = ++requestSeq;
         RetrofitFactory.get(activity).getRetrofit()
                 .create(HistoryApi.class)
-                .getReadHistory(page, pageSize)
+                .getReadHistory(requestPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -142,6 +147,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
                     }
 
                     public void handleResult(Result<PageItem<Article>> result) {
+                        if(seq != requestSeq) return;
                         // Only code 200 changes the list and the page. Any other code leaves both
                         // as they were.
                         if(result.getCode() == 200) {
@@ -154,7 +160,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
                             }
                             // a full page means more may follow
                             if(articles.size() == pageSize) {
-                                page ++;
+                                page = requestPage + 1;
                                 recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                             } else {
                                 // A page shorter than 10 ends paging. For example, 10 and then 6
@@ -166,6 +172,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
 
                     @Override
                     public void onFinish() {
+                        if(seq != requestSeq) return;
                         // Only the refresh indicator is stopped, since load-more is turned off on
                         // this layout.
                         refreshLayout.finishRefresh();
