@@ -87,6 +87,7 @@ public class MyJournalistFragment extends BaseFragment implements OnRefreshListe
     public void initData() {
 
         refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(layout -> loadData());
         adapter = new JournaLoadingAdapter2(activity);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity,RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
