@@ -50,6 +50,7 @@ public class MySubscribeFragment extends BaseFragment
     public int page = 1;
     public final int pageSize = 15;
     public boolean loading = false;
+    private int requestSeq = 0;
     public MediaItemLoadingAdapter adapter;
     public LoadingView loadingView;
     public FontTextView noDataView;
@@ -114,6 +115,7 @@ public class MySubscribeFragment extends BaseFragment
         }
 
         loading = true;
+        final int seq = ++requestSeq;
 
         if (reset) {
             page = 1;
@@ -129,12 +131,18 @@ public class MySubscribeFragment extends BaseFragment
                     @Override
                     public void onData(Object data) {
 
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         handleResult((Result) data);
 
                     }
 
                     @Override
                     public void onFinish() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Only the refresh indicator is closed here. The load-more state is set in
                         // handleResult from the page size.
                         refreshLayout.finishRefresh();
