@@ -151,6 +151,9 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
      */
     private void startScrollTracking() {
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // Runs refreshIfIdle on the executor's own thread, not the main thread: first check one
         // second after start, then one second after each run ends.
@@ -537,6 +540,10 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
     public void onDetach() {
         PlayerManager.getInstance(tag).pause();
         active = false;
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         super.onDetach();
     }
 }
