@@ -59,6 +59,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
     public BaseImageView topBackground;
     public int page = 1;
     public boolean loading = false;
+    private boolean reloadPending = false;
 
     public ScheduledExecutorService scheduler;
 
@@ -137,6 +138,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
         lastScrollTime = System.currentTimeMillis();
         // The first check runs after 1 second and then every second after the previous one ends.
         // autoRefresh therefore calls the listener on this worker thread, not on the main thread.
+        if (scheduler != null) scheduler.shutdownNow();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(() -> autoRefresh(), 1, 1, TimeUnit.SECONDS);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -207,7 +209,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
                 @Override
                 public void onSuccess(List articles) {
                     // A null result leaves both the list and the load-more state untouched.
-                    if (articles != null) {
+                    if (articles != null && !reloadPending) {
                         if (page == 1) {
                             mAdapter.setData(articles);
                         } else {
@@ -241,6 +243,10 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
                     refreshLayout.setFocusable(true);
                     refreshLayout.setFocusableInTouchMode(true);
                     refreshLayout.requestFocus();
+                    if (reloadPending) {
+                        reloadPending = false;
+                        loadList();
+                    }
                 }
             });
         listPresenter.loadChannelPage(param);
@@ -265,13 +271,13 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
             orderTime.setSelected(false);
             // Restarting at page 1 makes the response replace the list instead of appending to it.
             page = 1;
-            loadList();
+            if (!loadList()) reloadPending = true;
         } else if (v == orderTime) {
             orderType = 0;
             orderHot.setSelected(false);
             orderTime.setSelected(true);
             page = 1;
-            loadList();
+            if (!loadList()) reloadPending = true;
         }
     }
 
@@ -312,5 +318,11 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
     @Override
     public void onPageFinished() {
         refreshLayout.finishRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scheduler != null) scheduler.shutdownNow();
     }
 }
