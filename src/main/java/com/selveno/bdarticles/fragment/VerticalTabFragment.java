@@ -21,6 +21,7 @@ import app.service.MediaApi;
 import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,6 +60,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     public int firstVisibleItem = -1;
     public int lastVisibleItem = -1;
+
+    private ScheduledExecutorService scrollIdleExecutor;
 
     @Override
     public void initData() {
@@ -112,6 +115,10 @@ public class VerticalTabFragment extends CheckLoginFragment {
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
+        if (scrollIdleExecutor != null) {
+            scrollIdleExecutor.shutdownNow();
+            scrollIdleExecutor = null;
+        }
         super.onDestroy();
     }
 
@@ -142,7 +149,11 @@ public class VerticalTabFragment extends CheckLoginFragment {
             lastScrollTime = System.currentTimeMillis();
 
             // Reports that scrolling has stopped once no scroll event came for two seconds
-            Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new Runnable() {
+            if (scrollIdleExecutor != null) {
+                scrollIdleExecutor.shutdownNow();
+            }
+            scrollIdleExecutor = Executors.newScheduledThreadPool(1);
+            scrollIdleExecutor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
                     // Checked once a second on the executor's thread, not the main thread. After
