@@ -290,7 +290,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                     adapter.addData(items);
                 }
 
-                if (items.size() == 10) {
+                if (items.size() == pageSize) {
                     page++;
                     recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                 } else {
