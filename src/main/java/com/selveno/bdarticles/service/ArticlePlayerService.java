@@ -252,7 +252,7 @@ public class ArticlePlayerService extends NotifyPlayerService {
 
                 @Override
                 public void onLoaded(List list, boolean loadForward) {
-                    if (list == null) return;
+                    if (list == null || list.isEmpty()) return;
                     if (loadForward) {
                         // Null ordertimes are skipped, and latestOrdertime only ever grows.
                         for (Object item : list) {
