@@ -308,6 +308,7 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
                 reportReadTime();
                 //上报阅读行为
                 ActionLogger.logArticleAction(this, readTime.getArticleId());
+                readTime=null;
             }
             if (trackId != null) {
                 if (!reportingEnabled) {
