@@ -126,6 +126,7 @@ public class AlbumListItemView extends LinearLayout {
         }
         // The large container's height comes from the value passed to bind rather than the layout,
         // so the caller controls its size.
+        bigContainer.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = bigContainer.getLayoutParams();
         params.height = bigHeight;
         bigContainer.setLayoutParams(params);
@@ -141,6 +142,7 @@ public class AlbumListItemView extends LinearLayout {
             return;
         }
 
+        smallContainer.setVisibility(VISIBLE);
         ViewGroup.LayoutParams image1Params = image1.getLayoutParams();
         image1Params.height = smallHeight;
         image1.setLayoutParams(image1Params);
