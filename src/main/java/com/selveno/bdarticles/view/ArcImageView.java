@@ -27,6 +27,7 @@ public class ArcImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
         // Defaults to 0 when the attribute is absent, which leaves the bottom edge straight.
         arcHeight = a.getDimensionPixelSize(R.styleable.ArcImageView_arcHeight, 0);
+        a.recycle();
     }
 
     // Clips the bottom edge of the image into an upward curve.
