@@ -84,8 +84,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any press or move stops auto play, and only ACTION_UP starts it again, so the pager
-        // never advances under a finger.
+        // Any press or move stops auto play, and only ACTION_UP or ACTION_CANCEL starts it again,
+        // so the pager never advances under a finger.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopAutoPlay();
@@ -94,6 +94,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 stopAutoPlay();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoPlay();
                 break;
         }
@@ -123,7 +124,9 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         imageViews = new ArrayList<>();
+        pointContainer.removeAllViews();
 
         //设置图片和小圆点
         int count = banners.size();
@@ -153,6 +156,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         }
 
         viewPager.setAdapter(adapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // The pager starts near the middle of the range so the user can also swipe backward. The
         // remainder is subtracted so the start page maps to banner 0. With 4 banners: 1073741823 %
