@@ -23,6 +23,7 @@ import app.article.NameListPresenter;
 import record.PlayRecordHelper;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 频道播放器视图，用于展示栏目视频并提供播放功能
@@ -59,7 +60,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements LiveViewEve
         videoView = findViewById(R.id.channel_player);
         // The tag is the key for this view's player in PlayerManager. Every player call here and
         // in the control panel uses it.
-        playerTag = "ChannelPlayerView_" + System.currentTimeMillis();
+        playerTag = "ChannelPlayerView_" + System.currentTimeMillis() + "_" + UUID.randomUUID();
         bindPlayer();
     }
 
