@@ -90,6 +90,7 @@ public class CircleListView extends RecyclerView {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         // Items sit on a circle whose radius is 9/10 of the width, in integer steps. A width of
         // 1000 gives 900. The centre lies a quarter width left of the view and at 45% of its
         // height.
@@ -127,6 +128,7 @@ public class CircleListView extends RecyclerView {
 
     public void setAdapter(CircleAdapter adapter) {
         this.adapter = adapter;
+        super.setAdapter(adapter);
         clampRotation();
     }
 }
