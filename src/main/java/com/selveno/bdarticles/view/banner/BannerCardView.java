@@ -100,6 +100,7 @@ public class BannerCardView extends RelativeLayout {
         this.channels = channels;
 
         // 准备圆点
+        dotsContainer.removeAllViews();
         for (int i = 0; i < channels.size(); i++) {
             // One dot per channel, so dot index i matches channel index i.
             dotsContainer.addView(createDot());
