@@ -31,6 +31,7 @@ public abstract class BaseBannerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
