@@ -325,6 +325,7 @@ public class BottomView extends AbsControlPanel {
 		// Seeking only applies while playing or paused.
 		if (state != PlayerManager.PlayerState.PLAYING
 				&& state != PlayerManager.PlayerState.PAUSED) {
+			resetThumb();
 			return;
 		}
 		long duration = PlayerManager.getInstance(name).getDuration();
