@@ -200,13 +200,15 @@ public class VideoBottomView extends AbsControlPanel {
     }
 
     private void restoreThumb() {
-        // touchState goes back to 0 whether or not the look was restored, so later state changes
-        // can restyle the bar.
+        // Unless a new drag is in progress, touchState goes back to 0 whether or not the look was
+        // restored, so later state changes can restyle the bar.
         if (!(PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) && touchState != 1) {
             seekBar.setThumb(thumbNormal);
             seekBar.setProgressDrawable(progressNormal);
         }
-        touchState = 0;
+        if (touchState != 1) {
+            touchState = 0;
+        }
     }
 
     @Override
