@@ -94,6 +94,7 @@ public class VideoTouchHandler extends GestureDetector.SimpleOnGestureListener i
         targetHeight = view.getHeight();
 
         firstScroll = true;
+        seekProgress = -1;
         horizontalScroll = false;
         volumeScroll = false;
         brightnessScroll = false;
@@ -157,8 +158,8 @@ public class VideoTouchHandler extends GestureDetector.SimpleOnGestureListener i
             }
 
             float mOldX = e1.getX(), mOldY = e1.getY();
-            int y = (int) e2.getRawY();
-            int x = (int) e2.getRawX();
+            int y = (int) e2.getY();
+            int x = (int) e2.getX();
 
             // The direction is fixed by the first scroll of each touch and kept until the next
             // down.
@@ -283,7 +284,7 @@ public class VideoTouchHandler extends GestureDetector.SimpleOnGestureListener i
                 startBrightness = -1;
                 // On release, a horizontal swipe applies the accumulated percentage through the
                 // same seek path as a seek bar drag.
-                if (horizontalScroll) {
+                if (horizontalScroll && seekProgress >= 0) {
                     if (seekBar != null) {
                         seekBar.setProgress(seekProgress);
                         controlPanel.onStopTrackingTouch(seekBar);
