@@ -92,7 +92,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     public final void saveCrashLog(String data) {
         // Null or empty data writes no file. The directory is created on first use, and if mkdirs
         // fails the log is dropped.
-        if ( !TextUtils.isEmpty(data) ) {
+        if ( !TextUtils.isEmpty(data) && logDir != null ) {
             if ( logDir.exists() ){
                 writeLogFile(data, logDir);
             } else if (logDir.mkdirs()) {
