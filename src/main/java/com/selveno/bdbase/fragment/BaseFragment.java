@@ -60,6 +60,8 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean folded;
 
+    private DisposableSubscriber<Object> layoutSubscriber;
+
     public int backColor = Color.WHITE;
 
     /**
@@ -129,8 +131,8 @@ public abstract class BaseFragment extends Fragment {
      * onFolded or onUnfolded; errors are dropped.
      */
     private void observeWindowLayout() {
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(activity), activity)
-                .subscribe(new DisposableSubscriber<Object>() {
+        layoutSubscriber = WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(activity), activity)
+                .subscribeWith(new DisposableSubscriber<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         onLayoutInfo((WindowLayoutInfo) o);
@@ -227,6 +229,15 @@ public abstract class BaseFragment extends Fragment {
         // arguments.
         restoreState(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (layoutSubscriber != null) {
+            layoutSubscriber.dispose();
+            layoutSubscriber = null;
+        }
+        super.onDestroy();
     }
 
     @Override
