@@ -88,15 +88,16 @@ public abstract class PageFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only positive ids are logged. The home page end is sent on every pause, although the
-        // start is only sent while in main.
-        if (pageId > 0) {
+        // Only positive ids are logged. Ends are sent only while in main, matching the starts.
+        if (pageId > 0 && isInMain()) {
             ActionLogger.logChannelAction(activity, pageId);
         }
-        if (secondaryPageId > 0) {
+        if (secondaryPageId > 0 && isInMain()) {
             ActionLogger.logFeedAction(activity, secondaryPageId);
         }
-        AnalyticsTracker.endHomePage();
+        if (isInMain()) {
+            AnalyticsTracker.endHomePage();
+        }
     }
 
     @Override
