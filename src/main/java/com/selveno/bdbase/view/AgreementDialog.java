@@ -90,7 +90,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = space5;
                 
-                contentLayout.addView(textView);
+                contentLayout.addView(textView, params);
             }
         }
         
