@@ -274,7 +274,7 @@ public class NewVersionDialog extends BaseDialog {
     Intent install = new Intent(Intent.ACTION_VIEW);
     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       Uri apkUri = FileProvider.getUriForFile(context, AppConfig.getInstance(context).getApplicationId() + ".provider", file);
       install.setDataAndType(apkUri, "application/vnd.android.package-archive");
     } else {
