@@ -12,6 +12,7 @@ import com.selveno.bdbottomtab.R;
 public class AnimTab extends BottomTab {
     public LottieAnimationView animView;
     public int delay;
+    private final Runnable playRunnable = () -> animView.playAnimation();
 
     public AnimTab(Context context) {
         super(context);
@@ -39,12 +40,14 @@ public class AnimTab extends BottomTab {
     @Override
     public void select() {
         super.select();
-        animView.postDelayed(animView::playAnimation, delay);
+        animView.removeCallbacks(playRunnable);
+        animView.postDelayed(playRunnable, delay);
     }
 
     @Override
     public void deselect() {
         super.deselect();
+        animView.removeCallbacks(playRunnable);
         animView.cancelAnimation();
         animView.setProgress(0f);
     }
