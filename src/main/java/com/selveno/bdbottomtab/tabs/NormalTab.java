@@ -100,7 +100,7 @@ public class NormalTab extends BottomTab {
     }
 
     public void onSelectChanged(boolean selected) {
-        if (selUrl != null || unSelUrl != null) {
+        if (selUrl != null || unSelUrl != null || icon != 0 || unIcon != 0) {
             showIcon(selected);
         }
         if (colorPair) {
