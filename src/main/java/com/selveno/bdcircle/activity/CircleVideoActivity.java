@@ -151,6 +151,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         listPresenter = new ThemeListLoader(this, new ThemeListLoader.Callback() {
             @Override
             public void onThemesLoaded(List data, int count) {
+                page++;
                 adapter.addData(data);
             }
 
@@ -458,23 +459,24 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showShareDialog() {
+        if (adapter.getItemCount() == 0) {
+            return;
+        }
         CircleTheme theme = getCurrentInfo();
         User user = UserSave.getUser(this);
-        // The popup is built once and then reused, so the report item and click listener are set
-        // up only on the first share.
-        if (sharePopupWindow == null) {
-            sharePopupWindow = new SharePopupWindow(this);
+        // The popup is built on each share, so the report item and click listener match the
+        // current item.
+        sharePopupWindow = new SharePopupWindow(this);
 
-            // Reporting is offered to signed-out users and to users who are not the item's author.
-            if (user == null || !theme.getUserId().equals(user.getId())) {
-                sharePopupWindow.addShareItem(new ShareItem(R.mipmap.report_icon, "\u4e3e\u62a5", 9));
-            }
-            sharePopupWindow.setItemClickListener((shareType, error) -> {
-                onShareItemClick(theme, shareType, error);
-
-            });
-
+        // Reporting is offered to signed-out users and to users who are not the item's author.
+        if (user == null || !theme.getUserId().equals(user.getId())) {
+            sharePopupWindow.addShareItem(new ShareItem(R.mipmap.report_icon, "\u4e3e\u62a5", 9));
         }
+        sharePopupWindow.setItemClickListener((shareType, error) -> {
+            onShareItemClick(theme, shareType, error);
+
+        });
+
         sharePopupWindow.setShareData(content, shareUrl, circleName, coverUrl);
         sharePopupWindow.show(getWindow());
 
