@@ -84,9 +84,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
     public void setPlayingPosition(int position) {
         playingPosition = position;
         ViewHolder playerHolder = holderMap.get(position);
-        // If that position has not been bound yet, only the index is recorded. Its later bind sets
-        // auto-start.
-        if (playerHolder == null) {
+        // If no holder is currently bound to that position, only the index is recorded. Its later
+        // bind sets auto-start.
+        if (playerHolder == null || playerHolder.getAdapterPosition() != position) {
             return;
         }
         playerHolder.videoView.start();
