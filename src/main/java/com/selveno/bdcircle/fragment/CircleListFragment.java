@@ -232,7 +232,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
                                 int divideCount = count / pageSize;
                                 int videoPage = modCount == 0 ? (divideCount + 1) : (divideCount + 2);
                                 CircleVideoActivity.startWithList(activity, circleId, listType, videoList,
-                                        videoList.indexOf(theme), videoPage, 6);
+                                        videoList.indexOf(theme), videoPage, pageSize);
                                 break;
                             case 4:
                             case 6:
@@ -368,6 +368,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
         super.updateLoginCheckTime();
         // Re-runs the same initial load that initData chose.
         if (showCover) {
+            page = 1;
             loadThemes();
         } else {
             if (refreshLayout != null) {
