@@ -90,6 +90,9 @@ public class SendTopSelectView extends LinearLayout {
         // The view becomes visible before the animation starts, so the growing list is drawn from
         // the first frame.
         setVisibility(View.VISIBLE);
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         if (showAnimator == null) {
             showAnimator = ValueAnimator.ofFloat(0, 1);
             showAnimator.setDuration(300);
@@ -112,6 +115,7 @@ public class SendTopSelectView extends LinearLayout {
         if (list == null) return;
 
         this.list = list;
+        recyclerView.getAdapter().notifyDataSetChanged();
         // Each row is budgeted 80dp. For example, 3 items give 240dp, which is below the 500dp
         // default. Because of min() the cap never grows back for a later, longer list. An empty
         // list gives 0, so show() expands nothing.
