@@ -230,6 +230,7 @@ public class BottomView extends AbsControlPanel {
 
         // A seek is made only while PLAYING or PAUSED.
         if (!(PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED)) {
+            resetThumb();
             return;
         }
         final int progress = seekBar.getProgress();
