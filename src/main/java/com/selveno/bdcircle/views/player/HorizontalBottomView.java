@@ -148,7 +148,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         // like and collect buttons.
         setupInteractors();
         setOnClickListener(v -> {
-            onContainerClick(name, v);
+            onContainerClick(this.name, v);
         });
 
         playButton.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                     return;
                 }
                 else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())
-                        && !NetworkUtils.isMobileNetwork(getContext())) {
+                        && NetworkUtils.isMobileNetwork(getContext())) {
                     // 非Wi-Fi网络显示警告
                     showNetworkWarning();
                     return;
@@ -362,7 +362,9 @@ public class HorizontalBottomView extends AbsControlPanel {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // 根据进度计算要显示的时间
-            long position = progress;
+            long position = (long) (progress * 1.0 / 100 * PlayerManager
+                    .getInstance(name)
+                    .getDuration());
             currentTimeView.setText(
                     NetworkUtils.formatTime(position)
             );
