@@ -199,7 +199,7 @@ public class RightView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onCollectChanged(String id, boolean collection) {
                 ToastUtil.show(collection ?"收藏成功":"取消收藏");
-                starImg.setSelected(collection);
+                starLayout.setSelected(collection);
             }
 
             @Override
@@ -219,9 +219,8 @@ public class RightView extends LinearLayout implements View.OnClickListener {
             public void onDeleted(String id) {
                 ToastUtil.show("删除成功");
                 if (deleteListener != null) deleteListener.onDelete(id);
-                // The listener gets the id from the callback, while the event uses the current
-                // theme's id.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new DeleteSuccessEvent(theme.getId()));
+                // The listener and the event both get the id from the callback.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DeleteSuccessEvent(id));
             }
         });
 
