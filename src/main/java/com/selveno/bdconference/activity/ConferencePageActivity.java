@@ -307,6 +307,7 @@ public class ConferencePageActivity extends NeedLoginActivity {
         param.setPageNum(1);
         param.setPageSize(MESSAGE_PAGE_SIZE);
         param.setOrders("desc");
+        final List<CoversationItem> before = new ArrayList<>(messages);
         api().listMessages(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,8 +326,19 @@ public class ConferencePageActivity extends NeedLoginActivity {
                             page.addAll(data.getData().getRecords());
                         }
                         Collections.reverse(page);
+                        List<CoversationItem> later = new ArrayList<>();
+                        for (CoversationItem item : messages) {
+                            boolean inPage = false;
+                            for (CoversationItem row : page) {
+                                inPage |= TextUtils.equals(row.getId(), item.getId());
+                            }
+                            if (item.getType() == -1 || (!before.contains(item) && !inPage)) {
+                                later.add(item);
+                            }
+                        }
                         messages.clear();
                         messages.addAll(page);
+                        messages.addAll(later);
                         showMessages();
                     }
                 });
