@@ -462,6 +462,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
             levelContainer.setVisibility(GONE);
             departMemTitle.setVisibility(VISIBLE);
             toSelectList.setVisibility(VISIBLE);
+            divider.setVisibility(VISIBLE);
+            currentOrg = null;
 
             dataLoader.loadTopDepartments();
             page = 1;
@@ -568,14 +570,14 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
         } else if (id == R.id.select_all || id == R.id.select_all_container) {
             // The box is toggled by hand because the whole container is the click target.
             boolean checked = selectAllCheck.isChecked();
+            // In this check every listed user counts as one person.
+            if (!checked && maxSelect > 0 && selectedCount + memListAdapter.getUserCount() > maxSelect) {
+                ToastUtil.show("最多只能选择" + maxSelect + "人");
+                return;
+            }
             selectAllCheck.setChecked(!checked);
             memListAdapter.selectAll(!checked);
             if (!checked) {  // 全选
-                // In this check every listed user counts as one person.
-                if (maxSelect > 0 && selectedCount + memListAdapter.getUserCount() > maxSelect) {
-                    ToastUtil.show("最多只能选择" + maxSelect + "人");
-                    return;
-                }
                 for (ConferenceMemberSelectItem item : memListAdapter.getData()) {
                     if (item.getType() == 1) {
                         if (!selectedUsers.containsKey(item.getId()) && !selectedOrgs.containsKey(item.getDepId())) {
@@ -610,22 +612,20 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             selectedCount -= item.getCount();
                         }
                     } else {
-                        if (orgSelectable) {
-                            if (selectedOrgs.containsKey(item.getDepId())) {  // 部门
-                                selectedOrgs.remove(item.getDepId());
-                                // 把该部门包含的所有选中人员全部选上
-                                for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
-                                    if (key.getType() == 1) {  // 人员
-                                        if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
-                                            selectedUsers.put(key.getId(), item);
-                                        }
+                        if (orgSelectable && selectedOrgs.containsKey(item.getDepId())) {  // 部门
+                            selectedOrgs.remove(item.getDepId());
+                            // 把该部门包含的所有选中人员全部选上
+                            for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
+                                if (key.getType() == 1 && item.getDepId().equals(key.getDepId())) {  // 人员
+                                    if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
+                                        selectedUsers.put(key.getId(), key);
                                     }
                                 }
-                                selectedCount -= item.getCount();
-                            } else if (selectedUsers.containsKey(item.getId())) {  // 人员
-                                selectedUsers.remove(item.getId());
-                                selectedCount -= item.getCount();
                             }
+                            selectedCount -= item.getCount();
+                        } else if (selectedUsers.containsKey(item.getId())) {  // 人员
+                            selectedUsers.remove(item.getId());
+                            selectedCount -= item.getCount();
                         }
                     }
                 }
