@@ -609,8 +609,8 @@ public class SmallTitleView extends AbsControlPanel {
                 // The new panel shares this one's sender and adapter list. initMessageList must
                 // therefore have run here first, or messageAdapter is null.
                 fullScreenTitleView = new SmallTitleView(getContext(), name);
-                fullScreenTitleView.hideViews(smallTitleBar, fullScreenButton);
-                fullScreenTitleView.showViews(fullTitleBar, fullMessageLayout);
+                fullScreenTitleView.hideViews(fullScreenTitleView.smallTitleBar, fullScreenTitleView.fullScreenButton);
+                fullScreenTitleView.showViews(fullScreenTitleView.fullTitleBar, fullScreenTitleView.fullMessageLayout);
                 fullScreenTitleView.setInfo(conferenceItem);
                 fullScreenTitleView.setCallback(sender);
                 fullScreenTitleView.initMessageList(messageAdapter.getData());
