@@ -75,7 +75,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
 
     public String videoId;
 
-    public Bitmap bitmap;
+    public volatile Bitmap bitmap;
 
     public FaceSwapHelper faceSwapHelper;
 
@@ -137,9 +137,9 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
         // Image items (type 0) decode the item itself; video items decode the cover. The result is
         // what WeChat image sharing and saving use.
         if (type == 0){
-            bitmap = loadBitmap(url);
+            loadBitmap(url);
         }else {
-            bitmap = loadBitmap(cover);
+            loadBitmap(cover);
         }
     }
 
@@ -213,6 +213,9 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
         // "data" extra holds only a small thumbnail bitmap.
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             Bundle bundle = result.getData().getExtras();
+            if (bundle == null) {
+                return;
+            }
             Bitmap bitmap = (Bitmap) bundle.get("data");
             submitFaceSwap(bitmap);
         }
@@ -257,7 +260,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
 
             @Override
             public void error(int errCode, String errMsg) {
-
+                ToastUtil.show("照片上传失败");
             }
         });
     }
@@ -296,7 +299,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
 
                 @Override
                 public void error(int errCode, String errMsg) {
-
+                    ToastUtil.show("删除失败");
                 }
             });
         }
@@ -368,6 +371,10 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
                         if (type == 0){
                             // The second argument is 1 for a friend and 0 for moments, matching
                             // the case labels.
+                            if (bitmap == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
                             WxShareHelper.getInstance(this).shareImage(bitmap,1);
                         }else {
                             WxShareHelper.getInstance(this).shareVideo(this,1,null,url,null,null);
@@ -375,6 +382,10 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
                         break;
                     case 98: // 微信朋友圈
                         if (type == 0){
+                            if (bitmap == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
                             WxShareHelper.getInstance(this).shareImage(bitmap,0);
                         }else {
                             WxShareHelper.getInstance(this).shareVideo(this,0,null,url,null,null);
@@ -382,6 +393,10 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
                         break;
                     case 97: // 下载
                         if (type == 0){
+                            if (bitmap == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
                             ImageSaver.saveBitmap(this, bitmap);
                         }else {
                             downloadVideo();
@@ -453,15 +468,20 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
                 if (url == null) {
                     return;
                 }
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try (InputStream is = conn.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
