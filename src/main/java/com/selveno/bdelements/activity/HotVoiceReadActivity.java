@@ -64,6 +64,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
      * Read once per instance; true selects the SpeechManager interface, false the TtsHelper path.
      */
     public boolean useSpeechListener = ElementConfig.getInstance().isSpeechMethodsEnabled();
+    private SpeechListener speechListener;
 
     /**
      * No "position" extra is set here, so playback starts at index 0.
@@ -175,7 +176,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public final void speakWithSpeechMethods(String text) {
         // SpeechManager holds one listener, so each call replaces the previous one before
         // speaking.
-        SpeechRegistry.getInstance().setSpeechListener(new SpeechListener() { // 设置播报回调
+        SpeechRegistry.getInstance().setSpeechListener(speechListener = new SpeechListener() { // 设置播报回调
             @Override
             public void onResult(int code, String text) {
                 switch (code) {
@@ -438,6 +439,9 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         if (SpeechRegistry.getInstance().getSpeechMethods() != null && SpeechRegistry.getInstance().getSpeechMethods().isSpeaking()) {
             SpeechRegistry.getInstance().getSpeechMethods().stop();
+        }
+        if (useSpeechListener && SpeechRegistry.getInstance().getSpeechListener() == speechListener) {
+            SpeechRegistry.getInstance().setSpeechListener(null);
         }
         // The TTS helper is stopped only here, not in onPause or onStop.
         if (null != speechHelper) {
