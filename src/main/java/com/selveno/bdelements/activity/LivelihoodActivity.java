@@ -39,6 +39,7 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
     public int pageNum = 1;
     public boolean loading = false;
+    private boolean refreshPending = false;
 
     public static void start(Context ctx, int flag) {
         Intent intent = new Intent(ctx, LivelihoodActivity.class);
@@ -144,8 +145,14 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
                 @Override
                 public void finish() {
-                    refreshLayout.finishRefresh();
                     loading = false;
+                    if (refreshPending) {
+                        refreshPending = false;
+                        pageNum = 1;
+                        loadNextPage();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                 }
             });
         }
@@ -155,8 +162,11 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        // Restarts from page 1. If a load is still running, loadNextPage refuses and no request is
-        // sent, but pageNum stays 1.
+        // Restarts from page 1. If a load is still running, the reload starts once it finishes.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         pageNum = 1;
         loadNextPage();
     }
