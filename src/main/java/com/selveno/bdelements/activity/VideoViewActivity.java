@@ -108,6 +108,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 params.width = ScreenUtil.getScreenWidth(VideoViewActivity.this);
                 // 计算高度
                 params.height = params.width * height / width;
+                videoView.setLayoutParams(params);
             }
         });
 
