@@ -61,6 +61,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
 
     public int pageNum = 1;
     public boolean loading = false;
+    private boolean refreshPending = false;
     /**
      * Built once when the fragment is constructed, so a later change to the ApiConfig URL is not
      * picked up by an existing instance.
@@ -158,7 +159,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
             pageLoader = new LivelihoodArtLoader(activity, null, new DataCallback() {
                 @Override
                 public void onSuccess(List loadData) {
-                    if (loadData != null) {
+                    if (loadData != null && !refreshPending) {
                         if (pageNum == 1) {
                             artAdapter.setData(loadData);
                         } else {
@@ -190,6 +191,10 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
                     // Cleared in finish rather than onSuccess, so an error reply also releases the
                     // guard.
                     loading = false;
+                    if (refreshPending) {
+                        refreshPending = false;
+                        loadNextPage();
+                    }
                 }
             });
         pageLoader.loadPage(pageNum, 10);
@@ -267,11 +272,13 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         listLoader.loadElements(pageId);
-        // pageNum is reset before loadNextPage. If an article page is still in flight, the guard
-        // returns false and the page-1 reload does not happen.
+        // pageNum is reset before loadNextPage. If an article page is still in flight, its reply is
+        // discarded and the page-1 reload runs once it finishes.
         pageNum = 1;
         artList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loadNextPage();
+        if (!loadNextPage()) {
+            refreshPending = true;
+        }
     }
 
     @Override
