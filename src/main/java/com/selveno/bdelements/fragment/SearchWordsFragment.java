@@ -95,7 +95,9 @@ public class SearchWordsFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        throw new IllegalArgumentException("activity must implements FragmentBackListener ");
+        if (!(context instanceof SearchWordsCallback)) {
+            throw new IllegalArgumentException("activity must implements FragmentBackListener ");
+        }
     }
 
     private void setupAdapters() {
@@ -193,7 +195,7 @@ public class SearchWordsFragment extends BaseFragment {
     }
 
     private SearchWordsCallback getCallback() {
-        return null;
+        return (SearchWordsCallback) getActivity();
     }
 
 }
