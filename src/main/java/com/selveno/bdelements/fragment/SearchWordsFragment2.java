@@ -106,7 +106,7 @@ public class SearchWordsFragment2 extends BaseFragment {
         }
         historyManager = new SearchHistoryManager(activity);
         // Tag colour, background and padding are resolved once here and shared by every history
-        // tag; the same Drawable instance is set on each tag.
+        // tag; each tag is given its own Drawable instance of the background.
         textColor = ResourcesCompat.getColor(activity.getResources(), com.selveno.bdviews.R.color.gray_3, activity.getTheme());
         tagBackground = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.search_his_bg, activity.getTheme());
         // Padding is converted from dp once, here, so every tag gets the same horizontal and
@@ -219,7 +219,7 @@ public class SearchWordsFragment2 extends BaseFragment {
         // The integer resource is used as a size in sp, the unit setTextSize(float) applies.
         textView.setTextSize(getResources().getInteger(R.integer.searchHistoryText));
         textView.setTextColor(textColor);
-        textView.setBackground(tagBackground);
+        textView.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.search_his_bg, activity.getTheme()));
         textView.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
         textView.setSingleLine(true);
         textView.setOnClickListener(v -> onHistoryClicked(word, v));
