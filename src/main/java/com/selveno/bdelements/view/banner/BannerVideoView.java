@@ -61,6 +61,8 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
     private int itemWidth;
     private int realIndex;
     private String playerId;
+    private static int instanceCounter;
+    private boolean muted = true;
     private final int bannerTagRes = R.mipmap.banner_tag_review;
     private int indicatorWidth;
     private int indicatorSpace;
@@ -95,8 +97,8 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
         horizontalSpace = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.global_horizontal_space);
         indicatorSpace = context.getResources().getDimensionPixelSize(R.dimen.dp9);
 
-        // The timestamp suffix gives each instance its own player entry in PlayerManager.
-        playerId = "BannerVideoView" + System.currentTimeMillis();
+        // The timestamp and counter suffix give each instance its own player entry in PlayerManager.
+        playerId = "BannerVideoView" + System.currentTimeMillis() + "_" + (instanceCounter++);
         PlayerManager.getInstance(playerId).setMediaPlayer(new ExoPlayer(context, playerId));
         // Starts muted; the volume button on the current page unmutes it.
         PlayerManager.getInstance(playerId).setMute(true);
@@ -252,7 +254,11 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
                     @Override
                     public void start() {
                         // Waits half a second after start before hiding the cover.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> holder.cover.setVisibility(View.GONE), 500);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            if (holder.getAdapterPosition() == position && position == currentIndex) {
+                                holder.cover.setVisibility(View.GONE);
+                            }
+                        }, 500);
                     }
 
                     @Override
@@ -261,7 +267,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
                     }
                 });
                 holder.volume.setVisibility(View.VISIBLE);
-                holder.volume.setSelected(PlayerManager.getInstance(playerId).isPlaying());
+                holder.volume.setSelected(muted);
                 holder.player.setUp(banner.getVideo());
                 holder.player.prepare();
                 holder.tag.setVisibility(View.VISIBLE);
@@ -290,13 +296,14 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
 
         private void onVolumeClick(BannerViewHolder holder, View v) {
             holder.volume.setSelected(!holder.volume.isSelected());
+            muted = holder.volume.isSelected();
             PlayerManager.getInstance(playerId).setMute(holder.volume.isSelected());
         }
 
         @Override
         public int getItemCount() {
-            // With no list the pager is empty.
-            if (banners == null) {
+            // With no list or an empty one the pager is empty.
+            if (banners == null || banners.isEmpty()) {
                 return 0;
             }
             // A very large count lets the user swipe endlessly in both directions; bindItem maps
@@ -328,7 +335,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
     public void resume() {
         // Playback resumes only when the current page is a video banner; auto-scroll restarts in
         // any case.
-        Banner current = banners != null ? banners.get(currentIndex % banners.size()) : null;
+        Banner current = banners != null && !banners.isEmpty() ? banners.get(currentIndex % banners.size()) : null;
         if (current != null && current.getType() != null && current.getType() == 1) {
             PlayerManager.getInstance(playerId).resume();
         }
