@@ -87,6 +87,15 @@ public class VoiceDialogView extends Dialog {
         super.hide();
     }
 
+    @Override
+    public void dismiss() {
+        if (recognizer != null) {
+            recognizer.release();
+            recognizer = null;
+        }
+        super.dismiss();
+    }
+
     public interface VoiceListener {
         void onResult(String input, boolean isFinal);
 
