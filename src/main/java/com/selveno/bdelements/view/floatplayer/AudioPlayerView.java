@@ -219,10 +219,10 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     public final void updateWidth() {
         expandedWidth = coverWidth
                 + ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_body))
-                + ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_margin)));
+                + ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_margin));
 
         if (playVisible) {
-            expandedWidth += ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn)));
+            expandedWidth += ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn));
         }
         if (nextVisible) {
             expandedWidth += ScreenUtil.dp2px(context, context.getResources().getInteger(com.selveno.bdplayer.R.integer.audio_width_btn));
