@@ -312,10 +312,19 @@ public class SessionPlayerService extends MediaSessionPlayerService {
     public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
         super.onMediaItemTransition(mediaItem, reason);
         if(mediaItem!=null){
+            boolean playing = player.isPlaying();
+            if (playing) {
+                //结束上一条目的阅读记录
+                onIsPlayingChanged(false);
+            }
             if (trackingKey != null) {
                 endManuscript();
             }
             currentItem = mediaItem;
+            if (playing) {
+                //开始新条目的阅读记录与稿件统计
+                onIsPlayingChanged(true);
+            }
             //非直播则记录浮窗的播放记录并上报
             if (dataType == 0) {
                 String[] idAndDiv = mediaItem.mediaId.split("-");
