@@ -167,6 +167,7 @@ public class FloatVideoView extends FrameLayout implements View.OnClickListener 
     public void setPlayerSize(int width, int height) {
         container.getLayoutParams().width = width;
         container.getLayoutParams().height = height;
+        container.requestLayout();
     }
 
     /**
