@@ -98,6 +98,7 @@ public class IconMenuCardView extends RelativeLayout {
             @Override
             public void run() {
                 backgroundImage.getLayoutParams().height = getHeight() - ScreenUtil.dp2px(context, 12);
+                backgroundImage.requestLayout();
             }
         });
 
