@@ -64,7 +64,12 @@ public class IconMenuView extends LinearLayout {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(pages.get(position));
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
             }
 
             @Override
@@ -147,6 +152,8 @@ public class IconMenuView extends LinearLayout {
         } else {
             titleView.setTitle(icon.getTitle());
         }
+        pager.setCurrentItem(0, false);
+        currentPage = 0;
         // Rounds up, so 11 items at 8 per page give 2 pages, the second holding 3.
         pageCount = (items.size() + pageItemCount - 1) / pageItemCount;
         // Cleared first so a repeated setData rebuilds the pages and dots rather than appending to
@@ -165,6 +172,8 @@ public class IconMenuView extends LinearLayout {
         }
         if (pageCount <= 1) {
             pointContainer.setVisibility(GONE);
+        } else {
+            pointContainer.setVisibility(VISIBLE);
         }
         // getCount reads pageCount, so the pages list must be complete before this notify.
         pagerAdapter.notifyDataSetChanged();
