@@ -77,19 +77,20 @@ public abstract class PicGroupBase extends LinearLayout implements ItemSizeListe
     }
 
     /**
-     * Example: with a 1080 px screen, spacing 12 and 3 px per dp, the width is (1080 - 99) / 2 =
+     * Example: with a 1080 px screen, spacing 12, a middle gap of 9 and 3 px per dp, the width is (1080 - 99) / 2 =
      * 490 px per column. Sizes are applied before the null check, so even a hidden group gets
      * heights.
      */
     public void bind(PicGroup picGroup, int screenWidth) {
         // 单列宽度：屏幕宽度减去两侧边距和中间间隔后平分
-        contentWidth = (screenWidth - ScreenUtil.dp2px(context, spacing * 2 + 9)) / 2;
+        contentWidth = (screenWidth - ScreenUtil.dp2px(context, spacing * 2 + getMiddleSpace())) / 2;
         updateSizes();
         // A null group only hides the view; items from an earlier bind stay in place.
         if (picGroup == null) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.picGroup = picGroup;
         items = picGroup.getItems();
         bindItems();
