@@ -42,6 +42,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnRefre
     public final int pageSize = 20;
 
     public boolean loading = false;
+    private int generation = 0;
     public LinearLayout pageOut;
 
     @Override
@@ -89,6 +90,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnRefre
     }
 
     public final void loadRecords(boolean isRefresh) {
+        final int requestGeneration = generation;
         RetrofitFactory.get(this)
                 .createRetrofitWithLog(false, false)
                 .create(IntegralApi.class)
@@ -104,7 +106,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnRefre
 
                     private void handleResult(Result result) {
                         // A non-200 response leaves the list, page and end state unchanged.
-                        if (result.getCode() != 200) {
+                        if (requestGeneration != generation || result.getCode() != 200) {
                             return;
                         }
                         List records = ((PageItem) result.getData()).getRecords();
@@ -132,6 +134,9 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnRefre
                     public void onFinish() {
                         // Clearing loading here lets the next load-more go out once this request
                         // has finished.
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                         swipeRefresh.finishRefresh();
                     }
@@ -142,6 +147,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnRefre
     public void onRefresh(RefreshLayout refreshLayout) {
         // Restarting at page 1 with isRefresh true makes the response replace the list instead of
         // appending to it.
+        generation++;
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loading = false;
