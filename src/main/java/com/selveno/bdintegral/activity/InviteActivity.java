@@ -186,6 +186,8 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
         }
         if (!showSwitchQr) {
             switchQrBtn.setVisibility(View.GONE);
+        } else {
+            switchQrBtn.setVisibility(View.VISIBLE);
         }
         user = UserSave.getUser(this);
         // scanBtn is looked up here rather than in initView, so it is null until initData runs.
@@ -494,6 +496,10 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             shareWindow.setShareItemList(shareItems);
             shareWindow.setItemClickListener(this::onShareItemClick);
         }
+        if (inviteCode == null) {
+            ToastUtil.show("邀请码加载中，请稍后再试");
+            return;
+        }
         shareWindow.setShareData(shareTextValue,
                 shareUrlBase + inviteCode,
                 shareDescValue,
@@ -523,9 +529,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     public final void onScanResult(ScanIntentResult result) {
-        // A null result is ignored. While the WeChat QR is shown, the scanned text is opened as a
-        // link; otherwise it fills the invite code input.
-        if (result != null) {
+        // A null result or empty contents are ignored. While the WeChat QR is shown, the scanned
+        // text is opened as a link; otherwise it fills the invite code input.
+        if (result != null && result.getContents() != null) {
             String text = result.getContents();
             if (switchQrBtn.getText().toString().equals("切换APP二维码")) {
                 LinkOpener.open(text,this);
