@@ -54,6 +54,7 @@ public class InviteRecordActivity extends NeedLoginActivity implements OnRefresh
     public int currentPage = 1;
     public final int pageSize = 20;
     public boolean isLoading = false;
+    private int requestSeq = 0;
 
     @Override
     public void setPortrait() {
@@ -100,16 +101,17 @@ public class InviteRecordActivity extends NeedLoginActivity implements OnRefresh
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // A refresh starts again from page 1, turns load-more back on and clears the busy flag so
-        // the next scroll can load.
+        // A refresh starts again from page 1, turns load-more back on and holds the busy flag
+        // until its own reply arrives, so no page load runs alongside it.
         this.currentPage = 1;
         recordsList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        this.isLoading = false;
+        this.isLoading = true;
         loadRecords(true);
     }
 
     private void loadRecords(boolean refresh) {
         InviteApi api = RetrofitFactory.get(this).createRetrofitWithLog(false, false).create(InviteApi.class);
+        final int seq = ++requestSeq;
         api.getAppRecords(currentPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,12 +119,18 @@ public class InviteRecordActivity extends NeedLoginActivity implements OnRefresh
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         swipeRefreshLayout.finishRefresh();
                         isLoading = false;
                     }
 
                     @Override
                     public void onData(Object o) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         handleResult((Result<RecordResult>) o);
                     }
 
