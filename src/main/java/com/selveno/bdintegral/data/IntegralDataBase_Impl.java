@@ -47,6 +47,11 @@ public final class IntegralDataBase_Impl extends IntegralDataBase {
                 mDatabase = db;
                 internalInitInvalidationTracker(db);
             }
+
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
         }, "integral-2", "integral-2");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name).callback(_openCallback).build();
