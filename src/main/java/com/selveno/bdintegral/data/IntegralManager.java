@@ -106,33 +106,36 @@ public class IntegralManager {
                         }
                     }
                 }
-                // The key is "userId_yyyy-MM-dd", the same id saveWatchTime writes.
-                Integer time = viewTimeRepository.getViewTime(getUserId() + "_" + today);
-                dailyWatchSeconds = time == null ? 0 : time;
-                // dailyAwardSeconds is summed from the week start (inclusive), matching the week
-                // check in resetDailyCountersIfNeeded.
-                if (dailyAward != null) {
-                    TimeFormatter timeFormatter = new TimeFormatter();
-                    String date = timeFormatter.toWeekStart().format(dateFormat);
-                    time = viewTimeRepository.getTotalTimeByUserSince(getUserId(), date);
+                synchronized (IntegralManager.this) {
+                    // The key is "userId_yyyy-MM-dd", the same id saveWatchTime writes.
+                    Integer time = viewTimeRepository.getViewTime(getUserId() + "_" + today);
+                    dailyWatchSeconds = Math.max(dailyWatchSeconds, time == null ? 0 : time);
+                    // dailyAwardSeconds is summed from the week start (inclusive), matching the
+                    // week check in resetDailyCountersIfNeeded.
+                    if (dailyAward != null) {
+                        TimeFormatter timeFormatter = new TimeFormatter();
+                        String date = timeFormatter.toWeekStart().format(dateFormat);
+                        time = viewTimeRepository.getTotalTimeByUserSince(getUserId(), date);
 
-                    dailyAwardSeconds = time == null ? 0 : time;
-                }
-                // monthlyAwardSeconds is summed from the date after setDay(1).
-                // resetDailyCountersIfNeeded zeroes it when yyyyMM changes.
-                if (weeklyAward != null) {
-                    TimeFormatter timeFormatter = new TimeFormatter();
-                    timeFormatter.setDay(1);
-                    String date = timeFormatter.format(dateFormat);
-                    time = viewTimeRepository.getTotalTimeByUserSince(getUserId(), date);
+                        dailyAwardSeconds = Math.max(dailyAwardSeconds, time == null ? 0 : time);
+                    }
+                    // monthlyAwardSeconds is summed from the date after setDay(1).
+                    // resetDailyCountersIfNeeded zeroes it when yyyyMM changes.
+                    if (weeklyAward != null) {
+                        TimeFormatter timeFormatter = new TimeFormatter();
+                        timeFormatter.setDay(1);
+                        String date = timeFormatter.format(dateFormat);
+                        time = viewTimeRepository.getTotalTimeByUserSince(getUserId(), date);
 
-                    monthlyAwardSeconds = time == null ? 0 : time;
-                }
-                // Only the once award uses the all-time total.
-                if (onceAward != null) {
-                    time = viewTimeRepository.getTotalTimeByUser(getUserId());
+                        monthlyAwardSeconds =
+                                Math.max(monthlyAwardSeconds, time == null ? 0 : time);
+                    }
+                    // Only the once award uses the all-time total.
+                    if (onceAward != null) {
+                        time = viewTimeRepository.getTotalTimeByUser(getUserId());
 
-                    totalWatchSeconds = time == null ? 0 : time;
+                        totalWatchSeconds = Math.max(totalWatchSeconds, time == null ? 0 : time);
+                    }
                 }
             }
 
@@ -225,7 +228,7 @@ public class IntegralManager {
     }
 
     // Runs on every timer tick while the timer is active
-    public final void tickWatchTime() {
+    public final synchronized void tickWatchTime() {
         // Saved before the award checks, so the stored daily total includes this tick. Each award
         // is granted once and then set to null, so its counter stops growing.
         dailyWatchSeconds += tickSeconds;
