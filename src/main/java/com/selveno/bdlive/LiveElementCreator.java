@@ -71,7 +71,12 @@ public class LiveElementCreator implements LiveViewEvents.LiveViewCreator {
 
     @Override
     public View createLiveTvView(Element element, Activity activity) {
-        Domain domain = element.getConfig() == null ? null : gson().fromJson(element.getConfig(), Domain.class);
+        Domain domain;
+        try {
+            domain = element.getConfig() == null ? null : gson().fromJson(element.getConfig(), Domain.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
         if (domain == null || domain.getId() == null) {
             return null;
         }
@@ -82,7 +87,12 @@ public class LiveElementCreator implements LiveViewEvents.LiveViewCreator {
 
     @Override
     public View createLiveSquareView(Element element, Activity activity) {
-        LiveGroup group = element.getConfig() == null ? null : gson().fromJson(element.getConfig(), LiveGroup.class);
+        LiveGroup group;
+        try {
+            group = element.getConfig() == null ? null : gson().fromJson(element.getConfig(), LiveGroup.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
         if (group == null || group.getId() == null) {
             return null;
         }
@@ -119,7 +129,12 @@ public class LiveElementCreator implements LiveViewEvents.LiveViewCreator {
         if (config == null || !config.has("programs")) {
             return null;
         }
-        List<Domain> domains = gson().fromJson(config.get("programs"), new TypeToken<List<Domain>>() { }.getType());
+        List<Domain> domains;
+        try {
+            domains = gson().fromJson(config.get("programs"), new TypeToken<List<Domain>>() { }.getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
         LiveBroadcastCoverView view = new LiveBroadcastCoverView(activity);
         view.setData(domains);
         return view;
