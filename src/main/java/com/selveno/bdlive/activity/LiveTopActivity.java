@@ -205,6 +205,9 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
      * If pull is not valid JSON or has no m3u8 key, playUrl keeps its previous value.
      */
     private void init() {
+        if (dates.isEmpty()) {
+            buildDateList();
+        }
         if (domain != null) {
             String img = domain.getBack();
             try {
@@ -491,7 +494,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                                     ft.hide(fragment);
                                 }
                                 if (!fragmentManager.isDestroyed()) {
-                                    ft.commitNow();
+                                    ft.commitNowAllowingStateLoss();
                                 }
                             }
                         }
@@ -825,6 +828,37 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         // Replaces the stored intent so later getIntent calls see this one.
         setIntent(intent);
         this.fragmentManager = getSupportFragmentManager();
+        Uri uri = intent.getData();
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && uri != null) {
+            // A new link replaces the previous domain's lists before its own are loaded.
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (Object f : fragments.values()) {
+                ft.remove((Fragment) f);
+            }
+            ft.commitNow();
+            fragments.clear();
+            programs.clear();
+            dates = new ArrayList();
+            currentDate = null;
+            useProgramList = true;
+            // A page opened without a programme list has no date grid yet.
+            if (dateAdapter == null) {
+                dateAdapter = new DateAdapter(this, dates);
+                dateGrid.setAdapter(dateAdapter);
+            }
+            dateGrid.setVisibility(View.VISIBLE);
+            requestDate = uri.getQueryParameter("date");
+            if (requestDate == null) {
+                requestDate = new TimeFormatter().format("yyyy-MM-dd");
+            }
+            requestIndex = -1;
+            String indexStr = uri.getQueryParameter("index");
+            if (indexStr != null) {
+                requestIndex = AudioNativeLoader.parseInt(indexStr, -1);
+            }
+            requestDomain(uri.getQueryParameter("id"));
+            return;
+        }
         initData();
     }
 
