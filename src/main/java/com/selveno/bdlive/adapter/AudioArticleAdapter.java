@@ -82,6 +82,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
             source = a.getAuthor();
         }
         if (source != null && !source.isEmpty()) {
+            holder.source.setVisibility(View.VISIBLE);
             holder.source.setText(NumberFormatter.format(source));
         } else {
             holder.source.setVisibility(View.GONE);
@@ -90,6 +91,8 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
         if (showPublishTime) {
             if (a.getPublishedTime() != null) {
                 holder.date.setText(new TimeFormatter(a.getPublishedTime()).format());
+            } else {
+                holder.date.setText("");
             }
         } else {
             holder.date.setVisibility(View.GONE);
@@ -98,6 +101,8 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
         if (showReadNum) {
             if (a.getReadedNum() != null) {
                 holder.readNum.setText(NumberFormatter.format(a.getReadedNum()));
+            } else {
+                holder.readNum.setText("");
             }
         } else {
             holder.readNum.setVisibility(View.GONE);
@@ -154,7 +159,9 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
         for (int i = 0; i < articles.size(); i++) {
             Article a = (Article) articles.get(i);
             if (ai.getId().equals(((Article) articles.get(i)).getClientContentId())) {
-                a.setReadedNum(a.getReadedNum() + 1L);
+                if (a.getReadedNum() != null) {
+                    a.setReadedNum(a.getReadedNum() + 1L);
+                }
                 notifyItemChanged(i);
                 return;
             }
