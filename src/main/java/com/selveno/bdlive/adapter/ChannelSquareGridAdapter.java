@@ -121,6 +121,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
             holder.playingDrawable = null;
         }
         holder.playView.setImageDrawable(null);
+        holder.playView.setTag(null);
     }
 
     @Override
