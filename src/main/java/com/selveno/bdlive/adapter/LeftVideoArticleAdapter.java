@@ -70,11 +70,14 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
         if (source == null || "".equals(source)) {
             holder.source.setVisibility(View.GONE);
         } else {
+            holder.source.setVisibility(View.VISIBLE);
             holder.source.setText(NumberFormatter.format(source));
         }
         // The date is set only when a publish time exists.
         if (article.getPublishedTime() != null) {
             holder.date.setText(new TimeFormatter(article.getPublishedTime()).format());
+        } else {
+            holder.date.setText("");
         }
         GlideImageLoader.loadFitXyImage(context, article.getCoverPath(), holder.cover,
                 com.selveno.bdviews.R.drawable.pic_loading_r4, spacing);
