@@ -65,6 +65,8 @@ public class LiveNewArticleAdapter extends RecyclerView.Adapter<LiveNewArticleAd
             // Only the first comma-separated path is loaded; any later ones are ignored.
             String[] covers = coverPath.split(",");
             GlideImageLoader.loadFitXyImage(context, covers[0], holder.cover, com.selveno.bdviews.R.drawable.pic_loading_r4, cornerRadius);
+        } else {
+            holder.cover.setImageDrawable(null);
         }
 
         // Duration shows only for type 2 with the setting on; otherwise it is hidden so a recycled
