@@ -64,7 +64,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.Prog
                 holder.animation = APNGDrawable.fromAsset(context, "playing_pic.png");
             holder.playIcon.setImageDrawable(holder.animation);
             holder.itemView.setSelected(true);
-            holder.playButton.setSelected(true);
+            holder.playButton.setSelected(playing);
             holder.playButton.setOnClickListener((v) -> togglePlay(holder, v));
         } else {
             holder.name.setTextColor(Color.parseColor("#333333"));
