@@ -88,6 +88,7 @@ public class SingleDomainItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (position == selectedIndex) {
                 item.selectLine.setVisibility(View.VISIBLE);
                 item.container.setBackgroundColor(ResourcesCompat.getColor(context.getResources(),com.selveno.bdviews.R.color.gray_f6,context.getTheme()));
+                item.container.setOnClickListener(null);
             } else {
                 item.selectLine.setVisibility(View.INVISIBLE);
                 item.container.setBackgroundColor(ResourcesCompat.getColor(context.getResources(),com.selveno.bdviews.R.color.trans_0,context.getTheme()));
