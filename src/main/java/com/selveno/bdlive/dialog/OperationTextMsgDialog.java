@@ -52,6 +52,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
     public RelativeLayout outsideView;
     public String imageUrl;//图片地址
     public boolean uploading = false;//是否正在上传
+    private Uri uploadingImage;//正在上传的图片
     public ImageView imageView;//点击上传图片
     public ImageView selectedImage;//选择的图片
     public RelativeLayout imageContainer;//图片容器
@@ -107,6 +108,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
      */
     private void clearImage(View view) {
         imageUrl = null;
+        uploadingImage = null;
         imageContainer.setVisibility(View.GONE);
         selectedImage.setImageDrawable(null);
     }
@@ -149,12 +151,14 @@ public class OperationTextMsgDialog extends AppCompatDialog {
 
     public final void uploadImage(Uri imageData) {
         uploading = true;
+        uploadingImage = imageData;
         FileUploader.uploadFromUri(imageData, getContext(), new FileUploader.UploadCallback() {
             @Override
             public void callback(Files files) {
-                // On success the URL is kept for sendMessage; on error imageUrl keeps its previous
-                // value and the status shows the failure.
-                imageUrl = files.getUrl();
+                // On success the URL is kept for sendMessage while the image is still selected; on
+                // error imageUrl is cleared and the status shows the failure.
+                if (imageData == uploadingImage)
+                    imageUrl = files.getUrl();
                 uploadStatus.setVisibility(View.GONE);//上传成功，隐藏状态
                 uploading = false;
             }
@@ -162,6 +166,8 @@ public class OperationTextMsgDialog extends AppCompatDialog {
             @Override
             public void error(int code, String msg) {
                 ToastUtil.show(msg);
+                if (imageData == uploadingImage)
+                    imageUrl = null;
                 uploadStatus.setText("上传失败");
                 uploading = false;
             }
@@ -277,9 +283,9 @@ public class OperationTextMsgDialog extends AppCompatDialog {
         // Keyboard height is the root view height minus the bottom of the visible frame, e.g. 2340
         // - 1500 = 840 px while open and 0 once closed.
         int keyboardHeight = screenHeight - rect.bottom;  //计算键盘高度
-        // Dismisses only on the open-to-closed edge, so hiding the keyboard closes the dialog; the
-        // stored height must already be positive for this to fire.
-        if (keyboardHeight <= 0 && this.keyboardHeight > 0)
+        // Dismisses only on the open-to-closed edge, so hiding the keyboard closes the dialog unless
+        // the emoji board is selected; the stored height must already be positive for this to fire.
+        if (keyboardHeight <= 0 && this.keyboardHeight > 0 && !emojiButton.isSelected())
             dismiss();  //当键盘隐藏时回调事件
         this.keyboardHeight = keyboardHeight;  //保存键盘高度
     }
