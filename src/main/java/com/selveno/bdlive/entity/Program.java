@@ -89,7 +89,7 @@ public class Program implements Serializable {
             if (iPullDomain.hasNext()) iPullDomain.next();
             if (iStartTimeStamp.hasNext()) iStartTimeStamp.next();
             if (iEndTimeStamp.hasNext()) iEndTimeStamp.next();
-            if (program.endsWith("(停播)")) {
+            if (program.trim().endsWith("(停播)") || program.trim().endsWith("（停播）")) {
                 iName.remove();
                 iTime.remove();
                 iPullDomain.remove();
