@@ -268,6 +268,8 @@ public class ActivityLiveFragment extends PageFragment
 	public void onPageLoaded() {
 		// The index is reset so the review callback replaces the list instead of appending to it.
 		pageIndex = 1;
+		reviewPresenter = null;
+		loadingReview = false;
 		loadLiveDetail();
 		loadPreview();
 		reviewList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
@@ -298,6 +300,8 @@ public class ActivityLiveFragment extends PageFragment
 	private void refreshData() {
 		// The index is reset before loadReviews so the first page replaces the old tab's reviews.
 		pageIndex = 1;
+		reviewPresenter = null;
+		loadingReview = false;
 		livePanel.setCover(activityItem.getCover());
 		livePanel.setTitle(activityItem.getTitle());
 		loadLiveDetail();
@@ -391,7 +395,8 @@ public class ActivityLiveFragment extends PageFragment
 			refreshLayout.finishRefresh();
 			return;
 		}
-		// Each presenter is created once and then reused for later tabs and pages.
+		// Each presenter is created once and then reused; the review one is recreated when its
+		// first page is reloaded.
 		if (previewPresenter == null) {
 			previewPresenter =
 					new PageListRequest(activity, this, new DataCallback() {
@@ -622,15 +627,19 @@ public class ActivityLiveFragment extends PageFragment
 			return true;
 		}
 		// This returns false while a page is in flight, so onLoadMore ignores repeated triggers.
-		// The flag is cleared only in finish.
+		// The flag is cleared in finish or when the first page is reloaded.
 		if (loadingReview) {
 			return false;
 		}
 		loadingReview = true;
 		if (reviewPresenter == null) {
+			final PageItemRequest[] owner = new PageItemRequest[1];
 			reviewPresenter = new PageItemRequest(activity, this, new DataCallback() {
 				@Override
 				public void finish() {
+					if (reviewPresenter != owner[0]) {
+						return;
+					}
 					if (reviewAdapter.getDataCount() == 0) {
 						reviewTitle.setVisibility(View.GONE);
 					} else {
@@ -650,7 +659,7 @@ public class ActivityLiveFragment extends PageFragment
 				
 				@Override
 				public void onSuccess(List data) {
-					if (data == null) {
+					if (data == null || reviewPresenter != owner[0]) {
 						return;
 					}
 					// Page 1 replaces the list and later pages append. An empty first page clears
@@ -674,6 +683,7 @@ public class ActivityLiveFragment extends PageFragment
 					}
 				}
 			});
+			owner[0] = reviewPresenter;
 		}
 		reviewPresenter.load(pageIndex, pageSize, activityItem.getType());
 		return true;
