@@ -60,6 +60,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
     public RelativeLayout previewContainer;
     public ElementCommonTitle reviewTitle;
     public boolean loading = false;
+    private boolean refreshPending = false;
     public NestedScrollLayout reviewScroll;
     public BannerTopView topBanner;
     public BannerCenterView centerBanner;
@@ -70,7 +71,7 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
     public int centerBannerHeight;
     public TextView previewNum;
     public ScheduledExecutorService scheduler;
-    public long lastScrollTime;
+    public volatile long lastScrollTime;
 
     public static ActivityLiveFragment2 newInstance(Bundle args) {
         ActivityLiveFragment2 liveFragment = new ActivityLiveFragment2();
@@ -104,7 +105,11 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
     @Override
     public void onPageLoaded() {
         // This must precede loadLiveList below, so the first reply is treated as page 1.
-        page = 1;
+        if (loading) {
+            refreshPending = true;
+        } else {
+            page = 1;
+        }
 
         topBanner.setBanners(topBannersJson, screenWidth, 16, 9, topBannerHeight);
         centerBanner.setBanners(centerBannersJson, screenWidth, 180, 54, centerBannerHeight);
@@ -302,6 +307,11 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
                     // The busy flag is cleared only here, so every later call to loadLiveList
                     // depends on finish() running.
                     loading = false;
+                    if (refreshPending) {
+                        refreshPending = false;
+                        page = 1;
+                        loadLiveList();
+                    }
                 }
             });
         }
