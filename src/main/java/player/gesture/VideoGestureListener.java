@@ -57,7 +57,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     public float brightnessBase = -1;
     /**
      * Seek target as a percentage from 0 to 100. It is written to the seek bar only when the
-     * finger lifts.
+     * finger lifts; -1 until set in the current gesture.
      */
     public int progressValue;
 
@@ -81,7 +81,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             volumeBase = -1;
             brightnessBase = -1;
             if (horizontalScroll) {
-                if (seekBar != null) {
+                if (seekBar != null && progressValue >= 0) {
                     seekBar.setProgress(progressValue);
                     panel.onStopTrackingTouch(seekBar);
                 }
@@ -140,6 +140,9 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             firstScroll = true;
 
             horizontalScroll = false;
+            volumeScroll = false;
+            brightnessScroll = false;
+            progressValue = -1;
             return true;
         }
     }
@@ -178,8 +181,8 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
                 // name. It is compared with startWidth to find which third was touched.
                 float startX = e1.getX();
                 float startY = e1.getY();
-                int endX = (int) e2.getRawX();
-                int endY = (int) e2.getRawY();
+                int endX = (int) e2.getX();
+                int endY = (int) e2.getY();
                 if (firstScroll) {
                     // Only the first scroll delta decides the direction, and a tie counts as
                     // horizontal.
