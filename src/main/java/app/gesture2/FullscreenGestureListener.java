@@ -102,7 +102,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
                     operationLayout.postDelayed(hideRunnable,500);
                 }
                 startBrightness = -1.0f;
-                if (horizontalScroll && seekBar != null) {
+                if (horizontalScroll && seekBar != null && seekPosition >= 0) {
                     // Max is set before progress because ProgressBar clamps progress to its
                     // current max, which could cut the target position.
                     seekBar.setMax((int) controlPanel.getMax());
@@ -145,6 +145,9 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
         }
         firstScroll = true;
         horizontalScroll = false;
+        volumeScroll = false;
+        brightnessScroll = false;
+        seekPosition = -1;
         return true;
     }
 
@@ -215,8 +218,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
 
             if(firstScroll){
                 // The mode is fixed on the first scroll. Ties go horizontal; the right third picks
-                // volume and the left third brightness. The middle third keeps flags left from
-                // earlier gestures.
+                // volume and the left third brightness. The middle third changes neither.
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
                 if(!horizontalScroll){
                     if(x > viewWidth * 2.0/3){
@@ -456,8 +458,7 @@ public class FullscreenGestureListener extends GestureDetector.SimpleOnGestureLi
 
 
 
-        // Outside playing or paused, seekPosition keeps its earlier value, which ACTION_UP still
-        // applies.
+        // Outside playing or paused, seekPosition is not set, so ACTION_UP applies no seek.
         if (PlayerManager.getInstance(playerKey).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
                 PlayerManager.getInstance(playerKey).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             // The panel max is the seek bar's scale once ACTION_UP sets it.
