@@ -356,6 +356,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
         scrollPending = true;
         horizontalScroll = false;
+        seekPosition = -1;
         return true;
     }
 
@@ -436,7 +437,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             }
             initialBrightness = -1f;
 
-            if (horizontalScroll && seekBar != null) {
+            if (horizontalScroll && seekBar != null && seekPosition >= 0) {
                 // The max is set first because seekPosition is in panel units.
                 seekBar.setMax((int) panel.getMax());
                 seekBar.setProgress((int) seekPosition);
