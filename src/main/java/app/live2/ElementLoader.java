@@ -139,8 +139,19 @@ public class ElementLoader {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
+                private boolean counted = false;
+
                 @Override
                 public void onFinish() {
+                    // A banner that ended without a reply (network or server error) still counts.
+                    if(!counted) {
+                        counted = true;
+                        if(-- pendingCount == 0) {
+                            if(callback != null) {
+                                callback.onLoaded(elements);
+                            }
+                        }
+                    }
                     // finish fires only after the last banner has ended.
                     if(pendingCount == 0) {
                         if(callback != null) {
@@ -163,6 +174,7 @@ public class ElementLoader {
                         }
                     }
                     // Decremented whatever the code, so one failed banner cannot stall the page.
+                    counted = true;
                     pendingCount --;
                     if(pendingCount == 0) {
                         if(callback != null) {
