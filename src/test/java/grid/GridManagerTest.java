@@ -53,6 +53,22 @@ public class GridManagerTest {
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
     }
 
+    /** A block's configured count is how many activities it asks for. */
+    @Test
+    public void smartContentBlockShowsAsManyAsItsCountSays() throws Exception {
+        SignedIn.toServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Element element = new Element();
+        element.setElementid(28);
+        element.setTitle("党建活动");
+        element.setConfig("{\"data_source\":1,\"activity_category\":1,\"show_title\":1,\"count\":1}");
+        View block = LiveViewEvents.getInstance().getGridCreator().createGrid(element, activity, null);
+        Await.until(() -> block.getVisibility() == View.VISIBLE);
+        SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
+        assertEquals(1, adapter.items.size());
+        assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
+    }
+
     /** A grid web page (opened from the main screen) runs the patrol through the app's JS bridge: the location service is bound for its window and scope, a point reaches the server, the role comes back to the page. */
     @Test
     public void gridWebPageRunsThePatrolThroughTheJsBridge() throws Exception {
