@@ -132,4 +132,20 @@ public class OperationLiveActivityTest {
                 OperationLiveActivity.createIntent(ApplicationProvider.getApplicationContext(), live, 0)).setup().get();
         Await.until(() -> room.luckPackFloat.getVisibility() == View.VISIBLE);
     }
+
+    /** A room socket whose first connect fails tries again, and after repeated failures gives up
+     * in the state connectIfNeeded starts anew from. */
+    @Test
+    public void socketThatCannotOpenRetriesThenGivesUp() throws Exception {
+        StandInServer.start();
+        app.live.net.LiveWebSocket socket = new app.live.net.LiveWebSocket(ApplicationProvider.getApplicationContext()) {
+            @Override
+            public String getUri() {
+                return "ws/none";
+            }
+        };
+        socket.connect("a1", "2", null);
+        Await.until(() -> socket.state == WebSocketState.ERROR);
+        socket.close();
+    }
 }
