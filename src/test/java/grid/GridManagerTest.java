@@ -91,4 +91,26 @@ public class GridManagerTest {
         page.jsBridge.getPatrolRole("roleBack");
         Await.until(() -> "javascript:roleBack(1)".equals(shadowOf(page.webView).getLastEvaluatedJavascript()));
     }
+
+    /** Cached patrol points go up in batches of 20; every batch the server takes leaves the cache,
+     * so no point is sent twice. */
+    @Test
+    public void cachedPatrolPointsLeaveTheCacheBatchByBatch() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "2");
+        for (int i = 0; i < 25; i++) {
+            com.selveno.grid.entity.LocationParam2 point = new com.selveno.grid.entity.LocationParam2();
+            point.setTimestamps(1704067200000L + i * 1000L);
+            point.setLat(41.8);
+            point.setLon(123.43);
+            point.setScope("g1");
+            point.setStatus(1);
+            point.setAddress("东湖社区");
+            cache.LocationCache.add(app, point);
+        }
+        new app.grid.request.LocationReporter(app).uploadCachedLocations();
+        Await.until(() -> server.store.find("patrolPoints", p -> "2".equals(Store.str(p, "userId"))).size() == 25);
+        Await.until(() -> cache.LocationCache.getCount(app) == 0);
+    }
 }
