@@ -295,8 +295,12 @@ public abstract class NotifyPlayerService extends Service {
             int size = (int) (64 * getResources().getDisplayMetrics().density);
             int radius = (int) (4 * getResources().getDisplayMetrics().density);
 
-            InputStream inputStream = new URL(cover).openStream();
-            Bitmap image = BitmapFactory.decodeStream(inputStream);
+            Bitmap image;
+            try (InputStream inputStream = new URL(cover).openStream()) {
+                image = BitmapFactory.decodeStream(inputStream);
+            }
+            // A reply that is not an image shows the default image too.
+            if (image == null) throw new IOException("not an image: " + cover);
             image = Bitmap.createScaledBitmap(image, size, size, true);
             image = ImageUtils.roundBitmap(image, radius);
             remoteViews.setImageViewBitmap(R.id.notify_audio_cover, image);
