@@ -1,5 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 
@@ -89,8 +90,10 @@ public class MediaListFragment extends PageFragment {
     @Override
     public void initData() {
         super.initData();
-        selectedColor = activity.getTheme().obtainStyledAttributes(null, com.selveno.bdviews.R.styleable.themeAttr, 0, 0).getColor(com.selveno.bdviews.R.styleable.themeAttr_themeColor,
+        TypedArray attrs = activity.getTheme().obtainStyledAttributes(null, com.selveno.bdviews.R.styleable.themeAttr, 0, 0);
+        selectedColor = attrs.getColor(com.selveno.bdviews.R.styleable.themeAttr_themeColor,
                 ResourcesCompat.getColor(activity.getResources(), com.selveno.bdviews.R.color.goColor, activity.getTheme()));
+        attrs.recycle();
         unselectedColor = ResourcesCompat.getColor(activity.getResources(), com.selveno.bdviews.R.color.gray_3, activity.getTheme());
         tabTextSize = activity.getResources().getInteger(R.integer.mediaTabTextSize);
         // The channel view is logged only for a positive page id.
