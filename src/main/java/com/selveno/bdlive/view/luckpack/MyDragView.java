@@ -117,7 +117,9 @@ public class MyDragView extends RelativeLayout {
         int top = (int) dragTarget.getY();
         int right = left + dragTarget.getWidth();
         int bottom = top + dragTarget.getHeight();
-        if (x >= left && y >= top && x <= right && y <= bottom) {
+        // Once a drag has begun, later moves and the release go to the helper wherever they are.
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING
+                || (x >= left && y >= top && x <= right && y <= bottom)) {
             try {
                 dragHelper.processTouchEvent(event);
                 return true;
