@@ -160,6 +160,16 @@ public class RetrofitFactoryTest {
         assertEquals("", TokenStore.getToken(context));
     }
 
+    /** A rate-limited reply still ends the request, so loading tied to onFinish stops. */
+    @Test
+    public void code429StillFinishes() {
+        server.enqueue(new MockResponse().setBody("{\"code\":429,\"msg\":\"busy\"}"));
+
+        request();
+
+        assertEquals(List.of("finish"), events);
+    }
+
     /** B10: the stand-in answers 202 for an expired access token; the app refreshes it once and the
      * retried request gets the user. */
     @Test
