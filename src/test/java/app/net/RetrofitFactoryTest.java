@@ -28,6 +28,7 @@ import app.crypto.SignUtil;
 import backend.SignedIn;
 import backend.StandInServer;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -168,6 +169,22 @@ public class RetrofitFactoryTest {
         request();
 
         assertEquals(List.of("finish"), events);
+    }
+
+    /** An error with no message that reaches the global RxJava handler is logged, not rethrown. */
+    @Test
+    public void globalErrorHandlerTakesAnErrorWithoutMessage() {
+        ApiConfig.getInstance();
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            RxJavaPlugins.onError(new NullPointerException());
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), uncaught);
     }
 
     /** B10: the stand-in answers 202 for an expired access token; the app refreshes it once and the
