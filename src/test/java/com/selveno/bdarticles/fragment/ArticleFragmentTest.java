@@ -77,6 +77,23 @@ public class ArticleFragmentTest {
         assertEquals("中小学寒假安排公布", ((Article) news.articles.get(5)).getTitle());
     }
 
+    /** A pull while a load-more is on its way reloads the first page instead of appending the later one. */
+    @Test
+    public void refreshDuringLoadMoreReloadsTheFirstPage() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Await.until(() -> main.fragments.size() > 1 && main.fragments.get(1) instanceof ArticleFragment);
+        ArticleFragment news = (ArticleFragment) main.fragments.get(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> news.articles.size() == 5 && !news.loading);
+
+        news.onLoadMore();
+        news.reloadData();
+        Await.until(() -> !news.loading && news.page == 2);
+        assertEquals(5, news.articles.size());
+        assertEquals("全市重点项目集中开工", ((Article) news.articles.get(0)).getTitle());
+    }
+
     /** 我的 > 音频栏目: the audio channel's rows show their length (timeLong is in ms). */
     @Test
     public void audioChannelRowsShowTheirLength() throws Exception {
