@@ -144,7 +144,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
                 }
 
                 // Only a full batch means more pages may follow
-                if (list.size() == pageSize + 5) {
+                if (list.size() == pageSize) {
                     page++;
                     recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                 } else {
