@@ -137,6 +137,10 @@ public class LiveListFragment extends AutoRefreshFragment implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts at page 1 and re-enables load-more before the request goes out.
+        if (loading) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         pageIndex = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
         loadData(true);
