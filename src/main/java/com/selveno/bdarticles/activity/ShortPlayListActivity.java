@@ -98,9 +98,6 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
 
         // finish() does not return from initData. The rest of setup still runs, so anything that
         // needs a real id must check it again.
-        if (dramaId > 0) {
-            ActionLogger.logFeedView(this, dramaId);
-        }
 
         backButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
