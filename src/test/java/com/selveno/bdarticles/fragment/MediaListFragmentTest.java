@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Await;
@@ -104,5 +105,18 @@ public class MediaListFragmentTest {
         HangActivity hang = Robolectric.buildActivity(HangActivity.class, next).setup().get();
         assertEquals("和平区", hang.titleView.getText().toString());
         assertTabs(hang);
+    }
+
+    /** Coming back to an account's page keeps its articles once their last page has come. */
+    @Test
+    public void accountsArticlesStayOnceWhenThePageResumes() throws Exception {
+        ActivityController<HangActivity> controller = Robolectric.buildActivity(HangActivity.class, backend.MineMenu.open("媒体挂件")).setup();
+        MediaArticleFragment articles = (MediaArticleFragment) controller.get().fragments.get(0);
+        MineMenu.until(() -> articles.adapter != null && articles.adapter.getData() != null && !articles.adapter.getData().isEmpty() && !articles.loading);
+        int shown = articles.adapter.getData().size();
+
+        controller.pause().resume();
+        Await.until(() -> !articles.loading);
+        assertEquals(shown, articles.adapter.getData().size());
     }
 }
