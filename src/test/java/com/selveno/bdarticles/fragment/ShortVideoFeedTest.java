@@ -75,6 +75,38 @@ public class ShortVideoFeedTest {
         assertEquals("雪地里的小狗", cardTitle(feed.recyclerView, 1));
     }
 
+    /** A full first page of cards (3) keeps paging open: the next load brings the fourth card. */
+    @Test
+    public void fullFirstPageOfCardsLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "1019" + i);
+            a.addProperty("clientContentId", "1019" + i);
+            a.addProperty("divcol", "art");
+            a.addProperty("channelid", 10001);
+            a.addProperty("type", 12);
+            a.addProperty("title", "旧卡片" + i);
+            a.addProperty("ordertime", 1600000000000L - i);
+            a.addProperty("coverPath", "https://localhost/img/a10101.png");
+            a.addProperty("url", "https://localhost/video/10101.wav");
+            server.store.insert("articles", a);
+        }
+        try {
+            PageActivity host = Robolectric.buildActivity(PageActivity.class, MineMenu.open("短视频分类")).setup().get();
+            ShortVideoTypeFragment types = (ShortVideoTypeFragment) host.getSupportFragmentManager().getFragments().get(0);
+            MineMenu.until(() -> !types.fragments.isEmpty() && ((ShortVideoFragment) types.fragments.get(0)).adapter != null
+                    && ((ShortVideoFragment) types.fragments.get(0)).adapter.getArticleCount() == 3
+                    && !((ShortVideoFragment) types.fragments.get(0)).loading);
+            ShortVideoFragment feed = (ShortVideoFragment) types.fragments.get(0);
+
+            feed.onLoadMore();
+            MineMenu.until(() -> !feed.loading);
+            assertEquals(4, feed.adapter.getArticleCount());
+        } finally {
+            server.store.table("articles").removeIf(r -> r.get("id").getAsString().startsWith("1019"));
+        }
+    }
+
     @Test
     public void festivalPageNarrowsItsVideosToTheChosenYear() throws Exception {
         PageActivity host = Robolectric.buildActivity(PageActivity.class, MineMenu.open("节庆视频")).setup().get();
