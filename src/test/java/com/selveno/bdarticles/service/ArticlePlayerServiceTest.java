@@ -3,6 +3,7 @@ package com.selveno.bdarticles.service;
 import com.milenix.rongmei.Home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Await;
 import backend.MineMenu;
@@ -66,6 +68,33 @@ public class ArticlePlayerServiceTest {
         service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_LAST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, service.position);
+    }
+
+    /** Playing on to the channel's oldest article asks for older ones; none left is no error. */
+    @Test
+    public void reachingTheOldestArticleOfTheChannelKeepsThePlaylist() throws Exception {
+        Article article = new Article();
+        article.setClientContentId("103");
+        article.setTitle("新建公园向市民开放");
+        article.setChannelId(1);
+        article.setOrdertime(1703980800000L);
+        article.setUrlType(0);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ArticlePlayerService.class)
+                .putExtra(ArticlePlayerService.EXTRA_ARTICLE_KEY, article);
+        ArticlePlayerService service = Robolectric.buildService(ArticlePlayerService.class, intent)
+                .create().startCommand(0, 1).get();
+        Await.until(() -> service.playlist.size() == 6 && !service.forwardLoading && !service.backwardLoading);
+        ShadowToast.reset();
+        for (int i = 0; i < 3; i++) {
+            service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_NEXT"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, service.position);
+        Await.until(() -> !service.backwardLoading);
+        assertEquals(6, service.playlist.size());
+        assertEquals("106", service.playlist.get(service.position).getClientContentId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** 我的 > 音频收听: the audio screen hands the article to the session service, whose playlist
