@@ -337,7 +337,7 @@ public class BottomView extends AbsControlPanel {
 		progressBar.setThumb(thumbPause);
 		progressBar.setProgressDrawable(progressPause);
 		// After 2 s the normal style comes back unless the player is paused or a new drag has
-		// begun. touchState is cleared either way.
+		// begun. touchState is cleared unless a new drag has begun.
 		new Handler(Looper.getMainLooper()).postDelayed(this::resetThumb, 2000);
 	}
 
@@ -350,7 +350,9 @@ public class BottomView extends AbsControlPanel {
 			progressBar.setThumb(thumbNormal);
 			progressBar.setProgressDrawable(progressNormal);
 		}
-		touchState = 0;
+		if (touchState != 1) {
+			touchState = 0;
+		}
 	}
 
 	/**
