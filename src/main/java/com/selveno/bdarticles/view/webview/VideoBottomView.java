@@ -185,7 +185,8 @@ public class VideoBottomView extends AbsControlPanel {
             viewParent.requestDisallowInterceptTouchEvent(false);
             viewParent = viewParent.getParent();
         }
-        // The seek is applied only while playing or paused. In any other state the drag just ends.
+        // The seek is applied only while playing or paused. In any other state the drag just ends
+        // and the normal look comes back at once.
         if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             // Progress is read as a percentage of the duration. For example, 25 with a duration of
             // 200000 ms seeks to 50000 ms.
@@ -196,6 +197,8 @@ public class VideoBottomView extends AbsControlPanel {
             // After 2 s the normal look returns, unless the player is paused or a new drag has set
             // touchState to 1.
             new Handler(Looper.getMainLooper()).postDelayed(() -> restoreThumb(), 2000);
+        } else {
+            restoreThumb();
         }
     }
 
