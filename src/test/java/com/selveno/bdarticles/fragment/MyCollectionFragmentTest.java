@@ -52,4 +52,27 @@ public class MyCollectionFragmentTest {
         assertEquals("区政务服务中心迁址", collections.adapter.getData().get(0).getTitle());
         assertNull(shadowOf(mine).getNextStartedActivity());
     }
+
+    /** 收藏订阅 > 记者: more followed reporters than a page (15) come in by pulling up. */
+    @Test
+    public void followedReportersPageOnPullUp() throws Exception {
+        SignedIn.as(server, ApplicationProvider.getApplicationContext(), "3");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject reporter = new JsonObject();
+            reporter.addProperty("id", String.valueOf(9700 + i));
+            reporter.addProperty("reporterName", "记者" + i);
+            reporter.addProperty("status", 1);
+            server.store.insert("reporters", reporter);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("userId", "3");
+            follow.addProperty("reporterId", String.valueOf(9700 + i));
+            server.store.insert("reporterFollows", follow);
+        }
+
+        UsreActiveActivity mine = Robolectric.buildActivity(UsreActiveActivity.class, MineMenu.open("收藏订阅")).setup().get();
+        MyJournalistFragment reporters = (MyJournalistFragment) mine.fragments.get(4);
+        MineMenu.until(() -> reporters.adapter != null && reporters.adapter.getItemCount() == 15 && !reporters.loading);
+        reporters.refreshLayout.autoLoadMore();
+        MineMenu.until(() -> reporters.adapter.getItemCount() == 16);
+    }
 }
