@@ -42,10 +42,10 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private String referer;
     private LiveStreamUrl streamUrl;
     /**
-     * Every PlayerManager call here is keyed by this tag. The timestamp suffix keeps each
-     * instance's key distinct.
+     * Every PlayerManager call here is keyed by this tag. The timestamp and random suffix keep
+     * each instance's key distinct, also for views made in the same millisecond.
      */
-    private final String tag = "LiveTvView" + System.currentTimeMillis();
+    private final String tag = "LiveTvView" + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID();
     private TVLiveControlPanel controlPanel;
     private String m3u8Url = null;
     private boolean pausedByUser = false;
