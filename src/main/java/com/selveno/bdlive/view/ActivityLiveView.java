@@ -170,8 +170,9 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
         videoView = findViewById(R.id.activity_live_type_player);
         coverView = findViewById(R.id.activity_live_type_player_tag);
         apngDrawable = APNGDrawable.fromAsset(context, "living.png");
-        // The timestamp suffix gives each view its own PlayerManager entry.
-        playerKey = "ActivityLiveView" + System.currentTimeMillis();
+        // The timestamp and random suffix give each view its own PlayerManager entry, also for
+        // views made in the same millisecond.
+        playerKey = "ActivityLiveView" + System.currentTimeMillis() + "_" + java.util.UUID.randomUUID();
         bindPlayer();
     }
 
