@@ -103,7 +103,7 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
 
