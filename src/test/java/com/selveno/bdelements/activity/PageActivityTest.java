@@ -105,6 +105,38 @@ public class PageActivityTest {
         Await.until(() -> show.articleAdapter.getDataCount() > 3);
     }
 
+    /** 我的 > 更多栏目 > 视频栏目: a full first page (5 videos) lets the list load the next one. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void videoColumnLoadsThePageAfterAFullOne() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        for (int i = 1; i <= 4; i++) {
+            com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+            video.addProperty("id", "2090" + i);
+            video.addProperty("clientContentId", "2090" + i);
+            video.addProperty("urlType", 0);
+            video.addProperty("divcol", "art");
+            video.addProperty("channelid", 2);
+            video.addProperty("type", 2);
+            video.addProperty("title", "往期视频" + i);
+            video.addProperty("ordertime", 1703000000000L - i);
+            server.store.insert("articles", video);
+        }
+        try {
+            PageActivity page = Robolectric.buildActivity(PageActivity.class, MineMenu.open("视频栏目")).setup().get();
+            VideoFragment videos = (VideoFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            com.selveno.bdarticles.MineMenu.until(() -> videos.adapter != null && videos.adapter.getDataCount() == 5 && !videos.loading);
+            videos.recyclerView.scrollToPosition(videos.recyclerView.getAdapter().getItemCount() - 1);
+            com.selveno.bdarticles.MineMenu.until(() -> videos.adapter.getDataCount() == 6);
+        } finally {
+            synchronized (server.store) {
+                server.store.table("articles").removeIf(a -> String.valueOf(backend.Store.str(a, "id")).startsWith("2090"));
+            }
+        }
+    }
+
     /** 我的 > 更多栏目 > 数字乡村: a row opens on the page the launcher gives it, served by the
      * stand-in, under the page's title. */
     @Test
