@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.SignedIn;
+import backend.Store;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +70,17 @@ public class MyCollectionFragmentTest {
             server.store.insert("reporterFollows", follow);
         }
 
-        UsreActiveActivity mine = Robolectric.buildActivity(UsreActiveActivity.class, MineMenu.open("收藏订阅")).setup().get();
-        MyJournalistFragment reporters = (MyJournalistFragment) mine.fragments.get(4);
-        MineMenu.until(() -> reporters.adapter != null && reporters.adapter.getItemCount() == 15 && !reporters.loading);
-        reporters.refreshLayout.autoLoadMore();
-        MineMenu.until(() -> reporters.adapter.getItemCount() == 16);
+        try {
+            UsreActiveActivity mine = Robolectric.buildActivity(UsreActiveActivity.class, MineMenu.open("收藏订阅")).setup().get();
+            MyJournalistFragment reporters = (MyJournalistFragment) mine.fragments.get(4);
+            MineMenu.until(() -> reporters.adapter != null && reporters.adapter.getItemCount() == 15 && !reporters.loading);
+            reporters.refreshLayout.autoLoadMore();
+            MineMenu.until(() -> reporters.adapter.getItemCount() == 16);
+        } finally {
+            synchronized (server.store) {
+                server.store.table("reporterFollows").removeIf(f -> String.valueOf(Store.str(f, "reporterId")).startsWith("97"));
+                server.store.table("reporters").removeIf(r -> String.valueOf(Store.str(r, "id")).startsWith("97"));
+            }
+        }
     }
 }
