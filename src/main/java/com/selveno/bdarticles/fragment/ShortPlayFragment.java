@@ -312,7 +312,7 @@ public class ShortPlayFragment extends PageFragment implements OnRefreshListener
         page = 1;
         loadBanner();
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loadList();
+        if (!loadList()) reloadPending = true;
     }
 
     @Override
