@@ -200,6 +200,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
         // Seeking applies only while playing or paused.
         if (!(PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING ||
                 PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED)) {
+            resetSeekDrawables();
             return;
         }
         int seekBarProgress = seekBar.getProgress();
