@@ -1,16 +1,20 @@
 package com.selveno.bdelements.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MyApplication;
 import com.google.gson.JsonObject;
 import com.selveno.bdbase.entity.Article;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +62,21 @@ public class LivelihoodActivityTest {
         activity.onRefresh(activity.refreshLayout);
         Await.until(() -> !activity.loading);
         assertEquals(Math.min(articles, 10), activity.adapter.getDataCount());
+    }
+
+    /** A refresh pulled while the next page is still loading ends with page 1 in the list. */
+    @Test
+    public void refreshDuringALoadEndsWithTheFirstPage() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        JsonObject first = server.store.table("articles").get(0);
+        LivelihoodActivity activity = Robolectric.buildActivity(LivelihoodActivity.class).setup().get();
+        Await.until(() -> !activity.loading && activity.adapter.getDataCount() > 0);
+
+        activity.onLoadMore();
+        activity.onRefresh(activity.refreshLayout);
+        Await.until(() -> !activity.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(Home.find(activity.listView, Store.str(first, "title")));
     }
 
     /** Tapping a row opens its article, once its detail has loaded. */
