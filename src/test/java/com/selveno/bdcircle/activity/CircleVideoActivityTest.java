@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selveno.bdcircle.entity.CircleTheme;
+
+import java.util.ArrayList;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
@@ -36,5 +42,43 @@ public class CircleVideoActivityTest {
         CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
         Await.until(() -> video.adapter.getItemCount() == 1);
         assertEquals("航拍东湖", video.adapter.getData().get(0).getContent());
+    }
+
+    @Test
+    public void sharingBeforeAnyVideoHasLoadedDoesNotCrash() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "1");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleVideoActivity.startById(list, "no-such-post", "cd2");
+        Intent started = shadowOf(list).getNextStartedActivity();
+        CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        video.shareButton.performClick();
+        assertEquals(0, video.adapter.getItemCount());
+    }
+
+    @Test
+    public void eachLastPageAsksForTheNextPage() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        JsonObject third = server.store.table("circleThemes").get(1).deepCopy();
+        third.addProperty("id", "ct3");
+        third.addProperty("content", "third");
+        server.store.insert("circleThemes", third);
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "1");
+        JsonObject shownRow = server.store.table("circleThemes").get(1).deepCopy();
+        shownRow.addProperty("id", "ct1");
+        CircleTheme first = new Gson().fromJson(shownRow, CircleTheme.class);
+        ArrayList<CircleTheme> shown = new ArrayList<>();
+        shown.add(first);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleVideoActivity.startWithList(list, null, 1, shown, 0, 2, 1);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        Await.until(() -> video.adapter.getItemCount() == 2);
+
+        video.viewPager.setCurrentItem(1, false);
+        Await.until(() -> video.adapter.getItemCount() == 3);
+        assertEquals("ct3", video.adapter.getData().get(2).getId());
     }
 }
