@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selveno.bdcircle.entity.CircleTheme;
+import com.selveno.bdcircle.views.player.RightView;
 
 import java.util.ArrayList;
 
@@ -80,5 +81,25 @@ public class CircleVideoActivityTest {
         video.viewPager.setCurrentItem(1, false);
         Await.until(() -> video.adapter.getItemCount() == 3);
         assertEquals("ct3", video.adapter.getData().get(2).getId());
+    }
+
+    @Test
+    public void aSecondTapOnTheStarTakesTheCollectBack() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "1");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleVideoActivity.startById(list, "ct2", "cd2");
+        Intent started = shadowOf(list).getNextStartedActivity();
+        CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        Await.until(() -> video.adapter.getItemCount() == 1 && video.adapter.holderMap.get(0) != null);
+        RightView right = video.adapter.holderMap.get(0).rightView;
+        JsonObject post = server.store.byId("circleThemes", "ct2");
+
+        right.starLayout.performClick();
+        Await.until(() -> right.starLayout.isSelected() || right.starImg.isSelected());
+        assertEquals(1, post.getAsJsonArray("collectBy").size());
+        right.starLayout.performClick();
+        Await.until(() -> post.getAsJsonArray("collectBy").size() == 0);
     }
 }
