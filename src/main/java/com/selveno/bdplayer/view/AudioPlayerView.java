@@ -236,9 +236,9 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
     public final void computeExpandedWidth() {
         expandedWidth = collapsedWidth + ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_body));
-        expandedWidth += showPlayButtonFlag ? ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_btn))) : 0;
+        expandedWidth += showPlayButtonFlag ? ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_btn)) : 0;
         expandedWidth += showNextButton ? ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_btn)) : 0;
-        expandedWidth += ScreenUtil.dp2px(context, ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_margin)));
+        expandedWidth += ScreenUtil.dp2px(context, getResources().getInteger(R.integer.audio_width_margin));
     }
 
     public final void pausePlayer() {
