@@ -93,6 +93,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
     public long lastTouchTime;
     public ScheduledExecutorService scheduler;
     public boolean loading = false;
+    private boolean refreshPending = false;
 
     public PreviewAdapter previewAdapter;
     public ReviewAdapter reviewAdapter;
@@ -145,7 +146,11 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
 
     @Override
     public void onPageLoaded() {
-        page = 1;
+        if (loading) {
+            refreshPending = true;
+        } else {
+            page = 1;
+        }
         loadLiveInfo();
         loadPreview();
         // Reset to idle so load-more works again after an earlier STATE_END.
@@ -346,6 +351,11 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
                     videoView.setFocusable(true);
                     videoView.setFocusableInTouchMode(true);
                     videoView.requestFocus();
+                    if (refreshPending) {
+                        refreshPending = false;
+                        page = 1;
+                        loadReviews();
+                    }
                 }
             });
         }
