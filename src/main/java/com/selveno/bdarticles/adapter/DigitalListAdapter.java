@@ -80,7 +80,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for(int i=0;i<data.size();i++){
             Article article=(Article)data.get(i);
             if(item.getId().equals(((Article) data.get(i)).getClientContentId())){
-                article.setReadedNum(article.getReadedNum()+1);
+                article.setReadedNum(article.getReadedNum()==null?1:article.getReadedNum()+1);
                 notifyItemChanged(i);
                 break;
             }
