@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -87,5 +89,20 @@ public class LiveTopActivityTest {
         assertEquals(1, items.size());
         assertEquals("都市全天", items.get(0).getName());
         assertTrue(items.get(0).getResource().startsWith("https://localhost/tv/city.wav"));
+    }
+
+    /** A second livetop link, opened while the guide is on top, shows the linked channel. */
+    @Test
+    public void newLinkOnTopShowsTheLinkedChannel() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionPlayerService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, LivePlayerService.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bdy://livetop?id=d1"));
+        ActivityController<LiveTopActivity> controller = Robolectric.buildActivity(LiveTopActivity.class, link).setup();
+        LiveTopActivity top = controller.get();
+        Await.until(() -> top.domain != null && "d1".equals(top.domain.getId()) && top.dates.size() == 3);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bdy://livetop?id=d3")));
+        Await.until(() -> "d3".equals(top.domain.getId()) && top.dates.size() == 1);
     }
 }
