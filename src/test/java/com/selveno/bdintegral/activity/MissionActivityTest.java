@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selveno.bdintegral.R;
 import com.selveno.bdintegral.adapter.IntegralRecordAdapter;
@@ -179,5 +180,38 @@ public class MissionActivityTest {
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("https://shop.example.com/", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertEquals("https://shop.example.com/merchant/", context.getSharedPreferences("shop", Context.MODE_PRIVATE).getString("back", null));
+    }
+
+    /** A mission paid by a list of rewards with no upper limit shows the first reward. */
+    @Test
+    public void missionWithRewardListAndNoLimitShowsFirstReward() throws Exception {
+        JsonObject mission = new JsonObject();
+        mission.addProperty("title", "阅读长文");
+        mission.addProperty("type", 2);
+        mission.addProperty("shows", 1);
+        mission.addProperty("toplimit", 0);
+        mission.addProperty("awardType", 0);
+        mission.addProperty("award", 0);
+        mission.addProperty("growType", 0);
+        mission.addProperty("growNum", 0);
+        mission.addProperty("quickUrl", "");
+        mission.addProperty("period", 0);
+        mission.addProperty("position", 6);
+        JsonArray rewards = new JsonArray();
+        rewards.add("3");
+        rewards.add("5");
+        mission.add("integralList", rewards);
+        server.store.insert("missions", mission);
+        try {
+            MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+            Await.until(() -> activity.adapter.getItemCount() == server.store.table("missions").size());
+            activity.missionList.measure(0, 0);
+            activity.missionList.layout(0, 0, 1080, 1920);
+            MissionListAdapter.ViewHolder row = (MissionListAdapter.ViewHolder) activity.missionList.findViewHolderForAdapterPosition(5);
+            assertEquals("阅读长文", row.missionTitleView.getText().toString());
+            assertEquals("3", row.integralView.getText().toString());
+        } finally {
+            server.store.table("missions").remove(mission);
+        }
     }
 }
