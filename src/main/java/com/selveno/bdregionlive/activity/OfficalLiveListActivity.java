@@ -51,9 +51,10 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
     public SearchNoData noData;
     public LoadingView loading;
     /**
-     * Blocks overlapping load-more requests. It is cleared by the callback's finish and by d.
+     * Blocks overlapping load-more requests. It is cleared by the callback's finish.
      */
     public boolean isLoading = false;
+    private boolean refreshPending = false;
     public AnchorListPresenter presenter;
     public int page = 1;
     public int pageSize = 10;
@@ -129,6 +130,10 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
             public void finish() {
                 // Runs after success or failure, so isLoading never stays stuck on an error.
                 isLoading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
                 loading.setVisibility(View.GONE);
             }
@@ -185,11 +190,15 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         // Resets paging and load-more state before reloading page 1, so the result replaces the
         // list.
         page = 1;
         list.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        isLoading = false;
+        isLoading = true;
         presenter.loadAnchorsByRegion(regionId, page, pageSize);
     }
 
