@@ -51,6 +51,7 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
     public PreLiveListPresenter preLiveLoader;//数据加载工具
 
     public boolean loading = false;//是否正在加载
+    private boolean refreshPending = false;
     public int page = 1;
     public int pageSize = 6;
 
@@ -134,6 +135,10 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
             public void finish() {
                 // Clearing the flag here lets onLoadMore issue the next request.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
                 loadingView.hide();
             }
@@ -186,11 +191,15 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Back to page 1 so the next onLoaded replaces the list instead of appending. Load-more is
         // reset to idle until that reply decides the state.
         page = 1;
         listView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         preLiveLoader.load(page, pageSize);
     }
 
