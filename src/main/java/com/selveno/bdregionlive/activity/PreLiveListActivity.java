@@ -44,6 +44,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
      * Keeps onLoadMore from starting a second request while one is pending; cleared in finish().
      */
     public boolean loading = false;
+    private boolean refreshPending = false;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, PreLiveListActivity.class);
@@ -75,6 +76,10 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
             public void finish() {
                 refreshLayout.finishRefresh();
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 loadingView.hide();
             }
 
@@ -149,11 +154,15 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Resets paging and the load-more state and clears the pending flag so the first page can
-        // be fetched.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
+        // Resets paging and the load-more state; the pending flag is held until the reply's finish,
+        // so no page load runs alongside the refresh.
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         presenter.loadGroups(page, pageSize);
     }
 
