@@ -48,6 +48,7 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
     public int page = 0;
     public int pageSize = 8;
     public boolean loading = false;
+    private boolean refreshPending = false;
 
     public static LiveSearchFragment newInstance(Bundle bundle) {
 
@@ -149,6 +150,10 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
             public void finish() {
                 // Cleared here, after success or error, so onLoadMore can send again.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -168,9 +173,13 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         page = 0;
         searchList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         searcher.search(page, pageSize, keyword, 1);
     }
 
