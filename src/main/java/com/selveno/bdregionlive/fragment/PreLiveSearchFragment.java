@@ -44,6 +44,7 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
     public int page = 0;
     public int pageSize = 8;
     public boolean loading = false;
+    private boolean refreshPending = false;
 
 
     public static PreLiveSearchFragment newInstance(Bundle args) {
@@ -147,6 +148,10 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
             @Override
             public void finish() {
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -166,11 +171,15 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // A refresh restarts from page 0 and resets the footer state before searching, so its
         // result replaces the list.
         page = 0;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         loader.search(page, pageSize, searchText, 4);
     }
 
