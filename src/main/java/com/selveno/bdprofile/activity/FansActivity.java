@@ -59,6 +59,7 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
     private int page;
     private int pageSize;
     private boolean loading;
+    private boolean refreshPending = false;
     private LinearLayout pageOut;
 
     /**
@@ -68,7 +69,7 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
         // Pages are numbered from 1, and pull-to-refresh resets to this value.
         this.page = 1;
         this.pageSize = 15;
-        // Only onLoadMore sets this, and only the presenter's finish callback clears it.
+        // onLoadMore and onRefresh set this, and only the presenter's finish callback clears it.
         this.loading = false;
     }
 
@@ -147,6 +148,10 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
             public void finish() {
                 // Without this reset, onLoadMore would refuse every later request.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -186,12 +191,16 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
      */
     @Override
     public void onRefresh(RefreshLayout layout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Paging restarts at 1, and the list leaves the end state so load-more can fire again
         // after the refresh.
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        // Cleared so a load-more still marked as running cannot block paging after the refresh.
-        loading = false;
+        // Held until the reply's finish, so no page load runs alongside the refresh.
+        loading = true;
         presenter.requestList(userId, page, pageSize);
     }
 
