@@ -57,6 +57,7 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
     public int pageIndex = 1;
     public int pageSize = 15;
     public boolean isLoading = false;
+    private boolean refreshPending = false;
 
     // 关注
     public FollowPresenter2 presenter;
@@ -151,6 +152,10 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
                 // Runs after both success and error, so isLoading is always cleared and the next
                 // load-more can proceed.
                 isLoading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
@@ -168,11 +173,15 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         // Refresh restarts from page 1 and reopens load-more, which may have been set to the end
         // state.
         pageIndex = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        isLoading = false;
+        isLoading = true;
         userPresenter.loadPage(pageIndex, pageSize);
     }
 
