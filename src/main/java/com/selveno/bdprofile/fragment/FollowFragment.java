@@ -47,6 +47,7 @@ public class FollowFragment extends BaseFragment implements OnRefreshListener, L
 	 * Guards onLoadMore against overlapping requests; cleared in the presenter's finish callback.
 	 */
 	public boolean loading = false;
+	private boolean refreshPending = false;
 
 	public FFUserActivity.CountListener listener;
 	public FollowPresenter presenter;
@@ -138,6 +139,10 @@ public class FollowFragment extends BaseFragment implements OnRefreshListener, L
 			public void finish() {
 				refreshLayout.finishRefresh();
 				loading = false;
+				if (refreshPending) {
+					refreshPending = false;
+					onRefresh(null);
+				}
 			}
 		});
 		// request
@@ -179,10 +184,14 @@ public class FollowFragment extends BaseFragment implements OnRefreshListener, L
 
 	@Override
 	public void onRefresh(RefreshLayout refreshLayout) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// Restart from page 1 with the current keyword, so a refresh keeps the active search.
 		page = 1;
 		recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-		loading = false;
+		loading = true;
 		presenter.requestList(userId, page, pageSize, keyword);
 	}
 
