@@ -42,6 +42,7 @@ public class FansFragment extends BaseFragment implements OnRefreshListener, Loa
 	 * presenter's finish callback.
 	 */
 	public boolean loading = false;
+	private boolean refreshPending = false;
 	public int page = 1;
 	public int pageSize = 15;
 
@@ -137,6 +138,10 @@ public class FansFragment extends BaseFragment implements OnRefreshListener, Loa
 			@Override
 			public void finish() {
 				loading = false;
+				if (refreshPending) {
+					refreshPending = false;
+					onRefresh(null);
+				}
 				refreshLayout.finishRefresh();
 			}
 		});
@@ -146,11 +151,15 @@ public class FansFragment extends BaseFragment implements OnRefreshListener, Loa
 
 	@Override
 	public void onRefresh(RefreshLayout refreshLayout) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// Restart from the first page; the list stays idle until that reply decides whether more
 		// can be loaded.
 		page = 1;
 		recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-		loading = false;
+		loading = true;
 		presenter.requestList(userId, page, pageSize);
 	}
 
