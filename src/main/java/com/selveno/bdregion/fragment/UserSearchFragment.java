@@ -51,9 +51,10 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
     public String keyword;
     /**
      * Set while a page request is in flight so onLoadMore can't start a second one. It is cleared
-     * in finish() and in onRefresh.
+     * in finish().
      */
     public boolean loading = false;
+    private boolean refreshPending = false;
     /**
      * Counts pages that produced at least one user. 0 means the next result replaces the list
      * instead of appending to it.
@@ -165,6 +166,10 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void finish() {
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -191,11 +196,15 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Back to the first page. STATE_IDLE clears an earlier end-of-list state, and loading is
-        // cleared so a stale flag can't block load-more.
+        // held until the reply's finish, so no page load runs alongside the refresh.
         pageIndex = 0;
         searchList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         searchPresenter.search(pageIndex, pageSize, keyword, 3);
     }
 
