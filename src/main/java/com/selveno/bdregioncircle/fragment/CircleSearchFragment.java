@@ -46,6 +46,7 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
     public int pageIndex = 0;
     public int pageSize = 6;
     public boolean loading = false;
+    private boolean refreshPending = false;
     public CustomSmartRefreshLayout refreshLayout;
     public SearchNoData noDataView;
     public DataLoader dataLoader;
@@ -166,6 +167,10 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
                 // Clearing the flag here, after success or error, is what lets onLoadMore issue
                 // the next request.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -200,11 +205,15 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        // Restarts from the first page. The loading flag is cleared so a load-more request still
-        // in flight does not block later pages.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
+        // Restarts from the first page. The loading flag is held until the reply's finish, so no
+        // page load runs alongside the refresh.
         pageIndex = 0;
         searchList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loading = false;
+        loading = true;
         dataLoader.load(pageIndex, pageSize, searchText, 0);
     }
 
