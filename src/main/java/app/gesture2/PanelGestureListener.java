@@ -331,7 +331,7 @@ public class PanelGestureListener extends GestureDetector.SimpleOnGestureListene
                         // whScale equals the original width/height ratio because both sides use
                         // the same scale. The minimum height is 400, so a 16:9 window gets a
                         // minimum width of about 711.
-                        float minHeight = 400 / whScale;
+                        float minHeight = 400;
 
                         // 防止缩小过小
                         if (changeWidth < whScale * 400)
