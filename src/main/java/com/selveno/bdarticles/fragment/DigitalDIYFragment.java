@@ -254,7 +254,7 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
                 if (item1 instanceof Article) {
                     Article article = (Article) item1;
                     if (article.getClientContentId().equals(item.getId())) {
-                        article.setReadedNum(article.getReadedNum() + 1);
+                        article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                         adapter.notifyDataSetChanged();
                     }
                 }
