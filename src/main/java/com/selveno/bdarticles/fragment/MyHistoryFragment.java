@@ -205,7 +205,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
         if(adapter != null) {
             for(Article article: adapter.getData()) {
                 if(article.getClientContentId().equals(item.getId())) {
-                    article.setReadedNum(article.getReadedNum() + 1);
+                    article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }
