@@ -209,7 +209,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
         if(adapter != null) {
             for(Article article: adapter.getData()) {
                 if(article.getClientContentId().equals(item.getId())) {
-                    article.setReadedNum(article.getReadedNum() + 1);
+                    article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }
