@@ -325,10 +325,19 @@ public class ArticleSessionPlayerService extends MediaSessionPlayerService {
         // new timer for this item.
         super.onMediaItemTransition(mediaItem, reason);
         if (mediaItem != null) {
+            // An automatic transition while playing brings no onIsPlayingChanged, so the previous
+            // item's read time is closed and the new item's opened here.
+            boolean playing = player.isPlaying();
+            if (playing) {
+                onIsPlayingChanged(false);
+            }
             if (trackId!=null){
                 stopTrack();
             }
             currentItem = mediaItem;
+            if (playing) {
+                onIsPlayingChanged(true);
+            }
             String mediaId = mediaItem.mediaId;
             String[] ids = mediaId.split("-");
             // recordPlay runs only when both parts exist: "123-45" records ("123", "45").
