@@ -134,12 +134,11 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
         if(isLoading) return false;
         isLoading = true;
         final int requestNo = ++requestId;
-        // The page is reset before the request is built, so a refresh always asks for the first
-        // page.
-        if(isRefresh) page = 1;
+        // A refresh asks for the first page; page itself moves only when a page arrives.
+        final int requestPage = isRefresh ? 1 : page;
         RetrofitFactory.get(getActivity()).getRetrofit()
                 .create(HistoryApi.class)
-                .getCollectHistory(page, pageSize)
+                .getCollectHistory(requestPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -163,7 +162,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
                             }
                             // a full page means more may follow
                             if(articles.size() == pageSize) {
-                                page ++;
+                                page = requestPage + 1;
                                 recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                             } else {
                                 // Fewer than 10 records means nothing follows. For example, 10 and
