@@ -12,6 +12,7 @@ import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 import java.net.URI;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -81,15 +82,19 @@ public class WebSocketClient {
 
     public void connectAsync() {
         // Each call creates a new single-thread executor, which this task occupies for the whole
-        // connection.
-        Executors.newSingleThreadScheduledExecutor().submit(() -> {
+        // connection; it is shut down so its thread ends with the task.
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.submit(() -> {
             this.connect();
         });
+        executor.shutdown();
     }
 
     public void closeAsync() {
-        Executors.newSingleThreadScheduledExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.submit(() -> {
             this.close();
         });
+        executor.shutdown();
     }
 }
