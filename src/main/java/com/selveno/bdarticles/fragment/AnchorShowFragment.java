@@ -75,6 +75,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     public List<Channel> channels;
     public boolean loading = false;
     private int loadingColumnId = -1;
+    private boolean refreshPending = false;
     public ArtListLoader articleLoader;
     public int itemWidth, collapsedHeight, spacing, expandedHeight, iconSize;
     public long lastScrollTime;
@@ -354,9 +355,10 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                             refreshLayout.finishRefresh();
                         }
                         loading = false;
-                        if (loadingColumnId != currentColumnId) {
-                            // The column changed meanwhile: its list starts at page 1. The loader
-                            // drops a query started inside finish.
+                        if (loadingColumnId != currentColumnId || refreshPending) {
+                            // The column changed or a refresh came meanwhile: the list starts at
+                            // page 1. The loader drops a query started inside finish.
+                            refreshPending = false;
                             page = 1;
                             articleList.post(() -> loadArticles());
                         }
@@ -439,7 +441,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         // A pull-to-refresh always restarts from the first page.
         page = 1;
         articleList.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        loadArticles();
+        if (!loadArticles()) {
+            refreshPending = true;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
