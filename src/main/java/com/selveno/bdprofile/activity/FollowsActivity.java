@@ -59,6 +59,7 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
     private int page;
     private int pageSize;
     private boolean loading;
+    private boolean refreshPending = false;
     private LinearLayout pageOut;
 
     /**
@@ -68,7 +69,7 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
         // Pages start at 1, and pull-to-refresh sets this back.
         this.page = 1;
         this.pageSize = 15;
-        // Set only in onLoadMore and cleared only by the presenter's finish callback.
+        // Set in onLoadMore and onRefresh and cleared only by the presenter's finish callback.
         this.loading = false;
     }
 
@@ -153,6 +154,10 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
                 // If this never ran, loading would stay true and every later onLoadMore would
                 // return false.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    onRefresh(null);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -192,13 +197,16 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
      */
     @Override
     public void onRefresh(RefreshLayout layout) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Back to the first page. STATE_IDLE lifts a previous end state so scrolling can load more
         // again.
         page = 1;
         recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_IDLE);
-        // Reset so a load-more still flagged as running does not block paging once the refresh
-        // lands.
-        loading = false;
+        // Held until the reply's finish, so no page load runs alongside the refresh.
+        loading = true;
         presenter.requestList(userId, page, pageSize, null);
     }
 
