@@ -53,6 +53,22 @@ public class GridManagerTest {
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
     }
 
+    /** A block's configured count is how many activities it asks for. */
+    @Test
+    public void smartContentBlockShowsAsManyAsItsCountSays() throws Exception {
+        SignedIn.toServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Element element = new Element();
+        element.setElementid(28);
+        element.setTitle("党建活动");
+        element.setConfig("{\"data_source\":1,\"activity_category\":1,\"show_title\":1,\"count\":1}");
+        View block = LiveViewEvents.getInstance().getGridCreator().createGrid(element, activity, null);
+        Await.until(() -> block.getVisibility() == View.VISIBLE);
+        SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
+        assertEquals(1, adapter.items.size());
+        assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
+    }
+
     /** A grid web page (opened from the main screen) runs the patrol through the app's JS bridge: the location service is bound for its window and scope, a point reaches the server, the role comes back to the page. */
     @Test
     public void gridWebPageRunsThePatrolThroughTheJsBridge() throws Exception {
@@ -74,5 +90,27 @@ public class GridManagerTest {
 
         page.jsBridge.getPatrolRole("roleBack");
         Await.until(() -> "javascript:roleBack(1)".equals(shadowOf(page.webView).getLastEvaluatedJavascript()));
+    }
+
+    /** Cached patrol points go up in batches of 20; every batch the server takes leaves the cache,
+     * so no point is sent twice. */
+    @Test
+    public void cachedPatrolPointsLeaveTheCacheBatchByBatch() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "2");
+        for (int i = 0; i < 25; i++) {
+            com.selveno.grid.entity.LocationParam2 point = new com.selveno.grid.entity.LocationParam2();
+            point.setTimestamps(1704067200000L + i * 1000L);
+            point.setLat(41.8);
+            point.setLon(123.43);
+            point.setScope("g1");
+            point.setStatus(1);
+            point.setAddress("东湖社区");
+            cache.LocationCache.add(app, point);
+        }
+        new app.grid.request.LocationReporter(app).uploadCachedLocations();
+        Await.until(() -> server.store.find("patrolPoints", p -> "2".equals(Store.str(p, "userId"))).size() == 25);
+        Await.until(() -> cache.LocationCache.getCount(app) == 0);
     }
 }

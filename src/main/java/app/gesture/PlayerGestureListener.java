@@ -356,6 +356,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
         scrollPending = true;
         horizontalScroll = false;
+        seekPosition = -1;
         return true;
     }
 
@@ -376,12 +377,14 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         float startX = e1.getX();
         float startY = e1.getY();
 
-        int newEventX = (int) e2.getRawX();
-        int newEventY = (int) e2.getRawY();
+        int newEventX = (int) e2.getX();
+        int newEventY = (int) e2.getY();
 
         // Direction and zone are chosen once per touch, from the first scroll step.
         if (scrollPending) {
             horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
+            volumeMode = false;
+            brightnessMode = false;
             if (!horizontalScroll) {
                 if (startX > viewWidth * 2d / 3d) {
                     volumeMode = true;
@@ -434,7 +437,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             }
             initialBrightness = -1f;
 
-            if (horizontalScroll && seekBar != null) {
+            if (horizontalScroll && seekBar != null && seekPosition >= 0) {
                 // The max is set first because seekPosition is in panel units.
                 seekBar.setMax((int) panel.getMax());
                 seekBar.setProgress((int) seekPosition);

@@ -122,13 +122,12 @@ public class ElementLoader {
             if(element_config.has("region")) {
                 region = element_config.getString("region");
             }
-            // Blank ids send no request. As no observer will follow, the last such banner fires
-            // both onLoaded and finish.
+            // Blank ids send no request. The last such banner fires onLoaded; finish comes
+            // from the page observer's onFinish.
             if("".equals(banner_ids.trim())) {
                 if(-- pendingCount == 0) {
                     if(callback != null) {
                         callback.onLoaded(elements);
-                        callback.finish();
                     }
                 }
                 return;
@@ -140,8 +139,19 @@ public class ElementLoader {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
+                private boolean counted = false;
+
                 @Override
                 public void onFinish() {
+                    // A banner that ended without a reply (network or server error) still counts.
+                    if(!counted) {
+                        counted = true;
+                        if(-- pendingCount == 0) {
+                            if(callback != null) {
+                                callback.onLoaded(elements);
+                            }
+                        }
+                    }
                     // finish fires only after the last banner has ended.
                     if(pendingCount == 0) {
                         if(callback != null) {
@@ -159,11 +169,12 @@ public class ElementLoader {
                     if(result.getCode() == 200) {
                         List banners = (List)result.getData();
                         // Banner data is attached only on code 200 with a non-empty list.
-                        if(banners.size() > 0) {
+                        if(banners != null && banners.size() > 0) {
                             element.setData(banners);
                         }
                     }
                     // Decremented whatever the code, so one failed banner cannot stall the page.
+                    counted = true;
                     pendingCount --;
                     if(pendingCount == 0) {
                         if(callback != null) {
@@ -179,7 +190,6 @@ public class ElementLoader {
             if(pendingCount == 0) {
                 if(callback != null) {
                     callback.onLoaded(elements);
-                    callback.finish();
                 }
             }
         }

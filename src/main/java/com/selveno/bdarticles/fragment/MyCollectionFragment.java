@@ -61,6 +61,8 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
      * start another request.
      */
     private boolean isLoading = false;
+    /** Number of the latest request. Replies from older requests are ignored. */
+    private int requestId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,12 +133,12 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
     private boolean loadArticles(boolean isRefresh) {
         if(isLoading) return false;
         isLoading = true;
-        // The page is reset before the request is built, so a refresh always asks for the first
-        // page.
-        if(isRefresh) page = 1;
+        final int requestNo = ++requestId;
+        // A refresh asks for the first page; page itself moves only when a page arrives.
+        final int requestPage = isRefresh ? 1 : page;
         RetrofitFactory.get(getActivity()).getRetrofit()
                 .create(HistoryApi.class)
-                .getCollectHistory(page, pageSize)
+                .getCollectHistory(requestPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -147,6 +149,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
                     }
 
                     public void handleResult(Result<PageItem<Article>> result) {
+                        if(requestNo != requestId) return;
                         if(result.getCode() == 200) {
                             PageItem<Article> pageItem = result.getData();
                             List<Article> articles = pageItem.getRecords();
@@ -159,7 +162,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
                             }
                             // a full page means more may follow
                             if(articles.size() == pageSize) {
-                                page ++;
+                                page = requestPage + 1;
                                 recyclerView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
                             } else {
                                 // Fewer than 10 records means nothing follows. For example, 10 and
@@ -171,6 +174,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
 
                     @Override
                     public void onFinish() {
+                        if(requestNo != requestId) return;
                         // Both indicators are closed because either a refresh or a load-more may
                         // have started this request.
                         refreshLayout.finishRefresh();
@@ -204,7 +208,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
         if(adapter != null) {
             for(Article article: adapter.getData()) {
                 if(article.getClientContentId().equals(item.getId())) {
-                    article.setReadedNum(article.getReadedNum() + 1);
+                    article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -185,7 +185,8 @@ public class VideoBottomView extends AbsControlPanel {
             viewParent.requestDisallowInterceptTouchEvent(false);
             viewParent = viewParent.getParent();
         }
-        // The seek is applied only while playing or paused. In any other state the drag just ends.
+        // The seek is applied only while playing or paused. In any other state the drag just ends
+        // and the normal look comes back at once.
         if (PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PLAYING || PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             // Progress is read as a percentage of the duration. For example, 25 with a duration of
             // 200000 ms seeks to 50000 ms.
@@ -196,17 +197,21 @@ public class VideoBottomView extends AbsControlPanel {
             // After 2 s the normal look returns, unless the player is paused or a new drag has set
             // touchState to 1.
             new Handler(Looper.getMainLooper()).postDelayed(() -> restoreThumb(), 2000);
+        } else {
+            restoreThumb();
         }
     }
 
     private void restoreThumb() {
-        // touchState goes back to 0 whether or not the look was restored, so later state changes
-        // can restyle the bar.
+        // Unless a new drag is in progress, touchState goes back to 0 whether or not the look was
+        // restored, so later state changes can restyle the bar.
         if (!(PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) && touchState != 1) {
             seekBar.setThumb(thumbNormal);
             seekBar.setProgressDrawable(progressNormal);
         }
-        touchState = 0;
+        if (touchState != 1) {
+            touchState = 0;
+        }
     }
 
     @Override
