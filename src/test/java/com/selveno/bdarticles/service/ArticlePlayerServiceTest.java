@@ -42,8 +42,8 @@ public class ArticlePlayerServiceTest {
         StandInServer.start();
     }
 
-    @Test
-    public void oneArticleGrowsIntoItsChannelPlaylistNewestFirst() throws Exception {
+    /** Starts the service on article 103 of channel 1 and waits for the channel's 6 articles. */
+    private static ArticlePlayerService playChannelOneArticle() throws Exception {
         Article article = new Article();
         article.setClientContentId("103");
         article.setTitle("新建公园向市民开放");
@@ -55,6 +55,12 @@ public class ArticlePlayerServiceTest {
         ArticlePlayerService service = Robolectric.buildService(ArticlePlayerService.class, intent)
                 .create().startCommand(0, 1).get();
         Await.until(() -> service.playlist.size() == 6 && !service.forwardLoading && !service.backwardLoading);
+        return service;
+    }
+
+    @Test
+    public void oneArticleGrowsIntoItsChannelPlaylistNewestFirst() throws Exception {
+        ArticlePlayerService service = playChannelOneArticle();
         assertEquals("101", service.playlist.get(0).getClientContentId());
         assertEquals("106", service.playlist.get(5).getClientContentId());
         // the article handed in stays the current one after the newer ones are put before it
@@ -73,17 +79,7 @@ public class ArticlePlayerServiceTest {
     /** Playing on to the channel's oldest article asks for older ones; none left is no error. */
     @Test
     public void reachingTheOldestArticleOfTheChannelKeepsThePlaylist() throws Exception {
-        Article article = new Article();
-        article.setClientContentId("103");
-        article.setTitle("新建公园向市民开放");
-        article.setChannelId(1);
-        article.setOrdertime(1703980800000L);
-        article.setUrlType(0);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ArticlePlayerService.class)
-                .putExtra(ArticlePlayerService.EXTRA_ARTICLE_KEY, article);
-        ArticlePlayerService service = Robolectric.buildService(ArticlePlayerService.class, intent)
-                .create().startCommand(0, 1).get();
-        Await.until(() -> service.playlist.size() == 6 && !service.forwardLoading && !service.backwardLoading);
+        ArticlePlayerService service = playChannelOneArticle();
         ShadowToast.reset();
         for (int i = 0; i < 3; i++) {
             service.sendBroadcast(new Intent("com.selveno.bdplayer.broadcasts.PLAY_NEXT"));

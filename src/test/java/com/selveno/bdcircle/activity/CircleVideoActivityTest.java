@@ -32,28 +32,28 @@ import backend.StandInServer;
 @Config(application = MyApplication.class)
 public class CircleVideoActivityTest {
 
-    @Test
-    public void aVideoPostOpenedByIdIsLoadedIntoThePlayer() throws Exception {
+    /** Signed in as user 1, opens the circle video screen on one post of circle cd2. */
+    private static CircleVideoActivity openById(String postId) throws Exception {
         StandInServer server = SignedIn.toServer();
         Application app = ApplicationProvider.getApplicationContext();
         SignedIn.as(server, app, "1");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleVideoActivity.startById(list, "ct2", "cd2");
+        CircleVideoActivity.startById(list, postId, "cd2");
         Intent started = shadowOf(list).getNextStartedActivity();
         CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        return video;
+    }
+
+    @Test
+    public void aVideoPostOpenedByIdIsLoadedIntoThePlayer() throws Exception {
+        CircleVideoActivity video = openById("ct2");
         Await.until(() -> video.adapter.getItemCount() == 1);
         assertEquals("航拍东湖", video.adapter.getData().get(0).getContent());
     }
 
     @Test
     public void sharingBeforeAnyVideoHasLoadedDoesNotCrash() throws Exception {
-        StandInServer server = SignedIn.toServer();
-        Application app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "1");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleVideoActivity.startById(list, "no-such-post", "cd2");
-        Intent started = shadowOf(list).getNextStartedActivity();
-        CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        CircleVideoActivity video = openById("no-such-post");
         video.shareButton.performClick();
         assertEquals(0, video.adapter.getItemCount());
     }
@@ -85,16 +85,10 @@ public class CircleVideoActivityTest {
 
     @Test
     public void aSecondTapOnTheStarTakesTheCollectBack() throws Exception {
-        StandInServer server = SignedIn.toServer();
-        Application app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "1");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleVideoActivity.startById(list, "ct2", "cd2");
-        Intent started = shadowOf(list).getNextStartedActivity();
-        CircleVideoActivity video = Robolectric.buildActivity(CircleVideoActivity.class, started).setup().get();
+        CircleVideoActivity video = openById("ct2");
         Await.until(() -> video.adapter.getItemCount() == 1 && video.adapter.holderMap.get(0) != null);
         RightView right = video.adapter.holderMap.get(0).rightView;
-        JsonObject post = server.store.byId("circleThemes", "ct2");
+        JsonObject post = StandInServer.start().store.byId("circleThemes", "ct2");
 
         right.starLayout.performClick();
         Await.until(() -> right.starLayout.isSelected() || right.starImg.isSelected());
