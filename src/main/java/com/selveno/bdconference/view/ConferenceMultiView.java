@@ -413,7 +413,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             selectedOrgs.remove(item.getDepId());
                             // 把该部门包含的所有选中人员全部选上
                             for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
-                                if (key.getType() == 1) {  // 人员
+                                if (key.getType() == 1 && item.getDepId().equals(key.getDepId())) {  // 人员
                                     if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
                                         selectedUsers.put(key.getId(), key);
                                     }
