@@ -38,17 +38,23 @@ import backend.Store;
 @Config(application = MyApplication.class)
 public class GridManagerTest {
 
-    @Test
-    public void smartContentBlockShowsTheActivitiesOfItsCategoryNewestFirst() throws Exception {
+    /** Builds the 党建活动 smart content block with the given config and waits for it to show. */
+    private static SmartContentCommendAdapter showPartyActivities(String config) throws Exception {
         SignedIn.toServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Element element = new Element();
         element.setElementid(28);
         element.setTitle("党建活动");
-        element.setConfig("{\"data_source\":1,\"activity_category\":1,\"show_title\":1}");
+        element.setConfig(config);
         View block = LiveViewEvents.getInstance().getGridCreator().createGrid(element, activity, null);
         Await.until(() -> block.getVisibility() == View.VISIBLE);
         SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
+        return adapter;
+    }
+
+    @Test
+    public void smartContentBlockShowsTheActivitiesOfItsCategoryNewestFirst() throws Exception {
+        SmartContentCommendAdapter adapter = showPartyActivities("{\"data_source\":1,\"activity_category\":1,\"show_title\":1}");
         assertEquals(2, adapter.items.size());
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
     }
@@ -56,15 +62,7 @@ public class GridManagerTest {
     /** A block's configured count is how many activities it asks for. */
     @Test
     public void smartContentBlockShowsAsManyAsItsCountSays() throws Exception {
-        SignedIn.toServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Element element = new Element();
-        element.setElementid(28);
-        element.setTitle("党建活动");
-        element.setConfig("{\"data_source\":1,\"activity_category\":1,\"show_title\":1,\"count\":1}");
-        View block = LiveViewEvents.getInstance().getGridCreator().createGrid(element, activity, null);
-        Await.until(() -> block.getVisibility() == View.VISIBLE);
-        SmartContentCommendAdapter adapter = (SmartContentCommendAdapter) ((RecyclerView) block.findViewById(com.selveno.grid.R.id.list)).getAdapter();
+        SmartContentCommendAdapter adapter = showPartyActivities("{\"data_source\":1,\"activity_category\":1,\"show_title\":1,\"count\":1}");
         assertEquals(1, adapter.items.size());
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
     }

@@ -61,14 +61,20 @@ public class ArticleFragmentTest {
         StandInServer.start();
     }
 
-    @Test
-    public void newsTabPagesItsChannelNewestFirst() throws Exception {
+    /** Opens the main screen on its news tab and lets the list's first load start. */
+    private static ArticleFragment openNewsTab() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Await.until(() -> main.fragments.size() > 1 && main.fragments.get(1) instanceof ArticleFragment);
         ArticleFragment news = (ArticleFragment) main.fragments.get(1);
         // the list's first load rides on the refresh layout's pull animation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return news;
+    }
+
+    @Test
+    public void newsTabPagesItsChannelNewestFirst() throws Exception {
+        ArticleFragment news = openNewsTab();
         Await.until(() -> news.articles.size() == 5);
         assertEquals("全市重点项目集中开工", ((Article) news.articles.get(0)).getTitle());
 
@@ -80,11 +86,7 @@ public class ArticleFragmentTest {
     /** A pull while a load-more is on its way reloads the first page instead of appending the later one. */
     @Test
     public void refreshDuringLoadMoreReloadsTheFirstPage() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("tab", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Await.until(() -> main.fragments.size() > 1 && main.fragments.get(1) instanceof ArticleFragment);
-        ArticleFragment news = (ArticleFragment) main.fragments.get(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ArticleFragment news = openNewsTab();
         Await.until(() -> news.articles.size() == 5 && !news.loading);
 
         news.onLoadMore();
