@@ -417,7 +417,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
 
         // Only the first program's URL is loaded here. onPageLoaded reloads the URL for the
         // selected program after a refresh.
-        if (!programs.isEmpty()) loadPlayUrl(((Domain) programs.get(0)).getId(), false);
+        if (programs != null && !programs.isEmpty()) loadPlayUrl(((Domain) programs.get(0)).getId(), false);
 
         loadChannelPage();
 
