@@ -93,7 +93,9 @@ public class NoProgramFragment extends BaseFragment {
         adapter = new NoProgramAdapter(activity, domains, domainId);
         recyclerView.setAdapter(adapter);
         // Integer math gives 50 * 3 / 10 = 15 px spacing.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(50 * 3 / 10));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(50 * 3 / 10));
+        }
         adapter.setPlayClickListener(new NoProgramAdapter.PlayClickListener() {
             @Override
             public void onStart(int position) {
@@ -108,16 +110,16 @@ public class NoProgramFragment extends BaseFragment {
             @Override
             public void onStop(int position) {
                 // onStop selects the domain at position. If the pull JSON is malformed or lacks
-                // "m3u8", url keeps its previous value, but domainId and the selection still
-                // change.
+                // "m3u8", url, domainId and the selection keep their previous values.
                 Domain domain = (Domain) domains.get(position);
-                domainId = domain.getId();
                 try {
                     JSONObject jsonObject = new JSONObject(domain.getPull());
                     url = jsonObject.getString("m3u8");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
+                domainId = domain.getId();
                 setPlaySource(domain);
                 adapter.setSelectedId(domain.getId());
             }
