@@ -223,7 +223,7 @@ public class ProgramListFragment extends BaseFragment {
             pollScheduler = null;
         }
         if (scheduler != null) {
-            scheduler.shutdown();
+            scheduler.shutdownNow();
             scheduler = null;
         }
     }
