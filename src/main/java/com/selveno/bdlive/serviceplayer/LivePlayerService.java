@@ -34,6 +34,8 @@ public class LivePlayerService extends NotifyPlayerService {
     public Domain domain;
     public String notifyTag;
     public int retryCount =0;
+    private int authMode;
+    private String authDomainId;
      public class LocalBinder extends Binder {
         public final void  setItems(ArrayList<LivePlayItem> items){
             // A null list becomes an empty one so the size checks in the service hold.
@@ -107,9 +109,10 @@ public class LivePlayerService extends NotifyPlayerService {
                 public void onCheckPassed(String auth, String url, String s2, String s3, String s4) {
                     authKey =auth;
                     mediaUrl =url;
-                    if(mode ==1){
+                    retryCount =0;
+                    if(authMode ==1){
                         playCurrent();
-                    }else if( mode ==2){
+                    }else if( authMode ==2){
                         playCurrentSource();
                     }
                 }
@@ -118,9 +121,10 @@ public class LivePlayerService extends NotifyPlayerService {
                 public void error(int code, String msg) {
                     // Up to two retries; the count is raised after the new request is issued.
                     if(retryCount <2){
-                        requestAuth(domainId,mode);
+                        requestAuth(authDomainId,authMode);
                         retryCount ++;
                     }else {
+                        retryCount =0;
                         ToastUtil.show("获取鉴权码失败");
                     }
                 }
@@ -131,6 +135,8 @@ public class LivePlayerService extends NotifyPlayerService {
                 }
             });
         }
+        authMode =mode;
+        authDomainId =domainId;
         authFetcher.requestCheck(domainId);
     }
     public final void playCurrent() {
@@ -280,8 +286,16 @@ public class LivePlayerService extends NotifyPlayerService {
         LivePlayItem  item =items.get(currentIndex);
         if(!item.getName().trim().endsWith("(停播)")&& !item.getName().trim().endsWith("（停播）"))
             playItem(item);
-        else
+        else if(!allStopped(true))
             onHide();
+    }
+
+    private boolean allStopped(boolean trimHalfWidth) {
+        for (LivePlayItem it : items) {
+            String name = trimHalfWidth ? it.getName().trim() : it.getName();
+            if (!name.endsWith("(停播)") && !it.getName().trim().endsWith("（停播）")) return false;
+        }
+        return true;
     }
 
     /**
@@ -298,7 +312,7 @@ public class LivePlayerService extends NotifyPlayerService {
         LivePlayItem  item =items.get(currentIndex);
         if(!item.getName().endsWith("(停播)") && !item.getName().trim().endsWith("（停播）"))
             playItem(item);
-        else
+        else if(!allStopped(false))
             onPlaybackComplete();
     }
 
