@@ -278,8 +278,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
         // Only user drags update the time label here. Programmatic progress goes through
         // refreshProgress.
         if (fromUser && progressEnabled) {
-            long duration = PlayerManager.getInstance(name).getDuration();
-            currentTimeText.setText(NetworkUtils.formatTime(duration * (progress / 100)));
+            currentTimeText.setText(NetworkUtils.formatTime((long) progress));
         }
     }
 
