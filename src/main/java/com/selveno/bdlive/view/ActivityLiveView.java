@@ -395,6 +395,8 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
                     // obtained.
                     if (live == null) {
                         setVisibility(GONE);
+                    } else {
+                        setVisibility(VISIBLE);
                     }
                 }
             });
