@@ -51,11 +51,12 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
     public String statsSession;
 
     public boolean isDirectUrl;
+    private static int instanceCount;
     /**
-     * The creation time makes each instance's PlayerManager entry separate. Two views created in
-     * the same millisecond would share one entry.
+     * The creation time and an instance counter make each instance's PlayerManager entry separate.
+     * Two views created in the same millisecond still get separate entries.
      */
-    public final String playerTag = "LiveTvView2" + System.currentTimeMillis();
+    public final String playerTag = "LiveTvView2" + System.currentTimeMillis() + "_" + (instanceCount++);
 
     public String referer;
     public String liveName;
@@ -63,6 +64,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
     public LiveStreamUrl liveInfo;
 
     public CheckRequest authLoader;
+    private int pendingAuthOp;
 
     public LiveTvView2(Context context) {
         this(context, null);
@@ -152,7 +154,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 this.player.setUp(isDirectUrl ? liveInfo.getUrl() : liveInfo.getUrlAuth());
                 // full screen
                 if (player != null) {
-                    player.setUp(liveInfo.getUrlAuth());
+                    player.setUp(isDirectUrl ? liveInfo.getUrl() : liveInfo.getUrlAuth());
                     player.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             }
@@ -281,8 +283,9 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
     // afterSuccessOp: 1 starts playback, 2 restores the current player
     public final void requestAuth(String domainId, final int afterSuccessOp) {
-        // The loader and its callback are built only on the first call. The callback keeps the
-        // afterSuccessOp from that call, and later calls reuse it.
+        // The loader and its callback are built only on the first call. The callback reads the
+        // afterSuccessOp of the latest call.
+        pendingAuthOp = afterSuccessOp;
         if (authLoader == null) {
             authLoader = new CheckRequest(context, null, new CheckRequest.CheckCallback() {
                 @Override
@@ -295,9 +298,9 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                     // Builds a window from one hour before now to one hour after, in seconds. The
                     // auth string is stored as liveName.
                     LiveTvView2.this.liveInfo = new LiveStreamUrl(m3u8Url, time - 3600, time + 3600, LiveTvView2.this.liveName);
-                    if (afterSuccessOp == 1) {
+                    if (pendingAuthOp == 1) {
                         LiveTvView2.this.startPlayback();
-                    } else if (afterSuccessOp == 2) {
+                    } else if (pendingAuthOp == 2) {
                         LiveTvView2.this.restorePlayer();
                     }
                 }
@@ -306,7 +309,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 public void error(int code, String msg) {
                     // During a restore (op 2), a failure moves the player to ERROR. For a fresh
                     // start, it only shows a toast.
-                    if (afterSuccessOp == 2) {
+                    if (pendingAuthOp == 2) {
                         PlayerManager.getInstance(playerTag).setState(PlayerManager.PlayerState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
