@@ -146,7 +146,9 @@ public class MoreLiveView extends LinearLayout implements LoadingRecyclerView.Lo
 
                 @Override
                 public void error(int code, String msg) {
-                    // ignore
+                    // Keeps the list able to load, so the same page is asked for again next time.
+                    listView.setCanLoadMore(LoadingRecyclerView.STATE_LOADING);
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
