@@ -89,6 +89,7 @@ public class ProgramScrollView extends LinearLayout {
                 // minus the programScrollMargin converted from dp to px.
                 itemSize = getWidth() / 3;
                 coverSize = itemSize - ScreenUtil.dp2px(context, context.getResources().getInteger(R.integer.programScrollMargin));
+                adapter.notifyDataSetChanged();
             }
         });
         itemSpacing = context.getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp3);
@@ -121,10 +122,11 @@ public class ProgramScrollView extends LinearLayout {
     public void onPlaybackChanged(TypedItem program){
         //类型为1时在列表中查找对应的节目，否则清除播放标记
         if (program.getType() == 1) {
-            // If the id is non-empty but no program matches, playingIndex keeps its old value. If
+            // If the id is non-empty but no program matches, playingIndex is cleared to -1. If
             // several programs match, the last one wins.
             int old = playingIndex;
             if (!(program.getId() == null || program.getId().isEmpty())) {
+                playingIndex = -1;
                 for (int i = 0; i < programs.size(); i++) {
                     if (programs.get(i).getId().equals(program.getId())) {
                         playingIndex = i;
