@@ -190,6 +190,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
     @Override
     public void showPlaybackCompleted() {
+        centerPlayView.setSelected(false);
         hideViews(loadingView);
         showViews(centerPlayView);
     }
