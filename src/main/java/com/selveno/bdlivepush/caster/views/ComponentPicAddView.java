@@ -159,6 +159,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
         nameEdit.setText("图片组件");
         positionView.updatePosition(0, 0);
 
+        selectedFile = null;
         dragImage.setImageBitmap(null);
         sizeSeekBar.setProgress(100);
     }
