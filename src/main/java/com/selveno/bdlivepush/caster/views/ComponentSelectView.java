@@ -94,6 +94,7 @@ public class ComponentSelectView extends LinearLayout {
         if (index >= 0) {
             if (isSelected) {
                 selectedIndex = index;
+                adapter.notifyDataSetChanged();
             }
             items.add(addItem);
             return;
