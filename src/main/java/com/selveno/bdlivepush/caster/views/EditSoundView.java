@@ -88,7 +88,7 @@ public class EditSoundView extends BaseDialog {
         // Progress / 100 is rounded half-up to one decimal: 57 becomes 0.6 and 54 becomes 0.5. The
         // result goes through floatValue, so the double carries float precision.
         double rate = (seekBar.getProgress() * 1.0) / 100;
-        BigDecimal decimal = new BigDecimal(rate);
+        BigDecimal decimal = BigDecimal.valueOf(rate);
         return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
