@@ -94,6 +94,9 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
             User user = UserSave.getUser(context);
             if (user != null) {
                 onlineLoader.request(user.getId(), page, pageSize, mediaType);
+            } else {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         } else {
             localLoader.loadPage(page, pageSize);
@@ -136,9 +139,9 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
 
         WindowUtils.setImmersive(getWindow());
 
-        // Decor width minus 25dp, shared by 4 columns and read once here. Example: 1080px wide at
+        // Screen width minus 25dp, shared by 4 columns and read once here. Example: 1080px wide at
         // density 3 gives (1080 - 75) / 4 = 251.
-        itemSize = (getWindow().getDecorView().getWidth() - ScreenUtil.dp2px(context, 25.0f)) / 4;
+        itemSize = (context.getResources().getDisplayMetrics().widthPixels - ScreenUtil.dp2px(context, 25.0f)) / 4;
 
         localLoader = new MediaFileLoader(context, new MediaFileLoader.MediaLoadCallback() {
             @Override
@@ -255,11 +258,13 @@ public class SelectFromAlbumView extends BaseDialog implements View.OnClickListe
         this.mediaType = mediaType;
         this.sourceType = type;
         page = 1;
+        selectedIndex = -1;
         localLoader.configure(mediaType, true);
         getData();
     }
 
     public void replaceItems(List files) {
+        selectedIndex = -1;
         items.clear();
         appendItems(files);
     }
