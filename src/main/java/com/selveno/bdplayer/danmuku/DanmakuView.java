@@ -121,4 +121,17 @@ public class DanmakuView extends View {
             lineCount = height / lineSpacing;
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(scrollTask);
+        handler.postDelayed(scrollTask, frameDelay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollTask);
+        super.onDetachedFromWindow();
+    }
 }
