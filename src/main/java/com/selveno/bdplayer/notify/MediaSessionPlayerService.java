@@ -263,7 +263,7 @@ public abstract class MediaSessionPlayerService extends MediaSessionService impl
         // Both checks can fire on one transition. With one item, index 0 is also the last, so
         // onFirstMediaItem then onLastMediaItem run. With 3 items at index 2, 3 == 2 + 1 marks the
         // last.
-        if (player.getCurrentMediaItemIndex() == 0) {
+        if (mediaItem != null && player.getCurrentMediaItemIndex() == 0) {
             onFirstMediaItem();
         }
         if (player.getMediaItemCount() == player.getCurrentMediaItemIndex() + 1) {
