@@ -60,6 +60,7 @@ public class NotifyMediaHelper {
         // Changing tag stops and releases the old registry entry first. Rebinding the same tag
         // keeps its player.
         if (!tag.equals(this.tag)) {
+            mode = 0;
             if (player != null) {
                 player.stop();
                 AltPlayerRegistry.release(this.tag, context);
