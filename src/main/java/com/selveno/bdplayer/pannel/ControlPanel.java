@@ -58,6 +58,7 @@ public class ControlPanel extends AbsControlPanel {
     public LinearLayout operationLayout;
     public LinearLayout progressTimeLayout;
     public boolean seeking = false;
+    private boolean resumeAfterSeek;
     public SeekBar bottomSeekBar;
     public int bufferedPosition;
     public ImageView playBottomButton;
@@ -360,8 +361,8 @@ public class ControlPanel extends AbsControlPanel {
                 // NotificationChannelManager.enabled is static, so once the warning's continue
                 // button clears it, no panel shows the warning again.
                 if (NotificationChannelManager.enabled) {
-                    if (!NetworkUtils.isMobileNetwork(getContext())) {
-                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                    if (NetworkUtils.isMobileNetwork(getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
                             return;
                         }
@@ -385,8 +386,8 @@ public class ControlPanel extends AbsControlPanel {
                     }
                 }
                 if (NotificationChannelManager.enabled) {
-                    if (!NetworkUtils.isMobileNetwork(getContext())) {
-                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                    if (NetworkUtils.isMobileNetwork(getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
                             return;
                         }
@@ -442,6 +443,7 @@ public class ControlPanel extends AbsControlPanel {
         hashCode();
         // 用户开始拖动进度条：暂停刷新、停止隐藏控制栏
         seeking = true;
+        resumeAfterSeek = PlayerManager.getInstance(name).isPlaying();
         // 暂停播放（可选，也可以不暂停）
         PlayerManager.getInstance(name).pause();
         removeHideCallbacks();
@@ -460,7 +462,9 @@ public class ControlPanel extends AbsControlPanel {
         // 用户停止拖动：启动控制栏和播放
         seeking = false;
         // 恢复播放（如果你之前暂停了）
-        PlayerManager.getInstance(name).resume();
+        if (resumeAfterSeek) {
+            PlayerManager.getInstance(name).resume();
+        }
         // 重新启动渐隐
         scheduleHide();
         // 恢复拦截
