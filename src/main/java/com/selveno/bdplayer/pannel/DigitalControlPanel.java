@@ -383,8 +383,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             if (isLive) {
                 currentTimeView.setText(TimeUtil.format(progress));
             } else {
-                long duration = PlayerManager.getInstance(name).getDuration();
-                currentTimeView.setText(NetworkUtils.formatTime((progress / 100) * duration));
+                currentTimeView.setText(NetworkUtils.formatTime(progress));
             }
         }
     }
