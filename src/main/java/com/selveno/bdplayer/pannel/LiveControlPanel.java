@@ -754,7 +754,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                 currentTimeText.setText(TimeUtil.format(progress));
             } else {
                 long duration = PlayerManager.getInstance(name).getDuration();
-                long position = (progress / 100) * duration;
+                long position = Math.min(progress, duration);
                 currentTimeText.setText(NetworkUtils.formatTime(position));
             }
         }
