@@ -46,6 +46,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
     public final long hideDelay = 3000; // 3秒
     public boolean hideSuppressed;
     public Runnable hideRunnable;
+    private boolean resumeAfterSeek;
 
     /**
      * The first three constructors pass a null name to the superclass. The runnables below read
@@ -246,6 +247,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        resumeAfterSeek = PlayerManager.getInstance(name).isPlaying();
         PlayerManager.getInstance(name).pause();
         ViewParent parent = getParent();
         // Walks the whole parent chain so no scrolling ancestor takes over the drag.
@@ -258,7 +260,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getInstance(name).resume();
+        if (resumeAfterSeek) {
+            PlayerManager.getInstance(name).resume();
+        }
         ViewParent parent = getParent();
         while (parent != null) {
             parent.requestDisallowInterceptTouchEvent(false);
