@@ -154,8 +154,8 @@ public class ResizeTextureView extends TextureView{
                 measuredHeight = videoHeight;
                 break;
             case SCALE_MATCH_PARENT:
-                measuredWidth = widthMeasureSpec;
-                measuredHeight = heightMeasureSpec;
+                measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
+                measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
                 break;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
