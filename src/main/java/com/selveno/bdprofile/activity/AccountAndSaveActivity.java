@@ -79,7 +79,7 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
         String num = RsaCipher.decrypt(user.getPhone());
         // Masking needs at least 4 characters, because substring(length - 4) throws on shorter
         // text. For example, 12345678901 becomes 123****8901.
-        if (num != null) {
+        if (num != null && num.length() >= 4) {
             String end = num.substring(num.length() - 4);
             String start = num.substring(0, 3);
             phoneText.setText(start + "****" + end);
