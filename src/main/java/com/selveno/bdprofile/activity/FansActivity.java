@@ -226,8 +226,8 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // getString gives null when the bundle has no "id" entry.
-        userId = savedInstanceState.getString("id");
+        // Keeps the id from the intent when the bundle has no "id" entry.
+        userId = savedInstanceState.getString("id", userId);
     }
 
     @Override
