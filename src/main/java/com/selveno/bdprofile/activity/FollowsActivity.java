@@ -231,8 +231,8 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // A missing "id" key gives null here.
-        userId = savedInstanceState.getString("id");
+        // A missing "id" key keeps the current value.
+        userId = savedInstanceState.getString("id", userId);
     }
 
     @Override
