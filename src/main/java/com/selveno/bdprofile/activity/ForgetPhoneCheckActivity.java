@@ -231,6 +231,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onCaptchaFailure(String message) {
                     String tag = ForgetPhoneCheckActivity.TAG;
+                    ToastUtil.show(message);
                 }
             });
         }
@@ -251,6 +252,10 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                 msgButton.setTextColor(Color.parseColor("#999999"));
                 
                 // Schedule countdown ticks every second
+                if (timer != null) {
+                    timer.cancel();
+                    countdown = 60;
+                }
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -374,11 +379,15 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Activity cleanup - release captcha helper resources
+     * Activity cleanup - stop the countdown timer and release captcha helper resources
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        this.handler.removeMessages(22);
         if (this.captchaHelper != null) {
             this.captchaHelper.destroy();
         }
