@@ -99,6 +99,8 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
 
     /** 发送短信验证码 */
     public CaptchaSender sendCodePresenter;
+    /** 最近一次请求验证码时校验过的手机号 */
+    public String requestedPhone;
     /**
      * Presenters are created in initListeners or lazily on first use instead.
      */
@@ -249,6 +251,8 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
+        // The reused callback reads the number of the latest request
+        requestedPhone = phone;
         // Created once on the first tap and reused on later taps.
         if (captchaPresenter == null) {
             captchaPresenter = new CaptchaPresenter(this, this, new RequestCallback() {
@@ -266,7 +270,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     //发送短信验证码
-                    sendCodePresenter.sendSmsCode(phone, 0);
+                    sendCodePresenter.sendSmsCode(requestedPhone, 0);
                 }
                 @Override public void success(Object result) throws UnsupportedEncodingException, JSONException {
                     onCaptchaConfig((CaptchaConfig) result);
@@ -274,7 +278,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
                 // A failed config request still sends the SMS, without a captcha.
                 @Override public void error(int code, String message) {
                     //发送短信验证码
-                    sendCodePresenter.sendSmsCode(phone, 0);
+                    sendCodePresenter.sendSmsCode(requestedPhone, 0);
                 }
             });
         }
@@ -456,6 +460,10 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         // 父类处理
         super.onDestroy();
+        //停掉定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         //销毁人机验证
         if (captchaHelper != null) {
             captchaHelper.destroy();
