@@ -137,9 +137,9 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
             captchaView.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String captcha) {
-                    // The phone is read again from the field at validation time, not taken from
-                    // pendingPhone.
-                    final String phone = phoneInput.getText().toString();
+                    // The phone validated before the request is used, not the field's current
+                    // text.
+                    final String phone = pendingPhone;
                     smsSender.validateCaptcha(captcha, phone);
                 }
 
