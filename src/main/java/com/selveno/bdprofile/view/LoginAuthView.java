@@ -100,6 +100,7 @@ public class LoginAuthView extends FrameLayout {
                 if(!hasError){
                     pageLoaded = true;
                 }
+                hasError = false;
                 // The pending login runs even after a failed load; the missing function then shows
                 // up as a console error handled below.
                 if(loginType == 0){
