@@ -15,6 +15,7 @@ import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,8 +26,13 @@ public class CircleSearchListFragment extends BaseFragment {
     public ViewPager viewPager;
     public List fragments;
     public String[] titles;
+    private static final String[] ALL_TITLES = {"综合", "圈子", "直播", "回看", "用户"};
     private void selectTab(int position) {
-        viewPager.setCurrentItem(position);
+        int index = position >= 0 && position < ALL_TITLES.length
+                ? Arrays.asList(titles).indexOf(ALL_TITLES[position]) : position;
+        if (index >= 0) {
+            viewPager.setCurrentItem(index);
+        }
     }
 
     @Override
@@ -47,9 +53,9 @@ public class CircleSearchListFragment extends BaseFragment {
     @Override
     public void initData() {
         Bundle args = getArguments();
-        // The five titles are fixed. The circle, live and replay pages are added only when their
-        // loader returns one, so there can be fewer pages than titles.
-        titles = new String[]{"综合", "圈子", "直播", "回看", "用户"};
+        // A title is kept for each page that is added. The circle, live and replay pages are added
+        // only when their loader returns one.
+        List<String> pageTitles = new ArrayList<>();
         fragments = new ArrayList();
 //        综合搜索
         SearchResultFragment resultFragment = SearchResultFragment.newInstance(args);
@@ -61,23 +67,29 @@ public class CircleSearchListFragment extends BaseFragment {
             }
         });
         fragments.add(resultFragment);
+        pageTitles.add(ALL_TITLES[0]);
 //        圈子
         BaseFragment circleFragment = FragmentDispatcher.getInstance().createFragmentFromArgs(args);
         if (circleFragment != null) {
             fragments.add(circleFragment);
+            pageTitles.add(ALL_TITLES[1]);
         }
 //        直播
         BaseFragment liveFragment = FragmentLoader.getInstance().loadFragment(args);
         if (liveFragment != null) {
             fragments.add(liveFragment);
+            pageTitles.add(ALL_TITLES[2]);
         }
 //        回看
         BaseFragment replayFragment = FragmentLoader.getInstance().loadFragmentFromArgs(args);
         if (replayFragment != null) {
             fragments.add(replayFragment);
+            pageTitles.add(ALL_TITLES[3]);
         }
 //        用户，放在最后
         fragments.add(UserSearchFragment.newInstance(args));
+        pageTitles.add(ALL_TITLES[4]);
+        titles = pageTitles.toArray(new String[0]);
         // Attached before the adapter is set, so the tab layout fills its tabs when the adapter
         // arrives.
         tabLayout.setupWithViewPager(viewPager);
