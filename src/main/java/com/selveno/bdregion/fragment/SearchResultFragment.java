@@ -2,6 +2,7 @@ package com.selveno.bdregion.fragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,9 +73,13 @@ public class SearchResultFragment extends BaseFragment {
     public void search() {
         for (int i = 0; i < TYPES.length; i++) {
             final int index = i;
+            final String keyword = text;
             new SearchLoader(getActivity(), this, new SearchLoader.SearchCallback() {
                 @Override
                 public void onResult(List list, int type) {
+                    if (!TextUtils.equals(keyword, text)) {
+                        return;
+                    }
                     showSection(index, list);
                 }
 
