@@ -56,7 +56,7 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
     public boolean loading = false;
     private boolean refreshPending = false;
     /**
-     * Counts pages that produced at least one user. 0 means the next result replaces the list
+     * Counts pages that returned at least one entry. 0 means the next result replaces the list
      * instead of appending to it.
      */
     public int pageIndex = 0;
@@ -122,6 +122,9 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
                         // Photo, name and id come from the outer search item and override whatever
                         // objInfo held.
                         item = GsonHolder.getInstance().getGson().fromJson(searchItem.getObjInfo(), UserSearchItem.class);
+                        if (item == null) {
+                            continue;
+                        }
                         item.setPhoto(searchItem.getPhoto());
                         item.setName(searchItem.getObjTitle());
                         item.setId(searchItem.getObjId());
@@ -144,9 +147,8 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
                     adapter.appendItems(users);
                     noDataView.setVisibility(View.GONE);
                 }
-                // Advances only when at least one user parsed, so a page of all-unparsable entries
-                // is requested again at the same index.
-                if (!users.isEmpty()) {
+                // Advances whenever the page returned any entries, even if none of them parsed.
+                if (!data.isEmpty()) {
                     pageIndex += 1;
                 }
                 // Uses the raw count, not the parsed one. For example, 15 returned with 3 dropped
@@ -210,6 +212,10 @@ public class UserSearchFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onPageResume() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         searchPresenter.search(pageIndex, pageSize, keyword, 3);
     }
 
