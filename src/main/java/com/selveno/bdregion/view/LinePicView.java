@@ -57,6 +57,7 @@ public class LinePicView extends LinearLayout {
                 // gives about 500px; the dp round trip may round.
                 layoutParams.height = ScreenUtil.dp2px(context,
                         (float) (ScreenUtil.px2dp(context, layoutParams.width * 1.0f) * linePic.getRatio()));
+                picView.setLayoutParams(layoutParams);
                 GlideImageLoader.loadImageWithErrorPlaceholder(context, linePic.getPic(), picView, R.drawable.bg_gray, R.drawable.bg_gray);
             }
         });
