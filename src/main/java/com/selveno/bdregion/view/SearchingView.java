@@ -104,7 +104,7 @@ public class SearchingView extends LinearLayout {
                 len = index + searchWord.length();
                 // Exclusive-exclusive, so text inserted at the span edges isn't coloured.
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5151")), index, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                index = word.indexOf(searchWord, len + 1);
+                index = word.indexOf(searchWord, len);
             }
             wordView.setText(style);
             contentView.setOnClickListener(new OnClickListener() {
