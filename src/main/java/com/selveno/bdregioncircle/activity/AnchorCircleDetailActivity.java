@@ -198,9 +198,9 @@ public class AnchorCircleDetailActivity extends BaseActivity {
             currentUserId = user.getId();
         }
 
-        // For type -2 the list holds only the fetched item. The error callback does nothing, so on
-        // failure no pager is built and adapter stays null; code that touches adapter outside the
-        // pager must check for null.
+        // For type -2 the list holds only the fetched item. On failure the error callback shows the
+        // message and closes the screen; no pager is built and adapter stays null, so code that
+        // touches adapter outside the pager must check for null.
         detailPresenter = new DetailPresenter(this, this, new DetailPresenter.Listener() {
             @Override
             public void onLoaded(CircleItem item) {
@@ -211,6 +211,8 @@ public class AnchorCircleDetailActivity extends BaseActivity {
 
             @Override
             public void error(int code, String message) {
+                ToastUtil.show(message);
+                finish();
             }
         });
 
