@@ -49,8 +49,10 @@ public class CirclePlayActivity extends BaseActivity {
         bundle.putInt("type", type);
         bundle.putInt("position", position);
         playerFragment.setArguments(bundle);
-        // Adds a new fragment to player_container every time initData runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.player_container, playerFragment).commit();
+        // Adds a new fragment to player_container only when none is there yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.player_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.player_container, playerFragment).commit();
+        }
     }
 
     @Override
