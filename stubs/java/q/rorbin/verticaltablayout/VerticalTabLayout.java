@@ -81,4 +81,8 @@ public class VerticalTabLayout extends ScrollView {
             listeners.add(listener);
         }
     }
+
+    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.remove(listener);
+    }
 }

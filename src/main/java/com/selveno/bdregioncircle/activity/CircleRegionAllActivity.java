@@ -56,6 +56,8 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
     public String [] tabTitles;
     public BaseImageView backButton;
     public EditText searchInput;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+    private VerticalTabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * Builds one page per region plus a leading recommend page. Runs on every successful load,
@@ -80,6 +82,7 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
         unselectedColor = ResourcesCompat.getColor(getResources(), com.selveno.bdviews.R.color.gray_3, getTheme());
         tabTextSize = 15;
         viewPager.setAdapter(new VerticalPagerAdapter2(this, regionFragments));
+        currentTabIndex = 0;
         tabLayout.setTabAdapter(new VerticalTabAdapter() {
             @Override
             public int getCount() {
@@ -111,7 +114,8 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
                 return 0;
             }
         });
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -129,7 +133,8 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
                 tabLayout.setTabSelected(position);
             }
         });
-        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(final TabView v, final int position) {
 
