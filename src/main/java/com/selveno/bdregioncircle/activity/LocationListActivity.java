@@ -60,6 +60,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
      * Next page to request. It is reset to 1 for a new search and advanced after every result.
      */
     public int pageNum = 1;
+    private int searchSeq = 0;
     public LocationBridge.Callback locationCallback;
     /**
      * -1 / -1 means no position is known. It is also passed on purpose to run a keyword search
@@ -250,6 +251,7 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
      */
     public void resetAndSearch() {
         pageNum = 1;
+        searchSeq++;
         if (TextUtils.isEmpty(keyword)) {
             searchPois(latitude, longitude);
         } else {
@@ -268,9 +270,25 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
             request.setLatitude(latitude);
             request.setLongitude(longitude);
 
-            // This activity is passed both as the context and as the PoiCallback that receives
-            // onPoiListResult.
-            provider.searchPoi(this, this, request);
+            // This activity is passed as the context; results of a superseded search are dropped
+            // before they reach onPoiListResult.
+            final int seq = searchSeq;
+            provider.searchPoi(this, new LocationBridge.PoiCallback() {
+                @Override
+                public void onPoiListResult(List poiItems, int pageCount) {
+                    if (seq == searchSeq) LocationListActivity.this.onPoiListResult(poiItems, pageCount);
+                }
+
+                @Override
+                public void error() {
+                    if (seq == searchSeq) LocationListActivity.this.error();
+                }
+
+                @Override
+                public void onPoiItemResult(CustomPoiItem item, int pos) {
+                    LocationListActivity.this.onPoiItemResult(item, pos);
+                }
+            }, request);
         }
     }
 
@@ -292,10 +310,13 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         pageNum++;
 
         refreshLayout.setEnableLoadMore(true);
+        // The second argument is AMap's rCode, not a page count; a short page is the last one.
+        refreshLayout.setNoMoreData(poiItems.size() < 10);
     }
 
     @Override
     public void error() {
+        refreshLayout.finishLoadMore();
     }
 
     @Override
