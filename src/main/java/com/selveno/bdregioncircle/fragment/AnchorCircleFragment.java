@@ -53,6 +53,8 @@ public class AnchorCircleFragment extends BaseFragment implements OnRefreshListe
     public int page = 1;
     public int pageSize = 12;
 
+    private boolean initialLoading = false;
+
     public FragmentParams countListener;
 
     @Override
@@ -154,10 +156,12 @@ public class AnchorCircleFragment extends BaseFragment implements OnRefreshListe
 
             @Override
             public void finish() {
+                initialLoading = false;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
         }, this, getActivity());
+        initialLoading = true;
         dataLoader.load(page, pageSize, circleId, status);
     }
 
@@ -226,8 +230,9 @@ public class AnchorCircleFragment extends BaseFragment implements OnRefreshListe
     @Override
     public void onResume() {
         super.onResume();
-        // Skipped for status 1 lists and before initViews has set refreshLayout.
-        if(refreshLayout!=null&&status!=1){
+        // Skipped for status 1 lists, before initViews has set refreshLayout, and while the first
+        // load is still in flight.
+        if(refreshLayout!=null&&status!=1&&!initialLoading){
             refreshLayout.autoRefresh();
         }
     }
