@@ -279,7 +279,7 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * Granted means the location is read now. Not granted and wasRequested false means nothing is
+     * Granted means the location is read now. Not granted and wasRequested true means nothing is
      * shown or requested here.
      */
     public void checkLocationPermission() {
@@ -288,7 +288,7 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
         if (isPermission) {
             // 获取位置
             updateLocation();
-        } else if (PermissionHelper.wasRequested("LOCATION_PERMISSION_KEY", activity)) {
+        } else if (!PermissionHelper.wasRequested("LOCATION_PERMISSION_KEY", activity)) {
             final String appName = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
             MessageDialog dialog = MessageDialog.getInstance(activity);
             dialog.setTitle(appName + "需要定位权限");
