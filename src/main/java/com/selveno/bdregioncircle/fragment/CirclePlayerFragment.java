@@ -20,6 +20,7 @@ import com.selveno.bdreport.views.ReportHelper;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import app.core.ActivityStack;
+import app.notification.PlayerManager;
 import app.core.AppConfig;
 import app.net.ApiConfig;
 
@@ -357,7 +358,10 @@ public class CirclePlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (null != playerAdapter) {
-            playerAdapter.bindPlayers();
+            // Stopped already in onPause and onStop; here the three players are freed.
+            for (int i = 0; i < 3; i++) {
+                PlayerManager.release(playerAdapter.videoKeyPrefix + i, activity);
+            }
         }
         super.onDestroy();
     }
