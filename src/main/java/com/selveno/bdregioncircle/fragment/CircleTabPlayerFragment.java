@@ -368,7 +368,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
                 // restored.
                 if (adapter.getItemCount() <= 0) {
                     page = 1;
-                    dataLoader.loadByType(page, pageSize, type);
+                    loadNextPage();
                     return;
                 }
                 showList();
@@ -379,7 +379,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
                 }
                 if (adapter.getItemCount() <= 0) {
                     page = 1;
-                    dataLoader.loadAll(page, pageSize);
+                    loadNextPage();
                     return;
                 }
                 showList();
@@ -446,8 +446,8 @@ public class CircleTabPlayerFragment extends BaseFragment {
 
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(activity);
-            sharePopup.setItemClickListener((type, isTimeLine) -> handleShareAction(item, type, isTimeLine));
         }
+        sharePopup.setItemClickListener((type, isTimeLine) -> handleShareAction(item, type, isTimeLine));
         sharePopup.setShareItemList(shareItems);
         sharePopup.setShareData(item.getTitle(), shareUrl, "", item.getVideoCover());
         sharePopup.show(activity.getWindow());
