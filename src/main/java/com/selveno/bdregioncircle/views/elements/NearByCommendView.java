@@ -80,8 +80,8 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
                 if (user == null || user.isEmpty()){
                     NearByCommendView.this.setVisibility(GONE);
                 }else{
-                    // Results are appended, so each load (including every setNum call) adds to the
-                    // earlier entries.
+                    // Each load (including every setNum call) replaces the earlier entries.
+                    items.clear();
                     items.addAll(user);
                     adapter.notifyDataSetChanged();
                 }
@@ -101,6 +101,7 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
                 for (ThemeArtItem item : (List<ThemeArtItem>) items) {
                     if (item.getId().equals(id)) {
                         item.setFollow(1);
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
