@@ -144,6 +144,7 @@ public class CommendPreLiveListActivity extends BaseActivity implements View.OnC
             }
         });
         // First request, for page 1.
+        loading = true;
         preLiveLoader.load(page, pageSize);
     }
 
