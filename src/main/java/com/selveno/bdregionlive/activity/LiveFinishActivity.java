@@ -156,6 +156,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
             anchorPart.setVisibility(View.GONE);
             userPart.setVisibility(View.VISIBLE);
             GlideImageLoader.loadImageNoPlaceholder(this, userPhoto, headPic);
+            headPic.setOnClickListener(this);
             nameText.setText(userName);
             // An already-followed user gets no follow button at all (GONE, with no listener).
             if (followed) {
