@@ -210,10 +210,10 @@ public class PreLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Requests the current page value without changing it.
+        // Advances to the next page and requests it.
         this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setEnableLoadMore(false);
-        liveListPresenter.loadList(itemId, page, pageSize);
+        liveListPresenter.loadList(itemId, ++page, pageSize);
     }
 
     @Override
