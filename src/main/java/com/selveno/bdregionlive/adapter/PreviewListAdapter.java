@@ -74,6 +74,9 @@ public class PreviewListAdapter extends RecyclerView.Adapter<PreviewListAdapter.
         if (item.getAnchor() != null) {
             holder.title.setText(item.getAnchor().getRegionName());
             GlideImageLoader.loadImageWithErrorPlaceholder(context,item.getAnchor().getRegionPhoto(),holder.cover, R.mipmap.live_preview_icon2, R.mipmap.live_preview_icon2);
+        } else {
+            holder.title.setText("");
+            GlideImageLoader.loadImageWithErrorPlaceholder(context,null,holder.cover, R.mipmap.live_preview_icon2, R.mipmap.live_preview_icon2);
         }
 
         holder.describe.setText(item.getTitle());
