@@ -13,6 +13,7 @@ import com.selveno.bdregionlive.activity.LivePlayActivity;
 import com.selveno.bdregionlive.adapter.PreLiveListAdapter;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.live2.LivePreDeleter;
@@ -126,9 +127,16 @@ public class AnchorRecordFragment extends BaseFragment implements View.OnClickLi
         this.loader = new PreLiveLoader(getActivity(), this, new PreLiveLoader.LoadCallback() {
             @Override
             public void onLoaded(List<PreLiveItem> lives, int count) {
-                // An empty or null page leaves the items, the count and the page number untouched,
-                // so load more asks for the same page again.
+                // An empty or null first page clears the items and the count. A later empty page
+                // leaves them untouched. Either way the page number is untouched, so load more asks
+                // for the same page again.
                 if (lives == null || lives.size() == 0) {
+                    if (page == 1) {
+                        adapter.replaceItems(new ArrayList<PreLiveItem>());
+                        if (countListener != null) {
+                            countListener.onCount(count);
+                        }
+                    }
                     return;
                 }
 
