@@ -126,9 +126,9 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
                     noDataView.setVisibility(View.GONE);
                 }
 
-                // The page advances only when something parsed, so a page of unparseable entries
-                // is requested again on the next load.
-                if (!temp.isEmpty()) {
+                // The page advances whenever the server returned entries, even if none parsed, so
+                // the next load requests the following page.
+                if (!lives.isEmpty()) {
                     page++;
                 }
 
