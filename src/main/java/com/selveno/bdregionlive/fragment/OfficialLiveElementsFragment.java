@@ -101,7 +101,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
 
         // Starting the clock now means the first idle report needs 2 seconds without scrolling.
         lastScrollTime = System.currentTimeMillis();
-        // The check below runs on this single worker thread, not the main thread, every second
+        // The check below is timed on this single worker thread and runs on the main thread, every second
         // after a 1 second delay. Idle is reported once per check for as long as 2000 ms have
         // passed, so the first report comes 2 to 3 seconds after the last scroll.
         scheduler = Executors.newScheduledThreadPool(1);
@@ -110,11 +110,16 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                // 如果上次滚动事件发生的时间距离当前时间超过 2000 毫秒，则触发事件
-                if (System.currentTimeMillis() - lastScrollTime > 2000) {
-                    if (listener != null)
-                        listener.onScrollStateChanged(false, OfficialLiveElementsFragment.this);
-                }
+                scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 如果上次滚动事件发生的时间距离当前时间超过 2000 毫秒，则触发事件
+                        if (System.currentTimeMillis() - lastScrollTime > 2000) {
+                            if (listener != null)
+                                listener.onScrollStateChanged(false, OfficialLiveElementsFragment.this);
+                        }
+                    }
+                });
             }
         }, 1, 1, TimeUnit.SECONDS); // 每 1 秒执行一次检查
 
