@@ -123,9 +123,9 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
                     adapter.appendItems(temp);
                     noDataView.setVisibility(View.GONE);
                 }
-                // The page advances only when at least one item was kept. If every entry on a page
-                // fails to parse, that same page is requested again on the next load-more.
-                if (!temp.isEmpty()) {
+                // The page advances whenever the reply held any hits, even if none of them parsed,
+                // so the next load-more asks for the following page.
+                if (!list.isEmpty()) {
                     page++;
                 }
 
@@ -190,8 +190,10 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
 
     @Override
     public boolean onLoadMore() {
-        // Load-more asks for the page after the last page that yielded items.
+        // Load-more asks for the page after the last page that returned hits.
+        if (loading) return false;
+        loading = true;
         loader.search(page, pageSize, searchText, 4);
-        return false;
+        return true;
     }
 }
