@@ -421,12 +421,12 @@ public class LiveControlFull extends AbsControlPanel {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    approveAnimation.removeAnimatorListener(this);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animation) {
-
+                    approveAnimation.removeAnimatorListener(this);
                     approveAnimation.setMinAndMaxFrame(0, 19);
                     approveAnimation.setRepeatMode(LottieDrawable.REVERSE);
                     approveAnimation.resumeAnimation();
