@@ -108,7 +108,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
         public void run() {
             if (!signalClient.send("ping")) {
                 cleanupSignaling();
-                connectSignaling();
+                initSignalClient();
             } else {
                 // 30 * 1000 = 30000 ms between pings.
                 pingHandler.postDelayed(this, 30 * 1000);
@@ -607,7 +607,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                 // Any failure drops the client and reconnects at once, with no delay or retry
                 // limit.
                 cleanupSignaling();
-                connectSignaling();
+                initSignalClient();
             }
         });
         connectSignaling();
@@ -1104,11 +1104,13 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                         public void onClick(android.view.View v) {
                             endMeeting(false, false);
                             init();
+                            if (rtcManager != null) handleIntent();
                         }
                     })
                     .create().show();
         } else {
             init();
+            if (rtcManager != null) handleIntent();
         }
     }
 
@@ -1162,6 +1164,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
 
     @Override
     public void onDestroy() {
+        startHandler.removeCallbacks(refreshRunnable);
         startView.resetTimer();
         // The RTC singleton is released here, so a new instance must call init again.
         RtcManager.release();
