@@ -96,7 +96,7 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
     public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         int reducePixels = ScreenUtil.dp2px(this, 30);
-        int itemWidth = (ScreenUtil.getScreenHeight(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
+        int itemWidth = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
         memberList.setNumColumns(itemWidth);
         unattendList.setNumColumns(itemWidth);
     }
