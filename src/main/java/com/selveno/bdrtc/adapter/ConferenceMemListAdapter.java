@@ -210,6 +210,7 @@ public class ConferenceMemListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (parentClickable) {
                 // 父节点可以被选择
+                orgHolder.selectView.setEnabled(true);
                 orgHolder.selectView.setSelected(ConferenceMultiView.selectedDepartIds.contains(member.getId()));
 
                 orgHolder.selectView.setOnClickListener(new View.OnClickListener() {
