@@ -172,7 +172,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     // A response is drawn only if that department is still on screen. A late reply
                     // for a department already left only fills the cache.
                     if (isResponse && ((id == null && currType == 0) ||
-                            (id != null && id.equals(currentOrg.getId())))) {
+                            (id != null && currentOrg != null && id.equals(currentOrg.getId())))) {
                         memberAdapter.setShowDepart(false);
                         memberAdapter.setData(id == null ? list : rootItem.getShowList(id));
                     } else if (!isResponse) {
@@ -189,6 +189,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             ToastUtil.show("最多可以选择" + maxCount + "人");
                             // onSelectChange already returned true for this row, so it is redrawn
                             // to drop the tick.
+                            selectedDepartIds.remove(id);
                             memberAdapter.notifyItemById(id);
                             return;
                         }
@@ -221,7 +222,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     rootItem.setOrgs(list, id);
                     if (isOrgs) {
                         // Same rule as user loads: redraw only if this department is still open.
-                        if (currentOrg.getId().equals(id)) {
+                        if (currentOrg != null && currentOrg.getId().equals(id)) {
                             memberAdapter.setData(rootItem.getShowList(id));
                         }
                     }
@@ -315,7 +316,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                         }
                         selectedUserIds.addAll(needLoadIds);
                     } else {
-                        if (maxCount > 0 && (item.getCount() + 1) > maxCount) {
+                        if (maxCount > 0 && (selectedUserIds.size() + 1) > maxCount) {
                             ToastUtil.show("最多可以选择" + maxCount + "人");
                             return false;
                         }
@@ -468,10 +469,12 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     ToastUtil.show("最多可以选择" + maxCount + "人");
                     return;
                 }
-                selectedUserIds.add(currentOrg.getId());
+                selectedUserIds.addAll(needLoadIds);
             } else {
-                if (!lockedUserIds.contains(currentOrg.getId())) {
-                    selectedUserIds.remove(currentOrg.getId());
+                for (String theId : rootItem.getChildren(currentOrg.getId())) {
+                    if (!lockedUserIds.contains(theId)) {
+                        selectedUserIds.remove(theId);
+                    }
                 }
             }
             selectAllView.setSelected(isSelect);
