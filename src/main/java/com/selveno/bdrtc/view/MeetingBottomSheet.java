@@ -149,6 +149,7 @@ public class MeetingBottomSheet extends BaseDialog {
             if (TextUtils.isEmpty(item.describe)) {
                 holder.describeView.setVisibility(View.GONE);
             } else {
+                holder.describeView.setVisibility(View.VISIBLE);
                 holder.describeView.setText(item.describe);
                 // Only null falls back to light grey here, so a non-null describeColor must be a
                 // parseable colour string.
