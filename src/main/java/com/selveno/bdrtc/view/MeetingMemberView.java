@@ -109,7 +109,7 @@ public class MeetingMemberView extends BaseDialog implements View.OnClickListene
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                refreshReInvitable();
+                new Handler(Looper.getMainLooper()).post(() -> refreshReInvitable());
             }
         };
         scheduler.scheduleWithFixedDelay(refreshTask, 1, 1, TimeUnit.SECONDS);
@@ -133,7 +133,7 @@ public class MeetingMemberView extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * Runs on the scheduler thread, not the UI thread.
+     * Posted to the UI thread by the scheduler tick.
      */
     public final void refreshReInvitable() {
         if (absentMembers == null || absentMembers.size() == 0) return;
