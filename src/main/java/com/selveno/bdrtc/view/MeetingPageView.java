@@ -127,14 +127,14 @@ public class MeetingPageView extends LinearLayout {
 
     /**
      * Reloads this page's slice from the manager list. end is clamped to the list size but start
-     * is not, so start must not exceed the size. Only the cell at index is rebound.
+     * is not, so start must not exceed the size. Every cell of the page is rebound.
      */
     public void updateRange(int start, int end, int index) {
         members.clear();
         List<MeetingMember> users = manager.getUserList();
         // end 可能越界
         members.addAll(users.subList(start, Math.min(end, users.size())));
-        adapter.notifyItemChanged(index);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -302,6 +302,8 @@ public class MeetingPageView extends LinearLayout {
                     } catch (Exception e) {
                         // 视图挂载失败时忽略
                     }
+                } else {
+                    holder.surfaceContainer.removeAllViews();
                 }
             } else {
                 holder.noCameraView.setVisibility(VISIBLE);

@@ -414,8 +414,8 @@ public class MeetingPagerView extends RelativeLayout {
     }
 
     /**
-     * Reloads the member's whole page slice from the manager but rebinds only that member's cell,
-     * and resets the overlay if that member is full screen.
+     * Reloads and rebinds the member's whole page slice from the manager, and resets the overlay
+     * if that member is full screen.
      */
     public void setUserView(String userId) {
         if (pageViews == null || pageViews.isEmpty()) return;
