@@ -390,7 +390,7 @@ public class MeetingPagerView extends RelativeLayout {
         // active.
         if (userId.equals(speaker)) {
             MeetingMember member = manager.findMemberByUserId(speaker);
-            if (!manager.isRemoteAudioActive(member.getRtcId())) {
+            if (member == null || !manager.isRemoteAudioActive(member.getRtcId())) {
                 speaker = null;
                 setSpeaker(null);
             }
