@@ -27,7 +27,7 @@ public class MeetingStartTopView extends RelativeLayout implements View.OnClickL
     public TextView overView;
     public MeetingStartTopListener listener;
     public ScheduledExecutorService timer;
-    public int timeLong = 0;
+    public volatile int timeLong = 0;
     public Context context;
     public int count = 0;
 
@@ -52,7 +52,9 @@ public class MeetingStartTopView extends RelativeLayout implements View.OnClickL
         if (startTime != null) {
             // Resumes from elapsed whole seconds. For example, a start 90,500 ms ago gives
             // timeLong 90.
-            timeLong = (int) ((System.currentTimeMillis() - startTime)/1000);
+            synchronized (this) {
+                timeLong = (int) ((System.currentTimeMillis() - startTime)/1000);
+            }
         }
         // Only one executor is ever created. Once stopTimer has run, the field stays non-null, so
         // a later call only resets timeLong and schedules nothing.
@@ -63,7 +65,9 @@ public class MeetingStartTopView extends RelativeLayout implements View.OnClickL
                 public void run() {
                     // timeLong is incremented on the executor thread. The text is posted to the
                     // main looper because views may only be touched on the UI thread.
-                    timeLong++;
+                    synchronized (MeetingStartTopView.this) {
+                        timeLong++;
+                    }
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
