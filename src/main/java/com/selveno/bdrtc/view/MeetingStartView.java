@@ -462,7 +462,7 @@ public class MeetingStartView extends RelativeLayout {
         List<MeetingBottomSheet.SelectItem> items = new ArrayList<>();
         final boolean isOnline = member.getStatus() == 1;
         // The self check uses the id read in initViews.
-        final boolean isSelf = currentUserId.equals(member.getUserId());
+        final boolean isSelf = currentUserId != null && currentUserId.equals(member.getUserId());
         final boolean isHomeowner = member.getHomeowner() == 1;
         boolean isTeacher = meetingManager.isSelfHomeowner();
 
