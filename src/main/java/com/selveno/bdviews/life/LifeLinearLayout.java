@@ -53,8 +53,10 @@ public class LifeLinearLayout extends LinearLayout implements LifecycleOwner {
         break;
       case INVISIBLE:
       case GONE:
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        if (this.lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+          this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+          this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
         break;
     }
   }
