@@ -51,8 +51,10 @@ public class LifeRelativeLayout extends RelativeLayout implements LifecycleOwner
         break;
       case INVISIBLE:
       case GONE:
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        if (this.lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+          this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+          this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
         break;
     }
   }
