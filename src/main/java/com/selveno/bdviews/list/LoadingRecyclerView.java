@@ -154,8 +154,7 @@ public class LoadingRecyclerView extends RecyclerView {
         this.layoutManager = layoutManager;
         setLayoutManager(layoutManager);
         setAdapter(adapter);
-        // Here the state is pushed after attaching. The footer is only re-notified if data already
-        // exists.
+        // Here the state is pushed after attaching. The footer is re-notified to show it.
         adapter.setCanLoadMore(loadState);
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -281,9 +280,9 @@ public class LoadingRecyclerView extends RecyclerView {
 
         public void setCanLoadMore(int canLoadMore) {
             this.canLoadMore = canLoadMore;
-            // With only the footer present, nothing is notified, so the footer shows its new state
-            // only at its next bind.
-            if (getItemCount() > 1) {
+            // The footer is notified even when it is the only row, so it shows its new state at
+            // once.
+            if (getItemCount() > 0) {
                 notifyItemChanged(getItemCount() - 1);
             }
         }
