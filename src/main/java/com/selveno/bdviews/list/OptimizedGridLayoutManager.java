@@ -30,11 +30,13 @@ public class OptimizedGridLayoutManager extends GridLayoutManager {
   @Override
   public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state,
       int widthSpec, int heightSpec) {
-    // The incoming height spec is replaced, even an exact one. A 2000 px screen gives AT_MOST
+    // An exact height spec is kept; any other is replaced. A 2000 px screen gives AT_MOST
     // 2200, which bounds the layout inside wrap_content or unbounded parents.
-    heightSpec = View.MeasureSpec.makeMeasureSpec(
-        (int) (context.getResources().getDisplayMetrics().heightPixels * 1.1),
-        View.MeasureSpec.AT_MOST);
+    if (View.MeasureSpec.getMode(heightSpec) != View.MeasureSpec.EXACTLY) {
+      heightSpec = View.MeasureSpec.makeMeasureSpec(
+          (int) (context.getResources().getDisplayMetrics().heightPixels * 1.1),
+          View.MeasureSpec.AT_MOST);
+    }
     super.onMeasure(recycler, state, widthSpec, heightSpec);
   }
 
