@@ -174,9 +174,9 @@ public class LoadHorizontalLayout extends LinearLayout implements ViewTreeObserv
                 // Outside a pull the anchor follows the finger, so a pull that starts later is
                 // measured from that point.
                 downX = event.getX();
+                restoreLayout();
                 dragged = false;
                 touchPassThrough = true;
-                restoreLayout();
                 return super.dispatchTouchEvent(event);
 
             case MotionEvent.ACTION_CANCEL:
@@ -217,8 +217,8 @@ public class LoadHorizontalLayout extends LinearLayout implements ViewTreeObserv
             if (i < moveViewRects.size()) {
                 if (moveViewRects.get(i) != null) {
                     Animation animation = new TranslateAnimation(
-                            ((View) moveViews.get(i)).getRight(),
-                            moveViewRects.get(i).right,
+                            ((View) moveViews.get(i)).getRight() - moveViewRects.get(i).right,
+                            0,
                             0, 0);
                     animation.setDuration(200);
                     ((View) moveViews.get(i)).startAnimation(animation);
