@@ -123,6 +123,7 @@ public class NestedScrollLayout extends NestedScrollView {
         // True only when scrolled to the very bottom of the first child. This is the point where
         // the rest of the fling is handed to the inner list.
         if (scrollY == getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {//当判断滑动了child的最底部的时候，处理fling
+            flinging = false;
             flingRemainder();
         }
 
@@ -156,8 +157,8 @@ public class NestedScrollLayout extends NestedScrollView {
      * 处理fling剩余距离
      */
     public final void flingRemainder() {
-        // Acts only when a velocity was recorded, the fling flag has been cleared by
-        // onStopNestedScroll, and no finger is down.
+        // Acts only when a velocity was recorded, the fling flag has been cleared, and no finger
+        // is down.
         if (flingVelocity != 0 && !flinging && !touchActive) {
             //获得从开始滑动到结束滑动的滑动距离
             double flingRemaining = flingCalculator.getSplineFlingDistance(flingVelocity);
@@ -280,6 +281,14 @@ public class NestedScrollLayout extends NestedScrollView {
             touchActive = false;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            touchActive = false;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override
