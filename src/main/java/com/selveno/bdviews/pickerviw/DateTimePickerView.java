@@ -80,7 +80,10 @@ public class DateTimePickerView extends LinearLayout {
         }
         monthChosen = month >= 0;
         if (monthChosen) {
+            int keepDay = selected.get(Calendar.DAY_OF_MONTH);
+            selected.set(Calendar.DAY_OF_MONTH, 1);
             selected.set(Calendar.MONTH, month);
+            selected.set(Calendar.DAY_OF_MONTH, Math.min(keepDay, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         dayChosen = day > 0;
         if (dayChosen) {
