@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class FontTabLayout extends TabLayout {
         try (TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTabLayout)) {
             // getDimension returns this default as-is, without unit conversion, when tabTextSize
             // is absent.
-            final float defaultSize = 14;
+            final float defaultSize = ScreenUtil.sp2px(context, 14);
             normalTextSize = a.getDimension(R.styleable.FontTabLayout_tabTextSize, defaultSize);
             // Falls back to the normal size, so setting only tabTextSize gives both states the
             // same size.
@@ -157,9 +158,8 @@ public class FontTabLayout extends TabLayout {
             customTextView.setGravity(Gravity.CENTER);
             customTextView.setAllCaps(allCaps);
             customTextView.setText(tab.getText());
-            // The stored size goes through sp2px before setTextSize, which reads its argument in
-            // sp.
-            customTextView.setTextSize(ScreenUtil.sp2px(getContext(),i == selectedPosition ? selectedTextSize : normalTextSize));
+            // The stored size is already in pixels and is passed to setTextSize as pixels.
+            customTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i == selectedPosition ? selectedTextSize : normalTextSize);
             customTextView.setTypeface(i == selectedPosition ? selectedTypeface : normalTypeface);
             customTextView.setTextColor(i == selectedPosition ? selectedTextColor : normalTextColor);
             customTextView.setBackgroundResource(i == selectedPosition ? selectedBackground : normalBackground);
@@ -189,7 +189,7 @@ public class FontTabLayout extends TabLayout {
             customTextView.setTypeface(isSelected ? selectedTypeface : normalTypeface);
             customTextView.setTextColor(isSelected ? selectedTextColor : normalTextColor);
             customTextView.setBackgroundResource(isSelected ? selectedBackground : normalBackground);
-            customTextView.setTextSize(ScreenUtil.sp2px(getContext(),isSelected ? selectedTextSize : normalTextSize));
+            customTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? selectedTextSize : normalTextSize);
         }
     }
 
