@@ -190,6 +190,8 @@ public class RtcMessageListActivity extends NeedLoginActivity
                                 room.getId(), room.getDivcol());
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
             holder.describeView.setText(style);
             holder.timeView.setText(new TimeFormatter(room.getCreatetime()).format());
