@@ -99,6 +99,7 @@ public class RtcMemberAdapter extends RecyclerView.Adapter<RtcMemberAdapter.RtcM
 
             } else {
                 // 占位布局 全屏视图不再当前列表显示
+                holder.containerLayout.removeAllViews();
 
                 holder.noCameraView.setVisibility(View.VISIBLE);
 
