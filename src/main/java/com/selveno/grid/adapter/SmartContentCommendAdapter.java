@@ -74,12 +74,14 @@ public class SmartContentCommendAdapter extends RecyclerView.Adapter<SmartConten
         if (item.getStreetName() == null || TextUtils.isEmpty(item.getStreetName())) {
             holder.sourceView.setVisibility(View.GONE);
         } else {
+            holder.sourceView.setVisibility(View.VISIBLE);
             holder.sourceView.setText(NumberFormatter.format(item.getStreetName()));
         }
         // A missing publish time hides the date line.
         if (item.getPubtimeL() == null) {
             holder.dateView.setVisibility(View.GONE);
         } else {
+            holder.dateView.setVisibility(View.VISIBLE);
             TimeFormatter timeFormatter = new TimeFormatter(item.getPubtimeL());
             holder.dateView.setText(timeFormatter.format());
         }
