@@ -86,7 +86,7 @@ public class LinkWebViewClient extends WebViewClient {
                 // true because loadUrl was already issued here.
                 String host = getQueryParam(url, "redirect_url");
                 Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("Referer", host);
+                extraHeaders.put("Referer", Uri.decode(host));
                 view.loadUrl(url, extraHeaders);
                 paying = true;
                 if (callbacks != null) {
