@@ -1,5 +1,6 @@
 package com.selveno.webview.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -59,6 +60,10 @@ public class BaseLinkFragment extends BaseFragment {
     public void initData() {
         // The page's own links open inside the web view, so goBack has a history to go through.
         webView.setWebViewClient(new WebViewClient());
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            return;
+        }
         jsBridge = new JsBridge(activity, webView, this);
         webView.addJavascriptInterface(jsBridge, "CommonJS");
         webView.loadUrl(url);
