@@ -199,7 +199,9 @@ public class CertActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // requestCode is the side index passed in checkPermissionAndOcr.
-        startOcr(requestCode);
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            startOcr(requestCode);
+        }
     }
 
     @Override
