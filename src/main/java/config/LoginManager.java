@@ -197,8 +197,8 @@ public class LoginManager {
                     return;
                 }
 
-                // A value of 1 opens LoginActivity2. Any other value opens password login.
-                if (loginStartType == 1) {
+                // A value of 1 opens LoginActivity2 when code login is enabled. Otherwise password login opens.
+                if (loginStartType == 1 && hasCodeLogin) {
                     LoginActivity2.start(activity);
                 } else {
                     LoginPwdActivity.start(activity);
