@@ -86,6 +86,9 @@ public class Downloader {
                     }
                     try (OutputStream out = resolver.openOutputStream(uri)) {
                         fetch(url, out, callback);
+                    } catch (IOException e) {
+                        resolver.delete(uri, null, null);
+                        throw e;
                     }
                     callback.onSuccess(uri);
                 } else {
@@ -94,6 +97,9 @@ public class Downloader {
                     File file = new File(folder, name);
                     try (OutputStream out = new FileOutputStream(file)) {
                         fetch(url, out, callback);
+                    } catch (IOException e) {
+                        file.delete();
+                        throw e;
                     }
                     callback.onSuccess(file);
                 }
