@@ -18,17 +18,22 @@ public class FaceSwapHelper extends RxPresenter {
 
     public final Callback callback;
 
+    /** Set once the current request has a result; onError also runs after every result. */
+    public boolean answered;
+
     public FaceSwapHelper(Context context, LifecycleOwner owner, Callback callback) {
         super(context, owner);
         this.callback = callback;
     }
 
     public void submit(Faceswap faceswap) {
+        answered = false;
         subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).submitFaceswap(faceswap));
     }
 
     @Override
     public void onResult(Result result) {
+        answered = true;
         if (result.getCode() == 200) {
             callback.onSuccess((String) result.getData());
         } else {
@@ -38,6 +43,9 @@ public class FaceSwapHelper extends RxPresenter {
 
     @Override
     public void onError() {
+        if (!answered) {
+            callback.error(-1, "Network request failed");
+        }
     }
 
     public interface Callback {
