@@ -96,8 +96,8 @@ public class LocationHelper
         // throws.
         amapListener = this::onLocation;
 
-        // If construction throws, amapClient stays null. start, stop, stopLocation and
-        // setNotification then do nothing, and the listener never fires.
+        // If construction throws, amapClient stays null. stop, stopLocation and setNotification
+        // then do nothing, and start reports onLocationError to the listener.
         try
         {
             amapClient = new AMapLocationClient(context.getApplicationContext());
@@ -181,6 +181,9 @@ public class LocationHelper
 
             // 启动定位
             amapClient.e();
+        } else if (listener != null)
+        {
+            listener.onLocationError();
         }
     }
 
