@@ -73,7 +73,7 @@ public class PoiSearchHelper
                 public void onPoiSearched(PoiResult result, int rCode)
                 {
                     // Items keep AMap's order and are mapped the same way as in onPoiItemSearched.
-                    List<PoiItem> list = result.getPois();
+                    List<PoiItem> list = result != null && result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
 
                     List<CustomPoiItem> array = new ArrayList<>();
 
