@@ -55,7 +55,9 @@ public abstract class ImageSaver {
         try{
             outputStream = context.getContentResolver().openOutputStream(insert);
             // 使用流将内容写入该uri中即可
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
+                throw new IOException("bitmap compress failed");
+            }
             values.clear();
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             context.getContentResolver().update(insert, values, null, null);
@@ -111,9 +113,6 @@ public abstract class ImageSaver {
 
             fos = new BufferedOutputStream(new FileOutputStream(imgFileName));
             success = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            if (!bitmap.isRecycled()){
-                bitmap.recycle();
-            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
