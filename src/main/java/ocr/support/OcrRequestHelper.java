@@ -461,7 +461,7 @@ public abstract class OcrRequestHelper {
 
     /**
      * The body is built before the headers because the signature covers its hash. If building
-     * fails, the error is only logged and resultCallback is never called.
+     * fails, the error is logged and reported to resultCallback as a failure.
      */
     public static void requestResult(String str, com.tencent.ocr.sdk.net.a_2 resultCallback) {
         String URL = com.tencent.ocr.sdk.common.a_2.a_3.a.d.a.getResultApiUrl();
@@ -471,6 +471,7 @@ public abstract class OcrRequestHelper {
             execute(HttpRequest.Builder.builder().url(URL).method(HttpMethod.POST).body(body).compressed(false).headers(headers).build(), new com.tencent.ocr.sdk.net.c_2(resultCallback));
         } catch (com.tencent.ocr.sdk.net.b e10) {
             com.tencent.ocr.sdk.utils.d_2.a_2.a.b("[ocr-log]", e10.getMessage());
+            new com.tencent.ocr.sdk.net.c_2(resultCallback).onFailure(e10.getMessage());
         }
     }
 }
