@@ -50,6 +50,8 @@ public class DateAdapter extends BaseAdapter {
         public TextView weekView;
 
         public View lineView;
+
+        public int layoutRes;
     }
 
     public DateAdapter(Context context, List items) {
@@ -91,13 +93,14 @@ public class DateAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        int layoutRes = R.layout.date_tab_item;
+        // A single date gets its own layout.
+        if (items.size() == 1) {
+            layoutRes = R.layout.date_tab_item_single;
+        }
+        if (convertView == null || ((DateViewHolder) convertView.getTag()).layoutRes != layoutRes) {
             holder = new DateViewHolder();
-            int layoutRes = R.layout.date_tab_item;
-            // A single date gets its own layout.
-            if (items.size() == 1) {
-                layoutRes = R.layout.date_tab_item_single;
-            }
+            holder.layoutRes = layoutRes;
             convertView = View.inflate(context, layoutRes, null);
             holder.dateView = convertView.findViewById(R.id.date);
             holder.weekView = convertView.findViewById(R.id.week);
