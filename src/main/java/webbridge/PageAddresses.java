@@ -83,7 +83,7 @@ public abstract class PageAddresses {
     public static String getShareSubjectAddress(){
         switch (mode){
             case 2:
-                return "/NRpaisss/appbdrm/#/pages/index/channel";
+                return "/NRpaisss/appbdrm/#/pages/index/subject";
             default:
                 return "/NRpaisss/appindex/#/pages/index/subject";
         }
