@@ -6,12 +6,13 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of (what, obj) pairs to every registered Android Handler.
  */
 public class MessageDispatcher {
-    public final List<Handler> handlers = new ArrayList<>();
+    public final List<Handler> handlers = new CopyOnWriteArrayList<>();
     public final static MessageDispatcher instance = new MessageDispatcher();
 
     public static MessageDispatcher getInstance() {
