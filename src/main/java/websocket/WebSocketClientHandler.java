@@ -64,16 +64,18 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler {
             try {
                 //握手的通道是要等到  小弟和大哥握手成功之后再保持连接的  所以
                 // 需要有一个handler来检测是否ok
-                completeHandshake(msg);
                 // Throws WebSocketHandshakeException on a rejected response. In that case
                 // this.channel is not set.
                 this.handshaker.finishHandshake(ch, (FullHttpResponse) msg);
                 this.channel = ch;
+                completeHandshake(msg);
                 MessageDispatcher.getInstance().dispatch(203, "客户端连接成功");
             } catch (WebSocketHandshakeException e) {
                 String errorMsg = String.format("客户端连接失败，状态为:%s",
                         ((FullHttpResponse) msg).status());
                 MessageDispatcher.getInstance().dispatch(204, errorMsg);
+                this.handshakePromise.setFailure(e);
+                ch.close();
             }
             return;
         }
