@@ -39,6 +39,7 @@ import com.selveno.bdviews.text.FontTextView;
 public class ActivityVerticalPanel extends AbsControlPanel {
     // 0: idle, 1: dragging the seek bar, 2: just released
     public int seekState = 0;
+    private final Handler seekHandler = new Handler(Looper.getMainLooper());
     public SeekBar progressBar;
     public BaseImageView playButton;
     public LinearLayout alertLayout;
@@ -175,6 +176,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seekState = 1;
+        seekHandler.removeCallbacksAndMessages(null);
         // Stopping the timer keeps updateProgress from moving the thumb during the drag.
         // Disallowing interception on every ancestor keeps scrolling containers from taking the
         // drag.
@@ -211,9 +213,9 @@ public class ActivityVerticalPanel extends AbsControlPanel {
         PlayerManager.getInstance(name).seekTo(mProgress);
         progressBar.setThumb(thumbPauseDrawable);
         progressBar.setProgressDrawable(progressPauseDrawable);
-        // After 2 s the normal look returns unless playback is paused or a new drag has started;
-        // seekState is back to 0 either way.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> resetSeekDrawables(), 2000);
+        // After 2 s the normal look returns unless playback is paused, and seekState is back to 0;
+        // a new drag cancels this.
+        seekHandler.postDelayed(() -> resetSeekDrawables(), 2000);
     }
 
     public final void resetSeekDrawables() {
