@@ -124,7 +124,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
 
         // Falls back to the first program when playingId is absent from the reloaded list.
         int index = 0;
-        for (int i = 0; i < programs.size(); i++) {
+        for (int i = 0; programs != null && i < programs.size(); i++) {
             if (((Domain) programs.get(i)).getId().equals(playingId)) {
                 index = i;
                 break;
@@ -133,7 +133,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
 
         programAdapter.notifyDataSetChanged();
         // With no programs, no URL is loaded, but the channel page is still requested.
-        if (!programs.isEmpty()) {
+        if (programs != null && !programs.isEmpty()) {
             loadPlayUrl(((Domain) programs.get(index)).getId(), false);
         }
 
