@@ -105,4 +105,18 @@ public class LiveTopActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bdy://livetop?id=d3")));
         Await.until(() -> "d3".equals(top.domain.getId()) && top.dates.size() == 1);
     }
+
+    /** A finished programme in a guide whose every entry is marked stopped plays nothing else. */
+    @Test
+    public void finishedProgrammeWithEveryEntryStoppedPlaysNothingElse() {
+        LivePlayerService service = Robolectric.buildService(LivePlayerService.class).create().get();
+        service.items = new ArrayList<>();
+        for (String name : new String[]{"早间新闻(停播)", "午间新闻（停播）"}) {
+            LivePlayItem item = new LivePlayItem();
+            item.setName(name);
+            service.items.add(item);
+        }
+        service.onPlaybackComplete();
+        assertEquals(1, service.currentIndex);
+    }
 }
