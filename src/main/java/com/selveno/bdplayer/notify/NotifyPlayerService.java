@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -145,6 +147,8 @@ public abstract class NotifyPlayerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(audioReceiver);
+        if (mediaHelper != null)
+            mediaHelper.setOnMediaHelperListener(null);
     }
 
 
@@ -290,6 +294,7 @@ public abstract class NotifyPlayerService extends Service {
 
     // 加载封面并处理错误逻辑
     private void loadCover(String cover) {
+        Bitmap shown;
         try {
             // 加载并处理图像
             int size = (int) (64 * getResources().getDisplayMetrics().density);
@@ -302,15 +307,18 @@ public abstract class NotifyPlayerService extends Service {
             // A reply that is not an image shows the default image too.
             if (image == null) throw new IOException("not an image: " + cover);
             image = Bitmap.createScaledBitmap(image, size, size, true);
-            image = ImageUtils.roundBitmap(image, radius);
-            remoteViews.setImageViewBitmap(R.id.notify_audio_cover, image);
+            shown = ImageUtils.roundBitmap(image, radius);
         } catch (IOException e) {
             // 加载错误时，显示默认图像
-            remoteViews.setImageViewBitmap(R.id.notify_audio_cover, LogoProvider.getInstance().getLogoBitmap());
-        } finally {
+            shown = LogoProvider.getInstance().getLogoBitmap();
+        }
+        // RemoteViews is not thread-safe; the main thread also changes it, so the cover is set there.
+        Bitmap coverBitmap = shown;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            remoteViews.setImageViewBitmap(R.id.notify_audio_cover, coverBitmap);
             // 显示通知
             notificationManager.notify(1, notification);
-        }
+        });
     }
 
     // 创建线程来异步加载图像
