@@ -57,6 +57,7 @@ public class DigitalControlPanel extends AbsControlPanel {
     public long playPosition = 0;
 
     public boolean isTracking = false; // 用户正在拖动进度条
+    private boolean resumeAfterSeek;
     public boolean isLive;
     public GestureDetector gestureDetector;
 
@@ -391,6 +392,7 @@ public class DigitalControlPanel extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isTracking = true;
+        resumeAfterSeek = PlayerManager.getInstance(name).isPlaying();
         PlayerManager.getInstance(name).pause();
         cancelHide();
         //当手指点击到实现滑动时，禁止滚动View
@@ -406,9 +408,11 @@ public class DigitalControlPanel extends AbsControlPanel {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         isTracking = false;
-        // The player is resumed before the seek. The seek is only issued in PLAYING or PAUSED, so
-        // a drag in any other state only moves the thumb.
-        PlayerManager.getInstance(name).resume();
+        // A player that was playing is resumed before the seek. The seek is only issued in PLAYING
+        // or PAUSED, so a drag in any other state only moves the thumb.
+        if (resumeAfterSeek) {
+            PlayerManager.getInstance(name).resume();
+        }
         scheduleHide();
         //手指滑动后，取消禁止滚动
         ViewParent parent = getParent();
