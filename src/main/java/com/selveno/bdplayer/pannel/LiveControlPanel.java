@@ -79,6 +79,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     public int currentPosition = 0;
     public int bufferPosition;
     public boolean seeking = false;
+    private boolean resumeAfterSeek;
     public boolean live;
 
     public long liveOffset = 0;
@@ -763,6 +764,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seeking = true;
+        resumeAfterSeek = PlayerManager.getInstance(name).isPlaying();
         PlayerManager.getInstance(name).pause();
         cancelAutoHide();
         // 禁用父视图的所有触摸事件处理
@@ -778,7 +780,9 @@ public class LiveControlPanel extends AbsControlPanel  {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seeking = false;  // 拖动结束，标志位置为false
-        PlayerManager.getInstance(name).resume();
+        if (resumeAfterSeek) {
+            PlayerManager.getInstance(name).resume();
+        }
         scheduleAutoHide(); // 确保每次拖动停止时自动隐藏被重新调度
 
         // 恢复父视图的触摸事件处理
