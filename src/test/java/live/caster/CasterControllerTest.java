@@ -1,6 +1,7 @@
 package live.caster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -104,5 +105,17 @@ public class CasterControllerTest {
         album.refreshLayout.autoLoadMore();
         Home.until(() -> album.refreshLayout.getState() == RefreshState.Loading);
         Home.until(() -> album.refreshLayout.getState() == RefreshState.None);
+    }
+
+    /** The media library's grid shares the screen width among its 4 columns, so its cells get a
+     * positive height. */
+    @Test
+    public void libraryCellsHaveAPositiveSize() throws Exception {
+        LivePushActivity push = openCasterPush();
+
+        push.findViewById(R.id.caster_pic).performClick();
+        ComponentSelectView online = ((ComponentPicAddView) ShadowDialog.getLatestDialog()).onlineView;
+        online.showAlbumDialog(SelectFromAlbumView.SourceType.ONLINE);
+        assertTrue(online.albumDialog.itemSize > 0);
     }
 }
