@@ -5,8 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.selveno.bdplayer.pannel.ControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
@@ -22,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import backend.StandInServer;
 import org.junit.runner.RunWith;
@@ -100,5 +104,25 @@ public class PlayerManagerTest {
         assertEquals(Arrays.asList("prepared", "pause"), events);
 
         PlayerManager.release("test", context);
+    }
+
+    /** On mobile data, the play button first shows the non-Wi-Fi warning instead of playing. */
+    @Test
+    public void playOnMobileDataShowsTheWarning() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
+        NotificationChannelManager.enabled = true;
+        VideoView view = new VideoView(context);
+        view.setName("mobile");
+        ControlPanel panel = new ControlPanel(context, "mobile");
+        view.setControlPanel(panel);
+
+        panel.playBottomButton.performClick();
+        assertEquals("当前为非WiFi环境", panel.alertText.getText().toString());
+        PlayerManager.release("mobile", context);
     }
 }
