@@ -226,7 +226,7 @@ public class LoginManager {
                 if (fragment.getActivity() == null)
                     return;
 
-                if (loginStartType == 1) {
+                if (loginStartType == 1 && hasCodeLogin) {
                     LoginActivity2.startFromFragment((BaseFragment) fragment, null);
                 } else {
                     LoginPwdActivity.startFromFragment((BaseFragment) fragment, null);
