@@ -222,7 +222,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
             this.captchaHelper.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String token) {
-                    String phoneText = phoneEdit.getText().toString();
+                    String phoneText = requestedPhone;
                     // After a passed captcha the token goes to validateCaptcha instead of the
                     // direct sendSmsCode path.
                     sendCodePresenter.validateCaptcha(token, phoneText);
