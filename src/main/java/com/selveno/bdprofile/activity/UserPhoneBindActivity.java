@@ -168,11 +168,12 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             captchaHelper.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override public void onCaptchaSuccess(String verifyResult) {
                     //获取电话号码
-                    String phone = phoneInput.getText().toString();
+                    String phone = requestedPhone;
                     //校验人机验证结果
                     sendCodePresenter.validateCaptcha(verifyResult, phone);
                 }
                 @Override public void onCaptchaFailure(String reason) {
+                    ToastUtil.show(reason);
                 }
             });
         }
@@ -306,6 +307,11 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
                 handler.sendMessage(message);
             }
         };
+        //停掉上一个定时器
+        if (timer != null) {
+            timer.cancel();
+            countdown = 60;
+        }
         //创建定时器
         timer = new Timer(true);
         //开始倒计时
