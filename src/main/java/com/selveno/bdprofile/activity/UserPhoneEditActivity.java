@@ -145,6 +145,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
 
                 @Override
                 public void onCaptchaFailure(String error) {
+                    ToastUtil.show(error);
                 }
             });
         }
@@ -180,6 +181,10 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                 };
                 // A daemon timer does not keep the process alive on its own. A new one is created
                 // on each successful send.
+                if (timer != null) {
+                    timer.cancel();
+                    countdownSeconds = 60;
+                }
                 timer = new Timer(true);
                 timer.schedule(countdownTask, 0, 1000);
             }
@@ -222,6 +227,9 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     public void onDestroy() {
         super.onDestroy();
         // 清理资源
+        if (timer != null) {
+            timer.cancel();
+        }
         if (captchaView != null) {
             captchaView.destroy();
         }
