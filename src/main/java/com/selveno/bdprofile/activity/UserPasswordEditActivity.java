@@ -143,7 +143,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
             // field keeps the full number for the SMS and captcha requests, while the input only
             // shows a masked copy.
             phone = RsaCipher.decrypt(user.getPhone());
-            if (phone != null) {
+            if (phone != null && phone.length() >= 4) {
                 // This keeps the first 3 and last 4 characters, so 12345678901 shows as
                 // 123****8901. The number needs at least 4 characters for both substring calls.
                 phoneInput.setText(phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
@@ -169,6 +169,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                     sendCodePresenter.validateCaptcha(verifyResult, phone);
                 }
                 @Override public void onCaptchaFailure(String reason) {
+                    ToastUtil.show(reason);
                 }
             });
         }
@@ -199,6 +200,11 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                         countdownHandler.sendMessage(message);
                     }
                 };
+                //停掉上一个定时器
+                if (timer != null) {
+                    timer.cancel();
+                    countdown = 60;
+                }
                 //创建定时器
                 timer = new Timer(true);
                 //开始倒计时
@@ -341,6 +347,10 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
     public void onDestroy() {
         // 父类处理
         super.onDestroy();
+        //停掉定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         //销毁人机验证
         if (captchaHelper != null) {
             captchaHelper.destroy();
