@@ -48,6 +48,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     public CaptchaManager captcha;
     public AccountLoginPresenter loginPresenter;
     public String smsToken;
+    // the number validated for the latest code request
+    public String requestedPhone;
     public int countdown;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -82,11 +84,12 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             captcha.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String result) {
-                    codeSender.validateCaptcha(result, phoneEdit.getText().toString().trim());
+                    codeSender.validateCaptcha(result, requestedPhone);
                 }
 
                 @Override
                 public void onCaptchaFailure(String reason) {
+                    ToastUtil.show(reason);
                 }
             });
         }
@@ -96,6 +99,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 smsToken = token;
                 ToastUtil.show("验证码已发送");
                 countdown = 60;
+                handler.removeCallbacksAndMessages(null);
                 tick();
             }
 
@@ -151,6 +155,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 ToastUtil.show("请输入正确的手机号码");
                 return;
             }
+            requestedPhone = phone;
             new CaptchaPresenter(this, this, new RequestCallback<CaptchaConfig>() {
                 @Override
                 public void success(CaptchaConfig config) throws UnsupportedEncodingException, JSONException {
