@@ -40,6 +40,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public CaptchaManager captcha;
     public RegisterPresenter registerPresenter;
     public String smsToken;
+    // the number validated for the latest code request
+    public String requestedPhone;
 
     @Override
     public void initView() {
@@ -62,11 +64,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             captcha.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String result) {
-                    codeSender.validateCaptcha(result, phoneEdit.getText().toString().trim());
+                    codeSender.validateCaptcha(result, requestedPhone);
                 }
 
                 @Override
                 public void onCaptchaFailure(String reason) {
+                    ToastUtil.show(reason);
                 }
             });
         }
@@ -118,6 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.show("请输入正确的手机号码");
                 return;
             }
+            requestedPhone = phone;
             new CaptchaPresenter(this, this, new RequestCallback<CaptchaConfig>() {
                 @Override
                 public void success(CaptchaConfig config) throws UnsupportedEncodingException, JSONException {
