@@ -309,4 +309,15 @@ public class AccountPagesTest {
         account.pwdEdit.performClick();
         assertEquals(UserPasswordEditActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An account without a bound phone opens its account page, with no masked number. */
+    @Test
+    public void accountPageOpensForAUserWithoutPhone() throws Exception {
+        com.selveno.bdconnector.entity.User user = SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "1");
+        user.setPhone("");
+        com.selveno.bdconnector.data.UserSave.saveUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        AccountAndSaveActivity account = Robolectric.buildActivity(AccountAndSaveActivity.class).setup().get();
+        assertEquals("rongmei", account.nameText.getText().toString());
+        assertEquals("", account.phoneText.getText().toString());
+    }
 }
