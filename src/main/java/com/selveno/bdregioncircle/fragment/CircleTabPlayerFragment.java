@@ -13,6 +13,7 @@ import app.model3.TimedItem;
 import app.core.AppConfig;
 import app.core.ActivityStack;
 import app.net.ApiConfig;
+import app.notification.PlayerManager;
 
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.fragment.BaseFragment;
@@ -531,7 +532,9 @@ public class CircleTabPlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.bindPlayers();
+            for (int i = 0; i < 3; i++) {
+                PlayerManager.release(adapter.videoKeyPrefix + i, activity);
+            }
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
