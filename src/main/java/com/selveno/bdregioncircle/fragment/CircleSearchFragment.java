@@ -142,9 +142,9 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
                     adapter.addData(data);
                     noDataView.setVisibility(View.GONE);
                 }
-                // The page advances only when at least one item survived. A page where every entry
-                // was dropped is requested again next time.
-                if (!data.isEmpty()) {
+                // The page advances whenever the server returned entries, even if every entry
+                // was dropped.
+                if (!list.isEmpty()) {
                     pageIndex++;
                 }
                 // The end of the results is judged from the raw list size, not the parsed count.
@@ -174,6 +174,7 @@ public class CircleSearchFragment extends BaseFragment implements OnRefreshListe
                 refreshLayout.finishRefresh();
             }
         });
+        loading = true;
         dataLoader.load(pageIndex, pageSize, searchText, 0);
     }
 
