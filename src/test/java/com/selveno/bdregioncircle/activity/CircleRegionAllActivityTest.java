@@ -24,6 +24,8 @@ import com.selveno.bdregionlive.fragment.PreLiveSearchFragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import com.selveno.bdregion.fragment.RegionCommendFragment;
 
@@ -138,5 +140,25 @@ public class CircleRegionAllActivityTest {
         LivePlayActivity room = FromMain.next(search, LivePlayActivity.class);
         Await.until(() -> shadowOf(room).peekNextStartedActivity() != null);
         assertEquals(LiveFinishActivity.class.getName(), shadowOf(room).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 直播's 附近 loaded again (as when the page's elements are built anew): the cards are not repeated. */
+    @Test
+    public void nearbyCardsAreReplacedWhenLoadedAgain() throws Exception {
+        MainActivity main = FromMain.start(3);
+        Await.until(() -> Home.find(main.getWindow().getDecorView(), NearByCommendView.class) != null);
+        NearByCommendView nearby = Home.find(main.getWindow().getDecorView(), NearByCommendView.class);
+        Await.until(() -> !nearby.items.isEmpty());
+        int shown = nearby.items.size();
+        int[] changes = {0};
+        nearby.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        nearby.setNum(nearby.num);
+        Await.until(() -> changes[0] > 0);
+        assertEquals(shown, nearby.items.size());
     }
 }
