@@ -274,8 +274,8 @@ public class CirclePlayerFragment extends BaseFragment {
 
     /**
      * Runs on every resume. ALL with nothing held shows an alert that closes the activity. FOLLOW
-     * when logged in and empty reloads page 1 through listLoader directly, without setting the
-     * loading flag. REFRESH and SCROLL go straight to restoring the page.
+     * when logged in and empty reloads page 1 through loadMore, so not while a load is running.
+     * REFRESH and SCROLL go straight to restoring the page.
      */
     public void loadIfNeeded() {
         if (activity != null) {
@@ -295,7 +295,7 @@ public class CirclePlayerFragment extends BaseFragment {
                         showContentView();
                     } else {
                         dataManager.reset(1, filterType);
-                        listLoader.load(dataManager.getPage(filterType), dataManager.getPageSize(filterType), filterType);
+                        loadMore();
                         return;
                     }
                 }
