@@ -112,6 +112,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
                 adapter.addLogs2(list, position);
             }
         });
+        loading = true;
         presenter.loadGroups(page, pageSize);
     }
 
