@@ -157,6 +157,7 @@ public class LiveSearchFragment extends BaseFragment implements OnRefreshListene
                 refreshLayout.finishRefresh();
             }
         });
+        loading = true;
         searcher.search(page, pageSize, keyword, 1);
 
 
