@@ -158,6 +158,7 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
 
         // The first search uses the text restored under "text", which stays null when no state was
         // saved.
+        loading = true;
         loader.search(page, pageSize, searchText, 4);
 
 
