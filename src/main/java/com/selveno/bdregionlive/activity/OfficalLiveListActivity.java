@@ -169,6 +169,7 @@ public class OfficalLiveListActivity extends BaseActivity implements View.OnClic
         adapter = new LiveAnchorListLoadingAdapter(this,regionListener,ScreenUtil.getScreenWidth(this));
         list.setupGridLayout(new GridLayoutManager(this, 2), adapter);
         list.setLoadListener(this);
+        isLoading = true;
         presenter.loadAnchorsByRegion(regionId, page, pageSize);
     }
 
