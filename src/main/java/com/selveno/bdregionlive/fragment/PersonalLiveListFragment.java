@@ -106,12 +106,12 @@ public class PersonalLiveListFragment extends BaseFragment implements LoadingRec
         recyclerView.setLoadListener(this);
 
         lastScrollTime = System.currentTimeMillis();
-        // This single worker thread runs loadOnTimer every second after a 1 second delay, off the
-        // main thread.
+        // This single worker thread times loadOnTimer every second after a 1 second delay; it runs
+        // on the main thread.
         scheduler = Executors.newScheduledThreadPool(1);
 
         // 每秒检查一次是否需要触发事件
-        scheduler.scheduleWithFixedDelay(() -> loadOnTimer(), 1, 1, TimeUnit.SECONDS); // 每 1 秒执行一次检查
+        scheduler.scheduleWithFixedDelay(() -> recyclerView.post(() -> loadOnTimer()), 1, 1, TimeUnit.SECONDS); // 每 1 秒执行一次检查
 
         // Only scroll-state changes, not every scrolled pixel, reset the idle timer and report
         // scrolling.
