@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milenix.rongmei.FromMain;
 import com.milenix.rongmei.Home;
 import com.selveno.bdregion.entity.Anchor;
+import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdregionlive.adapter.ConversationAdapter;
 import com.selveno.bdregionlive.views.GoodSetRightView;
 import com.selveno.bdregionlive.views.GoodsSelectRightView;
@@ -161,5 +162,32 @@ public class LivePlayActivityTest {
         ((GoodSetRightView.GoodsViewHolder) list.findViewHolderForAdapterPosition(0)).selectButton.performClick();
         Await.until(() -> push.goodsView.currentIndex == 0);
         assertTrue(Store.str(server.store.byId("liveRooms", "a1"), "speakShop").contains("地方特产礼盒"));
+    }
+
+    /** The live-ended screen of a viewer: a tap on the anchor's avatar opens the anchor's user page. */
+    @Test
+    public void theEndedScreensAvatarOpensTheAnchorsUserPage() throws Exception {
+        android.app.Activity room = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LiveFinishActivity.launchForUser(room, "1", "rongmei", null, false, 300);
+        Intent ended = shadowOf(room).getNextStartedActivity();
+        LiveFinishActivity screen = Robolectric.buildActivity(LiveFinishActivity.class, ended).setup().get();
+        screen.headPic.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals("1", page.getStringExtra("id"));
+    }
+
+    /** An anchor's replays, one a page: load-more brings the next replay, not the first one again. */
+    @Test
+    public void loadMoreOfTheReplaysBringsTheNextPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreLiveActivity.class).putExtra("id", "a1");
+        PreLiveActivity replays = Robolectric.buildActivity(PreLiveActivity.class, intent).setup().get();
+        Await.until(() -> replays.listAdapter.getItemCount() == 2);
+        replays.pageSize = 1;
+        replays.onRefresh(null);
+        Await.until(() -> replays.listAdapter.getItemCount() == 1);
+        replays.onLoadMore(null);
+        Await.until(() -> replays.listAdapter.getItemCount() == 2);
+        assertFalse(((PreLiveItem) replays.listAdapter.items.get(0)).getId().equals(((PreLiveItem) replays.listAdapter.items.get(1)).getId()));
     }
 }
