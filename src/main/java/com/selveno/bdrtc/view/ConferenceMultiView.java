@@ -312,6 +312,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                         // with another selected department are not counted twice.
                         if (maxCount > 0 && (needLoadIds.size() + selectedUserIds.size()) > maxCount) {
                             ToastUtil.show("最多可以选择" + maxCount + "人");
+                            selectedDepartIds.remove(item.getId());
                             return false;
                         }
                         selectedUserIds.addAll(needLoadIds);
