@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Await;
@@ -80,5 +81,27 @@ public class MeetingCreateActivityTest {
         Await.until(() -> call.meetingItem != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Await.until(() -> call.inMeeting);
+    }
+
+    /** A join arriving while the screen is already open (still in the preview) joins that meeting. */
+    @Test
+    public void aJoinArrivingWhileOpenEntersThatMeeting() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, app, "2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        ActivityController<MeetingCreateActivity> controller = Robolectric.buildActivity(MeetingCreateActivity.class,
+                new Intent(app, MeetingCreateActivity.class)).setup();
+
+        Intent join = new Intent(app, MeetingCreateActivity.class);
+        join.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
+        join.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
+        controller.newIntent(join);
+        MeetingCreateActivity activity = controller.get();
+        Await.until(() -> activity.meetingItem != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Await.until(() -> activity.inMeeting);
+        assertEquals("m1", activity.meetingId);
     }
 }
