@@ -50,4 +50,30 @@ public class LoadingRecyclerViewTest {
         assertEquals(View.GONE, footer.loadingCircle.getVisibility());
         assertEquals("—— 没有更多了 ——", footer.loadingText.getText().toString());
     }
+
+    @Test
+    public void emptyListShowsTheEndFooterOnceTheStateChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingRecyclerView list = new LoadingRecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(400, 800));
+        LoadingRecyclerView.LoadingAdapter adapter = new LoadingRecyclerView.LoadingAdapter() {
+            public int getDataCount() { return 0; }
+            public int getDataItemViewType(int position) { return android.R.layout.simple_list_item_1; }
+            public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public RecyclerView.ViewHolder createDataViewHolder(View view, int viewType) {
+                return new RecyclerView.ViewHolder(view) { };
+            }
+        };
+        list.setupLinearLayout(new LinearLayoutManager(activity), adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        // A first page with no data ends the list: the lone footer shows the end message.
+        list.setCanLoadMore(LoadingRecyclerView.STATE_END);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        LoadingRecyclerView.LoadingViewHolder footer = (LoadingRecyclerView.LoadingViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, footer.loadingContainer.getVisibility());
+        assertEquals("—— 没有更多了 ——", footer.loadingText.getText().toString());
+    }
 }
