@@ -43,4 +43,11 @@ public class LinkWebViewClientTest {
         assertFalse(client.handleUrl(page.webView, "https://news.example/b.html"));
         assertFalse(client.paying);
     }
+
+    @Test
+    public void tenpayPageIsLoadedWithTheDecodedRedirectAsReferer() {
+        NewLinkFullActivity page = open();
+        assertTrue(page.titleHelper.handleUrl(page.webView, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=w1&redirect_url=https%3A%2F%2Fshop.example%2Fpaid"));
+        assertEquals("https://shop.example/paid", shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Referer"));
+    }
 }
