@@ -87,6 +87,7 @@ public class ImageViewActivity extends BaseActivity implements
                 // the new thumbnail are redrawn and the border follows the page.
                 int before = imageList.indexOf(currentFile);
                 currentFile = imageList.get(position);
+                countText.setText((position + 1) + "/" + imageList.size());
                 thumbList.scrollToPosition(position);
                 thumbAdapter.refreshItems(before, position);
             }
