@@ -66,6 +66,31 @@ public class ImageSelectActivityTest {
         Await.until(() -> send.images.size() == 1);
     }
 
+    /** Swiping the preview of two picked pictures to the second one shows "2/2" as its counter. */
+    @Test
+    public void previewCounterFollowsTheSwipedPicture() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MediaProvider media = MediaProvider.install();
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.png", "DCIM/Camera", png());
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.png", "DCIM/Camera", png());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class,
+                new Intent(app, ImageSelectActivity.class).putExtra("type", 1)).setup().get();
+        Await.until(() -> select.adapter.getItemCount() == 2);
+        select.imageList.measure(0, 0);
+        select.imageList.layout(0, 0, 1080, 1920);
+        ImageSelectActivity.ImageViewHolder first = (ImageSelectActivity.ImageViewHolder) select.imageList.findViewHolderForAdapterPosition(0);
+        ImageSelectActivity.ImageViewHolder second = (ImageSelectActivity.ImageViewHolder) select.imageList.findViewHolderForAdapterPosition(1);
+        first.picture.performClick();
+        second.picture.performClick();
+        select.previewButton.performClick();
+        Intent preview = shadowOf(select).getNextStartedActivityForResult().intent;
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, preview).setup().get();
+
+        viewer.viewPager.setCurrentItem(1, false);
+        assertEquals("2/2", viewer.countText.getText().toString());
+    }
+
     private static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
