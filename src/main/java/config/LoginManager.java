@@ -197,8 +197,8 @@ public class LoginManager {
                     return;
                 }
 
-                // A value of 1 opens LoginActivity2. Any other value opens password login.
-                if (loginStartType == 1) {
+                // A value of 1 opens LoginActivity2 when code login is enabled. Otherwise password login opens.
+                if (loginStartType == 1 && hasCodeLogin) {
                     LoginActivity2.start(activity);
                 } else {
                     LoginPwdActivity.start(activity);
@@ -226,7 +226,7 @@ public class LoginManager {
                 if (fragment.getActivity() == null)
                     return;
 
-                if (loginStartType == 1) {
+                if (loginStartType == 1 && hasCodeLogin) {
                     LoginActivity2.startFromFragment((BaseFragment) fragment, null);
                 } else {
                     LoginPwdActivity.startFromFragment((BaseFragment) fragment, null);

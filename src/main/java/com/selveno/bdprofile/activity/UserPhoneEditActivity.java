@@ -137,14 +137,15 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
             captchaView.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String captcha) {
-                    // The phone is read again from the field at validation time, not taken from
-                    // pendingPhone.
-                    final String phone = phoneInput.getText().toString();
+                    // The phone validated before the request is used, not the field's current
+                    // text.
+                    final String phone = pendingPhone;
                     smsSender.validateCaptcha(captcha, phone);
                 }
 
                 @Override
                 public void onCaptchaFailure(String error) {
+                    ToastUtil.show(error);
                 }
             });
         }
@@ -180,6 +181,10 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                 };
                 // A daemon timer does not keep the process alive on its own. A new one is created
                 // on each successful send.
+                if (timer != null) {
+                    timer.cancel();
+                    countdownSeconds = 60;
+                }
                 timer = new Timer(true);
                 timer.schedule(countdownTask, 0, 1000);
             }
@@ -222,6 +227,9 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     public void onDestroy() {
         super.onDestroy();
         // 清理资源
+        if (timer != null) {
+            timer.cancel();
+        }
         if (captchaView != null) {
             captchaView.destroy();
         }

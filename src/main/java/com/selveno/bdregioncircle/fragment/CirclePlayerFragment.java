@@ -20,6 +20,7 @@ import com.selveno.bdreport.views.ReportHelper;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import app.core.ActivityStack;
+import app.notification.PlayerManager;
 import app.core.AppConfig;
 import app.net.ApiConfig;
 
@@ -273,8 +274,8 @@ public class CirclePlayerFragment extends BaseFragment {
 
     /**
      * Runs on every resume. ALL with nothing held shows an alert that closes the activity. FOLLOW
-     * when logged in and empty reloads page 1 through listLoader directly, without setting the
-     * loading flag. REFRESH and SCROLL go straight to restoring the page.
+     * when logged in and empty reloads page 1 through loadMore, so not while a load is running.
+     * REFRESH and SCROLL go straight to restoring the page.
      */
     public void loadIfNeeded() {
         if (activity != null) {
@@ -294,7 +295,7 @@ public class CirclePlayerFragment extends BaseFragment {
                         showContentView();
                     } else {
                         dataManager.reset(1, filterType);
-                        listLoader.load(dataManager.getPage(filterType), dataManager.getPageSize(filterType), filterType);
+                        loadMore();
                         return;
                     }
                 }
@@ -357,7 +358,10 @@ public class CirclePlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (null != playerAdapter) {
-            playerAdapter.bindPlayers();
+            // Stopped already in onPause and onStop; here the three players are freed.
+            for (int i = 0; i < 3; i++) {
+                PlayerManager.release(playerAdapter.videoKeyPrefix + i, activity);
+            }
         }
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import app.model3.TimedItem;
 import app.core.AppConfig;
 import app.core.ActivityStack;
 import app.net.ApiConfig;
+import app.notification.PlayerManager;
 
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.fragment.BaseFragment;
@@ -368,7 +369,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
                 // restored.
                 if (adapter.getItemCount() <= 0) {
                     page = 1;
-                    dataLoader.loadByType(page, pageSize, type);
+                    loadNextPage();
                     return;
                 }
                 showList();
@@ -379,7 +380,7 @@ public class CircleTabPlayerFragment extends BaseFragment {
                 }
                 if (adapter.getItemCount() <= 0) {
                     page = 1;
-                    dataLoader.loadAll(page, pageSize);
+                    loadNextPage();
                     return;
                 }
                 showList();
@@ -446,8 +447,8 @@ public class CircleTabPlayerFragment extends BaseFragment {
 
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(activity);
-            sharePopup.setItemClickListener((type, isTimeLine) -> handleShareAction(item, type, isTimeLine));
         }
+        sharePopup.setItemClickListener((type, isTimeLine) -> handleShareAction(item, type, isTimeLine));
         sharePopup.setShareItemList(shareItems);
         sharePopup.setShareData(item.getTitle(), shareUrl, "", item.getVideoCover());
         sharePopup.show(activity.getWindow());
@@ -531,7 +532,9 @@ public class CircleTabPlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.bindPlayers();
+            for (int i = 0; i < 3; i++) {
+                PlayerManager.release(adapter.videoKeyPrefix + i, activity);
+            }
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
