@@ -25,14 +25,7 @@ public class RtcMessageListActivityTest {
 
     @Test
     public void listsCallMessagesNewestFirst() throws Exception {
-        StandInServer server = SignedIn.toServer();
-        Context context = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, context, "1");
-
-        RtcMessageListActivity activity = Robolectric.buildActivity(RtcMessageListActivity.class).setup().get();
-        // the first load rides on the refresh layout's pull animation
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Await.until(() -> activity.messages.size() == 2);
+        RtcMessageListActivity activity = openSignedIn(SignedIn.toServer());
         assertEquals("r1", activity.messages.get(0).getId());
         assertEquals("王读者", activity.messages.get(0).getLiveRoom().getUserName());
         assertEquals(Integer.valueOf(1), activity.messages.get(1).getLiveRoom().getStatus());
@@ -42,12 +35,7 @@ public class RtcMessageListActivityTest {
     @Test
     public void anEndedCallNoLongerOpensAfterARefresh() throws Exception {
         StandInServer server = SignedIn.toServer();
-        Context context = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, context, "1");
-
-        RtcMessageListActivity activity = Robolectric.buildActivity(RtcMessageListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Await.until(() -> activity.messages.size() == 2);
+        RtcMessageListActivity activity = openSignedIn(server);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         server.store.byId("rooms", "r1").addProperty("roomStatus", 1);
@@ -56,5 +44,16 @@ public class RtcMessageListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.messageList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Opens the list as user 1 and waits for its two seeded messages. */
+    private static RtcMessageListActivity openSignedIn(StandInServer server) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SignedIn.as(server, context, "1");
+        RtcMessageListActivity activity = Robolectric.buildActivity(RtcMessageListActivity.class).setup().get();
+        // the first load rides on the refresh layout's pull animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> activity.messages.size() == 2);
+        return activity;
     }
 }
