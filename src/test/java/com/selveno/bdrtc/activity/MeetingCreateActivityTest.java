@@ -40,14 +40,9 @@ public class MeetingCreateActivityTest {
     public void joiningARunningMeetingEntersTheRtcChannel() throws Exception {
         StandInServer server = SignedIn.toServer();
         Application app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "2");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        signInWithCallPermissions(server, app);
 
-        Intent intent = new Intent(app, MeetingCreateActivity.class);
-        intent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
-        intent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
-        MeetingCreateActivity activity = Robolectric.buildActivity(MeetingCreateActivity.class, intent).setup().get();
+        MeetingCreateActivity activity = Robolectric.buildActivity(MeetingCreateActivity.class, joinM1(app)).setup().get();
         // the members load that joins the channel runs 3 s after the join is answered
         Await.until(() -> activity.meetingItem != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -63,9 +58,7 @@ public class MeetingCreateActivityTest {
     public void aPushedMeetingCallRingsOnScreenAndPickingUpJoins() throws Exception {
         StandInServer server = SignedIn.toServer();
         MyApplication app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "2");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        signInWithCallPermissions(server, app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.initPushByBrand();
         Map<String, String> data = new HashMap<>();
@@ -88,20 +81,30 @@ public class MeetingCreateActivityTest {
     public void aJoinArrivingWhileOpenEntersThatMeeting() throws Exception {
         StandInServer server = SignedIn.toServer();
         Application app = ApplicationProvider.getApplicationContext();
-        SignedIn.as(server, app, "2");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.BLUETOOTH_CONNECT);
+        signInWithCallPermissions(server, app);
         ActivityController<MeetingCreateActivity> controller = Robolectric.buildActivity(MeetingCreateActivity.class,
                 new Intent(app, MeetingCreateActivity.class)).setup();
 
-        Intent join = new Intent(app, MeetingCreateActivity.class);
-        join.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
-        join.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
-        controller.newIntent(join);
+        controller.newIntent(joinM1(app));
         MeetingCreateActivity activity = controller.get();
         Await.until(() -> activity.meetingItem != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Await.until(() -> activity.inMeeting);
         assertEquals("m1", activity.meetingId);
+    }
+
+    /** Signs user 2 in and grants the camera, microphone and Bluetooth a meeting asks for. */
+    private static void signInWithCallPermissions(StandInServer server, Application app) throws Exception {
+        SignedIn.as(server, app, "2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** The intent that joins the seeded meeting m1. */
+    private static Intent joinM1(Application app) {
+        Intent intent = new Intent(app, MeetingCreateActivity.class);
+        intent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE, 2);
+        intent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID, "m1");
+        return intent;
     }
 }
