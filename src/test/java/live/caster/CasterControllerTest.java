@@ -95,11 +95,7 @@ public class CasterControllerTest {
      * can be pulled again. */
     @Test
     public void libraryLoadMoreEnds() throws Exception {
-        LivePushActivity push = openCasterPush();
-
-        push.findViewById(R.id.caster_pic).performClick();
-        ComponentSelectView online = ((ComponentPicAddView) ShadowDialog.getLatestDialog()).onlineView;
-        online.showAlbumDialog(SelectFromAlbumView.SourceType.ONLINE);
+        ComponentSelectView online = openOnlineLibrary();
         SelectFromAlbumView album = online.albumDialog;
         Home.until(() -> album.items.size() == 1);
         album.refreshLayout.autoLoadMore();
@@ -111,11 +107,16 @@ public class CasterControllerTest {
      * positive height. */
     @Test
     public void libraryCellsHaveAPositiveSize() throws Exception {
-        LivePushActivity push = openCasterPush();
+        ComponentSelectView online = openOnlineLibrary();
+        assertTrue(online.albumDialog.itemSize > 0);
+    }
 
+    /** Opens the caster, its picture component dialog and that dialog's online media library. */
+    private static ComponentSelectView openOnlineLibrary() throws Exception {
+        LivePushActivity push = openCasterPush();
         push.findViewById(R.id.caster_pic).performClick();
         ComponentSelectView online = ((ComponentPicAddView) ShadowDialog.getLatestDialog()).onlineView;
         online.showAlbumDialog(SelectFromAlbumView.SourceType.ONLINE);
-        assertTrue(online.albumDialog.itemSize > 0);
+        return online;
     }
 }
