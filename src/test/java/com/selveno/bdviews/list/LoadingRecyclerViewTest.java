@@ -26,14 +26,7 @@ public class LoadingRecyclerViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingRecyclerView list = new LoadingRecyclerView(activity);
         activity.setContentView(list, new FrameLayout.LayoutParams(400, 800));
-        LoadingRecyclerView.LoadingAdapter adapter = new LoadingRecyclerView.LoadingAdapter() {
-            public int getDataCount() { return 2; }
-            public int getDataItemViewType(int position) { return android.R.layout.simple_list_item_1; }
-            public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) { }
-            public RecyclerView.ViewHolder createDataViewHolder(View view, int viewType) {
-                return new RecyclerView.ViewHolder(view) { };
-            }
-        };
+        LoadingRecyclerView.LoadingAdapter adapter = plainRows(2);
         AtomicInteger loads = new AtomicInteger();
         list.setLoadListener(() -> loads.incrementAndGet() > 0);
         list.setupLinearLayout(new LinearLayoutManager(activity), adapter);
@@ -44,8 +37,7 @@ public class LoadingRecyclerViewTest {
         assertTrue(loads.get() > 0);
 
         list.setCanLoadMore(LoadingRecyclerView.STATE_END);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
+        layOut(list);
         LoadingRecyclerView.LoadingViewHolder footer = (LoadingRecyclerView.LoadingViewHolder) list.findViewHolderForAdapterPosition(2);
         assertEquals(View.GONE, footer.loadingCircle.getVisibility());
         assertEquals("—— 没有更多了 ——", footer.loadingText.getText().toString());
@@ -56,24 +48,33 @@ public class LoadingRecyclerViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingRecyclerView list = new LoadingRecyclerView(activity);
         activity.setContentView(list, new FrameLayout.LayoutParams(400, 800));
-        LoadingRecyclerView.LoadingAdapter adapter = new LoadingRecyclerView.LoadingAdapter() {
-            public int getDataCount() { return 0; }
+        LoadingRecyclerView.LoadingAdapter adapter = plainRows(0);
+        list.setupLinearLayout(new LinearLayoutManager(activity), adapter);
+        layOut(list);
+
+        // A first page with no data ends the list: the lone footer shows the end message.
+        list.setCanLoadMore(LoadingRecyclerView.STATE_END);
+        layOut(list);
+        LoadingRecyclerView.LoadingViewHolder footer = (LoadingRecyclerView.LoadingViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, footer.loadingContainer.getVisibility());
+        assertEquals("—— 没有更多了 ——", footer.loadingText.getText().toString());
+    }
+
+    /** An adapter of the given number of plain text rows. */
+    private static LoadingRecyclerView.LoadingAdapter plainRows(int rows) {
+        return new LoadingRecyclerView.LoadingAdapter() {
+            public int getDataCount() { return rows; }
             public int getDataItemViewType(int position) { return android.R.layout.simple_list_item_1; }
             public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) { }
             public RecyclerView.ViewHolder createDataViewHolder(View view, int viewType) {
                 return new RecyclerView.ViewHolder(view) { };
             }
         };
-        list.setupLinearLayout(new LinearLayoutManager(activity), adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
+    }
 
-        // A first page with no data ends the list: the lone footer shows the end message.
-        list.setCanLoadMore(LoadingRecyclerView.STATE_END);
+    /** Measures and lays the list out at 400 x 800, so its rows get view holders. */
+    private static void layOut(LoadingRecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
-        LoadingRecyclerView.LoadingViewHolder footer = (LoadingRecyclerView.LoadingViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(View.VISIBLE, footer.loadingContainer.getVisibility());
-        assertEquals("—— 没有更多了 ——", footer.loadingText.getText().toString());
     }
 }
