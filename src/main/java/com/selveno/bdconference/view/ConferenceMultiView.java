@@ -405,25 +405,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             selectedCount -= item.getCount();
                         }
                     } else {
-                        // Unchecking one user of a selected department drops the department and
-                        // selects the other users currently in the list one by one. The count only
-                        // falls by this user's count (e.g. 5 becomes 4), because the department
-                        // count already covered the rest.
-                        if (selectedOrgs.containsKey(item.getDepId())) {  // 部门
-                            selectedOrgs.remove(item.getDepId());
-                            // 把该部门包含的所有选中人员全部选上
-                            for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
-                                if (key.getType() == 1 && item.getDepId().equals(key.getDepId())) {  // 人员
-                                    if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
-                                        selectedUsers.put(key.getId(), key);
-                                    }
-                                }
-                            }
-                            selectedCount -= item.getCount();
-                        } else if (selectedUsers.containsKey(item.getId())) {  // 人员
-                            selectedUsers.remove(item.getId());
-                            selectedCount -= item.getCount();
-                        }
+                        uncheckUser(item, true);
                     }
                     // Any uncheck clears the select-all box so it never shows checked over a
                     // partial selection.
@@ -438,6 +420,29 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
 
         preLevel.setOnClickListener(this);
         selectAllContainer.setOnClickListener(this);
+    }
+
+    /**
+     * Unchecking one user of a selected department (when byDepartment) drops the department and
+     * selects the other users currently in the list one by one. The count only falls by this
+     * user's count (e.g. 5 becomes 4), because the department count already covered the rest.
+     */
+    private void uncheckUser(ConferenceMemberSelectItem item, boolean byDepartment) {
+        if (byDepartment && selectedOrgs.containsKey(item.getDepId())) {  // 部门
+            selectedOrgs.remove(item.getDepId());
+            // 把该部门包含的所有选中人员全部选上
+            for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
+                if (key.getType() == 1 && item.getDepId().equals(key.getDepId())) {  // 人员
+                    if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
+                        selectedUsers.put(key.getId(), key);
+                    }
+                }
+            }
+            selectedCount -= item.getCount();
+        } else if (selectedUsers.containsKey(item.getId())) {  // 人员
+            selectedUsers.remove(item.getId());
+            selectedCount -= item.getCount();
+        }
     }
 
 
@@ -612,21 +617,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             selectedCount -= item.getCount();
                         }
                     } else {
-                        if (orgSelectable && selectedOrgs.containsKey(item.getDepId())) {  // 部门
-                            selectedOrgs.remove(item.getDepId());
-                            // 把该部门包含的所有选中人员全部选上
-                            for (ConferenceMemberSelectItem key : memListAdapter.getData()) {
-                                if (key.getType() == 1 && item.getDepId().equals(key.getDepId())) {  // 人员
-                                    if (!selectedUsers.containsKey(key.getId()) && !key.getId().equals(item.getId())) {
-                                        selectedUsers.put(key.getId(), key);
-                                    }
-                                }
-                            }
-                            selectedCount -= item.getCount();
-                        } else if (selectedUsers.containsKey(item.getId())) {  // 人员
-                            selectedUsers.remove(item.getId());
-                            selectedCount -= item.getCount();
-                        }
+                        uncheckUser(item, orgSelectable);
                     }
                 }
             }
