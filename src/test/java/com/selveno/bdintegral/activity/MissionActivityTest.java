@@ -75,7 +75,8 @@ public class MissionActivityTest {
     public void showsMissionsAndPoints() throws Exception {
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
         Await.until(() -> activity.adapter.getItemCount() == server.store.table("missions").size());
-        assertEquals("0", activity.currScores.getText().toString());
+        // the points come by their own request, which may answer after the missions
+        Await.until(() -> "0".equals(activity.currScores.getText().toString()));
         Await.until(() -> "Lv1 新手".equals(activity.levelText.getText().toString()));
         activity.levelText.performClick();
         View notice = shadowOf((Application) context).getLatestPopupWindow().getContentView();
