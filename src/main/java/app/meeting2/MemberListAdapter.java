@@ -57,7 +57,7 @@ public class MemberListAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.member_item, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.no_photo);
+            holder.nameView = convertView.findViewById(R.id.no_photo);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -39,10 +39,10 @@ public class ConfirmDialog extends Dialog {
             // Width comes from ScreenUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
             // so the height follows the content.
             this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 265.0f), -2));
-            this.titleView = (TextView) this.view.findViewById(R.id.title);
-            this.messageView = (TextView) this.view.findViewById(R.id.message);
-            this.confirmButton = (TextView) this.view.findViewById(R.id.confirm);
-            this.cancelButton = (TextView) this.view.findViewById(R.id.cancel);
+            this.titleView = this.view.findViewById(R.id.title);
+            this.messageView = this.view.findViewById(R.id.message);
+            this.confirmButton = this.view.findViewById(R.id.confirm);
+            this.cancelButton = this.view.findViewById(R.id.cancel);
         }
 
         public Builder setTitle(String str) {

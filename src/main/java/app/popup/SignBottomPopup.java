@@ -28,10 +28,10 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         startTime = 0;
         endTime = 0;
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_bottom_pop_view, null);
-        View close = (ImageView) inflate.findViewById(R.id.close);
-        View signButton = (LinearLayout) inflate.findViewById(R.id.sign_btn);
-        this.timeView = (TextView) inflate.findViewById(R.id.time);
-        this.textView = (TextView) inflate.findViewById(R.id.text);
+        View close = inflate.findViewById(R.id.close);
+        View signButton = inflate.findViewById(R.id.sign_btn);
+        this.timeView = inflate.findViewById(R.id.time);
+        this.textView = inflate.findViewById(R.id.text);
         close.setOnClickListener(this);
         signButton.setOnClickListener(this);
         // The text is the inviter's user name followed by a fixed suffix. setText rebuilds it the

@@ -24,10 +24,10 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
     public SignCenterPopup(Context context, SignItem signItem, int i, int i2) {
         super(context);
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_center_pop_view, null);
-        View close = (ImageView) inflate.findViewById(R.id.close);
-        View signButton = (LinearLayout) inflate.findViewById(R.id.sign_btn);
-        this.timeView = (TextView) inflate.findViewById(R.id.time);
-        this.textView = (TextView) inflate.findViewById(R.id.text);
+        View close = inflate.findViewById(R.id.close);
+        View signButton = inflate.findViewById(R.id.sign_btn);
+        this.timeView = inflate.findViewById(R.id.time);
+        this.textView = inflate.findViewById(R.id.text);
         close.setOnClickListener(this);
         signButton.setOnClickListener(this);
         // Inviter name plus the same fixed suffix used by setText.

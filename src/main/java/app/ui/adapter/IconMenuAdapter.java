@@ -55,8 +55,8 @@ public class IconMenuAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.element_icon_menu_item, null);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.image = (BaseImageView) view.findViewById(R.id.image);
+            holder.title = view.findViewById(R.id.title);
+            holder.image = view.findViewById(R.id.image);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -74,7 +74,7 @@ public class MoreChannelAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, (int) R.layout.more_channel_item,
 					null);
-			holder.title = (TextView) convertView.findViewById(R.id.text);// 标题
+			holder.title = convertView.findViewById(R.id.text);// 标题
 		
 			convertView.setTag(holder);// 绑定ViewHolder对象
 		} else {

@@ -98,8 +98,8 @@ public class MyChannelAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, (int) R.layout.my_channel_item,
 					null);
-			holder.title = (TextView) convertView.findViewById(R.id.text);// 标题
-			holder.image = (BaseImageView) convertView.findViewById(R.id.image);// 关闭图片
+			holder.title = convertView.findViewById(R.id.text);// 标题
+			holder.image = convertView.findViewById(R.id.image);// 关闭图片
 			convertView.setTag(holder);// 绑定ViewHolder对象
 		} else {
 			holder = (ViewHolder) convertView.getTag();// 取出ViewHolder对象

@@ -69,7 +69,7 @@ public class SearchAdapter extends  BaseAdapter {
         if (view == null) {
         	holder = new ViewHolder();
             view = View.inflate(context, R.layout.search_item, null);
-            holder.text = (FontTextView) view.findViewById(R.id.text);
+            holder.text = view.findViewById(R.id.text);
 			holder.line = view.findViewById(R.id.line);
 			holder.hotIcon = view.findViewById(R.id.hot_icon);
             view.setTag(holder);

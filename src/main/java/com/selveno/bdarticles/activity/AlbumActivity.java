@@ -111,16 +111,16 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, On
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_album);
-        backButton = (BaseImageView) findViewById(R.id.back_btn);
-        shareButton = (BaseImageView) findViewById(R.id.share_btn);
-        logoView = (BaseImageView) findViewById(R.id.logo);
-        nameView = (MaqeeTextView) findViewById(R.id.name);
-        describeView = (FontTextView) findViewById(R.id.describe);
-        videoCountView = (FontTextView) findViewById(R.id.vdieocount);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        refreshLayout = (CustomSmartRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
-        pageOutLayout = (LinearLayout) findViewById(R.id.page_out);
+        backButton = findViewById(R.id.back_btn);
+        shareButton = findViewById(R.id.share_btn);
+        logoView = findViewById(R.id.logo);
+        nameView = findViewById(R.id.name);
+        describeView = findViewById(R.id.describe);
+        videoCountView = findViewById(R.id.vdieocount);
+        recyclerView = findViewById(R.id.list);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        loadingView = findViewById(R.id.loading_view);
+        pageOutLayout = findViewById(R.id.page_out);
 
     }
 

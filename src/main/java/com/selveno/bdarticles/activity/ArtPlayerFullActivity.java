@@ -88,7 +88,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
         setTheme(R.style.FullScreenTheme);
         setContentView(R.layout.activity_artplayer_full);
         hideSystemUi();
-        videoView = (FullVideoView) findViewById(R.id.video_player);
+        videoView = findViewById(R.id.video_player);
         NetworkUtils.register(this);
     }
 

@@ -129,18 +129,18 @@ public class SubjectActivity extends BaseActivity {
 
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        topImage = (BaseImageView) findViewById(R.id.top_image);
-        describeText = (FontTextView) findViewById(R.id.describe);
-        expandButton = (BaseImageView) findViewById(R.id.expend_btn);
+        topImage = findViewById(R.id.top_image);
+        describeText = findViewById(R.id.describe);
+        expandButton = findViewById(R.id.expend_btn);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.view_pager);
 
-        titleText = (MaqeeTextView) findViewById(R.id.title);
-        backButton = (BaseImageView) findViewById(R.id.back_btn);
-        shareButton = (ImageView) findViewById(R.id.share_btn);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back_btn);
+        shareButton = findViewById(R.id.share_btn);
 
-        pageOut = (LinearLayout) findViewById(R.id.page_out);
+        pageOut = findViewById(R.id.page_out);
 
     }
 

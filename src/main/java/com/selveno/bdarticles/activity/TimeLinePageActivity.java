@@ -80,12 +80,12 @@ public class TimeLinePageActivity extends BaseActivity {
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_time_line);
-        titleText = (MaqeeTextView) findViewById(R.id.title);
-        backButton = (BaseImageView) findViewById(R.id.back);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        dateButton = (LinearLayout) findViewById(R.id.date_btn);
-        dateSelectText = (FontTextView) findViewById(R.id.date_select);
-        pageOut = (LinearLayout) findViewById(R.id.page_out);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        fragmentContainer = findViewById(R.id.fragment_container);
+        dateButton = findViewById(R.id.date_btn);
+        dateSelectText = findViewById(R.id.date_select);
+        pageOut = findViewById(R.id.page_out);
 
         // The date button becomes visible only when the SDK config enables timeline search.
         if (ArticleSdkConfig.getInstance().isTimeLineSearch()) {

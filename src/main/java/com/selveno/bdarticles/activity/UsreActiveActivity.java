@@ -56,11 +56,11 @@ public class UsreActiveActivity extends NeedLoginActivity {
 
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        tabLayout = (SmartTabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
-        backButton = (BaseImageView) findViewById(R.id.back_btn);
-        searchText = (EditText) findViewById(R.id.search_text);
-        pageOut = (LinearLayout) findViewById(R.id.page_out);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.tab_viewpager);
+        backButton = findViewById(R.id.back_btn);
+        searchText = findViewById(R.id.search_text);
+        pageOut = findViewById(R.id.page_out);
 
         searchText.setTypeface(LogoProvider.getInstance().getTypeface());
     }

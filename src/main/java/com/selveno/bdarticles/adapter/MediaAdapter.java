@@ -125,11 +125,11 @@ public class MediaAdapter extends ArrayAdapter {
         // Always inflates a fresh row, so listeners and backgrounds from another row never carry
         // over.
         convertView = View.inflate(context, layoutId, null);
-        TextView name = (FontTextView) convertView.findViewById(R.id.name);
-        TextView describe = (FontTextView) convertView.findViewById(R.id.describe);
-        CircleImageView pic = (CircleImageView) convertView.findViewById(R.id.pic);
-        Button subscribe = (Button) convertView.findViewById(R.id.subscribe);
-        RelativeLayout main_container = (RelativeLayout) convertView.findViewById(R.id.main_container);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView describe = convertView.findViewById(R.id.describe);
+        CircleImageView pic = convertView.findViewById(R.id.pic);
+        Button subscribe = convertView.findViewById(R.id.subscribe);
+        RelativeLayout main_container = convertView.findViewById(R.id.main_container);
 
         name.setText(media.getName());
         // Logo takes priority over the media picture. If both are null, the image keeps its layout

@@ -66,7 +66,7 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
     @Override
     public void initViews(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
 
         loadingView = view.findViewById(R.id.loading);
 

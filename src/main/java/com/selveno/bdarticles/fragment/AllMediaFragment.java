@@ -144,7 +144,7 @@ public class AllMediaFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        recyclerView = (ChildrenRecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
     }
 
     private void setupList() {

@@ -221,10 +221,10 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
 
     @Override
     public void initViews(View view) {
-        this.refreshLayout = (CustomSmartRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        this.recyclerView = (LoadingRecyclerView) view.findViewById(R.id.artlist);
-        this.loadingView = (LoadingView) view.findViewById(R.id.loading);
-        this.noDataImage = (ImageView) view.findViewById(R.id.no_data);
+        this.refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        this.recyclerView = view.findViewById(R.id.artlist);
+        this.loadingView = view.findViewById(R.id.loading);
+        this.noDataImage = view.findViewById(R.id.no_data);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ArticleWithElementFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        this.recyclerView = (LoadingRecyclerView) view.findViewById(R.id.artlist);
+        this.recyclerView = view.findViewById(R.id.artlist);
     }
 
     @Override

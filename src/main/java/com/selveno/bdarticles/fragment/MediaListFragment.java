@@ -119,9 +119,9 @@ public class MediaListFragment extends PageFragment {
 
     @Override
     public void initViews(View view) {
-        tabLayout = (VerticalTabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager2) view.findViewById(R.id.view_pager);
-        loadingView = (LoadingView) view.findViewById(R.id.loading);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.view_pager);
+        loadingView = view.findViewById(R.id.loading);
     }
 
     /**

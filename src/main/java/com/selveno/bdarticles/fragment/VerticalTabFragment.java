@@ -91,7 +91,7 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     @Override
     public void initViews(View view) {
-        listView = (ChildrenListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
     }
 
     @Override

@@ -116,9 +116,9 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     @Override
     public void initViews(View view) {
 
-        recyclerView = (LoadingRecyclerView) view.findViewById(R.id.videolist);
-        refreshLayout = (CustomSmartRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        loadingView = (LoadingView) view.findViewById(R.id.loading);
+        recyclerView = view.findViewById(R.id.videolist);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        loadingView = view.findViewById(R.id.loading);
     }
 
     @Override

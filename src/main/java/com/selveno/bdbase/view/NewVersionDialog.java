@@ -288,20 +288,20 @@ public class NewVersionDialog extends BaseDialog {
     ToastUtil.init(context);
     setContentView(R.layout.dialog_new_version);
     initWindow(false, Gravity.CENTER);
-    yesButton = (TextView) findViewById(R.id.yes);
-    noButton = (ImageView) findViewById(R.id.no);
+    yesButton = findViewById(R.id.yes);
+    noButton = findViewById(R.id.no);
 
-    progressBar = (ProgressBar) findViewById(R.id.progress);
-    percentText = (TextView) findViewById(R.id.percent);
+    progressBar = findViewById(R.id.progress);
+    percentText = findViewById(R.id.percent);
 
     barWidth = ScreenUtil.dp2px(context, 225);
     percentOffset = ScreenUtil.dp2px(context, 30);
     progressLayoutParams = (RelativeLayout.LayoutParams) percentText.getLayoutParams();
 
-    progressContainer = (RelativeLayout) findViewById(R.id.progress_container);
+    progressContainer = findViewById(R.id.progress_container);
 
-    describeText = (TextView) findViewById(R.id.describe);
-    versionNameText = (TextView) findViewById(R.id.version_name);
+    describeText = findViewById(R.id.describe);
+    versionNameText = findViewById(R.id.version_name);
   }
 
   public void bindVersion(Version version, Activity activity) {

@@ -92,7 +92,7 @@ public class FictionAnchorActivity extends BaseActivity implements View.OnClickL
         this.homeButton = findViewById(R.id.fa_home);
         this.tabLayout = findViewById(R.id.fa_tab);
         this.viewPager = findViewById(R.id.fa_pager);
-        this.anchorView = (FictionAnchorView)findViewById(R.id.fiction_anchor);
+        this.anchorView = findViewById(R.id.fiction_anchor);
         this.pageContainer = findViewById(R.id.page_container);
 
         this.anchorView.init();

@@ -97,11 +97,11 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        backButton = (ImageView) findViewById(R.id.hot_voice_read_back);
-        titleView = (FontTextView) findViewById(R.id.hot_voice_read_title);
-        contentView = (FontTextView) findViewById(R.id.hot_voice_read_content);
-        textBackground = (LinearLayout) findViewById(R.id.hot_voice_read_text_bg);
-        videoView = (VideoView) findViewById(R.id.hot_bg);
+        backButton = findViewById(R.id.hot_voice_read_back);
+        titleView = findViewById(R.id.hot_voice_read_title);
+        contentView = findViewById(R.id.hot_voice_read_content);
+        textBackground = findViewById(R.id.hot_voice_read_text_bg);
+        videoView = findViewById(R.id.hot_bg);
         Intent intent = getIntent();
         dataList = intent.getParcelableArrayListExtra("hot");
         position = intent.getIntExtra("position", 0);

@@ -124,13 +124,13 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
         // 浅色模式，全屏，沉浸式状态栏
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        btnBack = (ImageView) findViewById(R.id.back_btn);
+        btnBack = findViewById(R.id.back_btn);
 
-        etSearchText = (EditText) findViewById(R.id.search_text);
-        tvSearch = (TextView) findViewById(R.id.search_btn);
-        btnClear = (ImageView) findViewById(R.id.search_clear);
-        btnVoice = (ImageView) findViewById(R.id.search_voice_btn);
-        layPage = (LinearLayout) findViewById(R.id.page_out);
+        etSearchText = findViewById(R.id.search_text);
+        tvSearch = findViewById(R.id.search_btn);
+        btnClear = findViewById(R.id.search_clear);
+        btnVoice = findViewById(R.id.search_voice_btn);
+        layPage = findViewById(R.id.page_out);
 
         etSearchText.setTypeface(LogoProvider.getInstance().getTypeface());
 

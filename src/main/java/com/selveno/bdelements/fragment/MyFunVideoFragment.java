@@ -78,8 +78,8 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.fun_video_list);
-        refreshLayout = (CustomSmartRefreshLayout) view.findViewById(R.id.fun_list_refresh);
+        recyclerView = view.findViewById(R.id.fun_video_list);
+        refreshLayout = view.findViewById(R.id.fun_list_refresh);
         // Integer steps run in order: a 1080 px screen with 36 dp = 108 px gives (1080 - 108) / 2
         // = 486, then 486 * 221 / 159 = 675 px per item.
         itemHeight = (ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, 36.0F)) / 2 * 221 / 159;
@@ -264,8 +264,8 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.fun_video);
-            convertText = (TextView) itemView.findViewById(R.id.convert_text);
+            cover = itemView.findViewById(R.id.fun_video);
+            convertText = itemView.findViewById(R.id.convert_text);
             // Height is fixed when the holder is created, from itemHeight computed in initViews;
             // the inflated view has layout params because it was inflated against its parent.
             itemView.getLayoutParams().height = itemHeight;

@@ -59,7 +59,7 @@ public class SearchKeyWordFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.search_list_lv);
+        recyclerView = view.findViewById(R.id.search_list_lv);
 
         // The adapter is handed this fragment's own list; updateKeywords refills that list in
         // place and then notifies.

@@ -76,9 +76,9 @@ public class SearchWordsFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        hotGrid = (GridView) view.findViewById(R.id.hot_search);
-        historyGrid = (GridView) view.findViewById(R.id.history_search);
-        clearButton = (ImageView) view.findViewById(R.id.clear_history);
+        hotGrid = view.findViewById(R.id.hot_search);
+        historyGrid = view.findViewById(R.id.history_search);
+        clearButton = view.findViewById(R.id.clear_history);
     }
 
     /**

@@ -118,9 +118,9 @@ public class SearchWordsFragment2 extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        hotList = (NoScrollListview) view.findViewById(R.id.hot_search);
-        historyLayout = (WarpLinearLayout) view.findViewById(R.id.history_search);
-        clearButton = (ImageView) view.findViewById(R.id.clear_history);
+        hotList = view.findViewById(R.id.hot_search);
+        historyLayout = view.findViewById(R.id.history_search);
+        clearButton = view.findViewById(R.id.clear_history);
     }
 
     private void setupViews() {

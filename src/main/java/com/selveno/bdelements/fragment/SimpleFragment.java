@@ -36,8 +36,8 @@ public class SimpleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.item_gallery_text, container, false);
-        TextView mTitleView = (TextView) inflate.findViewById(R.id.gallery_content);
-        TextView mTitleView1 = (TextView) inflate.findViewById(R.id.gallery_content1);
+        TextView mTitleView = inflate.findViewById(R.id.gallery_content);
+        TextView mTitleView1 = inflate.findViewById(R.id.gallery_content1);
         //拿到传递过来的参数
         if (getArguments() != null) {
             galleries = (ArrayList<Gallery>) getArguments().getSerializable("argList");

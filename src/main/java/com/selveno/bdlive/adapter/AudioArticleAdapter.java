@@ -187,10 +187,10 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.source = (TextView) itemView.findViewById(R.id.source);
-            this.date = (TextView) itemView.findViewById(R.id.date);
-            this.readNum = (TextView) itemView.findViewById(R.id.readnum);
+            this.title = itemView.findViewById(R.id.title);
+            this.source = itemView.findViewById(R.id.source);
+            this.date = itemView.findViewById(R.id.date);
+            this.readNum = itemView.findViewById(R.id.readnum);
         }
     }
 }

@@ -174,10 +174,10 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<ChannelSquare
 
         public SingleViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.logo = (ImageView) itemView.findViewById(R.id.logo);
-            this.container = (LinearLayout) itemView.findViewById(R.id.container1);
-            this.playView = (ImageView) itemView.findViewById(R.id.play_view);
+            this.title = itemView.findViewById(R.id.title);
+            this.logo = itemView.findViewById(R.id.logo);
+            this.container = itemView.findViewById(R.id.container1);
+            this.playView = itemView.findViewById(R.id.play_view);
         }
     }
 }

@@ -316,9 +316,9 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.article_title);
-            this.info = (TextView) itemView.findViewById(R.id.article_info);
-            this.cover = (ImageView) itemView.findViewById(R.id.article_cover);
+            this.title = itemView.findViewById(R.id.article_title);
+            this.info = itemView.findViewById(R.id.article_info);
+            this.cover = itemView.findViewById(R.id.article_cover);
         }
     }
 
@@ -332,12 +332,12 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolderThree(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.article_title);
-            this.info = (TextView) itemView.findViewById(R.id.article_info);
-            this.cover1 = (ImageView) itemView.findViewById(R.id.article_cover1);
-            this.cover2 = (ImageView) itemView.findViewById(R.id.article_cover2);
-            this.cover3 = (ImageView) itemView.findViewById(R.id.article_cover3);
-            this.covers = (LinearLayout) itemView.findViewById(R.id.article_covers);
+            this.title = itemView.findViewById(R.id.article_title);
+            this.info = itemView.findViewById(R.id.article_info);
+            this.cover1 = itemView.findViewById(R.id.article_cover1);
+            this.cover2 = itemView.findViewById(R.id.article_cover2);
+            this.cover3 = itemView.findViewById(R.id.article_cover3);
+            this.covers = itemView.findViewById(R.id.article_covers);
         }
     }
 
@@ -347,8 +347,8 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleViewHolderNoPic(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.article_title);
-            this.info = (TextView) itemView.findViewById(R.id.article_info);
+            this.title = itemView.findViewById(R.id.article_title);
+            this.info = itemView.findViewById(R.id.article_info);
         }
     }
 
@@ -360,10 +360,10 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleAudioViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.article_title);
-            this.info = (TextView) itemView.findViewById(R.id.article_info);
-            this.cover = (ImageView) itemView.findViewById(R.id.article_cover);
-            this.timeLong = (TextView) itemView.findViewById(R.id.time_long);
+            this.title = itemView.findViewById(R.id.article_title);
+            this.info = itemView.findViewById(R.id.article_info);
+            this.cover = itemView.findViewById(R.id.article_cover);
+            this.timeLong = itemView.findViewById(R.id.time_long);
         }
     }
 }

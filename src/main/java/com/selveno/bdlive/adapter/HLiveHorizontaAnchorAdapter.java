@@ -172,8 +172,8 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.content = (EmojiTextview) itemView.findViewById(R.id.user_content);
-            this.images = (LinearLayout) itemView.findViewById(R.id.user_images);
+            this.content = itemView.findViewById(R.id.user_content);
+            this.images = itemView.findViewById(R.id.user_images);
         }
     }
 

@@ -159,7 +159,7 @@ public class SingleDomainItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             timeText = itemView.findViewById(R.id.time);
             playButton = itemView.findViewById(R.id.btn);
             selectLine = itemView.findViewById(R.id.select_line);
-            container = (RelativeLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
 
     }

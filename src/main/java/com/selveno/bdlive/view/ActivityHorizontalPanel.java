@@ -352,20 +352,20 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     @Override
     public void init(Context context, String name) {
         super.init(context, name);
-        seekBar = (SeekBar) findViewById(R.id.bottom_seek_progress);
+        seekBar = findViewById(R.id.bottom_seek_progress);
         bottomLayout = findViewById(R.id.layout_bottom);
         topLayout = findViewById(R.id.layout_top);
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
-        backButton = (ImageView) findViewById(R.id.back);
-        coverImage = (BaseImageView) findViewById(R.id.video_cover);
-        alertLayout = (LinearLayout) findViewById(R.id.llAlert);
-        alertText = (TextView) findViewById(R.id.tvAlert);
-        confirmButton = (TextView) findViewById(R.id.tvConfirm);
-        fullScreenButton = (ImageView) findViewById(R.id.screen_full);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        playButton = (ImageView) findViewById(R.id.cbBottomPlay);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        loadingBar = findViewById(R.id.loading);
+        backButton = findViewById(R.id.back);
+        coverImage = findViewById(R.id.video_cover);
+        alertLayout = findViewById(R.id.llAlert);
+        alertText = findViewById(R.id.tvAlert);
+        confirmButton = findViewById(R.id.tvConfirm);
+        fullScreenButton = findViewById(R.id.screen_full);
+        titleText = findViewById(R.id.tvTitle);
+        playButton = findViewById(R.id.cbBottomPlay);
         backButton.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
@@ -388,7 +388,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
         playButton.setSelected(false);
         // The title is copied from the parent video view's panel. A null text becomes "".
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
-            TextView tvTitle = (TextView) target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
+            TextView tvTitle = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             if (tvTitle != null)
                 titleText.setText(tvTitle.getText() == null ? "" : tvTitle.getText());
         }
@@ -555,7 +555,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
 
     public void updateTitle() {
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
-            TextView tvTitle = (TextView) target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
+            TextView tvTitle = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             titleText.setText(tvTitle == null ? "" : tvTitle.getText());
         }
     }

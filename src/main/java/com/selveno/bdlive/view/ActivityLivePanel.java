@@ -101,7 +101,7 @@ public class ActivityLivePanel extends AbsControlPanel {
     @Override
     public void init(Context context, String name) {
         super.init(context, name);
-        LinearLayout centerPlay = (LinearLayout) findViewById(R.id.activity_live_type_player_center_play_layout);
+        LinearLayout centerPlay = findViewById(R.id.activity_live_type_player_center_play_layout);
         RelativeLayout.LayoutParams cpl = (RelativeLayout.LayoutParams) centerPlay.getLayoutParams();
         // The layout params are changed in place, so centering follows the manager setting each
         // time init runs.
@@ -111,16 +111,16 @@ public class ActivityLivePanel extends AbsControlPanel {
             cpl.removeRule(RelativeLayout.CENTER_IN_PARENT);
         }
         centerPlay.setVisibility(View.VISIBLE);
-        titleText = (FontTextView) findViewById(R.id.activity_live_type_player_title);
-        volumeButton = (BaseImageView) findViewById(R.id.activity_live_player_volumn);
-        fullScreenButton = (BaseImageView) findViewById(R.id.activity_live_player_fullscreen);
-        alertLayout = (LinearLayout) findViewById(R.id.activity_live_type_player_alert);
-        alertButton = (TextView) findViewById(R.id.activity_live_type_player_alert_btn);
-        coverImage = (BaseImageView) findViewById(R.id.activity_live_type_player_cover);
-        alertText = (TextView) findViewById(R.id.activity_live_type_player_alert_text);
-        loadingBar = (ProgressBar) findViewById(R.id.activity_live_type_player_loading);
-        centerPlayButton = (ImageView) findViewById(R.id.activity_live_type_player_center_play);
-        centerPanel = (RelativeLayout) findViewById(R.id.activity_live_type_player_panel);
+        titleText = findViewById(R.id.activity_live_type_player_title);
+        volumeButton = findViewById(R.id.activity_live_player_volumn);
+        fullScreenButton = findViewById(R.id.activity_live_player_fullscreen);
+        alertLayout = findViewById(R.id.activity_live_type_player_alert);
+        alertButton = findViewById(R.id.activity_live_type_player_alert_btn);
+        coverImage = findViewById(R.id.activity_live_type_player_cover);
+        alertText = findViewById(R.id.activity_live_type_player_alert_text);
+        loadingBar = findViewById(R.id.activity_live_type_player_loading);
+        centerPlayButton = findViewById(R.id.activity_live_type_player_center_play);
+        centerPanel = findViewById(R.id.activity_live_type_player_panel);
         centerPlayButton.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
         alertButton.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class LiveViewTitle extends LinearLayout {
 
     public final void inflateView(Context context) {
         View.inflate(context, R.layout.live_view_title, this);
-        titleView = (TextView) findViewById(R.id.live_view_title_text);
+        titleView = findViewById(R.id.live_view_title_text);
         if (titleText != null) {
             titleView.setText(titleText);
         }

@@ -66,7 +66,7 @@ public class MoreLiveView extends LinearLayout implements LoadingRecyclerView.Lo
     private void initView(Context context) {
         this.context = context;
         View.inflate(context, R.layout.view_more_live, this);
-        listView = (LoadingRecyclerView) findViewById(R.id.live_list);
+        listView = findViewById(R.id.live_list);
         slideDistance = getResources().getDimensionPixelSize(R.dimen.dp132);
 
         adapter = new LiveAdapter();

@@ -138,7 +138,7 @@ public class ControlPanel extends AbsControlPanel {
         currentTimeText = findViewById(R.id.current);
         totalTimeText = findViewById(R.id.total);
         volumeButton = findViewById(R.id.ivVolume);
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
+        loadingBar = findViewById(R.id.loading);
         backButton = findViewById(R.id.back);
         coverView = findViewById(R.id.video_cover);
         alertLayout = findViewById(R.id.llAlert);
@@ -302,7 +302,7 @@ public class ControlPanel extends AbsControlPanel {
                 && target.getParentVideoView().getControlPanel() != null) {
             // The title is copied from the parent view's panel, so a fullscreen copy shows the
             // inline title.
-            TextView textView = (TextView) target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
+            TextView textView = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             titleText.setText(textView.getText() == null ? "" : textView.getText());
         }
     }
@@ -539,7 +539,7 @@ public class ControlPanel extends AbsControlPanel {
         if (this.target != null
                 && this.target.getParentVideoView() != null
                 && this.target.getParentVideoView().getControlPanel() != null) {
-            TextView textView = (TextView) this.target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
+            TextView textView = this.target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             // Falls back to empty when the parent panel has no tvTitle view.
             titleText.setText(textView == null ? "" : textView.getText());
         }

@@ -126,10 +126,10 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.headpic);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            fansView = (TextView) itemView.findViewById(R.id.fans);
-            followView = (TextView) itemView.findViewById(R.id.follow);
+            avatar = itemView.findViewById(R.id.headpic);
+            nameView = itemView.findViewById(R.id.name);
+            fansView = itemView.findViewById(R.id.fans);
+            followView = itemView.findViewById(R.id.follow);
         }
     }
 }

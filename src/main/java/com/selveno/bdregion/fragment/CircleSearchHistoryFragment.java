@@ -130,13 +130,13 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
 
     @Override
     public void initViews(View root) {
-        clearHistoryButton = (BaseImageView) root.findViewById(R.id.clear_history);
-        historyContainer = (WarpLinearLayout) root.findViewById(R.id.history_search);
+        clearHistoryButton = root.findViewById(R.id.clear_history);
+        historyContainer = root.findViewById(R.id.history_search);
         tabLayout = root.findViewById(R.id.tablayout);
         refreshButton = root.findViewById(R.id.refresh);
-        commendGrid = (NoScrollGridView) root.findViewById(R.id.commend_search);
-        viewPager = (ViewPager) root.findViewById(R.id.view_pager);
-        clearAllButton = (TextView) root.findViewById(R.id.clear_all);
+        commendGrid = root.findViewById(R.id.commend_search);
+        viewPager = root.findViewById(R.id.view_pager);
+        clearAllButton = root.findViewById(R.id.clear_all);
         // The horizontal padding applied to both sides of every tab.
         padding = ScreenUtil.dp2px(activity, 11);
     }

@@ -102,7 +102,7 @@ public class CircleSearchListFragment extends BaseFragment {
     @Override
     public void initViews(View root) {
         tabLayout = root.findViewById(R.id.tab);
-        viewPager = (ViewPager) root.findViewById(R.id.view_pager);
+        viewPager = root.findViewById(R.id.view_pager);
     }
 
     @Override

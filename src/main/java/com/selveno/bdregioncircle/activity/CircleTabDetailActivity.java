@@ -128,12 +128,12 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
         WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        backButton = (BaseImageView) findViewById(R.id.back_btn);
-        searchButton = (BaseImageView) findViewById(R.id.search_btn);
-        tabLayout = (SmartTabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.view_pager);
+        backButton = findViewById(R.id.back_btn);
+        searchButton = findViewById(R.id.search_btn);
+        tabLayout = findViewById(R.id.tablayout);
 
-        topContainer = (RelativeLayout) findViewById(R.id.top_container);
+        topContainer = findViewById(R.id.top_container);
 
     }
 

@@ -76,11 +76,11 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
         WindowUtils.setLightStatusBarFullscreen(this);
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
-        backButton = (BaseImageView) findViewById(R.id.back);
-        searchInput = (EditText) findViewById(R.id.search);
-        locationList = (RecyclerView) findViewById(R.id.location_list);
-        refreshLayout = (CustomSmartRefreshLayout) findViewById(R.id.refresh);
-        pageContainer = (LinearLayout) findViewById(R.id.page_out);
+        backButton = findViewById(R.id.back);
+        searchInput = findViewById(R.id.search);
+        locationList = findViewById(R.id.location_list);
+        refreshLayout = findViewById(R.id.refresh);
+        pageContainer = findViewById(R.id.page_out);
     }
 
     @Override

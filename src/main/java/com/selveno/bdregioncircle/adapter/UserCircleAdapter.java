@@ -152,7 +152,7 @@ public class UserCircleAdapter extends RecyclerView.Adapter<UserCircleAdapter.Co
 
         public CoverViewHolder(@NonNull View itemView) {
             super(itemView);
-            cover = (BaseImageView) itemView.findViewById(R.id.cover);
+            cover = itemView.findViewById(R.id.cover);
         }
     }
 }

@@ -185,9 +185,9 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void initViews(View rootView) {
-        refreshLayout = (CustomSmartRefreshLayout) rootView.findViewById(R.id.refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        recyclerView = rootView.findViewById(R.id.list);
+        loadingView = rootView.findViewById(R.id.loading);
     }
 
     @Override

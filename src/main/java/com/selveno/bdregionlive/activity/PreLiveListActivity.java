@@ -123,7 +123,7 @@ public class PreLiveListActivity extends BaseActivity implements View.OnClickLis
         WindowUtils.setLightStatusBarFullscreen(this);
         // 状态栏颜色
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        backButton = (BaseImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         recyclerView = findViewById(R.id.list);
         refreshLayout = findViewById(R.id.refresh);
         loadingView = findViewById(R.id.loading);

@@ -232,7 +232,7 @@ public class PreviewListActivity extends BaseActivity implements View.OnClickLis
         WindowUtils.setLightStatusBarFullscreen(this);
         // 状态栏颜色
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        backButton = (BaseImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         refreshLayout = findViewById(R.id.refresh);
         previewList = findViewById(R.id.preview_list);
         liveList = findViewById(R.id.live_list);

@@ -67,9 +67,9 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
 
     @Override
     public void initViews(View view) {
-        recyclerView = (LoadingRecyclerView) view.findViewById(R.id.search_list);
-        refreshLayout = (CustomSmartRefreshLayout) view.findViewById(R.id.refresh);
-        noDataView = (SearchNoData) view.findViewById(R.id.no_data);
+        recyclerView = view.findViewById(R.id.search_list);
+        refreshLayout = view.findViewById(R.id.refresh);
+        noDataView = view.findViewById(R.id.no_data);
     }
 
     @Override

@@ -76,10 +76,10 @@ public class GoodSetRightView extends AppCompatDialog {
 
         setContentView(R.layout.view_goods_set_right_pop);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        goSelectView = (TextView) findViewById(R.id.go_select);
+        recyclerView = findViewById(R.id.list);
+        goSelectView = findViewById(R.id.go_select);
 
-        container = (LinearLayout) findViewById(R.id.goods_set_container);
+        container = findViewById(R.id.goods_set_container);
 
         adapter = new GoodsAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -222,11 +222,11 @@ public class GoodSetRightView extends AppCompatDialog {
 
         public GoodsViewHolder(View view) {
             super(view);
-            numText = (TextView) view.findViewById(R.id.num);
-            photo = (CornerImageView) view.findViewById(R.id.photo);
-            nameText = (TextView) view.findViewById(R.id.name);
-            priceText = (TextView) view.findViewById(R.id.price);
-            selectButton = (TextView) view.findViewById(R.id.current);
+            numText = view.findViewById(R.id.num);
+            photo = view.findViewById(R.id.photo);
+            nameText = view.findViewById(R.id.name);
+            priceText = view.findViewById(R.id.price);
+            selectButton = view.findViewById(R.id.current);
         }
     }
 }

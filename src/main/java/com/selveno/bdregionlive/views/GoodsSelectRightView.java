@@ -66,11 +66,11 @@ public class GoodsSelectRightView extends AppCompatDialog implements View.OnClic
         this.layoutType = layoutType;
 
         setContentView(com.selveno.bdregionlive.R.layout.view_goods_right_pop);
-        recyclerView = (RecyclerView) findViewById(com.selveno.bdregionlive.R.id.list);
-        backView = (TextView) findViewById(com.selveno.bdregionlive.R.id.back);
-        completeView = (TextView) findViewById(com.selveno.bdregionlive.R.id.complete);
-        refreshLayout = (CustomSmartRefreshLayout) findViewById(com.selveno.bdregionlive.R.id.refresh);
-        container = (LinearLayout) findViewById(com.selveno.bdregionlive.R.id.goods_select_container);
+        recyclerView = findViewById(com.selveno.bdregionlive.R.id.list);
+        backView = findViewById(com.selveno.bdregionlive.R.id.back);
+        completeView = findViewById(com.selveno.bdregionlive.R.id.complete);
+        refreshLayout = findViewById(com.selveno.bdregionlive.R.id.refresh);
+        container = findViewById(com.selveno.bdregionlive.R.id.goods_select_container);
 
         // Page numbers start at 1, pages hold 10 items, and sort is 0. The same queryParam is the
         // paging cursor, because onRecords moves pageNum forward.

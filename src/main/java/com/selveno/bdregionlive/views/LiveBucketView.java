@@ -64,9 +64,9 @@ public class LiveBucketView extends LinearLayout {
         goods = new ArrayList();
 
         LayoutInflater.from(context).inflate(R.layout.view_live_bucket, this);
-        countText = (TextView) findViewById(R.id.item_count);
-        recyclerView = (RecyclerView) findViewById(R.id.bucket_list);
-        closeButton = (BaseImageView) findViewById(R.id.bucket_close);
+        countText = findViewById(R.id.item_count);
+        recyclerView = findViewById(R.id.bucket_list);
+        closeButton = findViewById(R.id.bucket_close);
 
         countText.setText("共" + goods.size() + "件商品");
 
@@ -162,13 +162,13 @@ public class LiveBucketView extends LinearLayout {
 
         public BucketViewHolder(View view) {
             super(view);
-            photo = (CornerImageView) view.findViewById(R.id.bucket_photo);
-            nameText = (TextView) view.findViewById(R.id.bucket_name);
-            priceText = (TextView) view.findViewById(R.id.bucket_price);
-            buyText = (TextView) view.findViewById(R.id.bucket_buy);
-            numText = (TextView) view.findViewById(R.id.bucket_num);
-            tagLayout = (LinearLayout) view.findViewById(R.id.bucket_current_tag);
-            icon = (LottieAnimationView) view.findViewById(R.id.bucket_current_icon);
+            photo = view.findViewById(R.id.bucket_photo);
+            nameText = view.findViewById(R.id.bucket_name);
+            priceText = view.findViewById(R.id.bucket_price);
+            buyText = view.findViewById(R.id.bucket_buy);
+            numText = view.findViewById(R.id.bucket_num);
+            tagLayout = view.findViewById(R.id.bucket_current_tag);
+            icon = view.findViewById(R.id.bucket_current_icon);
         }
     }
 }

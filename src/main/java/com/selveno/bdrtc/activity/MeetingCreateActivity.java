@@ -1077,9 +1077,9 @@ public class MeetingCreateActivity extends NeedLoginActivity {
         WindowUtils.setStatusBarColor(this, R.color.transFull);
         // The screen stays on for the whole activity; onDestroy clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        previewContainer = (FrameLayout) findViewById(R.id.preview_container);
-        prepareView = (MeetingPrepareView) findViewById(R.id.meeting_prepare);
-        startView = (MeetingStartView) findViewById(R.id.meeting_start);
+        previewContainer = findViewById(R.id.preview_container);
+        prepareView = findViewById(R.id.meeting_prepare);
+        startView = findViewById(R.id.meeting_start);
     }
 
     /**

@@ -288,8 +288,8 @@ public class ConferenceMemListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MemberViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            selectView = (ImageView) itemView.findViewById(R.id.sel_point);
+            nameView = itemView.findViewById(R.id.name);
+            selectView = itemView.findViewById(R.id.sel_point);
             headPicView = itemView.findViewById(R.id.headpic);
             departView = itemView.findViewById(R.id.member_depart);
         }
@@ -303,9 +303,9 @@ public class ConferenceMemListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public OrgViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            selectView = (ImageView) itemView.findViewById(R.id.sel_point);
-            countView = (TextView) itemView.findViewById(R.id.member_count);
+            nameView = itemView.findViewById(R.id.name);
+            selectView = itemView.findViewById(R.id.sel_point);
+            countView = itemView.findViewById(R.id.member_count);
         }
     }
 }

@@ -274,7 +274,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TitleViewHolder(@NonNull View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.today_date);
+            dateView = itemView.findViewById(R.id.today_date);
         }
     }
 
@@ -302,10 +302,10 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public NowViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.meeting_item_now_title);
-            describeView = (TextView) itemView.findViewById(R.id.meeting_item_now_describe);
-            enterButton = (TextView) itemView.findViewById(R.id.meeting_enter_btn);
-            videoIconView = (ImageView) itemView.findViewById(R.id.video_icon);
+            titleView = itemView.findViewById(R.id.meeting_item_now_title);
+            describeView = itemView.findViewById(R.id.meeting_item_now_describe);
+            enterButton = itemView.findViewById(R.id.meeting_enter_btn);
+            videoIconView = itemView.findViewById(R.id.video_icon);
         }
     }
 
@@ -317,10 +317,10 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MeetingViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.meeting_item_title);
-            describeView = (TextView) itemView.findViewById(R.id.meeting_item_describe);
-            moreButton = (ImageView) itemView.findViewById(R.id.meeting_more_btn);
-            videoIconView = (ImageView) itemView.findViewById(R.id.video_icon);
+            titleView = itemView.findViewById(R.id.meeting_item_title);
+            describeView = itemView.findViewById(R.id.meeting_item_describe);
+            moreButton = itemView.findViewById(R.id.meeting_more_btn);
+            videoIconView = itemView.findViewById(R.id.video_icon);
         }
     }
 

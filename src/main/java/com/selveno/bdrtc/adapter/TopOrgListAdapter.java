@@ -89,10 +89,10 @@ public class TopOrgListAdapter extends RecyclerView.Adapter<TopOrgListAdapter.To
 
         public TopOrgViewHolder(View view) {
             super(view);
-            picView = (CornerImageView) view.findViewById(R.id.pic);
-            nameView = (TextView) view.findViewById(R.id.name);
-            checkBox = (CheckBox) view.findViewById(R.id.arrow);
-            selectLayout = (LinearLayout) view.findViewById(R.id.to_select);
+            picView = view.findViewById(R.id.pic);
+            nameView = view.findViewById(R.id.name);
+            checkBox = view.findViewById(R.id.arrow);
+            selectLayout = view.findViewById(R.id.to_select);
         }
     }
 }

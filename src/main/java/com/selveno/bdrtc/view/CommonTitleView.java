@@ -52,9 +52,9 @@ public class CommonTitleView extends RelativeLayout {
         // attachToRoot is true, so the layout's children are added to this view and the
         // findViewById calls below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.view_common_title, this, true);
-        backButton = (ImageView) findViewById(R.id.back);
-        titleText = (TextView) findViewById(R.id.title);
-        moreButton = (ImageView) findViewById(R.id.more);
+        backButton = findViewById(R.id.back);
+        titleText = findViewById(R.id.title);
+        moreButton = findViewById(R.id.more);
 
         backButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -44,15 +44,15 @@ public class MeetingPrepareView extends RelativeLayout implements View.OnClickLi
      */
     public final void setupViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_meeting_prepare, this);
-        closeButton = (ImageView) findViewById(R.id.meeting_prepare_close);
-        cameraReverseButton = (ImageView) findViewById(R.id.meeting_prepare_camera_reverse);
-        titleView = (TextView) findViewById(R.id.meeting_prepare_title);
-        macButton = (ImageView) findViewById(R.id.meeting_prepare_mac_btn);
-        videoButton = (ImageView) findViewById(R.id.meeting_prepare_video_btn);
-        inviteView = (TextView) findViewById(R.id.meeting_prepare_member_invite);
-        container = (RelativeLayout) findViewById(R.id.meeting_prepare_container);
-        allowCodeCheckBox = (CheckBox) findViewById(R.id.meeting_prepare_allow_code);
-        allowCodeContainer = (LinearLayout) findViewById(R.id.meeting_prepare_allow_code_container);
+        closeButton = findViewById(R.id.meeting_prepare_close);
+        cameraReverseButton = findViewById(R.id.meeting_prepare_camera_reverse);
+        titleView = findViewById(R.id.meeting_prepare_title);
+        macButton = findViewById(R.id.meeting_prepare_mac_btn);
+        videoButton = findViewById(R.id.meeting_prepare_video_btn);
+        inviteView = findViewById(R.id.meeting_prepare_member_invite);
+        container = findViewById(R.id.meeting_prepare_container);
+        allowCodeCheckBox = findViewById(R.id.meeting_prepare_allow_code);
+        allowCodeContainer = findViewById(R.id.meeting_prepare_allow_code_container);
         // The allow-code row is shown only when meeting codes are enabled. When hidden, the
         // checkbox still passes its default checked state to onStart.
         allowCodeContainer.setVisibility(MeetingCallManager.getInstance().isMeetingCodeEnable() ? VISIBLE : GONE);

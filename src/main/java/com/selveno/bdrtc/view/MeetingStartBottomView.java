@@ -33,10 +33,10 @@ public class MeetingStartBottomView extends LinearLayout implements View.OnClick
     public final void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_meeting_start_bottom, this);
-        macButton = (LinearLayout) findViewById(R.id.meeting_start_bottom_mac);
-        cameraButton = (LinearLayout) findViewById(R.id.meeting_start_bottom_camera);
-        memberButton = (LinearLayout) findViewById(R.id.meeting_start_bottom_member);
-        layoutButton = (LinearLayout) findViewById(R.id.meeting_start_bottom_layout);
+        macButton = findViewById(R.id.meeting_start_bottom_mac);
+        cameraButton = findViewById(R.id.meeting_start_bottom_camera);
+        memberButton = findViewById(R.id.meeting_start_bottom_member);
+        layoutButton = findViewById(R.id.meeting_start_bottom_layout);
         callManager = RtcManager.getInstance();
         macButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);

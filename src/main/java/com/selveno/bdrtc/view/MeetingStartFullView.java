@@ -36,12 +36,12 @@ public class MeetingStartFullView extends RelativeLayout {
     public final void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_meeting_start_full, this);
-        fullScreenContainer = (FrameLayout) findViewById(R.id.full_screen_container);
-        macDisabledView = (ImageView) findViewById(R.id.full_display_mac_disable);
-        manageView = (TextView) findViewById(R.id.full_display_manage);
-        tagView = (TextView) findViewById(R.id.full_display_tag);
-        usernameView = (TextView) findViewById(R.id.full_display_username);
-        noCameraView = (NoCameraView) findViewById(R.id.full_no_camera);
+        fullScreenContainer = findViewById(R.id.full_screen_container);
+        macDisabledView = findViewById(R.id.full_display_mac_disable);
+        manageView = findViewById(R.id.full_display_manage);
+        tagView = findViewById(R.id.full_display_tag);
+        usernameView = findViewById(R.id.full_display_username);
+        noCameraView = findViewById(R.id.full_no_camera);
         callManager = RtcManager.getInstance();
     }
 

@@ -39,11 +39,11 @@ public class MeetingStartTopView extends RelativeLayout implements View.OnClickL
     public final void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_meeting_start_top, this);
-        backView = (ImageView) findViewById(R.id.meeting_start_back);
-        nameView = (TextView) findViewById(R.id.meeting_start_name);
-        timeLongView = (TextView) findViewById(R.id.meeting_start_time_long);
-        personNumView = (TextView) findViewById(R.id.meeting_start_person_num);
-        overView = (TextView) findViewById(R.id.meeting_start_over);
+        backView = findViewById(R.id.meeting_start_back);
+        nameView = findViewById(R.id.meeting_start_name);
+        timeLongView = findViewById(R.id.meeting_start_time_long);
+        personNumView = findViewById(R.id.meeting_start_person_num);
+        overView = findViewById(R.id.meeting_start_over);
         backView.setOnClickListener(this);
         overView.setOnClickListener(this);
     }

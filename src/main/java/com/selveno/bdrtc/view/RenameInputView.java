@@ -46,8 +46,8 @@ public class RenameInputView extends AppCompatDialog {
 
     private void initViews(){
         setContentView(R.layout.view_rename_input);
-        editText=(EditText) findViewById(R.id.name_edit);
-        LinearLayout rl_inputdlg_view=(LinearLayout)findViewById(R.id.rl_inputdlg_view);
+        editText=findViewById(R.id.name_edit);
+        LinearLayout rl_inputdlg_view=findViewById(R.id.rl_inputdlg_view);
         editText.requestFocus(); // 请求输入焦点
         // Done on the soft keyboard sends exactly like the confirm button. Returning true stops
         // the default IME handling for Done.
@@ -62,7 +62,7 @@ public class RenameInputView extends AppCompatDialog {
             }
         });
         imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);   //初始化软键盘管理类
-        confirmButton=(TextView)findViewById(R.id.confirm);
+        confirmButton=findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class RenameInputView extends AppCompatDialog {
                 return false;
             }
         });
-        outsideView=(RelativeLayout)findViewById(R.id.rl_outside_view);
+        outsideView=findViewById(R.id.rl_outside_view);
         // 最外层布局事件监听器
         outsideView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,11 +52,11 @@ public class PlayerHoverView extends LinearLayout implements View.OnClickListene
         LayoutInflater.from(context).inflate(R.layout.view_player_hover, this);
         // Lookups must follow inflation. The layout is attached to this view, so the IDs resolve
         // against its own children.
-        nameText = (TextView) findViewById(R.id.player_hover_name);
-        changeButton = (ImageView) findViewById(R.id.player_hover_change);
-        existButton = (ImageView) findViewById(R.id.player_hover_exist);
-        playButton = (ImageView) findViewById(R.id.player_hover_play_btn);
-        seekBar = (SeekBar) findViewById(R.id.player_hover_seek_progress);
+        nameText = findViewById(R.id.player_hover_name);
+        changeButton = findViewById(R.id.player_hover_change);
+        existButton = findViewById(R.id.player_hover_exist);
+        playButton = findViewById(R.id.player_hover_play_btn);
+        seekBar = findViewById(R.id.player_hover_seek_progress);
         existButton.setOnClickListener(this);
         changeButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

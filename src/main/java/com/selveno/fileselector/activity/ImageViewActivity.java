@@ -110,12 +110,12 @@ public class ImageViewActivity extends BaseActivity implements
     @Override
     public void initView() {
         setContentView(R.layout.acitvity_fileselector_image_view);
-        countText = (TextView) findViewById(R.id.image_view_count);
-        confirmButton = (TextView) findViewById(R.id.image_view_confirm);
-        viewPager = (ViewPager) findViewById(R.id.image_view_pager);
-        thumbList = (RecyclerView) findViewById(R.id.image_view_list);
-        backButton = (ImageView) findViewById(R.id.image_view_back);
-        pageOut = (LinearLayout) findViewById(R.id.page_out);
+        countText = findViewById(R.id.image_view_count);
+        confirmButton = findViewById(R.id.image_view_confirm);
+        viewPager = findViewById(R.id.image_view_pager);
+        thumbList = findViewById(R.id.image_view_list);
+        backButton = findViewById(R.id.image_view_back);
+        pageOut = findViewById(R.id.page_out);
         WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, R.color.trans_0);
         backButton.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class ImageViewActivity extends BaseActivity implements
 
         public ThumbViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (CornerImageView) itemView.findViewById(R.id.image_view_list_image);
+            thumbImage = itemView.findViewById(R.id.image_view_list_image);
         }
     }
 

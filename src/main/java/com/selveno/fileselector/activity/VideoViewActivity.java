@@ -49,7 +49,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         player = findViewById(R.id.player);
         backButton = findViewById(R.id.video_view_back);
         confirmButton = findViewById(R.id.video_view_confirm);
-        pageOut = (LinearLayout) findViewById(R.id.page_out);
+        pageOut = findViewById(R.id.page_out);
         WindowUtils.setFullScreen(this);
         WindowUtils.setStatusBarColor(this, R.color.trans_0);
     }

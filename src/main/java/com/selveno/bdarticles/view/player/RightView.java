@@ -135,23 +135,23 @@ public class RightView extends LinearLayout {
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.short_video_player_right, this, true);
         // 赞总数
-        approveCountView = (FontTextView) findViewById(R.id.approve);
+        approveCountView = findViewById(R.id.approve);
         // 收藏总数
-        collectCountView = (FontTextView) findViewById(R.id.collect);
+        collectCountView = findViewById(R.id.collect);
         // 评论总数
-        commentCountView = (FontTextView) findViewById(R.id.comment);
+        commentCountView = findViewById(R.id.comment);
         // 赞赏点击
-        approveButton = (LinearLayout) findViewById(R.id.approve_btn);
+        approveButton = findViewById(R.id.approve_btn);
         // 收藏点击
-        collectButton = (LinearLayout) findViewById(R.id.collect_btn);
+        collectButton = findViewById(R.id.collect_btn);
         // 评论点击
-        commentButton = (LinearLayout) findViewById(R.id.comment_btn);
+        commentButton = findViewById(R.id.comment_btn);
         // 添加收藏图片
-        collectImage = (ImageView) findViewById(R.id.collect_image);
+        collectImage = findViewById(R.id.collect_image);
         // 赞赏图片
-        approveImage = (ImageView) findViewById(R.id.approve_image);
+        approveImage = findViewById(R.id.approve_image);
         //分享
-        shareButton =  (LinearLayout) findViewById(R.id.share_btn);
+        shareButton =  findViewById(R.id.share_btn);
 
         //已收藏
         collectedIcon = ResourcesCompat.getDrawable(getResources(), R.mipmap.video_collect_icon_sel,

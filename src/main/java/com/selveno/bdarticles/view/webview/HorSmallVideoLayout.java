@@ -39,8 +39,8 @@ public class HorSmallVideoLayout extends RelativeLayout {
 
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_draggable_hor, this);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        closeButton = (BaseImageView)findViewById(R.id.iv_close);
+        videoView = findViewById(R.id.video_view);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
               }
             }
         });
-        fullscreenButton = (BaseImageView)findViewById(R.id.iv_full);
+        fullscreenButton = findViewById(R.id.iv_full);
         fullscreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

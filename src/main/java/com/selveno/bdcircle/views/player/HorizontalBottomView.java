@@ -137,13 +137,13 @@ public class HorizontalBottomView extends AbsControlPanel {
         currentTimeView = findViewById(R.id.current);
         totalTimeView = findViewById(R.id.total);
         volumeIcon = findViewById(R.id.ivVolume);
-        titleText = (TextView) findViewById(R.id.short_video_play_title);
-        backButton = (ImageView) findViewById(R.id.back);
-        approveButton = (ImageView) findViewById(R.id.approve_btn);
-        collectButton = (ImageView) findViewById(R.id.collect_btn);
-        commentButton = (ImageView) findViewById(R.id.comment_btn);
-        approveCountView = (TextView) findViewById(R.id.approve_count);
-        commentCountView = (TextView) findViewById(R.id.comment_count);
+        titleText = findViewById(R.id.short_video_play_title);
+        backButton = findViewById(R.id.back);
+        approveButton = findViewById(R.id.approve_btn);
+        collectButton = findViewById(R.id.collect_btn);
+        commentButton = findViewById(R.id.comment_btn);
+        approveCountView = findViewById(R.id.approve_count);
+        commentCountView = findViewById(R.id.comment_count);
         // This runs after all views are looked up, because the interactor callbacks write to the
         // like and collect buttons.
         setupInteractors();

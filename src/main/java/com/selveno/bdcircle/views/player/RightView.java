@@ -118,23 +118,23 @@ public class RightView extends LinearLayout implements View.OnClickListener {
         // calls below depend on that.
         LayoutInflater.from(getContext()).inflate(R.layout.circle_video_player_right,this,true);
 
-        likeLayout = (RelativeLayout) findViewById(R.id.like);
-        likeText = (TextView) findViewById(R.id.like_txt);
+        likeLayout = findViewById(R.id.like);
+        likeText = findViewById(R.id.like_txt);
 
-        commentLayout = (RelativeLayout) findViewById(R.id.com);
-        commentText = (TextView) findViewById(R.id.com_txt);
+        commentLayout = findViewById(R.id.com);
+        commentText = findViewById(R.id.com_txt);
 
-        starLayout = (RelativeLayout) findViewById(R.id.star);
-        starImg = (ImageView) findViewById(R.id.star_img);
-        starText = (TextView) findViewById(R.id.star_txt);
+        starLayout = findViewById(R.id.star);
+        starImg = findViewById(R.id.star_img);
+        starText = findViewById(R.id.star_txt);
 
-        deleteLayout = (RelativeLayout) findViewById(R.id.del);
+        deleteLayout = findViewById(R.id.del);
 
-        headImg = (ImageView) findViewById(R.id.head_img);
-        nameText = (TextView) findViewById(R.id.name);
-        followText = (TextView) findViewById(R.id.guanzhu);
-        addressText = (TextView) findViewById(R.id.address);
-        contentText = (TextView) findViewById(R.id.content);
+        headImg = findViewById(R.id.head_img);
+        nameText = findViewById(R.id.name);
+        followText = findViewById(R.id.guanzhu);
+        addressText = findViewById(R.id.address);
+        contentText = findViewById(R.id.content);
 
 
         //初始化学习值

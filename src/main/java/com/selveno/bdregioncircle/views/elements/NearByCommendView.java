@@ -117,8 +117,8 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_nearby_commend, this);
-        moreButton = (TextView) findViewById(R.id.nearby_more);
-        listView = (RecyclerView) findViewById(R.id.nearby_list);
+        moreButton = findViewById(R.id.nearby_more);
+        listView = findViewById(R.id.nearby_list);
         // Must exist before loaders are created, since their callbacks write into it.
         items = new ArrayList();
         // setupList runs before initLoaders because the load callback uses the adapter created
