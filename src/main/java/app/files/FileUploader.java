@@ -136,7 +136,7 @@ public abstract class FileUploader {
         }
         // Below API 29 the Uri is resolved to a file path and uploaded as a file. From 29 on,
         // under scoped storage, the content is streamed through the ContentResolver.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String path = FileUtils.getPath(context, uri);
             uploadLocalFile(new File(path), context, callback);
         } else {

@@ -35,7 +35,7 @@ public class ConfirmDialog extends Dialog {
             this.dialog = new ConfirmDialog(context, R.style.Theme_AppCompat_Dialog);
             // Inflated with a null parent, so the root's own layout params are dropped. The params
             // passed next set the size.
-            this.view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_layout, null, false);
+            this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_layout, null, false);
             // Width comes from ScreenUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
             // so the height follows the content.
             this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 265.0f), -2));
@@ -81,10 +81,9 @@ public class ConfirmDialog extends Dialog {
                     confirmListener.onClick(v);
                 }
             });
-            // With no cancel listener the cancel button is hidden. 8 is View.GONE, so the button
-            // also takes no space.
+            // With no cancel listener the cancel button is hidden and takes no space.
             if (cancelListener == null) {
-                this.cancelButton.setVisibility(8);
+                this.cancelButton.setVisibility(View.GONE);
             } else {
                 this.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -27,7 +27,7 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         super(context);
         startTime = 0;
         endTime = 0;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_bottom_pop_view, null);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sign_bottom_pop_view, null);
         View close = inflate.findViewById(R.id.close);
         View signButton = inflate.findViewById(R.id.sign_btn);
         this.timeView = inflate.findViewById(R.id.time);

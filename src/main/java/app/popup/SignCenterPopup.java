@@ -23,7 +23,7 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
 
     public SignCenterPopup(Context context, SignItem signItem, int i, int i2) {
         super(context);
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sign_center_pop_view, null);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sign_center_pop_view, null);
         View close = inflate.findViewById(R.id.close);
         View signButton = inflate.findViewById(R.id.sign_btn);
         this.timeView = inflate.findViewById(R.id.time);

@@ -96,7 +96,7 @@ public abstract class WindowUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
 
         //适配齐刘海屏幕
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             WindowCutoutHelper.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             // Changes to lp take effect only once written back.
@@ -113,7 +113,7 @@ public abstract class WindowUtils {
         window.setStatusBarColor(Color.WHITE);
 
         //适配齐刘海屏幕
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             WindowCutoutHelper.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(lp);

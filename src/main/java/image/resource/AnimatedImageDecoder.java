@@ -74,7 +74,7 @@ public final class AnimatedImageDecoder {
     // Animated WebP counts on every level; animated AVIF counts only from API 31. ImageDecoder and
     // AnimatedImageDrawable themselves need API 28.
     return type == ImageHeaderParser.ImageType.ANIMATED_WEBP
-        || Build.VERSION.SDK_INT >= 31 && type == ImageHeaderParser.ImageType.ANIMATED_AVIF;
+        || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && type == ImageHeaderParser.ImageType.ANIMATED_AVIF;
   }
 
   public static final class ByteBufferAdapter implements ResourceDecoder {

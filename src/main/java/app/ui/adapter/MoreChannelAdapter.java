@@ -72,7 +72,7 @@ public class MoreChannelAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, (int) R.layout.more_channel_item,
+			convertView = View.inflate(context, R.layout.more_channel_item,
 					null);
 			holder.title = convertView.findViewById(R.id.text);// 标题
 		

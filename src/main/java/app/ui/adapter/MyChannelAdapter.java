@@ -96,7 +96,7 @@ public class MyChannelAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, (int) R.layout.my_channel_item,
+			convertView = View.inflate(context, R.layout.my_channel_item,
 					null);
 			holder.title = convertView.findViewById(R.id.text);// 标题
 			holder.image = convertView.findViewById(R.id.image);// 关闭图片

@@ -233,7 +233,7 @@ public class MyApplication extends MultiDexApplication
     }
     public final void initThirdPartySdks()
     {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannels.createChannel(this, getString(R.string.app_name)+"消息", packageName);
             NotificationChannels.createRingChannel(this, getString(R.string.app_name)+"通话", ringChannelId, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ring));
         }

@@ -199,7 +199,7 @@ public class LinkWebViewClient extends WebViewClient {
     public static int countChar(String text, char forChar) {
         if (text == null || text.isEmpty())
             return 0;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Stream<Character> aorChat = text.chars().mapToObj(c -> (char) c).filter(c -> c == forChar);
             return (int) aorChat.count();
         } else {

@@ -326,7 +326,7 @@ public class NewVersionDialog extends BaseDialog {
 
   public final void onUpdateClick(Version version, Activity activity, View v) {
     // From API 30 on the download starts without asking for storage permission
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       yesButton.setVisibility(View.GONE);
       noButton.setVisibility(View.GONE);
       progressContainer.setVisibility(View.VISIBLE);

@@ -180,7 +180,7 @@ public class FunServiceDetailActivity extends BaseActivity implements  View.OnCl
     public final void requestCameraPermissions(){
         String perms[] = null;
         //android13
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             perms = new String[] {Manifest.permission.CAMERA,
                     Manifest.permission.READ_MEDIA_IMAGES
             };

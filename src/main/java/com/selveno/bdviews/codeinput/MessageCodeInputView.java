@@ -106,7 +106,7 @@ public class MessageCodeInputView extends LinearLayout implements StatusListener
         for (int i = 0; i < editCount; i++) {
             SingleCodeEditText editText = new SingleCodeEditText(context);
             editText.setBackgroundResource(backgroundRes);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 editText.setTextCursorDrawable(cursorRes);
             }
             // Must equal the index in editTexts, since onState and onError index the list by it.

@@ -248,7 +248,7 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
         // Only senders holding this permission can reach the receiver, and their action string
         // must match the filter exactly.
         String broadCastPermission = GridManager.getInstance().getBroadCastPermission();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(new RtcEndReceiver(), filter, broadCastPermission, null, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(new RtcEndReceiver(), filter, broadCastPermission, null);
