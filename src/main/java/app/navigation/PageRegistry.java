@@ -117,7 +117,7 @@ public class PageRegistry {
 
     public interface RegionCircleCreator {
         BaseFragment createRegionCircle(Bundle arg);
-        BaseFragment createRegionCircleByName(String lxmz);
+        BaseFragment createRegionCircleByName(String userId);
     }
 
     public interface EvleTroCreator {
