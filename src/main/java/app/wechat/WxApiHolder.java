@@ -17,9 +17,9 @@ public class WxApiHolder {
         String wxId =  AppConfig.getInstance(context).getWxId();
         // The configured id is decrypted with the package name before use. The same plain value is
         // passed to both createWXAPI and registerApp.
-        String wxIdio= AesCipher.decrypt(wxId, context.getPackageName());
-        api = WXAPIFactory.createWXAPI(context,wxIdio,true);
-        api.registerApp(wxIdio);
+        String appId= AesCipher.decrypt(wxId, context.getPackageName());
+        api = WXAPIFactory.createWXAPI(context,appId,true);
+        api.registerApp(appId);
     }
 
     public static WxApiHolder getInstance(Context context){
