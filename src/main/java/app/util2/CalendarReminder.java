@@ -175,23 +175,23 @@ public abstract class CalendarReminder {
         // none or the query fails.
         int resultId = -1;
         // 查询所有日历，取第一个
-        Cursor userArs = context.getContentResolver().query(calendarsUri, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(calendarsUri, null, null, null, null);
 
-        if (userArs == null) {
+        if (cursor == null) {
             return resultId;
         }
 
         try {
-            if (userArs.getCount() > 0) {
-                userArs.moveToFirst();
-                int id = userArs.getColumnIndex(Calendars._ID);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int id = cursor.getColumnIndex(Calendars._ID);
                 if (id < 0) {
                     return resultId;
                 }
-                resultId = userArs.getInt(id);
+                resultId = cursor.getInt(id);
             }
         } finally {
-            userArs.close();
+            cursor.close();
         }
 
         return resultId;

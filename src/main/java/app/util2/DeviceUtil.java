@@ -71,9 +71,9 @@ public abstract class DeviceUtil {
     public static String getDeviceId(Context context, boolean isNeedIMEI) {
         // A stored id wins and is returned even before the privacy check.
         String deviceId;
-        String str1 = DeviceIdStore.getStoredDeviceId(context);
-        if (str1 != null) {
-            return str1;
+        String storedId = DeviceIdStore.getStoredDeviceId(context);
+        if (storedId != null) {
+            return storedId;
         }
         if (!PrivacyPrefs.isAgreed(context)) {
             // No id is saved before the agreement, so the first call after agreeing computes one.

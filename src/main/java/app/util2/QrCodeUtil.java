@@ -30,20 +30,20 @@ public abstract class QrCodeUtil {
 
     /**
      * 用于生成二维码的Bitmap
-     * @param con 内容
+     * @param content 内容
      * @return
      */
-    public static Bitmap createQrCode(final String con) {
+    public static Bitmap createQrCode(final String content) {
 
         MultiFormatWriter mWriter = new MultiFormatWriter();
 
-        BitMatrix mBitmap;
+        BitMatrix bitMatrix;
         // Returns null when either caught exception is thrown. 200 is passed as both dimensions.
         try {
-            mBitmap = mWriter.encode(con, BarcodeFormat.QR_CODE, 200, 200);
+            bitMatrix = mWriter.encode(content, BarcodeFormat.QR_CODE, 200, 200);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             //把二维码bitMatrix转化为bitmap图片
-            return barcodeEncoder.createBitmap(mBitmap);
+            return barcodeEncoder.createBitmap(bitMatrix);
         } catch (WriterException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -109,11 +109,11 @@ public abstract class QrCodeUtil {
                 scanBitmap.getWidth(), scanBitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
         // 核心部分
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader mReader = new QRCodeReader();
         try {
             // Any of the three caught exceptions leaves result null.
-            result = mReader.decode(bitmap1, hints);
+            result = mReader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             // 未找到二维码
             e.printStackTrace();
@@ -134,10 +134,10 @@ public abstract class QrCodeUtil {
      * @return
      */
     public static String decodeQrText(Bitmap bitmap) {
-        Result bcc = decodeQrResult(bitmap);
-        if (bcc != null) {
+        Result result = decodeQrResult(bitmap);
+        if (result != null) {
             // The result's string form is passed through fixEncoding.
-            return fixEncoding(bcc.toString());
+            return fixEncoding(result.toString());
         }
         return null;
     }
