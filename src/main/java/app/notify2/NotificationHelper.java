@@ -73,25 +73,25 @@ public abstract class NotificationHelper {
         }
 
         //点击事件
-        Intent c = new Intent(context, MeetingCreateActivity.class);
+        Intent centerIntent = new Intent(context, MeetingCreateActivity.class);
         // Start type 1 marks a tap on the notification body and carries the inviter details. The
         // answer intent uses type 2.
-        c.putExtra(MeetingCreateActivity.EXTRA_START_TYPE,1);
-        c.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID,message.getVideoMeetingId());
-        c.putExtra(MeetingCreateActivity.EXTRA_INVITER_NAME,message.getRealName());
-        c.putExtra(MeetingCreateActivity.EXTRA_INVITER_PHOTO,message.getUserPhoto());
-        c.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent centerPendingIntent = PendingIntent.getActivity(context, requestCode,c, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        centerIntent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE,1);
+        centerIntent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID,message.getVideoMeetingId());
+        centerIntent.putExtra(MeetingCreateActivity.EXTRA_INVITER_NAME,message.getRealName());
+        centerIntent.putExtra(MeetingCreateActivity.EXTRA_INVITER_PHOTO,message.getUserPhoto());
+        centerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent centerPendingIntent = PendingIntent.getActivity(context, requestCode,centerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         //接听
-        Intent c2 = new Intent(context, MeetingCreateActivity.class);
-        c2.putExtra(MeetingCreateActivity.EXTRA_START_TYPE,2);
+        Intent answerIntent = new Intent(context, MeetingCreateActivity.class);
+        answerIntent.putExtra(MeetingCreateActivity.EXTRA_START_TYPE,2);
         // its own action keeps this PendingIntent apart from the body tap's (same request code)
-        c2.setAction("answer");
-        c2.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID,message.getVideoMeetingId());
-        c2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pickUpPendingIntent = PendingIntent.getActivity(context, requestCode,c2, PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_IMMUTABLE );
+        answerIntent.setAction("answer");
+        answerIntent.putExtra(MeetingCreateActivity.EXTRA_MEETING_ID,message.getVideoMeetingId());
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pickUpPendingIntent = PendingIntent.getActivity(context, requestCode,answerIntent, PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_IMMUTABLE );
 
         //挂断
         Intent intent = new Intent(context, MessageClickReceiver.class);
