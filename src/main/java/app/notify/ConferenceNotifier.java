@@ -64,12 +64,12 @@ public abstract class ConferenceNotifier {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // request code. FLAG_IMMUTABLE is required when targeting Android 12 and later.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Intent intent2 = new Intent(context, MessageClickReceiver.class);
+        Intent cancelIntent = new Intent(context, MessageClickReceiver.class);
         // Dismissing the notification broadcasts ACTION_MESSAGE_CANCEL, with the notification id
         // as EXTRA_REMOTE_ID.
-        intent2.setAction(ACTION_MESSAGE_CANCEL);
-        intent2.putExtra(EXTRA_REMOTE_ID, id);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, id, intent2,
+        cancelIntent.setAction(ACTION_MESSAGE_CANCEL);
+        cancelIntent.putExtra(EXTRA_REMOTE_ID, id);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Android O and later need a channel id; earlier versions use the builder without a
         // channel.
@@ -81,7 +81,7 @@ public abstract class ConferenceNotifier {
                     .setContentText(message.getContent())
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setDeleteIntent(pendingIntent2)
+                    .setDeleteIntent(cancelPendingIntent)
                     // 设置ChannelID
                     .setChannelId(channelId)
                     .setContentTitle(message.getTitle());
@@ -94,7 +94,7 @@ public abstract class ConferenceNotifier {
                     .setContentText(message.getContent())
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setDeleteIntent(pendingIntent2)
+                    .setDeleteIntent(cancelPendingIntent)
                     .setContentTitle(message.getTitle());
             notifyManager.notify(id, builder.build());
         }
