@@ -627,9 +627,9 @@ public class JsBridge {
 
     public String startLocation() {
         String address = "";
-        LocationBridge.Callback locationManager = LocationBridge.getInstance().getCallback();
-        if (locationManager != null) {
-            CustomLocation location = locationManager.getLastLocation(activity);
+        LocationBridge.Callback locationCallback = LocationBridge.getInstance().getCallback();
+        if (locationCallback != null) {
+            CustomLocation location = locationCallback.getLastLocation(activity);
             if (location == null) {
                 return address;
             }
