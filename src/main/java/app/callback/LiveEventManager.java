@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public class LiveEventManager {
     public interface LiveEvent {
-        void onEventText(Context client, String text);
+        void onEventText(Context context, String text);
 
-        void onEventCode(Context client, int code, String err);
+        void onEventCode(Context context, int code, String err);
 
-        void onEventEnd(Context client);
+        void onEventEnd(Context context);
 
-        void onEventFailed(Context client, int code, String msg);
+        void onEventFailed(Context context, int code, String msg);
 
     }
 

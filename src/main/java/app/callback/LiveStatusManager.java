@@ -10,7 +10,7 @@ public class LiveStatusManager {
     public interface LiveStatus {
         void onStatusChanged(Context context, int status, String msg);
 
-        void onStatusEnd(Context client);
+        void onStatusEnd(Context context);
     }
 
     public LiveStatus callback;

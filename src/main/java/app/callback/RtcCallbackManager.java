@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public class RtcCallbackManager {
     public interface RtcCallback {
-        void onRtcJoined(Context client);
+        void onRtcJoined(Context context);
 
-        void onRtcEvent(Context client, int ffchannelId, String camera, String userId, String token, int uplink);
+        void onRtcEvent(Context context, int event, String roomNumber, String capture, String userMac, int joinType);
     }
 
     public static RtcCallbackManager instance;
