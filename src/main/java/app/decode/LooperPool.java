@@ -31,17 +31,17 @@ public class LooperPool {  //定义一个按顺序规则分配的线程池
 
     public Looper getLooper2(int index) {
         // With size 4, index 6 maps to slot 2.
-        int index2 = index % poolSize;
+        int slot = index % poolSize;
         // A slot past the end of the list starts a new thread and appends it.
-        if (index2 >= threads.size()) {
-            HandlerThread thread = new HandlerThread("FrameDecoderExecutor-" + index2);
+        if (slot >= threads.size()) {
+            HandlerThread thread = new HandlerThread("FrameDecoderExecutor-" + slot);
             thread.start();
             threads.add(thread);
             Looper looper = thread.getLooper();
             // The main looper stands in when the thread has no looper.
             return looper != null ? looper : Looper.getMainLooper();
-        } else if (threads.get(index2) != null) {
-            Looper looper = threads.get(index2).getLooper();
+        } else if (threads.get(slot) != null) {
+            Looper looper = threads.get(slot).getLooper();
             return looper != null ? looper : Looper.getMainLooper();
         } else {
             return Looper.getMainLooper();
