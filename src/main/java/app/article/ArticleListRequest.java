@@ -75,18 +75,18 @@ public class ArticleListRequest {
                                     // typed entity.
                                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                     String articleString = gson.toJson(obj);
-                                    Object t2;
+                                    Object parsed;
                                     // Any item whose JSON text contains "elementid", whether as a
                                     // key or inside a value, becomes an Element; all others become
                                     // Article.
                                     if (articleString.contains("elementid")) {
-                                        t2 = gson.fromJson(articleString, Element.class);
+                                        parsed = gson.fromJson(articleString, Element.class);
                                     } else {
-                                        t2 = gson.fromJson(articleString, Article.class);
+                                        parsed = gson.fromJson(articleString, Article.class);
                                     }
                                     // The list is replaced in place, so the caller gets one mixed
                                     // list of Element and Article in server order.
-                                    res.set(i, t2);
+                                    res.set(i, parsed);
                                 }
                             }
                             if (callback != null) {
