@@ -148,18 +148,18 @@ public class LocationReporter {
         locParam.setStatus(status);
         locParam.setAddress(address);
         if (status == 1) {//缓存本条，上传之前缓存的一条
-            LocationParam2 param1 = LocationCache.getPending(context);
+            LocationParam2 pending = LocationCache.getPending(context);
             // The new point replaces the pending one before the old one is sent, so at most one
             // point is ever pending.
             LocationCache.setPending(context, locParam);
-            if (param1 != null) {
-                uploadLocation(param1);
+            if (pending != null) {
+                uploadLocation(pending);
             }
         } else if (status == 3) {//先上传缓存的一条并清空缓存，再上传本条
-            LocationParam2 param1 = LocationCache.getPending(context);
-            if (param1 != null) {
+            LocationParam2 pending = LocationCache.getPending(context);
+            if (pending != null) {
                 LocationCache.setPending(context, null);
-                uploadLocation(param1);
+                uploadLocation(pending);
             }
             uploadLocation(locParam);
         } else {//其他状态直接上传
