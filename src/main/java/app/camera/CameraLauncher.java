@@ -36,15 +36,15 @@ public class CameraLauncher {
             @Override
             public void open(Activity activity, CameraMode mode, int code) {
                 // PICTURE maps to 1 and RECORD to 2; any other mode, including null, passes 0.
-                int type1 = 0;
+                int type = 0;
                 if (mode == CameraMode.PICTURE){
-                    type1 = 1;
+                    type = 1;
                 }
                 else if (mode == CameraMode.RECORD){
-                    type1 = 2;
+                    type = 2;
                 }
 
-                CameraActivity.start2(activity,type1,code);
+                CameraActivity.start2(activity,type,code);
             }
         });
     }
