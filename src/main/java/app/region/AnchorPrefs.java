@@ -15,14 +15,14 @@ public abstract class AnchorPrefs {
             return null;
         }
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("anchor", Context.MODE_PRIVATE);
-        Anchor region = new Anchor();
-        region.setAnchor(prefs.getBoolean("live", false));
-        region.setId(prefs.getString("anchorId", null));
-        region.setType(prefs.getInt("type", -1));
-        region.setRegionId(prefs.getString("regionId", "-"));
-        region.setCaster(prefs.getBoolean("caster",false));
-        region.setCasterId(prefs.getString("casterId",null));
-        return region;
+        Anchor anchor = new Anchor();
+        anchor.setAnchor(prefs.getBoolean("live", false));
+        anchor.setId(prefs.getString("anchorId", null));
+        anchor.setType(prefs.getInt("type", -1));
+        anchor.setRegionId(prefs.getString("regionId", "-"));
+        anchor.setCaster(prefs.getBoolean("caster",false));
+        anchor.setCasterId(prefs.getString("casterId",null));
+        return anchor;
     }
 
     public static void saveAnchor(Context context, Anchor anchor) {
