@@ -22,13 +22,13 @@ public class ExchangePresenter {
     }
 
     /**
-     * i becomes the exchange type and i2 the count on ExchangeParam. The request runs on the IO
+     * type and count are set on ExchangeParam. The request runs on the IO
      * scheduler and the callback on the main scheduler.
      */
-    public void exchange(int i, int i2) {
+    public void exchange(int type, int count) {
         ExchangeParam exchangeParam = new ExchangeParam();
-        exchangeParam.setCount(i2);
-        exchangeParam.setType(i);
+        exchangeParam.setCount(count);
+        exchangeParam.setType(type);
         RetrofitFactory.get(this.context).createRetrofitWithLog(false, false).create(IntegralApi.class).useConversion(exchangeParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(this.context) {
             @Override
             public void onData(Object obj) {
