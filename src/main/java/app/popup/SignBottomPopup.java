@@ -23,7 +23,7 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
     public final TextView timeView;
     public SignCallback callback;
 
-    public SignBottomPopup(Context context, SignItem signItem, int i, int i2) {
+    public SignBottomPopup(Context context, SignItem signItem, int width, int height) {
         super(context);
         startTime = 0;
         endTime = 0;
@@ -39,8 +39,8 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         this.textView.setText(signItem.getUserName() + "邀请你签到");
         setContentView(inflate);
         // Width and height are the caller's values in pixels.
-        setWidth(i);
-        setHeight(i2);
+        setWidth(width);
+        setHeight(height);
         // Color 0 is fully transparent, so only the inflated view is visible.
         setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -21,7 +21,7 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
     public final TextView textView;
     public SignBottomPopup.SignCallback callback;
 
-    public SignCenterPopup(Context context, SignItem signItem, int i, int i2) {
+    public SignCenterPopup(Context context, SignItem signItem, int width, int height) {
         super(context);
         View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sign_center_pop_view, null);
         View close = inflate.findViewById(R.id.close);
@@ -33,8 +33,8 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
         // Inviter name plus the same fixed suffix used by setText.
         this.textView.setText(signItem.getUserName() + "邀请你签到");
         setContentView(inflate);
-        setWidth(i);
-        setHeight(i2);
+        setWidth(width);
+        setHeight(height);
         // Color 0 is transparent, so only the layout is drawn.
         setBackgroundDrawable(new ColorDrawable(0));
     }
