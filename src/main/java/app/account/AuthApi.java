@@ -123,5 +123,5 @@ public interface AuthApi {
                                   @Query("type") int type);
 
     @POST("netty/message/open/getDevice")
-    Observable<Result<CheckLogin>> getDevice(@Body CheckLoginParam chartBox);
+    Observable<Result<CheckLogin>> getDevice(@Body CheckLoginParam param);
 }

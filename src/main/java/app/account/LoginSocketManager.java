@@ -90,10 +90,10 @@ public class LoginSocketManager {
             return;
         }
         // Encrypted values have '/' replaced by '$' before they go into the URL.
-        String uid2=RsaCipher.encrypt(uid).replace("/","$");
+        String encryptedUid=RsaCipher.encrypt(uid).replace("/","$");
         String deviceId = RsaCipher.encrypt(DeviceUtil.getDeviceId(context, false)).replace("/","$");
 
-             socket= new WebSocketClient("wss://"+ ApiConfig.getInstance().getUrl()+":443/cloud/apis/nettywebsocket/connect?uid="+ uid2 + "&deviceid=" + deviceId);
+             socket= new WebSocketClient("wss://"+ ApiConfig.getInstance().getUrl()+":443/cloud/apis/nettywebsocket/connect?uid="+ encryptedUid + "&deviceid=" + deviceId);
 
             socket.registerHandler(handler);
             socket.connectAsync();
