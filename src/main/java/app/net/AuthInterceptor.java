@@ -82,17 +82,17 @@ public class AuthInterceptor implements Interceptor {
                 // Only the path after the first segment following /cloud/apis/ is signed. Example:
                 // .../cloud/apis/v1/user/info?id=3 signs "/user/info".
                 String ultra_uri = url.split("/cloud/apis/")[1];
-                int indexOf = ultra_uri.indexOf("/");
-                int indexOf2 = ultra_uri.indexOf("?");
-                if (indexOf2 > 0) {
-                    sign.put("ultra_uri", ultra_uri.substring(indexOf, indexOf2));
+                int pathStart = ultra_uri.indexOf("/");
+                int queryStart = ultra_uri.indexOf("?");
+                if (queryStart > 0) {
+                    sign.put("ultra_uri", ultra_uri.substring(pathStart, queryStart));
                 } else {
-                    sign.put("ultra_uri", ultra_uri.substring(indexOf));
+                    sign.put("ultra_uri", ultra_uri.substring(pathStart));
                 }
                 // JSONObject escapes slashes as \/. Undoing that makes the signed text contain the
                 // raw path.
-                String sign2 = SignUtil.sign(sign.toString().replace("\\/", "/"));
-                builder.addHeader("sign", sign2);
+                String signature = SignUtil.sign(sign.toString().replace("\\/", "/"));
+                builder.addHeader("sign", signature);
             } catch (Exception ignored) {
             }
         }
