@@ -23,7 +23,7 @@ public abstract class IntegralHelper {
      * Results other than 200 leave the stored value untouched.
      */
     public static void refreshCanBeInvited(final Context context, String deviceCode) {
-        ((InviteApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(InviteApi.class)).canBeInvited(deviceCode)
+        RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(InviteApi.class).canBeInvited(deviceCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {
@@ -72,7 +72,7 @@ public abstract class IntegralHelper {
     }
 
     public static void loadMissions(Context context) {
-        ((IntegralApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(IntegralApi.class)).getMissions()
+        RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(IntegralApi.class).getMissions()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {
