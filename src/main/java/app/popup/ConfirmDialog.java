@@ -36,9 +36,8 @@ public class ConfirmDialog extends Dialog {
             // Inflated with a null parent, so the root's own layout params are dropped. The params
             // passed next set the size.
             this.view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_layout, null, false);
-            // Width comes from ScreenUtil.dp2px(context, 265). -2 is LayoutParams.WRAP_CONTENT,
-            // so the height follows the content.
-            this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 265.0f), -2));
+            // Width comes from ScreenUtil.dp2px(context, 265); the height follows the content.
+            this.dialog.addContentView(this.view, new LinearLayout.LayoutParams(ScreenUtil.dp2px(context, 265.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
             this.titleView = this.view.findViewById(R.id.title);
             this.messageView = this.view.findViewById(R.id.message);
             this.confirmButton = this.view.findViewById(R.id.confirm);

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,8 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         // Width and height are the caller's values in pixels.
         setWidth(width);
         setHeight(height);
-        // Color 0 is fully transparent, so only the inflated view is visible.
-        setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated view is visible.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,8 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
         setContentView(inflate);
         setWidth(width);
         setHeight(height);
-        // Color 0 is transparent, so only the layout is drawn.
-        setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout is drawn.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
