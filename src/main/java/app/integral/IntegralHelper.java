@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public abstract class IntegralHelper {
 
     /**
-     * Caches the answer in the "invite" preferences under canBeInvited. Mode 0 is MODE_PRIVATE.
+     * Caches the answer in the "invite" preferences under canBeInvited.
      * Results other than 200 leave the stored value untouched.
      */
     public static void refreshCanBeInvited(final Context context, String deviceCode) {
@@ -36,7 +36,7 @@ public abstract class IntegralHelper {
 
             public void handleResult(Result result) {
                 if (result.getCode() == 200) {
-                    context.getSharedPreferences("invite", 0)
+                    context.getSharedPreferences("invite", Context.MODE_PRIVATE)
                             .edit().putBoolean("canBeInvited", (Boolean) result.getData()).apply();
                 }
             }

@@ -2,6 +2,7 @@ package app.integral.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,6 @@ public class IntegralNoticePopup extends PopupWindow {
         setFocusable(true);
         // A fully transparent background. A null background would stop PopupWindow from handling
         // outside touches.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -1,6 +1,7 @@
 package app.integral.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ScoreExchangePopup extends PopupWindow implements View.OnClickListe
         setHeight(height);
         //设置点击外部是否关闭浮窗
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setCallback(ExchangeCallback callback) {
