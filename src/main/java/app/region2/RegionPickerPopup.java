@@ -1,6 +1,7 @@
 package app.region2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,9 +98,9 @@ public class RegionPickerPopup extends PopupWindow {
         setWidth(width);
         setHeight(height);
         setFocusable(true);
-        // A background drawable lets the focusable popup close on outside touches. Zero alpha
-        // keeps it invisible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        // A background drawable lets the focusable popup close on outside touches. A transparent
+        // one keeps it invisible.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(com.selveno.bdviews.R.style.bottom_spread_anim_style);
     }
 
