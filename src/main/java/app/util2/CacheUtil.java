@@ -51,8 +51,8 @@ public abstract class CacheUtil {
      * @param context
      */
     public static void clearGeolocationCache(Context context) {
-        // getDir creates the directory if it is missing. Mode 0 is MODE_PRIVATE.
-        deleteRecursively(context.getApplicationContext().getDir("geolocation", 0));
+        // getDir creates the directory if it is missing.
+        deleteRecursively(context.getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE));
     }
 
     /**
