@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
@@ -106,7 +107,7 @@ public class JsBridge {
             final int resultCode = result.getResultCode();
             final Intent data = result.getData();
             Uri[] results = null;
-            if (resultCode == -1 && null != data) {
+            if (resultCode == Activity.RESULT_OK && null != data) {
                 String dataString = data.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
@@ -543,7 +544,7 @@ public class JsBridge {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 0.6f;
         activity.getWindow().setAttributes(params);
-        mapPopup = new RemoteStreamState(activity, items, -1, -2);
+        mapPopup = new RemoteStreamState(activity, items, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mapPopup.setOutsideTouchable(true);
         mapPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         mapPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
