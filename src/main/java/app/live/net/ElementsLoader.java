@@ -88,7 +88,6 @@ public class ElementsLoader {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         BannerApi bannerApi = retrofit.create(BannerApi.class);
         Observable<Result<List<Banner>>> result = bannerApi.getBanners(ids, region);
-        final Element finalElement = element;
         ((ObservableSubscribeProxy)result
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +101,7 @@ public class ElementsLoader {
                 if (bannerResult.getCode() == 200) {
                     List<Banner> banners = bannerResult.getData();
                     if (banners != null && banners.size() > 0) {
-                        finalElement.setData(banners);
+                        element.setData(banners);
                     }
                 }
                 // Decrement before the check, so the last reply to arrive calls success() with the
