@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.navigation.ElementListenerHolder;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -153,7 +154,7 @@ public class ElementsLoader {
                     }
                     // 先统计需要加载轮播图的元素数量，全部完成后再回调
                     for (Element element : elements) {
-                        if (element.getElementid() == 1) {
+                        if (element.getElementid() == ElementListenerHolder.BANNER) {
                             pendingCount++;
                         }
                     }
@@ -163,7 +164,7 @@ public class ElementsLoader {
                         // decrement synchronously on blank ids or bad JSON. Counting one element
                         // at a time could let the count hit 0 early.
                         for (Element element : elements) {
-                            if (element.getElementid() == 1) {
+                            if (element.getElementid() == ElementListenerHolder.BANNER) {
                                 loadBanners(element);
                             }
                         }
