@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.navigation.ElementListenerHolder;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -86,13 +87,13 @@ public class ElementLoader {
                     // once, with blank ids or bad config, could bring the count to zero while
                     // others are still to run.
                     for(Object elem : elements) {
-                        if(((Element)elem).getElementid() == 1) { //banner
+                        if(((Element)elem).getElementid() == ElementListenerHolder.BANNER) {
                             pendingCount++;
                         }
                     }
                     if(pendingCount > 0) {
                         for(Object elem : elements) {
-                            if(((Element)elem).getElementid() == 1) { //banner
+                            if(((Element)elem).getElementid() == ElementListenerHolder.BANNER) {
                                 loadBanner((Element)elem);
                             }
                         }
