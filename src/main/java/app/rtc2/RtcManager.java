@@ -782,11 +782,10 @@ public class RtcManager {
      * when the request is acted on.
      */
     public void updateMemberScribe(String userId, boolean scribing, long scribeChangeTime) {
-        MeetingMember self = findMemberByUserId(userId);
-        if (self != null && selfId != null && selfId.equals(self.getUserId())) {
+        MeetingMember member = findMemberByUserId(userId);
+        if (member != null && selfId != null && selfId.equals(member.getUserId())) {
             return;
         }
-        MeetingMember member = self;
         if (member == null || member.getRtcId() == null) {
             return;
         }
