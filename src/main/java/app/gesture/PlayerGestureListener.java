@@ -164,12 +164,11 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             } else if (seekPosition < 0) {
                 seekPosition = 0;
             }
-            long current = seekPosition;
             if (progressTimeLayout != null) {
                 progressTimeLayout.setVisibility(View.VISIBLE);
             }
             if (progressTimeText != null) {
-                progressTimeText.setText(NetworkUtils.formatTime(current) + "/" + NetworkUtils.formatTime(max));
+                progressTimeText.setText(NetworkUtils.formatTime(seekPosition) + "/" + NetworkUtils.formatTime(max));
             }
         }
     }
