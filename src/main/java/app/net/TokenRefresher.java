@@ -64,8 +64,8 @@ public class TokenRefresher {
             // all three values RSA-encrypted to the request base.
             if (ApiConfig.getInstance().getAuthVersion() == 1) {
                 api = RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).getRetrofit().create(AuthApi.class);
-                retrofit2.Response<Result<TokenResult>> execute = api.refreshTokenV1(refreshToken, RsaCipher.encrypt(user_id)).execute();
-                Result<TokenResult> body = execute.body();
+                retrofit2.Response<Result<TokenResult>> response = api.refreshTokenV1(refreshToken, RsaCipher.encrypt(user_id)).execute();
+                Result<TokenResult> body = response.body();
                 if (body == null) {
                     TokenStore.clearTokens(context);
                     UserSave.clearUser(context);
@@ -88,8 +88,8 @@ public class TokenRefresher {
 
             } else {
                 api = RetrofitFactory.get(context).getRetrofit().create(AuthApi.class);
-                retrofit2.Response<Result<TokenResult>> execute = api.refreshToken(RsaCipher.encrypt(refreshToken), RsaCipher.encrypt(accessToken), RsaCipher.encrypt(user_id)).execute();
-                Result<TokenResult> body = execute.body();
+                retrofit2.Response<Result<TokenResult>> response = api.refreshToken(RsaCipher.encrypt(refreshToken), RsaCipher.encrypt(accessToken), RsaCipher.encrypt(user_id)).execute();
+                Result<TokenResult> body = response.body();
                 if (body == null) {
                     TokenStore.clearTokens(context);
                     UserSave.clearUser(context);
