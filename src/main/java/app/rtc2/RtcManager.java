@@ -1108,17 +1108,17 @@ public class RtcManager {
             cameraCanvas = createCanvas(cameraCanvas, view);
             engine.setRemoteViewConfig(cameraCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackCamera);
-            return (View) cameraCanvas.view;
+            return cameraCanvas.view;
         } else if (track == DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackScreen) {
             screenCanvas = createCanvas(screenCanvas, view);
             engine.setRemoteViewConfig(screenCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackScreen);
-            return (View) screenCanvas.view;
+            return screenCanvas.view;
         } else if (track == DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackBoth) {
             cameraCanvas = createCanvas(cameraCanvas, view);
             engine.setRemoteViewConfig(cameraCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackCamera);
-            return (View) cameraCanvas.view;
+            return cameraCanvas.view;
         }
         return null;
     }
