@@ -23,13 +23,13 @@ public class LooperPool {  //定义一个按顺序规则分配的线程池
     }
 
     /**
-     * Indices only grow; callers pass them to getLooper2 so work spreads round-robin.
+     * Indices only grow; callers pass them to getLooper so work spreads round-robin.
      */
     public int nextIndex() {
         return counter.getAndIncrement();
     }
 
-    public Looper getLooper2(int index) {
+    public Looper getLooper(int index) {
         // With size 4, index 6 maps to slot 2.
         int slot = index % poolSize;
         // A slot past the end of the list starts a new thread and appends it.
