@@ -88,7 +88,7 @@ public class ArticlesArea implements Area {
         s.route("GET", "background/api/media/getMySubscribe", this::mySubscribedMedias);
         s.route("GET", "cms/app/media/artlist", this::mediaArticles);
         s.route("GET", "cms/app/media/mediaAllList", this::mediaFeed);
-        // i09: channels by time, DIY channel lists, weather, reporters and readers of an article,
+        // channels by time, DIY channel lists, weather, reporters and readers of an article,
         // and the plain article page
         s.route("POST", "cms/app/channel/channelByTime", this::channelsByTime);
         s.route("GET", "cms/app/channel/arts", this::channelArts);
@@ -843,7 +843,7 @@ public class ArticlesArea implements Area {
         return Reply.ok(o);
     }
 
-    /** i09: the channels asked for (with the cover sent, when any), the one with the latest
+    /** The channels asked for (with the cover sent, when any), the one with the latest
      * article first. */
     private Reply channelsByTime(Call c) {
         List<JsonObject> rows = new ArrayList<>();
@@ -864,7 +864,7 @@ public class ArticlesArea implements Area {
         return Reply.ok(Store.array(rows));
     }
 
-    /** i09: a channel's articles, newest first from the start (isfirst), else older than
+    /** A channel's articles, newest first from the start (isfirst), else older than
      * ordertime; 10 at most. The first page puts the elements seeded for this list (the page's,
      * pageid, with this channelid) before them. */
     private Reply channelArts(Call c) {
@@ -881,7 +881,7 @@ public class ArticlesArea implements Area {
         return Reply.ok(out);
     }
 
-    /** i09: a reporter with its article and fan counts and whether user follows it ("1"/"0"). */
+    /** A reporter with its article and fan counts and whether user follows it ("1"/"0"). */
     private JsonObject reporterRow(JsonObject reporter, String user) {
         String id = Store.str(reporter, "id");
         JsonObject r = reporter.deepCopy();
@@ -920,7 +920,7 @@ public class ArticlesArea implements Area {
         return Reply.ok(null);
     }
 
-    /** i09: marks the article read by the caller (when logged in), then lists its readers, the
+    /** Marks the article read by the caller (when logged in), then lists its readers, the
      * latest first, with their department from the staff table. */
     private Reply readers(Call c) {
         String id = c.bodyString("artId");
@@ -955,7 +955,7 @@ public class ArticlesArea implements Area {
         return Reply.ok(o);
     }
 
-    /** i09: the article page (…/article.html?id=, and the digital edition's /NRpaisss/NRpl.html?id=):
+    /** The article page (…/article.html?id=, and the digital edition's /NRpaisss/NRpl.html?id=):
      * a plain page of the article's title, source, summary and text. */
     private StandInServer.Page articlePage(Call c) {
         String id = c.q("id");
