@@ -114,7 +114,7 @@ public class ArticlesArea implements Area {
         s.page("/rmt-new/pages/", this::articlePage);
         s.page("/NRpaisss/NRpl.html", this::articlePage);
         s.page("/rmt-new/playlist.html", this::playListPage);
-        registerI10(s);
+        registerReadTimeAndRegionMedia(s);
         dateRecent();
     }
 
@@ -1002,7 +1002,7 @@ public class ArticlesArea implements Area {
 
     // ---- read time, region media (seed tables readTimes, mediaCities; medias.cityId) ----
 
-    private void registerI10(StandInServer s) {
+    private void registerReadTimeAndRegionMedia(StandInServer s) {
         s.route("POST", "data-statistics/api/article/data/insert", this::readTime);
         s.route("GET", "background/api/region/getCity", c -> Reply.ok(Store.array(store.table("mediaCities"))));
         s.route("GET", "background/api/region/getAllMedia", c -> regionMedias(List.of(String.valueOf(c.q("cityId"))), c));
