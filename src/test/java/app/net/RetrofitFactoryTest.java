@@ -187,7 +187,7 @@ public class RetrofitFactoryTest {
         assertEquals(List.of(), uncaught);
     }
 
-    /** B10: the stand-in answers 202 for an expired access token; the app refreshes it once and the
+    /** The stand-in answers 202 for an expired access token; the app refreshes it once and the
      * retried request gets the user. */
     @Test
     public void http202RefreshesTokenOnceAndRetries() throws Exception {
