@@ -59,7 +59,7 @@ public class AccountPagesTest {
         assertFalse(server.store.sessions.containsKey(token));
     }
 
-    /** B9: after a login through the login screen the app keeps the login socket open; the same
+    /** After a login through the login screen the app keeps the login socket open; the same
      * account logging in on another device signs this one out and tells it with a dialog. */
     @Test
     public void loginElsewhereSignsThisDeviceOut() throws Exception {
