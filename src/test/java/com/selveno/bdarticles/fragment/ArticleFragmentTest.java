@@ -19,6 +19,7 @@ import android.view.View;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
+import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -174,7 +175,7 @@ public class ArticleFragmentTest {
     public void digitalAudioPlaysAtTheFirstTap() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         SessionPlayerService service = Robolectric.buildService(SessionPlayerService.class).create().get();
-        Intent bind = new Intent("androidx.media3.session.MediaSessionService").setClassName(app, SessionPlayerService.class.getName());
+        Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, SessionPlayerService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, SessionPlayerService.class), service.onBind(bind));
         FloatPlayerManager.instance = null;
