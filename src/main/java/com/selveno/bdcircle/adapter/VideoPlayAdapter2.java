@@ -93,9 +93,8 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         commentSender = new CommentSender(context, new RequestCallback<CircleTheme>() {
             @Override
             public void success(CircleTheme data) {
-                CircleTheme therm = data;
-                replaceTheme(therm);
-                EventBus.getDefault().post(new ThemeEvent(therm));
+                replaceTheme(data);
+                EventBus.getDefault().post(new ThemeEvent(data));
             }
 
             @Override
