@@ -889,7 +889,6 @@ public class LiveControlPanel extends AbsControlPanel  {
 
     @Override
     public void showNetworkWarning() {
-        LiveControlPanel liveControlPanel = this;
         hideViews(centerPlayButton, bottomLayout, topLayout, loadingBar);
         if (!coverFromUrl) {
             hideViews(coverImage);
@@ -897,7 +896,7 @@ public class LiveControlPanel extends AbsControlPanel  {
         showViews(alertLayout);
         alertText.setText("当前为非WiFi环境");
         confirmText.setText("继续播放");
-        confirmText.setOnClickListener(v -> liveControlPanel.resumeOnMobile(v));
+        confirmText.setOnClickListener(v -> resumeOnMobile(v));
     }
 
     public void setCover(int cover) {

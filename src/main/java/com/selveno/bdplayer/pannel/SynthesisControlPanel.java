@@ -54,7 +54,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
      * query.
      */
     public SynthesisControlPanel(Context context) {
-        super(context, (String) null);
+        super(context, null);
         hideRunnable = new Runnable() {
             @Override
             public void run() {

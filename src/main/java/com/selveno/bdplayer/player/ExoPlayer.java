@@ -452,10 +452,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
             // Checked here and again in updateProgress, because stop() can null the player between
             // the post and its execution.
             if (player == null) return;
-            ProgressTask task = this;
 
             new Handler(player.getApplicationLooper()).post(() -> {
-                task.updateProgress();
+                updateProgress();
             });
         }
         public final void updateProgress() {
