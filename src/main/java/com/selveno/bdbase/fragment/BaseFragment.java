@@ -111,11 +111,10 @@ public abstract class BaseFragment extends Fragment {
         // Without a view there is nothing to attach to; onViewCreated calls this once the view
         // exists.
         if (getView() == null) return;
-        final BaseFragment fragment = this;
         ViewCompat.setOnApplyWindowInsetsListener(getView(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                return fragment.handleWindowInsets(v, insets);
+                return handleWindowInsets(v, insets);
             }
         });
     }
