@@ -222,10 +222,9 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
             this.captchaHelper.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override
                 public void onCaptchaSuccess(String token) {
-                    String phoneText = requestedPhone;
                     // After a passed captcha the token goes to validateCaptcha instead of the
                     // direct sendSmsCode path.
-                    sendCodePresenter.validateCaptcha(token, phoneText);
+                    sendCodePresenter.validateCaptcha(token, requestedPhone);
                 }
 
                 @Override

@@ -167,10 +167,8 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             //设置侦听
             captchaHelper.setListeners(new CaptchaManager.CaptchaListener() {
                 @Override public void onCaptchaSuccess(String verifyResult) {
-                    //获取电话号码
-                    String phone = requestedPhone;
                     //校验人机验证结果
-                    sendCodePresenter.validateCaptcha(verifyResult, phone);
+                    sendCodePresenter.validateCaptcha(verifyResult, requestedPhone);
                 }
                 @Override public void onCaptchaFailure(String reason) {
                     ToastUtil.show(reason);

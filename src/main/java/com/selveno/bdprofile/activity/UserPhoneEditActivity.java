@@ -139,8 +139,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                 public void onCaptchaSuccess(String captcha) {
                     // The phone validated before the request is used, not the field's current
                     // text.
-                    final String phone = pendingPhone;
-                    smsSender.validateCaptcha(captcha, phone);
+                    smsSender.validateCaptcha(captcha, pendingPhone);
                 }
 
                 @Override
