@@ -174,7 +174,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         // When an integral list is present, it takes priority over the grow rules. The index is
         // clamped to the last allowed entry: completeNum 5 with toplimit 3 reads index 2.
         if (config.getIntegralList() != null) {
-            return (String) config.getIntegralList().get(Math.min(completeNum, config.getToplimit() > 0 ? config.getToplimit() - 1 : config.getIntegralList().size() - 1));
+            return config.getIntegralList().get(Math.min(completeNum, config.getToplimit() > 0 ? config.getToplimit() - 1 : config.getIntegralList().size() - 1));
         }
         int integral = config.getAward();
         // grow type: 1 adds per completion, 2 multiplies per completion, 3 uses the next custom award
