@@ -111,17 +111,17 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     }
 
     public interface HorizontalListener {
-        void onCommentClick(CircleTheme therm);
-        void onPanelAction(CircleTheme therm);
+        void onCommentClick(CircleTheme theme);
+        void onPanelAction(CircleTheme theme);
     }
 
     public void setHorizontalListener(HorizontalListener horizontalListener) {
         this.horizontalListener = horizontalListener;
     }
 
-    public final void dispatchCommentClick(CircleTheme therm) {
+    public final void dispatchCommentClick(CircleTheme theme) {
         if (horizontalListener != null) {
-            horizontalListener.onCommentClick(therm);
+            horizontalListener.onCommentClick(theme);
         }
     }
 
@@ -157,10 +157,10 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         }
     }
 
-    public final AbsControlPanel createControlPanel(CircleTheme therm) {
+    public final AbsControlPanel createControlPanel(CircleTheme theme) {
         if (horizontal) {
             HorizontalBottomView panel = new HorizontalBottomView(context, playerName);
-            panel.setData(therm);
+            panel.setData(theme);
             panel.setCommentListener(this::dispatchCommentClick);
             panel.setCallback(new AbsControlPanel.PanelCallback() {
                 @Override
@@ -170,7 +170,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
                 @Override
                 public void onBackClick() {
                     if (horizontalListener != null) {
-                        horizontalListener.onPanelAction(therm);
+                        horizontalListener.onPanelAction(theme);
                     }
                 }
             });
@@ -178,7 +178,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
             return panel;
         } else {
             BottomView panel = new BottomView(context, playerName);
-            panel.setData(therm);
+            panel.setData(theme);
             panel.setPlayerListener(playerListener);
             return panel;
         }
@@ -192,7 +192,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // 绑定数据
-        CircleTheme therm = themes.get(position);
+        CircleTheme theme = themes.get(position);
         AbsControlPanel panel = holder.player.getControlPanel();
         // The existing panel is reused only when its type matches the current orientation.
         // Otherwise a new one is built, so a recycled holder never keeps a panel from the other
@@ -200,24 +200,24 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         if (panel instanceof HorizontalBottomView && horizontal ||
                 panel instanceof BottomView && !horizontal) {
             if (panel instanceof HorizontalBottomView) {
-                ((HorizontalBottomView) panel).setData(therm);
+                ((HorizontalBottomView) panel).setData(theme);
             } else {
-                ((BottomView) panel).setData(therm);
+                ((BottomView) panel).setData(theme);
             }
         } else {
-            holder.player.setControlPanel(createControlPanel(therm));
+            holder.player.setControlPanel(createControlPanel(theme));
         }
         holder.player.setName(playerName);
         if (selectedPosition == position) {
             // Playback starts only when the named player is idle, so rebinding the selected row
             // does not restart a video that is already playing.
             if (!PlayerManager.getInstance(playerName).isPlaying()) {
-                holder.player.setUp(therm.getVideo());
+                holder.player.setUp(theme.getVideo());
                 PlayerManager.getInstance(playerName).setAutoStart(true);
                 holder.player.start();
             }
         }
-        holder.rightView.setData(therm);
+        holder.rightView.setData(theme);
         holder.rightView.setListener(this::removeThemeById);
         updateRightViewVisibility(holder);
         // This is stored after binding so that position lookups find the holder currently showing

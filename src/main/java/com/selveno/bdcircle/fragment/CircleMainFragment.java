@@ -189,11 +189,11 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
 
     @Override
     public void onApplyInsets(WindowInsetsCompat insets) {
-        Insets insets1 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.LayoutParams layoutParams = titleContainer.getLayoutParams();
         // The title container is the status-bar inset plus the dp44 dimension. For example, a 72
         // px inset at density 3 gives 72 + 132 = 204 px.
-        layoutParams.height = insets1.top + getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp44);
+        layoutParams.height = systemBars.top + getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp44);
     }
 
     public final void renderElements(List modules) {

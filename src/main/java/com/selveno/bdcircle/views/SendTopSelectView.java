@@ -61,12 +61,12 @@ public class SendTopSelectView extends LinearLayout {
                     // The cast truncates. For example, maxHeight 400 at v 0.5 gives 200. Once
                     // maxHeight * v drops below 1 the height is already 0, so GONE can be set a
                     // frame or two before the animation ends.
-                    int v1 = (int) (maxHeight * v);
-                    recyclerView.getLayoutParams().height = v1;
+                    int height = (int) (maxHeight * v);
+                    recyclerView.getLayoutParams().height = height;
                     recyclerView.requestLayout();
                     outView.setAlpha(v);
                     // fully collapsed: hide the whole view
-                    if (v1 == 0) {
+                    if (height == 0) {
                         setVisibility(View.GONE);
                     }
                 }
