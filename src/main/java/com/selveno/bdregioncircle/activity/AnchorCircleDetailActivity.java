@@ -273,10 +273,10 @@ public class AnchorCircleDetailActivity extends BaseActivity {
             public void onSearchLoaded(List list, int page) {
                 List<CircleItem> items = new ArrayList<>();
                 for (Object o : list) {
-                    CircleSearchItem re = (CircleSearchItem) o;
+                    CircleSearchItem searchItem = (CircleSearchItem) o;
                     try {
-                        CircleItem item = GsonHolder.getInstance().getGson().fromJson(re.getObjInfo(), CircleItem.class);
-                        item.setVideoCover(re.getPhoto());
+                        CircleItem item = GsonHolder.getInstance().getGson().fromJson(searchItem.getObjInfo(), CircleItem.class);
+                        item.setVideoCover(searchItem.getPhoto());
                         items.add(item);
                     } catch (JsonSyntaxException ignore) {
                         // entries that cannot be parsed are skipped

@@ -192,13 +192,13 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         };
 
         followFragment = new CirclePlayerFragment();
-        Bundle followFragment1Bundle = new Bundle();
+        Bundle followFragmentBundle = new Bundle();
         // Only the fragment at the starting tab gets startPosition, and the other gets -1. With
         // tab 1 and position 5, the follow fragment starts at 5 and the recommend fragment at -1.
-        followFragment1Bundle.putInt("position", tabIndex == 1 ? startPosition : -1);
-        followFragment1Bundle.putInt("type", circleType);
+        followFragmentBundle.putInt("position", tabIndex == 1 ? startPosition : -1);
+        followFragmentBundle.putInt("type", circleType);
         followFragment.setCallback(tabStyleCallback);
-        followFragment.setArguments(followFragment1Bundle);
+        followFragment.setArguments(followFragmentBundle);
 
         recommendFragment = new CirclePlayerFragment();
         Bundle recommendFragmentBundle = new Bundle();

@@ -249,8 +249,8 @@ public class NearByCommendView extends LifeLinearLayout implements ItemSizeListe
     /**
      * Changing the count starts a new load straight away.
      */
-    public void setNum(int num1) {
-        this.num = num1;
+    public void setNum(int num) {
+        this.num = num;
         loadNearby();
     }
 
