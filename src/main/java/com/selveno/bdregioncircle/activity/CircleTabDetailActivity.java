@@ -2,6 +2,7 @@ package com.selveno.bdregioncircle.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -139,13 +140,12 @@ public class CircleTabDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setPortrait() {
-        // 1 is SCREEN_ORIENTATION_PORTRAIT and 10 is SCREEN_ORIENTATION_FULL_SENSOR.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     public void setSensorOrientation() {
-        setRequestedOrientation(10);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override

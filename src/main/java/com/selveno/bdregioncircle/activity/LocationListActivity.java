@@ -2,6 +2,7 @@ package com.selveno.bdregioncircle.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -85,12 +86,12 @@ public class LocationListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setPortrait() {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     public void setSensorOrientation() {
-        setRequestedOrientation(10);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     public static void start(Activity activity) {

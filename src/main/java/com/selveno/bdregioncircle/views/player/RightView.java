@@ -1,6 +1,7 @@
 package com.selveno.bdregioncircle.views.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class RightView extends LinearLayout {
 
     private TextView label(Context context) {
         TextView view = new TextView(context);
-        view.setTextColor(0xffffffff);
+        view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 0);
         addView(view);
