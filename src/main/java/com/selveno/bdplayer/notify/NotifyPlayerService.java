@@ -265,7 +265,7 @@ public abstract class NotifyPlayerService extends Service {
                 if (parent.getChildAt(i) instanceof ViewGroup) {
                     available.add((ViewGroup) parent.getChildAt(i));
                 } else if (parent.getChildAt(i) instanceof TextView &&
-                        ((TextView) parent.getChildAt(i)).getCurrentTextColor() != 0xffffffff) {
+                        ((TextView) parent.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                     textColor = ((TextView) parent.getChildAt(i)).getCurrentTextColor();
                 }
             }
@@ -281,9 +281,9 @@ public abstract class NotifyPlayerService extends Service {
     private boolean isColorDark(int color) {
         // Forces full alpha so that a colour of 0 is measured as black.
         color = color | 0xff000000;
-        int red = Color.red(0xff000000) - Color.red(color);
-        int green = Color.green(0xff000000) - Color.green(color);
-        int blue = Color.blue(0xff000000) - Color.blue(color);
+        int red = Color.red(Color.BLACK) - Color.red(color);
+        int green = Color.green(Color.BLACK) - Color.green(color);
+        int blue = Color.blue(Color.BLACK) - Color.blue(color);
 
         // This is the distance from black. White gives about 441.7 (light). 0x808080 gives about
         // 221.7 (light). 0x606060 gives about 166.3 (dark).

@@ -435,7 +435,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                 if(dv != null) {
                     ((ViewGroup)dv).removeView(danmakuView);
                 }
-                fullscreenVideoView.addView(danmakuView, new ViewGroup.LayoutParams(-1,-1));
+                fullscreenVideoView.addView(danmakuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             fullscreenVideoView.switchScreen(orientation);
