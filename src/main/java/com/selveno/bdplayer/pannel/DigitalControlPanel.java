@@ -424,8 +424,8 @@ public class DigitalControlPanel extends AbsControlPanel {
                 PlayerManager.getInstance(name).getPlayerState() == PlayerManager.PlayerState.PAUSED) {
             if (isLive) {
                 // In live mode the seek bar value is converted to player time by toLiveTime.
-                long l = toLiveTime(seekBar.getProgress());
-                PlayerManager.getInstance(name).seekTo(l);
+                long liveTime = toLiveTime(seekBar.getProgress());
+                PlayerManager.getInstance(name).seekTo(liveTime);
             } else {
                 PlayerManager.getInstance(name).seekTo(seekBar.getProgress());
             }

@@ -314,8 +314,8 @@ public class LiveControlPanel extends AbsControlPanel  {
             fullscreenPanel.setLive(live);
         }
         if (live) {
-            PanelGestureListener panelGestureListener2 = new PanelGestureListener(this);
-            gestureDetector = new GestureDetector(getContext(), panelGestureListener2);
+            PanelGestureListener panelGestureListener = new PanelGestureListener(this);
+            gestureDetector = new GestureDetector(getContext(), panelGestureListener);
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -323,7 +323,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     // handles only what the detector does not consume. Calling setLive again
                     // replaces both the detector and the touch listener.
                     if (gestureDetector.onTouchEvent(event)) return true;
-                    return panelGestureListener2.onTouch(v, event);
+                    return panelGestureListener.onTouch(v, event);
                 }
             });
         } else {

@@ -853,8 +853,8 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         // PlayerManager receives a message with the error code name; AltPlayerRegistry receives
         // only the state.
         if (playerType == 0) {
-            String data = "播放出错：" + error.getErrorCodeName();
-            PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR, data);
+            String message = "播放出错：" + error.getErrorCodeName();
+            PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR, message);
 
         } else {
             AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.ERROR);
