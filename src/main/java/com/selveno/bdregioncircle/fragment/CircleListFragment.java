@@ -298,14 +298,14 @@ public class CircleListFragment extends BaseFragment implements OnRefreshListene
         }
     }
 
-    public final void dismissLoading2() {
+    public final void dismissPermissionDialog() {
         MessageDialog.getInstance(activity).dismiss();
     }
 
     public final void onPermissionResult(String appName, Map map) {
         // The explanation dialog opened in checkLocationPermission is closed through the main
         // looper, whatever the outcome.
-        new Handler(Looper.getMainLooper()).post(this::dismissLoading2);
+        new Handler(Looper.getMainLooper()).post(this::dismissPermissionDialog);
         String[] permissions = PermissionHelper.permissions;
         final boolean isPermission = PermissionHelper.hasPermissions(permissions, activity);
         // The settings dialog appears only when shouldShowRationale is true. A grant returns
