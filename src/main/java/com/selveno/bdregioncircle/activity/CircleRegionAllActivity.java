@@ -193,7 +193,7 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
                 refreshLayout.finishRefresh();
             }
         });
-        // Uses the same arguments as the refresh path in d.
+        // Uses the same arguments as onRefresh.
         listLoader.request(1, null, -1);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
