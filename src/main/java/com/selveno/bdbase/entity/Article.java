@@ -216,9 +216,9 @@ public class Article implements Parcelable, ContentItem {
             }
         }else {
             if(covers != null){
-                String[] ints = covers.split(",");
-                if (ints.length > 0) {
-                    return ints[0];
+                String[] urls = covers.split(",");
+                if (urls.length > 0) {
+                    return urls[0];
                 }
             }
         }
