@@ -222,9 +222,9 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
         context.startActivity(it);
     }
 
-    public static void startForResult(BaseActivity context, ActivityResultCallback ac) {
+    public static void startForResult(BaseActivity context, ActivityResultCallback callback) {
         Intent it = new Intent(context, CommendUserActivity.class);
-        context.launchActivity(it, ac);
+        context.launchActivity(it, callback);
     }
 
     @Override

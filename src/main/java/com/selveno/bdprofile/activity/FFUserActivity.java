@@ -98,7 +98,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
         titles = new String[]{"关注", "粉丝"};
         fragments = new ArrayList();
 
-        CountListener listener1 = new CountListener() {
+        CountListener followCountListener = new CountListener() {
             @Override
             public void onCountChanged(int count) {
                 // Counts from the first fragment go to tab 0, so swapping the fragment order
@@ -106,15 +106,15 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
                 FFUserActivity.this.setTabCount(0, count);
             }
         };
-        fragments.add(FollowFragment.newInstance(userId, listener1));
+        fragments.add(FollowFragment.newInstance(userId, followCountListener));
 
-        CountListener listener2 = new CountListener() {
+        CountListener fansCountListener = new CountListener() {
             @Override
             public void onCountChanged(int count) {
                 FFUserActivity.this.setTabCount(1, count);
             }
         };
-        fragments.add(FansFragment.newInstance(userId, listener2));
+        fragments.add(FansFragment.newInstance(userId, fansCountListener));
 
         pagerAdapter = new QuickFragmentPageAdapter<>(
                 getSupportFragmentManager(), fragments, titles);

@@ -54,8 +54,8 @@ public class ImageCodeView extends FrameLayout implements View.OnClickListener {
 
         // The page reports through this bridge with a JSON string holding "code", "msg" and an
         // optional "data".
-        MyJavaScriptInterface mjsi = new MyJavaScriptInterface();
-        mjsi.setListener(new MyJavaScriptInterface.Listener() {
+        MyJavaScriptInterface jsInterface = new MyJavaScriptInterface();
+        jsInterface.setListener(new MyJavaScriptInterface.Listener() {
             @Override
             public void result(String str) {
                 String code, msg, data;
@@ -87,7 +87,7 @@ public class ImageCodeView extends FrameLayout implements View.OnClickListener {
             }
         });
         // The page must call the bridge under the name "JSMethods".
-        webView.addJavascriptInterface(mjsi, "JSMethods");
+        webView.addJavascriptInterface(jsInterface, "JSMethods");
     }
     
     @Override
