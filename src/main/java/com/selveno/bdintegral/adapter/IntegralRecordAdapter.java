@@ -41,19 +41,19 @@ public class IntegralRecordAdapter extends LoadingRecyclerView.LoadingAdapter {
         // are.
         if (holder instanceof ViewHolder) {
             IntegralLog integralLog = (IntegralLog) items.get(position);
-            ViewHolder rvhd = (ViewHolder) holder;
-            rvhd.titleView.setText(integralLog.getSource());
+            ViewHolder logHolder = (ViewHolder) holder;
+            logHolder.titleView.setText(integralLog.getSource());
             TimeFormatter tf = new TimeFormatter(integralLog.getCreatetime());
-            rvhd.timeView.setText(tf.format("yyyy-MM-dd HH:mm"));
+            logHolder.timeView.setText(tf.format("yyyy-MM-dd HH:mm"));
             // Only a strictly positive count gets an explicit "+" and the positive colour. Zero
             // and negative counts use gray, and a negative number already prints its own "-" (e.g.
             // -5 shows "-5").
             if (integralLog.getCount() > 0) {
-                rvhd.integralView.setText("+" + integralLog.getCount());
-                rvhd.integralView.setTextColor(ResourcesCompat.getColor(context.getResources(), positiveColor, context.getTheme()));
+                logHolder.integralView.setText("+" + integralLog.getCount());
+                logHolder.integralView.setTextColor(ResourcesCompat.getColor(context.getResources(), positiveColor, context.getTheme()));
             } else {
-                rvhd.integralView.setText("" + integralLog.getCount());
-                rvhd.integralView.setTextColor(ResourcesCompat.getColor(context.getResources(), grayColor, context.getTheme()));
+                logHolder.integralView.setText("" + integralLog.getCount());
+                logHolder.integralView.setTextColor(ResourcesCompat.getColor(context.getResources(), grayColor, context.getTheme()));
             }
         }
     }
