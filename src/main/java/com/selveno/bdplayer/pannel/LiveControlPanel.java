@@ -431,9 +431,9 @@ public class LiveControlPanel extends AbsControlPanel  {
                 // A View can have only one parent, and addView throws if danmakuView is still
                 // attached elsewhere. It must be detached from the inline player before it moves
                 // into the fullscreen one. -1 is MATCH_PARENT for both dimensions.
-                ViewParent dv = danmakuView.getParent();
-                if(dv != null) {
-                    ((ViewGroup)dv).removeView(danmakuView);
+                ViewParent danmakuParent = danmakuView.getParent();
+                if(danmakuParent != null) {
+                    ((ViewGroup)danmakuParent).removeView(danmakuView);
                 }
                 fullscreenVideoView.addView(danmakuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
