@@ -430,7 +430,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             if(danmakuView != null) {
                 // A View can have only one parent, and addView throws if danmakuView is still
                 // attached elsewhere. It must be detached from the inline player before it moves
-                // into the fullscreen one. -1 is MATCH_PARENT for both dimensions.
+                // into the fullscreen one, where it fills the player.
                 ViewParent danmakuParent = danmakuView.getParent();
                 if(danmakuParent != null) {
                     ((ViewGroup)danmakuParent).removeView(danmakuView);
