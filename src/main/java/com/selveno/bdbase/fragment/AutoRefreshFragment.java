@@ -31,10 +31,10 @@ public abstract class AutoRefreshFragment extends PageFragment {
         boolean refreshEnable = AppSettings.sharedEnabled && autoRefreshEnabled;
         if (refreshEnable) {
             long now = System.currentTimeMillis();
-            long secondsInstance = now - lastRefreshTime;
+            long elapsedMs = now - lastRefreshTime;
             // cacheSeconds is in seconds: with 300, the stamp renews only once more than 300000 ms
             // have passed.
-            if (secondsInstance > AppSettings.cacheSeconds * 1000L) {
+            if (elapsedMs > AppSettings.cacheSeconds * 1000L) {
                 updateRefreshTime();
             }
         } else {
