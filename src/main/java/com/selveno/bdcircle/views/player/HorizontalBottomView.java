@@ -659,7 +659,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                     }
 
                     @Override
-                    public void onFollowChanged(String ucsubscribId, boolean isSubscribe) {
+                    public void onFollowChanged(String userId, boolean isSubscribe) {
 
                     }
 
