@@ -224,18 +224,18 @@ public class ArticleSdkConfig {
                 if (TextUtils.isEmpty(element.getConfig())) {
                     return null;
                 }
-                List<String> tenantId = null;
+                List<String> mediaIds = null;
                 try {
                     JSONObject object = new JSONObject(element.getConfig());
                     if (object.has("media")) {
                         String media = object.getString("media");
-                        tenantId = GsonHolder.getInstance().getGson().fromJson(media, new TypeToken<List<String>>() {
+                        mediaIds = GsonHolder.getInstance().getGson().fromJson(media, new TypeToken<List<String>>() {
                         }.getType());
                     }
                 } catch (JSONException e) {
                     //ignored
                 }
-                if (tenantId == null || tenantId.isEmpty()) {
+                if (mediaIds == null || mediaIds.isEmpty()) {
                     return null;
                 }
                 // Same view class as the area variant, which passes 2 here instead of 1.
@@ -248,28 +248,28 @@ public class ArticleSdkConfig {
             public View createNewsDateView(Element element, Activity context) {
                 String config = element.getConfig();
                 String title = element.getTitle();
-                String backgroundColor = null;
-                int tenantId = 0;
-                int type = 0;
+                String coverUrl = null;
+                int columnId = 0;
+                int order = 0;
                 try {
                     JSONObject object = new JSONObject(config);
                     if (object.has("back")) {
-                        backgroundColor = object.getString("back");
+                        coverUrl = object.getString("back");
                     }
                     if (object.has("top")) {
-                        tenantId = object.getInt("top");
+                        columnId = object.getInt("top");
                     }
                     if (object.has("order_type")) {
-                        type = object.getInt("order_type");
+                        order = object.getInt("order_type");
                     }
                 } catch (JSONException e) {
                     return null;
                 }
-                if (tenantId <= 0) {
+                if (columnId <= 0) {
                     return null;
                 }
                 NewsDateView newsDateView = new NewsDateView(context);
-                newsDateView.bind(backgroundColor, title, tenantId, type, ScreenUtil.getScreenWidth(context));
+                newsDateView.bind(coverUrl, title, columnId, order, ScreenUtil.getScreenWidth(context));
                 return newsDateView;
             }
 
@@ -567,13 +567,13 @@ public class ArticleSdkConfig {
                     try {
                         JSONArray array = new JSONArray(config);
                         if (array.length() == 0) {
-                            DTIYNoChannelFragment diyPageFragment = new DTIYNoChannelFragment();
-                            diyPageFragment.setArguments(args);
-                            return diyPageFragment;
+                            DTIYNoChannelFragment noChannelFragment = new DTIYNoChannelFragment();
+                            noChannelFragment.setArguments(args);
+                            return noChannelFragment;
                         } else if (array.length() == 1 && "".equals(array.getJSONObject(0).getString("channelid"))) {
-                            DTIYNoChannelFragment diyPageFragment = new DTIYNoChannelFragment();
-                            diyPageFragment.setArguments(args);
-                            return diyPageFragment;
+                            DTIYNoChannelFragment noChannelFragment = new DTIYNoChannelFragment();
+                            noChannelFragment.setArguments(args);
+                            return noChannelFragment;
                         } else if (array.length() == 1) {
                             DIYSingleFragment single = new DIYSingleFragment();
                             single.setArguments(args);
@@ -586,9 +586,9 @@ public class ArticleSdkConfig {
                     pageFragment.setArguments(args);
                     return pageFragment;
                 } else {
-                    DTIYNoChannelFragment diyPageFragment = new DTIYNoChannelFragment();
-                    diyPageFragment.setArguments(args);
-                    return diyPageFragment;
+                    DTIYNoChannelFragment noChannelFragment = new DTIYNoChannelFragment();
+                    noChannelFragment.setArguments(args);
+                    return noChannelFragment;
                 }
             }
 
@@ -642,23 +642,22 @@ public class ArticleSdkConfig {
             }
 
             @Override
-            public void openNewsDate(Context context, int channelId, int style) {
-                NewsDateActivity.start(context, channelId, style);
+            public void openNewsDate(Context context, int channelId, int order) {
+                NewsDateActivity.start(context, channelId, order);
             }
 
-            // The parameter named channelName is an int and is passed through unchanged; context
-            // moves to the front for the activity.
+            // The flags are passed through unchanged; context moves to the front for the activity.
             @Override
-            public void openArticleList(int channelId, Context context, int channelName) {
-                ArticleListActivity.startWithFlags(context, channelId, channelName);
+            public void openArticleList(int channelId, Context context, int flags) {
+                ArticleListActivity.startWithFlags(context, channelId, flags);
             }
 
             // openDigitalVideo and openDigitalAudio both open DigitalVideoActivity and differ only
             // in the third argument, 0 here and 1 for audio. The last parameter passes straight
             // through.
             @Override
-            public void openDigitalVideo(int audioChannel, Context context, int style) {
-                DigitalVideoActivity.startWithFlags(context, audioChannel, 0, style);
+            public void openDigitalVideo(int channelId, Context context, int flags) {
+                DigitalVideoActivity.startWithFlags(context, channelId, 0, flags);
             }
 
             @Override
@@ -667,33 +666,33 @@ public class ArticleSdkConfig {
             }
 
             @Override
-            public void openChannel(Context context, int channelId, int style) {
-                ChannelActivity.start(context, channelId, style);
+            public void openChannel(Context context, int channelId, int channelType) {
+                ChannelActivity.start(context, channelId, channelType);
             }
 
             @Override
-            public void openDigitalAudio(int audioChannel, Context context, int audio) {
-                DigitalVideoActivity.startWithFlags(context, audioChannel, 1, audio);
+            public void openDigitalAudio(int channelId, Context context, int flags) {
+                DigitalVideoActivity.startWithFlags(context, channelId, 1, flags);
             }
 
             @Override
-            public void openAlbum(Integer articleId, Context context, int tenantId) {
-                ArticleLauncher.startAlbum(articleId, context, tenantId);
+            public void openAlbum(Integer albumId, Context context, int flags) {
+                ArticleLauncher.startAlbum(albumId, context, flags);
             }
 
             @Override
-            public void openTimeLinePage(Context context, int groupId, int id, String articleId) {
-                TimeLinePageActivity.launch(context, groupId, id, articleId);
+            public void openTimeLinePage(Context context, int flags, int timeLineId, String title) {
+                TimeLinePageActivity.launch(context, flags, timeLineId, title);
             }
 
             @Override
-            public void openArticle(String ssId, String source, Context context, int articleTitle) {
-                ArticleLauncher.fetchAndOpenArticle(ssId, source, context, articleTitle);
+            public void openArticle(String clientContentId, String divcol, Context context, int flags) {
+                ArticleLauncher.fetchAndOpenArticle(clientContentId, divcol, context, flags);
             }
 
             @Override
-            public void openSubject(int subjectId, Context context, int readCount) {
-                ArticleLauncher.startSubject(subjectId, context, readCount);
+            public void openSubject(int subjectId, Context context, int flags) {
+                ArticleLauncher.startSubject(subjectId, context, flags);
             }
         });
     }
