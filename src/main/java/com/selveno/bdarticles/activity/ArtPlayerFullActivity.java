@@ -108,7 +108,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
     @Override
     public void setSensorOrientation() {
         videoView.setReqOrientation(false);
-        setRequestedOrientation(10);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
