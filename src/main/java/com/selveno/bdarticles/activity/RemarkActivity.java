@@ -102,8 +102,8 @@ public class RemarkActivity extends BaseActivity {
         // Both config loads report back through callbacks. If onLoaded has not run when the
         // comment succeeds, or the load errors, the list stays null and no missions of that type
         // are completed.
-        IntegralConfigLoader loader1 = new IntegralConfigLoader(this);
-        loader1.loadConfigs(7, new IntegralConfigLoader.ConfigLoadCallback() {
+        IntegralConfigLoader typeSevenLoader = new IntegralConfigLoader(this);
+        typeSevenLoader.loadConfigs(7, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
             public void onLoaded(List configs) {
                 typeSevenConfigs = configs;
@@ -115,8 +115,8 @@ public class RemarkActivity extends BaseActivity {
             }
         });
 
-        IntegralConfigLoader loader2 = new IntegralConfigLoader(this);
-        loader2.loadConfigs(11, new IntegralConfigLoader.ConfigLoadCallback() {
+        IntegralConfigLoader typeElevenLoader = new IntegralConfigLoader(this);
+        typeElevenLoader.loadConfigs(11, new IntegralConfigLoader.ConfigLoadCallback() {
             @Override
             public void onLoaded(List configs) {
                 typeElevenConfigs = configs;
