@@ -293,15 +293,15 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                 // The column id is assigned even when the tapped tab is already selected. In that
                 // case nothing else happens.
                 currentColumnId = channel.getColumnId();
-                int l = currentTabPosition;
+                int previousPosition = currentTabPosition;
                 currentTabPosition = h.getAbsoluteAdapterPosition();
-                if (l == currentTabPosition) {
+                if (previousPosition == currentTabPosition) {
                     return;
                 }
                 notifyDataSetChanged();
                 // Scrolls by the number of slots moved times the tab pitch, so the tapped tab
                 // slides into the selected slot.
-                tabRecyclerView.smoothScrollBy((currentTabPosition - l) * (itemWidth + spacing), 0);
+                tabRecyclerView.smoothScrollBy((currentTabPosition - previousPosition) * (itemWidth + spacing), 0);
                 reloadArticles();
             });
         }

@@ -80,7 +80,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
      * Stamped when an element load finishes. List responses whose requestTime is earlier are
      * dropped as belonging to an older load.
      */
-    private long lastRefreshTime2 = 0;
+    private long lastElementLoadTime = 0;
 
     @Override
     public int getLayout() {
@@ -232,7 +232,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
             @Override
             public void onLoaded(List<Object> data, boolean hasNext, long requestTime) {
                 // A stale or null result returns without touching the load-more state.
-                if (requestTime < lastRefreshTime2 || data == null) return;
+                if (requestTime < lastElementLoadTime || data == null) return;
                 // 记录最后一篇文章时间
                 for (int i = data.size() - 1; i >= 0; i--) {
                     Object obj = data.get(i);
@@ -270,7 +270,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         shortVideoLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Object>() {
             @Override
             public void onLoaded(List<Object> data, boolean hasNext, int page, long requestTime) {
-                if (requestTime < lastRefreshTime2) return;
+                if (requestTime < lastElementLoadTime) return;
                 // A null page counts as empty and ends paging.
                 List<Object> rows = (data != null) ? data : new ArrayList<>();
                 adapter.addItems(rows);
@@ -321,7 +321,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
                 refreshLayout.finishRefresh();
                 // Stamped before the list reload below, so responses to list requests sent before
                 // this point are discarded.
-                lastRefreshTime2 = System.currentTimeMillis();
+                lastElementLoadTime = System.currentTimeMillis();
                 // The loading view stays up unless the adapter holds more than 4 items; the list
                 // callbacks hide it in their finish.
                 if (adapter.getItemCount() > 4) {
@@ -333,7 +333,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
                 firstPage = true;
                 // Forced false so loadMore is not refused by a list request still pending from
                 // before. That request's response is then dropped if its requestTime is earlier
-                // than lastRefreshTime2.
+                // than lastElementLoadTime.
                 loading = false;
                 loadMore();
             }

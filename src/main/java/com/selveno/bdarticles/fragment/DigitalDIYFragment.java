@@ -250,9 +250,9 @@ public class DigitalDIYFragment extends ElementBaseFragment implements OnRefresh
             // Every article whose client content id matches gets its read count raised by one,
             // with a redraw after each match.
             List<?> list = adapter.getData();
-            for (Object item1 : list) {
-                if (item1 instanceof Article) {
-                    Article article = (Article) item1;
+            for (Object entry : list) {
+                if (entry instanceof Article) {
+                    Article article = (Article) entry;
                     if (article.getClientContentId().equals(item.getId())) {
                         article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                         adapter.notifyDataSetChanged();

@@ -62,31 +62,31 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     public boolean isArea = false;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        if (paramBundle != null) {
-            this.mediaId = paramBundle.getString("mediaId");
-            this.isArea = paramBundle.getBoolean("isArea", false);
-            this.mediaName = paramBundle.getString("mediaName");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.mediaId = savedInstanceState.getString("mediaId");
+            this.isArea = savedInstanceState.getBoolean("isArea", false);
+            this.mediaName = savedInstanceState.getString("mediaName");
         }
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putString("mediaId", this.mediaId);
-        paramBundle.putBoolean("isArea", this.isArea);
-        paramBundle.putString("mediaName", this.mediaName);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mediaId", this.mediaId);
+        outState.putBoolean("isArea", this.isArea);
+        outState.putString("mediaName", this.mediaName);
     }
 
     @Override
-    public void restoreState(Bundle paramBundle) {
+    public void restoreState(Bundle savedInstanceState) {
         // These are the same keys written in onSaveInstanceState and read in onCreate. With a null
         // bundle the current values are kept.
-        if (paramBundle != null) {
-            this.mediaId = paramBundle.getString("mediaId");
-            this.isArea = paramBundle.getBoolean("isArea", false);
-            this.mediaName = paramBundle.getString("mediaName");
+        if (savedInstanceState != null) {
+            this.mediaId = savedInstanceState.getString("mediaId");
+            this.isArea = savedInstanceState.getBoolean("isArea", false);
+            this.mediaName = savedInstanceState.getString("mediaName");
         }
     }
 
@@ -116,11 +116,11 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
                             handleResult((Result) data);
                         }
 
-                        public void handleResult(Result paramResult) {
-                            if (paramResult.getCode() != 200) {
+                        public void handleResult(Result result) {
+                            if (result.getCode() != 200) {
                                 return;
                             }
-                            PageItem item = (PageItem) paramResult.getData();
+                            PageItem item = (PageItem) result.getData();
                             List records = item.getRecords();
                             // Refresh replaces the adapter's data, and a load-more appends to it.
                             if (refresh) {
@@ -162,7 +162,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout paramAppBarLayout, int paramInt) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
 
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * one tab per entry in the subject's config, each holding an ArticleFragment.
  */
 public class SubjectFragment extends PageFragment {
-    public BaseImageView topImage2;
+    public BaseImageView topImageView;
     public FontTextView describeText;
     public BaseImageView expandButton;
     public TabLayout tabLayout;
@@ -84,7 +84,7 @@ public class SubjectFragment extends PageFragment {
 
     @Override
     public void initViews(View containView) {
-        topImage2 = containView.findViewById(R.id.top_image);
+        topImageView = containView.findViewById(R.id.top_image);
         describeText = containView.findViewById(R.id.describe);
         expandButton = containView.findViewById(R.id.expend_btn);
         tabLayout = containView.findViewById(R.id.tab);
@@ -122,12 +122,12 @@ public class SubjectFragment extends PageFragment {
         // Integer math truncates, e.g. a 1080 px wide screen gives 1080 * 310 / 750 = 446 px
         // (446.4).
         int imageHeight = screenWidth * 310 / 750;
-        ViewGroup.LayoutParams params = topImage2.getLayoutParams();
+        ViewGroup.LayoutParams params = topImageView.getLayoutParams();
         params.height = imageHeight;
-        topImage2.setLayoutParams(params);
-        topImage2.setFocusable(true);
-        topImage2.setFocusableInTouchMode(true);
-        topImage2.requestFocus();
+        topImageView.setLayoutParams(params);
+        topImageView.setFocusable(true);
+        topImageView.setFocusableInTouchMode(true);
+        topImageView.requestFocus();
     }
 
     private void setupTabs() {
@@ -188,7 +188,7 @@ public class SubjectFragment extends PageFragment {
                                     }
                                 }
                             });
-                            GlideImageLoader.loadImageWithTransform(SubjectFragment.this.activity, subject.getPic(), topImage2, R.drawable.bg_gray, 6);
+                            GlideImageLoader.loadImageWithTransform(SubjectFragment.this.activity, subject.getPic(), topImageView, R.drawable.bg_gray, 6);
                             try {
                                 // Every entry needs "show_name" and "channelid"; bad JSON or a
                                 // missing key stops the loop, setupTabs is never reached and no
@@ -198,9 +198,9 @@ public class SubjectFragment extends PageFragment {
                                 titles = new String[size];
                                 articleFragments = new ArrayList();
                                 for (int i = 0; i < size; i++) {
-                                    JSONObject ip = jsonArray.getJSONObject(i);
-                                    titles[i] = ip.getString("show_name");
-                                    ArticleFragment articleFragment = ArticleFragment.newInstance(ip.getInt("channelid"));
+                                    JSONObject tabConfig = jsonArray.getJSONObject(i);
+                                    titles[i] = tabConfig.getString("show_name");
+                                    ArticleFragment articleFragment = ArticleFragment.newInstance(tabConfig.getInt("channelid"));
                                     articleFragment.setListener(SubjectFragment.this.listener);
                                     articleFragment.setInMain(SubjectFragment.this.isInMain());
                                     articleFragments.add(articleFragment);

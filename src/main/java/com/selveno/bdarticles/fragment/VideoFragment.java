@@ -88,7 +88,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
     public LoadingView loadingView;
-    public ArtListLoader pageLoader2;
+    public ArtListLoader articleListLoader;
     public LinearLayoutManager layoutManager;
     public SharePopupWindow sharePopup;
     public boolean loading = false;
@@ -278,7 +278,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
         });
 
-        pageLoader2 = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
+        articleListLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
             @Override
             public void onLoaded(List<Article> items, boolean force, int total, long timestamp) {
 
@@ -538,7 +538,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     private boolean requestPage() {
         // Before initViews has created the loader this returns true without loading anything.
-        if (pageLoader2 == null) {
+        if (articleListLoader == null) {
             return true;
         }
 
@@ -551,7 +551,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         // load-more calls.
         loading = true;
 
-        pageLoader2.queryArticles(page, pageSize, secondaryPageId);
+        articleListLoader.queryArticles(page, pageSize, secondaryPageId);
         return true;
     }
 
@@ -680,8 +680,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         } else if (pageConfig!=null){
 
             try {
-                JSONObject hj = new JSONObject(pageConfig);
-                secondaryPageId = hj.getInt("ids");
+                JSONObject configJson = new JSONObject(pageConfig);
+                secondaryPageId = configJson.getInt("ids");
             } catch (JSONException e) {
                 Log.e(tag, "config parse error: ", e);
             }
