@@ -216,10 +216,10 @@ public class AudioMenuDialog extends BaseDialog implements View.OnClickListener 
         }
 
         @Override
-        public void bindDataViewHolder(RecyclerView.ViewHolder ho, int pos) {
-            if (ho instanceof AudioItemHolder) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+            if (viewHolder instanceof AudioItemHolder) {
                 Article article = (Article) articles.get(pos);
-                AudioItemHolder holder = (AudioItemHolder) ho;
+                AudioItemHolder holder = (AudioItemHolder) viewHolder;
                 holder.titleView.setText(article.getTitle());
                 holder.timeView.setText(TimeUtil.formatDuration(article.getTimeLong(), TimeUnit.MILLISECONDS));
                 // Every visual state is set on both branches because holders are reused, so a
@@ -261,10 +261,10 @@ public class AudioMenuDialog extends BaseDialog implements View.OnClickListener 
          * bind creates a new drawable.
          */
         @Override
-        public void onViewRecycled(RecyclerView.ViewHolder ho) {
-            super.onViewRecycled(ho);
-            if (ho instanceof AudioItemHolder) {
-                AudioItemHolder holder = (AudioItemHolder) ho;
+        public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+            super.onViewRecycled(viewHolder);
+            if (viewHolder instanceof AudioItemHolder) {
+                AudioItemHolder holder = (AudioItemHolder) viewHolder;
                 if (holder.playingDrawable != null) {
                     holder.playingDrawable.stop();
                     holder.playingDrawable = null;

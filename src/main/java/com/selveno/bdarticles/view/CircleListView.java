@@ -74,10 +74,10 @@ public class CircleListView extends RecyclerView {
                     return super.dispatchTouchEvent(ev);
                 }
             case MotionEvent.ACTION_UP:
-                boolean ud = dragging;
+                boolean wasDragging = dragging;
                 dragging = false;
                 // Returning false after a drag keeps the lift from being treated as a click.
-                if (ud) {
+                if (wasDragging) {
                     return false;
                 } else {
                     performClick();

@@ -62,7 +62,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
 
     /**
      * playTime is in seconds. An empty url returns before playerTag is set, and stop, release,
-     * getProgress and pause2 all need playerTag from an earlier play.
+     * getProgress and pause all need playerTag from an earlier play.
      */
     public void play(String url, double playTime) {
 
@@ -129,7 +129,7 @@ public class HorSmallVideoLayout extends RelativeLayout {
         return PlayerManager.getInstance(playerTag).getCurrentPositionWhenPlaying();
     }
 
-    public void pause2() {
+    public void pause() {
         PlayerManager.getInstance(playerTag).pause();
     }
 

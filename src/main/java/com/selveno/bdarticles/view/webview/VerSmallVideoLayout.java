@@ -18,7 +18,7 @@ import app.gesture2.VideoStatusListener;
 
 /**
  * Small video window whose player is keyed by a per-instance tag. The tag is set only by
- * playVideo, so pause3, resume, getProgress, release and the button actions all rely on playVideo
+ * playVideo, so pause, resume, getProgress, release and the button actions all rely on playVideo
  * having run first.
  */
 public class VerSmallVideoLayout extends RelativeLayout {
@@ -129,7 +129,7 @@ public class VerSmallVideoLayout extends RelativeLayout {
         videoView.seekTo(Math.round(position * 1000));
     }
 
-    public void pause3() {
+    public void pause() {
         PlayerManager.getInstance(playerTag).pause();
     }
 
