@@ -100,9 +100,8 @@ public class CircleListView extends RecyclerView {
         // There must be at least as many children as adapter items, because each item i is read
         // with getChildAt(i).
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            int correctPostion1 = i;
-            View item = getChildAt(correctPostion1);
-            double a = 22.5 * correctPostion1;
+            View item = getChildAt(i);
+            double a = 22.5 * i;
             // Item i is placed at 22.5 * i + rotation + 90 degrees. The angle is clamped to
             // between -90 and 270.
             double degree = rotation + a + 90;
