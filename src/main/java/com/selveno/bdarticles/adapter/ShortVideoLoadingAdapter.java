@@ -66,10 +66,9 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
         listStyle = ArticleSdkConfig.getInstance().getShortListShowStyle();
         likedDrawable = ResourcesCompat.getDrawable(context.getResources(), com.selveno.bdarticles.R.mipmap.dianzan_selr, context.getTheme());
         unlikedDrawable = ResourcesCompat.getDrawable(context.getResources(), com.selveno.bdarticles.R.mipmap.dianzan_nor, context.getTheme());
-        int width = itemWidth;
         // itemWidth is reassigned below, and itemHeight is recomputed from the final itemWidth at
         // the next height assignment.
-        itemHeight = listStyle == 1 ? width * 604 / 340 : (int) (width / ThemeAttrs.getThemeFloat(context, R.attr.shortVideoRatio, 0.6875f));
+        itemHeight = listStyle == 1 ? itemWidth * 604 / 340 : (int) (itemWidth / ThemeAttrs.getThemeFloat(context, R.attr.shortVideoRatio, 0.6875f));
         imageRadius = context.getResources().getDimensionPixelSize(listStyle == 1 ? R.dimen.dp6 : R.dimen.dp3);
         itemMargin = context.getResources().getDimension(R.dimen.dp7);
         itemWidth = ScreenUtil.getScreenWidth(context) / 2;
