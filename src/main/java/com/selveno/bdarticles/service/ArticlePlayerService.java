@@ -101,22 +101,22 @@ public class ArticlePlayerService extends NotifyPlayerService {
             playlist.clear();
             position = 0;
 
-            Article dataline = intent.getParcelableExtra(EXTRA_ARTICLE_KEY);
-            if(dataline != null) {
-                playlist.add(dataline);
+            Article article = intent.getParcelableExtra(EXTRA_ARTICLE_KEY);
+            if(article != null) {
+                playlist.add(article);
 
                 // A channel id of 0 or less turns off paging and both skip directions.
-                channelId = dataline.getChannelId();
+                channelId = article.getChannelId();
                 // Both bounds start at this article's ordertime; loaded pages then widen them.
-                latestOrdertime = dataline.getOrdertime();
-                oldestOrdertime = dataline.getOrdertime();
+                latestOrdertime = article.getOrdertime();
+                oldestOrdertime = article.getOrdertime();
                 preloadIfNeeded();
 
                 // Sync isPlaying with the shared player before the notification is drawn.
                 isPlaying = AltPlayerRegistry.getInstance(sourceTag).getPlayerState() ==
                         AltPlayerRegistry.AltPlayerState.PLAYING;
-                showNotification(dataline);
-                setArticleJump(dataline);
+                showNotification(article);
+                setArticleJump(article);
                 AppForegroundTracker.getInstance().setLiveNoticePlaying(true);
             }else{
                 // There is no article in the extras, so there is nothing to play.
@@ -162,11 +162,11 @@ public class ArticlePlayerService extends NotifyPlayerService {
      * the notification opens the article now playing. NEW_TASK is needed to start an activity from
      * a service.
      */
-    private void setArticleJump(Article dataline){
+    private void setArticleJump(Article article){
         Intent jumpIntent = new Intent(this, AudioActivity.class);
         jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         jumpIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        jumpIntent.putExtra(EXTRA_ARTICLE_KEY, dataline);
+        jumpIntent.putExtra(EXTRA_ARTICLE_KEY, article);
         setJumpPending(PendingIntent.getActivity(this, 0, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
