@@ -122,10 +122,10 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         // 180) / 3 = 300px.
         itemWidth = (ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, 60f)) / 3;
         iconSize = itemWidth - ScreenUtil.dp2px(activity, 14f);
-        // h is the screen width in dp. The 1080 threshold picks the larger bar heights.
-        int h = ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity));
-        collapsedHeight = ScreenUtil.dp2px(activity, h >= 1080 ? 96f : 32f);
-        expandedHeight = ScreenUtil.dp2px(activity, h >= 1080 ? 150f : 50f);
+        // The 1080 threshold on the screen width in dp picks the larger bar heights.
+        int screenWidthDp = ScreenUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity));
+        collapsedHeight = ScreenUtil.dp2px(activity, screenWidthDp >= 1080 ? 96f : 32f);
+        expandedHeight = ScreenUtil.dp2px(activity, screenWidthDp >= 1080 ? 150f : 50f);
         spacing = ScreenUtil.dp2px(activity, 12f);
         if (hasTabBackground) {
             tabRecyclerView.setBackgroundResource(R.drawable.anchor_tab_bg);

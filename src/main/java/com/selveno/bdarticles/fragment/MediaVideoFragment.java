@@ -234,17 +234,17 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                 if (state == PlayerManager.PlayerState.PLAYING || state == PlayerManager.PlayerState.PAUSED) {
                     if (position >= 0) {
                         PlayerManager.getInstance(tag).pause();
-                        long t = PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying();
+                        long playTime = PlayerManager.getInstance(tag).getCurrentPositionWhenPlaying();
                         Intent intent = new Intent(activity, ArtPlayerFullActivity.class);
                         intent.putExtra("url", adapter.getItem(position).getUrl());
                         intent.putExtra("TAG", tag);
                         Article article = adapter.getItem(position);
-                        adapter.updatePlayTime(article.getUrl(), t);
+                        adapter.updatePlayTime(article.getUrl(), playTime);
 
                         Integer urlType = article.getUrlType();
                         // A missing urlType is sent as 0.
                         intent.putExtra("urlType", urlType == null ? 0 : urlType);
-                        intent.putExtra("playtime", t);
+                        intent.putExtra("playtime", playTime);
                         intent.putExtra("position", position);
                         launchActivity(intent, new ActivityResultCallback<ActivityResult>() {
                             @Override
