@@ -384,8 +384,8 @@ public class NewsDateView extends LinearLayout {
             holder.itemView.setOnClickListener(v -> onArticleClick(data, v));
         }
 
-        private void onArticleClick(final Article ar, View view) {
-            ArticleLauncher.openArticle(ar,hostContext);
+        private void onArticleClick(final Article article, View view) {
+            ArticleLauncher.openArticle(article,hostContext);
         }
     }
 
