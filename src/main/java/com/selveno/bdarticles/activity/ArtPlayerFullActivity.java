@@ -129,7 +129,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationSe
             AbsControlPanel controlPanel = videoView.getControlPanel();
             if (controlPanel != null) {
                 controlPanel.switchScreen(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                NetworkUtils.setScreenOrientation(videoView.getContext(), 6);
+                NetworkUtils.setScreenOrientation(videoView.getContext(), ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         }
 
