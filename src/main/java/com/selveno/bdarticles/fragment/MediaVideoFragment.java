@@ -1,6 +1,7 @@
 package com.selveno.bdarticles.fragment;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -249,7 +250,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                         launchActivity(intent, new ActivityResultCallback<ActivityResult>() {
                             @Override
                             public void onActivityResult(ActivityResult result) {
-                                NetworkUtils.setScreenOrientation(activity, 1);
+                                NetworkUtils.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 // The full-screen screen sends back the time, url and position.
                                 // They are saved and that row is rebound so the list resumes at
                                 // the returned time.

@@ -1,6 +1,7 @@
 package com.selveno.bdarticles.fragment;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -265,7 +266,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
             private void handleResult(ActivityResult result) {
 
-                NetworkUtils.setScreenOrientation(activity, 1);
+                NetworkUtils.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 // The full-screen activity returns the playtime, position and url it was given. A
                 // missing position defaults to -1.
