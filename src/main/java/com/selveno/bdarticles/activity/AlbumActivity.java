@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Album page: header details come from AlbumPresenter, and a two-column video list is paged
- * through ArtListPresenter. The d and k overrides below both request list pages.
+ * through ArtListPresenter. The onRefresh and onLoadMore overrides below both request list pages.
  */
 public class AlbumActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 

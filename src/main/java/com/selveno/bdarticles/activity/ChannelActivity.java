@@ -172,7 +172,7 @@ public class ChannelActivity extends CheckLoginActivity
             articleList.setAdapter(articleAdapter);
         }
         articleList.setLayoutManager(new LinearLayoutManager(this));
-        // Refresh and load-more both call loadArticles through d and k below.
+        // Refresh and load-more both call loadArticles through onRefresh and onLoadMore below.
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
