@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * List page that loads items for the ids in its page config. Pull-to-refresh reaches it through
- * the f callback d.
+ * the OnRefreshListener callback onRefresh.
  */
 public class AlbumFragment extends PageFragment implements OnRefreshListener {
 

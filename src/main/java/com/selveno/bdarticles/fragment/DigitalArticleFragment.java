@@ -42,7 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one channel's article timeline, paged by the order time of the last loaded article; this
- * class is passed to refreshLayout.L and K as the listener for d and k.
+ * class is passed to refreshLayout.setOnRefreshListener and setOnLoadMoreListener as the listener
+ * for onRefresh and onLoadMore.
  */
 public class DigitalArticleFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public RecyclerView recyclerView;
@@ -53,7 +54,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
     public int page = 1;
     public final List<Article> articles;
     /**
-     * -1 is the starting cursor; initData and d reset it to -1 before loading again.
+     * -1 is the starting cursor; initData and onRefresh reset it to -1 before loading again.
      */
     public long lastOrderTime = -1;
     public boolean hasMore = true;
@@ -128,7 +129,7 @@ public class DigitalArticleFragment extends BaseFragment implements OnRefreshLis
                 // The cursor for the next loadTimeline call is the order time of the last item;
                 // with order times 500, 400, 300 it becomes 300.
                 lastOrderTime = list.get(list.size() - 1).getOrdertime();
-                // After any non-empty page, later calls pass hasMore false until d or initData
+                // After any non-empty page, later calls pass hasMore false until onRefresh or initData
                 // sets it back to true.
                 hasMore = false;
                 // page is 1 after a reset, so the first load after one replaces the list instead
