@@ -221,7 +221,7 @@ public class AccountPagesTest {
             com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = (com.tencent.mm.opensdk.modelmsg.SendAuth.Req) com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.get(0);
             assertEquals("snsapi_userinfo", req.scope);
 
-            // the WeChat user of seed/i08.json agrees: WeChat starts the app's entry screen with the code
+            // the WeChat user of seed/contact.json agrees: WeChat starts the app's entry screen with the code
             com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
             resp.code = "wx-auth-8001";
             resp.state = req.state;
