@@ -157,8 +157,8 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 List<ConferenceMemberSelectItem> items = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (com.selveno.bdrtc.entity.OrgItem item : list) {
-                        ConferenceMemberSelectItem pi = new ConferenceMemberSelectItem(item);
-                        items.add(pi);
+                        ConferenceMemberSelectItem orgItem = new ConferenceMemberSelectItem(item);
+                        items.add(orgItem);
                     }
                     topOrgAdapter.setData(items);
                 }
@@ -179,7 +179,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
-                List<ConferenceMemberSelectItem> nios = new ArrayList<>();
+                List<ConferenceMemberSelectItem> memberItems = new ArrayList<>();
                 if (users != null && users.size() > 0) {
                     for (com.selveno.bdrtc.entity.UserItem u : users) {
                         ConferenceMemberSelectItem item = new ConferenceMemberSelectItem(u);
@@ -196,7 +196,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                         if (item.getId().equals(selfId)) {
                             item.setSelf(true);
                         }
-                        nios.add(item);
+                        memberItems.add(item);
                     }
                     memListAdapter.setShowDepart(true);
                     // Page 1 replaces the list and later pages append; page only advances when a
@@ -204,7 +204,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                     if (page == 1) {
                         memListAdapter.clear();
                     }
-                    memListAdapter.addItems(nios);
+                    memListAdapter.addItems(memberItems);
                     page++;
                 }
                 refresh.finishRefresh(true);
@@ -216,17 +216,17 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
-                List<ConferenceMemberSelectItem> pis = new ArrayList<>();
+                List<ConferenceMemberSelectItem> orgItems = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (com.selveno.bdrtc.entity.OrgItem oi : list) {
-                        ConferenceMemberSelectItem pi = new ConferenceMemberSelectItem(oi);
-                        if (selectedOrgs.containsKey(pi.getId())) {
-                            pi.setSelected(true);
+                        ConferenceMemberSelectItem orgItem = new ConferenceMemberSelectItem(oi);
+                        if (selectedOrgs.containsKey(orgItem.getId())) {
+                            orgItem.setSelected(true);
                         }
-                        pis.add(pi);
+                        orgItems.add(orgItem);
                     }
                     // Sub-departments are placed above the users of the same department.
-                    memListAdapter.addItemsAtTop(pis);
+                    memListAdapter.addItemsAtTop(orgItems);
                 }
                 refresh.finishRefresh(true);
             }
@@ -277,7 +277,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                 if (requestToken != ConferenceMultiView.this.requestToken) {
                     return;
                 }
-                List<ConferenceMemberSelectItem> nios = new ArrayList<>();
+                List<ConferenceMemberSelectItem> memberItems = new ArrayList<>();
                 if (users != null && users.size() > 0) {
                     for (com.selveno.bdrtc.entity.UserItem u : users) {
                         ConferenceMemberSelectItem item = new ConferenceMemberSelectItem(u);
@@ -294,14 +294,14 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
                             // both refer to the same object; selectedCount is not changed here.
                             selectedUsers.put(selfId, item);
                         }
-                        nios.add(item);
+                        memberItems.add(item);
                     }
                     memListAdapter.setShowDepart(false);
                     // page 1 replaces the users; sub-departments that answered first stay on top
                     if (page == 1) {
                         memListAdapter.items.removeIf(item -> item.getType() == 1);
                     }
-                    memListAdapter.addItems(nios);
+                    memListAdapter.addItems(memberItems);
                     page++;
                 }
                 refresh.finishRefresh(true);
@@ -655,7 +655,7 @@ public class ConferenceMultiView extends LinearLayout implements View.OnClickLis
 
     // 对外导航回调
     public interface NavigationListener {
-        void onNavigateToOrgPickList(ArrayList<ConferenceMemberSelectItem> pis);
+        void onNavigateToOrgPickList(ArrayList<ConferenceMemberSelectItem> users);
     }
 
     private NavigationListener navigationListener;
