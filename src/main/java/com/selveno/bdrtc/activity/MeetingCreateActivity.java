@@ -797,14 +797,14 @@ public class MeetingCreateActivity extends NeedLoginActivity {
      */
     private void getPermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 33) {
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.BLUETOOTH_CONNECT
             };
             permissionRationale = "视频会议需要您的摄像头、发现附近设备权限。";
-        } else if (sdkVersion >= 31) {
+        } else if (sdkVersion >= Build.VERSION_CODES.S) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
@@ -1154,7 +1154,7 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                 }
             }
 
-        } else if (requestCode == 39172) {
+        } else if (requestCode == AppSettingsUtil.REQUEST_CODE) {
             // Returning from this request re-runs the whole permission check, so permissions
             // granted in settings continue to initRtcManager.
             getPermission();
