@@ -473,9 +473,9 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                                 break;
                             }
                             case 996789: {
-                                MeetingItem dItem = g.fromJson(object.getString("data"), MeetingItem.class);
-                                if (meetingId.equals(dItem.getId())) {
-                                    String userId = dItem.getUserId();
+                                MeetingItem anchorItem = g.fromJson(object.getString("data"), MeetingItem.class);
+                                if (meetingId.equals(anchorItem.getId())) {
+                                    String userId = anchorItem.getUserId();
                                     new Handler(getMainLooper()).post(new Runnable() {
                                         public void run() {
                                             rtcManager.setAnchor(userId);
@@ -507,13 +507,13 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                                 break;
                             }
                             case 996123: {
-                                MeetingItem mItem1 = g.fromJson(object.getString("data"), MeetingItem.class);
-                                if (meetingId.equals(mItem1.getId())) {
+                                MeetingItem allMuteItem = g.fromJson(object.getString("data"), MeetingItem.class);
+                                if (meetingId.equals(allMuteItem.getId())) {
                                     // This unboxes the mute type, so a null value throws and the
                                     // event is dropped by the catch. 0 shows the unmute toast; any
                                     // other value shows the muted toast, but only 1 mutes the
                                     // meeting.
-                                    final int allMute = mItem1.getAllMuteType();
+                                    final int allMute = allMuteItem.getAllMuteType();
                                     meetingItem.setAllMuteType(allMute);
                                     new Handler(getMainLooper()).post(new Runnable() {
                                         public void run() {
@@ -530,13 +530,13 @@ public class MeetingCreateActivity extends NeedLoginActivity {
                                 // onMessage at once, and a missing member record counts as not
                                 // homeowner.
                                 if (member != null && member.getHomeowner() == 1) return;
-                                JSONObject micObj2 = object.getJSONObject("data");
-                                String aMeetingId = micObj2.getString("meetingId");
-                                String aUserId = micObj2.getString("userId");
-                                int muteType = micObj2.getInt("muteType");
+                                JSONObject userMuteObj = object.getJSONObject("data");
+                                String muteMeetingId = userMuteObj.getString("meetingId");
+                                String muteUserId = userMuteObj.getString("userId");
+                                int muteType = userMuteObj.getInt("muteType");
                                 // This applies only when both the meeting and the target user are
                                 // this device's.
-                                if (meetingId.equals(aMeetingId) && currentUserId.equals(aUserId)) {
+                                if (meetingId.equals(muteMeetingId) && currentUserId.equals(muteUserId)) {
                                     new Handler(getMainLooper()).post(new Runnable() {
                                         public void run() {
                                             ToastUtil.show(muteType == 0 ? "管理员已将您解除静音" : "您已被管理员静音");
