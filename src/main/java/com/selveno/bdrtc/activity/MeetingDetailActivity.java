@@ -96,18 +96,18 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
     public void setPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         int reducePixels = ScreenUtil.dp2px(this, 30);
-        int itemWidth = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
-        memberList.setNumColumns(itemWidth);
-        unattendList.setNumColumns(itemWidth);
+        int columns = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
+        memberList.setNumColumns(columns);
+        unattendList.setNumColumns(columns);
     }
 
     @Override
     public void setSensorOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         int reducePixels = ScreenUtil.dp2px(this, 30);
-        int itemWidth = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
-        memberList.setNumColumns(itemWidth);
-        unattendList.setNumColumns(itemWidth);
+        int columns = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
+        memberList.setNumColumns(columns);
+        unattendList.setNumColumns(columns);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
         int reducePixels = ScreenUtil.dp2px(this, 30);
         // Example: on a 1080px screen where dp2px gives 90 for 30dp and 153 for 51dp, (1080 - 90)
         // / 153 = 6 columns. The remainder is dropped by integer division.
-        int itemWidth = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
-        memberList.setNumColumns(itemWidth);
+        int columns = (ScreenUtil.getScreenWidth(this) - reducePixels) / ScreenUtil.dp2px(this, 51);
+        memberList.setNumColumns(columns);
         unattendAdapter = new MemberListAdapter(this);
         unattendList.setAdapter(unattendAdapter);
-        unattendList.setNumColumns(itemWidth);
+        unattendList.setNumColumns(columns);
         // The button stays disabled until the members callback enables it, because onClick reads
         // members, which is only set there.
         restartButton.setClickable(false);
@@ -137,15 +137,15 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
         // loadMembers.
         detailPresenter = new MeetingMemberLoader(this, new MeetingMemberLoader.MembersCallback() {
             @Override
-            public void onMembersLoaded(List ms) {
+            public void onMembersLoaded(List loadedMembers) {
                 // A null list leaves both loading indicators showing and the restart button
                 // disabled.
-                if (ms == null) {
+                if (loadedMembers == null) {
                     return;
                 }
                 List<MeetingMember> attends = new ArrayList<>();
                 List<MeetingMember> unattends = new ArrayList<>();
-                for (MeetingMember member : (List<MeetingMember>) ms) {
+                for (MeetingMember member : (List<MeetingMember>) loadedMembers) {
                     // The host name is taken from the member whose id equals the meeting's userId.
                     // If none matches, hostView keeps its layout text.
                     if (member.getUserId().equals(meetingItem.getUserId())) {
@@ -166,7 +166,7 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
                 unattendLoading.setVisibility(View.GONE);
                 // Keeps the full list, both attended and absent, because that is what a restart
                 // passes on.
-                members = ms;
+                members = loadedMembers;
                 // Restart is offered only with at least two members, the current user as host, and
                 // isInOrg true.
                 if (members.size() > 1 && currentUserId.equals(meetingItem.getUserId()) && MeetingCallManager.getInstance().isInOrg()) {
@@ -179,8 +179,8 @@ public class MeetingDetailActivity extends NeedLoginActivity implements View.OnC
             }
 
             @Override
-            public void error(int code, String str) {
-                ToastUtil.show(str);
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
             }
         });
     }

@@ -99,10 +99,10 @@ public class MeetingInviteActivity extends NeedLoginActivity {
 
             }
         });
-        Intent uData = getIntent();
-        if (uData != null) {
-            ArrayList<String> users = uData.getStringArrayListExtra("users");
-            type = uData.getIntExtra("type", 0);
+        Intent intent = getIntent();
+        if (intent != null) {
+            ArrayList<String> users = intent.getStringArrayListExtra("users");
+            type = intent.getIntExtra("type", 0);
             // A missing or empty list leaves selectedCount at 1 and the count text as in the
             // layout.
             if (users != null && users.size() > 0) {
