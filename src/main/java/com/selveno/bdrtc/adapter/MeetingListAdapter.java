@@ -30,7 +30,7 @@ import time.TimeFormatter;
 public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List items;
-    public int selectedPosition;
+    public int preTitlePosition;
     public ItemListener listener;
     public MeetingActionSelect actionSelect;
     public String curUserId;
@@ -40,7 +40,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         items = new ArrayList();
         // -1 means the section split has not been placed yet.
-        selectedPosition = -1;
+        preTitlePosition = -1;
 
         User user = UserSave.getUser(context);
         if (user != null) {
@@ -64,41 +64,41 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items.addAll(pageData);
         // The split is placed only once after setData. Later pages go to the end with no new
         // headers.
-        if (selectedPosition == -1) {
+        if (preTitlePosition == -1) {
             for (int i = 0; i < items.size(); i++) {
                 MeetingItem item = (MeetingItem) items.get(i);
                 if (item.getStatus() != null && item.getStatus() != 1) {
-                    selectedPosition = i;
+                    preTitlePosition = i;
                     break;
                 }
             }
 
-            if (selectedPosition == -1) {
+            if (preTitlePosition == -1) {
                 // If no item qualifies, the pre-title goes at the end.
-                selectedPosition = items.size();
+                preTitlePosition = items.size();
             }
 
             MeetingItem item = new MeetingItem();
             item.setLayoutType(3);
-            items.add(selectedPosition, item);
+            items.add(preTitlePosition, item);
 
             // A pre-title in the last slot means the second section is empty, so a no-data row is
             // added under it.
-            if (selectedPosition == items.size() - 1) {
+            if (preTitlePosition == items.size() - 1) {
                 //空会议占位项目-选中在底部，说明前面项目都正在进行
-                MeetingItem item2 = new MeetingItem();
-                item2.setLayoutType(4);
-                items.add(item2);
+                MeetingItem noDataItem = new MeetingItem();
+                noDataItem.setLayoutType(4);
+                items.add(noDataItem);
             }
 
             // Position 1 means no meetings sit between the today title and the pre-title. An empty
             // page runs both branches: [title] becomes [title, pre, nodata], then [title, nodata,
             // pre, nodata].
-            if (selectedPosition == 1) {
+            if (preTitlePosition == 1) {
                 //空会议占位项目
-                MeetingItem item2 = new MeetingItem();
-                item2.setLayoutType(4);
-                items.add(1, item2);
+                MeetingItem noDataItem = new MeetingItem();
+                noDataItem.setLayoutType(4);
+                items.add(1, noDataItem);
             }
         }
 
@@ -106,7 +106,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Always starts with the today title. Resetting selectedPosition makes appendData place the
+     * Always starts with the today title. Resetting preTitlePosition makes appendData place the
      * split again. A null page leaves only the title.
      */
     public void setData(List pageData) {
@@ -116,7 +116,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         item.setLayoutType(2);
         items.add(item);
 
-        selectedPosition = -1;
+        preTitlePosition = -1;
         appendData(pageData);
     }
 
@@ -189,8 +189,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder instanceof TitleViewHolder) {
             TimeFormatter formatter = new TimeFormatter();
-            String txt = formatter.format("MM月dd日");
-            ((TitleViewHolder) holder).dateView.setText(txt + " 今天");
+            String date = formatter.format("MM月dd日");
+            ((TitleViewHolder) holder).dateView.setText(date + " 今天");
 
         } else if (holder instanceof NowViewHolder) {
             if (videoDrawable != null) {
