@@ -61,8 +61,8 @@ public class MeetingBottomSheet extends BaseDialog {
      * Copies the entries, so later changes to selectItems don't reach the sheet. selectItems must
      * not be null. Tapping an item does not dismiss the sheet.
      */
-    public void updateItems(String showTop, List<SelectItem> selectItems) {
-        titleView.setText(showTop);
+    public void updateItems(String title, List<SelectItem> selectItems) {
+        titleView.setText(title);
         items.clear();
         items.addAll(selectItems);
         adapter.notifyDataSetChanged();

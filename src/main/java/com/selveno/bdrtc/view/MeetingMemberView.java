@@ -57,7 +57,7 @@ public class MeetingMemberView extends BaseDialog implements View.OnClickListene
     /**
      * firstLoad limits the status-based re-invite flag to the first refreshMembers call.
      */
-    public boolean inMeeting, firstLoad = true;
+    public boolean selfIsHomeowner, firstLoad = true;
 
     public ScheduledExecutorService scheduler;
     public Runnable refreshTask;
@@ -194,7 +194,7 @@ public class MeetingMemberView extends BaseDialog implements View.OnClickListene
      */
     public void refreshMembers() {
         // case for refresh
-        inMeeting = rtcManager.isSelfHomeowner();
+        selfIsHomeowner = rtcManager.isSelfHomeowner();
         List<MeetingMember> members = rtcManager.getUserList();
         attendMembers.clear();
         absentMembers.clear();
@@ -222,7 +222,7 @@ public class MeetingMemberView extends BaseDialog implements View.OnClickListene
         absentAdapter.notifyDataSetChanged();
 
         // The bottom actions are shown only when isSelfHomeowner returned true.
-        if (inMeeting) {
+        if (selfIsHomeowner) {
             bottomLayout.setVisibility(View.VISIBLE);
         } else {
             bottomLayout.setVisibility(View.GONE);

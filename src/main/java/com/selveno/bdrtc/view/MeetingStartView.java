@@ -34,7 +34,7 @@ public class MeetingStartView extends RelativeLayout {
     public MeetingStartBottomView bottomView;
 
     public RtcManager meetingManager;
-    public MuteManager messageMenu;
+    public MuteManager muteManager;
     public MeetingReinviter inviteManager;
     public MeetingBottomSheet bottomSheet;
     public MeetingStartListener listener;
@@ -130,10 +130,10 @@ public class MeetingStartView extends RelativeLayout {
                 // the local mic first. The server request, which names self with an empty user id,
                 // is sent only if that local change was allowed.
                 if (userId != null && !userId.equals(currentUserId)) {
-                    messageMenu.muteUser(meetingId, muted, userId);
+                    muteManager.muteUser(meetingId, muted, userId);
                 }else{
                     if(setMicMuted(muted)) {
-                        messageMenu.muteUser(meetingId, muted, "");
+                        muteManager.muteUser(meetingId, muted, "");
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class MeetingStartView extends RelativeLayout {
 
             @Override
             public void onSetAllMute(boolean muted) {
-                messageMenu.muteAll(meetingId, muted);
+                muteManager.muteAll(meetingId, muted);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class MeetingStartView extends RelativeLayout {
     }
 
     public final void initDialogs() {
-        messageMenu = new MuteManager(context, new MuteManager.MuteCallback() {
+        muteManager = new MuteManager(context, new MuteManager.MuteCallback() {
             @Override
             public void onUnmuted(String data) {
                 meetingManager.setAnchor(data);
@@ -314,12 +314,12 @@ public class MeetingStartView extends RelativeLayout {
         this.meetingId = meetingId;
     }
 
-    public void setSpeaker(String userSpeak){
-        pagerView.setSpeaker(userSpeak);
+    public void setSpeaker(String userId){
+        pagerView.setSpeaker(userId);
     }
 
-    public void setTitle(String data){
-        topView.setTitle(data);
+    public void setTitle(String title){
+        topView.setTitle(title);
     }
 
     public void setUserInfo(String userId){
@@ -332,8 +332,8 @@ public class MeetingStartView extends RelativeLayout {
         bottomView.refreshState();
     }
 
-    public void setUserView(String userView){
-        pagerView.setUserView(userView);
+    public void setUserView(String userId){
+        pagerView.setUserView(userId);
     }
 
     public void setVolume(List<String> speakers) {
@@ -416,26 +416,26 @@ public class MeetingStartView extends RelativeLayout {
                         case 1:
                             if (selectedMember.getUserId().equals(currentUserId)) {
                                 if(setMicMuted(false)){
-                                    messageMenu.muteUser(meetingId, false, "");
+                                    muteManager.muteUser(meetingId, false, "");
                                 }
                             } else {
-                                messageMenu.muteUser(meetingId, false, selectedMember.getUserId());
+                                muteManager.muteUser(meetingId, false, selectedMember.getUserId());
                             }
                             break;
                         case 2:
-                            messageMenu.setMemberStatus(meetingId, selectedMember.getUserId(),0);
+                            muteManager.setMemberStatus(meetingId, selectedMember.getUserId(),0);
                             break;
                         case 3:
-                            messageMenu.setMemberStatus(meetingId, selectedMember.getUserId(),1);
+                            muteManager.setMemberStatus(meetingId, selectedMember.getUserId(),1);
                             break;
                         case 4:
-                            messageMenu.muteMember(meetingId,selectedMember.getUserId(), 1);
+                            muteManager.muteMember(meetingId,selectedMember.getUserId(), 1);
                             break;
                         case 5:
-                            messageMenu.unmuteMember(meetingId,selectedMember.getUserId());
+                            muteManager.unmuteMember(meetingId,selectedMember.getUserId());
                             break;
                         case 6:
-                            messageMenu.removeMember(meetingId, selectedMember.getUserId());
+                            muteManager.removeMember(meetingId, selectedMember.getUserId());
                             break;
                         case 7:
                             inviteManager.reinviteUser(meetingId, selectedMember.getUserId());
@@ -443,10 +443,10 @@ public class MeetingStartView extends RelativeLayout {
                         case 8:
                             if (selectedMember.getUserId().equals(currentUserId)) {
                                 if(setMicMuted(true)){
-                                    messageMenu.muteUser(meetingId, true, "");
+                                    muteManager.muteUser(meetingId, true, "");
                                 }
                             } else {
-                                messageMenu.muteUser(meetingId, true, selectedMember.getUserId());
+                                muteManager.muteUser(meetingId, true, selectedMember.getUserId());
                             }
                             break;
                         default:
@@ -464,12 +464,12 @@ public class MeetingStartView extends RelativeLayout {
         // The self check uses the id read in initViews.
         final boolean isSelf = currentUserId != null && currentUserId.equals(member.getUserId());
         final boolean isHomeowner = member.getHomeowner() == 1;
-        boolean isTeacher = meetingManager.isSelfHomeowner();
+        boolean isSelfHomeowner = meetingManager.isSelfHomeowner();
 
         // The homeowner gets the audio item for online members. Every user gets it for their own
         // entry, whatever their status. Item 1 is offered while audio is active and item 8
         // otherwise.
-        if ((isTeacher && isOnline) || isSelf) {
+        if ((isSelfHomeowner && isOnline) || isSelf) {
             if (meetingManager.isRemoteAudioActive(member.getRtcId()) || (isSelf && meetingManager.shouldPublishAudio())) {
                 items.add(new MeetingBottomSheet.SelectItem(1, "静音"));
             } else {
@@ -477,26 +477,26 @@ public class MeetingStartView extends RelativeLayout {
             }
         }
 
-        if (isTeacher && isOnline) {
+        if (isSelfHomeowner && isOnline) {
             if (member.getOrders() == -99) {// -99 表示已置顶
                 items.add(new MeetingBottomSheet.SelectItem(2, "取消置顶"));
             } else {
                 items.add(new MeetingBottomSheet.SelectItem(3, "置顶", null, "将TA置顶在第一位", null));
             }
         }
-        if(isTeacher && isOnline){
+        if(isSelfHomeowner && isOnline){
                 items.add(new MeetingBottomSheet.SelectItem(4, "全员看TA"));
         }
-        if (isTeacher && isOnline && !isHomeowner) {
+        if (isSelfHomeowner && isOnline && !isHomeowner) {
             items.add(new MeetingBottomSheet.SelectItem(5, "设为管理员"));
         }
         // Reinvite is offered only for members whose status is not 1, which is the opposite of the
         // online-only items above.
-        if (isTeacher && member.getStatus() != 1) {
+        if (isSelfHomeowner && member.getStatus() != 1) {
             items.add(new MeetingBottomSheet.SelectItem(7, "重新邀请"));
         }
         // Remove is never offered for a member flagged as homeowner, even when offline.
-        if (isTeacher && !isHomeowner) {
+        if (isSelfHomeowner && !isHomeowner) {
             items.add(new MeetingBottomSheet.SelectItem(6, "移除", "#FF6363"));
         }
         bottomSheet.updateItems(name, items);
