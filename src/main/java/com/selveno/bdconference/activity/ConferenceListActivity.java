@@ -25,8 +25,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * This activity registers itself on refreshLayout through L and K, so it receives the d and k
- * calls below.
+ * This activity registers itself on refreshLayout as its refresh and load-more listener, so it
+ * receives the onRefresh and onLoadMore calls below.
  */
 public class ConferenceListActivity extends NeedLoginActivity implements OnRefreshListener, OnLoadMoreListener {
 
@@ -150,7 +150,7 @@ public class ConferenceListActivity extends NeedLoginActivity implements OnRefre
         page = 1;
         // Clearing before the request makes a refresh replace the list instead of appending to it.
         adapter.clear();
-        // listPresenter is only created in bindListeners.
+        // listPresenter is only created in initListener.
         if(listPresenter != null) {
             listPresenter.searchConferences(page, pageSize);
         }

@@ -186,7 +186,7 @@ public class OfficialLiveElementsFragment extends ElementBaseFragment implements
             @Override
             public void onLoaded(List list, int total) {
                 if (list != null) {
-                    // Page 1 replaces the data, so a refresh through d drops earlier pages; later
+                    // Page 1 replaces the data, so a refresh through onRefresh drops earlier pages; later
                     // pages append.
                     if (page == 1) {
                         adapter.setData(list);
