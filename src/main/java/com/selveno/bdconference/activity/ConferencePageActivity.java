@@ -176,9 +176,9 @@ public class ConferencePageActivity extends NeedLoginActivity {
             }
 
             @Override
-            public void onImageClick(String s) {
+            public void onImageClick(String url) {
                 imagePager.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadImageNoPlaceholder(ConferencePageActivity.this, s, imagePager);
+                GlideImageLoader.loadImageNoPlaceholder(ConferencePageActivity.this, url, imagePager);
             }
         };
         imagePager.setOnClickListener(v -> imagePager.setVisibility(View.GONE));
