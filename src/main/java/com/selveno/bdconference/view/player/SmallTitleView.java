@@ -71,18 +71,18 @@ public class SmallTitleView extends AbsControlPanel {
     public RecyclerView messageList;
     public LinearLayout editContainer;
     public EditText messageInput;
-    public TextView totalTimeText;
+    public TextView sendTextButton;
     public LinearLayout sendButton;
     public MessageSender sender;
 
     // 控制面板
-    public ProgressBar progressSeekBar;
+    public ProgressBar loadingBar;
     public ImageView startButton;
-    public SeekBar progressSeekBar2;
+    public SeekBar progressSeekBar;
     public View bottomLayout;
     public LinearLayout operationLayout, progressTimeLayout;
     public ImageView playButton;
-    public TextView currentTimeText, totalTimeText2;
+    public TextView currentTimeText, totalTimeText;
     public LinearLayout alertLayout;
     public TextView alertText, confirmText;
 
@@ -137,10 +137,10 @@ public class SmallTitleView extends AbsControlPanel {
         postDelayed(hideRunnable, hideDelayMillis);
     }
 
-    public void initMessageList(List users) {
+    public void initMessageList(List messages) {
         // setInfo must have run first, since conferenceItem is read here. The adapter keeps the
-        // users list, which switchScreen later hands to the full-screen panel.
-        messageAdapter = new FullConversationAdapter(getContext(), users, conferenceItem.getUserId());
+        // messages list, which switchScreen later hands to the full-screen panel.
+        messageAdapter = new FullConversationAdapter(getContext(), messages, conferenceItem.getUserId());
         messageList.setAdapter(messageAdapter);
         // Decorations accumulate, so this is meant to run once per panel.
         messageList.addItemDecoration(new SpaceItemDecoration(4));
@@ -148,7 +148,7 @@ public class SmallTitleView extends AbsControlPanel {
 
         messageButton.setOnClickListener(this);
         messageText.setOnClickListener(this);
-        totalTimeText.setOnClickListener(this);
+        sendTextButton.setOnClickListener(this);
         editContainer.setOnClickListener(this);
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -246,18 +246,18 @@ public class SmallTitleView extends AbsControlPanel {
         messageList = findViewById(R.id.message_list);
         editContainer = findViewById(R.id.edit_container);
         messageInput = findViewById(R.id.send_text);
-        totalTimeText = findViewById(R.id.send_btn);
+        sendTextButton = findViewById(R.id.send_btn);
         sendButton = findViewById(R.id.send_container);
 
-        progressSeekBar = findViewById(R.id.loading);
+        loadingBar = findViewById(R.id.loading);
         startButton = findViewById(R.id.start);
-        progressSeekBar2 = findViewById(R.id.bottom_seek_progress);
+        progressSeekBar = findViewById(R.id.bottom_seek_progress);
         bottomLayout = findViewById(R.id.layout_bottom);
         operationLayout = findViewById(R.id.llOperation);
         progressTimeLayout = findViewById(R.id.llProgressTime);
         playButton = findViewById(R.id.cbBottomPlay);
         currentTimeText = findViewById(R.id.current);
-        totalTimeText2 = findViewById(R.id.total);
+        totalTimeText = findViewById(R.id.total);
         alertLayout = findViewById(R.id.llAlert);
         alertText = findViewById(R.id.tvAlert);
         confirmText = findViewById(R.id.tvConfirm);
@@ -274,9 +274,9 @@ public class SmallTitleView extends AbsControlPanel {
         post(new Runnable() {
             @Override
             public void run() {
-                progressSeekBar2.setProgress(progress);
+                progressSeekBar.setProgress(progress);
                 currentTimeText.setText(NetworkUtils.formatTime(current));
-                totalTimeText2.setText(NetworkUtils.formatTime(total));
+                totalTimeText.setText(NetworkUtils.formatTime(total));
             }
         });
     }
@@ -285,7 +285,7 @@ public class SmallTitleView extends AbsControlPanel {
     public void onSecondaryProgress(int progress) {
         // A value of 0 never overwrites the previous secondary progress.
         if (progress != 0) {
-            progressSeekBar2.setSecondaryProgress(progress);
+            progressSeekBar.setSecondaryProgress(progress);
         }
     }
 
@@ -305,7 +305,7 @@ public class SmallTitleView extends AbsControlPanel {
 
     @Override
     public void showPrepared() {
-        hideViews(progressSeekBar);
+        hideViews(loadingBar);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class SmallTitleView extends AbsControlPanel {
             hideViews(startButton);
             resetHideTimer();
         }
-        hideViews(coverImage, progressSeekBar);
+        hideViews(coverImage, loadingBar);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class SmallTitleView extends AbsControlPanel {
             playButton.setSelected(false);
             showViews(startButton, bottomLayout);
         }
-        hideViews(coverImage, progressSeekBar, operationLayout, progressTimeLayout);
+        hideViews(coverImage, loadingBar, operationLayout, progressTimeLayout);
     }
 
     @Override
     public void showIdle() {
-        hideViews(progressSeekBar, alertLayout, bottomLayout, startButton);
+        hideViews(loadingBar, alertLayout, bottomLayout, startButton);
         showViews(coverImage);
         if (conferenceItem.getStatus() == 3) {
             playButton.setSelected(false);
@@ -341,7 +341,7 @@ public class SmallTitleView extends AbsControlPanel {
 
     @Override
     public void showError() {
-        hideViews(startButton, bottomLayout, progressSeekBar, coverImage);
+        hideViews(startButton, bottomLayout, loadingBar, coverImage);
         showViews(alertLayout);
         alertText.setText("播放失败，请检查网络");
         confirmText.setText("重试");
@@ -360,12 +360,12 @@ public class SmallTitleView extends AbsControlPanel {
     @Override
     public void showPreparing() {
         hideViews(startButton);
-        showViews(progressSeekBar);
+        showViews(loadingBar);
     }
 
     @Override
     public void showNetworkWarning() {
-        hideViews(startButton, bottomLayout, progressSeekBar, coverImage);
+        hideViews(startButton, bottomLayout, loadingBar, coverImage);
         showViews(alertLayout);
         alertText.setText("当前为非WiFi环境");
         confirmText.setText("继续播放");
@@ -389,7 +389,7 @@ public class SmallTitleView extends AbsControlPanel {
             playButton.setSelected(false);
             showViews(startButton);
         }
-        hideViews(bottomLayout, progressSeekBar);
+        hideViews(bottomLayout, loadingBar);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class SmallTitleView extends AbsControlPanel {
             // including the title text.
             startButton.setOnClickListener(this);
             playButton.setOnClickListener(this);
-            progressSeekBar2.setOnSeekBarChangeListener(this);
+            progressSeekBar.setOnSeekBarChangeListener(this);
             // The gesture handler is told whether the status is 1.
             final PlayerGestureHandler gestureListener = new PlayerGestureHandler(this, info.getStatus() == 1);
             gestureDetector = new GestureDetector(getContext(), gestureListener);
