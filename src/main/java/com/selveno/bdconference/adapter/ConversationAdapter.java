@@ -237,6 +237,6 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface Listener {
         void onMessageClick();
 
-        void onImageClick(String s);
+        void onImageClick(String url);
     }
 }
