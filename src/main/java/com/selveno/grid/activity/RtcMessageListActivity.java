@@ -169,11 +169,11 @@ public class RtcMessageListActivity extends NeedLoginActivity
             if (room.getLiveRoom() != null) {
                 name = room.getLiveRoom().getUserName();
             }
-            String context = name + "  发来视频连线消息。";
+            String text = name + "  发来视频连线消息。";
             if (room.getRoomStatus() == 0 && room.getMsgType() == 1) {
-                context += "   点击进入";
+                text += "   点击进入";
             }
-            SpannableStringBuilder style = new SpannableStringBuilder(context);
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
             // Colours the name only. For example, a 2-character name spans characters 0 to 2.
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5151")),
                     0, name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -181,7 +181,7 @@ public class RtcMessageListActivity extends NeedLoginActivity
                 // The last four characters are exactly the appended suffix, so this span covers
                 // only that text.
                 style.setSpan(new ForegroundColorSpan(Color.parseColor("#43A2FF")),
-                        context.length() - 4, context.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        text.length() - 4, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The click opens RtcActivity in direct-join mode through startRtc.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -57,12 +57,12 @@ public class LocationService extends Service {
     public int state = 0;
 
     /* 到达结束时间或超过间隔时间即需结束上报 */
-    public final boolean shouldReport(long loc) {
+    public final boolean shouldReport(long time) {
         TokenStore.isDebuggable(getApplicationContext());
         // && binds tighter than ||, so either test alone is enough. An endTime of 0 or less turns
-        // the end check off. Example: bindTime 1000 and interval 3600000 give true from loc
+        // the end check off. Example: bindTime 1000 and interval 3600000 give true from time
         // 3601000.
-        return endTime > 0 && loc >= endTime || loc - bindTime >= interval;
+        return endTime > 0 && time >= endTime || time - bindTime >= interval;
     }
 
     /**
