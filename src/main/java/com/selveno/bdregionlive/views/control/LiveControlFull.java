@@ -87,7 +87,7 @@ public class LiveControlFull extends AbsControlPanel {
 
     public LiveItem liveItem;
 
-    public LiveControlCallback callback2;
+    public LiveControlCallback liveCallback;
     public FullConversationAdapter conversationAdapter;
 
     public InputTextMsgDialog inputDialog;
@@ -177,27 +177,27 @@ public class LiveControlFull extends AbsControlPanel {
     }
 
     /**
-     * Requires callback2 to be set, because the conversation list is read from it without a null
+     * Requires liveCallback to be set, because the conversation list is read from it without a null
      * check. On an empty list the scroll position below is -1.
      */
     public void initMessageList() {
-        List<CoversationItem> list = callback2.getConversations();
+        List<CoversationItem> list = liveCallback.getConversations();
         conversationAdapter = new FullConversationAdapter(list);
         conversationAdapter.setListener(new ConversationAdapter.ConversationListener() {
 
             @Override
             public void onHeaderClick() {
-                callback2.onHeaderClick();
+                liveCallback.onHeaderClick();
             }
 
             @Override
             public void onConversationClick(CoversationItem item) {
-                callback2.onConversationClick(item);
+                liveCallback.onConversationClick(item);
             }
 
             @Override
             public void onConversationSelected(CoversationItem item) {
-                callback2.onConversationClick(item);
+                liveCallback.onConversationClick(item);
             }
         });
         messageList.setAdapter(conversationAdapter);
@@ -233,8 +233,8 @@ public class LiveControlFull extends AbsControlPanel {
         if (isLogin) {
             openInputDialog(messageText);
         } else {//未登录，打开登录界面
-            if (callback2 != null)
-                callback2.onLoginRequired();
+            if (liveCallback != null)
+                liveCallback.onLoginRequired();
         }
     }
 
@@ -246,9 +246,9 @@ public class LiveControlFull extends AbsControlPanel {
             return;
         }
 
-        if (callback2 != null) {//交给回调发送消息
+        if (liveCallback != null) {//交给回调发送消息
 
-            callback2.send(msg);
+            liveCallback.send(msg);
         }
     }
 
@@ -398,9 +398,9 @@ public class LiveControlFull extends AbsControlPanel {
             }
             target.start();
         } else if (id == R.id.follow) {
-            if (callback2 != null) {//关注该用户
+            if (liveCallback != null) {//关注该用户
                 // Requires setInfo to have set liveItem.
-                callback2.followUser(liveItem.getUserId());
+                liveCallback.followUser(liveItem.getUserId());
             }
         } else if (id == R.id.approve_btn) {
             // After a tap the animation is set to RESTART with 20 and Integer.MAX_VALUE. The
@@ -433,8 +433,8 @@ public class LiveControlFull extends AbsControlPanel {
                 }
             });
             approveAnimation.playAnimation();
-            // Requires both callback2 and liveItem, with no null check here.
-            callback2.praiseLive(liveItem.getLiveId());//点赞该直播
+            // Requires both liveCallback and liveItem, with no null check here.
+            liveCallback.praiseLive(liveItem.getLiveId());//点赞该直播
         }
         scheduleHide();
     }
@@ -571,7 +571,7 @@ public class LiveControlFull extends AbsControlPanel {
     }
 
     public void setCallback(LiveControlCallback callback) {
-        this.callback2 = callback;
+        this.liveCallback = callback;
     }
 
     /**
