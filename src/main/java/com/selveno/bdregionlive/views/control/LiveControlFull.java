@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -363,7 +364,7 @@ public class LiveControlFull extends AbsControlPanel {
         int id = v.getId();
         if (id == R.id.full_screen) {
             // switchScreen is empty in this panel, so this branch has no effect.
-            switchScreen(6);
+            switchScreen(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if (id == R.id.back) {
             target.exitFullScreen();
         } else if (id == R.id.message_btn) {
