@@ -363,11 +363,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         return activity.likeNumView;
     }
 
-    public static LiveControlFull getLiveInfoPanel(LivePlayActivity activity) {
+    public static LiveControlFull getControlPanel(LivePlayActivity activity) {
         return activity.controlPanel;
     }
 
-    public static LiveBucketView getGoodsAdapter(LivePlayActivity activity) {
+    public static LiveBucketView getGoodsBucket(LivePlayActivity activity) {
         return activity.goodsBucket;
     }
 

@@ -221,11 +221,11 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
 
 
                 case 812345:
-                    LiveItem consumeItem = gson.fromJson(object.getString("data"), LiveItem.class);
+                    LiveItem casterItem = gson.fromJson(object.getString("data"), LiveItem.class);
                     // The caster switch needs caster type 1 and a non-null caster. The local live
                     // item is updated before the restart is posted.
-                    if (LivePlayActivity.getLiveId(activity).equals(consumeItem.getId()) && consumeItem.getCasterType() == 1 && consumeItem.getCaster() != null) {
-                        LivePlayActivity.getLiveItem(activity).setCaster(consumeItem.getCaster());
+                    if (LivePlayActivity.getLiveId(activity).equals(casterItem.getId()) && casterItem.getCasterType() == 1 && casterItem.getCaster() != null) {
+                        LivePlayActivity.getLiveItem(activity).setCaster(casterItem.getCaster());
                         LivePlayActivity.getLiveItem(activity).setCasterType(1);
                         activity.runOnUiThread(new PlayerRefreshTask(this));
                     }
@@ -461,8 +461,8 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             LivePlayActivity.setLookNum(listener.activity, preLiveItem.getLookNum());
             LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
             // The info panel may be absent, so it is only updated when present.
-            if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
-                LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
+            if (LivePlayActivity.getControlPanel(listener.activity) != null) {
+                LivePlayActivity.getControlPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
             }
         }
     }
@@ -484,8 +484,8 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
                 LivePlayActivity.setLookNum(listener.activity, anchorLive.getLookNum());
             }
             LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
-            if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
-                LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
+            if (LivePlayActivity.getControlPanel(listener.activity) != null) {
+                LivePlayActivity.getControlPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
             }
         }
     }
@@ -576,16 +576,16 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             // A goods push without an id clears the adapter's current selection and hides the
             // detail.
             if (goods.getId() == null) {
-                if (null != LivePlayActivity.getGoodsAdapter(listener.activity)) {
-                    LivePlayActivity.getGoodsAdapter(listener.activity).setCurrentId(null);
+                if (null != LivePlayActivity.getGoodsBucket(listener.activity)) {
+                    LivePlayActivity.getGoodsBucket(listener.activity).setCurrentId(null);
                 }
                 LivePlayActivity.hideGoodsDetail(listener.activity);
                 return;
             }
             // The adapter's current id is set before the detail panel changes, in both paths
             // below.
-            if (null != LivePlayActivity.getGoodsAdapter(listener.activity)) {
-                LivePlayActivity.getGoodsAdapter(listener.activity).setCurrentId(goods.getId());
+            if (null != LivePlayActivity.getGoodsBucket(listener.activity)) {
+                LivePlayActivity.getGoodsBucket(listener.activity).setCurrentId(goods.getId());
             }
             // An open detail is closed first, and the new goods follows 400 ms later. When no
             // detail is open, the goods is shown at once.
