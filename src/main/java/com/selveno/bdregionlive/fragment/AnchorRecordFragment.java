@@ -52,10 +52,10 @@ public class AnchorRecordFragment extends BaseFragment implements View.OnClickLi
     /**
      * Only the id goes into the arguments. The count listener is held on the instance.
      */
-    public static AnchorRecordFragment newInstance(String param1, FragmentParams countListener) {
+    public static AnchorRecordFragment newInstance(String id, FragmentParams countListener) {
         AnchorRecordFragment fragment = new AnchorRecordFragment();
         Bundle args = new Bundle();
-        args.putString("id", param1);
+        args.putString("id", id);
         fragment.setArguments(args);
         fragment.setCountListener(countListener);
         return fragment;

@@ -75,8 +75,8 @@ public class PreLiveSearchFragment extends BaseFragment implements OnRefreshList
     @Override
     public void initData() {
         refreshLayout.setOnRefreshListener(this);//供刷新使用的监听
-        int m = ScreenUtil.dp2px(getActivity(), 1);
-        recyclerView.setPadding(m, m, m, m);
+        int padding = ScreenUtil.dp2px(getActivity(), 1);
+        recyclerView.setPadding(padding, padding, padding, padding);
 
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
