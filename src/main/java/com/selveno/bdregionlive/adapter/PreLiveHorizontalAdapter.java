@@ -59,9 +59,9 @@ public class PreLiveHorizontalAdapter extends RecyclerView.Adapter<PreLiveHorizo
     /**
      * A null start time gives an empty date label instead of reaching TimeFormatter.
      */
-    public final String formatDate(Long s) {
-        if (null == s) return "";
-        TimeFormatter formatter = new TimeFormatter(s);
+    public final String formatDate(Long time) {
+        if (null == time) return "";
+        TimeFormatter formatter = new TimeFormatter(time);
         return formatter.format("yyyy-M-d");
     }
 

@@ -115,8 +115,8 @@ public class PreLiveTimeLineAdapter extends LoadingRecyclerView.LoadingAdapter {
         StringBuilder title = new StringBuilder();
         // The start time must split on '-' into at least three parts, read as year, month and day.
         // Fewer parts throw ArrayIndexOutOfBoundsException.
-        String[] datestr = group.getStartTime().split("-");
-        title.append(datestr[1]).append("月").append(datestr[2])
+        String[] dateParts = group.getStartTime().split("-");
+        title.append(dateParts[1]).append("月").append(dateParts[2])
                 .append("日 ");
 
         // Week numbers count from 0 for Sunday. Values outside 0..6 add no weekday name.
