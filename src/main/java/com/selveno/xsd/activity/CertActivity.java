@@ -133,9 +133,9 @@ public class CertActivity extends BaseActivity implements View.OnClickListener, 
         ImageView imageView = new BaseImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         GlideImageLoader.loadImageNoPlaceholder(this, fileUrl, imageView);
-        // -1 and -1 are MATCH_PARENT, so the preview fills the container. Each successful upload
-        // adds another view on top of earlier ones.
-        group.addView(imageView, -1, -1);
+        // The preview fills the container. Each successful upload adds another view on top of
+        // earlier ones.
+        group.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
