@@ -11,25 +11,25 @@ public class ArticleNavigator {
     public interface Callback {
         void openVideoPlayList(Context context, int articleId, String title, String url);
 
-        void openNewsDate(Context context, int channelId, int style);
+        void openNewsDate(Context context, int channelId, int order);
 
-        void openArticleList(int channelId, Context context, int channelName);
+        void openArticleList(int channelId, Context context, int flags);
 
-        void openDigitalVideo(int audioChannel, Context context, int style);
+        void openDigitalVideo(int channelId, Context context, int flags);
 
         void openHang(Context context, int mediaId, int article);
 
-        void openChannel(Context context, int channelId, int style);
+        void openChannel(Context context, int channelId, int channelType);
 
-        void openDigitalAudio(int audioChannel, Context context, int audio);
+        void openDigitalAudio(int channelId, Context context, int flags);
 
-        void openAlbum(Integer articleId, Context context, int tenantId);
+        void openAlbum(Integer albumId, Context context, int flags);
 
-        void openTimeLinePage(Context context, int groupId, int id, String articleId);
+        void openTimeLinePage(Context context, int flags, int timeLineId, String title);
 
-        void openArticle(String ssId, String source, Context context, int articleTitle);
+        void openArticle(String clientContentId, String divcol, Context context, int flags);
 
-        void openSubject(int subjectId, Context context, int readCount);
+        void openSubject(int subjectId, Context context, int flags);
     }
 
     public static ArticleNavigator instance;

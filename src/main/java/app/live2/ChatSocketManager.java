@@ -55,14 +55,14 @@ public class ChatSocketManager {
             public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
                 TokenStore.isDebuggable(context);
                 if(listener != null) {
-                    listener.onOpen3();
+                    listener.onOpen();
                 }
             }
             @Override
             public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
                 TokenStore.isDebuggable(context);
                 if(listener != null) {
-                    listener.onMessage3(text);
+                    listener.onMessage(text);
                 }
 
             }
@@ -78,14 +78,14 @@ public class ChatSocketManager {
             public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 TokenStore.isDebuggable(context);
                 if(listener != null) {
-                    listener.onClosing2();
+                    listener.onClosing();
                 }
             }
             @Override
             public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 TokenStore.isDebuggable(context);
                 if(listener != null) {
-                    listener.onClosed2();
+                    listener.onClosed();
                 }
             }
             @Override
@@ -133,11 +133,11 @@ public class ChatSocketManager {
     }
 
     public interface SocketCallback {
-        void onOpen3();
-        void onMessage3(String text);
-        void onClosing2();
+        void onOpen();
+        void onMessage(String text);
+        void onClosing();
         void onError(String text);
-        void onClosed2();
+        void onClosed();
     }
 
 }

@@ -552,10 +552,10 @@ public class RtcManager {
                         return;
                     }
                     if (userInfo == null) {
-                        listener.onActiveSpeaker2(null);
+                        listener.onActiveSpeaker(null);
                         return;
                     }
-                    listener.onActiveSpeaker2(userInfo.getDisplayName());
+                    listener.onActiveSpeaker(userInfo.getDisplayName());
                 });
             }
         });
@@ -721,6 +721,6 @@ public class RtcManager {
         /** 通用 toast 提示 */
         void onToast(String msg);
 
-        void onActiveSpeaker2(String s);
+        void onActiveSpeaker(String displayName);
     }
 }

@@ -37,12 +37,12 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onOpen3() {
+    public void onOpen() {
         // A successful open resets the reconnect counter, so onError again allows three reconnects
         // before giving up.
         LivePlayActivity.setRetryCount(activity, 0);
         CoversationItem item = new CoversationItem();
-        // Same id as the closing notice in onClosing2.
+        // Same id as the closing notice in onClosing.
         item.setId("connnecting");
         item.setType(1);
         // Speech other than 1 means the whole room is muted, and that note wins. The per-user note
@@ -84,7 +84,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onClosing2() {
+    public void onClosing() {
         CoversationItem item = new CoversationItem();
         item.setType(1);
         item.setContent("正在关闭聊天室...");
@@ -118,7 +118,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
      * branches drop payloads whose id doesn't match the current live.
      */
     @Override
-    public void onMessage3(String text) {
+    public void onMessage(String text) {
         try {
             JSONObject object = new JSONObject(text);
             int code = object.getInt("code");
@@ -248,7 +248,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onClosed2() {
+    public void onClosed() {
     }
 
     @Override
@@ -274,7 +274,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
         LivePlayActivity.releaseConnection(activity);
         //重连网络
         LivePlayActivity.reconnect(activity);
-        // The counter only rises here and is reset only in onOpen3. So the limit counts errors
+        // The counter only rises here and is reset only in onOpen. So the limit counts errors
         // since the last successful open.
         LivePlayActivity.setRetryCount(activity, LivePlayActivity.getRetryCount(activity) + 1);
     }

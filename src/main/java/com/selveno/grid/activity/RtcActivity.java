@@ -289,7 +289,7 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
             }
 
             @Override
-            public void onActiveSpeaker2(String memberId) {
+            public void onActiveSpeaker(String displayName) {
             }
 
             @Override

@@ -58,8 +58,8 @@ public class LivePlayActivityTest {
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         Await.until(() -> activity.liveItem != null);
         LivePlayChatListener listener = new LivePlayChatListener(activity);
-        listener.onMessage3("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m1\\\",\\\"activityId\\\":\\\"a1\\\",\\\"userName\\\":\\\"reader\\\",\\\"content\\\":\\\"你好\\\"}\"}");
-        listener.onMessage3("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m2\\\",\\\"activityId\\\":\\\"other\\\",\\\"content\\\":\\\"别的房间\\\"}\"}");
+        listener.onMessage("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m1\\\",\\\"activityId\\\":\\\"a1\\\",\\\"userName\\\":\\\"reader\\\",\\\"content\\\":\\\"你好\\\"}\"}");
+        listener.onMessage("{\"code\":20100,\"data\":\"{\\\"id\\\":\\\"m2\\\",\\\"activityId\\\":\\\"other\\\",\\\"content\\\":\\\"别的房间\\\"}\"}");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         // the room's history may still arrive, so the frames are looked up by their text
         List<String> texts = new ArrayList<>();
