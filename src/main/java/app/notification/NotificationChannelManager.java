@@ -10,7 +10,7 @@ import android.os.Build;
 public class NotificationChannelManager {
 
     public static NotificationChannelManager instance;
-    public static boolean enabled = true;
+    public static boolean warnOnMobileData = true;
     public String channelId;
     public boolean hasScreen = false; // 是否有大屏
     public boolean centerPlay = true; // 播放器展示位置

@@ -115,7 +115,7 @@ public class PlayerManagerTest {
         shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
-        NotificationChannelManager.enabled = true;
+        NotificationChannelManager.warnOnMobileData = true;
         VideoView view = new VideoView(context);
         view.setName("mobile");
         ControlPanel panel = new ControlPanel(context, "mobile");

@@ -117,7 +117,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             videoView.setUp(intent.getStringExtra("url"));
             // With the flag set and no Wi-Fi, the network warning is shown in place of calling
             // start().
-            if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(this)) {
+            if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(this)) {
                 panel.showNetworkWarning();
             } else {
                 videoView.start();

@@ -89,7 +89,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
     private void continuePlayback(View v) {
         // Clearing this shared flag makes later play clicks in onClick skip the non-WiFi warning
         // and start directly.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();
@@ -525,7 +525,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled &&
+                if (NotificationChannelManager.warnOnMobileData &&
                         !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;

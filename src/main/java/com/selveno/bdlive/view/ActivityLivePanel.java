@@ -231,7 +231,7 @@ public class ActivityLivePanel extends AbsControlPanel {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled &&
+                if (NotificationChannelManager.warnOnMobileData &&
                         !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;

@@ -164,7 +164,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
             if (target != null && (!this.target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying())) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
-                } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                } else if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                 } else {
                     this.target.start();
@@ -283,7 +283,7 @@ public class ActivityVerticalPanel extends AbsControlPanel {
 
     public final void continueOnMobileData(View view) {
         // The flag is static, so clearing it skips the warning for every panel from then on.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();

@@ -211,7 +211,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
             public void onClick(View v) {
                 // This is a static flag, so after one confirmation the warning is skipped for
                 // later starts in every panel.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if(target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -273,7 +273,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
                     }else if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         showError();
                     } else {
-                        if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                        if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                             showNetworkWarning();
                         } else {
                             target.start();

@@ -358,9 +358,9 @@ public class ControlPanel extends AbsControlPanel {
                         return;
                     }
                 }
-                // NotificationChannelManager.enabled is static, so once the warning's continue
+                // NotificationChannelManager.warnOnMobileData is static, so once the warning's continue
                 // button clears it, no panel shows the warning again.
-                if (NotificationChannelManager.enabled) {
+                if (NotificationChannelManager.warnOnMobileData) {
                     if (NetworkUtils.isMobileNetwork(getContext())) {
                         if (NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
@@ -385,7 +385,7 @@ public class ControlPanel extends AbsControlPanel {
                         return;
                     }
                 }
-                if (NotificationChannelManager.enabled) {
+                if (NotificationChannelManager.warnOnMobileData) {
                     if (NetworkUtils.isMobileNetwork(getContext())) {
                         if (NetworkUtils.isNetworkAvailable(getContext())) {
                             showNetworkWarning();
@@ -612,7 +612,7 @@ public class ControlPanel extends AbsControlPanel {
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();

@@ -317,7 +317,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             public void onClick(View v) {
                 // This clears a static flag, so later starts from any panel skip the non-WiFi
                 // warning.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -476,7 +476,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                     return;
                 }
 
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -500,7 +500,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                     return;
                 }
 
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }

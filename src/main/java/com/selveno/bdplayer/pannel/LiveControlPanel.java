@@ -158,7 +158,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     private void resumeOnMobile(View v) {
         // This clears a static flag, so later play requests from any panel skip the non-WiFi
         // warning.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();
@@ -690,7 +690,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             if (target == null) return;
             // A selected play button means playing, so a tap pauses. Otherwise the checks run in
             // order: already playing does nothing, no network shows the error, and a non-WiFi
-            // network shows the warning while NotificationChannelManager.enabled is set.
+            // network shows the warning while NotificationChannelManager.warnOnMobileData is set.
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
@@ -701,7 +701,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -719,7 +719,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }

@@ -236,7 +236,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
                 }
                 // While the global Wi-Fi-only flag is set, mobile data gets the warning instead of
                 // playback.
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -422,7 +422,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
             @Override
             public void onClick(View v) {
                 // This clears the static flag, so later plays in every panel skip the warning.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();

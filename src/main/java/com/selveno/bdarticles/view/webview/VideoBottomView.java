@@ -151,7 +151,7 @@ public class VideoBottomView extends AbsControlPanel {
             if (target != null && (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isPlaying())) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     showError();
-                } else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                } else if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                 } else {
                     target.start();
@@ -321,7 +321,7 @@ public class VideoBottomView extends AbsControlPanel {
     private void continuePlay(View v) {
         // This is a static flag, so the mobile-data warning is skipped from now on for every
         // panel, not just this one.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();

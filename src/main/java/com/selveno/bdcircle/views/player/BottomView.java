@@ -190,7 +190,7 @@ public class BottomView extends AbsControlPanel {
                 }
 
                 // warn before playing on a non-WiFi network
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -337,7 +337,7 @@ public class BottomView extends AbsControlPanel {
     private void onContinue(View v) {
         // The flag is a static field, so clearing it suppresses the non-WiFi warning for every
         // panel that checks it, not just this one.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();

@@ -313,7 +313,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                     showError();
                     return;
                 }
-                else if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())
+                else if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())
                         && NetworkUtils.isMobileNetwork(getContext())) {
                     // 非Wi-Fi网络显示警告
                     showNetworkWarning();
@@ -487,7 +487,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             public void onClick(View v) {
                 // Clearing this static flag turns the warning off for every panel, not just this
                 // one.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();

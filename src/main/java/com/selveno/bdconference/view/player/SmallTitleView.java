@@ -374,7 +374,7 @@ public class SmallTitleView extends AbsControlPanel {
             public void onClick(View v) {
                 // This is a static flag, so one confirmation turns off the non-WiFi warning for
                 // every player.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -458,7 +458,7 @@ public class SmallTitleView extends AbsControlPanel {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }

@@ -393,7 +393,7 @@ public class LiveControlFull extends AbsControlPanel {
             // The flag is read through the class, so it is static. Once "continue" in
             // showNetworkWarning clears it, later starts in the process skip the non-Wi-Fi
             // warning.
-            if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+            if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                 showNetworkWarning();
                 return;
             }
@@ -530,7 +530,7 @@ public class LiveControlFull extends AbsControlPanel {
             @Override
             public void onClick(View v) {
                 // Turns off the non-Wi-Fi check for the whole process before starting.
-                NotificationChannelManager.enabled = false;
+                NotificationChannelManager.warnOnMobileData = false;
 
                 if (target != null) {
                     hideViews(alertLayout);
