@@ -235,8 +235,8 @@ public class ActivityLiveFragment extends PageFragment
 		previewList.addItemDecoration(new DividerLine(activity,
 				getResources().getInteger(R.integer.commonMargin)));
 		reviewAdapter = new ReviewAdapter(activity);
-		LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(activity);
-		reviewList.setupLinearLayout(linearLayoutManager1, reviewAdapter);
+		LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(activity);
+		reviewList.setupLinearLayout(reviewLayoutManager, reviewAdapter);
 		reviewList.addItemDecoration(new DividerLine(activity,
 				getResources().getInteger(R.integer.commonMargin)));
 		reviewList.setLoadListener(this);

@@ -144,8 +144,8 @@ public class ActivityLiveFragment2 extends PageFragment implements View.OnClickL
         previewList.addItemDecoration(new DividerLine(activity, getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12)));
 
         liveAdapter = new LiveDoubleAdapter(activity, ScreenUtil.getScreenWidth(activity));
-        GridLayoutManager manager1 = new GridLayoutManager(activity, 2);
-        reviewList.setupGridLayout(manager1, liveAdapter);
+        GridLayoutManager reviewLayoutManager = new GridLayoutManager(activity, 2);
+        reviewList.setupGridLayout(reviewLayoutManager, liveAdapter);
         reviewList.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp3)));
 
         reviewList.setLoadListener(this);

@@ -462,8 +462,8 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
         previewList.addItemDecoration(new DividerLine(activity, getResources().getInteger(R.integer.commonMargin)));
         reviewAdapter = new ReviewAdapter(activity);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-        reviewList.setupLinearLayout(layoutManager2, reviewAdapter);
+        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(activity);
+        reviewList.setupLinearLayout(reviewLayoutManager, reviewAdapter);
         reviewList.addItemDecoration(new DividerLine(activity, getResources().getInteger(R.integer.commonMargin)));
         reviewList.setLoadListener(this);
         lastTouchTime = System.currentTimeMillis();

@@ -150,7 +150,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
                 });
     }
 
-    private void loadPlayUrl(String idname, boolean auto) {
+    private void loadPlayUrl(String domainId, boolean auto) {
         // The loader is created once and reused. Its callback reads the programs field, so it
         // always sees the current list.
         if (playUrlLoader == null)
@@ -159,10 +159,10 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
                 public void onPlayableUrl(PlayableUrl url, String playId, boolean auto) {
                     // A null URL leaves the program's pull empty, so nothing is bound.
                     if (url == null) return;
-                    Domain adomain = null;
+                    Domain playDomain = null;
                     for (Domain domain : (List<Domain>) programs) {
                         if (domain.getId().equals(playId)) {
-                            adomain = domain;
+                            playDomain = domain;
                             String pull = "";
                             // A plain stream address is wrapped as {"m3u8": url}
                             if (url.getPlayableUrl().startsWith("{"))
@@ -199,7 +199,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
                     // later from the cached pull.
                     if (isInMain() || !isHidden()) {
                         if (isResumed()) {
-                            playerView.bindDomain(adomain, auto);
+                            playerView.bindDomain(playDomain, auto);
                         }
                     }
                 }
@@ -216,7 +216,7 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
 
             });
 
-        playUrlLoader.loadPlayableUrl(idname, auto);
+        playUrlLoader.loadPlayableUrl(domainId, auto);
     }
 
     private void onFullPlayerResult(ActivityResult result) {

@@ -32,7 +32,7 @@ public class NoProgramFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
     public ArrayList domains;
-    public NoProgramFragment.NoProgramListener listener3;
+    public NoProgramFragment.NoProgramListener noProgramListener;
     public NoProgramAdapter adapter;
     public LiveStreamUrl program;
     @Override
@@ -128,8 +128,8 @@ public class NoProgramFragment extends BaseFragment {
     }
 
     private void dispatchPlayClick() {
-        if (listener3 != null) {
-            listener3.onPlayClick();
+        if (noProgramListener != null) {
+            noProgramListener.onPlayClick();
         }
     }
     private void setPlaySource(Domain domain) {
@@ -138,20 +138,20 @@ public class NoProgramFragment extends BaseFragment {
         // created at 10,000 s gives 6,400 to 13,600.
         program = new LiveStreamUrl(url, creationTime / 1000 - 3600, creationTime / 1000 + 3600, auth);
         program.setTitle("");
-        if (listener3 != null) {
+        if (noProgramListener != null) {
             // Always asks the listener to start playing as soon as the source is ready.
-            listener3.onPlaySourceChanged(program, true, domain);
+            noProgramListener.onPlaySourceChanged(program, true, domain);
         }
     }
 
     private void dispatchStart() {
-        if (listener3 != null) {
-            listener3.onStart2();
+        if (noProgramListener != null) {
+            noProgramListener.onStart2();
         }
     }
 
     public void setNoProgramListener(NoProgramFragment.NoProgramListener listener) {
-        this.listener3 = listener;
+        this.noProgramListener = listener;
     }
 
     public interface NoProgramListener {

@@ -25,7 +25,7 @@ public class OperationAnchorListFragment extends BaseFragment {
 
     public HLiveHorizontaAnchorAdapter adapter;
     public RecyclerView recyclerView;
-    public HLiveHorizontaAnchorAdapter.OnLinkClickListener listener4;
+    public HLiveHorizontaAnchorAdapter.OnLinkClickListener linkClickListener;
 
     @Override
     public int getLayout() {
@@ -49,8 +49,8 @@ public class OperationAnchorListFragment extends BaseFragment {
         adapter = new HLiveHorizontaAnchorAdapter(activity);
         // A listener set before the adapter existed is applied here. setListener covers the later
         // case.
-        if (listener4 != null) {
-            adapter.setListener(listener4);
+        if (linkClickListener != null) {
+            adapter.setListener(linkClickListener);
         }
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp6), 0));
@@ -78,9 +78,9 @@ public class OperationAnchorListFragment extends BaseFragment {
      */
     public void setListener(HLiveHorizontaAnchorAdapter.OnLinkClickListener clickListener) {
         // Applied at once if the adapter exists, otherwise later in initData.
-        this.listener4 = clickListener;
+        this.linkClickListener = clickListener;
         if (adapter != null) {
-            adapter.setListener(listener4);
+            adapter.setListener(linkClickListener);
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ProgramListFragment extends BaseFragment {
     /**
-     * Callbacks to the host. Every call is guarded by a null check on listener5, so events are
+     * Callbacks to the host. Every call is guarded by a null check on programListener, so events are
      * dropped while no listener is set.
      */
     public  interface
@@ -37,7 +37,7 @@ public class ProgramListFragment extends BaseFragment {
         void onSelectionReset();
         void onNewDay(boolean lastDay);
     }
-    public ProgramListListener listener5;
+    public ProgramListListener programListener;
     public RecyclerView list;
     public Program program;
     public String date;
@@ -168,8 +168,8 @@ public class ProgramListFragment extends BaseFragment {
         if(lastDay){
             adapter.setSelected(-1);
         }
-        if (listener5 != null) {
-            listener5.onNewDay(lastDay);
+        if (programListener != null) {
+            programListener.onNewDay(lastDay);
         }
     }
 
@@ -185,8 +185,8 @@ public class ProgramListFragment extends BaseFragment {
      * The host resets its own selection before the adapter marks the new row.
      */
     public final void  selectItem(int index ){
-        if(listener5!=null){
-            listener5.onSelectionReset();
+        if(programListener!=null){
+            programListener.onSelectionReset();
         }
         adapter.setSelected(index);
     }
@@ -259,9 +259,9 @@ public class ProgramListFragment extends BaseFragment {
                     ,auth);
         }
         playInfo.setTitle("");
-        if(listener5!=null){
-            listener5.onPlayItem(playInfo,true,fromUser);
-            listener5.onProgramChanged(playInfo,true,date,-1,-1,fromUser);
+        if(programListener!=null){
+            programListener.onPlayItem(playInfo,true,fromUser);
+            programListener.onProgramChanged(playInfo,true,date,-1,-1,fromUser);
         }
     }
 
@@ -324,16 +324,16 @@ public class ProgramListFragment extends BaseFragment {
         String today =new TimeFormatter().format("yyyy-MM-dd");
         // Live only for today's airing entry; any other entry plays as playback.
         boolean live = date.equals(today) && nowIndex ==pos;
-        if(listener5!=null){
+        if(programListener!=null){
             String fullName =program.getName().get(pos).trim();
             // Names ending in the stop marker (either bracket form) send a null item but still
             // report the program change.
             if(fullName.endsWith("(停播)") || fullName.endsWith("（停播）")){
-                listener5.onPlayItem( null,live,false);
+                programListener.onPlayItem( null,live,false);
             }else {
-                listener5.onPlayItem( playInfo,live,user);
+                programListener.onPlayItem( playInfo,live,user);
             }
-            listener5.onProgramChanged(playInfo,live,date,pos,!date.equals(today)?-1:nowIndex,user );
+            programListener.onProgramChanged(playInfo,live,date,pos,!date.equals(today)?-1:nowIndex,user );
         }
     }
     @Override
@@ -406,7 +406,7 @@ public class ProgramListFragment extends BaseFragment {
 
     }
     public void setProgramListener(ProgramListListener listener){
-        this.listener5 = listener;
+        this.programListener = listener;
     }
 
     @Override
