@@ -102,9 +102,9 @@ public class HLiveVerticalChatAdapter extends RecyclerView.Adapter<RecyclerView.
         // Binding follows the holder class, not the message type. Anchor rows show plain text,
         // with no colouring and no official tag.
         if (holder instanceof AnchorViewHolder) {
-            AnchorViewHolder holder1 = (AnchorViewHolder) holder;
-            holder1.name.setText("主持人：" + message.getUserName());
-            holder1.content.setText(message.getTextOnly());
+            AnchorViewHolder anchorHolder = (AnchorViewHolder) holder;
+            anchorHolder.name.setText("主持人：" + message.getUserName());
+            anchorHolder.content.setText(message.getTextOnly());
         } else if (holder instanceof UserViewHolder) {
             String source = "<font color='#53E3FB'>" + message.getUserName() + "：</font>"
                     + "<font color='#ffffff'>"
@@ -122,11 +122,11 @@ public class HLiveVerticalChatAdapter extends RecyclerView.Adapter<RecyclerView.
                 content = builder;
             }
 
-            UserViewHolder holder1 = (UserViewHolder) holder;
-            holder1.content.setText(content);
+            UserViewHolder userHolder = (UserViewHolder) holder;
+            userHolder.content.setText(content);
             // The listener is set again on every bind, so a recycled row reports its current
             // message.
-            holder1.content.setOnClickListener(v -> {
+            userHolder.content.setOnClickListener(v -> {
                 onUserClick(message, v);
             });
         }

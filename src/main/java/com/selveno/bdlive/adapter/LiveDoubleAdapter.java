@@ -91,34 +91,34 @@ public class LiveDoubleAdapter extends LoadingRecyclerView.LoadingAdapter {
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final HDLive live = lives.get(position);
-            ViewHolder holder1 = (ViewHolder) holder;
-            holder1.title.setText(live.getName());
+            ViewHolder liveHolder = (ViewHolder) holder;
+            liveHolder.title.setText(live.getName());
             // The height is set on each bind, so a new width from setScreenWidth reaches rows as they
             // are rebound.
-            holder1.cover.getLayoutParams().height = coverHeight;
+            liveHolder.cover.getLayoutParams().height = coverHeight;
             GlideImageLoader.loadImageWithPlaceholder(context, live.getFirstPhoto(),
-                    holder1.cover, R.mipmap.pic_loading);
+                    liveHolder.cover, R.mipmap.pic_loading);
 
             // Statuses 0 to 3 map to the not started, live, ended and replay labels.
             switch (live.getStatus()) {
                 case 0:
-                    holder1.tag.setText("未开始");
-                    holder1.tag.setBackground(notStartedBackground);
+                    liveHolder.tag.setText("未开始");
+                    liveHolder.tag.setBackground(notStartedBackground);
                     break;
                 case 1:
-                    holder1.tag.setText("直播中");
-                    holder1.tag.setBackground(liveBackground);
+                    liveHolder.tag.setText("直播中");
+                    liveHolder.tag.setBackground(liveBackground);
                     break;
                 case 2:
-                    holder1.tag.setText("直播结束");
-                    holder1.tag.setBackground(endedBackground);
+                    liveHolder.tag.setText("直播结束");
+                    liveHolder.tag.setBackground(endedBackground);
                     break;
                 case 3:
-                    holder1.tag.setText("回  放");
-                    holder1.tag.setBackground(reviewBackground);
+                    liveHolder.tag.setText("回  放");
+                    liveHolder.tag.setBackground(reviewBackground);
                     break;
             }
-            holder1.info.setText(live.getUserName() + " " + formatStartTime(live.getStartTime()));
+            liveHolder.info.setText(live.getUserName() + " " + formatStartTime(live.getStartTime()));
             holder.itemView.setOnClickListener(v -> {
                 onItemClick(live, v);
             });
