@@ -64,7 +64,7 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
             iv.setOnClickListener(V -> onImageClick(image, V));
             // Fixed height with wrap-content width. adjustViewBounds then sets the width from the
             // image's aspect ratio.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, imageHeight);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, imageHeight);
             holder.images.addView(iv, lp);
             GlideImageLoader.loadImageNoPlaceholderNoCache(context, image.src, iv);
         }

@@ -106,8 +106,8 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final HDLive live = lives.get(position);
-            // -1 is MATCH_PARENT. The whole row takes the cover height, set again on each bind.
-            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, coverHeight));
+            // The row fills the parent width and takes the cover height, set again on each bind.
+            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, coverHeight));
             if (live.getPhoto() != null) {
                 // The photo string is comma separated and only the first entry is loaded. A string
                 // made only of commas splits to an empty array, hence the length check.

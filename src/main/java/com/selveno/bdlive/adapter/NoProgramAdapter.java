@@ -57,7 +57,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.Prog
         // Only the selected row shows the animated icon, and its button toggles pause and start;
         // on other rows the button reports onStop.
         if (selectedId.equals(domain.getId())) {
-            holder.name.setTextColor(0xFFFFFFFF);
+            holder.name.setTextColor(Color.WHITE);
             holder.playIcon.setVisibility(View.VISIBLE);
             // The animation is created at most once per holder and released in onViewRecycled.
             if (holder.animation == null)
