@@ -98,8 +98,8 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(View itemViewType, int viewType) {
-        return new ViewHolder(itemViewType);
+    public RecyclerView.ViewHolder createDataViewHolder(View view, int viewType) {
+        return new ViewHolder(view);
     }
 
     @Override
