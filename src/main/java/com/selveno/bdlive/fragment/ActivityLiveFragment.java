@@ -698,7 +698,7 @@ public class ActivityLiveFragment extends PageFragment
 		selectedIndex = index;
 	}
 	
-	private void onScrollChanged(View view, int ox, int oy, int nx, int ny) {
+	private void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 		lastScrollTime = System.currentTimeMillis();
 		if (listener != null) {
 			listener.onScrollStateChanged(true, ActivityLiveFragment.this);
