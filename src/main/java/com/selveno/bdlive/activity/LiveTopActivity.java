@@ -642,8 +642,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStatusBarHeight(int statusbar) {
-        pageOutLayout.setPadding(0, statusbar, 0, 0);
+    public void onStatusBarHeight(int statusBarHeight) {
+        pageOutLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     /**

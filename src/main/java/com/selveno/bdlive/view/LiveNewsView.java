@@ -87,10 +87,10 @@ public class LiveNewsView extends LinearLayout {
      * size and channelId are kept for refresh. Each call builds a new adapter and adds another
      * 12-unit spacing decoration to the list.
      */
-    public void setChannel(int channelId, String channelName, int size, int widthHeight) {
+    public void setChannel(int channelId, String channelName, int size, int parentWidth) {
         this.channelId = channelId;
         this.size = size;
-        articleAdapter = new LiveNewArticleAdapter(context, widthHeight);
+        articleAdapter = new LiveNewArticleAdapter(context, parentWidth);
         articleList.setLayoutManager(new GridLayoutManager(context, 2));
         articleList.addItemDecoration(new SpaceItemDecoration(12));
         articleList.setAdapter(articleAdapter);
