@@ -110,14 +110,14 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
                 PlayerManager.getInstance(playerId).setAutoStart(true);
                 // The old index must be saved before currentIndex changes, so that both the page
                 // that loses the player and the page that gains it get rebound.
-                final int temp = currentIndex;
+                final int previousIndex = currentIndex;
                 currentIndex = position;
                 // Posted so the adapter is not notified from inside the page-change callback.
-                viewPager.post(() -> notifyPageChange(temp, position));
+                viewPager.post(() -> notifyPageChange(previousIndex, position));
             }
 
-            private void notifyPageChange(int temp, int position) {
-                adapter.notifyItemChanged(temp);
+            private void notifyPageChange(int previousIndex, int position) {
+                adapter.notifyItemChanged(previousIndex);
                 adapter.notifyItemChanged(position);
                 if (points != null) {
                     // Maps the virtual page to a dot, e.g. 3 banners and position 7 give dot 1;
