@@ -91,15 +91,15 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     /**
-     * bk is the page's domainId and is sent as the table id.
+     * reportId is the page's domainId and is sent as the table id.
      */
-    private void sendReport(ReportType reportType, String bk){
+    private void sendReport(ReportType reportType, String reportId){
         SendReportParam sendReportParam = new SendReportParam();
         sendReportParam.setClassify(3);
         sendReportParam.setType("1663225440690");
         sendReportParam.setCategory(reportType.getCode());
         sendReportParam.setCategoryText(reportType.getName());
-        sendReportParam.setTableId(bk);
+        sendReportParam.setTableId(reportId);
         sendReportParam.setDel(0);
 
         // The presenter is built once and reused, so its callback is fixed at the first report.
