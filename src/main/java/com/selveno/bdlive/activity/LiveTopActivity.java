@@ -739,7 +739,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams p = this.getWindow().getAttributes();
-            WindowCutoutHelper.setCutoutMode(p, 1);
+            WindowCutoutHelper.setCutoutMode(p, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             this.getWindow().setAttributes(p);
         }
         setContentView(R.layout.activity_top_live);
