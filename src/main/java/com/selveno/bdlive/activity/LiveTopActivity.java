@@ -567,14 +567,14 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             // is marked live. A liveIndex of 0 or less queues every entry.
             if (liveIndex <= 0 || index <= liveIndex) {
                 LivePlayItem livePlayItem = new LivePlayItem();
-                livePlayItem.setName((String) item.getName().get(index));
+                livePlayItem.setName(item.getName().get(index));
                 livePlayItem.setLive(index == liveIndex);
-                livePlayItem.setResource((String) item.getPullDomain().get(index));
+                livePlayItem.setResource(item.getPullDomain().get(index));
                 livePlayItem.setPic(domain.getCover());
                 // Timestamps arrive as strings. A non-numeric value throws NumberFormatException
                 // here.
-                livePlayItem.setEnd(Long.parseLong((String) item.getEndTimeStamp().get(index)));
-                livePlayItem.setStart(Long.parseLong((String) item.getStartTimeStamp().get(index)));
+                livePlayItem.setEnd(Long.parseLong(item.getEndTimeStamp().get(index)));
+                livePlayItem.setStart(Long.parseLong(item.getStartTimeStamp().get(index)));
                 playItems.add(livePlayItem);
                 index++;
             } else {
