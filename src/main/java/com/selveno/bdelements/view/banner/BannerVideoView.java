@@ -403,7 +403,7 @@ public class BannerVideoView extends RelativeLayout implements ViewEvents.ClickE
                 points = new BannerPointsRight(context, count, itemWidth);
                 LayoutParams layoutParams = (LayoutParams) pointContainer.getLayoutParams();
                 layoutParams.width = LayoutParams.WRAP_CONTENT;
-                indicatorWidth = (int) getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp7);
+                indicatorWidth = getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp7);
             }
             pointContainer.removeAllViews();
             pointContainer.addView(points, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
