@@ -106,7 +106,7 @@ public class LivePlayerService extends NotifyPlayerService {
         if(authFetcher ==null){
             authFetcher =new CheckRequest(this, null, new CheckRequest.CheckCallback() {
                 @Override
-                public void onCheckPassed(String auth, String url, String s2, String s3, String s4) {
+                public void onCheckPassed(String auth, String url, String accessKeyId, String accessKeySecret, String securityToken) {
                     authKey =auth;
                     mediaUrl =url;
                     retryCount =0;
