@@ -290,8 +290,8 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             authLoader = new CheckRequest(context, null, new CheckRequest.CheckCallback() {
                 @Override
                 public void onCheckPassed(String urlAuth, String referer,
-                                          String _timelineIndex, String _publicTimelineIndex,
-                                          String _timelineDiff) {
+                                          String accessKeyId, String accessKeySecret,
+                                          String securityToken) {
                     LiveTvView2.this.liveName = urlAuth;
                     LiveTvView2.this.referer = referer;
                     long time = System.currentTimeMillis() / 1000;
