@@ -152,8 +152,8 @@ public class FictionAnchorActivity extends BaseActivity implements View.OnClickL
 
     private View createTabView(int position){
         View view = View.inflate(this, R.layout.fa_tab, null);
-        TextView view2 = view.findViewById(R.id.fa_tab_name);
-        view2.setText(((Channel)this.channels.get(position)).getColumnName());
+        TextView tabName = view.findViewById(R.id.fa_tab_name);
+        tabName.setText(((Channel)this.channels.get(position)).getColumnName());
         // 第一个和其他的有区别
         View line = view.findViewById(R.id.fa_tab_line);
         // The divider line is hidden only on the first tab.
