@@ -20,11 +20,11 @@ public class SearchKeyWordFragment extends BaseFragment {
     private KeyWordAdapter adapter;
     private Context context;
     private List<String> keywords = new ArrayList<>();
-    private OnKeyWordSelectedListener listener2;
+    private OnKeyWordSelectedListener keywordListener;
 
-    public SearchKeyWordFragment(Context context, OnKeyWordSelectedListener listener2) {
+    public SearchKeyWordFragment(Context context, OnKeyWordSelectedListener keywordListener) {
         this.context = context;
-        this.listener2 = listener2;
+        this.keywordListener = keywordListener;
     }
 
     /**
@@ -72,7 +72,7 @@ public class SearchKeyWordFragment extends BaseFragment {
             public void onWordClick(String word) {
                 // Word clicks go straight to the listener given to the constructor; it must not be
                 // null.
-                listener2.onKeywordSelected(word);
+                keywordListener.onKeywordSelected(word);
             }
         });
     }
