@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
      */
     @Override
     public void initData() {
-        String str = "";
+        String synonym = "";
         // 读取启动参数
         Intent intent = getIntent();
         if (intent != null) {
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
             // Live suggestions are off unless the launcher passed "keyWord" as true.
             this.showDots = intent.getBooleanExtra("keyWord", false);
             this.voiceFlag = intent.getStringExtra("isVoice");
-            str = intent.getStringExtra("syn");
+            synonym = intent.getStringExtra("syn");
         }
 
         searchHistory = new SearchHistoryManager(this);
@@ -230,12 +230,12 @@ public class SearchActivity extends BaseActivity implements SearchWordsFragment2
         }
 
         // A "syn" extra replaces any preset text, because it is set later.
-        if (!TextUtils.isEmpty(str)) {
-            etSearchText.setText(str);
+        if (!TextUtils.isEmpty(synonym)) {
+            etSearchText.setText(synonym);
         }
         etSearchText.requestFocus();
         // 跳转搜索
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(synonym)) {
             search();
         }
     }
