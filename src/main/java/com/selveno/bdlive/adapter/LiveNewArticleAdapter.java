@@ -85,8 +85,8 @@ public class LiveNewArticleAdapter extends RecyclerView.Adapter<LiveNewArticleAd
 
     @Override
     public LiveNewArticleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater build = LayoutInflater.from(parent.getContext());
-        View v = build.inflate(R.layout.live_new_article_item, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(R.layout.live_new_article_item, parent, false);
 
         return new ViewHolder(v);
     }

@@ -85,8 +85,8 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.Prog
 
     @Override
     public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater build = LayoutInflater.from(parent.getContext());
-        View v = build.inflate(R.layout.no_program_item, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(R.layout.no_program_item, parent, false);
         return new ProgramViewHolder(v);
     }
 
