@@ -367,8 +367,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                 if (!fragments.containsKey(item.getRequestString())) {
                     dates.add(0, item);
                     if (dates.size() > domain.getTimeShiftDays()) {
-                        DateItem obj = (DateItem) dates.get(domain.getTimeShiftDays());
-                        if (obj.getRequestString().equals(currentRequest)) {
+                        DateItem droppedDate = (DateItem) dates.get(domain.getTimeShiftDays());
+                        if (droppedDate.getRequestString().equals(currentRequest)) {
                             isDirect = true;
                             ToastUtil.show("当前回放已过期");
                         }
