@@ -81,7 +81,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
     private ArticleInteractor playLogger;
     private String trackingKey;
     private ArtReadTime readTime;
-    private ReadTimePresenter remoteStreamState;
+    private ReadTimePresenter readTimePresenter;
     private WifiManager.WifiLock wifiLock;
     private int dataType;//类型 0：文字 1：直播
     private long headOrderTime;
@@ -501,8 +501,8 @@ public class SessionPlayerService extends MediaSessionPlayerService {
      * 上报阅读时长
      */
     private void reportReadTime() {
-        if (remoteStreamState == null) {
-            remoteStreamState = new ReadTimePresenter(this, null,new RequestCallback() {
+        if (readTimePresenter == null) {
+            readTimePresenter = new ReadTimePresenter(this, null,new RequestCallback() {
                 @Override
                 public void error(int errorcode, String msg) {
 
@@ -525,7 +525,7 @@ public class SessionPlayerService extends MediaSessionPlayerService {
                 }
             });
         }
-        remoteStreamState.saveReadTime(readTime);
+        readTimePresenter.saveReadTime(readTime);
     }
 
     /**
