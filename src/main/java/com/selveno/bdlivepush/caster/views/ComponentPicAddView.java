@@ -55,7 +55,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
     public SeekBar sizeSeekBar;
     public int picWidth, picHeight;
     public float scale;
-    public FileDetailRequester picUploader;
+    public FileDetailRequester picDetailLoader;
     public FileItem selectedFile;
     public ComponentItem item;
 
@@ -130,7 +130,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
         tabLayout.setupWithViewPager(pager);
 
         // 返回图片详情
-        picUploader = new FileDetailRequester(context, new FileDetailRequester.FileDetailCallback() {
+        picDetailLoader = new FileDetailRequester(context, new FileDetailRequester.FileDetailCallback() {
             @Override
             public void onSuccess(FileItem i) {
                 selectedFile = i;
@@ -305,7 +305,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
 
     /**
      * A null item starts a new component with default fields. Otherwise the item is edited in
-     * place and its image is fetched by upload id, and picUploader's callback then restores the
+     * place and its image is fetched by upload id, and picDetailLoader's callback then restores the
      * preview and the size.
      */
     public void setData(ComponentItem item) {
@@ -318,7 +318,7 @@ public class ComponentPicAddView extends BaseDialog implements View.OnClickListe
             // The stored top (height field) goes first and the left (width field) second, scaled
             // back to preview pixels.
             positionView.updatePosition((int)(item.getHeight() * scale),(int)(item.getWidth() * scale));
-            picUploader.request(item.getMyUploadId(), item.getMyUploadDivcol());
+            picDetailLoader.request(item.getMyUploadId(), item.getMyUploadDivcol());
         }
     }
 }

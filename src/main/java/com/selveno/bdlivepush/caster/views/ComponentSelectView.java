@@ -33,7 +33,7 @@ public class ComponentSelectView extends LinearLayout {
      * -1 means nothing is selected. Otherwise this is an index into items.
      */
     public int selectedIndex = -1;
-    public SelectFromAlbumView.SourceType albumListener;
+    public SelectFromAlbumView.SourceType albumSource;
     public SelectFromAlbumView albumDialog;
 
     public ComponentSelectView(Context context) {
@@ -70,9 +70,9 @@ public class ComponentSelectView extends LinearLayout {
         list.setAdapter(adapter);
     }
 
-    public void setListeners(SelectListener listener, SelectFromAlbumView.SourceType albumListener) {
+    public void setListeners(SelectListener listener, SelectFromAlbumView.SourceType albumSource) {
         this.listener = listener;
-        this.albumListener = albumListener;
+        this.albumSource = albumSource;
     }
 
     public interface SelectListener {
@@ -138,7 +138,7 @@ public class ComponentSelectView extends LinearLayout {
                     public void onClick(View v) {
                         // The add tile opens the album picker with the source type given to
                         // setListeners.
-                        showAlbumDialog(albumListener);
+                        showAlbumDialog(albumSource);
                     }
                 });
             } else {
