@@ -35,9 +35,9 @@ public class SimpleFragment extends Fragment {
     //初始化布局
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.item_gallery_text, container, false);
-        TextView mTitleView = inflate.findViewById(R.id.gallery_content);
-        TextView mTitleView1 = inflate.findViewById(R.id.gallery_content1);
+        View view = inflater.inflate(R.layout.item_gallery_text, container, false);
+        TextView longTitleView = view.findViewById(R.id.gallery_content);
+        TextView shortTitleView = view.findViewById(R.id.gallery_content1);
         //拿到传递过来的参数
         if (getArguments() != null) {
             galleries = (ArrayList<Gallery>) getArguments().getSerializable("argList");
@@ -50,15 +50,15 @@ public class SimpleFragment extends Fragment {
                 // Titles longer than 10 characters use the first text view; a title of exactly 10
                 // characters goes to the second.
                 if (galleries.get(position).getTitle().length()>10) {
-                    mTitleView.setVisibility(View.VISIBLE);
-                    mTitleView1.setVisibility(View.GONE);
-                    mTitleView.setText(this.galleries.get(position).getTitle());
+                    longTitleView.setVisibility(View.VISIBLE);
+                    shortTitleView.setVisibility(View.GONE);
+                    longTitleView.setText(this.galleries.get(position).getTitle());
                 }else{
-                    mTitleView1.setVisibility(View.VISIBLE);
-                   mTitleView.setVisibility(View.GONE);
-                    mTitleView1.setText(this.galleries.get(position).getTitle());
+                    shortTitleView.setVisibility(View.VISIBLE);
+                   longTitleView.setVisibility(View.GONE);
+                    shortTitleView.setText(this.galleries.get(position).getTitle());
                 }
-                inflate.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -71,6 +71,6 @@ public class SimpleFragment extends Fragment {
                     });
             }
         }
-        return inflate;
+        return view;
     }
 }
