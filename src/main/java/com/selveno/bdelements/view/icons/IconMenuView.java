@@ -135,17 +135,17 @@ public class IconMenuView extends LinearLayout {
         showTitle = icon.getShowTitle() == 1;
         showIconTitle = icon.isShowIconTitle();
         List<IconItem> items = icon.getItems();
-        int lheight = context.getResources().getInteger(showIconTitle ?
+        int lineHeight = context.getResources().getInteger(showIconTitle ?
                 R.integer.iconViewLineHeight
                 : R.integer.iconViewLineHeightNoText);
-        ViewGroup.LayoutParams pagerP = pager.getLayoutParams();
+        ViewGroup.LayoutParams pagerParams = pager.getLayoutParams();
         // The grid lines needed for the items, capped at lineCount, set the pager height: lines x
         // line height + 15 dp between lines + 10 dp. For 11 items in 4 columns, capped at 2 lines
         // with a line height of 70, this is 140 + 15 + 10 = 165 dp.
         int lines = (int) Math.ceil((items.size() * 1.0 / icon.getColumnCount()));
         lines = Math.min(lines, icon.getLineCount());
-        pagerP.height = ScreenUtil.dp2px(context, lines * lheight + (lines - 1) * 15 + 10);
-        pager.setLayoutParams(pagerP);
+        pagerParams.height = ScreenUtil.dp2px(context, lines * lineHeight + (lines - 1) * 15 + 10);
+        pager.setLayoutParams(pagerParams);
         int pageItemCount = icon.getColumnCount() * icon.getLineCount();
         if (!showTitle) {
             titleView.setVisibility(GONE);
