@@ -278,7 +278,7 @@ public class ActivityHorizontalPanel extends AbsControlPanel {
         // Only user drags update the time label here. Programmatic progress goes through
         // refreshProgress.
         if (fromUser && progressEnabled) {
-            currentTimeText.setText(NetworkUtils.formatTime((long) progress));
+            currentTimeText.setText(NetworkUtils.formatTime(progress));
         }
     }
 
