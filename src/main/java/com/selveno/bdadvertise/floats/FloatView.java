@@ -285,12 +285,12 @@ public class FloatView extends RelativeLayout {
     if (advertise.getPicType() == 1) {
       final String url = advertise.getPic();
       SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("floatpng", Activity.MODE_PRIVATE);
-      String string = sharedPreferences.getString(url, "");
+      String path = sharedPreferences.getString(url, "");
       // No cached path for this url yet, so download it first.
-      if (TextUtils.isEmpty(string)) {
+      if (TextUtils.isEmpty(path)) {
         downloadAndShow(url);
       } else {
-        APNGDrawable drawable = APNGDrawable.fromFile(string);
+        APNGDrawable drawable = APNGDrawable.fromFile(path);
         imageView.setImageDrawable(drawable);
       }
     } else if (advertise.getPicType() == 2) {

@@ -416,22 +416,21 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
         super.onDetachedFromWindow();
     }
 
-    public void tuckToSide(FloatView.Direction side) {
-        // The parameter shadows the side field, which this method leaves unchanged. An open fan is
-        // collapsed first.
+    public void tuckToSide(FloatView.Direction direction) {
+        // The side field is left unchanged. An open fan is collapsed first.
         if (isTucked || screenWidth == 0) return;
         if (closeButton.getVisibility() == VISIBLE) {
             collapseItems();
         }
         // Moving half an item plus margin past the edge leaves part of the icon on screen.
         // restorePosition brings translationX back to 0.
-        if (side == FloatView.Direction.RIGHT) {
+        if (direction == FloatView.Direction.RIGHT) {
             // 靠右
             animate().setInterpolator(new DecelerateInterpolator())
                     .setDuration(500) // 动画持续时间
                     .translationX((itemSize / 2f) + margin) // 移动到屏幕右侧
                     .start();
-        } else if (side == FloatView.Direction.LEFT) {
+        } else if (direction == FloatView.Direction.LEFT) {
             // 靠左
             animate().setInterpolator(new DecelerateInterpolator())
                     .setDuration(500) // 动画持续时间
@@ -537,13 +536,13 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * The screenWidth parameter receives the target left computed in initAnimators.
+     * targetLeft is the left margin at the right edge, computed in initAnimators.
      */
-    public final void onRightEdgeAnimation(int screenWidth, ValueAnimator animator) {
+    public final void onRightEdgeAnimation(int targetLeft, ValueAnimator animator) {
         float fraction = (float) animator.getAnimatedValue();
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         int currentLeft = savedLeft;
-        int newLeft = (int) (currentLeft + (screenWidth - currentLeft) * fraction);
+        int newLeft = (int) (currentLeft + (targetLeft - currentLeft) * fraction);
         layoutParams.setMargins(newLeft, savedTop, 0, 0);
         setLayoutParams(layoutParams);
     }

@@ -73,7 +73,7 @@ public class DragFloatView extends RelativeLayout {
     public boolean atTop = true;
 
     // 当前是否已完全展开（为 false 时贴边半隐藏）
-    public boolean hidden = false;
+    public boolean expanded = false;
 
     // 自动滚动相关的运行方法
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -107,7 +107,7 @@ public class DragFloatView extends RelativeLayout {
                 : 0;                        // 贴左边时：左边完全可见
         animate().x(targetX).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         // The click handler reads this flag. true means the next click collapses the view.
-        hidden = true;
+        expanded = true;
     }
 
     /**
@@ -120,7 +120,7 @@ public class DragFloatView extends RelativeLayout {
                 ? parentWidth - (getWidth() / 2f)  // 贴右边时隐藏半个宽度
                 : -(getWidth() / 2f);              // 贴左边时隐藏半个宽度
         animate().x(targetX).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
-        hidden = false;
+        expanded = false;
     }
 
 
@@ -231,7 +231,7 @@ public class DragFloatView extends RelativeLayout {
                 setPressed(false);
                 if (isClick) {
                     // 点击时在完全展开与贴边半隐藏之间切换
-                    if (hidden) {
+                    if (expanded) {
                         collapseToEdge();
                     } else {
                         expandToEdge();
@@ -314,7 +314,7 @@ public class DragFloatView extends RelativeLayout {
         atRight = true;
         // Same position as collapseToEdge on the right edge, set without animation.
         setX(parentWidth - getWidth() / 2f);  // 默认隐藏：显示半个宽度
-        hidden = false;
+        expanded = false;
     }
 
     public final void onBannerClick(List<String> data, View v, int position) {
