@@ -526,11 +526,9 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
         float fraction = (float) animator.getAnimatedValue();
         // The cast requires the parent to supply RelativeLayout.LayoutParams.
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-        int currentLeft = savedLeft; // 贴边前记录的左侧位置
-        int marginWidth = margin;
         // Moves the left margin from savedLeft toward margin. For example, savedLeft 400, margin
         // 36 and fraction 0.5 give 218.
-        int newLeft = (int) (currentLeft + (marginWidth  - currentLeft) * fraction);
+        int newLeft = (int) (savedLeft + (margin  - savedLeft) * fraction);
         layoutParams.setMargins(newLeft, savedTop, 0, 0); // 更新 marginLeft
         setLayoutParams(layoutParams);
     }
@@ -541,8 +539,7 @@ public class MultiFloatView extends RelativeLayout implements View.OnClickListen
     public final void onRightEdgeAnimation(int targetLeft, ValueAnimator animator) {
         float fraction = (float) animator.getAnimatedValue();
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-        int currentLeft = savedLeft;
-        int newLeft = (int) (currentLeft + (targetLeft - currentLeft) * fraction);
+        int newLeft = (int) (savedLeft + (targetLeft - savedLeft) * fraction);
         layoutParams.setMargins(newLeft, savedTop, 0, 0);
         setLayoutParams(layoutParams);
     }
