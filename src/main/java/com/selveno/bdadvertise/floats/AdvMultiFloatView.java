@@ -57,13 +57,12 @@ public class AdvMultiFloatView extends FrameLayout implements ViewTreeObserver.O
     int marginTop = getResources().getDimensionPixelSize(R.dimen.dp50);
     floatView.setScreenSize(parentWidth, parentHeight);
     MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
-    // Despite its name, this holds the align type: 1 is top, 2 is centred, and anything else is
-    // bottom. Unboxing throws if alignType is null.
-    int margin = result.getAlignType();
+    // 1 is top, 2 is centred, and anything else is bottom. Unboxing throws if alignType is null.
+    int alignType = result.getAlignType();
     // 广告悬浮
-    if (margin == 1) {
+    if (alignType == 1) {
       layoutParams.setMargins(parentWidth - floatView.getWidth() - marginRight, marginTop, 0, 0);
-    } else if (margin == 2) {
+    } else if (alignType == 2) {
       // Vertical centre. For example, a 1920-high parent and a 600-high column give a top margin
       // of 660.
       layoutParams.setMargins(parentWidth - floatView.getWidth() - marginRight,
