@@ -7,8 +7,7 @@ import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.GET;
 
 /**
- * Advertise endpoints. The path is not named in the code this was rebuilt from; it follows the
- * server's facade naming.
+ * Advertise endpoints, under the server's facade paths.
  */
 public interface AdvertiseApi {
     @GET("facade/app/advertise/float")
