@@ -84,9 +84,9 @@ public class LinkWebViewClient extends WebViewClient {
             } else if (url.contains("wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
                 // The tenpay page is reloaded with the redirect_url value as Referer. It returns
                 // true because loadUrl was already issued here.
-                String host = getQueryParam(url, "redirect_url");
+                String redirectUrl = getQueryParam(url, "redirect_url");
                 Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("Referer", Uri.decode(host));
+                extraHeaders.put("Referer", Uri.decode(redirectUrl));
                 view.loadUrl(url, extraHeaders);
                 paying = true;
                 if (callbacks != null) {
@@ -149,8 +149,8 @@ public class LinkWebViewClient extends WebViewClient {
 
     public void refreshActivity() {
         if (context instanceof BaseLinkActivity) {
-            BaseLinkActivity activityPanic = (BaseLinkActivity) context;
-            activityPanic.onUrlLoading();
+            BaseLinkActivity linkActivity = (BaseLinkActivity) context;
+            linkActivity.onUrlLoading();
         }
     }
 
@@ -200,8 +200,8 @@ public class LinkWebViewClient extends WebViewClient {
         if (text == null || text.isEmpty())
             return 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Stream<Character> aorChat = text.chars().mapToObj(c -> (char) c).filter(c -> c == forChar);
-            return (int) aorChat.count();
+            Stream<Character> matches = text.chars().mapToObj(c -> (char) c).filter(c -> c == forChar);
+            return (int) matches.count();
         } else {
             int count = 0;
             for (int i = 0; i < text.length(); i++) {
