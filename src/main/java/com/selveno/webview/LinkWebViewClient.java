@@ -136,8 +136,7 @@ public class LinkWebViewClient extends WebViewClient {
      * searched.
      */
     public final String getQueryParam(String url, String name) {
-        String str = url;
-        String query = str.substring(str.indexOf("?") + 1);
+        String query = url.substring(url.indexOf("?") + 1);
         String[] params = query.split("&");
         for (String value : params) {
             if (value.contains(name)) {
