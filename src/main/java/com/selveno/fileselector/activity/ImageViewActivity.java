@@ -3,6 +3,7 @@ package com.selveno.fileselector.activity;
 import com.selveno.fileselector.R;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,14 +124,12 @@ public class ImageViewActivity extends BaseActivity implements
 
     @Override
     public void setPortrait() {
-        // portrait
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     public void setSensorOrientation() {
-        // full sensor
-        setRequestedOrientation(10);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
