@@ -266,11 +266,10 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             dialog.setTitle(name + "需要申请存储权限");
             dialog.setMessage(name + "需申请存储权限以便您能通过访问本地相册实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
             // The explanation stays up while the system request is pending, and the callback
-            // closes it. Inside the callback the parameter named permissions hides the field, so
-            // the field is reached through ImageSelectActivity.this.
+            // closes it.
             dialog.show();
             //申请
-            requestPermissions(permissions, (ActivityResultCallback<Map<String, Boolean>>) permissions -> {
+            requestPermissions(permissions, (ActivityResultCallback<Map<String, Boolean>>) grants -> {
                 // 关闭提示框
                 runOnUiThread(() -> MessageDialog.getInstance(this).dismiss());
                 // 检查是否有权限
