@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -34,7 +33,6 @@ import com.selveno.fileselector.entity.LocalFile;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import config.ConfigManager;
 import app.dialog2.MessageDialog;
@@ -269,7 +267,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             // closes it.
             dialog.show();
             //申请
-            requestPermissions(permissions, (ActivityResultCallback<Map<String, Boolean>>) grants -> {
+            requestPermissions(permissions, grants -> {
                 // 关闭提示框
                 runOnUiThread(() -> MessageDialog.getInstance(this).dismiss());
                 // 检查是否有权限
