@@ -48,21 +48,21 @@ public abstract class RtcNotificationHelper {
         Bitmap logoBitmap= GridManager.getInstance().getLogoBitmap();
 
         // 点击通知的操作
-        Intent i_mc = new Intent(context, MessageClickReceiver.class);
+        Intent cancelIntent = new Intent(context, MessageClickReceiver.class);
 
-        i_mc.setAction(cancelAction);
+        cancelIntent.setAction(cancelAction);
 
         // The tap intent carries the same id that the notification is posted under.
-        i_mc.putExtra(remoteIdExtra, remoteId);
+        cancelIntent.putExtra(remoteIdExtra, remoteId);
 
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier PendingIntent with the same
         // request code. Recent Android targets require an explicit mutability flag.
-        PendingIntent pi_mc = PendingIntent.getBroadcast(context,
-                remoteId, i_mc, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context,
+                remoteId, cancelIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder builder;
-        Notification mNotification = null;
+        Notification notification = null;
 
         // From Android 8.0 a notification is dropped unless its channel already exists, so
         // channelId must have been created beforehand.
@@ -73,13 +73,13 @@ public abstract class RtcNotificationHelper {
                     .setWhen(System.currentTimeMillis())
                     .setLargeIcon(logoBitmap)
                     .setContentText(data.getContent())
-                    .setContentIntent(pi_mc)
+                    .setContentIntent(cancelPendingIntent)
                     .setAutoCancel(true)
                     .setChannelId(channelId)
                     .setContentTitle(data.getTitle());
-            mNotification = builder.build();
+            notification = builder.build();
             // 调用系统通知
-            manager.notify(remoteId, mNotification);
+            manager.notify(remoteId, notification);
 
         }else { //android8.0以下 @Description 通知
             // Before 8.0 there are no channels, so the builder is made without one.
@@ -89,12 +89,12 @@ public abstract class RtcNotificationHelper {
                     .setWhen(System.currentTimeMillis())
                     .setLargeIcon(logoBitmap)
                     .setContentText(data.getContent())
-                    .setContentIntent(pi_mc)
+                    .setContentIntent(cancelPendingIntent)
                     .setAutoCancel(true)
                     .setContentTitle(data.getTitle());
-            mNotification = builder.build();
+            notification = builder.build();
             // 调用系统通知
-            manager.notify(remoteId, mNotification);
+            manager.notify(remoteId, notification);
         }
 
     }
@@ -110,7 +110,7 @@ public abstract class RtcNotificationHelper {
      */
     public static void showRingNotification(Context context, RtcPushMessageStart data) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = null;
+        Notification notification = null;
 
         // Keyed by the other party's message id, so each incoming call gets its own notification.
         int remoteId = data.getOtherMsgId().hashCode();
@@ -120,43 +120,43 @@ public abstract class RtcNotificationHelper {
         // 点击通知的操作
 
         // 中央区域
-        Intent i_pick = new Intent(context, RtcActivity.class);
+        Intent centerIntent = new Intent(context, RtcActivity.class);
         // type 0 marks a tap on the central area, which passes the whole start message.
-        i_pick.putExtra("type",0);
+        centerIntent.putExtra("type",0);
         // This putExtra overload compiles only because the message is Parcelable or Serializable.
-        i_pick.putExtra("userphoto", data);
-        i_pick.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi_pick = PendingIntent.getActivity(context, remoteId, i_pick, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        centerIntent.putExtra("userphoto", data);
+        centerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent centerPendingIntent = PendingIntent.getActivity(context, remoteId, centerIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 接听
-        Intent i_center = new Intent(context, RtcActivity.class);
+        Intent answerIntent = new Intent(context, RtcActivity.class);
         // type 1 marks pick-up, which passes only the id and divcol.
-        i_center.putExtra("type",1);
+        answerIntent.putExtra("type",1);
         // its own action keeps this PendingIntent apart from the centre tap's (same request code)
-        i_center.setAction("answer");
-        i_center.putExtra("id",data.getOtherMsgId());
-        i_center.putExtra("divcol",data.getOtherMsgDivcol());
-        i_center.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi_center = PendingIntent.getActivity(context, remoteId, i_center, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        answerIntent.setAction("answer");
+        answerIntent.putExtra("id",data.getOtherMsgId());
+        answerIntent.putExtra("divcol",data.getOtherMsgDivcol());
+        answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent answerPendingIntent = PendingIntent.getActivity(context, remoteId, answerIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         //挂断
-        Intent i_mc = new Intent(context, MessageClickReceiver.class);
+        Intent cancelIntent = new Intent(context, MessageClickReceiver.class);
 
-        i_mc.setAction(cancelAction);
+        cancelIntent.setAction(cancelAction);
 
-        i_mc.putExtra(remoteIdExtra, remoteId);
+        cancelIntent.putExtra(remoteIdExtra, remoteId);
 
-        PendingIntent pi_mc = PendingIntent.getBroadcast(context,
-                remoteId, i_mc, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context,
+                remoteId, cancelIntent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The layout must contain the pick-up, hang-up, center, title and content ids used below.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.grid_rtc_notification_dialing);
         // 接听按钮画法
-        contentView.setOnClickPendingIntent(R.id.grid_notification_pick_up, pi_center);
+        contentView.setOnClickPendingIntent(R.id.grid_notification_pick_up, answerPendingIntent);
         // 拒绝按钮画法
-        contentView.setOnClickPendingIntent(R.id.grid_notification_hang_up, pi_mc);
+        contentView.setOnClickPendingIntent(R.id.grid_notification_hang_up, cancelPendingIntent);
         //中央区域画法
-        contentView.setOnClickPendingIntent(R.id.grid_notification_center, pi_pick);
+        contentView.setOnClickPendingIntent(R.id.grid_notification_center, centerPendingIntent);
 
         contentView.setTextViewText(R.id.grid_notification_title,data.getTitle());
         contentView.setTextViewText(R.id.grid_notification_content,data.getContent());
@@ -170,9 +170,9 @@ public abstract class RtcNotificationHelper {
                     .setLargeIcon(logoBitmap)
                     .setChannelId(channelId)
                     .setCustomContentView(contentView);
-            mNotification = builder.build();
+            notification = builder.build();
             // 调用系统通知
-            manager.notify(remoteId, mNotification);
+            manager.notify(remoteId, notification);
 
         }else { //android8.0以下 @Description 通知
             builder=new NotificationCompat.Builder(context);
@@ -181,9 +181,9 @@ public abstract class RtcNotificationHelper {
                     .setWhen(System.currentTimeMillis())
                     .setLargeIcon(logoBitmap)
                     .setContent(contentView);
-            mNotification = builder.build();
+            notification = builder.build();
             // 调用系统通知
-            manager.notify(remoteId, mNotification);
+            manager.notify(remoteId, notification);
         }
 
     }
