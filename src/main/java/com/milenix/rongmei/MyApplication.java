@@ -184,13 +184,13 @@ public class MyApplication extends MultiDexApplication
             }
 
             @Override
-            public void onTabSelected(Context context, int i) {
+            public void onTabSelected(Context context, int index) {
 
             }
 
             @Override
-            public void openUserPage(Context context, String s) {
-                UserMainPageActivity.start(context, s);
+            public void openUserPage(Context context, String userId) {
+                UserMainPageActivity.start(context, userId);
             }
 
             @Override
@@ -241,8 +241,8 @@ public class MyApplication extends MultiDexApplication
         final Icon logoIcon = Icon.createWithResource(this, R.drawable.jpush);
         final IconCompat iconCompat = IconCompat.createWithResource(this, R.drawable.jpush);
         int color = ResourcesCompat.getColor(getResources(), R.color.colorPrimary, getTheme());
-        String broadcast1 = "CUSTOM_BROADCAST";
-        String broadcast2 = getPackageName() + "."+broadcast1;
+        String broadcastName = "CUSTOM_BROADCAST";
+        String broadcastPermission = getPackageName() + "."+broadcastName;
         LogoProvider.getInstance().setLogoIcon(logoIcon);
         LogoProvider.getInstance().setLogoBitmap(logoBitmap);
 
@@ -301,7 +301,7 @@ public class MyApplication extends MultiDexApplication
         CircleModuleConfig.getInstance().setCircleLive(true);
 
         LocationSdk.getInstance().init(this);
-        GridManager.getInstance().init(this,iconCompat,logoBitmap,getString(R.string.app_name),color,ringChannelId,packageName,broadcast2);
+        GridManager.getInstance().init(this,iconCompat,logoBitmap,getString(R.string.app_name),color,ringChannelId,packageName,broadcastPermission);
         AccountSdk.getInstance().init();
 
         MeetingCallManager.getInstance().init(this,ringChannelId,logoBitmap,logoIcon);
@@ -347,8 +347,8 @@ public class MyApplication extends MultiDexApplication
             }
 
             @Override
-            public void onToken(Context context, String s) {
-                PushNotifier.openUrl(context, s);
+            public void onToken(Context context, String token) {
+                PushNotifier.openUrl(context, token);
             }
         });
     }
