@@ -373,13 +373,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showPermissionDenied(String content) {
-        MyAlertDialog dialogUtil = new MyAlertDialog.Builder(this)
+        MyAlertDialog dialog = new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage(content)
                 .setPositiveButton("去设置", this::openAppSettings)
                 .setNegativeButton("关闭页面", this::closeFromDialog)
                 .create();
-        dialogUtil.show();
+        dialog.show();
     }
 
     private void openAppSettings(View view) {
@@ -539,8 +539,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * Reuses the launching intent as the result. type is 0 for a photo and 1 for a video, and
      * dataType is always 0.
      */
-    public final void returnResult(int resultCode, Uri uri) {
-        launchIntent.putExtra("type", resultCode);
+    public final void returnResult(int type, Uri uri) {
+        launchIntent.putExtra("type", type);
         launchIntent.putExtra("uri", uri);
         launchIntent.putExtra("dataType", 0);
         setResult(Activity.RESULT_OK, launchIntent);
@@ -601,8 +601,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    public static void deliverResult(CameraActivity appCompatActivity, int resultCode, Uri path) {
-        appCompatActivity.returnResult(resultCode, path);
+    public static void deliverResult(CameraActivity activity, int type, Uri uri) {
+        activity.returnResult(type, uri);
     }
 
     /**
@@ -652,20 +652,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * 采用旧的startForResult调用摄像头
      *
      * @param fromActivity 原页面
-     * @param quality      拍摄类型
+     * @param captureType  拍摄类型
      * @param maxSeconds   最大时长
      */
-    public static void start2(@NonNull Activity fromActivity, int quality, int maxSeconds) {
+    public static void start2(@NonNull Activity fromActivity, int captureType, int maxSeconds) {
         // Uses the back lens, with lens switching allowed.
-        startWithOptions(fromActivity, quality, maxSeconds,0,true);
+        startWithOptions(fromActivity, captureType, maxSeconds,0,true);
     }
     /**
-     * quality becomes the "type" extra. maxSeconds is stored in milliseconds, for example 15
+     * captureType becomes the "type" extra. maxSeconds is stored in milliseconds, for example 15
      * becomes 15000. The result arrives under request code 0x9200.
      */
-    public static void startWithOptions(@NonNull Activity fromActivity, int quality, int maxSeconds,int face,boolean enableReverse) {
+    public static void startWithOptions(@NonNull Activity fromActivity, int captureType, int maxSeconds,int face,boolean enableReverse) {
         Intent intent = new Intent(fromActivity, CameraActivity.class);
-        intent.putExtra("type", quality);
+        intent.putExtra("type", captureType);
         intent.putExtra("maxRecord", maxSeconds * 1000);
         intent.putExtra("face", face);
         intent.putExtra("reverse", enableReverse);
