@@ -633,7 +633,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         recording = videoCapture.getOutput().prepareRecording(this, videoOutputOptions).withAudioEnabled().start(ContextCompat.getMainExecutor(this), this::onRecordEvent);
         // 开始计时并更新进度条
         elapsedTime = 0;
-        recordTimerTask = scheduler.scheduleWithFixedDelay(this::onRecordTick, 100L, 100L, TimeUnit.MILLISECONDS);
+        recordTimerTask = scheduler.scheduleWithFixedDelay(this::onRecordTick, progressIntervalMs, progressIntervalMs, TimeUnit.MILLISECONDS);
     }
 
     /**
