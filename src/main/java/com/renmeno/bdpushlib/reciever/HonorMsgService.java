@@ -18,13 +18,13 @@ public class HonorMsgService extends HonorMessageService
     @Override
     public void onMessageReceived(HonorPushDataMsg msg) {
         String rawdata = msg.getData();
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         JsonObject jsonObject = new Gson().fromJson(rawdata, JsonObject.class);
-        stringStringMap.put("title",jsonObject.get("title").getAsString());
-        stringStringMap.put("text",jsonObject.get("text").getAsString());
-        stringStringMap.put("content",jsonObject.get("content").getAsString());
-        stringStringMap.put("photo",jsonObject.get("photo").getAsString());
-        PushManager.getInstance().dispatchMessage(stringStringMap);
+        data.put("title",jsonObject.get("title").getAsString());
+        data.put("text",jsonObject.get("text").getAsString());
+        data.put("content",jsonObject.get("content").getAsString());
+        data.put("photo",jsonObject.get("photo").getAsString());
+        PushManager.getInstance().dispatchMessage(data);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class HuaweiMessageService extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        Map<String, String> stringStringMap = message.getDataOfMap();
-        stringStringMap.put("title",message.getNotification().getTitle());
-        stringStringMap.put("text",message.getNotification().getBody());
-        stringStringMap.put("content",message.getNotification().getBody());
-        stringStringMap.put("photo",message.getNotification().getIcon());
-        PushManager.getInstance().dispatchMessage(stringStringMap);
+        Map<String, String> data = message.getDataOfMap();
+        data.put("title",message.getNotification().getTitle());
+        data.put("text",message.getNotification().getBody());
+        data.put("content",message.getNotification().getBody());
+        data.put("photo",message.getNotification().getIcon());
+        PushManager.getInstance().dispatchMessage(data);
     }
 }

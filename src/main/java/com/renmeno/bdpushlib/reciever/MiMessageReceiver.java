@@ -44,18 +44,18 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        Map<String,String> stringStringMap = message.getExtra();
-        PushManager.getInstance().dispatchToken(context, stringStringMap.get("url"));
+        Map<String,String> data = message.getExtra();
+        PushManager.getInstance().dispatchToken(context, data.get("url"));
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         if(!message.isNotified()){
-            Map<String, String> stringStringMap = message.getExtra();
-            stringStringMap.put("title",message.getTitle());
-            stringStringMap.put("content",message.getContent());
-            stringStringMap.put("text",message.getDescription());
-            PushManager.getInstance().dispatchMessage(stringStringMap);
+            Map<String, String> data = message.getExtra();
+            data.put("title",message.getTitle());
+            data.put("content",message.getContent());
+            data.put("text",message.getDescription());
+            PushManager.getInstance().dispatchMessage(data);
         }
     }
 }

@@ -15,12 +15,12 @@ public class VivoMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onForegroundMessageArrived(UPSNotificationMessage msg) {
         super.onForegroundMessageArrived(msg);
-        Map<String, String> stringStringMap = msg.getParams();
-        stringStringMap.put("title",msg.getTitle());
-        stringStringMap.put("text",msg.getTargetContent());
-        stringStringMap.put("content",msg.getContent());
-        stringStringMap.put("photo",msg.getCoverUrl());
-        PushManager.getInstance().dispatchMessage(stringStringMap);
+        Map<String, String> data = msg.getParams();
+        data.put("title",msg.getTitle());
+        data.put("text",msg.getTargetContent());
+        data.put("content",msg.getContent());
+        data.put("photo",msg.getCoverUrl());
+        PushManager.getInstance().dispatchMessage(data);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class VivoMessageReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        super.onReceiveRegId(context, s);
-        PushRegistration.saveTokenAndSend(context, s);
+    public void onReceiveRegId(Context context, String regId) {
+        super.onReceiveRegId(context, regId);
+        PushRegistration.saveTokenAndSend(context, regId);
     }
 }
