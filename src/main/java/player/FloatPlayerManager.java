@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.entity.Domain;
@@ -175,7 +176,7 @@ public class FloatPlayerManager {
             // 12dp converted to pixels. It is used as the X offset and as both move margins.
             int margin = ScreenUtil.dp2px(appContext, 12.0F);
             FloatWindow.with(appContext.getApplicationContext())
-                    .setTag("audioPlayer").setView(playerView).setWidth(-2).setHeight(-2).setX(margin)
+                    .setTag("audioPlayer").setView(playerView).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setX(margin)
                     .setY(ScreenUtil.dp2px(appContext, 500.0F))
                     .setDesktopShow(true).setMoveType(3, margin, margin)
                     .setViewStateListener(new ViewStateListener() {
