@@ -23,7 +23,7 @@ public interface RemoteNetwork extends IInterface {
             {
                 // Answers the descriptor query by writing the interface name, so the caller can
                 // confirm which interface this binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                 {
                     reply.writeString("anetwork.channel.aidl.RemoteNetwork");
                     return true;
