@@ -13,8 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Content reports. The first commit names no route for them; these two are the ones the app's
- * stand-in backend serves.
+ * Content reports: the reasons of a report type, and submitting a report.
  */
 public interface ReportApi {
 
