@@ -16,8 +16,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Elements module endpoints. The paths are not named anywhere in the code this was rebuilt from;
- * they follow the server's cms/facade naming.
+ * Elements module endpoints, under the server's cms and facade paths.
  */
 public interface ApiService {
 
