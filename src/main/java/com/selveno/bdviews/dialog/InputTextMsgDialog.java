@@ -1,6 +1,7 @@
 package com.selveno.bdviews.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
         super(context, theme);
         LinearLayout root = new LinearLayout(context);
         root.setGravity(Gravity.CENTER_VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         inputEdit = new EditText(context);
         root.addView(inputEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         confirmButton = new TextView(context);

@@ -2,6 +2,7 @@ package com.selveno.bdviews.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MyAlertDialog extends BaseDialog {
             int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(0xFFFFFFFF);
+            root.setBackgroundColor(Color.WHITE);
             root.setPadding(padding, padding, padding, padding);
             if (!TextUtils.isEmpty(title)) {
                 TextView titleView = new TextView(context);
