@@ -1,6 +1,7 @@
 package ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class UserFollowPopup extends PopupWindow {
       setWidth(displayWidth);
       setHeight(displayHeight);
       setFocusable(true);
-      setBackgroundDrawable(new ColorDrawable(0x00000000));
+      setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       setAnimationStyle(com.selveno.bdviews.R.style.bottom_spread_anim_style);
   }
 
