@@ -27,8 +27,8 @@ public class UserFollowPopup extends PopupWindow {
   /**
    * Returns the popup's current listener field, which may be null.
    */
-  public static FollowListener getListener(UserFollowPopup codeDisplayPopup) {
-    return codeDisplayPopup.listener;
+  public static FollowListener getListener(UserFollowPopup popup) {
+    return popup.listener;
   }
 
   public UserFollowPopup(Context context,String userName,String userIcon,
@@ -39,11 +39,11 @@ public class UserFollowPopup extends PopupWindow {
       this.userId=userId;
       this.context=context;
       this.listener=listener;
-      View codeView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_user_bottom_pop, null);
-      CircleImageView headPic=codeView.findViewById(R.id.headpic);
-      TextView username=codeView.findViewById(R.id.username);
-      TextView describe=codeView.findViewById(R.id.describe);
-      followButton=codeView.findViewById(R.id.follow_btn_in_bottom);
+      View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_user_bottom_pop, null);
+      CircleImageView headPic=contentView.findViewById(R.id.headpic);
+      TextView username=contentView.findViewById(R.id.username);
+      TextView describe=contentView.findViewById(R.id.describe);
+      followButton=contentView.findViewById(R.id.follow_btn_in_bottom);
       GlideImageLoader.
               loadImageWithErrorPlaceholder(context,userIcon,headPic,com.selveno.bdprofile.R.mipmap.not_logged_in_icon,com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
       username.setText(userName);
@@ -58,7 +58,7 @@ public class UserFollowPopup extends PopupWindow {
           }
         }
       });
-      setContentView(codeView);
+      setContentView(contentView);
       setWidth(displayWidth);
       setHeight(displayHeight);
       setFocusable(true);
