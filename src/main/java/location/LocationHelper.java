@@ -74,7 +74,7 @@ public class LocationHelper
     {
         if (amapClient != null)
         {
-            amapClient.d();
+            amapClient.onDestroy();
         }
 
         // The entry is removed even if the client never got built, so the next getOrCreate for
@@ -86,7 +86,7 @@ public class LocationHelper
     {
         if (amapClient != null)
         {
-            amapClient.b(true);
+            amapClient.disableBackgroundLocation(true);
         }
     }
 
@@ -113,10 +113,10 @@ public class LocationHelper
         clientOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        clientOption.s(false);
-        clientOption.u(true);
+        clientOption.setMockEnable(false);
+        clientOption.setNeedAddress(true);
 
-        clientOption.v(true);
+        clientOption.setOnceLocation(true);
     }
 
     public final void onLocation(AMapLocation aMapLocation)
@@ -164,8 +164,8 @@ public class LocationHelper
             return this;
         }
 
-        clientOption.v(false);
-        clientOption.r(interval);
+        clientOption.setOnceLocation(false);
+        clientOption.setInterval(interval);
 
         return this;
     }
@@ -180,7 +180,7 @@ public class LocationHelper
             amapClient.setLocationOption(clientOption);
 
             // 启动定位
-            amapClient.e();
+            amapClient.startLocation();
         } else if (listener != null)
         {
             listener.onLocationError();
@@ -192,7 +192,7 @@ public class LocationHelper
     {
         if (amapClient != null)
         {
-            amapClient.f();
+            amapClient.stopLocation();
         }
     }
 

@@ -1,7 +1,5 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient (SDK not served by
-// any registry here). It answers from the platform LocationManager's last known fix; the app's
-// obfuscated calls keep their names: e = startLocation, f = stopLocation, d = onDestroy,
-// b = disableBackgroundLocation.
+// any registry here). It answers from the platform LocationManager's last known fix.
 package com.amap.api.location;
 
 import android.annotation.SuppressLint;
@@ -41,25 +39,21 @@ public class AMapLocationClient {
     public void enableBackgroundLocation(int notificationId, Notification notification) {
     }
 
-    /** disableBackgroundLocation(boolean removeNotification) */
-    public void b(boolean removeNotification) {
+    public void disableBackgroundLocation(boolean removeNotification) {
     }
 
-    /** startLocation() */
-    public void e() {
+    public void startLocation() {
         started = true;
         handler.post(this::deliver);
     }
 
-    /** stopLocation() */
-    public void f() {
+    public void stopLocation() {
         started = false;
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** onDestroy() */
-    public void d() {
-        f();
+    public void onDestroy() {
+        stopLocation();
         listener = null;
     }
 

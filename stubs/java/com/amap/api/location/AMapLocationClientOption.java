@@ -1,6 +1,4 @@
-// Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClientOption. Keeps the
-// obfuscated setter names the app calls: r = setInterval, s = setMockEnable, u = setNeedAddress,
-// v = setOnceLocation.
+// Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClientOption.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -13,8 +11,8 @@ public class AMapLocationClientOption {
     boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { this.locationMode = mode; return this; }
-    public AMapLocationClientOption r(long interval) { this.interval = interval; return this; }
-    public AMapLocationClientOption s(boolean mockEnable) { this.mockEnable = mockEnable; return this; }
-    public AMapLocationClientOption u(boolean needAddress) { this.needAddress = needAddress; return this; }
-    public AMapLocationClientOption v(boolean onceLocation) { this.onceLocation = onceLocation; return this; }
+    public AMapLocationClientOption setInterval(long interval) { this.interval = interval; return this; }
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) { this.mockEnable = mockEnable; return this; }
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) { this.needAddress = needAddress; return this; }
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) { this.onceLocation = onceLocation; return this; }
 }
