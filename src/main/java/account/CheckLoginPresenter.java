@@ -30,7 +30,7 @@ public class CheckLoginPresenter extends RxPresenter {
     }
 
     public void check(String userId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
                 .getDevice(new CheckLoginParam(RsaCipher.encrypt(userId))));
     }
 

@@ -29,7 +29,7 @@ public class LoginHelper extends RxPresenter {
     }
 
     public void fetchUser() {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).isLogin());
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).isLogin());
     }
 
     @Override

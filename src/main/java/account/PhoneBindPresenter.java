@@ -30,11 +30,11 @@ public class PhoneBindPresenter extends RxPresenter {
     }
 
     public void bindWithWeChat(WXUser user) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).wechatLogin(user));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).wechatLogin(user));
     }
 
     public void bindWithAuth(WAuthLoginParam param) {
-        subscribe2(RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).getRetrofit()
+        subscribe(RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).getRetrofit()
                 .create(AuthApi.class).loginByNetworkIdentity(param));
     }
 

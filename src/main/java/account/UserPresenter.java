@@ -30,7 +30,7 @@ public class UserPresenter extends RxPresenter {
     public void loadPage(int page, int size) {
         this.page = page;
         this.size = size;
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(UserApi.class).getRecommendedUsers());
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(UserApi.class).getRecommendedUsers());
     }
 
     @Override

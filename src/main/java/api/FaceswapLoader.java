@@ -26,7 +26,7 @@ public class FaceswapLoader extends RxPresenter {
     }
 
     public void load(Faceswap query) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getFaceswaps(query));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getFaceswaps(query));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LiveApi extends RegionRequest {
     }
 
     public void fetchNearby(int num, double lat, double lng) {
-        subscribe2(api().getNearby(num, lat, lng));
+        subscribe(api().getNearby(num, lat, lng));
     }
 
     @Override

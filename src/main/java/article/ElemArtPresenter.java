@@ -40,7 +40,7 @@ public class ElemArtPresenter extends RxPresenter {
     }
 
     public void loadArticles(ElemArtParam param) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getElementArticles(param));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getElementArticles(param));
     }
 
     public interface ElemArtView {

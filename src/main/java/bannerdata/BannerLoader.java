@@ -24,7 +24,7 @@ public class BannerLoader extends RxPresenter {
     }
 
     public void load(String ids, String region) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(BannerApi.class).getBanners(ids, region));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(BannerApi.class).getBanners(ids, region));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AudioNativeLoader extends RegionRequest {
 
     public void delete(String id, String divcol) {
         this.id = id;
-        subscribe2(api().deleteVideo(id, divcol));
+        subscribe(api().deleteVideo(id, divcol));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CircleListLoader extends RegionRequest {
     public final int type;
 
     public void load(int pageId) {
-        subscribe2(api().getPageElements(pageId, type));
+        subscribe(api().getPageElements(pageId, type));
     }
 
     @Override

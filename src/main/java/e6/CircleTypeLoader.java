@@ -19,7 +19,7 @@ public class CircleTypeLoader extends RegionRequest {
     }
 
     public void load() {
-        subscribe2(api().getTypes());
+        subscribe(api().getTypes());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ListLoader extends RegionRequest {
     public void request(int page, int pageSize, Observable observable) {
         this.page = page;
         this.pageSize = pageSize;
-        subscribe2(observable);
+        subscribe(observable);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FollowLoader extends RegionRequest {
 
     public void follow(String id) {
         this.id = id;
-        subscribe2(api().followRegion(id));
+        subscribe(api().followRegion(id));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DeleteHelper extends RxPresenter {
     }
 
     public void delete(List<String> ids) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).deleteFaceswaps(ids));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).deleteFaceswaps(ids));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FaceSwapHelper extends RxPresenter {
 
     public void submit(Faceswap faceswap) {
         answered = false;
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).submitFaceswap(faceswap));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).submitFaceswap(faceswap));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LaunchTaskOne extends RxPresenter {
     }
 
     public void load() {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(VersionApi.class).getVersion());
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(VersionApi.class).getVersion());
     }
 
     @Override

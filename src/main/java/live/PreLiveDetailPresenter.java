@@ -18,7 +18,7 @@ public class PreLiveDetailPresenter extends RegionRequest {
     }
 
     public void addLookNum(String id) {
-        subscribe2(api().addLookNum(id));
+        subscribe(api().addLookNum(id));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PreLiveListPresenter extends RegionRequest {
     }
 
     public void loadList(String anchorId, int page, int pageSize) {
-        subscribe2(api().getAnchorLogs(anchorId, page, pageSize));
+        subscribe(api().getAnchorLogs(anchorId, page, pageSize));
     }
 
     @Override

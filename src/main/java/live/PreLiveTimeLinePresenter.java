@@ -23,7 +23,7 @@ public class PreLiveTimeLinePresenter extends RegionRequest {
     }
 
     public void loadGroups(int page, int pageSize) {
-        subscribe2(api().getTimeGroups(page, pageSize));
+        subscribe(api().getTimeGroups(page, pageSize));
     }
 
     public void loadLogs(int page, int pageSize, String startTime, int position) {
@@ -39,7 +39,7 @@ public class PreLiveTimeLinePresenter extends RegionRequest {
                     callback.error(result.getCode(), result.getMsg());
                 }
             }
-        }.subscribe2(api().getDayLogs(page, pageSize, startTime));
+        }.subscribe(api().getDayLogs(page, pageSize, startTime));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PreviewListPresenter extends RegionRequest {
     }
 
     public void loadNewPreviews(String anchorId, String date, String regionId, int anchorType, int timeType) {
-        subscribe2(api().getPreviews(anchorId, null, null, regionId, date, anchorType, timeType));
+        subscribe(api().getPreviews(anchorId, null, null, regionId, date, anchorType, timeType));
     }
 
     public void loadPastPreviews(String anchorId, int page, int pageSize, String regionId, String date, int anchorType, int timeType) {
@@ -45,7 +45,7 @@ public class PreviewListPresenter extends RegionRequest {
                     callback.finish();
                 }
             }
-        }.subscribe2(api().getPreviews(anchorId, page, pageSize, regionId, date, anchorType, timeType));
+        }.subscribe(api().getPreviews(anchorId, page, pageSize, regionId, date, anchorType, timeType));
     }
 
     @Override

@@ -22,12 +22,12 @@ public class SubjectPresenter extends RegionRequest {
 
     public void loadSubject(String id) {
         subject = true;
-        subscribe2(api().getSubject(id));
+        subscribe(api().getSubject(id));
     }
 
     public void loadSubjectLives(String id, int page, int pageSize) {
         subject = false;
-        subscribe2(api().getSubjectLives(id, page, pageSize));
+        subscribe(api().getSubjectLives(id, page, pageSize));
     }
 
     @Override

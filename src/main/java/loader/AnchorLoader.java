@@ -18,7 +18,7 @@ public class AnchorLoader extends RegionRequest {
     }
 
     public void load(int type, String keyword, int source) {
-        subscribe2(api().getRegions(type, keyword, source));
+        subscribe(api().getRegions(type, keyword, source));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ArticleLoader extends RxPresenter {
         param.setArea(area);
         param.setPage(page);
         param.setSize(size);
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(CitySearchApi.class).searchReptiles(param));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(CitySearchApi.class).searchReptiles(param));
     }
 
     public interface ArticleListener {

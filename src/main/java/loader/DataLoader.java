@@ -21,7 +21,7 @@ public class DataLoader extends RegionRequest {
 
     public void load(int page, int pageSize, String text, int type) {
         this.type = type;
-        subscribe2(api().search(page, pageSize, text, type));
+        subscribe(api().search(page, pageSize, text, type));
     }
 
     @Override

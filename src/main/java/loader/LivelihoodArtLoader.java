@@ -26,7 +26,7 @@ public class LivelihoodArtLoader extends RxPresenter {
     }
 
     public void loadPage(int pageNum, int pageSize) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getLivelihoodArts(pageNum, pageSize));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getLivelihoodArts(pageNum, pageSize));
     }
 
     @Override

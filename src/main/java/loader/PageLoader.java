@@ -24,7 +24,7 @@ public class PageLoader extends RxPresenter {
     }
 
     public void load(int pageId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getPage(pageId));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getPage(pageId));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RegionListLoader extends RegionRequest {
     }
 
     public void request(int type, String keyword, int source) {
-        subscribe2(api().getRegions(type, keyword, source));
+        subscribe(api().getRegions(type, keyword, source));
     }
 
     @Override

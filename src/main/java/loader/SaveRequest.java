@@ -17,11 +17,11 @@ public class SaveRequest extends RegionRequest {
     }
 
     public void create(String roomId, String title, String time) {
-        subscribe2(api().savePreview(null, roomId, title, time));
+        subscribe(api().savePreview(null, roomId, title, time));
     }
 
     public void update(String id, String title, String time) {
-        subscribe2(api().savePreview(id, null, title, time));
+        subscribe(api().savePreview(id, null, title, time));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SearchLoader extends RegionRequest {
 
     public void search(int page, int pageSize, String text, int type) {
         this.type = type;
-        subscribe2(api().search(page, pageSize, text, type));
+        subscribe(api().search(page, pageSize, text, type));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CommentSender extends CircleRequest {
     }
 
     public void loadItem(String id, String divcol) {
-        subscribe2(circleApi().getTheme(id, divcol));
+        subscribe(circleApi().getTheme(id, divcol));
     }
 
     @Override

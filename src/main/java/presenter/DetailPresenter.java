@@ -18,7 +18,7 @@ public class DetailPresenter extends RegionRequest {
     }
 
     public void loadDetail(String id, String divcol) {
-        subscribe2(api().getVideo(id, divcol));
+        subscribe(api().getVideo(id, divcol));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ListLoader extends RegionRequest {
     }
 
     public void load(int page, int pageSize) {
-        subscribe2(api().getOfficialLogs(page, pageSize));
+        subscribe(api().getOfficialLogs(page, pageSize));
     }
 
     @Override

@@ -21,12 +21,12 @@ public class ListPresenter extends RegionRequest {
 
     public void loadRegion(int page, int pageSize, String regionId, int status) {
         this.page = page;
-        subscribe2(api().getVideos(page, pageSize, regionId, status, null, null, null));
+        subscribe(api().getVideos(page, pageSize, regionId, status, null, null, null));
     }
 
     public void loadUser(String userId, int page, int pageSize) {
         this.page = page;
-        subscribe2(api().getVideos(page, pageSize, null, null, null, userId, null));
+        subscribe(api().getVideos(page, pageSize, null, null, null, userId, null));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ReviewPresenter extends RegionRequest {
         body.put("divcol", divcol);
         body.put("status", status);
         body.put("types", types);
-        subscribe2(api().review(body));
+        subscribe(api().review(body));
     }
 
     @Override

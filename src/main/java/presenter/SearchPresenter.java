@@ -25,7 +25,7 @@ public class SearchPresenter extends RegionRequest {
 
     public void search(int page, int pageSize, String keyword, int type) {
         this.page = page;
-        subscribe2(api().search(page, pageSize, keyword, type));
+        subscribe(api().search(page, pageSize, keyword, type));
     }
 
     @Override

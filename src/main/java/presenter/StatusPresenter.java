@@ -22,7 +22,7 @@ public class StatusPresenter extends RegionRequest {
     public void changeStatus(String id, String divcol, int status) {
         this.id = id;
         this.status = status;
-        subscribe2(api().changeStatus(id, divcol, status));
+        subscribe(api().changeStatus(id, divcol, status));
     }
 
     @Override

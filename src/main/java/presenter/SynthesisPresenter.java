@@ -26,7 +26,7 @@ public class SynthesisPresenter extends RxPresenter {
 
     public void loadPages(int type) {
         callback.onStart();
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getPages(type));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ApiService.class).getPages(type));
     }
 
     @Override

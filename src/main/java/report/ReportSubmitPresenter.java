@@ -39,6 +39,6 @@ public class ReportSubmitPresenter extends RxPresenter {
     }
 
     public void submitReport(SendReportParam param) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ReportApi.class).submitReport(param));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ReportApi.class).submitReport(param));
     }
 }

@@ -24,7 +24,7 @@ public class CircleDetailLoader extends CircleRequest {
     }
 
     public void load(String circleId) {
-        subscribe2(circleApi().getCircle(circleId));
+        subscribe(circleApi().getCircle(circleId));
     }
 
     @Override

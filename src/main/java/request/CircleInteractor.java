@@ -53,7 +53,7 @@ public class CircleInteractor {
                 }
             }
         };
-        request.subscribe2(call.make(request));
+        request.subscribe(call.make(request));
     }
 
     public interface InteractorCallback {

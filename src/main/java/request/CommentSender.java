@@ -36,7 +36,7 @@ public class CommentSender extends CircleRequest {
         body.put("themeId", themeId);
         body.put("parentId", parentId);
         body.put("content", content);
-        subscribe2(circleApi().comment(body));
+        subscribe(circleApi().comment(body));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ElementLoader extends CircleRequest {
     }
 
     public void load(int pageId) {
-        subscribe2(circleApi().getPageElements(pageId, type));
+        subscribe(circleApi().getPageElements(pageId, type));
     }
 
     @Override

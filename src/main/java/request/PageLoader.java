@@ -23,7 +23,7 @@ public class PageLoader extends CircleRequest {
 
     public void load(int pageId) {
         callback.onLoadStart();
-        subscribe2(RetrofitFactory.get(context).createRetrofitWithLog(true, false).create(ApiService.class).getPage(pageId));
+        subscribe(RetrofitFactory.get(context).createRetrofitWithLog(true, false).create(ApiService.class).getPage(pageId));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ThemeListLoader extends CircleRequest {
 
     private void load(int page, int pageSize, String circleId, String types, String listType) {
         requestPage = page;
-        subscribe2(circleApi().getThemes(page, pageSize, circleId, types, listType));
+        subscribe(circleApi().getThemes(page, pageSize, circleId, types, listType));
     }
 
     @Override

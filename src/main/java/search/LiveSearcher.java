@@ -22,7 +22,7 @@ public class LiveSearcher extends RegionRequest {
 
     public void search(int page, int pageSize, String text, int type) {
         this.type = type;
-        subscribe2(api().search(page, pageSize, text, type));
+        subscribe(api().search(page, pageSize, text, type));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AccountLoginPresenter extends RxPresenter {
 
     public void login(String account, String secret, String loginType, String smsToken) {
         PrivacyPrefs.setAgree(context);
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
                 .login(RsaCipher.encrypt(account), RsaCipher.encrypt(secret), loginType, smsToken,
                         RsaCipher.encrypt(DeviceUtil.getDeviceId(context, false)),
                         DeviceUtil.getSystemModel(), DeviceUtil.getDeviceBrand()));

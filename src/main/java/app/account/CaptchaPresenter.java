@@ -27,7 +27,7 @@ public class CaptchaPresenter extends RxPresenter {
     }
 
     public void loadConfig() {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).getCaptchaConfig());
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).getCaptchaConfig());
     }
 
     @Override

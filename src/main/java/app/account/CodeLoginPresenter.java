@@ -56,7 +56,7 @@ public class CodeLoginPresenter extends RxPresenter {
      * Both mobile and resetToken are RSA-encrypted. type is sent as given.
      */
     public void requestCode(String mobile, String type, String resetToken){
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
                 .validateSms(RsaCipher.encrypt(mobile), type, RsaCipher.encrypt(resetToken)));
     }
 }

@@ -54,7 +54,7 @@ public class CountPresenter extends RxPresenter {
     }
 
     public void loadCountForAnchor(String userId, String anchorId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(UserApi.class).getNewCount(userId,anchorId));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(UserApi.class).getNewCount(userId,anchorId));
     }
 
     public interface CountCallback {

@@ -22,7 +22,7 @@ public class FansPresenter extends RxPresenter {
     }
 
     public void requestList(String userId, int page, int size) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).getFans(userId, page, size));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).getFans(userId, page, size));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FollowPresenter extends RxPresenter {
     }
 
     public void requestList(String userId, int page, int size, String keyword) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).getFollows(userId, page, size, keyword));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).getFollows(userId, page, size, keyword));
     }
 
     @Override

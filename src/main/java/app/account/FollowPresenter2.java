@@ -64,7 +64,7 @@ public class FollowPresenter2 extends RxPresenter {
         this.followType = followType;
         FollowParam param = new FollowParam(userId);
         param.setFollowType(followTypePar);
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).follow(param));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(FollowApi.class).follow(param));
     }
 
     public interface FollowCallback {

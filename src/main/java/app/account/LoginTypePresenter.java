@@ -58,6 +58,6 @@ public class LoginTypePresenter extends RxPresenter {
         LoginType loginType = LoginTypeData.load(context);
         setLoginData(loginType);
         // 开始请求接口
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).getLoginType());
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class).getLoginType());
     }
 }

@@ -64,9 +64,9 @@ public class LogoutPresenter extends RxPresenter {
      */
     public void logout() {
         if (ApiConfig.getInstance().getAuthVersion() == 1) {
-            subscribe2(RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).createRetrofit(true).create(AuthApi.class).logoutAuth());
+            subscribe(RetrofitFactory.get(context, ApiConfig.getInstance().getLoginApiPre()).createRetrofit(true).create(AuthApi.class).logoutAuth());
         } else {
-            subscribe2(RetrofitFactory.get(context).createRetrofit(true).create(AuthApi.class).logout());
+            subscribe(RetrofitFactory.get(context).createRetrofit(true).create(AuthApi.class).logout());
         }
     }
 

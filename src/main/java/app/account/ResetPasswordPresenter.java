@@ -52,7 +52,7 @@ public class ResetPasswordPresenter extends RxPresenter {
      * Password, phone and code are encrypted; the SMS token is sent as given.
      */
     public void resetPassword(String password, String phone,String sendcode,String token) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
                 .forgetPassword(RsaCipher.encrypt(password),RsaCipher.encrypt(phone),RsaCipher.encrypt(sendcode),token));
     }
 
@@ -61,7 +61,7 @@ public class ResetPasswordPresenter extends RxPresenter {
      * instance.
      */
     public void resetPasswordAuth(String password, String phone,String sendcode,String token) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AuthApi.class)
                 .forgetPasswordAuth(RsaCipher.encrypt(password),RsaCipher.encrypt(phone),RsaCipher.encrypt(sendcode),token));
     }
 

@@ -61,7 +61,7 @@ public class UpdatePasswordPresenter extends RxPresenter {
      * New password and code are encrypted; the SMS token is sent as given.
      */
     public void updatePassword(String password, String sendcode,String token) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
                 .updatePassword(RsaCipher.encrypt(password),RsaCipher.encrypt(sendcode),token));
     }
 

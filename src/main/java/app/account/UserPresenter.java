@@ -61,7 +61,7 @@ public class UserPresenter extends RxPresenter {
      * The user id is encrypted before it is sent.
      */
     public void loadUser(String userId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(UserApi.class)
                 .getUserById(RsaCipher.encrypt(userId)));
     }
 }

@@ -51,7 +51,7 @@ public class AlbumPresenter extends RxPresenter {
     }
 
     public void loadAlbum(int albumId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbum(albumId));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbum(albumId));
     }
 
 }

@@ -41,7 +41,7 @@ public class AreaRequest extends RxPresenter {
     public void loadAreas(int type) {
         CityParam param = new CityParam();
         param.setType(type);
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(CitySearchApi.class).listCities(param));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(CitySearchApi.class).listCities(param));
     }
 
     public interface AreaCallback {

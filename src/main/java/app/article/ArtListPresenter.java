@@ -53,7 +53,7 @@ public class ArtListPresenter extends RxPresenter {
      * page and pageSize are sent unchanged; there is no range check here.
      */
     public void loadArticles(int albumId,int page,int pageSize) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumArticlesPage(albumId,page,pageSize));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumArticlesPage(albumId,page,pageSize));
     }
 
 }

@@ -68,7 +68,7 @@ public class ArticleDetailRequest extends RxPresenter {
      */
     public void loadDetail(String elemId, String divCol, boolean refresh) {
         this.refresh = refresh;
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getArticle(elemId, divCol));

@@ -64,7 +64,7 @@ public class ArticleReadRequest extends RxPresenter {
      * 发送用户阅读记录
      */
     public void sendReadRecord(ReadUserParam param) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getUserReadList(param));

@@ -46,6 +46,6 @@ public class BannerPresenter extends RxPresenter {
     }
 
     public void load(String ids) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ChannelApi.class).getChannelsByIds(ids));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ChannelApi.class).getChannelsByIds(ids));
     }
 }

@@ -57,7 +57,7 @@ public class ChannelArticleRequest extends RxPresenter {
      * 查询分类下的文章列表
      */
     public void loadChannelArticles(String channel, int page, int pageSize) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .searchTitle(channel, page, pageSize));

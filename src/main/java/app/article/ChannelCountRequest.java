@@ -53,7 +53,7 @@ public class ChannelCountRequest extends RxPresenter {
     public void loadChannelCount(int id) {
         // Uses createRetrofitWithLog(false, false) instead of the shared getRetrofit used by the
         // feed requests.
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .getChannelCount(id));

@@ -57,7 +57,7 @@ public class ChannelOrderRequest extends RxPresenter {
     public void sendChannelOrder(ChannelOrderParam param) {
         // Uses the shared getRetrofit, unlike the other ChannelApi requests, which call
         // createRetrofitWithLog.
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ChannelApi.class)
                 .getChannelsByTime(param));

@@ -57,7 +57,7 @@ public class ChannelPageRequest extends RxPresenter {
     // 分页查询分类列表
     public void loadChannelPage(ChannelPageParam param) {
         // Uses createRetrofitWithLog(false, false) rather than the shared getRetrofit.
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .getChannelPage(param));

@@ -46,7 +46,7 @@ public class ChannelRequest extends RxPresenter {
     }
 
     public void loadChannel(int id) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .getRetrofit()
                 .create(ArticleFeedApi.class)
                 .getChannel(id));

@@ -75,7 +75,7 @@ public class ChannelSubscribeRequest extends RxPresenter {
         // them mid-request.
         this.channelId = channelId;
         this.subscribed = subscribed;
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(ChannelApi.class)
                 .subscribeChannel(channelId, subscribed));

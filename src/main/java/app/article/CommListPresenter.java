@@ -66,7 +66,7 @@ public class CommListPresenter extends RxPresenter {
      * Entry point for callers that need another order or filter; params are sent as given.
      */
     public void loadCommList(CommListParam params) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getCommentsPage(params));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getCommentsPage(params));
     }
 
 }

@@ -47,7 +47,7 @@ public class CommentUserPresenter extends RxPresenter {
     }
 
     public void submitCommentUser(CommentUserParam params) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class).postComment(
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class).postComment(
                 params));
     }
 

@@ -45,7 +45,7 @@ public class HistoryListPresenter extends RxPresenter {
      * type and userId are sent unchanged.
      */
     public void loadHistory(int type, String userId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
                 .getHistory(type, userId));
     }
 

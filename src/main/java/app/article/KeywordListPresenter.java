@@ -48,7 +48,7 @@ public class KeywordListPresenter extends RxPresenter {
      * keywords is sent as given, with no trimming or splitting.
      */
     public void loadKeyword(String keywords) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumsByIds(keywords));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumsByIds(keywords));
     }
 
 }

@@ -45,7 +45,7 @@ public class NameListPresenter extends RxPresenter {
     }
 
     public void loadByName(String userId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getRecentArticles(userId));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).getRecentArticles(userId));
     }
 
 }

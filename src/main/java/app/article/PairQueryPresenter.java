@@ -40,7 +40,7 @@ public class PairQueryPresenter extends RxPresenter {
     }
 
     public void loadPairs(String pairQuery, String country) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumList(pairQuery,country));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(AlbumApi.class).getAlbumList(pairQuery,country));
     }
 
 }

@@ -47,7 +47,7 @@ public class ProgramDatePresenter extends RxPresenter {
      * tabId is sent unchanged.
      */
     public void loadProgramDate(int tabId) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
                 .getProgramDateById(tabId));
     }
 

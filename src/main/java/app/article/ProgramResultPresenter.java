@@ -45,7 +45,7 @@ public class ProgramResultPresenter extends RxPresenter {
 
     public void loadProgramResult(int tabId, String date) {
         // The middle argument is always 14, whatever the caller passes.
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
                 .getProgramDatePage(tabId,14,date));
     }
 

@@ -47,7 +47,7 @@ public class ReadTimePresenter extends RxPresenter {
      * entity is sent as given; this class neither checks nor changes it.
      */
     public void saveReadTime(ArtReadTime entity) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleActionApi.class)
                 .insertReadData(entity));
     }
 

@@ -40,7 +40,7 @@ public class RecordPagePresenter extends RxPresenter {
     }
 
     public void loadRecords(int page, int size) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(HistoryApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(HistoryApi.class)
                 .getMyComments(page, size));
     }
 

@@ -61,11 +61,11 @@ public class ReportPresenter extends RxPresenter {
         reporterId = userId;
         cancelling = cancel;
         if (cancel) {
-            subscribe2(RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(ChannelApi.class).deleteFollowReporter(userId));
+            subscribe(RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(ChannelApi.class).deleteFollowReporter(userId));
         } else {
             SavaParam params = new SavaParam();
             params.setReporterId(userId);
-            subscribe2(RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(ChannelApi.class).saveFollowReporter(params));
+            subscribe(RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(ChannelApi.class).saveFollowReporter(params));
         }
 
     }

@@ -42,7 +42,7 @@ public class SearchListPresenter extends RxPresenter {
     }
 
     public void loadByName(int page,String name) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ElementApi.class).getArticleCountLast7Days(page, name));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ElementApi.class).getArticleCountLast7Days(page, name));
     }
 
 }

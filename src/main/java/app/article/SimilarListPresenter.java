@@ -48,7 +48,7 @@ public class SimilarListPresenter extends RxPresenter {
     }
 
     public void loadSimilar(SimParam simParam) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class)
                 .getSimilarArticles(simParam));
     }
 

@@ -44,7 +44,7 @@ public class CameraLauncher {
                     type = 2;
                 }
 
-                CameraActivity.start2(activity,type,code);
+                CameraActivity.start(activity,type,code);
             }
         });
     }

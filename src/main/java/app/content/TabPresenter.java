@@ -55,7 +55,7 @@ public class TabPresenter extends RxPresenter {
         Observable<Result<PageSimple>> observable = RetrofitFactory.get(context).createRetrofitWithLog(false, false)
                 .create(TabApi.class)
                 .getTab(feedId);
-        subscribe2(observable);
+        subscribe(observable);
     }
 
 

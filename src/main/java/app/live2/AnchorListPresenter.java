@@ -38,7 +38,7 @@ public class AnchorListPresenter extends RxPresenter {
      * Every loader builds its parameters and then sends them through here.
      */
     public void requestAnchors(AnchorListParam param) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(LiveApi.class).getAnchorList(param));
     }

@@ -33,7 +33,7 @@ public class ChangeGoodsPresenter extends RxPresenter {
     }
 
     public void submitChange(ChangeLiveGoodsParam param) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(LiveApi.class).changeLiveGoods(param));
     }

@@ -20,7 +20,7 @@ public class LiveItemPresenter extends RxPresenter {
     }
 
     public void loadLiveItem(String liveid) {
-        subscribe2(RetrofitFactory.get(context)
+        subscribe(RetrofitFactory.get(context)
                 .createRetrofitWithLog(false, false)
                 .create(LiveApi.class).getLiveItem(liveid));
     }

@@ -18,7 +18,7 @@ public class PreLiveListPresenter extends RegionRequest {
     }
 
     public void load(int page, int pageSize) {
-        subscribe2(api().getCommendAnchors(page, pageSize));
+        subscribe(api().getCommendAnchors(page, pageSize));
     }
 
     @Override

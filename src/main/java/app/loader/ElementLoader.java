@@ -44,7 +44,7 @@ public class ElementLoader extends RxPresenter {
 
     public void loadElement(String id){
         ElementApi api=RetrofitFactory.get(context).createRetrofitWithLog(false,false).create(ElementApi.class);
-        subscribe2(api.getElement(id));
+        subscribe(api.getElement(id));
     }
 
 

@@ -46,7 +46,7 @@ public class LiveItemLoader extends RxPresenter {
         // Set before subscribing so the result reports the flag of this request.
         this.checked=check;
         LiveApi api= RetrofitFactory.get(context).createRetrofitWithLog(false,false).create(LiveApi.class);
-        subscribe2(api.getLiveByPosition(param));
+        subscribe(api.getLiveByPosition(param));
     }
 
     /**

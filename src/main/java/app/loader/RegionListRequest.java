@@ -18,7 +18,7 @@ public class RegionListRequest extends RegionRequest {
     }
 
     public void load() {
-        subscribe2(api().getCommendRegions());
+        subscribe(api().getCommendRegions());
     }
 
     @Override

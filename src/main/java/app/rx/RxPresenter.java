@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public abstract class RxPresenter {
 
     /**
-     * When null, subscribe2 uses an unbound subscription that nothing disposes on lifecycle
+     * When null, subscribe uses an unbound subscription that nothing disposes on lifecycle
      * events.
      */
     public final LifecycleOwner lifecycleOwner;
@@ -76,7 +76,7 @@ public abstract class RxPresenter {
      *
      * @param observable 请求
      */
-    public void subscribe2(Observable observable) {
+    public void subscribe(Observable observable) {
         // Without a lifecycle owner there is nothing to bind to, so the request runs unbound.
         if (lifecycleOwner == null) {
             subscribeDirect(observable);

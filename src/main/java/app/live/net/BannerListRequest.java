@@ -55,7 +55,7 @@ public class BannerListRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
         Observable<Result<List<Domain>>> result = liveApi.getGroupDomains(ids, 1);
-        subscribe2(result);
+        subscribe(result);
     }
 
     public interface Callback {

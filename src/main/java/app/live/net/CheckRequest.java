@@ -71,7 +71,7 @@ public class CheckRequest extends RxPresenter {
     public void requestCheck(String token) {
         LiveApi api = RetrofitFactory.get(context).getRetrofit().create(LiveApi.class);
         // The token is sent with the auth version and a signature computed from the token.
-        subscribe2(api.getOauth(token, AppConfig.getInstance().getAuthVersion(), SignUtil.liveSign(token)));
+        subscribe(api.getOauth(token, AppConfig.getInstance().getAuthVersion(), SignUtil.liveSign(token)));
     }
 
     public interface CheckCallback {

@@ -59,6 +59,6 @@ public class DomainDataRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
         Observable<Result<Void>> result = liveApi.likeActivity(id);
-        subscribe2(result);
+        subscribe(result);
     }
 }

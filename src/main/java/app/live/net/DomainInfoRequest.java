@@ -62,6 +62,6 @@ public class DomainInfoRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi liveApi = retrofit.create(LiveApi.class);
         Observable<Result<Domain>> result = liveApi.getDomainInfo(domainId);
-        subscribe2(result);
+        subscribe(result);
     }
 }

@@ -54,6 +54,6 @@ public class DomainMsgSendRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveMessageApi entertainmentApi = retrofit.create(LiveMessageApi.class);
         Observable<Result> result = entertainmentApi.sendDomainMsg(msgJson);
-        subscribe2(result);
+        subscribe(result);
     }
 }

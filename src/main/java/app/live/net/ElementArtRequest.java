@@ -60,7 +60,7 @@ public class ElementArtRequest extends RxPresenter {
         // Only the Result bound of the element type is known here, which is why onResult casts the
         // data to List.
         Observable<? extends Result> result =  channelApi.fetchElemArts(paramsJson);
-        subscribe2(result);
+        subscribe(result);
     }
 
     public interface Callback {

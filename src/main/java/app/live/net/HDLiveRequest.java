@@ -60,6 +60,6 @@ public class HDLiveRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
         Observable<Result<HDLive>> result = channelApi.getActivity(id);
-        subscribe2(result);
+        subscribe(result);
     }
 }

@@ -55,6 +55,6 @@ public class LiveMessageRequest extends RxPresenter {
         LiveMessageApi messageApi = retrofit.create(LiveMessageApi.class);
         // msgType is fixed at 2 for every call from this class.
         Observable<Result<LiveMessageOut>> result = messageApi.getAllDomainMsg(domainId, allowMsg, asc, 2);
-        subscribe2(result);
+        subscribe(result);
     }
 }

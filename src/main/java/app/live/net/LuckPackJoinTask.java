@@ -53,6 +53,6 @@ public class LuckPackJoinTask extends RxPresenter {
         param.setParticipationRuleType(taskType);
         param.setParticipationRuleContent(taskConfig);
         LiveMessageApi api = RetrofitFactory.get(context).getRetrofit().create(LiveMessageApi.class);
-        subscribe2(api.participateRedPacket(param));
+        subscribe(api.participateRedPacket(param));
     }
 }

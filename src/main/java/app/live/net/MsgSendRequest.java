@@ -53,6 +53,6 @@ public class MsgSendRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         OperationMessageApi entertainmentApi = retrofit.create(OperationMessageApi.class);
         Observable<Result> result = entertainmentApi.sendMsg(msgJson);
-        subscribe2(result);
+        subscribe(result);
     }
 }

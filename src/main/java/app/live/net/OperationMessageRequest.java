@@ -52,7 +52,7 @@ public class OperationMessageRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         OperationMessageApi messageApi = retrofit.create(OperationMessageApi.class);
         Observable<Result<OperationMessage>> result = messageApi.getAllMessages(id, "desc");
-        subscribe2(result);
+        subscribe(result);
     }
 
     public interface Callback {

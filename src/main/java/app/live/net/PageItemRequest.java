@@ -60,6 +60,6 @@ public class PageItemRequest extends RxPresenter {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         LiveApi channelApi = retrofit.create(LiveApi.class);
         Observable<Result<PageItem<HDLive>>> result = channelApi.getHLiveList(page, size, liveType, status);
-        subscribe2(result);
+        subscribe(result);
     }
 }

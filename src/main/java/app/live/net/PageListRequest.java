@@ -56,6 +56,6 @@ public class PageListRequest extends RxPresenter {
         LiveApi channelApi = retrofit.create(LiveApi.class);
         // liveType may be null; Retrofit then sends no liveType parameter.
         Observable<Result<List<HDLive>>> result = channelApi.getLiveSchedules(liveType);
-        subscribe2(result);
+        subscribe(result);
     }
 }

@@ -59,6 +59,6 @@ public class RedPackRequest extends RxPresenter {
      */
     public void requestRedPack(String id) {
         LiveMessageApi api = RetrofitFactory.get(context).getRetrofit().create(LiveMessageApi.class);
-        subscribe2(api.syncRedPacket(id));
+        subscribe(api.syncRedPacket(id));
     }
 }

@@ -55,6 +55,6 @@ public class ScheduleRequest extends RxPresenter {
         ScheduleParam param = new ScheduleParam();
         param.setIds(ids);
         LiveApi api = RetrofitFactory.get(context).getRetrofit().create(LiveApi.class);
-        subscribe2(api.getMatchInfoByIds(param));
+        subscribe(api.getMatchInfoByIds(param));
     }
 }

@@ -55,6 +55,6 @@ public class Tv3PageRequest extends RxPresenter {
 
     public void requestTv3Page(int id) {
         BannerApi api = RetrofitFactory.get(context).getRetrofit().create(BannerApi.class);
-        subscribe2(api.getTv3Page(id));
+        subscribe(api.getTv3Page(id));
     }
 }

@@ -48,7 +48,7 @@ public class FloatAdvertiser {
             @Override
             public void onError() {
             }
-        }.subscribe2(RetrofitFactory.get(context).getRetrofit().create(AdvertiseApi.class).getFloatAdvertise());
+        }.subscribe(RetrofitFactory.get(context).getRetrofit().create(AdvertiseApi.class).getFloatAdvertise());
     }
 
     public final void show(FloatListResult result) {

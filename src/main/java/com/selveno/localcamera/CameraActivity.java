@@ -655,7 +655,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * @param captureType  拍摄类型
      * @param maxSeconds   最大时长
      */
-    public static void start2(@NonNull Activity fromActivity, int captureType, int maxSeconds) {
+    public static void start(@NonNull Activity fromActivity, int captureType, int maxSeconds) {
         // Uses the back lens, with lens switching allowed.
         startWithOptions(fromActivity, captureType, maxSeconds,0,true);
     }

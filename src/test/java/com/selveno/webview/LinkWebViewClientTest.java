@@ -28,7 +28,7 @@ public class LinkWebViewClientTest {
     @Test
     public void telLinkIsDialledInsteadOfLoaded() {
         NewLinkFullActivity page = open();
-        assertTrue(page.titleHelper.handleUrl(page.webView, "tel:10086"));
+        assertTrue(page.webViewClient.handleUrl(page.webView, "tel:10086"));
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
@@ -37,7 +37,7 @@ public class LinkWebViewClientTest {
     @Test
     public void payPageRaisesPayingUntilAnotherPageLoads() {
         NewLinkFullActivity page = open();
-        LinkWebViewClient client = page.titleHelper;
+        LinkWebViewClient client = page.webViewClient;
         assertFalse(client.handleUrl(page.webView, "https://mclient.alipay.com/cashier/mobilepay?id=1"));
         assertTrue(client.paying);
         assertFalse(client.handleUrl(page.webView, "https://news.example/b.html"));
@@ -47,7 +47,7 @@ public class LinkWebViewClientTest {
     @Test
     public void tenpayPageIsLoadedWithTheDecodedRedirectAsReferer() {
         NewLinkFullActivity page = open();
-        assertTrue(page.titleHelper.handleUrl(page.webView, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=w1&redirect_url=https%3A%2F%2Fshop.example%2Fpaid"));
+        assertTrue(page.webViewClient.handleUrl(page.webView, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=w1&redirect_url=https%3A%2F%2Fshop.example%2Fpaid"));
         assertEquals("https://shop.example/paid", shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 }

@@ -34,6 +34,6 @@ public class HangActivity extends MediaPageActivity {
             @Override
             public void onError() {
             }
-        }.subscribe2(RetrofitFactory.get(context).getRetrofit().create(MediaApi.class).getMediasByIds(List.of(String.valueOf(mediaId))));
+        }.subscribe(RetrofitFactory.get(context).getRetrofit().create(MediaApi.class).getMediasByIds(List.of(String.valueOf(mediaId))));
     }
 }

@@ -108,7 +108,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void loadData() {
-        circlesRequest.subscribe2(circlesRequest.circleApi().getCircles());
+        circlesRequest.subscribe(circlesRequest.circleApi().getCircles());
     }
 
     @Override
@@ -199,6 +199,6 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
         body.put("img", TextUtils.join(",", images));
         body.put("type", type);
         body.put("from", from);
-        sendRequest.subscribe2(sendRequest.circleApi().saveTheme(body));
+        sendRequest.subscribe(sendRequest.circleApi().saveTheme(body));
     }
 }

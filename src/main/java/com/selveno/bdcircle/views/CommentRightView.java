@@ -59,13 +59,13 @@ public class CommentRightView extends LinearLayout {
     public void showComments(String themeId, String divcol) {
         this.themeId = themeId;
         CircleRequest request = request(result -> adapter.setComments(CircleRequest.records(result)));
-        request.subscribe2(request.circleApi().getComments(themeId, null, 1, PAGE_SIZE));
+        request.subscribe(request.circleApi().getComments(themeId, null, 1, PAGE_SIZE));
     }
 
     public void loadReplies(CommentItem comment) {
         int page = adapter.getChildrenPage(comment.getId()) + 1;
         CircleRequest request = request(result -> adapter.updateChildren(comment.getId(), CircleRequest.records(result), false));
-        request.subscribe2(request.circleApi().getComments(themeId, comment.getId(), page, PAGE_SIZE));
+        request.subscribe(request.circleApi().getComments(themeId, comment.getId(), page, PAGE_SIZE));
     }
 
     interface Answer {

@@ -76,7 +76,7 @@ public class FictionSearchFragment extends BaseFragment {
             @Override
             public void onError() {
             }
-        }.subscribe2(RetrofitFactory.get(activity).getRetrofit().create(ArticleFeedApi.class).searchTitle(text, 1, 20));
+        }.subscribe(RetrofitFactory.get(activity).getRetrofit().create(ArticleFeedApi.class).searchTitle(text, 1, 20));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class FunServiceFragment extends BaseFragment {
             @Override
             public void onError() {
             }
-        }.subscribe2(RetrofitFactory.get(activity).getRetrofit().create(ApiService.class).getFaceswapTemplates());
+        }.subscribe(RetrofitFactory.get(activity).getRetrofit().create(ApiService.class).getFaceswapTemplates());
     }
 
     @Override

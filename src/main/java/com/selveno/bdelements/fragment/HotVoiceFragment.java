@@ -64,7 +64,7 @@ public class HotVoiceFragment extends BaseFragment {
             @Override
             public void onError() {
             }
-        }.subscribe2(RetrofitFactory.get(activity).getRetrofit().create(ApiService.class).getHotServices());
+        }.subscribe(RetrofitFactory.get(activity).getRetrofit().create(ApiService.class).getHotServices());
     }
 
     @Override

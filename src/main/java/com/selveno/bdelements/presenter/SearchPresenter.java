@@ -27,7 +27,7 @@ public class SearchPresenter extends RxPresenter {
     }
 
     public void loadKeywords(String text) {
-        subscribe2(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).searchTitle(text, 1, 10));
+        subscribe(RetrofitFactory.get(context).getRetrofit().create(ArticleFeedApi.class).searchTitle(text, 1, 10));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
         }
         // An empty title falls back to the web view's own title before sharing.
         if (titleView.getText().toString().isEmpty()){
-            this.titleHelper.setViewTitle(this.webView);
+            this.webViewClient.setViewTitle(this.webView);
         }
         String shareUrl = getShareUrl();
         sharePopup.setShareData(titleView.getText().toString(), shareUrl, shareDesc, shareImageUrl);

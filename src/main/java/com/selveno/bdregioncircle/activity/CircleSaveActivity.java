@@ -144,7 +144,7 @@ public class CircleSaveActivity extends BaseActivity implements View.OnClickList
             body.put("latitude", latitude);
             body.put("longitude", longitude);
         }
-        saveRequest.subscribe2(saveRequest.api().saveVideo(body));
+        saveRequest.subscribe(saveRequest.api().saveVideo(body));
     }
 
     @Override

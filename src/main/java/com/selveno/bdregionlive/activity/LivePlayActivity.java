@@ -493,7 +493,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             public void onError() {
             }
         };
-        request.subscribe2(request.api().likeLive(liveId));
+        request.subscribe(request.api().likeLive(liveId));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class BaseLinkActivity extends BaseActivity implements LinkWebViewClient.
     public String shareImageUrl;
     public String shareDesc;
 
-    public LinkWebViewClient titleHelper;
+    public LinkWebViewClient webViewClient;
     public JsBridge jsBridge;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -80,9 +80,9 @@ public class BaseLinkActivity extends BaseActivity implements LinkWebViewClient.
      * unsafe page notice is shown instead.
      */
     public void initWebView() {
-        titleHelper = new LinkWebViewClient(this, pageTitle);
-        titleHelper.setCallbacks(this);
-        webView.setWebViewClient(titleHelper);
+        webViewClient = new LinkWebViewClient(this, pageTitle);
+        webViewClient.setCallbacks(this);
+        webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
