@@ -19,11 +19,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public abstract class IntegralHelper {
 
     /**
-     * Caches the answer in the "invite" preferences under canBeInvited. Mode 0 is MODE_PRIVATE.
+     * Caches the answer in the "invite" preferences under canBeInvited.
      * Results other than 200 leave the stored value untouched.
      */
     public static void refreshCanBeInvited(final Context context, String deviceCode) {
-        ((InviteApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(InviteApi.class)).canBeInvited(deviceCode)
+        RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(InviteApi.class).canBeInvited(deviceCode)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {
@@ -36,7 +36,7 @@ public abstract class IntegralHelper {
 
             public void handleResult(Result result) {
                 if (result.getCode() == 200) {
-                    context.getSharedPreferences("invite", 0)
+                    context.getSharedPreferences("invite", Context.MODE_PRIVATE)
                             .edit().putBoolean("canBeInvited", (Boolean) result.getData()).apply();
                 }
             }
@@ -72,7 +72,7 @@ public abstract class IntegralHelper {
     }
 
     public static void loadMissions(Context context) {
-        ((IntegralApi) RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(IntegralApi.class)).getMissions()
+        RetrofitFactory.get(context).createRetrofitWithLog(false, false).create(IntegralApi.class).getMissions()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object obj) {

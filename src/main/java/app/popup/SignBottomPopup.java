@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
     public final TextView timeView;
     public SignCallback callback;
 
-    public SignBottomPopup(Context context, SignItem signItem, int i, int i2) {
+    public SignBottomPopup(Context context, SignItem signItem, int width, int height) {
         super(context);
         startTime = 0;
         endTime = 0;
@@ -39,10 +40,10 @@ public class SignBottomPopup extends PopupWindow implements View.OnClickListener
         this.textView.setText(signItem.getUserName() + "邀请你签到");
         setContentView(inflate);
         // Width and height are the caller's values in pixels.
-        setWidth(i);
-        setHeight(i2);
-        // Color 0 is fully transparent, so only the inflated view is visible.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setWidth(width);
+        setHeight(height);
+        // Only the inflated view is visible.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

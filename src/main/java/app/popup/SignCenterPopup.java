@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
     public final TextView textView;
     public SignBottomPopup.SignCallback callback;
 
-    public SignCenterPopup(Context context, SignItem signItem, int i, int i2) {
+    public SignCenterPopup(Context context, SignItem signItem, int width, int height) {
         super(context);
         View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sign_center_pop_view, null);
         View close = inflate.findViewById(R.id.close);
@@ -33,10 +34,10 @@ public class SignCenterPopup extends PopupWindow implements View.OnClickListener
         // Inviter name plus the same fixed suffix used by setText.
         this.textView.setText(signItem.getUserName() + "邀请你签到");
         setContentView(inflate);
-        setWidth(i);
-        setHeight(i2);
-        // Color 0 is transparent, so only the layout is drawn.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setWidth(width);
+        setHeight(height);
+        // Only the layout is drawn.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

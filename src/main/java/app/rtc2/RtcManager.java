@@ -782,11 +782,10 @@ public class RtcManager {
      * when the request is acted on.
      */
     public void updateMemberScribe(String userId, boolean scribing, long scribeChangeTime) {
-        MeetingMember self = findMemberByUserId(userId);
-        if (self != null && selfId != null && selfId.equals(self.getUserId())) {
+        MeetingMember member = findMemberByUserId(userId);
+        if (member != null && selfId != null && selfId.equals(member.getUserId())) {
             return;
         }
-        MeetingMember member = self;
         if (member == null || member.getRtcId() == null) {
             return;
         }
@@ -1109,17 +1108,17 @@ public class RtcManager {
             cameraCanvas = createCanvas(cameraCanvas, view);
             engine.setRemoteViewConfig(cameraCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackCamera);
-            return (View) cameraCanvas.view;
+            return cameraCanvas.view;
         } else if (track == DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackScreen) {
             screenCanvas = createCanvas(screenCanvas, view);
             engine.setRemoteViewConfig(screenCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackScreen);
-            return (View) screenCanvas.view;
+            return screenCanvas.view;
         } else if (track == DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackBoth) {
             cameraCanvas = createCanvas(cameraCanvas, view);
             engine.setRemoteViewConfig(cameraCanvas, rtcId,
                     DingRtcEngine.DingRtcVideoTrack.DingRtcVideoTrackCamera);
-            return (View) cameraCanvas.view;
+            return cameraCanvas.view;
         }
         return null;
     }

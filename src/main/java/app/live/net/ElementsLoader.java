@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.navigation.ElementListenerHolder;
 import app.net.BaseObserver;
 import app.net.RetrofitFactory;
 
@@ -88,7 +89,6 @@ public class ElementsLoader {
         Retrofit retrofit = RetrofitFactory.get(context).getRetrofit();
         BannerApi bannerApi = retrofit.create(BannerApi.class);
         Observable<Result<List<Banner>>> result = bannerApi.getBanners(ids, region);
-        final Element finalElement = element;
         ((ObservableSubscribeProxy)result
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ public class ElementsLoader {
                 if (bannerResult.getCode() == 200) {
                     List<Banner> banners = bannerResult.getData();
                     if (banners != null && banners.size() > 0) {
-                        finalElement.setData(banners);
+                        element.setData(banners);
                     }
                 }
                 // Decrement before the check, so the last reply to arrive calls success() with the
@@ -154,7 +154,7 @@ public class ElementsLoader {
                     }
                     // 先统计需要加载轮播图的元素数量，全部完成后再回调
                     for (Element element : elements) {
-                        if (element.getElementid() == 1) {
+                        if (element.getElementid() == ElementListenerHolder.BANNER) {
                             pendingCount++;
                         }
                     }
@@ -164,7 +164,7 @@ public class ElementsLoader {
                         // decrement synchronously on blank ids or bad JSON. Counting one element
                         // at a time could let the count hit 0 early.
                         for (Element element : elements) {
-                            if (element.getElementid() == 1) {
+                            if (element.getElementid() == ElementListenerHolder.BANNER) {
                                 loadBanners(element);
                             }
                         }

@@ -1,6 +1,7 @@
 package com.selveno.bdarticles.fragment;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,7 +89,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public LoadingRecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
     public LoadingView loadingView;
-    public ArtListLoader pageLoader2;
+    public ArtListLoader articleListLoader;
     public LinearLayoutManager layoutManager;
     public SharePopupWindow sharePopup;
     public boolean loading = false;
@@ -265,7 +266,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
             private void handleResult(ActivityResult result) {
 
-                NetworkUtils.setScreenOrientation(activity, 1);
+                NetworkUtils.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 // The full-screen activity returns the playtime, position and url it was given. A
                 // missing position defaults to -1.
@@ -278,7 +279,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
         });
 
-        pageLoader2 = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
+        articleListLoader = new ArtListLoader(activity, new ArtListLoader.ArtListCallback<Article>() {
             @Override
             public void onLoaded(List<Article> items, boolean force, int total, long timestamp) {
 
@@ -538,7 +539,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     private boolean requestPage() {
         // Before initViews has created the loader this returns true without loading anything.
-        if (pageLoader2 == null) {
+        if (articleListLoader == null) {
             return true;
         }
 
@@ -551,7 +552,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         // load-more calls.
         loading = true;
 
-        pageLoader2.queryArticles(page, pageSize, secondaryPageId);
+        articleListLoader.queryArticles(page, pageSize, secondaryPageId);
         return true;
     }
 
@@ -680,8 +681,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         } else if (pageConfig!=null){
 
             try {
-                JSONObject hj = new JSONObject(pageConfig);
-                secondaryPageId = hj.getInt("ids");
+                JSONObject configJson = new JSONObject(pageConfig);
+                secondaryPageId = configJson.getInt("ids");
             } catch (JSONException e) {
                 Log.e(tag, "config parse error: ", e);
             }

@@ -367,8 +367,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                 if (!fragments.containsKey(item.getRequestString())) {
                     dates.add(0, item);
                     if (dates.size() > domain.getTimeShiftDays()) {
-                        DateItem obj = (DateItem) dates.get(domain.getTimeShiftDays());
-                        if (obj.getRequestString().equals(currentRequest)) {
+                        DateItem droppedDate = (DateItem) dates.get(domain.getTimeShiftDays());
+                        if (droppedDate.getRequestString().equals(currentRequest)) {
                             isDirect = true;
                             ToastUtil.show("当前回放已过期");
                         }
@@ -567,14 +567,14 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             // is marked live. A liveIndex of 0 or less queues every entry.
             if (liveIndex <= 0 || index <= liveIndex) {
                 LivePlayItem livePlayItem = new LivePlayItem();
-                livePlayItem.setName((String) item.getName().get(index));
+                livePlayItem.setName(item.getName().get(index));
                 livePlayItem.setLive(index == liveIndex);
-                livePlayItem.setResource((String) item.getPullDomain().get(index));
+                livePlayItem.setResource(item.getPullDomain().get(index));
                 livePlayItem.setPic(domain.getCover());
                 // Timestamps arrive as strings. A non-numeric value throws NumberFormatException
                 // here.
-                livePlayItem.setEnd(Long.parseLong((String) item.getEndTimeStamp().get(index)));
-                livePlayItem.setStart(Long.parseLong((String) item.getStartTimeStamp().get(index)));
+                livePlayItem.setEnd(Long.parseLong(item.getEndTimeStamp().get(index)));
+                livePlayItem.setStart(Long.parseLong(item.getStartTimeStamp().get(index)));
                 playItems.add(livePlayItem);
                 index++;
             } else {
@@ -642,8 +642,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStatusBarHeight(int statusbar) {
-        pageOutLayout.setPadding(0, statusbar, 0, 0);
+    public void onStatusBarHeight(int statusBarHeight) {
+        pageOutLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
     /**
@@ -739,7 +739,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         WindowUtils.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams p = this.getWindow().getAttributes();
-            WindowCutoutHelper.setCutoutMode(p, 1);
+            WindowCutoutHelper.setCutoutMode(p, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             this.getWindow().setAttributes(p);
         }
         setContentView(R.layout.activity_top_live);

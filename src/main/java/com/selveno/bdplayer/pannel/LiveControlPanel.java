@@ -158,7 +158,7 @@ public class LiveControlPanel extends AbsControlPanel  {
     private void resumeOnMobile(View v) {
         // This clears a static flag, so later play requests from any panel skip the non-WiFi
         // warning.
-        NotificationChannelManager.enabled = false;
+        NotificationChannelManager.warnOnMobileData = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();
@@ -314,8 +314,8 @@ public class LiveControlPanel extends AbsControlPanel  {
             fullscreenPanel.setLive(live);
         }
         if (live) {
-            PanelGestureListener panelGestureListener2 = new PanelGestureListener(this);
-            gestureDetector = new GestureDetector(getContext(), panelGestureListener2);
+            PanelGestureListener panelGestureListener = new PanelGestureListener(this);
+            gestureDetector = new GestureDetector(getContext(), panelGestureListener);
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -323,7 +323,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     // handles only what the detector does not consume. Calling setLive again
                     // replaces both the detector and the touch listener.
                     if (gestureDetector.onTouchEvent(event)) return true;
-                    return panelGestureListener2.onTouch(v, event);
+                    return panelGestureListener.onTouch(v, event);
                 }
             });
         } else {
@@ -430,12 +430,12 @@ public class LiveControlPanel extends AbsControlPanel  {
             if(danmakuView != null) {
                 // A View can have only one parent, and addView throws if danmakuView is still
                 // attached elsewhere. It must be detached from the inline player before it moves
-                // into the fullscreen one. -1 is MATCH_PARENT for both dimensions.
-                ViewParent dv = danmakuView.getParent();
-                if(dv != null) {
-                    ((ViewGroup)dv).removeView(danmakuView);
+                // into the fullscreen one, where it fills the player.
+                ViewParent danmakuParent = danmakuView.getParent();
+                if(danmakuParent != null) {
+                    ((ViewGroup)danmakuParent).removeView(danmakuView);
                 }
-                fullscreenVideoView.addView(danmakuView, new ViewGroup.LayoutParams(-1,-1));
+                fullscreenVideoView.addView(danmakuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             fullscreenVideoView.switchScreen(orientation);
@@ -690,7 +690,7 @@ public class LiveControlPanel extends AbsControlPanel  {
             if (target == null) return;
             // A selected play button means playing, so a tap pauses. Otherwise the checks run in
             // order: already playing does nothing, no network shows the error, and a non-WiFi
-            // network shows the warning while NotificationChannelManager.enabled is set.
+            // network shows the warning while NotificationChannelManager.warnOnMobileData is set.
             if (centerPlayButton.isSelected()) {
                 target.pause();
             } else {
@@ -701,7 +701,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -719,7 +719,7 @@ public class LiveControlPanel extends AbsControlPanel  {
                     showError();
                     return;
                 }
-                if (NotificationChannelManager.enabled && !NetworkUtils.isWifi(getContext())) {
+                if (NotificationChannelManager.warnOnMobileData && !NetworkUtils.isWifi(getContext())) {
                     showNetworkWarning();
                     return;
                 }
@@ -889,7 +889,6 @@ public class LiveControlPanel extends AbsControlPanel  {
 
     @Override
     public void showNetworkWarning() {
-        LiveControlPanel liveControlPanel = this;
         hideViews(centerPlayButton, bottomLayout, topLayout, loadingBar);
         if (!coverFromUrl) {
             hideViews(coverImage);
@@ -897,7 +896,7 @@ public class LiveControlPanel extends AbsControlPanel  {
         showViews(alertLayout);
         alertText.setText("当前为非WiFi环境");
         confirmText.setText("继续播放");
-        confirmText.setOnClickListener(v -> liveControlPanel.resumeOnMobile(v));
+        confirmText.setOnClickListener(v -> resumeOnMobile(v));
     }
 
     public void setCover(int cover) {

@@ -452,10 +452,9 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
             // Checked here and again in updateProgress, because stop() can null the player between
             // the post and its execution.
             if (player == null) return;
-            ProgressTask task = this;
 
             new Handler(player.getApplicationLooper()).post(() -> {
-                task.updateProgress();
+                updateProgress();
             });
         }
         public final void updateProgress() {
@@ -854,8 +853,8 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
         // PlayerManager receives a message with the error code name; AltPlayerRegistry receives
         // only the state.
         if (playerType == 0) {
-            String data = "播放出错：" + error.getErrorCodeName();
-            PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR, data);
+            String message = "播放出错：" + error.getErrorCodeName();
+            PlayerManager.getInstance(key).setState(PlayerManager.PlayerState.ERROR, message);
 
         } else {
             AltPlayerRegistry.getInstance(key).setState(AltPlayerRegistry.AltPlayerState.ERROR);

@@ -37,12 +37,12 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onOpen3() {
+    public void onOpen() {
         // A successful open resets the reconnect counter, so onError again allows three reconnects
         // before giving up.
         LivePlayActivity.setRetryCount(activity, 0);
         CoversationItem item = new CoversationItem();
-        // Same id as the closing notice in onClosing2.
+        // Same id as the closing notice in onClosing.
         item.setId("connnecting");
         item.setType(1);
         // Speech other than 1 means the whole room is muted, and that note wins. The per-user note
@@ -84,7 +84,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onClosing2() {
+    public void onClosing() {
         CoversationItem item = new CoversationItem();
         item.setType(1);
         item.setContent("正在关闭聊天室...");
@@ -118,7 +118,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
      * branches drop payloads whose id doesn't match the current live.
      */
     @Override
-    public void onMessage3(String text) {
+    public void onMessage(String text) {
         try {
             JSONObject object = new JSONObject(text);
             int code = object.getInt("code");
@@ -221,11 +221,11 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
 
 
                 case 812345:
-                    LiveItem consumeItem = gson.fromJson(object.getString("data"), LiveItem.class);
+                    LiveItem casterItem = gson.fromJson(object.getString("data"), LiveItem.class);
                     // The caster switch needs caster type 1 and a non-null caster. The local live
                     // item is updated before the restart is posted.
-                    if (LivePlayActivity.getLiveId(activity).equals(consumeItem.getId()) && consumeItem.getCasterType() == 1 && consumeItem.getCaster() != null) {
-                        LivePlayActivity.getLiveItem(activity).setCaster(consumeItem.getCaster());
+                    if (LivePlayActivity.getLiveId(activity).equals(casterItem.getId()) && casterItem.getCasterType() == 1 && casterItem.getCaster() != null) {
+                        LivePlayActivity.getLiveItem(activity).setCaster(casterItem.getCaster());
                         LivePlayActivity.getLiveItem(activity).setCasterType(1);
                         activity.runOnUiThread(new PlayerRefreshTask(this));
                     }
@@ -248,7 +248,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
     }
 
     @Override
-    public void onClosed2() {
+    public void onClosed() {
     }
 
     @Override
@@ -274,7 +274,7 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
         LivePlayActivity.releaseConnection(activity);
         //重连网络
         LivePlayActivity.reconnect(activity);
-        // The counter only rises here and is reset only in onOpen3. So the limit counts errors
+        // The counter only rises here and is reset only in onOpen. So the limit counts errors
         // since the last successful open.
         LivePlayActivity.setRetryCount(activity, LivePlayActivity.getRetryCount(activity) + 1);
     }
@@ -461,8 +461,8 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             LivePlayActivity.setLookNum(listener.activity, preLiveItem.getLookNum());
             LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
             // The info panel may be absent, so it is only updated when present.
-            if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
-                LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
+            if (LivePlayActivity.getControlPanel(listener.activity) != null) {
+                LivePlayActivity.getControlPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
             }
         }
     }
@@ -484,8 +484,8 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
                 LivePlayActivity.setLookNum(listener.activity, anchorLive.getLookNum());
             }
             LivePlayActivity.getLookNumView(listener.activity).setText(NumberFormatter.format(LivePlayActivity.getLookNum(listener.activity)));
-            if (LivePlayActivity.getLiveInfoPanel(listener.activity) != null) {
-                LivePlayActivity.getLiveInfoPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
+            if (LivePlayActivity.getControlPanel(listener.activity) != null) {
+                LivePlayActivity.getControlPanel(listener.activity).setLookNum(LivePlayActivity.getLookNum(listener.activity));
             }
         }
     }
@@ -576,16 +576,16 @@ public class LivePlayChatListener implements ChatSocketManager.SocketCallback {
             // A goods push without an id clears the adapter's current selection and hides the
             // detail.
             if (goods.getId() == null) {
-                if (null != LivePlayActivity.getGoodsAdapter(listener.activity)) {
-                    LivePlayActivity.getGoodsAdapter(listener.activity).setCurrentId(null);
+                if (null != LivePlayActivity.getGoodsBucket(listener.activity)) {
+                    LivePlayActivity.getGoodsBucket(listener.activity).setCurrentId(null);
                 }
                 LivePlayActivity.hideGoodsDetail(listener.activity);
                 return;
             }
             // The adapter's current id is set before the detail panel changes, in both paths
             // below.
-            if (null != LivePlayActivity.getGoodsAdapter(listener.activity)) {
-                LivePlayActivity.getGoodsAdapter(listener.activity).setCurrentId(goods.getId());
+            if (null != LivePlayActivity.getGoodsBucket(listener.activity)) {
+                LivePlayActivity.getGoodsBucket(listener.activity).setCurrentId(goods.getId());
             }
             // An open detail is closed first, and the new goods follows 400 ms later. When no
             // detail is open, the goods is shown at once.

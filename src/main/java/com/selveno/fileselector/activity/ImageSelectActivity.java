@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -34,7 +33,6 @@ import com.selveno.fileselector.entity.LocalFile;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import config.ConfigManager;
 import app.dialog2.MessageDialog;
@@ -266,11 +264,10 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             dialog.setTitle(name + "需要申请存储权限");
             dialog.setMessage(name + "需申请存储权限以便您能通过访问本地相册实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
             // The explanation stays up while the system request is pending, and the callback
-            // closes it. Inside the callback the parameter named permissions hides the field, so
-            // the field is reached through ImageSelectActivity.this.
+            // closes it.
             dialog.show();
             //申请
-            requestPermissions(permissions, (ActivityResultCallback<Map<String, Boolean>>) permissions -> {
+            requestPermissions(permissions, grants -> {
                 // 关闭提示框
                 runOnUiThread(() -> MessageDialog.getInstance(this).dismiss());
                 // 检查是否有权限

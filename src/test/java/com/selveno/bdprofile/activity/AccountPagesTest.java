@@ -59,7 +59,7 @@ public class AccountPagesTest {
         assertFalse(server.store.sessions.containsKey(token));
     }
 
-    /** B9: after a login through the login screen the app keeps the login socket open; the same
+    /** After a login through the login screen the app keeps the login socket open; the same
      * account logging in on another device signs this one out and tells it with a dialog. */
     @Test
     public void loginElsewhereSignsThisDeviceOut() throws Exception {
@@ -221,7 +221,7 @@ public class AccountPagesTest {
             com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = (com.tencent.mm.opensdk.modelmsg.SendAuth.Req) com.tencent.mm.opensdk.openapi.WXAPIFactory.sent.get(0);
             assertEquals("snsapi_userinfo", req.scope);
 
-            // the WeChat user of seed/i08.json agrees: WeChat starts the app's entry screen with the code
+            // the WeChat user of seed/contact.json agrees: WeChat starts the app's entry screen with the code
             com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
             resp.code = "wx-auth-8001";
             resp.state = req.state;
