@@ -14,7 +14,7 @@ import com.selveno.bdarticles.activity.MediaPageActivity;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdelements.activity.PageActivity;
-import com.selveno.bdelements.entity.Page;
+import com.selveno.bdelements.activity.PageHost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,13 +48,7 @@ public class MediaListFragmentTest {
     @Test
     public void mediaGroupsBecomeTabsAndAnAccountCanBeSubscribed() throws Exception {
         SignedIn.as(server, ApplicationProvider.getApplicationContext(), "2");
-        Page page = new Page();
-        page.setId(7);
-        page.setType(7);
-        page.setConfig("{\"media_group\":\"1\"}");
-        page.setTitle("媒体号");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PageActivity.class).putExtra("data", page);
-        PageActivity host = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        PageActivity host = PageHost.open(7, 7, "媒体号", "{\"media_group\":\"1\"}");
         MediaListFragment list = (MediaListFragment) host.getSupportFragmentManager().getFragments().get(0);
         Await.until(() -> list.fragments != null && list.fragments.size() == 2
                 && ((VerticalTabFragment) list.fragments.get(0)).dataList != null);

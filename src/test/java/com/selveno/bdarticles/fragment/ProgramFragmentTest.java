@@ -3,14 +3,12 @@ package com.selveno.bdarticles.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.MineMenu;
 import com.selveno.bdelements.activity.PageActivity;
-import com.selveno.bdelements.entity.Page;
+import com.selveno.bdelements.activity.PageHost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,13 +38,7 @@ public class ProgramFragmentTest {
 
     @Test
     public void programPageOpensOnItsLatestReplayDay() throws Exception {
-        Page page = new Page();
-        page.setId(14);
-        page.setType(12);
-        page.setConfig("{}");
-        page.setTitle("节目回看");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PageActivity.class).putExtra("data", page);
-        PageActivity host = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        PageActivity host = PageHost.open(14, 12, "节目回看", "{}");
         ProgramFragment program = (ProgramFragment) host.getSupportFragmentManager().getFragments().get(0);
         Await.until(() -> program.articles != null);
         assertEquals(2, program.programDates.size());

@@ -22,7 +22,6 @@ import com.selveno.bdarticles.fragment.ShortPlayFragment;
 import com.selveno.bdarticles.fragment.VideoFragment;
 import com.selveno.bdbase.view.SharePopupWindow;
 import com.selveno.bdelements.R;
-import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.view.floatplayer.SessionPlayerService;
 import com.selveno.bdlive.fragment.ActivityLiveFragment2;
 import com.selveno.bdlive.fragment.ActivityLiveNoTypeFragment;
@@ -57,14 +56,7 @@ public class PageActivityTest {
     /** A channel page of type 14 is shown under its title and shared by the "id" of its config. */
     @Test
     public void channelPageShowsItsFragmentAndChannelShareLink() {
-        Page page = new Page();
-        page.setId(3);
-        page.setType(14);
-        page.setTitle("频道");
-        page.setConfig("{\"id\":7}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("data", page);
-
-        PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        PageActivity activity = PageHost.open(3, 14, "频道", "{\"id\":7}");
 
         assertEquals("频道", activity.titleText.getText().toString());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));

@@ -3,12 +3,11 @@ package com.selveno.bdlive.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdelements.activity.PageActivity;
-import com.selveno.bdelements.entity.Page;
+import com.selveno.bdelements.activity.PageHost;
 import com.selveno.bdlive.activity.LiveListActivity;
 
 import org.junit.BeforeClass;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -47,13 +45,7 @@ public class LiveListFragmentTest {
     /** A TV channel page whose config lists no programmes still opens. */
     @Test
     public void tvChannelPageWithoutProgrammesOpens() throws Exception {
-        Page page = new Page();
-        page.setId(19);
-        page.setType(19);
-        page.setTitle("电视频道");
-        page.setConfig("{}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class).putExtra("data", page);
-        PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        PageActivity activity = PageHost.open(19, 19, "电视频道", "{}");
         assertEquals(LiveFragment4.class, activity.getSupportFragmentManager()
                 .findFragmentById(com.selveno.bdelements.R.id.fragment_container).getClass());
     }
