@@ -1,8 +1,7 @@
 package app.model3;
 
 /**
- * Holds coordinates with stop and success flags. success starts false and changes only through
- * setSuccess or a direct field write.
+ * Holds coordinates with stop and success flags.
  */
 public class LocationState {
 
@@ -11,11 +10,11 @@ public class LocationState {
     public double lat;
     public double lng;
 
-    // The success argument is not stored.
     public LocationState(double lat, double lng, boolean stop, boolean success) {
         this.lat = lat;
         this.lng = lng;
         this.stop = stop;
+        this.success = success;
     }
 
     public boolean isStop() {
