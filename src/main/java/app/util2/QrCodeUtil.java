@@ -136,8 +136,8 @@ public abstract class QrCodeUtil {
     public static String decodeQrText(Bitmap bitmap) {
         Result result = decodeQrResult(bitmap);
         if (result != null) {
-            // The result's string form is passed through fixEncoding.
-            return fixEncoding(result.toString());
+            // The utf-8 hint already decodes the text, so it is returned as it is.
+            return result.toString();
         }
         return null;
     }
