@@ -748,7 +748,7 @@ public class JsBridge {
             StringBuilder sb = new StringBuilder();
             if (addList != null && !addList.isEmpty()) {
                 Address address1 = addList.get(0);
-                for (int i = 0; i < address1.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address1.getMaxAddressLineIndex(); i++) {
                     sb.append(address1.getAddressLine(i)).append("\n");
                 }
                 sb.append(address1.getLocality()).append("\n");
