@@ -26,10 +26,12 @@ public class HuaweiMessageService extends HmsMessageService {
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
         Map<String, String> data = message.getDataOfMap();
-        data.put("title",message.getNotification().getTitle());
-        data.put("text",message.getNotification().getBody());
-        data.put("content",message.getNotification().getBody());
-        data.put("photo",message.getNotification().getIcon());
+        if (message.getNotification() != null) {
+            data.put("title",message.getNotification().getTitle());
+            data.put("text",message.getNotification().getBody());
+            data.put("content",message.getNotification().getBody());
+            data.put("photo",message.getNotification().getIcon());
+        }
         PushManager.getInstance().dispatchMessage(data);
     }
 }
