@@ -200,12 +200,12 @@ public abstract class ArticleLauncher {
             return;
         }
         // This mutates the caller's article: every "article" in url and html becomes
-        // "article-szln". Passing the same object twice therefore gives "article-szln-szln".
-        if (article.getUrl() != null) {
+        // "article-szln". A link that already has it, from an earlier open, is left as it is.
+        if (article.getUrl() != null && !article.getUrl().contains("article-szln")) {
             String url = article.getUrl().replace("article", "article-szln");
             article.setUrl(url);
         }
-        if (article.getHtml() != null) {
+        if (article.getHtml() != null && !article.getHtml().contains("article-szln")) {
             String html = article.getHtml().replace("article", "article-szln");
             article.setHtml(html);
         }
