@@ -110,7 +110,7 @@ public class ChannelLoadingAdapter extends LoadingRecyclerView.LoadingAdapter {
         }
 
         channels.addAll(list);
-        notifyItemRangeChanged(channels.size() - list.size() - 1, list.size());
+        notifyItemRangeInserted(channels.size() - list.size(), list.size());
     }
 
     /**

@@ -77,14 +77,14 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             notifyItemChanged(data.size());
             return;
         }
-        int start = data.size()-1;
+        int start = data.size();
         // data is final, so rows are always appended to the same list instance that getData
         // returns.
         data.addAll(adddata);
 
         if(adddata.size() > 0){
             for(int i=0;i<adddata.size();i++){
-                notifyItemChanged(start+i);
+                notifyItemInserted(start+i);
             }
         }
     }

@@ -44,11 +44,11 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecommedAdapter.ViewHo
             notifyItemChanged(articles.size());
             return;
         }
-        int start = articles.size() - 1;
+        int start = articles.size();
         articles.addAll(newArticles);
         if (newArticles.size() > 0) {
             for (int i = 0; i < newArticles.size(); i++) {
-                notifyItemChanged(start+i);
+                notifyItemInserted(start+i);
             }
         }
     }

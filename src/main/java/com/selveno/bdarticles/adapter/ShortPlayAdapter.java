@@ -78,7 +78,7 @@ public class ShortPlayAdapter extends LoadingRecyclerView.LoadingAdapter {
 
     public void appendChannels(List<Channel> channels) {
         this.channels.addAll(channels);
-        notifyItemRangeChanged(this.channels.size() - channels.size() - 1, channels.size());
+        notifyItemRangeInserted(this.channels.size() - channels.size(), channels.size());
     }
 
     public void setData(List<Channel> data) {

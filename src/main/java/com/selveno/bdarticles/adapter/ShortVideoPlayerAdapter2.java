@@ -72,9 +72,9 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
     public void addArticles(List<Article> articles) {
         if (articles == null) return;
         this.articles.addAll(articles);
-        // The changed range starts at the old size, e.g. adding 3 items to 10 notifies positions
+        // The inserted range starts at the old size, e.g. adding 3 items to 10 notifies positions
         // 10 to 12.
-        notifyItemRangeChanged(this.articles.size() - articles.size(), articles.size());
+        notifyItemRangeInserted(this.articles.size() - articles.size(), articles.size());
     }
 
     public interface HorizontalListener {

@@ -88,7 +88,7 @@ public class TimeLineAdapter extends LoadingRecyclerView.LoadingAdapter {
     public void appendItems(List items) {
         int lastMsgNum = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeChanged(lastMsgNum, this.items.size());
+        notifyItemRangeInserted(lastMsgNum, items.size());
     }
 
     /**
