@@ -153,7 +153,7 @@ public class CircleThemeListAdapter extends CircleThemeAdapter {
             return;
         }
         this.themes.addAll(items);
-        notifyItemRangeChanged(themes.size() - 1 - items.size(), items.size());
+        notifyItemRangeInserted(themes.size() - items.size(), items.size());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
             return;
         }
         comments.addAll(items);
-        notifyItemRangeChanged(comments.size() - items.size() - 1, items.size());
+        notifyItemRangeInserted(comments.size() - items.size(), items.size());
     }
 
     /**
