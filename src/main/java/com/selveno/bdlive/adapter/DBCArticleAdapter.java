@@ -306,7 +306,7 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         int oldSize = articles.size();
         articles.addAll(as);
-        notifyItemRangeChanged(oldSize, as.size());
+        notifyItemRangeInserted(oldSize, as.size());
     }
 
     public static class ArticleViewHolder extends RecyclerView.ViewHolder {

@@ -105,7 +105,7 @@ public class HLiveHorizontaAnchorAdapter extends RecyclerView.Adapter<HLiveHoriz
             messages = new ArrayList<>();
         }
         messages.add(msg);
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     public void removeMessage(String id) {

@@ -54,8 +54,8 @@ public class HLiveHorizontalChatAdapter extends RecyclerView.Adapter<HLiveHorizo
             messages = new ArrayList<>();
         }
         messages.add(newMessage);
-        //更新的是最后一项
-        notifyItemChanged(messages.size() - 1);
+        //插入的是最后一项
+        notifyItemInserted(messages.size() - 1);
     }
 
     /**

@@ -164,9 +164,9 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
         int start = this.lives.size();
         this.lives.addAll(lives);
         if (!lives.isEmpty()) {
-            // Each appended position is notified one by one as changed.
+            // Each appended position is notified one by one as inserted.
             for (int i = 0; i < lives.size(); i++) {
-                notifyItemChanged(start + i);
+                notifyItemInserted(start + i);
             }
         }
         // More is expected only when this batch was non-empty and the total now exceeds 10. For

@@ -41,7 +41,7 @@ public class LivePlayCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addMessage(LiveMessage message) {
         messages.add(message);
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     @Override

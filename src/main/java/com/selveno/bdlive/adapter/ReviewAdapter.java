@@ -113,7 +113,7 @@ public class ReviewAdapter extends LoadingRecyclerView.LoadingAdapter {
 
         int oldSize = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeChanged(oldSize, (items.size() + 1));
+        notifyItemRangeInserted(oldSize, items.size());
     }
 
     /**
