@@ -198,6 +198,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             if (source != null && !source.isEmpty()) {
+               viewHolder.sourceView.setVisibility(View.VISIBLE);
                viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);
@@ -253,6 +254,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 source = item.getAuthor();
             }
             if (source != null && !source.isEmpty()) {
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);
@@ -333,6 +335,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 source = item.getAuthor();
             }
             if (source != null && !source.isEmpty()) {
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);

@@ -137,6 +137,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (source != null && !"".equals(source)) {
+               viewHolder.sourceView.setVisibility(View.VISIBLE);
                viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);
@@ -185,6 +186,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 source = item.getAuthor();
             }
             if (source != null && !"".equals(source)) {
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);
@@ -262,6 +264,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 source = item.getAuthor();
             }
             if (source != null && !"".equals(source)) {
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(NumberFormatter.format(source));
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);

@@ -152,6 +152,7 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
             if (source != null && !source.isEmpty()) {
                 // Long names are cut to their first 8 characters.
                 if (source.length() > 8) source = source.substring(0, 8);
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(source);
             } else {
                 viewHolder.sourceView.setVisibility(View.GONE);
