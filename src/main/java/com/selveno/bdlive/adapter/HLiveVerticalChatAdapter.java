@@ -59,8 +59,8 @@ public class HLiveVerticalChatAdapter extends RecyclerView.Adapter<RecyclerView.
             messages = new ArrayList<>();
         }
         messages.add(newMessage);
-        //更新的是最后一项
-        notifyItemChanged(messages.size() - 1);
+        //插入的是最后一项
+        notifyItemInserted(messages.size() - 1);
     }
 
     public void removeMessage(String messageId) {
