@@ -206,7 +206,7 @@ public class ShortVideoLoadingAdapter extends BaseArticleLoadingAdapter<Article>
         this.articles.addAll(articles);
         if (!articles.isEmpty()) {
             for (int i = 0; i < articles.size(); i++) {
-                notifyItemChanged(size + i);
+                notifyItemInserted(elements.size() + size + i);
             }
         }
     }
