@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +55,22 @@ public class ArticleLauncherTest {
         ArticleLauncher.openArticleById("201", "art", app);
         Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(VideoDetailActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** A digital article opened a second time from the same list opens the same page link as the first time. */
+    @Test
+    public void digitalArticleOpenedTwiceKeepsItsPageLink() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Article article = new Article();
+        article.setClientContentId("101");
+        article.setDivcol("art");
+        article.setType(4);
+        article.setUrl("https://localhost/rmt-new/pages/article.html?id=101");
+        ArticleLauncher.openDigitalArticle(article, list, "数字乡村");
+        String first = ((Article) shadowOf(list).getNextStartedActivity().getParcelableExtra("data")).getUrl();
+        ArticleLauncher.openDigitalArticle(article, list, "数字乡村");
+        String second = ((Article) shadowOf(list).getNextStartedActivity().getParcelableExtra("data")).getUrl();
+        assertEquals(first, second);
     }
 
     /** The article screen's page is served by the stand-in: a plain page of the article. */
