@@ -3,10 +3,14 @@ package com.selveno.bdarticles.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdbase.entity.Article;
@@ -61,6 +65,51 @@ public class ArticleListAdaptersTest {
         TimeLineAdapter timeLine = new TimeLineAdapter(activity);
         timeLine.setItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()));
         assertEquals(inserted, notices(timeLine, () -> timeLine.appendItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()))));
+    }
+
+    /** A row first used for an article with neither source nor author, then reused for one with a source, shows that source. */
+    @Test
+    public void reusedRowShowsTheSourceOfItsNewArticle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<Article> articles = new ArrayList<>(Arrays.asList(article(null), article("新华社")));
+
+        DigitalListAdapter digitalList = new DigitalListAdapter(articles, activity, true, true, "数字乡村");
+        assertSourceShown("新华社", reusedRow(digitalList, list).itemView);
+
+        DigitalElementAdapter digitalElements = new DigitalElementAdapter(activity, "数字乡村");
+        digitalElements.setData(articles);
+        assertSourceShown("新华社", reusedRow(digitalElements, list).itemView);
+
+        ShortVideoLoadingAdapter shortVideos = new ShortVideoLoadingAdapter(activity);
+        shortVideos.setArticles(new ArrayList<>(articles));
+        assertSourceShown("新华社", reusedRow(shortVideos, list).itemView);
+    }
+
+    /** A plain article row with the given source and no author. */
+    private static Article article(String source) {
+        Article article = new Article();
+        article.setType(1);
+        article.setTitle("数字乡村：智慧大棚丰收在望");
+        article.setSource(source);
+        return article;
+    }
+
+    /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder reusedRow(RecyclerView.Adapter adapter, RecyclerView list) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row;
+    }
+
+    /** Fails unless the row's source label is shown with the given source. */
+    private static void assertSourceShown(String source, View row) {
+        TextView sourceView = row.findViewById(R.id.source);
+        assertEquals("source label visibility (0 shown, 8 gone)", View.VISIBLE, sourceView.getVisibility());
+        assertEquals(source, sourceView.getText().toString());
     }
 
     /** What the adapter tells its list while append runs: each inserted row, and any change. */
