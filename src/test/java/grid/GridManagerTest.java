@@ -1,6 +1,7 @@
 package grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +22,19 @@ import com.selveno.bdbase.entity.Element;
 import com.selveno.grid.adapter.SmartContentCommendAdapter;
 import com.selveno.grid.entity.SmartArt;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.callback.LinkOpener;
+import app.model3.LocationState;
 import app.navigation.LiveViewEvents;
 import backend.Await;
 import backend.SignedIn;
@@ -110,5 +117,34 @@ public class GridManagerTest {
         new app.grid.request.LocationReporter(app).uploadCachedLocations();
         Await.until(() -> server.store.find("patrolPoints", p -> "2".equals(Store.str(p, "userId"))).size() == 25);
         Await.until(() -> cache.LocationCache.getCount(app) == 0);
+    }
+
+    /** Keeps the patrol location states the app announces on its event bus. */
+    public static class LocationStates {
+        public final List<LocationState> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onLocationState(LocationState state) {
+            posted.add(state);
+        }
+    }
+
+    /** A patrol's stop point sent with nothing left in the cache is announced as a stop that succeeded. */
+    @Test
+    public void stopPointSentWithAnEmptyCacheIsAnnouncedAsSucceeded() throws Exception {
+        StandInServer server = SignedIn.toServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        // user 3: the server keeps its points across tests, and the other patrol tests count users 1 and 2's
+        SignedIn.as(server, app, "3");
+        LocationStates announced = new LocationStates();
+        EventBus.getDefault().register(announced);
+        try {
+            new app.grid.request.LocationReporter(app).saveLocation(1704067200000L, 41.8, 123.43, "g1", 3, "东湖社区");
+            Await.until(() -> !announced.posted.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(announced);
+        }
+        assertTrue(announced.posted.get(0).isStop());
+        assertTrue(announced.posted.get(0).isSuccess());
     }
 }
