@@ -107,4 +107,20 @@ public class PushNotifierTest {
         assertEquals("RTC_END_BROADCAST", broadcast.getAction());
         assertEquals("room-r1", ((RtcPushMessageEnd) broadcast.getParcelableExtra("rtcEnd")).getRoomId());
     }
+
+    /** A grid call's end sent as data only, with no notification part, still reaches the call screen. */
+    @Test
+    public void gridCallEndSentAsDataOnlyIsBroadcast() {
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        app.initPushByBrand();
+        HarmonyMessageService service = Robolectric.buildService(HarmonyMessageService.class).create().get();
+        Map<String, String> end = new HashMap<>();
+        end.put("roomId", "room-r1");
+        end.put("roomDivcol", "g1");
+        service.onMessageReceived(new RemoteMessage(end, null));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent broadcast = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("RTC_END_BROADCAST", broadcast.getAction());
+        assertEquals("room-r1", ((RtcPushMessageEnd) broadcast.getParcelableExtra("rtcEnd")).getRoomId());
+    }
 }
