@@ -65,6 +65,12 @@ public class ArticleListAdaptersTest {
         TimeLineAdapter timeLine = new TimeLineAdapter(activity);
         timeLine.setItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()));
         assertEquals(inserted, notices(timeLine, () -> timeLine.appendItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()))));
+
+        // one page element above the videos moves their rows down by one
+        ShortVideoLoadingAdapter shortVideos = new ShortVideoLoadingAdapter(activity);
+        shortVideos.setElements(new ArrayList<>(Arrays.asList(new Object())));
+        shortVideos.setArticles(new ArrayList<>(Arrays.asList(new Article(), new Article())));
+        assertEquals(Arrays.asList("inserted 3", "inserted 4"), notices(shortVideos, () -> shortVideos.addArticles(Arrays.asList(new Article(), new Article()))));
     }
 
     /** A row first used for an article with neither source nor author, then reused for one with a source, shows that source. */
