@@ -1,0 +1,87 @@
+package com.selveno.bdcircle.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdcircle.entity.CircleTheme;
+import com.selveno.bdcircle.entity.CommentItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class AppendedRowsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** A circle's next page of posts, and of comments, is added below the rows already shown, none of which is redrawn. */
+    @Test
+    public void nextPageOfPostsAndCommentsIsInsertedBelowTheShownRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        CircleThemeListAdapter posts = new CircleThemeListAdapter(activity, true, null);
+        posts.setItems(themes(gson, "ct1", "ct2"));
+        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(posts, () -> posts.addItems(themes(gson, "ct3", "ct4"))));
+
+        CommentDialogFirstAdapter comments = new CommentDialogFirstAdapter(activity);
+        comments.setComments(comments(gson, "cm1", "cm2"));
+        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(comments, () -> comments.appendComments(comments(gson, "cm3", "cm4"))));
+    }
+
+    private static List<CircleTheme> themes(Gson gson, String... ids) {
+        List<CircleTheme> themes = new ArrayList<>();
+        for (String id : ids) {
+            themes.add(gson.fromJson("{\"id\":\"" + id + "\",\"content\":\"湖边的晚霞\"}", CircleTheme.class));
+        }
+        return themes;
+    }
+
+    private static List<CommentItem> comments(Gson gson, String... ids) {
+        List<CommentItem> comments = new ArrayList<>();
+        for (String id : ids) {
+            comments.add(gson.fromJson("{\"id\":\"" + id + "\",\"userId\":\"1\",\"content\":\"拍得真好\"}", CommentItem.class));
+        }
+        return comments;
+    }
+
+    /** The row notices the adapter gives while append runs, e.g. "inserted 2+2" for two rows inserted at 2. */
+    private static List<String> noticesOf(RecyclerView.Adapter<?> adapter, Runnable append) {
+        List<String> notices = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notices.add("all changed");
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notices.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        append.run();
+        return notices;
+    }
+}
