@@ -1,0 +1,81 @@
+package com.selveno.bdlive.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdbase.entity.Article;
+import com.selveno.bdlive.entity.HDLive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class AppendedRowsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The next page of articles, of lives and of replays is added below the rows already shown, none of which is redrawn. */
+    @Test
+    public void nextPageOfArticlesLivesAndReplaysIsInsertedBelowTheShownRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DBCArticleAdapter articles = new DBCArticleAdapter(activity);
+        articles.setData(new ArrayList<>(Arrays.asList(new Article(), new Article())));
+        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(articles, () -> articles.appendArticles(Arrays.asList(new Article(), new Article()))));
+
+        // a full first page of 10, so the load-more footer stays as it is
+        LiveListAdapter lives = new LiveListAdapter(activity, lives(10));
+        assertEquals(Arrays.asList("inserted 10+1", "inserted 11+1"), noticesOf(lives, () -> lives.appendLives(lives(2))));
+
+        ReviewAdapter replays = new ReviewAdapter(activity);
+        replays.setItems(lives(2));
+        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(replays, () -> replays.appendItems(lives(2))));
+    }
+
+    private static List<HDLive> lives(int count) {
+        List<HDLive> lives = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            lives.add(new HDLive());
+        }
+        return lives;
+    }
+
+    /** The row notices the adapter gives while append runs, e.g. "inserted 2+2" for two rows inserted at 2. */
+    private static List<String> noticesOf(RecyclerView.Adapter<?> adapter, Runnable append) {
+        List<String> notices = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notices.add("all changed");
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notices.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notices.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        append.run();
+        return notices;
+    }
+}
