@@ -6,9 +6,11 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdlive.entity.HDLive;
+import com.selveno.bdlive.entity.LiveMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +50,36 @@ public class AppendedRowsTest {
         assertEquals(Arrays.asList("inserted 2+2"), noticesOf(replays, () -> replays.appendItems(lives(2))));
     }
 
+    /** A new chat line in a live room, in the chat, the anchor's and the comment list, is added below the lines already shown, none of which is redrawn. */
+    @Test
+    public void newChatMessageIsInsertedBelowTheShownMessages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HLiveHorizontalChatAdapter chat = new HLiveHorizontalChatAdapter(activity);
+        chat.addMessage(message("m1"));
+        chat.addMessage(message("m2"));
+        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(chat, () -> chat.addMessage(message("m3"))));
+
+        HLiveHorizontaAnchorAdapter anchor = new HLiveHorizontaAnchorAdapter(activity);
+        anchor.addMessage(message("m1"));
+        anchor.addMessage(message("m2"));
+        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(anchor, () -> anchor.addMessage(message("m3"))));
+
+        LivePlayCommentAdapter comments = new LivePlayCommentAdapter(activity);
+        comments.addMessage(message("m1"));
+        comments.addMessage(message("m2"));
+        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(comments, () -> comments.addMessage(message("m3"))));
+    }
+
     private static List<HDLive> lives(int count) {
         List<HDLive> lives = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             lives.add(new HDLive());
         }
         return lives;
+    }
+
+    private static LiveMessage message(String id) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"userId\":\"3\",\"userName\":\"reader\",\"content\":\"<p>加油</p>\"}", LiveMessage.class);
     }
 
     /** The row notices the adapter gives while append runs, e.g. "inserted 2+2" for two rows inserted at 2. */
