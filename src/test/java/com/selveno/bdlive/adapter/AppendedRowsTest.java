@@ -59,6 +59,11 @@ public class AppendedRowsTest {
         chat.addMessage(message("m2"));
         assertEquals(Arrays.asList("inserted 2+1"), noticesOf(chat, () -> chat.addMessage(message("m3"))));
 
+        HLiveVerticalChatAdapter verticalChat = new HLiveVerticalChatAdapter(activity);
+        verticalChat.addMessage(message("m1"));
+        verticalChat.addMessage(message("m2"));
+        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(verticalChat, () -> verticalChat.addMessage(message("m3"))));
+
         HLiveHorizontaAnchorAdapter anchor = new HLiveHorizontaAnchorAdapter(activity);
         anchor.addMessage(message("m1"));
         anchor.addMessage(message("m2"));
