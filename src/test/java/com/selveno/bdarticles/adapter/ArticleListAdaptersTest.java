@@ -14,6 +14,7 @@ import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdviews.list.RowNotices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,32 +46,32 @@ public class ArticleListAdaptersTest {
 
         ChannelLoadingAdapter channels = new ChannelLoadingAdapter(activity);
         channels.setData(new ArrayList<>(Arrays.asList(new Channel(), new Channel())));
-        assertEquals(inserted, notices(channels, () -> channels.appendChannels(Arrays.asList(new Channel(), new Channel()))));
+        assertEquals(inserted, RowNotices.of(channels, () -> channels.appendChannels(Arrays.asList(new Channel(), new Channel()))));
 
         DigitalElementAdapter elements = new DigitalElementAdapter(activity, "数字乡村");
         elements.setData(Arrays.asList(new Article(), new Article()));
-        assertEquals(inserted, notices(elements, () -> elements.addData(Arrays.asList(new Article(), new Article()))));
+        assertEquals(inserted, RowNotices.of(elements, () -> elements.addData(Arrays.asList(new Article(), new Article()))));
 
         RecommedAdapter recommended = new RecommedAdapter(activity, "新华社");
         recommended.replaceArticles(Arrays.asList(new Article(), new Article()));
-        assertEquals(inserted, notices(recommended, () -> recommended.appendArticles(Arrays.asList(new Article(), new Article()))));
+        assertEquals(inserted, RowNotices.of(recommended, () -> recommended.appendArticles(Arrays.asList(new Article(), new Article()))));
 
         ShortPlayAdapter plays = new ShortPlayAdapter(activity, ScreenUtil.getScreenWidth(activity));
         plays.setData(new ArrayList<>(Arrays.asList(new Channel(), new Channel())));
-        assertEquals(inserted, notices(plays, () -> plays.appendChannels(Arrays.asList(new Channel(), new Channel()))));
+        assertEquals(inserted, RowNotices.of(plays, () -> plays.appendChannels(Arrays.asList(new Channel(), new Channel()))));
 
         ShortVideoPlayerAdapter2 player = new ShortVideoPlayerAdapter2(new ArrayList<>(Arrays.asList(new Article(), new Article())), "ShortVideoPlayerActivity", activity, true);
-        assertEquals(inserted, notices(player, () -> player.addArticles(Arrays.asList(new Article(), new Article()))));
+        assertEquals(inserted, RowNotices.of(player, () -> player.addArticles(Arrays.asList(new Article(), new Article()))));
 
         TimeLineAdapter timeLine = new TimeLineAdapter(activity);
         timeLine.setItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()));
-        assertEquals(inserted, notices(timeLine, () -> timeLine.appendItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()))));
+        assertEquals(inserted, RowNotices.of(timeLine, () -> timeLine.appendItems(Arrays.asList(new TimeLineResult(), new TimeLineResult()))));
 
         // one page element above the videos moves their rows down by one
         ShortVideoLoadingAdapter shortVideos = new ShortVideoLoadingAdapter(activity);
         shortVideos.setElements(new ArrayList<>(Arrays.asList(new Object())));
         shortVideos.setArticles(new ArrayList<>(Arrays.asList(new Article(), new Article())));
-        assertEquals(Arrays.asList("inserted 3", "inserted 4"), notices(shortVideos, () -> shortVideos.addArticles(Arrays.asList(new Article(), new Article()))));
+        assertEquals(Arrays.asList("inserted 3", "inserted 4"), RowNotices.of(shortVideos, () -> shortVideos.addArticles(Arrays.asList(new Article(), new Article()))));
     }
 
     /** A row first used for an article with neither source nor author, then reused for one with a source, shows that source. */
@@ -116,30 +117,5 @@ public class ArticleListAdaptersTest {
         TextView sourceView = row.findViewById(R.id.source);
         assertEquals("source label visibility (0 shown, 8 gone)", View.VISIBLE, sourceView.getVisibility());
         assertEquals(source, sourceView.getText().toString());
-    }
-
-    /** What the adapter tells its list while append runs: each inserted row, and any change. */
-    private static List<String> notices(RecyclerView.Adapter<?> adapter, Runnable append) {
-        List<String> notices = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notices.add("changed all");
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notices.add("changed " + positionStart + "+" + itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                for (int i = positionStart; i < positionStart + itemCount; i++) {
-                    notices.add("inserted " + i);
-                }
-            }
-        });
-        append.run();
-        return notices;
     }
 }

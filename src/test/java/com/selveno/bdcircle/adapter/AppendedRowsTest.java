@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdcircle.entity.CommentItem;
+import com.selveno.bdviews.list.RowNotices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,11 +38,11 @@ public class AppendedRowsTest {
         Gson gson = new Gson();
         CircleThemeListAdapter posts = new CircleThemeListAdapter(activity, true, null);
         posts.setItems(themes(gson, "ct1", "ct2"));
-        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(posts, () -> posts.addItems(themes(gson, "ct3", "ct4"))));
+        assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(posts, () -> posts.addItems(themes(gson, "ct3", "ct4"))));
 
         CommentDialogFirstAdapter comments = new CommentDialogFirstAdapter(activity);
         comments.setComments(comments(gson, "cm1", "cm2"));
-        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(comments, () -> comments.appendComments(comments(gson, "cm3", "cm4"))));
+        assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(comments, () -> comments.appendComments(comments(gson, "cm3", "cm4"))));
     }
 
     private static List<CircleTheme> themes(Gson gson, String... ids) {
@@ -60,28 +59,5 @@ public class AppendedRowsTest {
             comments.add(gson.fromJson("{\"id\":\"" + id + "\",\"userId\":\"1\",\"content\":\"拍得真好\"}", CommentItem.class));
         }
         return comments;
-    }
-
-    /** The row notices the adapter gives while append runs, e.g. "inserted 2+2" for two rows inserted at 2. */
-    private static List<String> noticesOf(RecyclerView.Adapter<?> adapter, Runnable append) {
-        List<String> notices = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notices.add("all changed");
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notices.add("changed " + positionStart + "+" + itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notices.add("inserted " + positionStart + "+" + itemCount);
-            }
-        });
-        append.run();
-        return notices;
     }
 }

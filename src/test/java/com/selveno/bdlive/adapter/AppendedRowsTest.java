@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdlive.entity.HDLive;
 import com.selveno.bdlive.entity.LiveMessage;
+import com.selveno.bdviews.list.RowNotices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,15 +38,15 @@ public class AppendedRowsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DBCArticleAdapter articles = new DBCArticleAdapter(activity);
         articles.setData(new ArrayList<>(Arrays.asList(new Article(), new Article())));
-        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(articles, () -> articles.appendArticles(Arrays.asList(new Article(), new Article()))));
+        assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(articles, () -> articles.appendArticles(Arrays.asList(new Article(), new Article()))));
 
         // a full first page of 10, so the load-more footer stays as it is
         LiveListAdapter lives = new LiveListAdapter(activity, lives(10));
-        assertEquals(Arrays.asList("inserted 10+1", "inserted 11+1"), noticesOf(lives, () -> lives.appendLives(lives(2))));
+        assertEquals(Arrays.asList("inserted 10", "inserted 11"), RowNotices.of(lives, () -> lives.appendLives(lives(2))));
 
         ReviewAdapter replays = new ReviewAdapter(activity);
         replays.setItems(lives(2));
-        assertEquals(Arrays.asList("inserted 2+2"), noticesOf(replays, () -> replays.appendItems(lives(2))));
+        assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(replays, () -> replays.appendItems(lives(2))));
     }
 
     /** A new chat line in a live room, in the chat, the anchor's and the comment list, is added below the lines already shown, none of which is redrawn. */
@@ -57,22 +56,22 @@ public class AppendedRowsTest {
         HLiveHorizontalChatAdapter chat = new HLiveHorizontalChatAdapter(activity);
         chat.addMessage(message("m1"));
         chat.addMessage(message("m2"));
-        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(chat, () -> chat.addMessage(message("m3"))));
+        assertEquals(Arrays.asList("inserted 2"), RowNotices.of(chat, () -> chat.addMessage(message("m3"))));
 
         HLiveVerticalChatAdapter verticalChat = new HLiveVerticalChatAdapter(activity);
         verticalChat.addMessage(message("m1"));
         verticalChat.addMessage(message("m2"));
-        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(verticalChat, () -> verticalChat.addMessage(message("m3"))));
+        assertEquals(Arrays.asList("inserted 2"), RowNotices.of(verticalChat, () -> verticalChat.addMessage(message("m3"))));
 
         HLiveHorizontaAnchorAdapter anchor = new HLiveHorizontaAnchorAdapter(activity);
         anchor.addMessage(message("m1"));
         anchor.addMessage(message("m2"));
-        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(anchor, () -> anchor.addMessage(message("m3"))));
+        assertEquals(Arrays.asList("inserted 2"), RowNotices.of(anchor, () -> anchor.addMessage(message("m3"))));
 
         LivePlayCommentAdapter comments = new LivePlayCommentAdapter(activity);
         comments.addMessage(message("m1"));
         comments.addMessage(message("m2"));
-        assertEquals(Arrays.asList("inserted 2+1"), noticesOf(comments, () -> comments.addMessage(message("m3"))));
+        assertEquals(Arrays.asList("inserted 2"), RowNotices.of(comments, () -> comments.addMessage(message("m3"))));
     }
 
     private static List<HDLive> lives(int count) {
@@ -85,28 +84,5 @@ public class AppendedRowsTest {
 
     private static LiveMessage message(String id) {
         return new Gson().fromJson("{\"id\":\"" + id + "\",\"userId\":\"3\",\"userName\":\"reader\",\"content\":\"<p>加油</p>\"}", LiveMessage.class);
-    }
-
-    /** The row notices the adapter gives while append runs, e.g. "inserted 2+2" for two rows inserted at 2. */
-    private static List<String> noticesOf(RecyclerView.Adapter<?> adapter, Runnable append) {
-        List<String> notices = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notices.add("all changed");
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notices.add("changed " + positionStart + "+" + itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notices.add("inserted " + positionStart + "+" + itemCount);
-            }
-        });
-        append.run();
-        return notices;
     }
 }
