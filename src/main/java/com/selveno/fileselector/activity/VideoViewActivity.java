@@ -88,9 +88,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         manager.setOnOrientationChangeListener(new PanelStateHandler());
         if (getIntent() != null) {
             player.setUp(file.getUri());
-            // With no network the source is set up but not started, and the panel shows a warning
-            // instead.
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            // A local file plays without a network. A stream with no network is set up but not
+            // started, and the panel shows a warning instead.
+            String scheme = file.getUri().getScheme();
+            if (scheme != null && scheme.startsWith("http") && !NetworkUtils.isNetworkAvailable(this)) {
                 controlPanel.showNetworkWarning();
                 return;
             }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
+import app.notification.PlayerManager;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
@@ -89,6 +90,20 @@ public class ImageSelectActivityTest {
 
         viewer.viewPager.setCurrentItem(1, false);
         assertEquals("2/2", viewer.countText.getText().toString());
+    }
+
+    /** A picked video plays in its preview also with no network, as it is a file on the device. */
+    @Test
+    public void pickedVideoPlaysInItsPreviewWithoutANetwork() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        android.net.Uri video = android.net.Uri.fromFile(new java.io.File("stubs/backend/files/media.wav").getAbsoluteFile());
+        Intent preview = new Intent(app, VideoViewActivity.class).putExtra("video_view", new com.selveno.fileselector.entity.LocalFile(video, video.getPath(), 2, 1000));
+        VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class, preview).setup().get();
+        PlayerManager player = PlayerManager.getInstance(viewer.tag);
+        Await.until(() -> player.getPlayerState() == PlayerManager.PlayerState.PREPARED || player.getPlayerState() == PlayerManager.PlayerState.PLAYING);
+        PlayerManager.release(viewer.tag, app);
     }
 
     private static byte[] png() {
