@@ -112,7 +112,12 @@ public class FansActivity extends BaseActivity implements OnRefreshListener, Loa
              */
             @Override
             public void onListLoaded(List fans, int total) {
-                adapter.addData(fans);
+                // Page 1, the first load or a refresh, replaces the list; later pages are appended.
+                if (page == 1) {
+                    adapter.setData(fans);
+                } else {
+                    adapter.addData(fans);
+                }
                 // The page only advances when rows arrived, so an empty reply asks for the same
                 // page next time.
                 if (fans.isEmpty() == false) {

@@ -118,7 +118,12 @@ public class FollowsActivity extends BaseActivity implements OnRefreshListener, 
              */
             @Override
             public void onListLoaded(List list, int total) {
-                adapter.addData(list);
+                // Page 1, the first load or a refresh, replaces the list; later pages are appended.
+                if (page == 1) {
+                    adapter.setData(list);
+                } else {
+                    adapter.addData(list);
+                }
                 // Skips the increment on an empty reply so no page number is lost.
                 if (list.isEmpty() == false) {
                     page++;

@@ -188,6 +188,23 @@ public class AccountPagesTest {
         assertEquals("reporter", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
+    /** Pulling the fans or the follows page down again shows its first page anew, not once more below itself. */
+    @Test
+    public void refreshedFansAndFollowsPagesShowTheirFirstPageOnce() throws Exception {
+        android.app.Activity[] pages = {
+                Robolectric.buildActivity(FansActivity.class, new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", "1")).setup().get(),
+                Robolectric.buildActivity(FollowsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowsActivity.class).putExtra("id", "1")).setup().get()};
+        for (android.app.Activity page : pages) {
+            com.selveno.bdviews.list.LoadingRecyclerView list = page.findViewById(R.id.recyclerview);
+            com.selveno.bdprofile.adapter.FansAdapter adapter = (com.selveno.bdprofile.adapter.FansAdapter) list.getAdapter();
+            Await.until(() -> adapter.getDataCount() > 0);
+            int shown = adapter.getDataCount();
+            java.util.List<String> notices = com.selveno.bdviews.list.RowNotices.of(adapter, () -> ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) page).onRefresh(null));
+            Await.until(() -> notices.size() > 1); // the load-more row's reset, then the reply's rows
+            assertEquals(shown, adapter.getDataCount());
+        }
+    }
+
     @Test
     public void followRecommendedUser() throws Exception {
         SignedIn.as(server, org.robolectric.RuntimeEnvironment.getApplication(), "3");
