@@ -115,13 +115,13 @@ public class ContentCommendAdapter extends RecyclerView.Adapter<ContentCommendAd
     }
 
     /**
-     * Style 0 maps to type 1 and every nonzero style maps to type 0. Changing this mapping means
+     * Style 0 or none maps to type 1 and every nonzero style maps to type 0. Changing this mapping means
      * changing onCreateViewHolder to match.
      */
     @Override
     public int getItemViewType(int position) {
         Article article = (Article) articles.get(position);
-        if (article.getStyle() != 0) {
+        if (article.getStyle() != null && article.getStyle() != 0) {
             return 0;
         } else {
             return 1;

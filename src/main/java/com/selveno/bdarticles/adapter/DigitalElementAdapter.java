@@ -235,7 +235,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Style 1, the small picture, pairs the small gap with the r4 placeholder. Every other
             // style uses the large gap with r6.
-            if(item.getStyle() == 1){
+            if(Integer.valueOf(1).equals(item.getStyle())){
                 GlideImageLoader.loadFitXyImage(activity,item.getFirstCover(),viewHolder.imageView,R.drawable.pic_loading_r4,gapSmall);
             }else{
                 GlideImageLoader.loadFitXyImage(activity,item.getFirstCover(),viewHolder.imageView,R.drawable.pic_loading_r6,gapLarge);

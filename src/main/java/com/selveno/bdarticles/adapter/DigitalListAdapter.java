@@ -171,7 +171,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     params.height = ScreenUtil.dp2px(activity, (float) (ScreenUtil.px2dp(activity, params.width*1.0f) * item.getPicHeight()/item.getPicWidth()));
                 }
             }
-            if(item.getStyle() == 1){
+            if(Integer.valueOf(1).equals(item.getStyle())){
                 GlideImageLoader.loadFitXyImage(activity,item.getFirstCover(),viewHolder.imageView,R.drawable.pic_loading_r4,gapSmall);
             }else{
                 GlideImageLoader.loadFitXyImage(activity,item.getFirstCover(),viewHolder.imageView,R.drawable.pic_loading_r6,gapLarge);

@@ -200,11 +200,10 @@ public class Article implements Parcelable, ContentItem {
 
     /**
      * Returns the first entry of the comma-separated cover list picked by the flag. Returns ""
-     * when style is 0 or the list is null. For example, "a,b,c" gives "a". style must be non-null
-     * here, because comparing the Integer with 0 unboxes it.
+     * when style is 0 or unset, or the list is null. For example, "a,b,c" gives "a".
      */
     public String getFirstCover() {
-        if (style == 0) return "";
+        if (style == null || style == 0) return "";
         if(FeatureDefaults.enabledByDefault){
             if(coverPath != null){
                 String[] urls = coverPath.split(",");

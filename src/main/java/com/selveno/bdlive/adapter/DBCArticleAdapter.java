@@ -117,7 +117,7 @@ public class DBCArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Small-picture style uses the small radius and placeholder. Every other style in this
             // holder uses the large ones.
-            if (a.getStyle() == 1) {
+            if (Integer.valueOf(1).equals(a.getStyle())) {
                 GlideImageLoader.loadFitXyImage(context,
                         a.getFirstCover(), vh.cover, R.drawable.pic_loading_r4, smallRadius);
             } else {
