@@ -65,7 +65,7 @@ public class SearchArticleAdapter extends LoadingRecyclerView.LoadingAdapter {
             return;
         }
         this.results.addAll(results);
-        notifyItemRangeChanged(this.results.size() - results.size(), this.results.size());
+        notifyItemRangeInserted(this.results.size() - results.size(), results.size());
     }
 
     public void setResults(List<Article> results) {

@@ -97,7 +97,7 @@ public class ShorPlayListAdapter extends LoadingRecyclerView.LoadingAdapter {
 
     public void appendArticles(List<Article> articles) {
         dataList.addAll(articles);
-        notifyItemRangeChanged(dataList.size() - articles.size() - 1, articles.size());
+        notifyItemRangeInserted(dataList.size() - articles.size(), articles.size());
     }
 
     public void setData(List<Article> data) {

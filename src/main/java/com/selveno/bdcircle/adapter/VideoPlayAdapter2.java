@@ -86,7 +86,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         // example, 10 existing themes plus 5 new ones gives positions 10 to 14.
         int positionStart = this.themes.size();
         this.themes.addAll(themes);
-        notifyItemRangeChanged(positionStart, themes.size());
+        notifyItemRangeInserted(positionStart, themes.size());
     }
 
     public final void initCommentSender() {

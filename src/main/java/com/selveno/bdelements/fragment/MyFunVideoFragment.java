@@ -191,7 +191,7 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             itemList.addAll(list);
-            notifyItemRangeChanged(itemList.size() - list.size(), itemList.size());
+            notifyItemRangeInserted(itemList.size() - list.size(), list.size());
         }
 
         // 绑定视图

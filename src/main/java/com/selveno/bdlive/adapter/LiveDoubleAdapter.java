@@ -156,7 +156,7 @@ public class LiveDoubleAdapter extends LoadingRecyclerView.LoadingAdapter {
         }
         int start = this.lives.size();
         this.lives.addAll(lives);
-        notifyItemRangeChanged(start, lives.size() + 1);
+        notifyItemRangeInserted(start, lives.size());
     }
 
     /**

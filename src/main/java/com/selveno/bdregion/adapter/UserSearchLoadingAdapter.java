@@ -112,7 +112,7 @@ public class UserSearchLoadingAdapter extends LoadingRecyclerView.LoadingAdapter
         this.items.addAll(items);
         // The start index is the old size. With 10 existing rows and 5 appended, it is 15 - 5 =
         // 10.
-        notifyItemRangeChanged(this.items.size() - items.size(), this.items.size());
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     /**

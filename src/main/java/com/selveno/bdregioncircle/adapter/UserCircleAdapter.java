@@ -57,7 +57,7 @@ public class UserCircleAdapter extends RecyclerView.Adapter<UserCircleAdapter.Co
 
     public void appendItems(List<CircleItem> items) {
         this.items.addAll(items);
-        notifyItemRangeChanged(this.items.size() - items.size(), this.items.size());
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     public void removeItem(String id) {

@@ -67,7 +67,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
         // Count is read before adding, so the range starts at the first new item.
         int start = this.manager.getCount(dataSource);
         this.manager.addAll(items, dataSource);
-        notifyItemRangeChanged(start, start + items.size());
+        notifyItemRangeInserted(start, items.size());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         // start is taken before adding, so the range begins at the first appended item.
         int start = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeChanged(start, items.size());
+        notifyItemRangeInserted(start, items.size());
     }
 
     @Override

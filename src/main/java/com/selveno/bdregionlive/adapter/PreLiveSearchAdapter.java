@@ -57,7 +57,7 @@ public class PreLiveSearchAdapter extends LoadingRecyclerView.LoadingAdapter {
 
     public void appendItems(List items) {
         this.items.addAll(items);
-        notifyItemRangeChanged(this.items.size() - items.size(), this.items.size());
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     @Override

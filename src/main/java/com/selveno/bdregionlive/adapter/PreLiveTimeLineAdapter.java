@@ -42,7 +42,7 @@ public class PreLiveTimeLineAdapter extends LoadingRecyclerView.LoadingAdapter {
     public void appendGroups(List groups) {
         int pos = this.groups.size();
         this.groups.addAll(groups);
-        notifyItemRangeChanged(pos, this.groups.size());
+        notifyItemRangeInserted(pos, groups.size());
     }
 
     /**

@@ -14,6 +14,7 @@ import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdlive.adapter.DBCArticleAdapter;
 import com.selveno.bdviews.list.RowNotices;
 
 import java.util.ArrayList;
@@ -72,6 +73,36 @@ public class ArticleListAdaptersTest {
         shortVideos.setElements(new ArrayList<>(Arrays.asList(new Object())));
         shortVideos.setArticles(new ArrayList<>(Arrays.asList(new Article(), new Article())));
         assertEquals(Arrays.asList("inserted 3", "inserted 4"), RowNotices.of(shortVideos, () -> shortVideos.addArticles(Arrays.asList(new Article(), new Article()))));
+
+        SearchArticleAdapter found = new SearchArticleAdapter(activity);
+        found.setResults(new ArrayList<>(Arrays.asList(new Article(), new Article())));
+        assertEquals(inserted, RowNotices.of(found, () -> found.appendResults(Arrays.asList(new Article(), new Article()))));
+
+        ShorPlayListAdapter episodes = new ShorPlayListAdapter(activity, ScreenUtil.getScreenWidth(activity));
+        episodes.setData(new ArrayList<>(Arrays.asList(new Article(), new Article())));
+        assertEquals(inserted, RowNotices.of(episodes, () -> episodes.appendArticles(Arrays.asList(new Article(), new Article()))));
+    }
+
+    /** A video whose article comes with no style is shown in the digital lists and the live page's article list, as one of style 0. */
+    @Test
+    public void videoArticleWithoutStyleIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Article video = article("新华社");
+        video.setType(2);
+        video.setStyle(null);
+        List<Article> articles = new ArrayList<>(Arrays.asList(video));
+
+        assertSourceShown("新华社", boundRow(new DigitalListAdapter(articles, activity, true, true, "数字乡村"), list).itemView);
+
+        DigitalElementAdapter digitalElements = new DigitalElementAdapter(activity, "数字乡村");
+        digitalElements.setData(articles);
+        assertSourceShown("新华社", boundRow(digitalElements, list).itemView);
+
+        DBCArticleAdapter liveArticles = new DBCArticleAdapter(activity);
+        liveArticles.setData(articles);
+        assertEquals(video.getTitle(), ((DBCArticleAdapter.ArticleViewHolder) boundRow(liveArticles, list)).title.getText().toString());
     }
 
     /** A row first used for an article with neither source nor author, then reused for one with a source, shows that source. */
@@ -101,6 +132,14 @@ public class ArticleListAdaptersTest {
         article.setTitle("数字乡村：智慧大棚丰收在望");
         article.setSource(source);
         return article;
+    }
+
+    /** One row made for position 0 and bound to it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder boundRow(RecyclerView.Adapter adapter, RecyclerView list) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        return row;
     }
 
     /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */

@@ -43,6 +43,17 @@ public class AppendedRowsTest {
         CommentDialogFirstAdapter comments = new CommentDialogFirstAdapter(activity);
         comments.setComments(comments(gson, "cm1", "cm2"));
         assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(comments, () -> comments.appendComments(comments(gson, "cm3", "cm4"))));
+
+        VideoPlayAdapter2 videos = new VideoPlayAdapter2(themes(gson, "ct1", "ct2"), "AppendedRowsTest", activity);
+        assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(videos, () -> videos.addData(themes(gson, "ct3", "ct4"))));
+    }
+
+    /** Comments set to none take the shown comments away from the list. */
+    @Test
+    public void noCommentsClearTheShownOnes() {
+        CommentDialogFirstAdapter comments = new CommentDialogFirstAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        comments.setComments(comments(new Gson(), "cm1", "cm2"));
+        assertEquals(Arrays.asList("changed all"), RowNotices.of(comments, () -> comments.setComments(null)));
     }
 
     private static List<CircleTheme> themes(Gson gson, String... ids) {

@@ -47,6 +47,10 @@ public class AppendedRowsTest {
         ReviewAdapter replays = new ReviewAdapter(activity);
         replays.setItems(lives(2));
         assertEquals(Arrays.asList("inserted 2", "inserted 3"), RowNotices.of(replays, () -> replays.appendItems(lives(2))));
+
+        LiveDoubleAdapter grid = new LiveDoubleAdapter(activity, 720);
+        grid.setLives(lives(10));
+        assertEquals(Arrays.asList("inserted 10", "inserted 11"), RowNotices.of(grid, () -> grid.appendLives(lives(2))));
     }
 
     /** A new chat line in a live room, in the chat, the anchor's and the comment list, is added below the lines already shown, none of which is redrawn. */

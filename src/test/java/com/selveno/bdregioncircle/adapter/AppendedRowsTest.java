@@ -1,0 +1,73 @@
+package com.selveno.bdregioncircle.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.milenix.rongmei.MyApplication;
+import com.selveno.bdregion.adapter.UserSearchLoadingAdapter;
+import com.selveno.bdregion.entity.LiveItem;
+import com.selveno.bdregion.entity.circle.CircleItem;
+import com.selveno.bdregion.entity.search.UserSearchItem;
+import com.selveno.bdregionlive.adapter.PreLiveSearchAdapter;
+import com.selveno.bdregionlive.adapter.PreLiveTimeLineAdapter;
+import com.selveno.bdregionlive.entity.LogTimeGroup;
+import com.selveno.bdviews.list.RowNotices;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StandInServer;
+import data.RemoteStreamState;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class AppendedRowsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The next page of found users, circle videos, lives and replay days is added below the rows already shown, none of which is redrawn. */
+    @Test
+    public void nextPageOfRegionResultsIsInsertedBelowTheShownRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> inserted = Arrays.asList("inserted 2", "inserted 3");
+
+        UserSearchLoadingAdapter users = new UserSearchLoadingAdapter(activity);
+        users.setItems(new ArrayList<>(Arrays.asList(new UserSearchItem(), new UserSearchItem())));
+        assertEquals(inserted, RowNotices.of(users, () -> users.appendItems(Arrays.asList(new UserSearchItem(), new UserSearchItem()))));
+
+        UserCircleAdapter userVideos = new UserCircleAdapter(activity, null);
+        userVideos.setItems(circleItems());
+        assertEquals(inserted, RowNotices.of(userVideos, () -> userVideos.appendItems(circleItems())));
+
+        VideoPlayAdapter2 swiped = new VideoPlayAdapter2(activity, 0, "AppendedRowsTest2_", null, circleItems(), 720, 1280);
+        assertEquals(inserted, RowNotices.of(swiped, () -> swiped.appendItems(circleItems())));
+
+        RemoteStreamState.getInstance().addAll(circleItems(), RemoteStreamState.FilterType.SCROLL);
+        VideoPlayAdapter feed = new VideoPlayAdapter(activity, "AppendedRowsTest_", null, RemoteStreamState.FilterType.SCROLL, 720, 1280);
+        int shown = feed.getItemCount();
+        assertEquals(Arrays.asList("inserted " + shown, "inserted " + (shown + 1)), RowNotices.of(feed, () -> feed.appendItems(circleItems())));
+
+        PreLiveSearchAdapter lives = new PreLiveSearchAdapter(activity);
+        lives.setItems(Arrays.asList(new LiveItem(), new LiveItem()));
+        assertEquals(inserted, RowNotices.of(lives, () -> lives.appendItems(Arrays.asList(new LiveItem(), new LiveItem()))));
+
+        PreLiveTimeLineAdapter days = new PreLiveTimeLineAdapter(activity);
+        days.setGroups(Arrays.asList(new LogTimeGroup(), new LogTimeGroup()));
+        assertEquals(inserted, RowNotices.of(days, () -> days.appendGroups(Arrays.asList(new LogTimeGroup(), new LogTimeGroup()))));
+    }
+
+    private static List<CircleItem> circleItems() {
+        return new ArrayList<>(Arrays.asList(new CircleItem(), new CircleItem()));
+    }
+}
