@@ -206,6 +206,7 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
         // The list is cleared before the null check, so passing null empties it.
         comments.clear();
         if (items == null) {
+            notifyDataSetChanged();
             return;
         }
         comments.addAll(items);
