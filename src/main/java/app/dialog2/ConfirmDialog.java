@@ -60,8 +60,7 @@ public class ConfirmDialog extends Dialog {
         messageView = findViewById(R.id.message);
         dialogView = findViewById(R.id.view_dialog);
 
-        // Both buttons start hidden. bindText makes only the no button visible again, and only
-        // when noText is set.
+        // Both buttons start hidden. bindText makes each visible again when its text is set.
         yesButton.setVisibility(View.GONE);
         noButton.setVisibility(View.GONE);
 
@@ -89,6 +88,7 @@ public class ConfirmDialog extends Dialog {
         }
 
         if (yesText != null) {
+            yesButton.setVisibility(View.VISIBLE);
             yesButton.setText(yesText);
         }
 
