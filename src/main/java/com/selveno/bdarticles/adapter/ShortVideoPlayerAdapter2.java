@@ -107,8 +107,8 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
     }
 
     public Article getArticle(int position) {
-        // Returns null for positions at or past the end.
-        return position < articles.size() ? articles.get(position) : null;
+        // Returns null for positions outside the list, such as -1 before anything plays.
+        return position >= 0 && position < articles.size() ? articles.get(position) : null;
     }
 
     public List<Article> getData() {
