@@ -126,7 +126,9 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
 	 * 设置滚动监听
 	 */
 	public void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		// Only stored here; it is registered on the next setupViewPager call.
+		// The listener it replaces is unregistered at once; the new one is registered on the next
+		// setupViewPager call.
+		viewPager.removeOnPageChangeListener(this.pageChangeListener);
 		this.pageChangeListener = listener;
 	}
 
