@@ -364,7 +364,7 @@ public class ActivityLiveFragment extends PageFragment
 			@Override
 			public void start() {
 				if (pendingId == null) {
-					TrackHelper.sendLiveTrack(activity, hdLive, "\u2fb8\u2eda", "home_pg");
+					pendingId = TrackHelper.sendLiveTrack(activity, hdLive, "\u2fb8\u2eda", "home_pg");
 				} else {
 					TrackHelper.setTag(pendingId);
 				}

@@ -555,7 +555,7 @@ public class ActivityLiveNoTypeFragment extends PageFragment implements View.OnC
             @Override
             public void start() {
                 if (statSession == null) {
-                    TrackHelper.sendLiveTrack(activity, live, "\u2fb8\u2eda", "home_pg");
+                    statSession = TrackHelper.sendLiveTrack(activity, live, "\u2fb8\u2eda", "home_pg");
                 } else {
                     TrackHelper.setTag(statSession);
                 }

@@ -130,7 +130,7 @@ public class ActivityLiveView extends LinearLayout implements View.OnClickListen
             public void start() {
                 // Without a tracking id a live track is sent; with one, that id is tagged instead.
                 if (trackingId == null) {
-                    TrackHelper.sendLiveTrack(context, live, "\u2fb8\u2eda", "home_pg");
+                    trackingId = TrackHelper.sendLiveTrack(context, live, "\u2fb8\u2eda", "home_pg");
                 } else {
                     TrackHelper.setTag(trackingId);
                 }
