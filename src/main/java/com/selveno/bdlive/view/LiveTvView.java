@@ -39,6 +39,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private String token;
     private String pendingKey;
     private CheckRequest authFetcher;
+    private int authMode;
     private String referer;
     private LiveStreamUrl streamUrl;
     /**
@@ -161,6 +162,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void fetchAuth(String id, int mode) {
+        authMode = mode;
         if (authFetcher == null) {
             authFetcher = new CheckRequest(context, null, new CheckRequest.CheckCallback() {
                 @Override
@@ -173,9 +175,9 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                     // current = 10,000 gives 6,400 to 13,600.
                     streamUrl = new LiveStreamUrl(m3u8Url, current - 3600, current + 3600, LiveTvView.this.token);
 
-                    if (mode == 1) {
+                    if (authMode == 1) {
                         startPlayer();
-                    } else if (mode == 2) {
+                    } else if (authMode == 2) {
                         switchToAuthUrl();
                     }
                 }
@@ -183,7 +185,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                 public void error(int code, String msg) {
                     // In mode 2 a failure puts the player into the error state instead of showing
                     // a toast.
-                    if (mode == 2) {
+                    if (authMode == 2) {
                         PlayerManager.getInstance(tag).setState(PlayerManager.PlayerState.ERROR);
                         return;
                     }

@@ -1,13 +1,17 @@
 package com.selveno.bdlive.view;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.milenix.rongmei.MyApplication;
 import com.quick.qt.analytics.QtTrackAgent;
+import com.selveno.bdbase.entity.Domain;
 import com.selveno.bdbase.qttrack.AnalyticsTracker;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.HDLive;
+import com.selveno.bdplayer.view.VideoView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.media.BasePlayer;
 import app.notification.PlayerManager;
+import backend.Await;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,27 @@ public class LiveViewTrackingTest {
         PlayerManager.getInstance(view.playerKey).setState(PlayerManager.PlayerState.PLAYING);
         PlayerManager.getInstance(view.playerKey).setState(PlayerManager.PlayerState.PLAYBACK_COMPLETED);
         assertTrue(QtTrackAgent.events.toString(), QtTrackAgent.events.stream().anyMatch(e -> e.startsWith("timer_end:")));
+    }
+
+    /** When the channel's referer expires, the new authorization swaps the stream of the same player. */
+    @Test
+    public void expiredRefererSwitchesTheSamePlayerToTheNewAuthorization() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveTvView view = new LiveTvView(activity);
+        activity.setContentView(view);
+        Domain domain = new Domain();
+        domain.setId("d1");
+        domain.setPull("{\"m3u8\":\"https://localhost/tv/news.wav\"}");
+        view.playDomain(domain, true);
+        view.requestAuth();
+        VideoView video = view.findViewById(R.id.player);
+        PlayerManager manager = PlayerManager.getInstance(video.getName());
+        Await.until(() -> manager.getMediaPlayer() != null);
+        BasePlayer first = manager.getMediaPlayer();
+        Object firstSource = video.getDataSourceObject();
+
+        manager.onHttpForbidden();
+        Await.until(() -> video.getDataSourceObject() != firstSource);
+        assertSame(first, manager.getMediaPlayer());
     }
 }
