@@ -213,7 +213,7 @@ public class LivePlayerService extends NotifyPlayerService {
                     LivePlayItem item = items.get(currentIndex);
                     // Tracking time is in milliseconds: now for live, otherwise the program start
                     // in seconds times 1000.
-                    TrackHelper.sendDomainTrack(getApplicationContext(),domain,item.isLive()?System.currentTimeMillis():item.getStart()*1000,"\u2fb8\u2eda","home_pg");
+                    notifyTag = TrackHelper.sendDomainTrack(getApplicationContext(),domain,item.isLive()?System.currentTimeMillis():item.getStart()*1000,"\u2fb8\u2eda","home_pg");
                 }else {
                     TrackHelper.setTag(notifyTag);
                 }

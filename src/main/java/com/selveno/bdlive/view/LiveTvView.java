@@ -89,7 +89,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                 // With no pending key, a start sends a track for the current domain. Otherwise the
                 // pending key is handed to TrackHelper.
                 if (pendingKey == null) {
-                    TrackHelper.sendDomainTrack(context, domain, System.currentTimeMillis(), "\u2fb8\u2eda", "home_pg");
+                    pendingKey = TrackHelper.sendDomainTrack(context, domain, System.currentTimeMillis(), "\u2fb8\u2eda", "home_pg");
                 } else {
                     TrackHelper.setTag(pendingKey);
                 }

@@ -359,7 +359,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 if (statsSession == null) {
                     // With no open session, a new track is sent. Its time is now for direct
                     // streams, otherwise livestart in ms.
-                    TrackHelper.sendDomainTrack(context, domain,
+                    statsSession = TrackHelper.sendDomainTrack(context, domain,
                             isDirectUrl ? System.currentTimeMillis() : (liveInfo.getLivestart() * 1000L), "\u2fb8\u2eda", "home_pg");
                 } else {
                     TrackHelper.setTag(statsSession);

@@ -33,18 +33,26 @@ public class LiveViewTrackingTest {
         StandInServer.start();
     }
 
-    /** A live item's play timer, started when playback starts, ends when playback completes. */
+    /** A live item's, and a TV channel's, play timer, started when playback starts, ends when playback completes. */
     @Test
     public void completedLivePlaybackEndsItsPlayTimer() {
         AnalyticsTracker.getInstance().enabled = true;
-        QtTrackAgent.events.clear();
-        ActivityLiveView view = new ActivityLiveView(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLiveView view = new ActivityLiveView(activity);
         view.live = new HDLive();
         view.live.setId("a1");
+        LiveTvView tv = new LiveTvView(activity);
+        Domain domain = new Domain();
+        domain.setId("d1");
+        domain.setPull("{\"m3u8\":\"https://localhost/tv/news.wav\"}");
+        tv.playDomain(domain, true);
 
-        PlayerManager.getInstance(view.playerKey).setState(PlayerManager.PlayerState.PLAYING);
-        PlayerManager.getInstance(view.playerKey).setState(PlayerManager.PlayerState.PLAYBACK_COMPLETED);
-        assertTrue(QtTrackAgent.events.toString(), QtTrackAgent.events.stream().anyMatch(e -> e.startsWith("timer_end:")));
+        for (String player : new String[] {view.playerKey, ((VideoView) tv.findViewById(R.id.player)).getName()}) {
+            QtTrackAgent.events.clear();
+            PlayerManager.getInstance(player).setState(PlayerManager.PlayerState.PLAYING);
+            PlayerManager.getInstance(player).setState(PlayerManager.PlayerState.PLAYBACK_COMPLETED);
+            assertTrue(QtTrackAgent.events.toString(), QtTrackAgent.events.stream().anyMatch(e -> e.startsWith("timer_end:")));
+        }
     }
 
     /** When the channel's referer expires, the new authorization swaps the stream of the same player. */
