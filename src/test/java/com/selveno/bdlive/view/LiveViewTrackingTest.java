@@ -1,6 +1,5 @@
 package com.selveno.bdlive.view;
 
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import app.media.BasePlayer;
 import app.notification.PlayerManager;
 import backend.Await;
 import backend.StandInServer;
@@ -55,25 +54,22 @@ public class LiveViewTrackingTest {
         }
     }
 
-    /** When the channel's referer expires, the new authorization swaps the stream of the same player. */
+    /** When a channel's referer expires and its new authorization fails, the player shows its error state. */
     @Test
-    public void expiredRefererSwitchesTheSamePlayerToTheNewAuthorization() throws Exception {
+    public void failedAuthorizationAfterAnExpiredRefererShowsThePlayerError() throws Exception {
+        app.util2.AppForegroundTracker.getInstance().liveNoticePlaying = false; // an earlier test's audio service may still count as playing
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LiveTvView view = new LiveTvView(activity);
         activity.setContentView(view);
         Domain domain = new Domain();
-        domain.setId("d1");
+        domain.setId("unknown"); // a channel the server has no authorization for
         domain.setPull("{\"m3u8\":\"https://localhost/tv/news.wav\"}");
         view.playDomain(domain, true);
         view.requestAuth();
-        VideoView video = view.findViewById(R.id.player);
-        PlayerManager manager = PlayerManager.getInstance(video.getName());
-        Await.until(() -> manager.getMediaPlayer() != null);
-        BasePlayer first = manager.getMediaPlayer();
-        Object firstSource = video.getDataSourceObject();
+        Await.until(() -> "获取鉴权码失败".equals(ShadowToast.getTextOfLatestToast()));
+        PlayerManager manager = PlayerManager.getInstance(((VideoView) view.findViewById(R.id.player)).getName());
 
         manager.onHttpForbidden();
-        Await.until(() -> video.getDataSourceObject() != firstSource);
-        assertSame(first, manager.getMediaPlayer());
+        Await.until(() -> manager.getPlayerState() == PlayerManager.PlayerState.ERROR);
     }
 }
