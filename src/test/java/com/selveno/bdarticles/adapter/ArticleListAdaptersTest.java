@@ -145,8 +145,7 @@ public class ArticleListAdaptersTest {
     /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static RecyclerView.ViewHolder reusedRow(RecyclerView.Adapter adapter, RecyclerView list) {
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = boundRow(adapter, list);
         adapter.onBindViewHolder(row, 1);
         return row;
     }

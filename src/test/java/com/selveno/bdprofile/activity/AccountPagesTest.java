@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.milenix.rongmei.MyApplication;
 import com.milenix.rongmei.activity.MySettingActivity;
 import com.selveno.bdconnector.data.TokenStore;
 import com.selveno.bdprofile.R;
+import com.selveno.bdprofile.adapter.FansAdapter;
+import com.selveno.bdviews.list.LoadingRecyclerView;
+import com.selveno.bdviews.list.RowNotices;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,15 +198,15 @@ public class AccountPagesTest {
     /** Pulling the fans or the follows page down again shows its first page anew, not once more below itself. */
     @Test
     public void refreshedFansAndFollowsPagesShowTheirFirstPageOnce() throws Exception {
-        android.app.Activity[] pages = {
+        Activity[] pages = {
                 Robolectric.buildActivity(FansActivity.class, new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", "1")).setup().get(),
                 Robolectric.buildActivity(FollowsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowsActivity.class).putExtra("id", "1")).setup().get()};
-        for (android.app.Activity page : pages) {
-            com.selveno.bdviews.list.LoadingRecyclerView list = page.findViewById(R.id.recyclerview);
-            com.selveno.bdprofile.adapter.FansAdapter adapter = (com.selveno.bdprofile.adapter.FansAdapter) list.getAdapter();
+        for (Activity page : pages) {
+            LoadingRecyclerView list = page.findViewById(R.id.recyclerview);
+            FansAdapter adapter = (FansAdapter) list.getAdapter();
             Await.until(() -> adapter.getDataCount() > 0);
             int shown = adapter.getDataCount();
-            java.util.List<String> notices = com.selveno.bdviews.list.RowNotices.of(adapter, () -> ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) page).onRefresh(null));
+            List<String> notices = RowNotices.of(adapter, () -> ((OnRefreshListener) page).onRefresh(null));
             Await.until(() -> notices.size() > 1); // the load-more row's reset, then the reply's rows
             assertEquals(shown, adapter.getDataCount());
         }

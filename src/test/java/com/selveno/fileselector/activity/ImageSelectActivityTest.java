@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.activity.SendActivity;
+import com.selveno.fileselector.entity.LocalFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.ByteArrayOutputStream;
 
@@ -96,10 +100,10 @@ public class ImageSelectActivityTest {
     @Test
     public void pickedVideoPlaysInItsPreviewWithoutANetwork() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
-        android.net.Uri video = android.net.Uri.fromFile(new java.io.File("stubs/backend/files/media.wav").getAbsoluteFile());
-        Intent preview = new Intent(app, VideoViewActivity.class).putExtra("video_view", new com.selveno.fileselector.entity.LocalFile(video, video.getPath(), 2, 1000));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Uri video = Uri.fromFile(new java.io.File("stubs/backend/files/media.wav").getAbsoluteFile());
+        Intent preview = new Intent(app, VideoViewActivity.class).putExtra("video_view", new LocalFile(video, video.getPath(), 2, 1000));
         VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class, preview).setup().get();
         PlayerManager player = PlayerManager.getInstance(viewer.tag);
         Await.until(() -> player.getPlayerState() == PlayerManager.PlayerState.PREPARED || player.getPlayerState() == PlayerManager.PlayerState.PLAYING);
