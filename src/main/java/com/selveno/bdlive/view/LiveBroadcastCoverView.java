@@ -76,6 +76,7 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = heightPx;
+                setLayoutParams(layoutParams);
             }
         });
     }
@@ -104,6 +105,12 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        // setData may bring a new cover list, so every page is rebuilt for it.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 

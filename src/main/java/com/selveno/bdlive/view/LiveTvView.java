@@ -308,6 +308,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = width;
         params.height = heightPx;
+        setLayoutParams(params);
     }
 
     private void adjustHeightLater() {

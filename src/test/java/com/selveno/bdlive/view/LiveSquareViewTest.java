@@ -1,13 +1,17 @@
 package com.selveno.bdlive.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdbase.entity.Domain;
@@ -17,6 +21,8 @@ import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveTopActivity;
 
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import com.milenix.rongmei.Home;
 import com.milenix.rongmei.MainActivity;
@@ -66,5 +72,44 @@ public class LiveSquareViewTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveTopActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d2", ((Domain) next.getParcelableExtra("data")).getId());
+    }
+
+    /** The TV channel view and the programme cover view take a height of 9/16 of their width once laid out. */
+    @Test
+    public void tvAndCoverViewsAreSixteenByNineOfTheirWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        View tv = new LiveTvView(activity);
+        View cover = new LiveBroadcastCoverView(activity);
+        column.addView(tv);
+        column.addView(cover);
+        activity.setContentView(column);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (View view : new View[] {tv, cover}) {
+            assertEquals(view.getWidth() * 9 / 16f, view.getHeight(), 1f);
+        }
+    }
+
+    /** A new programme list replaces the covers that an earlier one showed. */
+    @Test
+    public void newProgrammeListRebuildsTheCoverPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveBroadcastCoverView view = new LiveBroadcastCoverView(activity);
+        activity.setContentView(view);
+        Domain first = new Domain();
+        first.setId("d1");
+        view.setData(Arrays.asList(first));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = view.findViewById(R.id.cover_pager);
+        View shown = pager.getChildAt(0);
+
+        Domain next = new Domain();
+        next.setId("d2");
+        view.setData(Arrays.asList(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getChildCount());
+        assertNotSame(shown, pager.getChildAt(0));
     }
 }
