@@ -654,6 +654,7 @@ public class RtcManager {
 
             RoomMember self = new RoomMember(user.getId(), user.getName());
             self.setSelf(true);
+            self.setVideoEnable(videoEnabled);
             members.add(self);
             videoViews.put(user.getId(), videoView);
             // When called from the constructor, listener is still null, so this only fires on

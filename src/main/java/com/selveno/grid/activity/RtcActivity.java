@@ -378,8 +378,9 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
                 if (member.isSelf() && !rtcManager.isVideoEnabled() || !member.isVideoEnable()) {
                     NoCameraView noCameraView = new NoCameraView(RtcActivity.this);
                     noCameraView.setData(member.getName());
-                }
-                if (video != null) {
+                    bigViewContainer.removeAllViews();
+                    bigViewContainer.addView(noCameraView);
+                } else if (video != null) {
                     ViewParent parent = video.getParent();
                     if (parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(video);

@@ -1,6 +1,7 @@
 package com.selveno.grid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
+import com.selveno.grid.entity.RoomMember;
+import com.selveno.grid.views.NoCameraView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,21 @@ public class RtcActivityTest {
         RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
         Await.until(() -> "已连线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("room-r1", call.room.getRoomId());
+    }
+
+    /** Tapping a member whose camera is off shows their name placeholder full screen; tapping oneself then shows one's own camera again. */
+    @Test
+    public void aMemberWithoutVideoIsShownByName() throws Exception {
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r1").putExtra("divcol", "g1");
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        Await.until(() -> "已连线".equals(ShadowToast.getTextOfLatestToast()));
+
+        call.memberAdapter.listener.onMemberClick(new RoomMember("u9", "李四"));
+        assertEquals(1, call.bigViewContainer.getChildCount());
+        assertTrue(call.bigViewContainer.getChildAt(0) instanceof NoCameraView);
+
+        call.memberAdapter.listener.onMemberClick(call.rtcManager.getMemberAt(0));
+        assertEquals(call.rtcManager.getLocalView(), call.bigViewContainer.getChildAt(0));
     }
 
     @Test
