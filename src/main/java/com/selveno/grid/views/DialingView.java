@@ -78,7 +78,11 @@ public class DialingView extends BaseDialog implements View.OnClickListener {
                 .setAudioAttributes(attrBuilder.build())
                 .build();
 
-        // Loading runs in the background. A play call made before it finishes may make no sound.
+        // Loading runs in the background, and a play call made before it finishes makes no sound,
+        // so a dialog already showing when the load ends rings then.
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            if (status == 0 && isShowing()) streamId = pool.play(sampleId, 1, 1, 0, 0, 1);
+        });
         soundId = soundPool.load(context, R.raw.dialing, 1);
         setOnShowListener(new OnShowListener() {
             @Override

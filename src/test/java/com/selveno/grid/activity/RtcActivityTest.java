@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.milenix.rongmei.MyApplication;
+import com.selveno.grid.R;
 import com.selveno.grid.entity.RoomMember;
+import com.selveno.grid.entity.RtcPushMessageStart;
 import com.selveno.grid.views.NoCameraView;
 
 import org.junit.Before;
@@ -61,6 +64,22 @@ public class RtcActivityTest {
 
         call.memberAdapter.listener.onMemberClick(call.rtcManager.getMemberAt(0));
         assertEquals(call.rtcManager.getLocalView(), call.bigViewContainer.getChildAt(0));
+    }
+
+    /** An incoming call's dialog, open before its ring has loaded, rings once the sound is ready. */
+    @Test
+    public void anIncomingCallRingsOnceItsSoundHasLoaded() {
+        RtcPushMessageStart message = new RtcPushMessageStart();
+        message.setOtherMsgId("r1");
+        message.setHomeownerName("王读者");
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("userphoto", message);
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.dialingView.isShowing());
+
+        shadowOf(call.dialingView.soundPool).clearPlayed();
+        shadowOf(call.dialingView.soundPool).notifyResourceLoaded(R.raw.dialing, true);
+        assertTrue(shadowOf(call.dialingView.soundPool).wasResourcePlayed(R.raw.dialing));
     }
 
     @Test
