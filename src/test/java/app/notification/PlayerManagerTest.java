@@ -2,6 +2,7 @@ package app.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -89,7 +90,8 @@ public class PlayerManagerTest {
                 events.add("complete");
             }
         });
-        manager.setMediaPlayer(new ExoPlayer(context, "test"));
+        ExoPlayer player = new ExoPlayer(context, "test");
+        manager.setMediaPlayer(player);
         VideoView view = new VideoView(context);
         view.setName("test");
         view.setUp(new java.io.File("stubs/backend/files/media.wav").toURI().toString());
@@ -104,6 +106,7 @@ public class PlayerManagerTest {
         assertEquals(Arrays.asList("prepared", "pause"), events);
 
         PlayerManager.release("test", context);
+        assertTrue("the progress timer still runs", player.progressTask == null || !player.progressTask.cancel());
     }
 
     /** On mobile data, the play button first shows the non-Wi-Fi warning instead of playing. */

@@ -287,8 +287,8 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
                     }
                 }
             }
-            // ProgressTask.run returns at once while player is null.
-            startProgressTimer();
+            // The progress timer's thread ends with the player.
+            stopProgressTimer();
         } catch (Exception e) {
             e.printStackTrace();
         }
