@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.hihonor.push.sdk.HonorPushDataMsg;
 import com.huawei.hms.push.RemoteMessage;
 import com.milenix.rongmei.MainActivity;
 import com.milenix.rongmei.MyApplication;
@@ -19,6 +20,7 @@ import com.selveno.bdconference.activity.ConferencePageActivity;
 import com.selveno.bdrtc.activity.MeetingCreateActivity;
 import com.selveno.grid.entity.RtcPushMessageEnd;
 import com.renmeno.bdpushlib.reciever.HarmonyMessageService;
+import com.renmeno.bdpushlib.reciever.HonorMsgService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,17 @@ public class PushNotifierTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("早间新闻", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(notification.contentIntent);
+    }
+
+    /** An Honor data push that has no photo is shown all the same. */
+    @Test
+    public void honorPushWithoutAPhotoIsNotified() {
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        app.initPushByBrand();
+        HonorMsgService service = Robolectric.buildService(HonorMsgService.class).create().get();
+        service.onMessageReceived(new HonorPushDataMsg("{\"title\":\"早间新闻\",\"text\":\"今日要闻\",\"content\":\"今日要闻\"}"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("早间新闻", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     private static Notification push(MyApplication app, Map<String, String> data, String title, String text) {

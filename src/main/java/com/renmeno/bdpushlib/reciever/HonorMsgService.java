@@ -20,11 +20,16 @@ public class HonorMsgService extends HonorMessageService
         String rawdata = msg.getData();
         Map<String, String> data = new HashMap<>();
         JsonObject jsonObject = new Gson().fromJson(rawdata, JsonObject.class);
-        data.put("title",jsonObject.get("title").getAsString());
-        data.put("text",jsonObject.get("text").getAsString());
-        data.put("content",jsonObject.get("content").getAsString());
-        data.put("photo",jsonObject.get("photo").getAsString());
+        data.put("title",text(jsonObject,"title"));
+        data.put("text",text(jsonObject,"text"));
+        data.put("content",text(jsonObject,"content"));
+        data.put("photo",text(jsonObject,"photo"));
         PushManager.getInstance().dispatchMessage(data);
+    }
+
+    // A key the payload leaves out, such as the photo, is passed on as null.
+    private static String text(JsonObject jsonObject, String key) {
+        return jsonObject.has(key) ? jsonObject.get(key).getAsString() : null;
     }
 
     @Override
