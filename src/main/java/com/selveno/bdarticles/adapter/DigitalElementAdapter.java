@@ -160,6 +160,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Holders are recycled, so the container is emptied first. Otherwise the previous
             // row's view would stay inside it.
             viewHolder.container.removeAllViews();
+            // A row hidden for an earlier element shows again for this one.
+            holder.itemView.setVisibility(View.VISIBLE);
             ElementWithView element= (ElementWithView) data.get(position);
             // An element's view is built once and cached on the element, so rebinding reuses it
             // instead of rebuilding it.

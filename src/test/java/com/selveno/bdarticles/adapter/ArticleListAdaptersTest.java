@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdarticles.entity.ElementWithView;
 import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdbase.entity.Article;
+import com.selveno.bdbase.entity.Element;
 import com.selveno.bdlive.adapter.DBCArticleAdapter;
 import com.selveno.bdviews.list.RowNotices;
 
@@ -123,6 +125,20 @@ public class ArticleListAdaptersTest {
         ShortVideoLoadingAdapter shortVideos = new ShortVideoLoadingAdapter(activity);
         shortVideos.setArticles(new ArrayList<>(articles));
         assertSourceShown("新华社", reusedRow(shortVideos, list).itemView);
+    }
+
+    /** A row hidden for a page element without config, then reused for an element that has its view, is shown. */
+    @Test
+    public void reusedElementRowIsShownForAnElementWithAView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ElementWithView withView = new ElementWithView(new Element());
+        withView.setView(new TextView(activity));
+        DigitalElementAdapter digitalElements = new DigitalElementAdapter(activity, "数字乡村");
+        digitalElements.setData(Arrays.asList(new ElementWithView(new Element()), withView));
+
+        assertEquals(View.VISIBLE, reusedRow(digitalElements, list).itemView.getVisibility());
     }
 
     /** A plain article row with the given source and no author. */
