@@ -199,6 +199,8 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         holder.fullScreenButton.setVisibility(showFullScreen ? View.VISIBLE : View.INVISIBLE);
         updateHolderState(holder);
         holder.fullScreenButton.setOnClickListener(view -> onPanelToggle(holder, view));
+        // A reused row is found only at the position it now shows.
+        holders.values().remove(holder);
         holders.put(position, holder);
     }
 

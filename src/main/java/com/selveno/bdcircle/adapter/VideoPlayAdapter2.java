@@ -221,7 +221,8 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
         holder.rightView.setListener(this::removeThemeById);
         updateRightViewVisibility(holder);
         // This is stored after binding so that position lookups find the holder currently showing
-        // this row.
+        // this row, and no longer at a position it showed before.
+        holderMap.values().remove(holder);
         holderMap.put(position, holder);
     }
 

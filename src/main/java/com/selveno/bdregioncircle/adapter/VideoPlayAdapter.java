@@ -111,6 +111,8 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
             holder.videoView.prepare();
         }
 
+        // A reused row is found only at the position it now shows.
+        this.holders.values().remove(holder);
         this.holders.put(position, holder);
     }
 

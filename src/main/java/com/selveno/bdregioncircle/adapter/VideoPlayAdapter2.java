@@ -124,6 +124,8 @@ public class VideoPlayAdapter2 extends RecyclerView.Adapter<VideoPlayAdapter2.Vi
             holder.videoView.prepare();
         }
 
+        // A reused row is found only at the position it now shows.
+        this.holders.values().remove(holder);
         this.holders.put(position, holder);
     }
 

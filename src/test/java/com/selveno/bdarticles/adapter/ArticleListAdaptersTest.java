@@ -1,6 +1,8 @@
 package com.selveno.bdarticles.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -139,6 +141,19 @@ public class ArticleListAdaptersTest {
         digitalElements.setData(Arrays.asList(new ElementWithView(new Element()), withView));
 
         assertEquals(View.VISIBLE, reusedRow(digitalElements, list).itemView.getVisibility());
+    }
+
+    /** A short video row reused for the next video is found at that video's position only, so playing the first one cannot reach it. */
+    @Test
+    public void reusedVideoRowIsFoundAtItsNewPositionOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ShortVideoPlayerAdapter2 player = new ShortVideoPlayerAdapter2(new ArrayList<>(Arrays.asList(article("新华社"), article("新华社"))), "ShortVideoPlayerActivity", activity, true);
+
+        RecyclerView.ViewHolder row = reusedRow(player, list);
+        assertNull(player.holders.get(0));
+        assertSame(row, player.holders.get(1));
     }
 
     /** A plain article row with the given source and no author. */

@@ -1,8 +1,13 @@
 package com.selveno.bdcircle.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.milenix.rongmei.MyApplication;
@@ -54,6 +59,23 @@ public class AppendedRowsTest {
         CommentDialogFirstAdapter comments = new CommentDialogFirstAdapter(Robolectric.buildActivity(Activity.class).setup().get());
         comments.setComments(comments(new Gson(), "cm1", "cm2"));
         assertEquals(Arrays.asList("changed all"), RowNotices.of(comments, () -> comments.setComments(null)));
+    }
+
+    /** A circle video row reused for the next video is found at that video's position only, so playing the first one cannot reach it. */
+    @Test
+    public void reusedVideoRowIsFoundAtItsNewPositionOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<CircleTheme> themes = themes(new Gson(), "ct1", "ct2");
+        themes.forEach(theme -> theme.setUserId("1"));
+        VideoPlayAdapter2 videos = new VideoPlayAdapter2(themes, "AppendedRowsTest", activity);
+
+        VideoPlayAdapter2.ViewHolder row = videos.onCreateViewHolder(list, videos.getItemViewType(0));
+        videos.onBindViewHolder(row, 0);
+        videos.onBindViewHolder(row, 1);
+        assertNull(videos.holderMap.get(0));
+        assertSame(row, videos.holderMap.get(1));
     }
 
     private static List<CircleTheme> themes(Gson gson, String... ids) {

@@ -1,8 +1,13 @@
 package com.selveno.bdregioncircle.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdregion.adapter.UserSearchLoadingAdapter;
@@ -65,6 +70,36 @@ public class AppendedRowsTest {
         PreLiveTimeLineAdapter days = new PreLiveTimeLineAdapter(activity);
         days.setGroups(Arrays.asList(new LogTimeGroup(), new LogTimeGroup()));
         assertEquals(inserted, RowNotices.of(days, () -> days.appendGroups(Arrays.asList(new LogTimeGroup(), new LogTimeGroup()))));
+    }
+
+    /** A circle video row reused for a later video is found at that video's position only, so reloading the first one cannot reach it. */
+    @Test
+    public void reusedVideoRowIsFoundAtItsNewPositionOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+
+        List<CircleItem> videos = circleItems();
+        videos.forEach(video -> video.setStatus(1));
+        VideoPlayAdapter2 swiped = new VideoPlayAdapter2(activity, 0, "AppendedRowsTest2_", null, videos, 720, 1280);
+        RecyclerView.ViewHolder row = reusedRow(swiped, list);
+        assertNull(swiped.holders.get(0));
+        assertSame(row, swiped.holders.get(1));
+
+        RemoteStreamState.getInstance().addAll(videos, RemoteStreamState.FilterType.SCROLL);
+        VideoPlayAdapter feed = new VideoPlayAdapter(activity, "AppendedRowsTest_", null, RemoteStreamState.FilterType.SCROLL, 720, 1280);
+        row = reusedRow(feed, list);
+        assertNull(feed.holders.get(0));
+        assertSame(row, feed.holders.get(1));
+    }
+
+    /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder reusedRow(RecyclerView.Adapter adapter, RecyclerView list) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row;
     }
 
     private static List<CircleItem> circleItems() {
