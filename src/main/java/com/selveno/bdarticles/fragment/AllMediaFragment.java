@@ -264,7 +264,11 @@ public class AllMediaFragment extends BaseFragment {
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onFinish() {
-                            //nothing happen
+                            // A group that failed or was refused is left without its accounts, so
+                            // the list is still built once every group has answered.
+                            if (groupPositions.remove(groupId) != null && groupPositions.size() == 0) {
+                                setupList();
+                            }
                         }
 
                         @Override
@@ -274,9 +278,8 @@ public class AllMediaFragment extends BaseFragment {
                         }
 
                         public void handleResult(Result result) {
-                            // Only code 200 caches the list and clears the pending id. Any other
-                            // code, or a failed request, leaves the id pending, so setupList is
-                            // not reached.
+                            // Only code 200 caches the list and clears the pending id here. Any
+                            // other code, or a failed request, has it cleared in onFinish.
                             if (result.getCode() == 200) {
                                 List list = (List) result.getData();
                                 ListCache.getInstance().putList(groupId, list);
@@ -299,6 +302,11 @@ public class AllMediaFragment extends BaseFragment {
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onFinish() {
+                            // A group that failed or was refused is left without its accounts, so
+                            // the list is still built once every group has answered.
+                            if (groupPositions.remove(groupId) != null && groupPositions.size() == 0) {
+                                setupList();
+                            }
                         }
 
                         @Override

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.MineMenu;
 import com.selveno.bdarticles.activity.HangActivity;
+import com.selveno.bdarticles.activity.MediaGroupActivity;
 import com.selveno.bdarticles.activity.MediaPageActivity;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdarticles.entity.Media;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.net.ApiConfig;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
@@ -89,6 +91,18 @@ public class MediaListFragmentTest {
         all.adapter.itemClickListener.onItemClick(1);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertTabs(Robolectric.buildActivity(MediaPageActivity.class, next).setup().get());
+    }
+
+    /** A group's accounts page is still listed when the group's request fails: the group shows without accounts. */
+    @Test
+    public void groupIsListedWhenItsRequestFails() throws Exception {
+        ApiConfig.getInstance().setUrl("localhost:9"); // nothing answers there
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MediaGroupActivity.class).putExtra("groupId", "unreachable");
+        MediaGroupActivity host = Robolectric.buildActivity(MediaGroupActivity.class, intent).setup().get();
+        AllMediaFragment all = (AllMediaFragment) host.getSupportFragmentManager().getFragments().get(0);
+
+        MineMenu.until(() -> all.adapter != null);
+        assertEquals(1, all.items.size());
     }
 
     /** The hang link of an article opens the account's page, under the account's name. */
