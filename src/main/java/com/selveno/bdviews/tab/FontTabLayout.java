@@ -198,9 +198,10 @@ public class FontTabLayout extends TabLayout {
      * 设置初始选中的tab
      */
     public void setInitialSelectedPos(int initialSelectedPos) {
+        // The tab selected until now goes back to the normal style.
+        updateTabStyle(selectedPosition, false);
         // 更新selectedPosition
         this.selectedPosition = initialSelectedPos;
-        // Only the tab at the new position is restyled here.
         updateTabStyle(selectedPosition, true);
     }
 
