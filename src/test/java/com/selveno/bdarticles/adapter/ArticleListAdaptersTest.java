@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.adapter;
 
+import static com.selveno.bdviews.list.Rows.boundRow;
+import static com.selveno.bdviews.list.Rows.reusedRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -163,22 +165,6 @@ public class ArticleListAdaptersTest {
         article.setTitle("数字乡村：智慧大棚丰收在望");
         article.setSource(source);
         return article;
-    }
-
-    /** One row made for position 0 and bound to it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static RecyclerView.ViewHolder boundRow(RecyclerView.Adapter adapter, RecyclerView list) {
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        return row;
-    }
-
-    /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static RecyclerView.ViewHolder reusedRow(RecyclerView.Adapter adapter, RecyclerView list) {
-        RecyclerView.ViewHolder row = boundRow(adapter, list);
-        adapter.onBindViewHolder(row, 1);
-        return row;
     }
 
     /** Fails unless the row's source label is shown with the given source. */

@@ -1,5 +1,6 @@
 package com.selveno.bdcircle.adapter;
 
+import static com.selveno.bdviews.list.Rows.reusedRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -71,9 +72,7 @@ public class AppendedRowsTest {
         themes.forEach(theme -> theme.setUserId("1"));
         VideoPlayAdapter2 videos = new VideoPlayAdapter2(themes, "AppendedRowsTest", activity);
 
-        VideoPlayAdapter2.ViewHolder row = videos.onCreateViewHolder(list, videos.getItemViewType(0));
-        videos.onBindViewHolder(row, 0);
-        videos.onBindViewHolder(row, 1);
+        RecyclerView.ViewHolder row = reusedRow(videos, list);
         assertNull(videos.holderMap.get(0));
         assertSame(row, videos.holderMap.get(1));
     }

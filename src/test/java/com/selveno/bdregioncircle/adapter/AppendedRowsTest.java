@@ -1,5 +1,6 @@
 package com.selveno.bdregioncircle.adapter;
 
+import static com.selveno.bdviews.list.Rows.reusedRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -91,15 +92,6 @@ public class AppendedRowsTest {
         row = reusedRow(feed, list);
         assertNull(feed.holders.get(0));
         assertSame(row, feed.holders.get(1));
-    }
-
-    /** One row made for position 0 and bound to it, then bound again to position 1, as a list reuses rows. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static RecyclerView.ViewHolder reusedRow(RecyclerView.Adapter adapter, RecyclerView list) {
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        adapter.onBindViewHolder(row, 1);
-        return row;
     }
 
     private static List<CircleItem> circleItems() {

@@ -45,8 +45,7 @@ public class RtcActivityTest {
 
     @Test
     public void anOpenCallJoinsItsRoomsChannel() throws Exception {
-        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r1").putExtra("divcol", "g1");
-        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        RtcActivity call = openCall("r1");
         Await.until(() -> "已连线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("room-r1", call.room.getRoomId());
     }
@@ -54,8 +53,7 @@ public class RtcActivityTest {
     /** Tapping a member whose camera is off shows their name placeholder full screen; tapping oneself then shows one's own camera again. */
     @Test
     public void aMemberWithoutVideoIsShownByName() throws Exception {
-        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r1").putExtra("divcol", "g1");
-        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        RtcActivity call = openCall("r1");
         Await.until(() -> "已连线".equals(ShadowToast.getTextOfLatestToast()));
 
         call.memberAdapter.listener.onMemberClick(new RoomMember("u9", "李四"));
@@ -84,9 +82,14 @@ public class RtcActivityTest {
 
     @Test
     public void aLockedCallIsRefused() throws Exception {
-        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", "r2").putExtra("divcol", "g1");
-        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        RtcActivity call = openCall("r2");
         Await.until(call::isFinishing);
         assertEquals("会议已锁定", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The call screen opened on the given room of grid g1. */
+    private RtcActivity openCall(String room) {
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("type", 1).putExtra("id", room).putExtra("divcol", "g1");
+        return Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
     }
 }
