@@ -96,7 +96,8 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
 
     /**
      * All four permissions must be held before handleIntent runs. If any is missing, the request
-     * is made with code 1 and handleIntent runs later from onPermissionsGranted instead.
+     * is made with code 1 and handleIntent runs later from onPermissionsGranted, once the camera
+     * and the microphone are held.
      */
     private void getPermission() {
         String[] permissions = {
@@ -221,7 +222,10 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        handleIntent();
+        // A partial grant is reported here too; the call needs the camera and the microphone.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            handleIntent();
+        }
     }
 
     @Override
@@ -294,9 +298,13 @@ public class RtcActivity extends NeedLoginActivity implements View.OnClickListen
 
             @Override
             public void onCallEnded(String roomId, String msg) {
-                // A null roomId ends whatever room is joined. A non-null roomId ends the call only
-                // if it matches this room.
-                if (room != null && (roomId == null || roomId.equals(room.getRoomId()))) {
+                // A null roomId ends whatever room is joined or ringing. A non-null roomId ends
+                // the call only if it matches this room. While the incoming call still rings, no
+                // room is loaded yet and the ringing message names it.
+                String current = room != null ? room.getRoomId()
+                        : dialingView != null && dialingView.isShowing() ? dialingView.data.getRoomId() : null;
+                if (current != null && (roomId == null || roomId.equals(current))) {
+                    if (dialingView != null) dialingView.dismiss();
                     rtcManager.leaveChannel();
                     ToastUtil.show(msg);
                     finish();

@@ -1,12 +1,15 @@
 package com.selveno.grid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -14,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.milenix.rongmei.MyApplication;
 import com.selveno.grid.R;
 import com.selveno.grid.entity.RoomMember;
+import com.selveno.grid.entity.RtcPushMessageEnd;
 import com.selveno.grid.entity.RtcPushMessageStart;
 import com.selveno.grid.views.NoCameraView;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Await;
 import backend.SignedIn;
 import backend.StandInServer;
+import ixsaro.RtcNotificationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -78,6 +83,37 @@ public class RtcActivityTest {
         shadowOf(call.dialingView.soundPool).clearPlayed();
         shadowOf(call.dialingView.soundPool).notifyResourceLoaded(R.raw.dialing, true);
         assertTrue(shadowOf(call.dialingView.soundPool).wasResourcePlayed(R.raw.dialing));
+    }
+
+    /** The caller hangs up while the call still rings: the ringing screen closes. */
+    @Test
+    public void anIncomingCallEndedWhileRingingCloses() {
+        RtcPushMessageStart message = new RtcPushMessageStart();
+        message.setRoomId("room-r1");
+        message.setOtherMsgId("r1");
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("userphoto", message);
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RtcPushMessageEnd end = new RtcPushMessageEnd();
+        end.setRoomId("room-r1");
+        RtcNotificationHelper.sendEndBroadcast(app, end);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.isFinishing());
+        assertFalse(call.dialingView.isShowing());
+    }
+
+    /** Granting only some of the call's permissions, the camera not among them, starts no call. */
+    @Test
+    public void aCallWithoutTheCameraIsNotStarted() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        RtcActivity call = openCall("r1");
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] results = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        call.onRequestPermissionsResult(1, asked, results);
+        assertNull(call.msgId);
     }
 
     @Test
