@@ -385,11 +385,11 @@ public class AudioShareManager {
 
                 //音频数据回调
                 if (mAudioFrameListener != null) {
-                    int result = -1;
-                    // The same buffer is redelivered until the listener returns 0. Only this code
-                    // waits 20 ms first, other non-zero results retry at once, and the handler
-                    // thread stays busy for the whole loop.
-                    while (result != 0) {
+                    int result = 17236225;
+                    // The same buffer is redelivered, 20 ms apart, while the listener returns this
+                    // busy code. Any other result ends the loop, so an error drops the block
+                    // instead of keeping the handler thread busy for good.
+                    while (result == 17236225) {
                         result = mAudioFrameListener.onAudioFrame(pcm, readBufferInBytes, mRecSampleRate, AUDIO_CHANNEL_NUM);
                         // 回调返回该错误码时稍等后重试
                         if (17236225 == result) {
