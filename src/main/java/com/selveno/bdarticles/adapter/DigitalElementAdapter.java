@@ -214,9 +214,11 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             if (showReadNum) {
-                // A null or zero count leaves the view's text as it was.
+                // A null or zero count shows no count.
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
                     viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum()));
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -272,6 +274,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
                     viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum()));
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -353,6 +357,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (item.getReadedNum() != null && item.getReadedNum() > 0) {
                     // Only this row kind adds both the 浏览： prefix and the 阅读 suffix.
                     viewHolder.readnumView.setText("浏览："+NumberFormatter.format(item.getReadedNum())+"阅读");
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);

@@ -158,6 +158,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // DigitalElementAdapter requires > 0.
                 if (item.getReadedNum() != null) {
                     viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -204,6 +206,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() >= 0) {
                     viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);
@@ -281,6 +285,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (showReadNum) {
                 if (item.getReadedNum() != null && item.getReadedNum() >= 0) {
                     viewHolder.readnumView.setText(NumberFormatter.format(item.getReadedNum())+"阅读");
+                } else {
+                    viewHolder.readnumView.setText("");
                 }
             } else {
                 viewHolder.readnumView.setVisibility(View.GONE);

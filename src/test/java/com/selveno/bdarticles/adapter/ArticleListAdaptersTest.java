@@ -20,6 +20,7 @@ import com.selveno.bdarticles.entity.ElementWithView;
 import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdbase.entity.Element;
+import com.selveno.bdbase.entity.ReadSettingItem;
 import com.selveno.bdlive.adapter.DBCArticleAdapter;
 import com.selveno.bdviews.list.RowNotices;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.settings.ShowSettingPrefs;
 import backend.StandInServer;
 import screen.ScreenUtil;
 
@@ -129,6 +131,29 @@ public class ArticleListAdaptersTest {
         ShortVideoLoadingAdapter shortVideos = new ShortVideoLoadingAdapter(activity);
         shortVideos.setArticles(new ArrayList<>(articles));
         assertSourceShown("新华社", reusedRow(shortVideos, list).itemView);
+    }
+
+    /** A row first used for an article read 5 times, then reused for one without a count, shows no count. */
+    @Test
+    public void reusedRowShowsNoReadCountForAnArticleWithout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ReadSettingItem settings = new ReadSettingItem();
+        settings.setMyreads(1);
+        ShowSettingPrefs.saveSettings(activity, settings);
+        Article read = article("新华社");
+        read.setReadedNum(5L);
+        Article uncounted = article("新华社");
+        uncounted.setReadedNum(null);
+        List<Article> articles = new ArrayList<>(Arrays.asList(read, uncounted));
+
+        DigitalListAdapter digitalList = new DigitalListAdapter(articles, activity, true, true, "数字乡村");
+        assertEquals("", ((TextView) reusedRow(digitalList, list).itemView.findViewById(R.id.readnum)).getText().toString());
+
+        DigitalElementAdapter digitalElements = new DigitalElementAdapter(activity, "数字乡村");
+        digitalElements.setData(articles);
+        assertEquals("", ((TextView) reusedRow(digitalElements, list).itemView.findViewById(R.id.readnum)).getText().toString());
     }
 
     /** A row hidden for a page element without config, then reused for an element that has its view, is shown. */
