@@ -1,5 +1,6 @@
 package grid;
 
+import static com.selveno.bdviews.list.Rows.boundRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.callback.LinkOpener;
@@ -72,6 +77,22 @@ public class GridManagerTest {
         SmartContentCommendAdapter adapter = showPartyActivities("{\"data_source\":1,\"activity_category\":1,\"show_title\":1,\"count\":1}");
         assertEquals(1, adapter.items.size());
         assertEquals("社区党员志愿服务", ((SmartArt) adapter.items.get(0)).getTitle());
+    }
+
+    /** A row that showed an activity's picture, reused for an activity without one, shows the loading picture instead. */
+    @Test
+    public void reusedRowShowsNoPictureOfTheActivityBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        SmartArt pictured = new SmartArt();
+        pictured.setPhoto("https://localhost/files/a.png");
+        SmartContentCommendAdapter adapter = new SmartContentCommendAdapter(activity, new ArrayList<>(Arrays.asList(pictured, new SmartArt())), 1);
+
+        SmartContentCommendAdapter.SmartContentViewHolder row = (SmartContentCommendAdapter.SmartContentViewHolder) boundRow(adapter, list);
+        row.imageView.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(com.selveno.bdbase.R.mipmap.pic_loading, shadowOf(row.imageView.getDrawable()).getCreatedFromResId());
     }
 
     /** A grid web page (opened from the main screen) runs the patrol through the app's JS bridge: the location service is bound for its window and scope, a point reaches the server, the role comes back to the page. */

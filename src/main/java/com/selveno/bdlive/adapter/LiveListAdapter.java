@@ -117,6 +117,8 @@ public class LiveListAdapter extends LoadingRecyclerView.LoadingAdapter {
                             photos[0], ((ViewHolder) holder).cover, R.drawable.bg_gray,
                             R.drawable.bg_gray);
                 }
+            } else {
+                ((ViewHolder) holder).cover.setImageResource(R.drawable.bg_gray);
             }
             switch (live.getStatus()) {
                 case 0:

@@ -89,6 +89,9 @@ public class SmartContentCommendAdapter extends RecyclerView.Adapter<SmartConten
         if (item.getPhoto() != null) {
             // The loading picture is used both while loading and when loading fails.
             GlideImageLoader.loadImageWithErrorPlaceholder(context, item.getPhoto(), holder.imageView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+        } else {
+            // A reused row would otherwise keep the previous item's picture.
+            holder.imageView.setImageResource(com.selveno.bdbase.R.mipmap.pic_loading);
         }
 
         // 标签只在显示模式 1 下展示

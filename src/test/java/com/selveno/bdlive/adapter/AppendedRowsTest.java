@@ -1,11 +1,19 @@
 package com.selveno.bdlive.adapter;
 
+import static com.selveno.bdviews.list.Rows.boundRow;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.milenix.rongmei.MyApplication;
+import com.selveno.bdlive.R;
 import com.selveno.bdbase.entity.Article;
 import com.selveno.bdlive.entity.HDLive;
 import com.selveno.bdlive.entity.LiveMessage;
@@ -76,6 +84,23 @@ public class AppendedRowsTest {
         comments.addMessage(message("m1"));
         comments.addMessage(message("m2"));
         assertEquals(Arrays.asList("inserted 2"), RowNotices.of(comments, () -> comments.addMessage(message("m3"))));
+    }
+
+    /** A live row that showed its cover, reused for a live without a photo, shows the plain grey cover instead. */
+    @Test
+    public void reusedLiveRowShowsNoCoverOfTheLiveBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<HDLive> shown = lives(2);
+        shown.get(0).setPhoto("https://localhost/files/a.png");
+        shown.forEach(live -> live.setStatus(1));
+        LiveListAdapter lives = new LiveListAdapter(activity, shown);
+
+        LiveListAdapter.ViewHolder row = (LiveListAdapter.ViewHolder) boundRow(lives, list);
+        row.cover.setImageDrawable(new ColorDrawable(Color.RED));
+        lives.onBindViewHolder(row, 1);
+        assertEquals(R.drawable.bg_gray, shadowOf(row.cover.getDrawable()).getCreatedFromResId());
     }
 
     private static List<HDLive> lives(int count) {
