@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.media3.common.PlaybackException;
+
 import com.selveno.bdplayer.pannel.ControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
@@ -104,6 +106,11 @@ public class PlayerManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlayerManager.PlayerState.PAUSED, manager.getPlayerState());
         assertEquals(Arrays.asList("prepared", "pause"), events);
+
+        // falling behind a live window goes back to the stream's default position
+        player.seekTo(500);
+        player.onPlayerError(null, new PlaybackException("behind", null, PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW));
+        assertEquals(0, player.player.getCurrentPosition());
 
         PlayerManager.release("test", context);
         assertTrue("the progress timer still runs", player.progressTask == null || !player.progressTask.cancel());

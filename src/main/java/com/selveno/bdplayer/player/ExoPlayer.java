@@ -827,9 +827,10 @@ public class ExoPlayer extends BasePlayer implements Player.Listener, AnalyticsL
     public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
         String errorCodeString = error.getErrorCodeName();
         int errorCode = error.errorCode;
-        // Falling behind the live window is recovered silently: re-prepare and resume. No state is
-        // reported and retryCount is left unchanged.
+        // Falling behind the live window is recovered silently: back to the live edge, re-prepare
+        // and resume. No state is reported and retryCount is left unchanged.
         if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW){
+            player.seekToDefaultPosition();
             player.prepare();
             player.play();
             return;
