@@ -1,9 +1,11 @@
 package com.selveno.bdregion.entity;
 
+import java.io.Serializable;
+
 /**
  * A running live stream: its play address and counters.
  */
-public class AnchorLive {
+public class AnchorLive implements Serializable {
     private String id;
     private String anchorId;
     private long likeNum;

@@ -1,9 +1,11 @@
 package com.selveno.bdregion.entity;
 
+import java.io.Serializable;
+
 /**
  * A live room (anchor) with its current stream, caster and replay state, and its anchor's store.
  */
-public class LiveItem {
+public class LiveItem implements Serializable {
     private String id;
     private String liveId;
     private String title;
