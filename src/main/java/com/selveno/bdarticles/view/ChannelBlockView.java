@@ -25,7 +25,7 @@ import article.ElemArtPresenter;
 /**
  * Common part of the home content blocks built from an element's config: a title row with a
  * "more" view, and the newest articles of a channel (POST cms/app/channel/elemarts) drawn
- * by the block. A block that gets no article hides itself.
+ * by the block. A block that gets no article hides itself (the industry block keeps its tabs).
  */
 public abstract class ChannelBlockView extends LinearLayout {
     public final Context context;
@@ -113,7 +113,7 @@ public abstract class ChannelBlockView extends LinearLayout {
                 @Override
                 public void onArticles(List list) {
                     if (list.isEmpty()) {
-                        setVisibility(GONE);
+                        onNoArticles();
                     } else {
                         setVisibility(VISIBLE);
                         onArticlesLoaded((List<Article>) list);
@@ -126,7 +126,7 @@ public abstract class ChannelBlockView extends LinearLayout {
 
                 @Override
                 public void error(int code, String msg) {
-                    setVisibility(GONE);
+                    onNoArticles();
                 }
             });
         }
@@ -139,4 +139,11 @@ public abstract class ChannelBlockView extends LinearLayout {
     }
 
     public abstract void onArticlesLoaded(List<Article> articles);
+
+    /**
+     * No article came, or the request failed: the block hides itself.
+     */
+    public void onNoArticles() {
+        setVisibility(GONE);
+    }
 }

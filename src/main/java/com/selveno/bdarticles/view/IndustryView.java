@@ -54,6 +54,14 @@ public class IndustryView extends ChannelBlockView {
         loadChannel(item.getChannelId(), showCount, false);
     }
 
+    /**
+     * The tabs stay, so that another channel can be picked; the list is emptied.
+     */
+    @Override
+    public void onNoArticles() {
+        articleList.removeAllViews();
+    }
+
     @Override
     public void onArticlesLoaded(List<Article> articles) {
         articleList.removeAllViews();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.milenix.rongmei.MyApplication;
 import com.selveno.bdarticles.MineMenu;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdarticles.activity.ChannelActivity;
+import com.selveno.bdbase.entity.Element;
 
 import java.time.Duration;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.navigation.LiveViewEvents;
 import backend.Await;
 import backend.StandInServer;
 
@@ -87,6 +90,21 @@ public class ListCommendView2Test {
         Intent channel = Home.open(Home.start(), "更多");
         assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(1, channel.getIntExtra("id", 0));
+    }
+
+    /** In the industry block, a tab whose channel has no article empties the list and keeps the tabs, so another can be picked. */
+    @Test
+    public void industryTabWithoutArticlesKeepsTheTabs() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Element element = new Element();
+        element.setConfig("{\"showCount\": 2, \"channels\": [{\"title\": \"要闻\", \"channelId\": 1}, {\"title\": \"专题\", \"channelId\": 99}]}");
+        IndustryView industry = (IndustryView) LiveViewEvents.getInstance().getArticleCreator().createIndustryView(element, activity);
+        Await.until(() -> industry.articleList.getChildCount() == 2);
+
+        industry.tabs.get(1).performClick();
+        Await.until(() -> industry.articleList.getChildCount() == 0 || industry.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, industry.getVisibility());
+        assertEquals(0, industry.articleList.getChildCount());
     }
 
     /** 我的 > 首页专区 > 首页组件: a block of each article kind 11-19 shows the rows it asks for. */
