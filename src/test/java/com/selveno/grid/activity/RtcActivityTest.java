@@ -72,12 +72,7 @@ public class RtcActivityTest {
     /** An incoming call's dialog, open before its ring has loaded, rings once the sound is ready. */
     @Test
     public void anIncomingCallRingsOnceItsSoundHasLoaded() {
-        RtcPushMessageStart message = new RtcPushMessageStart();
-        message.setOtherMsgId("r1");
-        message.setHomeownerName("王读者");
-        Intent intent = new Intent(app, RtcActivity.class).putExtra("userphoto", message);
-        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RtcActivity call = ringingCall();
         assertTrue(call.dialingView.isShowing());
 
         shadowOf(call.dialingView.soundPool).clearPlayed();
@@ -88,12 +83,7 @@ public class RtcActivityTest {
     /** The caller hangs up while the call still rings: the ringing screen closes. */
     @Test
     public void anIncomingCallEndedWhileRingingCloses() {
-        RtcPushMessageStart message = new RtcPushMessageStart();
-        message.setRoomId("room-r1");
-        message.setOtherMsgId("r1");
-        Intent intent = new Intent(app, RtcActivity.class).putExtra("userphoto", message);
-        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RtcActivity call = ringingCall();
 
         RtcPushMessageEnd end = new RtcPushMessageEnd();
         end.setRoomId("room-r1");
@@ -121,6 +111,18 @@ public class RtcActivityTest {
         RtcActivity call = openCall("r2");
         Await.until(call::isFinishing);
         assertEquals("会议已锁定", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The call screen opened by a call to room r1 that still rings. */
+    private RtcActivity ringingCall() {
+        RtcPushMessageStart message = new RtcPushMessageStart();
+        message.setRoomId("room-r1");
+        message.setOtherMsgId("r1");
+        message.setHomeownerName("王读者");
+        Intent intent = new Intent(app, RtcActivity.class).putExtra("userphoto", message);
+        RtcActivity call = Robolectric.buildActivity(RtcActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return call;
     }
 
     /** The call screen opened on the given room of grid g1. */
